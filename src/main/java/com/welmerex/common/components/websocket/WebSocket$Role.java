@@ -1,0 +1,8 @@
+package com.welmerex.common.components.websocket;
+
+/**
+ * Which end of a connection an endpoint plays.
+ */
+public enum WebSocket$Role {
+	CLIENT , SERVER
+}

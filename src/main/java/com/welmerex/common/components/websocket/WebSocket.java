@@ -1,0 +1,15 @@
+package com.welmerex.common.components.websocket;
+
+import com.welmerex.common.components.websocket.framing.Framedata;
+
+import java.net.InetSocketAddress;
+
+/**
+ * A connection as the listener sees it: frames can be sent and the peer address read.
+ */
+public interface WebSocket
+{
+	void sendFrame(Framedata framedata);
+	
+	InetSocketAddress getRemoteSocketAddress();
+}

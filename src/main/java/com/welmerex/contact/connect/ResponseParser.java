@@ -1,0 +1,10 @@
+package com.welmerex.contact.connect;
+
+public abstract interface ResponseParser {
+
+  /**
+   * Turns the raw response body into the typed response.
+   */
+  public abstract FhContactResponse parse(String paramString)
+    throws ApiException;
+}

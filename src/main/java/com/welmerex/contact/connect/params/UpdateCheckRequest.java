@@ -1,0 +1,58 @@
+package com.welmerex.contact.connect.params;
+
+import android.content.Context;
+
+import com.welmerex.contact.connect.ApiRequest;
+import com.welmerex.contact.connect.response.GetCheckResponse;
+import com.welmerex.mobileark.model.Global;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Checks for updates for the Android client.
+ */
+public class UpdateCheckRequest implements ApiRequest {
+	private Map params = new HashMap();
+
+	public UpdateCheckRequest(Context ctx) {
+		params.put("format", "json");
+		params.put("v", "4.3");
+		String language = Global.getInstance().getContext()
+				.getResources().getConfiguration().locale.getLanguage();
+		// zh maps to "0", en to "1", and anything else to "0".
+		if ("zh".equalsIgnoreCase(language)) {
+			params.put("language", "0");
+		} else if ("en".equalsIgnoreCase(language)) {
+			params.put("language", "1");
+		} else {
+			params.put("language", "0");
+		}
+		params.put("clienttype", "android");
+		params.put("method", "mapps.contact.update.check");
+
+	}
+
+	@Override
+	public Map getParams() {
+		// Returns the live map, so addParam changes are included.
+		return params;
+	}
+
+	@Override
+	public void validate() {
+	}
+
+	/**
+	 * Replaces any existing value for the key.
+	 */
+	public void addParam(String key, String value) {
+		params.put(key, value);
+	}
+
+	@Override
+	public Class getResponseClass() {
+		return GetCheckResponse.class;
+	}
+
+}

@@ -1,0 +1,13 @@
+package com.welmerex.contact.connect.parser;
+
+import com.welmerex.contact.connect.ApiException;
+import com.welmerex.contact.connect.FhContactResponse;
+
+public abstract interface ResponseParser
+{
+  /**
+   * Turns a raw response string into a response object of paramClass.
+   */
+  public abstract FhContactResponse parse(String paramString, Class paramClass)
+    throws ApiException;
+}

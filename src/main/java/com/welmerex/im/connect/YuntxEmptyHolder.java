@@ -1,0 +1,4 @@
+package com.welmerex.im.connect;
+
+/* package */class YuntxEmptyHolder {
+}

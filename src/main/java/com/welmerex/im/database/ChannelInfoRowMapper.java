@@ -1,0 +1,31 @@
+package com.welmerex.im.database;
+
+import android.database.Cursor;
+
+import com.welmerex.im.iminfo.GroupInfo;
+
+/**
+ * Turns each cursor row into a GroupInfo through an owner conversion. The row index argument is
+ * not used.
+ */
+class ChannelInfoRowMapper
+        implements RowMapper
+{
+  final ImDataManager owner;
+
+  ChannelInfoRowMapper(ImDataManager dataManager)
+  {
+    owner = dataManager;
+  }
+
+  @Override
+  public Object mapRow(Cursor paramCursor, int paramInt)
+  {
+    return readChannelInfo(paramCursor, paramInt);
+  }
+
+  public GroupInfo readChannelInfo(Cursor paramCursor, int paramInt)
+  {
+    return ImDataManager.access$3800(owner, paramCursor);
+  }
+}

@@ -1,0 +1,31 @@
+package com.welmerex.im.database;
+
+import android.database.Cursor;
+
+import com.welmerex.im.iminfo.GroupMemberInfo;
+
+/**
+ * Turns each cursor row into a GroupMemberInfo; GroupInfoRowMapper uses a different owner
+ * conversion. Row index unused.
+ */
+class GroupDetailRowMapper
+        implements RowMapper
+{
+  final ImDataManager owner;
+
+  GroupDetailRowMapper(ImDataManager dataManager)
+  {
+    owner = dataManager;
+  }
+
+  @Override
+  public Object mapRow(Cursor paramCursor, int paramInt)
+  {
+    return readGroupDetail(paramCursor, paramInt);
+  }
+
+  public GroupMemberInfo readGroupDetail(Cursor paramCursor, int paramInt)
+  {
+    return ImDataManager.access$4000(owner, paramCursor);
+  }
+}

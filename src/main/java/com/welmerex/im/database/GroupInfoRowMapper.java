@@ -1,0 +1,31 @@
+package com.welmerex.im.database;
+
+import android.database.Cursor;
+
+import com.welmerex.im.iminfo.GroupMemberInfo;
+
+/**
+ * Turns each cursor row into a GroupMemberInfo through owner; GroupDetailRowMapper uses a
+ * different conversion.
+ */
+class GroupInfoRowMapper
+        implements RowMapper
+{
+  final ImDataManager owner;
+
+  GroupInfoRowMapper(ImDataManager dataManager)
+  {
+    owner = dataManager;
+  }
+
+  @Override
+  public Object mapRow(Cursor paramCursor, int paramInt)
+  {
+    return readGroupInfo(paramCursor, paramInt);
+  }
+
+  public GroupMemberInfo readGroupInfo(Cursor paramCursor, int paramInt)
+  {
+    return ImDataManager.access$3900(owner, paramCursor);
+  }
+}

@@ -1,0 +1,25 @@
+package com.welmerex.im.database;
+
+import android.database.Cursor;
+
+import com.welmerex.im.iminfo.YuntxBaseMsg;
+
+/**
+ * Maps each cursor row to a YuntxBaseMsg through the store; the row number is not used.
+ */
+class MessageCursorMapper implements RowMapper {
+    MessageCursorMapper(ImDataManager store) {
+        this.store = store;
+    }
+
+    @Override
+    public Object mapRow(Cursor cursor, int rowNum) {
+        return this.toMessage(cursor, rowNum);
+    }
+
+    public YuntxBaseMsg toMessage(Cursor aCursor, int rowNum) {
+        return ImDataManager.access$4300(this.store, aCursor);
+    }
+
+    final ImDataManager store;
+}

@@ -1,0 +1,31 @@
+package com.welmerex.im.database;
+
+import android.database.Cursor;
+
+import com.welmerex.im.iminfo.YuntxBaseMsg;
+
+/**
+ * Uses the same owner conversion as MsgRowMapper and MsgListRowMapper. The row index argument is
+ * not used.
+ */
+class MsgDetailRowMapper
+        implements RowMapper
+{
+  final ImDataManager owner;
+
+  MsgDetailRowMapper(ImDataManager dataManager)
+  {
+    owner = dataManager;
+  }
+
+  @Override
+  public Object mapRow(Cursor paramCursor, int paramInt)
+  {
+    return readMsgDetail(paramCursor, paramInt);
+  }
+
+  public YuntxBaseMsg readMsgDetail(Cursor paramCursor, int paramInt)
+  {
+    return ImDataManager.access$4300(owner, paramCursor);
+  }
+}

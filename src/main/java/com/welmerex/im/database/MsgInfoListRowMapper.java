@@ -1,0 +1,31 @@
+package com.welmerex.im.database;
+
+import android.database.Cursor;
+
+import com.welmerex.im.iminfo.SessionInfo;
+
+/**
+ * Turns each cursor row into a SessionInfo, the same conversion as MsgInfoRowMapper. The row index
+ * is not used.
+ */
+class MsgInfoListRowMapper
+        implements RowMapper
+{
+  final ImDataManager owner;
+
+  MsgInfoListRowMapper(ImDataManager dataManager)
+  {
+    owner = dataManager;
+  }
+
+  @Override
+  public Object mapRow(Cursor paramCursor, int paramInt)
+  {
+    return readMsgInfoList(paramCursor, paramInt);
+  }
+
+  public SessionInfo readMsgInfoList(Cursor paramCursor, int paramInt)
+  {
+    return ImDataManager.access$4100(owner, paramCursor);
+  }
+}

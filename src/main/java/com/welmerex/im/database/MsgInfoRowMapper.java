@@ -1,0 +1,31 @@
+package com.welmerex.im.database;
+
+import android.database.Cursor;
+
+import com.welmerex.im.iminfo.SessionInfo;
+
+/**
+ * Turns each cursor row into a SessionInfo, the same conversion as MsgInfoListRowMapper. The row
+ * index is not used.
+ */
+class MsgInfoRowMapper
+        implements RowMapper
+{
+  final ImDataManager owner;
+
+  MsgInfoRowMapper(ImDataManager dataManager)
+  {
+    owner = dataManager;
+  }
+
+  @Override
+  public Object mapRow(Cursor paramCursor, int paramInt)
+  {
+    return readMsgInfo(paramCursor, paramInt);
+  }
+
+  public SessionInfo readMsgInfo(Cursor paramCursor, int paramInt)
+  {
+    return ImDataManager.access$4100(owner, paramCursor);
+  }
+}

@@ -1,0 +1,31 @@
+package com.welmerex.im.database;
+
+import android.database.Cursor;
+
+import com.welmerex.im.iminfo.YuntxBaseMsg;
+
+/**
+ * Uses the same owner conversion as MsgRowMapper and MsgDetailRowMapper. The row index argument is
+ * not used.
+ */
+class MsgListRowMapper
+        implements RowMapper
+{
+  final ImDataManager owner;
+
+  MsgListRowMapper(ImDataManager dataManager)
+  {
+    owner = dataManager;
+  }
+
+  @Override
+  public Object mapRow(Cursor paramCursor, int paramInt)
+  {
+    return readMsgList(paramCursor, paramInt);
+  }
+
+  public YuntxBaseMsg readMsgList(Cursor paramCursor, int paramInt)
+  {
+    return ImDataManager.access$4300(owner, paramCursor);
+  }
+}

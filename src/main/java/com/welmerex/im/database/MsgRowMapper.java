@@ -1,0 +1,31 @@
+package com.welmerex.im.database;
+
+import android.database.Cursor;
+
+import com.welmerex.im.iminfo.YuntxBaseMsg;
+
+/**
+ * Row conversion is delegated to owner, the same as MsgListRowMapper and MsgDetailRowMapper. The
+ * row index is unused.
+ */
+class MsgRowMapper
+        implements RowMapper
+{
+  final ImDataManager owner;
+
+  MsgRowMapper(ImDataManager dataManager)
+  {
+    owner = dataManager;
+  }
+
+  @Override
+  public Object mapRow(Cursor paramCursor, int paramInt)
+  {
+    return readMsg(paramCursor, paramInt);
+  }
+
+  public YuntxBaseMsg readMsg(Cursor paramCursor, int paramInt)
+  {
+    return ImDataManager.access$4300(owner, paramCursor);
+  }
+}

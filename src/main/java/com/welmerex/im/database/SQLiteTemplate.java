@@ -1,0 +1,310 @@
+package com.welmerex.im.database;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.welmerex.util.LogUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.sqlcipher.database.SQLiteDatabase;
+
+/**
+ * Process-wide wrapper around one DatabaseManager. Sync calls report completion to a Handler with
+ * msg.what set to the caller's TAG.
+ */
+public class SQLiteTemplate {
+	protected String idColumn = "_id";// 表的主键字段名称
+	private com.welmerex.database.DatabaseManager dbHelper;
+	private boolean keepConnection = false;
+	private SQLiteDatabase database = null;
+	private static SQLiteTemplate instance = null;
+
+	private SQLiteTemplate() {
+	}
+
+	private SQLiteTemplate(com.welmerex.database.DatabaseManager dbHelper, boolean keepConnection) {
+		this.dbHelper = dbHelper;
+		this.keepConnection = keepConnection;
+	}
+
+	/**
+	 * Only the first call's dbHelper and keepConnection take effect. Later arguments are ignored
+	 * once an instance exists.
+	 */
+	public static SQLiteTemplate getInstance(com.welmerex.database.DatabaseManager dbHelper,
+			boolean keepConnection) {
+		if (instance == null) {
+			android.util.Log.d("SQLiteTemplateIm", "new SQLiteTemplateIm");
+			instance = new SQLiteTemplate(dbHelper, keepConnection);
+			
+		}
+		return instance;
+	}
+
+	/**
+	 * 异步更新数据库数据
+	 */
+	public int asyncUpdate(com.welmerex.database.DatabaseManager dbHelper, String target, ContentValues values,
+			String text, String[] args, int TAG, Handler dbHandler) {
+		// Every async call stamps YuntxMessageManager.sessionId with the current millis before
+		// queuing.
+		com.welmerex.im.connect.YuntxMessageManager.sessionId = "时间戳"+System.currentTimeMillis();
+		DbRequest request = new DbRequest();
+		request.helper = dbHelper;
+
+		request.target = target;
+
+		request.values = values;
+		request.text = text;
+		request.args = args;
+		request.type = TAG;
+		// The mode field tells the request kinds apart: 0 is insert, 1 is delete, 2 is update.
+		request.mode = 2;
+		request.handler = dbHandler;
+		MessageQueue.getInstance().enqueue(request);
+		// The return value is fixed and says nothing about whether the update ran.
+		return 0;
+	}
+
+	/**
+	 * 异步删除数据库数据
+	 * 
+	 * INPUT: String target 要删除的表名
+	 */
+	public int asyncDelete(com.welmerex.database.DatabaseManager dbHelper, String target, String text,
+			String[] args, int TAG, Handler dbHandler) {
+		com.welmerex.im.connect.YuntxMessageManager.sessionId = "时间戳"+System.currentTimeMillis();
+		DbRequest request = new DbRequest();
+		request.helper = dbHelper;
+		request.type = TAG;
+		request.mode = 1;
+		request.target = target;
+		request.text = text;
+		request.args = args;
+		request.handler = dbHandler;
+		MessageQueue.getInstance().enqueue(request);
+		return 1;
+	}
+
+	/**
+	 * 异步插入数据库数据
+	 */
+	public long asyncInsert(com.welmerex.database.DatabaseManager dbHelper, String target, ContentValues values,
+			int TAG, Handler dbHandler) {
+		com.welmerex.im.connect.YuntxMessageManager.sessionId = "时间戳"+System.currentTimeMillis();
+		DbRequest request = new DbRequest();
+		request.helper = dbHelper;
+		request.type = TAG;
+		request.mode = 0;
+		request.target = target;
+		request.values = values;
+		request.handler = dbHandler;
+		MessageQueue.getInstance().enqueue(request);
+		return 1;
+	}
+
+	/**
+	 * Exceptions are printed and swallowed. The handler is still notified and 0 is returned even
+	 * when the update failed.
+	 */
+	public int update(String target, ContentValues values, String text, String[] args, int TAG,
+			Handler dbHandler) {
+		try {
+			database = dbHelper.getWritableDatabase();
+			database.update(target, values, text, args);
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (!keepConnection) {
+				// close(null) only closes a cursor, so the database handle is not closed here.
+				close(null);
+			}
+		}
+		if (dbHandler != null) {
+			Message msg = new Message();
+			msg.what = TAG;
+			dbHandler.sendMessage(msg);
+
+		}
+		return 0;
+		
+	}
+
+	/**
+	 * func:同步执行简单的删除操作
+	 * 
+	 */
+	public int delete(String target, String text, String[] args, int TAG, Handler dbHanler) {
+		try {
+			database = dbHelper.getWritableDatabase();
+			database.delete(target, text, args);
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (!keepConnection) {
+				close(null);
+			}
+		}
+
+		if (dbHanler != null) {
+			Message msg = new Message();
+			msg.what = TAG;
+			dbHanler.sendMessage(msg);
+
+		}
+		return 0;
+	}
+
+	/**
+	 * 同步执行简单的插入操作
+	 */
+	public long insert(String target, ContentValues values, int TAG, Handler dbHandler) {
+		try {
+				database = dbHelper.getWritableDatabase();
+				// A read-only handle is closed and reopened once in the hope of getting a writable
+				// one.
+				if (database.isReadOnly()) {
+					database.close();
+					database = dbHelper.getWritableDatabase();
+				}
+				database.insert(target, null, values);
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (!keepConnection) {
+				close(null);
+			}
+		}
+
+		if (dbHandler != null) {
+			Message msg = new Message();
+			msg.what = TAG;
+			dbHandler.sendMessage(msg);
+
+		}
+		return 1;
+	}
+
+	/**
+	 * 统计查询结果的行数
+	 */
+	public Integer count2(String str1, String[] str2) {
+		Cursor cursor = null;
+		int count = 0;
+		try {
+			database = dbHelper.getReadableDatabase();
+			// str1 is nested as a subquery, for example "select count(*) from (select * from t
+			// where a=?)". It must therefore be a full SELECT with no trailing semicolon.
+			cursor = database.rawQuery("select count(*) from (" + str1 + ")", str2);
+			// 获得first条数据
+			if (cursor.moveToNext()) {
+				count = cursor.getInt(0);
+				return count;
+			}
+		}catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (!keepConnection) {
+				close(cursor);
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * Maps only the first row, and passes the total row count rather than a position. Returns null
+	 * when there are no rows or on error.
+	 */
+	public Object queryObject(RowMapper mapper, String sql, String[] conditionValue) {
+		Object object = null;
+		Cursor cursor = null;
+		try {
+			database = dbHelper.getReadableDatabase();
+			if (database == null) {
+				return object;
+			}
+			cursor = database.rawQuery(sql, conditionValue);
+			if (cursor.moveToFirst()) {
+				object = mapper.mapRow(cursor, cursor.getCount());
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			LogUtil.log("SQLiteTemplate" + e.getMessage());
+		} finally {
+			if (!keepConnection) {
+				close(cursor);
+			}
+		}
+		return object;
+	}
+
+	/**
+	 * Appends " limit ?,?". For example, firstResult 20 and maxResult 10 return rows 21 to 30, so
+	 * sql must not carry its own LIMIT. There is no catch, so exceptions propagate.
+	 */
+	public List queryPage(RowMapper mapper, String sql, int firstResult, int maxResult) {
+
+		List result = null;
+		Cursor cursor = null;
+		try {
+			database = dbHelper.getReadableDatabase();
+			if (database == null) {
+				return result;
+			}
+			cursor = database.rawQuery(sql + " limit ?,?", new String[] { String.valueOf(firstResult),
+					String.valueOf(maxResult) });
+			result = new ArrayList();
+
+			while (cursor.moveToNext()) {
+				result.add(mapper.mapRow(cursor, cursor.getPosition()));
+			}
+		} finally {
+			if (!keepConnection) {
+				close(cursor);
+			}
+		}
+		return result;
+	}
+
+	public void close(Cursor cursor) {
+		if (cursor != null) {
+			cursor.close();
+		}
+	}
+
+	/**
+	 * Returns an empty list if no database is available. On error it returns the rows mapped so
+	 * far.
+	 */
+	public List queryList(RowMapper mapper, String sql, String[] conditionValue) {
+		List result = null;
+		Cursor cursor = null;
+		try {
+			result = new ArrayList();
+			database = dbHelper.getReadableDatabase();
+			if (database == null) {
+				return result;
+			}
+			cursor = database.rawQuery(sql, conditionValue);
+			while (cursor.moveToNext()) {
+				result.add(mapper.mapRow(cursor, cursor.getPosition()));
+			}
+		} catch (Exception e) {
+			Log.d(getClass().getPackage().getName(), e.getMessage());
+			// This is the only path in the class that closes the database itself.
+			database.close();
+		} finally {
+			if (!keepConnection) {
+				close(cursor);
+			}
+		}
+		return result;
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.welmerex.im.database;
+
+import android.database.Cursor;
+
+import com.welmerex.im.iminfo.YuntxBaseMsg;
+
+/**
+ * Maps each row with ImDataManager.cursorToGroupMsg, the group message layout. The index goes
+ * unused.
+ */
+class YuntxMsgRowMapperK implements RowMapper {
+
+    YuntxMsgRowMapperK(ImDataManager _owner)
+    {
+        owner = _owner;
+    }
+
+    @Override
+    public Object mapRow(Cursor cursor, int i)
+    {
+        return toYuntxMsg(cursor, i);
+    }
+
+    public YuntxBaseMsg toYuntxMsg(Cursor cursor, int i)
+    {
+        return ImDataManager.cursorToGroupMsg(owner, cursor);
+    }
+
+    final ImDataManager owner;
+
+}

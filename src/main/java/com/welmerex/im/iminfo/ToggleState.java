@@ -1,0 +1,5 @@
+package com.welmerex.im.iminfo;
+
+public class ToggleState {
+	public boolean enabled = false;
+}

@@ -1,0 +1,8 @@
+package com.welmerex.im.manager;
+
+/**
+ * Declares no members.
+ */
+public class ImConstants
+{
+}

@@ -1,0 +1,35 @@
+package com.welmerex.im.message;
+
+import com.welmerex.imcomm.ChatMessage;
+import com.welmerex.rtc.service.store.UploadCallback;
+
+/**
+ * Sets flags before building the message: 2 after a 200 result, 3 otherwise. It then sends with
+ * the matching success flag.
+ */
+final class VoiceSendCallback implements UploadCallback {
+	final ChatMessage chatMsg;
+
+	VoiceSendCallback(ChatMessage param) {
+		this.chatMsg = param;
+	}
+
+	@Override
+	public void onComplete(int status, String err) {
+		if (status == 200) {
+			chatMsg.flags = 2;
+			MessageSender.getInstance().sendChatMessage(
+					ChatMessageHelper.buildMessage(chatMsg, 1),
+					ChatMessageHelper.isValidId(chatMsg.group), true);
+		} else {
+			chatMsg.flags = 3;
+			MessageSender.getInstance().sendChatMessage(
+					ChatMessageHelper.buildMessage(chatMsg, 1),
+					ChatMessageHelper.isValidId(chatMsg.group), false);
+		}
+	}
+
+	@Override
+	public void onProgress(ChatMessage jMessage, String requestId, long total, long current) {
+	}
+}

@@ -1,0 +1,5 @@
+package com.welmerex.imcomm;
+
+public interface CodeCallback {
+    void onCode(int count, String name);
+}

@@ -1,0 +1,4 @@
+package com.welmerex.imcomm;
+
+public class CommConstants {
+}

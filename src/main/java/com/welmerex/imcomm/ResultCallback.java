@@ -1,0 +1,5 @@
+package com.welmerex.imcomm;
+
+public interface ResultCallback {
+    void onResult(int count, String name);
+}

@@ -1,0 +1,38 @@
+package com.welmerex.loc.http.event;
+
+import com.welmerex.loc.util.XmlNode2;
+
+public class RspVerifyEvt extends RspBaseEvt
+{
+	private String resultCode;
+
+	public RspVerifyEvt()
+	{
+		super(207);
+		resultCode = "";
+	}
+
+	@Override
+	public boolean parseResponse(String response)
+	{
+		XmlNode2 msg = new XmlNode2();
+		// Verification succeeds whenever the response is XML. resultcode is not checked here.
+		if(!msg.loadFromString(response))
+		{
+			this.success = false;
+		}
+		else
+		{
+			try
+			{
+				this.resultCode = msg.getChildText("resultcode");
+			}
+			catch (Exception e)
+			{
+				this.success = false;
+			}
+		}
+
+		return this.success;
+	}
+}

@@ -1,0 +1,33 @@
+package com.welmerex.loc.util;
+
+import java.util.ArrayList;
+
+/**
+ * xml转Node的工具类
+ */
+public class XmlNodeList2 {
+
+	public ArrayList nodes = null;
+
+	public XmlNodeList2() {
+		nodes = new ArrayList();
+	}
+
+	public int size() {
+		return (nodes != null ? nodes.size() : 0);
+	}
+
+	/**
+	 * Out-of-range indexes give null instead of throwing.
+	 */
+	public XmlNode2 get(int i) {
+		if (nodes != null && i >= 0 && i < size())
+			return (XmlNode2) nodes.get(i);
+		return null;
+	}
+
+	public void add(XmlNode2 node) {
+		if (nodes != null)
+			nodes.add(node);
+	}
+}

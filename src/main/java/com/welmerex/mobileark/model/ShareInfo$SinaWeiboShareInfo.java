@@ -1,0 +1,1 @@
+package com.welmerex.mobileark.model;

@@ -1,0 +1,32 @@
+package com.welmerex.mobileark.net.event.more;
+
+import com.welmerex.mobileark.net.event.BaseRequest;
+
+import java.util.ArrayList;
+
+import org.apache.http.message.BasicHeader;
+import org.json.JSONException;
+
+public class GetUserAttributeEvent extends BaseRequest {
+	public GetUserAttributeEvent() {
+		super(36871);
+	}
+
+	public String getHttpReqBody() {
+		super.getHttpReqBody();
+		StringBuffer bodyContent = new StringBuffer();
+		try {
+			json.put("version", "4.0");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		bodyContent.append(json.toString());
+		return bodyContent.toString();
+	}
+
+	public ArrayList getHttpReqHead() {
+		super.getHttpReqHead();
+		headList.add(new BasicHeader("cmd", "GETUSERATTRIBUTE"));
+		return headList;
+	}
+}

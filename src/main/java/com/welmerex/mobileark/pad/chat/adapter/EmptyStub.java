@@ -1,0 +1,4 @@
+package com.welmerex.mobileark.pad.chat.adapter;
+
+class EmptyStub {
+}

@@ -1,0 +1,7 @@
+package com.welmerex.mobileark.pad.chat.adapter;
+
+/**
+ * Declares no fields or methods.
+ */
+class Placeholder {
+}

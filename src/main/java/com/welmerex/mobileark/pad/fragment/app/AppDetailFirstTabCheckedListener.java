@@ -1,0 +1,25 @@
+package com.welmerex.mobileark.pad.fragment.app;
+
+import android.widget.CompoundButton;
+
+/**
+ * AppDetailPadFragment中，为第一个标签设置的OnCheckedChangeListener子类，
+ * 监听标签选择事件，根据选择切换当前页面。
+ */
+class AppDetailFirstTabCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    final AppDetailPadFragment fragment;
+
+    AppDetailFirstTabCheckedListener(AppDetailPadFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Only a checked event switches the page. The uncheck from the other tab is ignored.
+     */
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            fragment.pager.setCurrentItem(0);
+        }
+    }
+}

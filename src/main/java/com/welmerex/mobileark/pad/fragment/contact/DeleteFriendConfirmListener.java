@@ -1,0 +1,21 @@
+package com.welmerex.mobileark.pad.fragment.contact;
+
+import android.view.View;
+
+import com.welmerex.mobileark.ui.widget.DialogButtonListener;
+
+/**
+ * OK on the no-permission tip leaves the page.
+ */
+class DeleteFriendConfirmListener implements DialogButtonListener {
+    final PersonalInfoMessageHandler owner;
+
+    DeleteFriendConfirmListener(PersonalInfoMessageHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onOkClick(View v) {
+        this.owner.fragment.popBackStackSafe();
+    }
+}

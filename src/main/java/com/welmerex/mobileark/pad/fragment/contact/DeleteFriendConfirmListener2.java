@@ -1,0 +1,27 @@
+package com.welmerex.mobileark.pad.fragment.contact;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import com.welmerex.im.friend.FriendRequestManager;
+
+/**
+ * Confirm action of the delete-friend dialog. It reaches the fragment through two owner hops.
+ */
+class  DeleteFriendConfirmListener2 implements DialogInterface.OnClickListener {
+	final DeleteFriendClickListener owner;
+		DeleteFriendConfirmListener2(DeleteFriendClickListener owner) {
+		this.owner=owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// The application context is used so the manager does not hold on to the activity.
+		FriendRequestManager frm = FriendRequestManager.getInstance(owner.owner.fragment.activity.getApplicationContext());
+		// Results go to the fragment's contactHandler, so they are handled on that handler's
+		// thread.
+		frm.sendAddRequestWithRemark(owner.owner.fragment.contactHandler,owner.owner.fragment.detailInfo.username,owner.owner.fragment.detailInfo.im_account);
+		Log.d( "线程测试persionactivity", "初始化线程ID:" + Thread.currentThread().getId() );
+		dialog.dismiss();
+	}
+}

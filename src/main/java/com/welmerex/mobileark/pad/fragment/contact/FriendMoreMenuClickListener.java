@@ -1,0 +1,37 @@
+package com.welmerex.mobileark.pad.fragment.contact;
+
+import android.view.View;
+
+import com.welmerex.mobileark.ui.widget.PopupMenuWindow;
+import com.welmerex.util.AppUtils;
+import com.welmerex.util.KeyboardUtils;
+import com.gzcentaline.mcoaark.R;
+
+/**
+ * Opens a menu with move-friend and delete-friend items below the right title.
+ */
+class FriendMoreMenuClickListener implements View.OnClickListener {
+    final PersonalInfoPadFragment fragment;
+
+    FriendMoreMenuClickListener(PersonalInfoPadFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        PopupMenuWindow dialog = new PopupMenuWindow(this.fragment.activity);
+        dialog.setTitle("")
+                .addItem(
+                        AppUtils.getString2(R.string.mobark_remove_friend_text),
+                        new MoveFriendClickListener(this))
+                .addItem(
+                        AppUtils.getString2(R.string.mobark_dele_friend_text),
+                        new DeleteFriendClickListener(this))
+                .create(1)
+                .showAsDropDown(
+                        this.fragment.rightTitle,
+                        KeyboardUtils
+                                .getScreenWidth(this.fragment.activity) / 4,
+                        0);
+    }
+}

@@ -1,0 +1,66 @@
+package com.welmerex.mobileark.pad.fragment.contact;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.welmerex.contact.connect.response.GetOnlineGroupOrMemberResponse;
+import com.welmerex.mobileark.manager.TreeNode;
+
+import java.util.List;
+
+/**
+ * Receives the online-groups reply and inserts both groups and members under the node.
+ */
+class OnlineGroupsHandler extends Handler {
+
+	final int position;
+	final TreeNode node;
+	final ContactStructureClickListener clickListener;
+
+	OnlineGroupsHandler(ContactStructureClickListener contactStructureClickListener,
+			int position,  TreeNode node) {
+		this.clickListener=contactStructureClickListener;
+		this.position = position;
+		this.node = node;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		String grouptype = "";
+		List<GetOnlineGroupOrMemberResponse.GroupOrMemberData> txlistdata;
+		String members = null;
+		switch (msg.what) {
+		case 1105:
+			txlistdata = (List<GetOnlineGroupOrMemberResponse.GroupOrMemberData>) msg.obj;
+			if (txlistdata != null) {
+				for (int i = txlistdata.size() - 1; i >= 0; i--) {
+					// type "1" becomes a "group" node and any other value becomes a "member" node.
+					// It throws if type is null.
+					grouptype = txlistdata.get(i).type.equals("1") ? "group"
+							: "member";
+					clickListener.contactFragment.structureAdapter.addNode(position,
+							txlistdata.get(i).contactid, node.getNodeId(),
+							txlistdata.get(i).displayname,
+							txlistdata.get(i).jianpin, grouptype,
+							-1, false, txlistdata.get(i).photo,
+							false);
+				}
+				// An empty reply clears the node's children.
+				if (txlistdata != null&&txlistdata.size()==0) {
+					clickListener.contactFragment.structureAdapter
+					.removeChildren(node);
+				}
+				clickListener.contactFragment.structureAdapter.notifyDataSetChanged();
+			}
+			// Dismissed even when the list is null. Other what values leave dismissDialogs
+			// uncalled.
+			clickListener.contactFragment.dismissDialogs();
+			break;
+		case 1106:
+			members = msg.obj + "";
+			clickListener.contactFragment.showToast(members);
+			clickListener.contactFragment.dismissDialogs();
+			break;
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.welmerex.mobileark.pad.fragment.contact;
+
+import android.view.View;
+
+import com.welmerex.mobileark.ui.widget.DialogButtonListener;
+
+/**
+ * Confirming pops this page off the back stack.
+ */
+class PersonalInfoReloadListener implements DialogButtonListener {
+    final PersonalInfoPadFragment fragment;
+
+    PersonalInfoReloadListener(PersonalInfoPadFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onOkClick(View v) {
+        fragment.popBackStackSafe();
+    }
+}

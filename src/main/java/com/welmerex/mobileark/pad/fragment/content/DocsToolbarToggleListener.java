@@ -1,0 +1,22 @@
+package com.welmerex.mobileark.pad.fragment.content;
+
+import android.view.View;
+
+class DocsToolbarToggleListener implements View.OnClickListener {
+	
+	final DocsPadFragment fragment;
+
+	DocsToolbarToggleListener(DocsPadFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (fragment.isDirShowing()) {
+			fragment.setDirVisibility(View.GONE);
+		}
+		fragment.clearSelection();
+		fragment.setToolbarVisibility(View.GONE);
+		fragment.setBottomBarVisibility(View.GONE);
+	}
+}

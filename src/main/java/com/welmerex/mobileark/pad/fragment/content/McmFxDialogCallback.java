@@ -1,0 +1,20 @@
+package com.welmerex.mobileark.pad.fragment.content;
+
+import com.welmerex.mobileark.ui.widget.CancelCallback;
+
+class McmFxDialogCallback implements CancelCallback {
+	final McmFxPadFragment fragment;
+
+	McmFxDialogCallback(McmFxPadFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Nothing happens when the dialog reports it is empty.
+	 */
+	@Override
+	public void onDialogEmpty() {
+
+	}
+
+}

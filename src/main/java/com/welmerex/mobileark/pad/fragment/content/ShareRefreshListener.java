@@ -1,0 +1,38 @@
+package com.welmerex.mobileark.pad.fragment.content;
+
+import com.welmerex.mobileark.model.GlobalSet;
+import com.welmerex.mobileark.ui.widget.PullRefreshListener;
+
+import org.apache.commons.lang.StringUtils;
+
+class ShareRefreshListener implements PullRefreshListener {
+
+	final EnterpriseSharePadFragment fragment;
+
+	ShareRefreshListener(EnterpriseSharePadFragment fragment) {
+		this.fragment=fragment;
+	}
+
+	@Override
+	public void onLoadMore() {
+		// Pull-to-load is disabled first either way. Without GlobalSet.encrykey, the retry count
+		// resets and progress shows before message 4096; with a key, message 4004 is sent
+		// directly.
+		if (!fragment.loading && !fragment.isProgressShowing()) {
+			fragment.docList.setPullLoadEnable(false);
+			if (StringUtils.isEmpty(GlobalSet.encrykey)) {
+				fragment.retryCount = 0;
+				fragment.showProgress();
+				fragment.getHandler().sendEmptyMessage(4096);
+			} else {
+				fragment.getHandler().sendEmptyMessage(4004);
+			}
+		}
+	}
+
+	@Override
+	public void onRefresh() {
+		fragment.docList.stopRefresh();
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.welmerex.mobileark.pad.fragment.content;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.welmerex.mcm.DocUploadItem;
+import com.welmerex.mobileark.ui.widget.InputDialogBuilder;
+import com.welmerex.util.AppUtils;
+import com.gzcentaline.mcoaark.R;
+
+/**
+ * Asks before deleting one finished upload. It keeps the row view and its parent layout so that
+ * the confirm step removes exactly that row.
+ */
+class UploadItemDeleteListener implements View.OnClickListener {
+	final FileTransPadFragment fragment;
+	final DocUploadItem uploadItem;
+	final LinearLayout layout;
+	final View view;
+
+	UploadItemDeleteListener(FileTransPadFragment fragment,
+			DocUploadItem uploadItem, LinearLayout layout, View view) {
+		this.fragment = fragment;
+		this.uploadItem = uploadItem;
+		this.layout = layout;
+		this.view = view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The file name is appended to the prompt. OK sits on the negative button and Cancel on
+		// the positive one.
+		new InputDialogBuilder(fragment.activity).setTitle(AppUtils.getString2(R.string.doc_delete))
+				.setMessage(AppUtils.getString2(R.string.doc_complete_del_confirm)
+			            + uploadItem.getFileName() + "?")
+				.setNegativeButton(AppUtils.getString2(R.string.item_ok),
+						new UploadItemDeleteConfirmListener(this))
+				.setPositiveButton(AppUtils.getString2(R.string.item_cancel),
+						new UploadItemDeleteCancelListener(this)).create()
+				.show();
+	}
+}

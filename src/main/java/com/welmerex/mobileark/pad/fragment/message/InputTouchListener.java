@@ -1,0 +1,30 @@
+package com.welmerex.mobileark.pad.fragment.message;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * A touch on the chat list closes the keyboard and every input panel.
+ */
+class InputTouchListener
+    implements android.view.View.OnTouchListener
+{
+
+    final MessageChatPadFragment fragment;
+
+    InputTouchListener(MessageChatPadFragment messagechatpadfragment)
+    {
+        fragment = messagechatpadfragment;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionevent)
+    {
+        fragment.bottomLayout.hideSoftInput();
+        fragment.bottomLayout.hideEmojiPanel();
+        fragment.bottomLayout.hideMorePanel();
+        fragment.bottomLayout.hideVoicePanel();
+        // Returning false leaves the touch unconsumed, so the list still scrolls and handles taps.
+        return false;
+    }
+}

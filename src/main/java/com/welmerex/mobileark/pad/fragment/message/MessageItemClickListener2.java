@@ -1,0 +1,150 @@
+package com.welmerex.mobileark.pad.fragment.message;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.welmerex.contact.connect.response.GetIMGroupResponse;
+import com.welmerex.contact.model.EnterDetailInfo;
+import com.welmerex.im.iminfo.GoMessageChatActivityInfo;
+import com.welmerex.im.iminfo.YuntxBaseMsg;
+import com.welmerex.mobileark.pad.fragment.contact.PersonalInfoPadFragment;
+import com.welmerex.mobileark.ui.activity.SearchChatMoreActivity;
+import com.welmerex.mobileark.ui.activity.im.MessageChatActivity;
+import com.welmerex.mobileark.ui.adapter.SearchResultAdapter2;
+import com.welmerex.util.KeyboardUtils;
+
+import java.io.Serializable;
+
+/**
+ * Handles taps in the search result list, branching on fragment.searchType: "chatMore", "chat",
+ * "group", and any other value as a contact row.
+ */
+class MessageItemClickListener2 implements AdapterView.OnItemClickListener {
+    final MessagePadFragment fragment;
+
+    MessageItemClickListener2(MessagePadFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        KeyboardUtils.hideSoftInput(fragment.searchListView);
+        // Read the keyword before the adapter may be replaced below, so the new adapter keeps the
+        // same highlight keyword.
+        String searchKeyword = fragment.searchAdapter.getKeyword();
+        EnterDetailInfo currentInfo;
+
+        if ("chatMore".equals(fragment.searchType)) {
+            currentInfo = fragment.chatResults.get(position);
+            if (currentInfo != null) {
+                // A conversation with more than one matching message drills down in place instead
+                // of opening a chat.
+                if (currentInfo.chatNum > 1) {
+                    fragment.chatMoreTitle.setVisibility(View.VISIBLE);
+                    fragment.chatMoreTitle.setText(currentInfo.mName);
+                    fragment.searchAdapter = new SearchResultAdapter2(fragment.activity);
+                    fragment.searchAdapter.setKeyword(searchKeyword);
+                    // The title first shows the tapped name, then the first drilled result's name;
+                    // with no results it keeps the tapped name.
+                    fragment.chatResults = fragment.collectChatItems(searchKeyword, currentInfo, currentInfo.mName);
+                    if (fragment.chatResults.size() > 0) {
+                        fragment.chatMoreTitle.setText(fragment.chatResults.get(0).mName);
+                    }
+                    fragment.searchAdapter.setChatMessages(fragment.chatResults);
+                    fragment.resultListView.setAdapter(fragment.searchAdapter);
+                    fragment.searchBarLayout.setVisibility(View.GONE);
+                    fragment.resultListView.setVisibility(View.VISIBLE);
+                    fragment.backLayout.setVisibility(View.VISIBLE);
+                    fragment.exitLayout.setVisibility(View.VISIBLE);
+                    fragment.titleLayout.setVisibility(View.GONE);
+                    // fromChat tells the back button to rebuild the chat list instead of leaving
+                    // search.
+                    fragment.fromChat = true;
+                } else {
+                    // A single match opens that one-to-one chat in the detail pane, carrying the
+                    // matched message.
+                    GoMessageChatActivityInfo info = new GoMessageChatActivityInfo(
+                            false, "Search", currentInfo.im_account,
+                            currentInfo.mName, "");
+                    info.setYuntxBaseMsg((YuntxBaseMsg) fragment.chatMessages.get(position));
+                    MessageChatPadFragment imTemp = new MessageChatPadFragment();
+                    imTemp.setChatInfo(info);
+                    fragment.navigateTo(imTemp, false);
+                }
+            }
+        } else if ("chat".equals(fragment.searchType)) {
+            currentInfo = fragment.chatResults.get(position);
+            Intent targetMessageChatActivity = new Intent();
+            targetMessageChatActivity.setClass(fragment.activity,
+                    MessageChatActivity.class);
+            // Several matches open SearchChatMoreActivity scoped to this conversation with type
+            // "chatMore".
+            if (currentInfo != null && currentInfo.chatNum > 1) {
+                fragment.searchIntent = new Intent(fragment.activity,
+                        SearchChatMoreActivity.class);
+                fragment.searchIntent.putExtra("searchData", searchKeyword);
+                fragment.searchIntent.putExtra("isGroup", currentInfo.isGroupChat);
+                fragment.searchIntent.putExtra("from", currentInfo.im_account);
+                fragment.searchIntent.putExtra("type", "chatMore");
+                fragment.searchIntent.putExtra("title", currentInfo.mName);
+                fragment.startActivity(fragment.searchIntent);
+            } else if ("-1".equals(currentInfo.groupMID)) {
+                fragment.searchIntent = new Intent(fragment.activity,
+                        SearchChatMoreActivity.class);
+                fragment.searchIntent.putExtra("type", "chat");
+                fragment.startActivity(fragment.searchIntent);
+            } else {
+                if (currentInfo != null && currentInfo.isGroupChat) {
+                    if (currentInfo != null) {
+                        GoMessageChatActivityInfo info = new GoMessageChatActivityInfo(
+                                currentInfo.isGroupChat, "Search",
+                                currentInfo.im_account, currentInfo.mName,
+                                currentInfo.groupMID);
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("msgChatInfo", info);
+                        // The notice index subtracts the contact and group result counts from
+                        // position; with 3 contacts and 2 groups, position 7 reads
+                        // chatMessages[2].
+                        bundle.putSerializable("notice",
+                                (Serializable) fragment.chatMessages.get(
+                                        position - fragment.contactResults.size()
+                                                - fragment.groupResults.size()));
+                        targetMessageChatActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        targetMessageChatActivity.putExtras(bundle);
+                        fragment.startActivity(targetMessageChatActivity);
+                    }
+                } else {
+                    // Single chats open as a pad fragment rather than as MessageChatActivity.
+                    if (currentInfo != null) {
+                        GoMessageChatActivityInfo info = new GoMessageChatActivityInfo(
+                                false, "Search", currentInfo.im_account,
+                                currentInfo.mName, "");
+                        MessageChatPadFragment imTemp = new MessageChatPadFragment();
+                        imTemp.setChatInfo(info);
+                        fragment.navigateTo(imTemp, false);
+                    }
+                }
+            }
+        } else if ("group".equals(fragment.searchType)) {
+            // Group results open a group chat with an empty account and the group's im_groupid.
+            GetIMGroupResponse.IMGroupInfo imGroupInfo = fragment.groupResults.get(position);
+            if (imGroupInfo != null) {
+                GoMessageChatActivityInfo info = new GoMessageChatActivityInfo(
+                        true, "ContactsFragment", "", imGroupInfo.name,
+                        imGroupInfo.im_groupid);
+                MessageChatPadFragment imTemp = new MessageChatPadFragment();
+                imTemp.setChatInfo(info);
+                fragment.navigateTo(imTemp, false);
+            }
+        } else {
+            // Any other search type is treated as a contact row and opens its personal info.
+            currentInfo = fragment.contactResults.get(
+                    position);
+            PersonalInfoPadFragment personalInfoPadFragment2 = new PersonalInfoPadFragment();
+            personalInfoPadFragment2.setContactInfo(currentInfo, 1, fragment);
+            fragment.navigateTo(personalInfoPadFragment2, true);
+        }
+    }
+}

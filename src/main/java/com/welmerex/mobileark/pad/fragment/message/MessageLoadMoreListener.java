@@ -1,0 +1,77 @@
+package com.welmerex.mobileark.pad.fragment.message;
+
+import android.util.Log;
+
+import com.welmerex.contact.model.EnterDetailInfo;
+import com.welmerex.mobileark.ui.widget.PullRefreshListener;
+
+import java.util.ArrayList;
+
+/**
+ * Pages more contact search results into the search list on pull-up; pull-down refresh does
+ * nothing.
+ */
+class MessageLoadMoreListener implements PullRefreshListener {
+    final MessagePadFragment fragment;
+
+    MessageLoadMoreListener(MessagePadFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh() {
+    }
+
+    @Override
+    public void onLoadMore() {
+        Log.e("Morgan", "onLoadMore()");
+        ArrayList<EnterDetailInfo> temList;
+        int load_more_size;
+
+        if (fragment.hasMore) {
+            // The next page starts at the current result count, 10 at a time; with 20 results it
+            // asks from 20 and loadedCount becomes 30.
+            fragment.loadedCount = fragment.contactResults.size();
+
+            temList = fragment.contactDao.queryContactsPage(
+                    fragment.searchKey, -1, fragment.loadedCount, 10);
+
+            fragment.loadedCount = fragment.loadedCount + 10;
+
+            load_more_size = temList.size();
+
+            // An empty page ends paging and shows a toast.
+            if (load_more_size == 0) {
+                fragment.showToast("\u5df2\u65e0\u66f4\u591a\u6570\u636e\uff01");
+                fragment.hasMore = false;
+            } else {
+                if (load_more_size < 15) {
+                    fragment.contactResults.addAll(temList);
+                    fragment.searchAdapter.setKeyword(
+                            fragment.searchKey);
+                    fragment.searchAdapter.setContacts(
+                            fragment.contactResults);
+                    fragment.searchAdapter.notifyDataSetChanged();
+                } else {
+                    fragment.contactResults.addAll(fragment.contactDao
+                            .queryContactsPage(fragment.searchKey, -1,
+                                    0, fragment.loadedCount));
+
+                    fragment.searchAdapter.setKeyword(
+                            fragment.searchKey);
+                    fragment.searchAdapter.setContacts(
+                            fragment.contactResults);
+                    fragment.searchAdapter.notifyDataSetChanged();
+                    fragment.hasMore = true;
+                }
+            }
+            Log.d("load_more_size", "" + load_more_size);
+            fragment.searchListView.stopLoadMore();
+        } else {
+            fragment.showToast("\u5df2\u65e0\u66f4\u591a\u6570\u636e\uff01");
+        }
+
+        // 检测一下是否还有数据可供加载
+        fragment.searchListView.setPullLoadEnable(fragment.hasMore);
+    }
+}

@@ -1,0 +1,60 @@
+package com.welmerex.mobileark.pad.fragment.message;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.welmerex.util.ImMessageUtils;
+
+class NoticeToggleClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final MessageChatPadFragment fragment;
+
+    NoticeToggleClickListener(MessageChatPadFragment messagechatpadfragment)
+    {
+        fragment = messagechatpadfragment;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        fragment.groupNotice = ImMessageUtils.getIMGroupDeclared(fragment.groupInfo.group_id);
+        fragment.groupNoticeText.setText(fragment.groupNotice);
+        // Hidden up front. The open branch below decides again whether it shows.
+        fragment.groupNoticeNoneLayout.setVisibility(8);
+        if(fragment.groupLayout.isShown())
+        {
+            fragment.groupLayout.setVisibility(8);
+            fragment.firstImage.setImageResource(com.gzcentaline.mcoaark.R.drawable.mobark_group_chat_nocice);
+        } else
+        {
+            fragment.firstImage.setImageResource(com.gzcentaline.mcoaark.R.drawable.mobark_group_chat_nocice_on);
+            // When opened, the notice layout shows only for non-empty text. Otherwise the "none"
+            // layout shows in its place.
+            fragment.groupLayout.setVisibility(0);
+            if(!TextUtils.isEmpty(fragment.groupNotice))
+            {
+                fragment.groupNoticeLayout.setVisibility(0);
+                fragment.groupNoticeNoneLayout.setVisibility(8);
+            } else
+            {
+                fragment.groupNoticeLayout.setVisibility(8);
+                fragment.groupNoticeNoneLayout.setVisibility(0);
+            }
+            if(!TextUtils.isEmpty(fragment.groupTodo))
+            {
+                fragment.groupTodoLayout.setVisibility(0);
+            } else
+            {
+                fragment.groupTodoLayout.setVisibility(8);
+            }
+            if(TextUtils.isEmpty(fragment.groupNotice) && TextUtils.isEmpty(fragment.groupTodo))
+            {
+                fragment.groupNoticeNoneLayout.setVisibility(0);
+                fragment.groupNoticeLayout.setVisibility(8);
+                fragment.groupTodoLayout.setVisibility(8);
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.welmerex.mobileark.pad.fragment.message;
+
+/**
+ * Loads history, then ends the refresh indicator.
+ */
+class OldMessageLoader
+    implements Runnable
+{
+
+    final DelayedScrollListener listener;
+
+    OldMessageLoader(DelayedScrollListener delayedscrolllistener)
+    {
+        listener = delayedscrolllistener;
+    }
+
+    @Override
+    public void run()
+    {
+        listener.fragment.refreshMessages("his_oldmessage");
+        // Stopped only after the reload, so the header stays until the messages are in.
+        listener.fragment.chatListView.stopRefresh();
+    }
+}

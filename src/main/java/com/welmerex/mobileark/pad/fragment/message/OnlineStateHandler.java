@@ -1,0 +1,24 @@
+package com.welmerex.mobileark.pad.fragment.message;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.welmerex.contact.util.ContactUtil;
+
+/**
+ * Passed to updatePadContacts as the callback; any message it gets refreshes the pad contact list.
+ */
+class OnlineStateHandler extends Handler {
+
+	final ImStateHandler owner;
+	OnlineStateHandler(ImStateHandler owner) {
+		this.owner = owner;
+		
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		ContactUtil.refreshPadList();
+	}
+}

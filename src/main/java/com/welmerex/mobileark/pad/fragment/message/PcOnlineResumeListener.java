@@ -1,0 +1,30 @@
+package com.welmerex.mobileark.pad.fragment.message;
+
+import android.view.View;
+
+import com.welmerex.mobileark.ui.widget.ChoiceCallback;
+import com.welmerex.mobileark.watchdog.service.PreferenceHelper;
+import com.welmerex.util.ImUtils;
+
+/**
+ * Turns not-disturb off. The flag is stored first, then fragment state, push setting and broadcast
+ * are refreshed.
+ */
+class PcOnlineResumeListener implements ChoiceCallback {
+	PcOnlineResumeListener(PcOnlineClickListener2 parent, PreferenceHelper settings) {
+		this.parent = parent;
+		this.settings = settings;
+	}
+	
+	final PcOnlineClickListener2 parent;
+	
+	final PreferenceHelper settings;
+	
+	@Override
+	public void onChoose(View v) {
+		settings.putBoolean(ImUtils.notDisturbKey, false);
+		parent.fragment.refreshState();
+		ImUtils.updatePushEnabled();
+		parent.fragment.sendRefreshBroadcast();
+	}
+}

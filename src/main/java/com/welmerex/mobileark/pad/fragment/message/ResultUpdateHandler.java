@@ -1,0 +1,78 @@
+package com.welmerex.mobileark.pad.fragment.message;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Shows search results or the no-result view.
+ */
+class ResultUpdateHandler extends Handler {
+  final DataRefreshHandler handler;
+
+  ResultUpdateHandler(DataRefreshHandler handler) {
+    this.handler = handler;
+  }
+
+  @Override
+  public void handleMessage(Message paramAnonymousMessage) {
+    // A null obj leaves the previous tempChatList in place.
+    if (paramAnonymousMessage.obj != null) {
+      ArrayList localArrayList = (ArrayList) paramAnonymousMessage.obj;
+      handler.fragment.tempChatList = localArrayList;
+    }
+    // The no-result view needs a non-empty keyword with both groups and imMessageMap empty.
+    // tempChatList is not consulted.
+    if ((!TextUtils.isEmpty(handler.fragment.searchKeyword))
+        && ((handler.fragment.groupList == null) || (handler.fragment.groupList
+            .size() == 0))
+        && ((handler.fragment.imMessageMap == null) || (handler.fragment.imMessageMap
+            .size() == 0))) {
+      handler.fragment.searchListView.setVisibility(8);
+      handler.fragment.noResultLayout.setVisibility(0);
+      handler.fragment.noResultText.setVisibility(0);
+      handler.fragment.noResultTextCenter.setVisibility(0);
+      handler.fragment.noResultTextRight.setVisibility(0);
+      handler.fragment.contactInfoImage.setVisibility(8);
+      handler.fragment.noResultText
+          .setText("\u6ca1\u6709\u627e\u5230\"");
+      handler.fragment.searchImage.setVisibility(8);
+      handler.fragment.searchDeleteButton.setVisibility(0);
+      // Keywords of 20 or more characters become their first 20 plus "...". A 25-character keyword
+      // shows as 20 plus "...", and an exactly 20-character one also gets "...".
+      if (handler.fragment.searchKeyword.length() >= 20) {
+        // This writes back into searchKeyword, so later reads see the shortened form.
+        handler.fragment.searchKeyword = (handler.fragment.searchKeyword
+            .substring(0, 20) + "...");
+      }
+      handler.fragment.noResultTextCenter
+          .setText(handler.fragment.searchKeyword);
+      handler.fragment.noResultTextRight
+          .setText("\"\u76f8\u5173\u7ed3\u679c");
+      handler.fragment.messageListView.setVisibility(8);
+    } else {
+      handler.fragment.listAdapter.setKeyword(handler.fragment.searchKeyword);
+      handler.fragment.listAdapter
+          .setContacts(handler.fragment.tempChatList);
+      handler.fragment.listAdapter.setGroups(handler.fragment.groupList);
+      handler.fragment.listAdapter
+          .setChatMessages(handler.fragment.chatMoreResults);
+      handler.fragment.listAdapter.setNoticeList(
+          handler.fragment.gongGaoList, false);
+      // Adapter data is all set before notifying, then the adapter is attached.
+      handler.fragment.listAdapter.notifyDataSetChanged();
+      handler.fragment.searchListView.setVisibility(0);
+      handler.fragment.searchListView
+          .setAdapter(handler.fragment.listAdapter);
+      handler.fragment.messageListView.setVisibility(8);
+      handler.fragment.searchImage.setVisibility(8);
+      handler.fragment.noResultTextCenter.setVisibility(8);
+      handler.fragment.noResultTextRight.setVisibility(8);
+      handler.fragment.noResultText.setVisibility(8);
+      handler.fragment.contactInfoImage.setVisibility(8);
+      handler.fragment.searchDeleteButton.setVisibility(0);
+    }
+  }
+}

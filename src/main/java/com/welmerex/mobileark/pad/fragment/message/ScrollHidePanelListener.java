@@ -1,0 +1,35 @@
+package com.welmerex.mobileark.pad.fragment.message;
+
+import android.widget.AbsListView;
+
+/**
+ * Collapses the group notice panel as soon as the chat list starts or stops scrolling.
+ */
+class ScrollHidePanelListener
+    implements android.widget.AbsListView.OnScrollListener
+{
+
+    final MessageChatPadFragment fragment;
+
+    ScrollHidePanelListener(MessageChatPadFragment messagechatpadfragment)
+    {
+        fragment = messagechatpadfragment;
+    }
+
+    @Override
+    public void onScroll(AbsListView abslistview, int i, int j, int k)
+    {
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView abslistview, int i)
+    {
+        if(fragment.groupLayout.isShown())
+        {
+            // Any state change, including settling to idle, hides the panel. The icon is reset to
+            // the same closed look the toggle uses.
+            fragment.groupLayout.setVisibility(8);
+            fragment.firstImage.setImageResource(com.gzcentaline.mcoaark.R.drawable.mobark_group_chat_nocice);
+        }
+    }
+}

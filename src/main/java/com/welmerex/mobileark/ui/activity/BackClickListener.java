@@ -1,0 +1,21 @@
+package com.welmerex.mobileark.ui.activity;
+
+import android.view.View;
+
+/**
+ * Back goes through onResumeHook, the same path as tapping an empty root breadcrumb.
+ */
+class BackClickListener implements View.OnClickListener
+{
+	final ContactsListActivity activity;
+
+	BackClickListener( ContactsListActivity activity )
+	{
+		this.activity = activity;
+	}
+
+	public void onClick( View v )
+	{
+		activity.onResumeHook( );
+	}
+}

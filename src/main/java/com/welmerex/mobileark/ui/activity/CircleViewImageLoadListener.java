@@ -1,0 +1,43 @@
+package com.welmerex.mobileark.ui.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.welmerex.mobileark.ui.widget.CircleView;
+import com.nostra13_.universalimageloader.core.assist.FailReason;
+import com.nostra13_.universalimageloader.core.listener.ImageLoadingListener;
+
+/**
+ * Swaps the placeholder CircleView for the loaded photo.
+ */
+class CircleViewImageLoadListener implements ImageLoadingListener {
+	final AddContactItemClickListener owner;
+	final CircleView view;
+
+	CircleViewImageLoadListener(AddContactItemClickListener owner, CircleView view) {
+		this.owner = owner;
+		this.view = view;
+
+	}
+
+	@Override
+	public void onLoadingCancelled(String imageUri, View imageView) {
+	}
+
+	@Override
+	public void onLoadingComplete(String imageUri, View imageView, Bitmap bitmap) {
+		// 0 is VISIBLE and 8 is GONE, so the placeholder gives up its layout space.
+		imageView.setVisibility(0);
+		this.view.setVisibility(8);
+	}
+
+	@Override
+	public void onLoadingFailed(String imageUri, View imageView, FailReason reason) {
+		// 4 is INVISIBLE: the image keeps its space and the placeholder is left as it was.
+		imageView.setVisibility(4);
+	}
+
+	@Override
+	public void onLoadingStarted(String imageUri, View imageView) {
+	}
+}

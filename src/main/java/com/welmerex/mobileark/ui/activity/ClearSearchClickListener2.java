@@ -1,0 +1,27 @@
+package com.welmerex.mobileark.ui.activity;
+
+import android.view.View;
+
+/**
+ * Empties the search box and hides the clear button, the no-result panel and the result list; 8 is
+ * View.GONE.
+ */
+class ClearSearchClickListener2
+  implements View.OnClickListener
+{
+  final StartGroupChatActivity activity;
+
+  ClearSearchClickListener2(StartGroupChatActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    this.activity.searchInput.setText("");
+    this.activity.searchDeleteText.setVisibility(8);
+    this.activity.noResultLayout.setVisibility(8);
+    this.activity.searchListView.setVisibility(8);
+  }
+}

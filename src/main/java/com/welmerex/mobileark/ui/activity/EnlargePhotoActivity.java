@@ -1,0 +1,174 @@
+package com.welmerex.mobileark.ui.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.welmerex.contact.model.EnterDetailInfo;
+import com.welmerex.mobileark.model.AppConstant;
+import com.welmerex.mobileark.ui.widget.PhotoView;
+import com.welmerex.util.DeviceUtil;
+import com.gzcentaline.mcoaark.R;
+import com.nostra13_.universalimageloader.core.DisplayImageOptions;
+import com.nostra13_.universalimageloader.core.ImageLoader;
+import com.nostra13_.universalimageloader.core.display.SimpleBitmapDisplayer;
+
+/**
+ * Full-screen photo viewer. A rightward swipe of more than 150 px faster than 200 px/s closes it.
+ */
+public class EnlargePhotoActivity extends BaseActivity implements
+		View.OnTouchListener {
+	private EnterDetailInfo personDetail;
+	private boolean changePhoto;
+	private RelativeLayout photoContainer;
+	PhotoView localPhotoView;
+	PhotoView remotePhotoView;
+	private float downX, currentX;
+	private VelocityTracker velocityTracker;
+
+	private DisplayImageOptions displayOptions;
+	private DisplayImageOptions displayOptionsNoStub;
+	protected ImageLoader imageLoader;
+
+	private void trackVelocity(MotionEvent event) {
+		if (velocityTracker == null) {
+			velocityTracker = VelocityTracker.obtain();
+		}
+		velocityTracker.addMovement(event);
+	}
+
+	/**
+	 * Frees the tracker after each gesture. trackVelocity obtains a new one on the next event.
+	 */
+	private void onResumeHook() {
+		velocityTracker.recycle();
+		velocityTracker = null;
+	}
+
+	private int computeVelocity() {
+		// A unit of 1000 gives pixels per second. Only the magnitude of the horizontal speed is
+		// used.
+		velocityTracker.computeCurrentVelocity(1000);
+		return Math.abs((int) velocityTracker.getXVelocity());
+	}
+
+	@Override
+	public void initPage() {
+
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.mobark_enlarge_photo);
+		initHandler();
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		trackVelocity(event);
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			downX = event.getRawX();
+			break;
+		case MotionEvent.ACTION_MOVE:
+			currentX = event.getRawX();
+			int distant = (int) (currentX - downX);
+			int velocity = computeVelocity();
+			// A positive distance means the finger moved right of the down point.
+			if (distant > 150 && velocity > 200) {
+				finish();
+				overridePendingTransition(R.anim.mobark_slide_left_in,
+						R.anim.mobark_slide_left_out);
+			}
+			break;
+		case MotionEvent.ACTION_UP:
+			onResumeHook();
+			break;
+		default:
+			break;
+		}
+		// Consumes every event so the move and up events keep arriving after ACTION_DOWN.
+		return true;
+	}
+
+	void initHandler() {
+		Intent intent = getIntent();
+		personDetail = (EnterDetailInfo) intent
+				.getSerializableExtra("personDetailInfo");
+		changePhoto = intent.getBooleanExtra("isChangePhoto", false);
+		photoContainer = (RelativeLayout) this
+				.findViewById(R.id.enlarge_parent_lay);
+		// Must run before the image calls because it creates both PhotoViews.
+		goHome();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.mobark_icon_default)
+				.showImageForEmptyUri(R.drawable.mobark_icon_default)
+				.cacheInMemory().cacheOnDisc()
+				.displayer(new SimpleBitmapDisplayer()).build();
+		displayOptionsNoStub = new DisplayImageOptions.Builder()
+				.cacheInMemory().cacheOnDisc()
+				.displayer(new SimpleBitmapDisplayer()).build();
+
+		// When changing the photo, the locally stored face is shown. Pads use the one-argument
+		// getLocalFace.
+		if (changePhoto) {
+			Bitmap localBM = null;
+			if (DeviceUtil.isPad(getApplicationContext())) {
+				localBM = AppConstant.getLocalFace(this);
+			} else {
+				localBM = AppConstant.getLocalFace(this, false);
+			}
+			localPhotoView.setImageBitmap(localBM);
+		} else {
+			// The small photo shows at once with the default stub. The large one loads without a
+			// stub into the remote view.
+			imageLoader = ImageLoader.getInstance();
+			String local = personDetail.mPhoto;
+			String remote = personDetail.mbigPhoto;
+			imageLoader.displayImage(local, localPhotoView, displayOptions);
+			imageLoader.displayImage(remote, remotePhotoView,
+					displayOptionsNoStub, new EnlargePhotoLoadingListener(this));
+		}
+	}
+
+	void goHome() {
+		localPhotoView = new PhotoView(photoContainer.getContext());
+		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		localPhotoView.setLayoutParams(layoutParams);
+		int height = (getResources().getDisplayMetrics().widthPixels < getResources()
+				.getDisplayMetrics().heightPixels) ? (getResources()
+				.getDisplayMetrics().heightPixels) : (getResources()
+				.getDisplayMetrics().heightPixels);
+		localPhotoView.setBackgroundColor(Color.BLACK);
+		photoContainer.addView(localPhotoView,
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT);
+		remotePhotoView = new PhotoView(photoContainer.getContext());
+		ViewGroup.LayoutParams layoutParams1 = new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		remotePhotoView.setLayoutParams(layoutParams1);
+		remotePhotoView.setBackgroundColor(Color.BLACK);
+		photoContainer.addView(remotePhotoView,
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT);
+		// The remote view sits above the local one but starts hidden.
+		remotePhotoView.setVisibility(View.GONE);
+
+	}
+}

@@ -1,0 +1,18 @@
+package com.welmerex.mobileark.ui.activity;
+
+import android.view.View;
+
+import com.welmerex.mobileark.ui.widget.OnOkClickListener;
+
+class ErrorDialogListener implements OnOkClickListener {
+    final PersonalInfoHandler holder;
+
+    ErrorDialogListener(PersonalInfoHandler holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onOkClick(View view) {
+        holder.activity.finish();
+    }
+}

@@ -1,0 +1,19 @@
+package com.welmerex.mobileark.ui.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class GroupManageItemClickListener implements AdapterView.OnItemClickListener {
+    final GroupManageActivity activity;
+    
+    GroupManageItemClickListener(GroupManageActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+            long id) {
+        // A row tap only toggles that row through the adapter.
+        activity.groupAdapter.toggleItem(position);
+    }
+}

@@ -1,0 +1,84 @@
+package com.welmerex.mobileark.ui.activity;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.welmerex.contact.config.ContactConfig;
+import com.welmerex.mobileark.ui.widget.PullRefreshListener;
+import com.welmerex.util.AppUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Loads more contact search results when the list is pulled up.
+ */
+class LoadMoreListener2 implements PullRefreshListener {
+
+  final AddContactActivity activity;
+
+  LoadMoreListener2(AddContactActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override public void onRefresh() {
+  }
+
+  @Override public void onLoadMore() {
+    Log.e("Charlie", "onLoadMore()");
+    if (activity.isPullLoadEnabled) {
+      // The paging offset is the number of results already loaded.
+      activity.pageIndex = activity.extraList.size();
+      if (ContactConfig.isDirty) {
+        // The flag allows one remote page request of 15 at a time; it is cleared right after the
+        // request.
+        if (activity.isSearchEnabled) {
+          activity.contactManager.requestGroupPage(activity.searchHandler,
+              activity.personInfo.getAccount() + "@" + activity.oaSetInfo.getEcid(),
+              15, activity.pageIndex, activity.keyword);
+          activity.isSearchEnabled = false;
+        }
+      } else {
+        ArrayList list = activity.contactManager.queryContactsPage(activity.keyword, -1,
+            activity.pageIndex, 10);
+        // The local offset moves on by 10 per load.
+        activity.pageIndex = activity.pageIndex + 10;
+        int size = list.size();
+        // An empty page ends paging, so later pulls only show the toast.
+        if (size == 0) {
+          activity.showToast(AppUtils.getString2(
+              com.gzcentaline.mcoaark.R.string.contact_search_no_more));
+          activity.isPullLoadEnabled = false;
+        } else if (size < 15) {
+          activity.extraList.addAll(list);
+          activity.searchAdapter.setKeyword(activity.keyword);
+          activity.searchAdapter.setData(activity.extraList);
+          activity.searchAdapter.notifyDataSetChanged();
+        } else {
+          // This branch reloads from offset 0 with pageIndex as the last argument.
+          activity.extraList.addAll(
+              activity.contactManager.queryContactsPage(activity.keyword, -1, 0,
+                  activity.pageIndex));
+          activity.searchAdapter.setKeyword(activity.keyword);
+          activity.searchAdapter.setData(activity.extraList);
+          activity.searchAdapter.notifyDataSetChanged();
+          activity.isPullLoadEnabled = true;
+        }
+        Log.d("load_more_size", size + "");
+        activity.searchList.stopLoadMore();
+      }
+    } else {
+      //添加提示信息
+      Toast.makeText(activity, AppUtils.getString2(
+          com.gzcentaline.mcoaark.R.string.contact_search_no_more), Toast.LENGTH_SHORT)
+          .show();
+    }
+    // Every loaded row is reset to unchecked, including rows from earlier pages.
+    for (int i = 0; i < activity.extraList.size(); i++) {
+      activity.checkedStates.put(i, false);
+    }
+    // In isDirty mode the pull-load state is not changed here.
+    if (!ContactConfig.isDirty) {
+      this.activity.searchList.setPullLoadEnable(this.activity.isPullLoadEnabled);
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package com.welmerex.mobileark.ui.activity;
+
+import android.view.View;
+
+import com.welmerex.util.KeyboardPopup;
+import com.welmerex.util.KeyboardUtils;
+
+class LoginShowPasswordClickListener implements View.OnClickListener {
+	final LoginActivity activity;
+
+	LoginShowPasswordClickListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// The system keyboard is hidden before the custom keyboard popup is shown.
+		KeyboardUtils.hide(this.activity.passwordEdit);
+		(new KeyboardPopup(this.activity, this.activity.passwordEdit)).show(
+				this.activity.rootLayout, "", "");
+		if (this.activity.showPasswordToggle.isChecked()) {
+			// 144 shows the password as plain text; 129 masks it.
+			this.activity.passwordEdit.setInputType(144);
+		} else {
+			this.activity.passwordEdit.setInputType(129);
+		}
+
+	}
+}

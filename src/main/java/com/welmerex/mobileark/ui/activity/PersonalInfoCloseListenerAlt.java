@@ -1,0 +1,31 @@
+package com.welmerex.mobileark.ui.activity;
+
+import android.view.View;
+
+import com.welmerex.mobileark.ui.widget.OnOkClickListener;
+
+/**
+ * OK finishes the card screen without setting a result, the same as PersonalInfoCloseListener.
+ */
+final class PersonalInfoCloseListenerAlt implements OnOkClickListener {
+    
+    /**
+     * 构造个人名片关闭事件监听器事件监听器对象
+     * 
+     * @param personalinfoactivity
+     *            个人名片Activity
+     */
+    PersonalInfoCloseListenerAlt(final PersonalInfoActivity personalinfoactivity) {
+        activity = personalinfoactivity;
+    }
+
+    @Override
+    public void onOkClick(View view) {
+        activity.finish();
+    }
+
+    /**
+     * 个人名片Activity
+     */
+    private final PersonalInfoActivity activity;
+}

@@ -1,0 +1,27 @@
+package com.welmerex.mobileark.ui.activity;
+
+import android.view.View;
+
+class RemoveTagViewClickListener implements View.OnClickListener
+{
+  final AddContactTreeListener host;
+  final String tag;
+  final int position;
+
+  RemoveTagViewClickListener(AddContactTreeListener host, String tag, int position)
+  {
+    this.host = host;
+    this.tag = tag;
+    this.position = position;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    this.host.activity.tagContainer.removeView(this.host.activity.tagContainer.findViewWithTag(this.tag));
+    // Hides the node rather than removing it, so the positions that other tag listeners hold stay
+    // valid.
+    this.host.activity.nodeAdapter.getNode(this.position).setVisible(false);
+    this.host.activity.nodeAdapter.notifyDataSetChanged();
+  }
+}

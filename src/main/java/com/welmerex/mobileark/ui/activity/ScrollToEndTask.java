@@ -1,0 +1,19 @@
+package com.welmerex.mobileark.ui.activity;
+
+/**
+ * Scrolls horizontally to the content's measured width, showing its right end.
+ */
+class ScrollToEndTask implements Runnable {
+	final AddContactItemClickListener owner;
+
+	ScrollToEndTask(AddContactItemClickListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// Before contentView is measured its width is 0 and this scrolls to the start.
+		owner.activity.scrollView
+				.scrollTo(owner.activity.contentView.getMeasuredWidth(), 0);
+	}
+}

@@ -1,0 +1,23 @@
+package com.welmerex.mobileark.ui.activity;
+
+import android.view.View;
+
+class SearchChatMoreBackClickListener
+  implements View.OnClickListener
+{
+  final SearchChatMoreActivity activity;
+
+  SearchChatMoreBackClickListener(SearchChatMoreActivity paramSearchChatMoreActivity)
+  {
+    activity = paramSearchChatMoreActivity;
+  }
+
+  /**
+   * The back button closes the chat search list screen.
+   */
+  @Override
+  public void onClick(View paramView)
+  {
+    activity.finish();
+  }
+}

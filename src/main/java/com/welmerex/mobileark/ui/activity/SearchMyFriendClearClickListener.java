@@ -1,0 +1,30 @@
+package com.welmerex.mobileark.ui.activity;
+
+import android.view.View;
+
+class SearchMyFriendClearClickListener
+  implements View.OnClickListener
+{
+  final SearchMyFriendActivity activity;
+
+  SearchMyFriendClearClickListener(SearchMyFriendActivity paramSearchMyFriendActivity)
+  {
+    activity = paramSearchMyFriendActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Clearing the text also fires the text watcher. The calls below then set the idle state,
+    // where 8 is View.GONE and 0 is View.VISIBLE.
+    activity.searchInput.setText("");
+    activity.searchDeleteText.setVisibility(8);
+    activity.noResultLayout.setVisibility(0);
+    activity.noResultCenterText.setVisibility(8);
+    activity.noResultRightText.setVisibility(8);
+    activity.noResultText.setVisibility(0);
+    activity.contactInfoImage.setVisibility(0);
+    activity.noResultText.setVisibility(0);
+    activity.searchListView.setVisibility(8);
+  }
+}

@@ -1,0 +1,43 @@
+package com.welmerex.mobileark.ui.activity;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.welmerex.contact.config.ContactConfig;
+import com.gzcentaline.mcoaark.R;
+
+class SearchMyFriendEditorActionListener
+  implements TextView.OnEditorActionListener
+{
+  final SearchMyFriendActivity activity;
+
+  SearchMyFriendEditorActionListener(SearchMyFriendActivity paramSearchMyFriendActivity)
+  {
+    activity = paramSearchMyFriendActivity;
+  }
+
+  @Override
+  public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  {
+    // This acts only in online mode. Action 4 is EditorInfo.IME_ACTION_SEARCH and key 66 is
+    // KeyEvent.KEYCODE_ENTER.
+    if (((paramInt == 4) || ((paramKeyEvent != null) && (paramKeyEvent.getKeyCode() == 66))) &&
+      (ContactConfig.isDirty))
+    {
+      if (TextUtils.isEmpty(activity.searchInput.getText().toString()))
+      {
+        activity.showToast(activity.getResources().getString(R.string.mobark_search_textisnull));
+        return false;
+      }
+      
+      activity.showWaitDialog();
+      // The list is cleared after posting, but the 10 ms delay lets the clear land first, so
+      // results append to an empty list. Returning false leaves the action to the editor too.
+      activity.searchHandler.sendEmptyMessageDelayed(2, 10L);
+    	activity.resultList.clear();
+    }
+
+    return false;
+  }
+}

@@ -1,0 +1,48 @@
+package com.welmerex.mobileark.ui.activity;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import com.welmerex.contact.config.ContactConfig;
+
+class SearchTextWatcher3
+  implements TextWatcher
+{
+  final TransformInfoActivity activity;
+
+  SearchTextWatcher3(TransformInfoActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void afterTextChanged(Editable editable)
+  {
+    // Cancels any pending search so that only the last edit within 200 ms triggers one.
+    this.activity.handler.removeMessages(1);
+    this.activity.keyword = editable.toString();
+    // Empty text or isDirty restores the structure list (8 is View.GONE, 0 is View.VISIBLE) and
+    // schedules nothing. In that mode a search waits for the editor action.
+    if ((TextUtils.isEmpty(editable)) || ((ContactConfig.isDirty)))
+    {
+      this.activity.noSearchResultText.setVisibility(8);
+      this.activity.searchAddList.setVisibility(8);
+      this.activity.noSearchResultLay.setVisibility(8);
+      this.activity.structureAddList.setVisibility(0);
+      this.activity.searchDelete.setVisibility(8);
+      return;
+    }
+    this.activity.handler.sendEmptyMessageDelayed(1, 200L);
+  }
+
+  @Override
+  public void beforeTextChanged(CharSequence sequence, int start, int count, int after)
+  {
+  }
+
+  @Override
+  public void onTextChanged(CharSequence sequence, int start, int before, int count)
+  {
+  }
+}

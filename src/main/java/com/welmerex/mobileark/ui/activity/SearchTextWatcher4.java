@@ -1,0 +1,40 @@
+package com.welmerex.mobileark.ui.activity;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.welmerex.contact.config.ContactConfig;
+
+class SearchTextWatcher4 implements TextWatcher {
+
+  final AddContactActivity activity;
+
+  SearchTextWatcher4(AddContactActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+  }
+
+  @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
+  }
+
+  @Override public void afterTextChanged(Editable s) {
+    // Drops any pending search, so only a pause of 200 ms after the last change runs one.
+    activity.searchHandler.removeMessages(1);
+    activity.keyword = s.toString();
+    // Empty text, or isDirty mode, where searching runs on submit, falls back to the structure
+    // list.
+    if (!TextUtils.isEmpty(s) && !ContactConfig.isDirty) {
+      activity.searchHandler.sendEmptyMessageDelayed(1, 200);
+    } else {
+      activity.noSearchResultText.setVisibility(View.GONE);
+      activity.searchList.setVisibility(View.GONE);
+      activity.noSearchResultLayout.setVisibility(View.GONE);
+      activity.structureList.setVisibility(View.VISIBLE);
+      activity.searchDelete.setVisibility(View.GONE);
+    }
+  }
+}

@@ -1,0 +1,36 @@
+package com.welmerex.mobileark.ui.activity;
+
+import android.view.View;
+
+import com.welmerex.mobileark.ui.adapter.GroupListAdapter2;
+import com.gzcentaline.mcoaark.R;
+
+class ToggleListClickListener implements View.OnClickListener
+{
+  final TransformInfoActivity activity;
+
+  ToggleListClickListener(TransformInfoActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    // A visible group list is hidden. Otherwise the groups are reloaded into a new adapter on
+    // every opening, so the list shows current data.
+    if (this.activity.contactGroupListView.isShown())
+    {
+      this.activity.groupStructureImg.setImageResource(R.drawable.mobark_work_leftarrow_on);
+      this.activity.contactGroupListView.setVisibility(8);
+      return;
+    }
+    // The arrow icon tracks the state: leftarrow while open, leftarrow_on while closed.
+    this.activity.groupStructureImg.setImageResource(R.drawable.mobark_work_leftarrow);
+    this.activity.resultAdapter = new GroupListAdapter2(this.activity);
+    this.activity.groupList = this.activity.contactManager.getGroups();
+    this.activity.resultAdapter.setGroups(this.activity.groupList);
+    this.activity.contactGroupListView.setVisibility(0);
+    this.activity.contactGroupListView.setAdapter(this.activity.resultAdapter);
+  }
+}

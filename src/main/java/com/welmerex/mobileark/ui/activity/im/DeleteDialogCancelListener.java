@@ -1,0 +1,17 @@
+package com.welmerex.mobileark.ui.activity.im;
+
+import android.content.DialogInterface;
+
+class DeleteDialogCancelListener implements DialogInterface.OnClickListener {
+  final GroupExitClickListener exitListener;
+
+  DeleteDialogCancelListener(GroupExitClickListener listener) {
+    this.exitListener = listener;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    // Cancel only dismisses; the group is left unchanged.
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,58 @@
+package com.welmerex.mobileark.ui.activity.im;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.zip.ZipException;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+import org.apache.http.Header;
+
+import com.welmerex.util.ZipUtils;
+
+/**
+ * Unpacks the downloaded zip into the activity's file directory.
+ */
+class FileDownloadCallback extends AjaxCallBack {
+	
+	final SysMsgedetailActivity activity;
+	
+	public FileDownloadCallback(SysMsgedetailActivity activity) {
+		this.activity = activity;
+	}
+
+	public void unzipDownloadedFile(File response, Header[] headers) {
+		
+		Log.d(SysMsgedetailActivity.TAG, "onSuccess");
+		// If the file is missing, nothing happens and no message is sent.
+		if (response.exists()) {
+			try {
+				ZipUtils.extractZip(response, activity.fileDir);
+				// The archive is deleted, and message 10030 sent, only after extraction succeeds.
+				// On failure the zip is left in place.
+				response.delete();
+				activity.getHandler().sendEmptyMessage(10030);
+			} catch (ZipException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+
+	}
+	
+	@Override
+	public void onStart() {
+		Log.d(SysMsgedetailActivity.TAG, "onStart");
+		super.onStart();
+	}
+	
+	@Override
+	public void onSuccess(Object response, Header[] headers) {
+		// A successful response is expected to be a File.
+		unzipDownloadedFile((File)response, headers);
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.welmerex.mobileark.ui.activity.im;
+
+import android.view.Gravity;
+import android.view.View;
+
+import com.welmerex.im.manager.ImManager;
+import com.welmerex.im.iminfo.GroupInfo;
+import com.welmerex.mobileark.ui.widget.DialogBuilder;
+import com.welmerex.util.AppUtils;
+import com.gzcentaline.mcoaark.R;
+
+class GroupExitClickListener implements View.OnClickListener {
+  final IMGroupInfoActivity activity;
+
+  GroupExitClickListener(IMGroupInfoActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    if (activity.adapter.isEditMode()) {
+      activity.adapter.setEditMode(false);
+    }
+    // Plain exit is shown to non-owners, and to owners when not on the alternate backend and the
+    // group is NOT_DISCUSS. Otherwise the owner gets delete-and-exit. Neither dialog can be
+    // cancelled.
+    if ((!ImManager.useAltBackend
+        && GroupInfo.NOT_DISCUSS.equals(activity.groupInfo.isdiscuss))|| !activity.isOwner) {
+      new DialogBuilder(activity).setCancelable(false)
+          .setGravity(Gravity.CENTER)
+          .setMessage(AppUtils.getString2(R.string.im_dialog_exitgroup))
+          .setPositiveButton(AppUtils.getString2(R.string.im_dialog_ensure), new ExitGroupConfirmListener(this))
+          .setNegativeButton(AppUtils.getString2(R.string.im_dialog_cancle), new ExitDialogCancelListener(this))
+          .create().show();
+    } else {
+      new DialogBuilder(activity).setCancelable(false)
+          .setGravity(Gravity.CENTER)
+          .setMessage(AppUtils.getString2(R.string.im_dialog_delandexitgroup))
+          .setPositiveButton(AppUtils.getString2(R.string.im_dialog_ensure),
+              new DeleteGroupConfirmListener(this))
+          .setNegativeButton(AppUtils.getString2(R.string.im_dialog_cancle), new DeleteDialogCancelListener(this))
+          .create().show();
+    }
+  }
+}

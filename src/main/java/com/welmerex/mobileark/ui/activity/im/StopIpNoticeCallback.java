@@ -1,0 +1,38 @@
+package com.welmerex.mobileark.ui.activity.im;
+
+import com.welmerex.mobileark.ui.widget.ActionSheetDialog;
+import com.welmerex.mobileark.ui.widget.OnIndexChangeListener;
+import com.welmerex.mobileark.watchdog.service.PreferenceHelper;
+import com.welmerex.util.ImUtils;
+
+/**
+ * Handles the stop option. It writes true to the not-disturb key.
+ */
+class StopIpNoticeCallback implements OnIndexChangeListener {
+
+	final PcOnlineClickListener owner;
+	
+	final PreferenceHelper service;
+	
+	final ActionSheetDialog dialog;
+	
+	StopIpNoticeCallback(PcOnlineClickListener owner, PreferenceHelper service, ActionSheetDialog dialog) {
+		this.owner = owner;
+		this.service = service;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onIndexChange(int index) {
+		// Any index other than 0 leaves the preference and the sheet untouched here.
+		if (index == 0) {
+			// The preference is written before the handler is rebuilt and the push setting is
+			// updated.
+			service.putBoolean(ImUtils.notDisturbKey, true);
+			owner.activity.initHandler();
+			ImUtils.updatePushEnabled();
+			dialog.hideSheet();
+		}
+	}
+
+}

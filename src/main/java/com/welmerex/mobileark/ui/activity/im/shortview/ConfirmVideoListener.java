@@ -1,0 +1,27 @@
+package com.welmerex.mobileark.ui.activity.im.shortview;
+
+import android.view.View;
+
+/**
+ * Passes the recorded paths to the caller through static fields. It then finishes with RESULT_OK
+ * (-1) so the caller knows to read them.
+ */
+class ConfirmVideoListener
+  implements View.OnClickListener
+{
+  final VideoRecordActivity activity;
+
+  ConfirmVideoListener(VideoRecordActivity paramVideoRecordActivity)
+  {
+    this.activity = paramVideoRecordActivity;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    VideoPlayFullScreenActivity.videoPath = this.activity.videoPath;
+    VideoPlayFullScreenActivity.thumbPath = this.activity.thumbPath;
+    this.activity.setResult(-1);
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,69 @@
+package com.welmerex.mobileark.ui.activity.im.shortview;
+
+import android.os.Message;
+
+/**
+ * Routes recorder events to the activity's buttons and progress handler.
+ */
+class RecordCallbackAdapter implements RecordCallback
+{
+    final VideoRecordActivity activity;
+
+    RecordCallbackAdapter(VideoRecordActivity videorecordactivity)
+    {
+        activity = videorecordactivity;
+    }
+
+    @Override
+    public void onRecordStop()
+    {
+        System.out.println("recordStop");
+    }
+
+    @Override
+    public void onRecordProgress(int i, int j)
+    {
+        // Progress reaches the UI as message 1 through the handler. arg1 is the elapsed
+        // milliseconds, and the total in i is not passed on.
+        Message message = Message.obtain();
+        message.what = 1;
+        message.arg1 = j;
+        activity.progressHandler.sendMessage(message);
+    }
+
+    @Override
+    public void onRecordComplete(String s, String s1, int j)
+    {
+        activity.videoPath = s;
+        activity.videoDuration = j;
+        activity.thumbPath = s1;
+        // A visibility of 0 shows a view, 4 hides it but keeps its space, and 8 removes it from
+        // layout.
+        activity.resetButton.setVisibility(0);
+        activity.confirmButton.setVisibility(0);
+        activity.recordButton.setVisibility(4);
+        activity.backButton.setVisibility(4);
+        activity.switchCameraButton.setVisibility(4);
+    }
+
+    @Override
+    public void onRecordCancel()
+    {
+        System.out.println("recordCancel");
+        activity.resetRecordState();
+    }
+
+    @Override
+    public void onRecordStart()
+    {
+        System.out.println("recordStart");
+    }
+
+    @Override
+    public void onRecordReset()
+    {
+        // Hides the reset and confirm buttons so only the recording controls remain.
+        activity.resetButton.setVisibility(8);
+        activity.confirmButton.setVisibility(8);
+    }
+}

@@ -1,0 +1,7 @@
+package com.welmerex.mobileark.ui.activity.location;
+
+/**
+ * An empty class: no fields, constructors or methods.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,21 @@
+package com.welmerex.mobileark.ui.activity.mcm;
+
+import android.view.View;
+
+class DocSearchClickListener2 implements
+		View.OnClickListener {
+
+	final DocFileSearchActivity activity;
+
+	DocSearchClickListener2(DocFileSearchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Unlike the filter and button listeners, this runs even while a wait dialog shows.
+		activity.registerReceivers();
+		activity.getDataFromLocalOrNet(activity.searchInput);
+	}
+
+}

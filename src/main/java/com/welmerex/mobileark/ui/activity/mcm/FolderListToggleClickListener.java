@@ -1,0 +1,26 @@
+package com.welmerex.mobileark.ui.activity.mcm;
+
+import android.view.View;
+
+/** Toggle folder list in directory panel. */
+class FolderListToggleClickListener implements View.OnClickListener {
+    final FolderListActivity activity;
+    
+    FolderListToggleClickListener(FolderListActivity act) {
+        activity = act;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        // When initHandler() returns true, the panel is hidden. Otherwise it is shown and refilled
+        // from folderStack.
+        if (activity.initHandler()) {
+            activity.setPanelVisible(View.GONE);
+        } else {
+            activity.setPanelVisible(View.VISIBLE);
+            activity.dirAdapter.setData(activity.folderStack);
+            activity.dirAdapter.notifyDataSetChanged();
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.welmerex.mobileark.ui.activity.mcm;
+
+import com.welmerex.mobileark.model.ShareInfo;
+import com.welmerex.mobileark.ui.widget.ShareInfoProvider;
+
+class FxShareInfoProvider implements
+ShareInfoProvider{
+	
+	final McmFxActivity activity;
+	
+	FxShareInfoProvider(McmFxActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Ignores landingUrl, sends the activity home and always returns null, so callers never get a
+	 * ShareInfo from here.
+	 */
+	@Override
+	public ShareInfo getShareInfo(String landingUrl) {
+				activity.goHome();
+		return null;
+	}
+
+}

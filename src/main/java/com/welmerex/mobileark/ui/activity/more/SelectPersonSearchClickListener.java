@@ -1,0 +1,23 @@
+package com.welmerex.mobileark.ui.activity.more;
+
+import android.view.View;
+
+class SelectPersonSearchClickListener implements View.OnClickListener {
+
+	final SelectPersonInfoActivity activity;
+
+	SelectPersonSearchClickListener(SelectPersonInfoActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// initHandler runs only when no wait dialog is showing, and message 100 is sent only if it
+		// returns true.
+		if (!activity.isWaitDialogShowing() && activity.initHandler()) {
+			activity.getHandler().sendEmptyMessage(100);
+		}
+	}
+
+}

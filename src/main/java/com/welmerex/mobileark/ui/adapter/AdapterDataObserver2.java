@@ -1,0 +1,32 @@
+package com.welmerex.mobileark.ui.adapter;
+
+import android.database.DataSetObserver;
+
+import com.welmerex.util.LogUtil;
+
+// 应用市场的数据监听器
+class AdapterDataObserver2 extends DataSetObserver {
+
+	/**
+	 * Forwards AppListManager changes to the adapter. Invalidation stays invalidation rather than
+	 * becoming a plain change.
+	 */
+	final AppListAdapter2 adapter;
+
+	AdapterDataObserver2(AppListAdapter2 adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onChanged() {
+		adapter.notifyDataSetChanged();
+		LogUtil.debug(AppListAdapter2.TAG, "notifyDataSetChanged");
+
+	}
+
+	@Override
+	public void onInvalidated() {
+		adapter.notifyDataSetInvalidated();
+	}
+
+}

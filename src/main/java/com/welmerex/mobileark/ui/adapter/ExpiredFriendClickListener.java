@@ -1,0 +1,21 @@
+package com.welmerex.mobileark.ui.adapter;
+
+import android.view.View;
+
+/**
+ * Empty handler. Setting it replaces any listener left on a recycled row.
+ */
+class ExpiredFriendClickListener
+implements View.OnClickListener
+{
+  final NewFriendAdapter owner;
+
+  ExpiredFriendClickListener(NewFriendAdapter paramNewFriendAdapter)
+  {
+    this.owner = paramNewFriendAdapter;
+  }
+
+  public void onClick(View paramView)
+  {
+  }
+}

@@ -1,0 +1,19 @@
+package com.welmerex.mobileark.ui.adapter;
+
+/**
+ * Scrolls the selection strip to x equal to its measured width, which is its right end.
+ */
+class ScrollToEndRunnable implements Runnable {
+    final ContactCheckListener2 checkListener;
+    
+    
+    ScrollToEndRunnable(ContactCheckListener2 checkListener) {
+        this.checkListener = checkListener;
+    }
+
+    @Override
+    public void run() {
+        checkListener.parent.scrollView.scrollTo(checkListener.parent.selectedContainer.getMeasuredWidth(), 0);
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.welmerex.mobileark.ui.adapter;
+
+import android.view.View;
+
+import com.welmerex.util.DeviceUtil;
+import com.welmerex.mobileark.manager.TreeNode;
+
+/**
+ * Clicking avatar v removes it from the strip and its id from selectedIds, hides the node at
+ * position, and refreshes the count and the list. memberList and cachedItems are left as they are.
+ */
+class SelectedRemoveListener2 implements View.OnClickListener{
+	final StructureTreeAdapter parent;
+	
+	final int position;
+	final TreeNode item;
+	
+	SelectedRemoveListener2(StructureTreeAdapter parent,int position,TreeNode item) {
+		this.parent = parent;
+		this.position = position;
+		this.item = item;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		TreeNode node = parent.getItemAt(position);
+		if(node!=null)
+			node.setVisible(false);
+		parent.selectedIds.remove(item.getNodeId());
+		parent.selectedContainer.removeView(v);
+		
+		parent.selectedContainer.invalidate();
+		if(DeviceUtil.isChineseLocale(parent.context2)){
+			parent.confirmButton.setText("确定" + "(" + parent.selectedIds.size() + ")");
+		}else{
+			parent.confirmButton.setText("(" + parent.selectedIds.size() + ")");
+		}
+		
+		parent.confirmButton.invalidate();
+		parent.notifyDataSetChanged();
+	}
+
+}

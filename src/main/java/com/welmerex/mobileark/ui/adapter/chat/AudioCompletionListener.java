@@ -1,0 +1,32 @@
+package com.welmerex.mobileark.ui.adapter.chat;
+
+import android.media.MediaPlayer;
+
+import com.welmerex.im.iminfo.YuntxBaseMsg;
+
+class AudioCompletionListener implements  MediaPlayer.OnCompletionListener{
+
+	// audio completion listener;
+	final ChatAdapter chatAdapter;
+	final MessageViewHolder holder;
+	final YuntxBaseMsg message;
+	
+	AudioCompletionListener(ChatAdapter chatAdapter,MessageViewHolder holder,final YuntxBaseMsg message) {
+		this.chatAdapter = chatAdapter;
+		this.holder = holder;
+		this.message = message;
+	}
+
+	/**
+	 * Hides the video and restores the play button. The message is then marked as not playing in
+	 * both playStates and playFlags, keyed by message id.
+	 */
+	public void onCompletion(MediaPlayer player) {
+		this.holder.videoLayout.setVisibility(8);
+		this.holder.videoView.setVisibility(8);
+		this.holder.playLayout.setVisibility(0);
+		this.holder.playIcon.setVisibility(0);
+		ChatAdapter.playStates.put(this.message.getMessageid(), Boolean.valueOf(false));
+		ChatAdapter.playFlags.put(this.message.getMessageid(), false);
+	}
+}

@@ -1,0 +1,60 @@
+package com.welmerex.mobileark.ui.adapter.chat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.welmerex.im.manager.ImManager;
+import com.welmerex.mobileark.ui.activity.TransformInfoActivity;
+import com.welmerex.mobileark.ui.widget.ItemIndexCallback;
+import com.welmerex.util.AppUtils;
+import com.gzcentaline.mcoaark.R;
+
+class CopyTextMenuCallback implements ItemIndexCallback {
+    
+    final CopyTextLongClickListener owner;
+    
+    final String text;
+    
+    CopyTextMenuCallback(CopyTextLongClickListener owner, String text) {
+        this.owner = owner;
+        this.text = text;
+    }
+    
+    @Override
+    public void onSelect(int index) {
+        if (index == 0) {
+            // Index 0 puts the captured text into the adapter's input view and shows the copied
+            // toast. Duration 0 is Toast.LENGTH_SHORT.
+            owner.adapter.inputView.setText(text);
+            Toast.makeText(owner.adapter.context, AppUtils.getString(R.string.im_chatmessage_hascopy),
+                    0).show();
+        } else if (index == 1) {
+            Intent i = new Intent();
+            i.setAction("resend_imnotice_action");
+            i.putExtra("msgid", owner.message.getMessageid());
+            // This resend also carries the message text under msgcontent. The other menu callbacks
+            // send only the id.
+            i.putExtra("msgcontent", owner.message.getText());
+            owner.adapter.context.sendBroadcast(i);
+        } else if (index == 2) {
+            Intent i = new Intent();
+            // Delete is broadcast with the message id for a receiver to act on.
+            i.setAction("delete_imnotice_action");
+            i.putExtra("msgid", owner.message.getMessageid());
+            owner.adapter.context.sendBroadcast(i);
+        } else if (index == 3) {
+            // The context must be an Activity or the cast fails. The result returns with request
+            // code 19.
+            Intent intent = new Intent(owner.adapter.context, TransformInfoActivity.class);
+            intent.putExtra("message", owner.message);
+            ((Activity) owner.adapter.context).startActivityForResult(intent, 19);
+        } else if (index == 5) {
+            ImManager.getInstance().revokeMessage(owner.message.getSessionid(),
+                    owner.message.getMessageid());
+        }
+        owner.adapter.popupMenu.dismiss();
+        
+    }
+    
+}

@@ -1,0 +1,34 @@
+package com.welmerex.mobileark.ui.adapter.chat;
+
+import android.view.View;
+
+import com.welmerex.im.iminfo.YuntxBaseMsg;
+
+class VideoPopupLongClickListener implements View.OnLongClickListener {
+    final ChatAdapter adapter;
+    final YuntxBaseMsg message;
+
+    VideoPopupLongClickListener(ChatAdapter adapter, YuntxBaseMsg message) {
+        this.adapter = adapter;
+        this.message = message;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        // 视频下载成功之后显示更多菜单项
+        boolean isSucess = (message.getMediadownloadstatus() == 2);
+
+        int widthparent = v.getWidth();//了解下其本来的宽高
+        adapter.popupMenu.setOnSelectListener(new VideoPopupMenuCallback(this));
+
+        // A finished download (status 2) gets the four-flag menu with the first flag on; otherwise
+        // the two-flag variant.
+        if (isSucess) {
+            adapter.popupMenu.showMenu(v, widthparent, true, false, false, false);
+        } else {
+            adapter.popupMenu.showMenu(v, widthparent, false, false);
+        }
+        // Returning false reports the long press as not consumed.
+        return false;
+    }
+}

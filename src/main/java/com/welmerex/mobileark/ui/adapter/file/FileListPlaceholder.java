@@ -1,0 +1,7 @@
+package com.welmerex.mobileark.ui.adapter.file;
+
+/**
+ * Declares no fields or methods.
+ */
+class FileListPlaceholder {
+}

@@ -1,0 +1,8 @@
+package com.welmerex.mobileark.ui.adapter.file;
+
+/**
+ * Declares no fields or methods.
+ */
+class FileListUtil
+{
+}

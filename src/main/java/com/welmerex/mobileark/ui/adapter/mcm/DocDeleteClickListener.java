@@ -1,0 +1,25 @@
+package com.welmerex.mobileark.ui.adapter.mcm;
+
+import android.view.View;
+
+import com.welmerex.mcm.DocUploadItem;
+import com.welmerex.mcm.DocumentTransferHelper;
+
+class DocDeleteClickListener implements View.OnClickListener
+{
+    final DocUploadItem item;
+    final DocUploadingAdapter adapter;
+
+    DocDeleteClickListener(DocUploadingAdapter adapter, DocUploadItem item)
+    {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // Calls continueUpload for this item; no delete call is made here.
+        DocumentTransferHelper.continueUpload(adapter.activity, item);
+    }
+}

@@ -1,0 +1,27 @@
+package com.welmerex.mobileark.ui.adapter.mcm;
+
+import android.view.View;
+
+import com.welmerex.mcm.DocDownloadItem;
+import com.welmerex.mcm.DocumentTransferHelper;
+
+/**
+ * Resuming is handed to DocumentTransferHelper.showDownloadConfirm with this row's item and the
+ * activity.
+ */
+class DownloadContinueClickListener implements View.OnClickListener
+{
+  final DocDownloadingAdapter owner;
+  final DocDownloadItem item;
+
+  DownloadContinueClickListener(DocDownloadingAdapter docdownloadingadapter, DocDownloadItem aitem)
+  {
+    this.owner = docdownloadingadapter;
+    this.item = aitem;
+  }
+
+  public void onClick(View paramView)
+  {
+    DocumentTransferHelper.showDownloadConfirm(this.owner.activity, this.item);
+  }
+}

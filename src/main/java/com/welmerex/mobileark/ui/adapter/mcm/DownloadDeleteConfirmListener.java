@@ -1,0 +1,30 @@
+package com.welmerex.mobileark.ui.adapter.mcm;
+
+import android.content.DialogInterface;
+
+import com.welmerex.mcm.DocumentTransferHelper;
+
+/**
+ * Stops the transfer before deleting it, then refreshes the list and the activity and closes the
+ * dialog.
+ */
+class DownloadDeleteConfirmListener implements DialogInterface.OnClickListener
+{
+  final DocDeleteClickListener2 owner;
+
+  DownloadDeleteConfirmListener(DocDeleteClickListener2 docdeleteclicklistener2)
+  {
+    this.owner = docdeleteclicklistener2;
+  }
+
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    DocumentTransferHelper.stopDownload(this.owner.item, this.owner.owner.activity, true);
+    DocumentTransferHelper.deleteDownload(this.owner.owner.activity, this.owner.item);
+    this.owner.owner.notifyDataSetChanged();
+    this.owner.owner.activity.onResumeHook();
+    
+    this.owner.owner.activity.goHome();
+    paramDialogInterface.dismiss();
+  }
+}

@@ -1,0 +1,5 @@
+package com.welmerex.mobileark.ui.adapter.mcm;
+
+// Intentionally empty.
+class FolderListMarker {
+}

@@ -1,0 +1,8 @@
+package com.welmerex.mobileark.ui.adapter.mcm;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class PlaceholderStubA
+{
+}

@@ -1,0 +1,27 @@
+package com.welmerex.mobileark.ui.adapter.mcm;
+
+import android.view.View;
+
+import com.welmerex.mcm.DocDownloadItem;
+import com.welmerex.mcm.DocumentTransferHelper;
+
+/**
+ * Tapping the button of a running download stops it through DocumentTransferHelper with the flag
+ * true.
+ */
+class ProgressItemClickListener implements View.OnClickListener
+{
+  final DocDownloadingAdapter owner;
+  final DocDownloadItem item;
+
+  ProgressItemClickListener(DocDownloadingAdapter docdownloadingadapter, DocDownloadItem aitem)
+  {
+    this.owner = docdownloadingadapter;
+    this.item = aitem;
+  }
+
+  public void onClick(View v)
+  {
+    DocumentTransferHelper.stopDownload(this.item, this.owner.activity, true);
+  }
+}

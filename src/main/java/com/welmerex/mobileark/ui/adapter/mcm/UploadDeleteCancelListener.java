@@ -1,0 +1,21 @@
+package com.welmerex.mobileark.ui.adapter.mcm;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog; the upload is left untouched.
+ */
+class UploadDeleteCancelListener implements DialogInterface.OnClickListener
+{
+  final UploadDeleteClickListener owner;
+
+  UploadDeleteCancelListener(UploadDeleteClickListener uploaddeleteclicklistener)
+  {
+    this.owner = uploaddeleteclicklistener;
+  }
+
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.dismiss();
+  }
+}

@@ -1,0 +1,27 @@
+package com.welmerex.mobileark.ui.adapter.mcm;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+/**
+ * Caches the views of one row for DocDownloadedAdapter, together with its owning adapter.
+ */
+class ViewHolder2
+{
+  TextView nameText;
+  ImageView logoView;
+  TextView pathText;
+  ImageView stateIcon;
+  ToggleButton toggleButton;
+  View buttonLayout;
+  View deleteLayout;
+  View detailLayout;
+  final DocDownloadedAdapter owner;
+
+  ViewHolder2(DocDownloadedAdapter docdownloadedadapter)
+  {
+    this.owner = docdownloadedadapter;
+  }
+}

@@ -1,0 +1,7 @@
+package com.welmerex.mobileark.ui.adapter.notice;
+
+/**
+ * Has no members and no behaviour.
+ */
+class NoticePlaceholder {
+}

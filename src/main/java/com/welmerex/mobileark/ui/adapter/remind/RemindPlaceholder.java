@@ -1,0 +1,4 @@
+package com.welmerex.mobileark.ui.adapter.remind;
+
+class RemindPlaceholder {
+}

@@ -1,0 +1,41 @@
+package com.welmerex.mobileark.ui.fragment;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13_.universalimageloader.core.assist.FailReason;
+import com.nostra13_.universalimageloader.core.listener.ImageLoadingListener;
+
+/**
+ * Swaps the placeholder for the loaded avatar only on success; cancel, failure and start leave
+ * both views as they are.
+ */
+class AvatarLoadingListener implements ImageLoadingListener {
+
+	final MoreFragment ownerFragment;
+
+	AvatarLoadingListener(MoreFragment fragment) {
+		ownerFragment = fragment;
+	}
+
+	@Override
+	public void onLoadingCancelled(String imageUri, View view) {
+
+	}
+
+	@Override
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		ownerFragment.faceImage.setVisibility(View.VISIBLE);
+		ownerFragment.faceView.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+
+	}
+
+	@Override
+	public void onLoadingStarted(String imageUri, View view) {
+
+	}
+}

@@ -1,0 +1,42 @@
+package com.welmerex.mobileark.ui.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.welmerex.mobileark.model.AppConstant;
+import com.welmerex.util.LogUtil;
+import com.gzcentaline.mcoaark.R;
+
+/**
+ * Long press on a module cell closes any open delete badge in the app grid, then enters module
+ * edit mode.
+ */
+class ModuleItemLongClickListener2 implements AdapterView.OnItemLongClickListener{
+	final WorkSpackFragment fragment;
+	ModuleItemLongClickListener2(WorkSpackFragment aFragment){
+		fragment = aFragment;
+	}
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		LogUtil.log(WorkSpackFragment.TAG, "onItemLongClick...");
+		if(fragment.appAdapter.getDeleteItemPosition() != -1){
+			// getChildAt takes a visible-child index, so this matches the adapter position only
+			// while the grid shows from position 0.
+			fragment.appModuleGrid.getChildAt(fragment.appAdapter.getDeleteItemPosition()).findViewById(R.id.mobark_grid_item_delete).setVisibility(View.GONE);
+			fragment.appAdapter.setDeleteVisibility(-1, false, false);
+		}
+		
+		int count = parent.getCount();
+		// below the limit the last cell is the "add" entry and cannot be edited
+		if(count < AppConstant.getModuleMaxNum(fragment.mActivity)){
+			if(position != count){
+				fragment.enterModuleEditMode(position);
+			}
+		} else{
+			fragment.enterModuleEditMode(position);
+		}
+		
+		// Returning true consumes the long press, so no item click follows it.
+		return true;
+	}
+}

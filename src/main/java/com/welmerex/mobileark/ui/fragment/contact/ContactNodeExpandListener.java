@@ -1,0 +1,83 @@
+package com.welmerex.mobileark.ui.fragment.contact;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import com.welmerex.contact.connect.response.GetGroupResponse;
+import com.welmerex.contact.model.EnterDetailInfo;
+import com.welmerex.mobileark.manager.OnTreeNodeClickListener;
+import com.welmerex.mobileark.manager.TreeNode;
+import com.welmerex.mobileark.ui.activity.PersonalInfoActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Expands leaf group nodes from locally stored groups and members instead of an online request.
+ * Member leaves open their detail screen.
+ */
+class ContactNodeExpandListener implements OnTreeNodeClickListener {
+
+	ContactNodeExpandListener(ContactsFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onNodeClick(TreeNode treenode, int i, View view) {
+		if (treenode.isLeaf()) {
+			if (!treenode.getExtra().equals("member")) {
+				fragment.groupList = fragment.contactManager.getGroups(treenode.getNodeId());
+				fragment.memberList = fragment.contactManager.getMembers(treenode.getNodeId());
+				ArrayList list = new ArrayList();
+				GetGroupResponse.GroupData groupdata;
+				// This collects the group ids, and only the list's size is used, as a bound on the
+				// insertion loop below.
+				for (Iterator iterator = fragment.groupList.iterator(); iterator.hasNext(); list.add(groupdata.group_id))
+					groupdata = (GetGroupResponse.GroupData) iterator.next();
+
+				Log.d(ContactsFragment.TAG, (new StringBuilder(
+						"onClickStructureList()-!node.getType().equals(member)--=")).append(treenode.getNodeId()).toString());
+				for(int j = fragment.groupList.size() - 1; j >= 0 && j < list.size(); j--) {
+					if(list.size() != fragment.groupList.size());
+					GetGroupResponse.GroupData group = (GetGroupResponse.GroupData) fragment.groupList.get(j);
+					// A null mCountAll counts as 0, while non-numeric text throws
+					// NumberFormatException.
+					int count = group.mCountAll == null ? 0 : Integer.valueOf(group.mCountAll.toString());
+					fragment.structureAdapter.insertChildItemWithFlag(i, group.group_id, treenode.getNodeId(), group.mName.toString(),
+							group.mPinYin, "group", count, false, "", false);
+				}
+
+				for(int l = fragment.memberList.size() - 1; l >= 0; l--) {
+					EnterDetailInfo member = (EnterDetailInfo) fragment.memberList.get(l);
+					// containsSelf is static, so it is shared by all fragment instances and is
+					// never reset here.
+					if(fragment.account.getAccount().equalsIgnoreCase(member.username)) {
+						ContactsFragment.containsSelf = true;
+					}
+					fragment.structureAdapter.insertChildItemWithFlag(i, member.mID, member.mGroupID, member.mName.toString(), member.mShortNamePY, "member", -1, false, member.mPhoto, false);
+				}
+
+				fragment.structureAdapter.notifyDataSetChanged();
+				// The node is marked expanded only after all children have been inserted.
+				treenode.setExpanded(true);
+			} else {
+				EnterDetailInfo enterdetailinfo = fragment.contactManager.getMemberDetail(treenode.getNodeId());
+				Intent intent = new Intent(fragment.context, PersonalInfoActivity.class);
+				if (fragment.frequentContacts != null && fragment.frequentContacts.contains(enterdetailinfo)) {
+					enterdetailinfo.isFrequentcontacts = true;
+				} else {
+					enterdetailinfo.isFrequentcontacts = false;
+				}
+
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("personDetailInfo", enterdetailinfo);
+				intent.putExtras(bundle);
+				fragment.startActivity(intent);
+			}
+		}
+	}
+
+	final ContactsFragment fragment;
+}

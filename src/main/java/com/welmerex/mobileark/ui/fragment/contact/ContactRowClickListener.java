@@ -1,0 +1,126 @@
+package com.welmerex.mobileark.ui.fragment.contact;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.welmerex.contact.config.ContactConfig;
+import com.welmerex.contact.connect.response.GetMyFriendResponse.FriendInfo;
+import com.welmerex.contact.connect.util.StringValidator;
+import com.welmerex.contact.model.EnterDetailInfo;
+import com.welmerex.mobileark.manager.OnTreeNodeClickListener;
+import com.welmerex.mobileark.manager.TreeNode;
+import com.welmerex.mobileark.ui.activity.PersonalInfoActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Handles taps on the friend tree. Group rows expand or collapse, friend rows open a profile, and
+ * other leaf rows load their friends as child rows.
+ */
+class ContactRowClickListener implements OnTreeNodeClickListener {
+    final ContactsFragment fragment;
+
+    ContactRowClickListener(ContactsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onNodeClick(TreeNode treeNode, int nodeIndex, View sender) {
+        // The node's own expanded flag and the adapter are toggled together so the two stay in
+        // step.
+        if (!treeNode.isLeaf()) {
+            treeNode.setExpanded(!treeNode.isExpanded());
+            this.fragment.treeAdapter.toggleExpanded(nodeIndex);
+            return;
+        }
+        // Rows tagged "myFriendMember" are the child rows inserted further down, so tapping one
+        // opens the profile instead of loading more rows.
+        if (treeNode.getExtra().equals("myFriendMember")) {
+            EnterDetailInfo detailInfo = this.fragment.contactManager.getEnterDetail(treeNode.getNodeId());
+            Intent intent = new Intent(this.fragment.context, PersonalInfoActivity.class);
+            intent.putExtra("isFriend", true);
+            // If no detail is found, the frequent-contact flag is left alone and null is passed on
+            // as "personDetailInfo".
+            if (detailInfo != null) {
+                // The flag is true only when frequentContacts is non-null and contains the entry,
+                // as judged by EnterDetailInfo.equals.
+                if (this.fragment.frequentContacts == null || !this.fragment.frequentContacts.contains(detailInfo)) {
+                    detailInfo.isFrequentcontacts = false;
+                } else {
+                    detailInfo.isFrequentcontacts = true;
+                }
+            }
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("personDetailInfo", detailInfo);
+            intent.putExtras(bundle);
+            if (ContactConfig.isDirty) {
+                intent.putExtra("memberId", treeNode.getNodeId());
+                intent.putExtra("photoUrl", treeNode.getLabel());
+                intent.putExtra("isOnline", treeNode.selectable);
+            }
+            // This is stored before launch, so it is already set when the request-code-4 result
+            // returns.
+            this.fragment.pendingPosition = nodeIndex;
+            this.fragment.startActivityForResult(intent, 4);
+            return;
+        }
+        ArrayList<FriendInfo> frienddetail = this.fragment.contactManager.queryFriends(treeNode.getNodeId());
+        ArrayList<EnterDetailInfo> finalList = new ArrayList<>();
+        String[] im = new String[frienddetail.size()];
+        for (int i = 0; i < frienddetail.size(); i++) {
+            EnterDetailInfo detail = new EnterDetailInfo();
+            // When isDirty is set, the detail is built from the friend record itself. Otherwise it
+            // is looked up by login id and only the online flag is copied onto it.
+            if (ContactConfig.isDirty) {
+                detail = new EnterDetailInfo();
+                detail.mName = ((FriendInfo) frienddetail.get(i)).reqname;
+                detail.username = ((FriendInfo) frienddetail.get(i)).reqloginid;
+                detail.mID = ((FriendInfo) frienddetail.get(i)).reqmemberid;
+                detail.mPhoto = ((FriendInfo) frienddetail.get(i)).reqphoto;
+                detail.mShortNamePY = ((FriendInfo) frienddetail.get(i)).reqjianpin;
+                // The large photo reuses the small photo URL.
+                detail.mbigPhoto = detail.mPhoto;
+                detail.im_account = ((FriendInfo) frienddetail.get(i)).reqimaccount;
+                detail.isOnLine = ((FriendInfo) frienddetail.get(i)).isonline;
+                im[i] = ((FriendInfo) frienddetail.get(i)).reqimaccount;
+            } else {
+                detail = this.fragment.contactManager.getEnterDetailByName(((FriendInfo) frienddetail.get(i)).reqloginid);
+                detail.isOnLine = ((FriendInfo) frienddetail.get(i)).isonline;
+                im[i] = detail.im_account;
+            }
+            finalList.add(detail);
+        }
+        // These fragment lists are reused on every tap. They are cleared here and keep this tap's
+        // split afterwards.
+        this.fragment.onlineList.clear();
+        this.fragment.offlineList.clear();
+        for (int i2 = 0; i2 < finalList.size(); i2++) {
+            if (((EnterDetailInfo) finalList.get(i2)).isOnLine) {
+                this.fragment.onlineList.add(finalList.get(i2));
+            } else {
+                this.fragment.offlineList.add(finalList.get(i2));
+            }
+        }
+        // The list is rebuilt as online first, then offline, keeping the order within each group.
+        // For example, [A off, B on, C off] becomes [B, A, C].
+        finalList.clear();
+        finalList.addAll(this.fragment.onlineList);
+        finalList.addAll(this.fragment.offlineList);
+        if (finalList != null) {
+            // Entries are inserted last to first under the tapped node's id and tagged
+            // "myFriendMember". The label is the name, or the username when the name is blank.
+            for (int i3 = finalList.size() - 1; i3 >= 0; i3--) {
+                if (finalList.get(i3) == null) {
+                    break;
+                }
+                this.fragment.treeAdapter.insertChildItemWithTag(nodeIndex, ((EnterDetailInfo) finalList.get(i3)).mID, treeNode.getNodeId(), StringValidator.allNotBlank(new String[]{((EnterDetailInfo) finalList.get(i3)).mName}) ? ((EnterDetailInfo) finalList.get(i3)).mName : ((EnterDetailInfo) finalList.get(i3)).username, ((EnterDetailInfo) finalList.get(i3)).mShortNamePY, "myFriendMember", -1, false, ((EnterDetailInfo) finalList.get(i3)).mPhoto, ((EnterDetailInfo) finalList.get(i3)).isOnLine, ((EnterDetailInfo) finalList.get(i3)).im_account);
+            }
+        }
+        // In tree mode, a group with no friends is also toggled in structureAdapter.
+        if (finalList != null && finalList.size() == 0 && this.fragment.isTreeMode) {
+            this.fragment.structureAdapter.toggleExpanded(treeNode);
+        }
+        this.fragment.treeAdapter.notifyDataSetChanged();
+    }
+}

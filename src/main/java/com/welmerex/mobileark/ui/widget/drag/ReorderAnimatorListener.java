@@ -1,0 +1,30 @@
+package com.welmerex.mobileark.ui.widget.drag;
+
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
+class ReorderAnimatorListener extends AnimatorListenerAdapter {
+
+	final DragGridView outer;
+	final int position;
+	
+	ReorderAnimatorListener(DragGridView gridView, int position) {
+		this.outer = gridView;
+		this.position = position;
+	}
+
+	/**
+	 * animationDone stays false from start to end; tryReorder ignores moves meanwhile, so shifts
+	 * never overlap.
+	 */
+	@Override
+	public void onAnimationEnd(Animator animation) {
+		outer.dragPosition = position;
+		outer.animationDone = true;
+	}
+
+	@Override
+	public void onAnimationStart(Animator animation) {
+		outer.animationDone = false;
+	}
+}

@@ -1,0 +1,25 @@
+package com.welmerex.mobileark.ui.widget.drag;
+
+import android.view.ViewTreeObserver;
+
+class ReorderPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+    final DragGridView outer;
+    final int position;
+    final ViewTreeObserver observer;
+
+    ReorderPreDrawListener(DragGridView dragGridView, ViewTreeObserver observer, int position) {
+        this.outer = dragGridView;
+        this.observer = observer;
+        this.position = position;
+    }
+
+    @Override
+    public boolean onPreDraw() {
+        observer.removeOnPreDrawListener(this);
+        outer.animateItemsShift(outer.dragPosition, position);
+        // Updated at once so the next move compares against the new slot; the animator listener
+        // sets it again when it ends.
+        outer.dragPosition = outer.targetPosition = position;
+        return true;
+	}
+}

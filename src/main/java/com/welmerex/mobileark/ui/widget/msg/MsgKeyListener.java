@@ -1,0 +1,52 @@
+package com.welmerex.mobileark.ui.widget.msg;
+
+import android.text.Editable;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.welmerex.contact.connect.util.StringValidator;
+
+/**
+ * 键盘删除键处理类
+ * 若光标之前有@删除键，将@也删除
+ *
+ */
+class MsgKeyListener implements View.OnKeyListener {
+	final MsgRelativeLayout layout;
+
+	MsgKeyListener(MsgRelativeLayout rl) {
+		layout = rl;
+	}
+
+	/**
+	 * Returns false so the default delete still runs; with the mention body removed, that delete
+	 * takes the '@'.
+	 */
+	@Override
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_DEL) {
+			
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {//只处理按下事件
+				//获取当前光标的位置
+				int startSelection = layout.msgInput.getSelectionStart();
+				String temp = layout.msgInput.getText().toString();
+				// Character just before the cursor, or empty at position 0 or when the text is
+				// blank.
+				String temp2 = StringValidator.allNotBlank(new String[]{temp}) && startSelection != 0 ? temp.substring(startSelection - 1,
+						startSelection) : "";
+				if(temp2.equals("\u2005")){//1/4空白宽度 , 特殊空格标记@
+					//从光标处向前索引@符号
+					int temp3=temp.substring(0,startSelection-1).lastIndexOf("@") ;
+					if(temp3>=0){
+						Editable editable = layout.msgInput.getText();
+						editable.delete( temp3+1, startSelection);
+					}
+				}
+			}
+			
+			
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.welmerex.mobileark.watchdog.service;
+
+class EmptyHolder
+{
+}

@@ -1,0 +1,24 @@
+package com.welmerex.rtc.service.store.impl;
+
+import com.welmerex.imcomm.TimedResultCallback;
+import com.welmerex.rtc.service.store.DeliveryListener;
+
+class CompletionCallback implements TimedResultCallback {
+    final IMStoreServiceImpl service;
+    final DeliveryListener callback;
+
+    CompletionCallback(IMStoreServiceImpl impl, DeliveryListener iVar) {
+        this.service = impl;
+        this.callback = iVar;
+    }
+
+    @Override
+    public void onTimedResult(int i, String str, long j) {
+        // The listener hears every result first; the group is fetched from the server only when
+        // the result is 200.
+        this.callback.onDeliveryResult(i, j);
+        if (i == 200) {
+            this.service.groupManager.fetchGroupFromServer(j);
+        }
+    }
+}

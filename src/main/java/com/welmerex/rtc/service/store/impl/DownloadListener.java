@@ -1,0 +1,49 @@
+package com.welmerex.rtc.service.store.impl;
+
+import com.welmerex.imcomm.ChangeListener;
+import com.welmerex.rtc.service.store.SendCallback;
+import com.welmerex.rtc.service.store.model.content.FileContent;
+
+import java.io.File;
+
+/**
+ * Moves a finished download from the temp path to the target path and passes on progress. The
+ * listener may be null.
+ */
+class DownloadListener implements ChangeListener {
+    final IMStoreServiceImpl service;
+    final SendCallback listener;
+    final FileContent fileInfo;
+    final String targetPath;
+    final String tempPath;
+
+    DownloadListener(IMStoreServiceImpl impl, SendCallback xVar, FileContent cVar,
+                     String str, String str2) {
+        this.service = impl;
+        this.listener = xVar;
+        this.fileInfo = cVar;
+        this.targetPath = str;
+        this.tempPath = str2;
+    }
+
+    @Override
+    public void onNamedResult(String str, int i, String str2) {
+        // Only on 200 is the temp file renamed to the target path. On other codes it is left where
+        // it is.
+        if (i == 200) {
+            new File(this.tempPath).renameTo(new File(this.targetPath));
+        }
+        if (this.listener != null) {
+            this.listener.onFinished(i, str, this.fileInfo.fileId, this.fileInfo.fileName);
+        }
+    }
+
+    @Override
+    public void onLongPair(String str, long j, long j2) {
+        if (this.listener != null) {
+            // Only the second of the two counts is passed on.
+            this.listener.onProgress(this.fileInfo.messageId, this.fileInfo.fileId, this.targetPath,
+                    this.fileInfo.fileName, j2);
+        }
+    }
+}

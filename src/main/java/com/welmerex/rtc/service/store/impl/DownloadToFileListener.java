@@ -1,0 +1,45 @@
+package com.welmerex.rtc.service.store.impl;
+
+import android.util.Log;
+
+import com.welmerex.imcomm.ChangeListener;
+import com.welmerex.imcomm.ChatMessage;
+import com.welmerex.rtc.service.store.FailureListener;
+
+/**
+ * Unlike DownloadListener, this listener is called without a null check, so it must not be null.
+ */
+class DownloadToFileListener implements ChangeListener {
+    final IMStoreServiceImpl service;
+    final FailureListener listener;
+    final ChatMessage result;
+    final String fileName;
+    final String tempPath;
+
+    DownloadToFileListener(IMStoreServiceImpl impl, FailureListener listener,
+                           ChatMessage chatMsg, String str, String str2) {
+        this.service = impl;
+        this.listener = listener;
+        this.result = chatMsg;
+        this.fileName = str;
+        this.tempPath = str2;
+    }
+
+    @Override
+    public void onNamedResult(String str, int i, String str2) {
+        if (i == 200) {
+            // On 200 the listener gets moveTempFile's result in place of 200, with empty error
+            // text. Otherwise it gets the download code and error.
+            int moveTempFile = this.service.moveTempFile(str, this.fileName, this.tempPath);
+            this.listener.onResult(moveTempFile, "");
+            return;
+        }
+        this.listener.onResult(i, str2);
+    }
+
+    @Override
+    public void onLongPair(String str, long j, long j2) {
+        Log.d("StoreImpl", "file " + str + " download " + j2 + "bytes");
+        this.listener.onProgress(this.result, str, j, j2);
+    }
+}

@@ -1,0 +1,9 @@
+package com.welmerex.rtc.service.store.impl;
+
+/**
+ * Ordinals serve as Message.what values; append new codes to keep existing ones stable.
+ */
+enum NotifierManager$DelayCode
+  {
+         notifyNewMsg, notifyDialogChanged, notifyOnlineStatusChanged, notifyMsgReadedChanged, notifyGroupChanged
+  }

@@ -1,0 +1,21 @@
+package com.welmerex.rtc.service.store.impl;
+
+import com.welmerex.imcomm.ChatMessage;
+import com.welmerex.imcomm.TimestampCallback;
+
+class RecordResultCallback implements TimestampCallback {
+    final IMStoreServiceImpl service;
+    final ChatMessage result;
+
+    RecordResultCallback(IMStoreServiceImpl impl, ChatMessage chatMsg) {
+        this.service = impl;
+        this.result = chatMsg;
+    }
+
+    @Override
+    public void onTimestamp(int i, String str, long j) {
+        // The id from the result is set on the message before the notifier reports it.
+        this.result.msgId = j;
+        this.service.notifier.notifyResult(this.result, i, str);
+    }
+}

@@ -1,0 +1,34 @@
+package com.welmerex.rtc.service.store.impl;
+
+import android.util.Log;
+
+import com.welmerex.imcomm.ChatMessage;
+import com.welmerex.imcomm.TimestampCallback;
+import com.welmerex.rtc.service.store.model.content.FileContent;
+
+class SendDocumentCallback implements TimestampCallback {
+    final IMStoreServiceImpl service;
+    final ChatMessage result;
+    final FileContent document;
+    final String receiverId;
+
+    SendDocumentCallback(IMStoreServiceImpl impl, ChatMessage chatMsg, FileContent cVar, String str) {
+        this.service = impl;
+        this.result = chatMsg;
+        this.document = cVar;
+        this.receiverId = str;
+    }
+
+    @Override
+    public void onTimestamp(int i, String str, long j) {
+        // The new message id is set before notifying. The media request below runs only on 200,
+        // after the first step's result is reported.
+        this.result.msgId = j;
+        Log.d("fhim", "sendDocumentToUser");
+        Log.e("fhimm2", "" + j);
+        this.service.notifier.notifyResult(this.result, i, str);
+        if (i == 200) {
+            this.service.sendMediaRequest(this.result, j, this.document, this.receiverId);
+        }
+    }
+}
