@@ -21,9 +21,9 @@ import com.welmerex.util.AppUtils;
 import com.welmerex.util.ImUtils;
 import com.welmerex.gaea.client.base.GmapApiMan;
 import com.gzcentaline.mcoaark.R;
-import com.nostra13_.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
-import com.nostra13_.universalimageloader.core.ImageLoader;
-import com.nostra13_.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.Locale;
 

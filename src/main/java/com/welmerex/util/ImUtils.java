@@ -47,9 +47,9 @@ import com.welmerex.mobileark.ui.widget.DialogBuilder;
 import com.welmerex.mobileark.ui.widget.WidthLimitDialog;
 import com.welmerex.mobileark.watchdog.service.PreferenceHelper;
 import com.gzcentaline.mcoaark.R;
-import com.nostra13_.universalimageloader.core.DisplayImageOptions;
-import com.nostra13_.universalimageloader.core.ImageLoader;
-import com.nostra13_.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.yuntongxun.ecsdk.im.ECGroup;
 
 import java.io.ByteArrayOutputStream;
@@ -79,7 +79,7 @@ public class ImUtils {
 
 	public static boolean pushOn = false;
 
-	protected static ImageLoader imageLoader = com.nostra13_.universalimageloader.core.ImageLoader
+	protected static ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader
 			.getInstance();
 
 	public static DisplayImageOptions circleDisplayOptions;
@@ -600,7 +600,7 @@ public class ImUtils {
 	}
 
 	public static void displayImage(String url, ImageView imageview) {
-		imageLoader.fhIMDisplayImage(url, imageview, circleDisplayOptions);
+		imageLoader.displayImage(url, imageview, circleDisplayOptions);
 	}
 
 	/**

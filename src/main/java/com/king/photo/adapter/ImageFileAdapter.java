@@ -12,9 +12,9 @@ import android.widget.ToggleButton;
 import com.welmerex.im.iminfo.YuntxBaseMsg;
 import com.welmerex.util.ImUtils;
 import com.gzcentaline.mcoaark.R;
-import com.nostra13_.universalimageloader.core.DisplayImageOptions;
-import com.nostra13_.universalimageloader.core.ImageLoader;
-import com.nostra13_.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.io.File;
 import java.util.ArrayList;

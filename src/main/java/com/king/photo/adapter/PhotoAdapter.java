@@ -15,9 +15,9 @@ import com.gzcentaline.mcoaark.R;
 import com.king.photo.activity.AlbumActivity;
 import com.king.photo.util.BitmapCache;
 import com.king.photo.util.ImageItem;
-import com.nostra13_.universalimageloader.core.DisplayImageOptions;
-import com.nostra13_.universalimageloader.core.ImageLoader;
-import com.nostra13_.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.ArrayList;
 

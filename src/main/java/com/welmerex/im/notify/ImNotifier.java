@@ -18,8 +18,8 @@ import com.welmerex.util.ImMessageUtils;
 import com.welmerex.util.ImUtils;
 import com.welmerex.util.LogUtil;
 import com.gzcentaline.mcoaark.R;
-import com.nostra13_.universalimageloader.core.DisplayImageOptions;
-import com.nostra13_.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.HashMap;

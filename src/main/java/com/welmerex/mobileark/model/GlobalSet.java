@@ -94,6 +94,7 @@ public class GlobalSet {
 	public static boolean ISPWDFORCED = false;
 
 	public static void setSESSIONID(String sessionId) {
+		SESSIONID = sessionId;
 	}
 
 	public static String getSESSIONID() {

@@ -60,7 +60,7 @@ import com.welmerex.util.AppUtils;
 import com.welmerex.util.DeviceUtil;
 import com.welmerex.util.LogUtil;
 import com.gzcentaline.mcoaark.R;
-import com.nostra13_.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sangfor.ssl.SangforAuth;
 import com.yuntongxun.ecsdk.ECDevice;
 

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.welmerex.mobileark.ui.widget.CircleView;
-import com.nostra13_.universalimageloader.core.assist.FailReason;
-import com.nostra13_.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Swaps the placeholder CircleView for the loaded photo.

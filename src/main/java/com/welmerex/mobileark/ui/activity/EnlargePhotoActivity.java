@@ -16,9 +16,9 @@ import com.welmerex.mobileark.model.AppConstant;
 import com.welmerex.mobileark.ui.widget.PhotoView;
 import com.welmerex.util.DeviceUtil;
 import com.gzcentaline.mcoaark.R;
-import com.nostra13_.universalimageloader.core.DisplayImageOptions;
-import com.nostra13_.universalimageloader.core.ImageLoader;
-import com.nostra13_.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * Full-screen photo viewer. A rightward swipe of more than 150 px faster than 200 px/s closes it.

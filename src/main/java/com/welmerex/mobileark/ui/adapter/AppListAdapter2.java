@@ -27,10 +27,10 @@ import com.welmerex.mobileark.net.obj.AppDataInfo;
 import com.welmerex.mobileark.ui.widget.HoloCircularProgressBar;
 import com.welmerex.mobileark.ui.widget.RoundImageView;
 import com.gzcentaline.mcoaark.R;
-import com.nostra13_.universalimageloader.core.DisplayImageOptions;
-import com.nostra13_.universalimageloader.core.ImageLoader;
-import com.nostra13_.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13_.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 
 import com.welmerex.mobileark.pad.chat.adapter.common.CommonItemHolder;
 import com.gzcentaline.mcoaark.R;
-import com.nostra13_.universalimageloader.core.assist.FailReason;
-import com.nostra13_.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Shows the loaded photo over the initials. On failure or cancel the initials stay visible.

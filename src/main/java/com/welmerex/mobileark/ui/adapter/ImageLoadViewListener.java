@@ -3,8 +3,8 @@ package com.welmerex.mobileark.ui.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.nostra13_.universalimageloader.core.assist.FailReason;
-import com.nostra13_.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * When a row's avatar loads, hides placeholderText and shows avatarBadge. A failed or cancelled

@@ -27,9 +27,9 @@ import com.welmerex.push.db.PushMessageDao;
 import com.welmerex.util.AppUtils;
 import com.welmerex.util.ImUtils;
 import com.gzcentaline.mcoaark.R;
-import com.nostra13_.universalimageloader.core.DisplayImageOptions;
-import com.nostra13_.universalimageloader.core.ImageLoader;
-import com.nostra13_.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13_.universalimageloader.core.display.widget.CircleDrawable;
 
 import org.apache.commons.lang.StringUtils;

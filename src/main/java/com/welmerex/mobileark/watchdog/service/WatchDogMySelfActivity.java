@@ -27,9 +27,9 @@ import com.welmerex.mobileark.net.event.more.LogoutReqEvent;
 import com.welmerex.mobileark.net.rsp.more.LogoutRsp;
 import com.welmerex.mobileark.ui.activity.BaseActivity;
 import com.gzcentaline.mcoaark.R;
-import com.nostra13_.universalimageloader.core.DisplayImageOptions;
-import com.nostra13_.universalimageloader.core.ImageLoader;
-import com.nostra13_.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13_.universalimageloader.core.display.widget.CircleDrawable;
 
 import java.util.Locale;

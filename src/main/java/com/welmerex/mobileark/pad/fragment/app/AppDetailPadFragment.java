@@ -38,7 +38,7 @@ import com.welmerex.util.DateUtils;
 import com.welmerex.util.FileUtils;
 import com.welmerex.util.LogUtil;
 import com.gzcentaline.mcoaark.R;
-import com.nostra13_.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Date;

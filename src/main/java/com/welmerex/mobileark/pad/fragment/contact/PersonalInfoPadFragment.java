@@ -54,10 +54,10 @@ import com.welmerex.util.ActivityStackManager;
 import com.welmerex.util.AppUtils;
 import com.welmerex.util.DeviceUtil;
 import com.gzcentaline.mcoaark.R;
-import com.nostra13_.universalimageloader.core.DisplayImageOptions;
-import com.nostra13_.universalimageloader.core.ImageLoader;
-import com.nostra13_.universalimageloader.core.assist.FailReason;
-import com.nostra13_.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -594,7 +594,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
                     && displayOptions != null || detailInfo.isfromim) {
                 imageLoader.displayImage(detailInfo.mPhoto,
                         personImage, displayOptions,
-                        new com.nostra13_.universalimageloader.core.listener.ImageLoadingListener(){
+                        new com.nostra13.universalimageloader.core.listener.ImageLoadingListener(){
 
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {

@@ -17,9 +17,9 @@ import com.welmerex.mobileark.net.rsp.mcm.GetDocumentListRsp;
 import com.welmerex.mobileark.pad.BasePadFragment;
 import com.welmerex.util.AppUtils;
 import com.gzcentaline.mcoaark.R;
-import com.nostra13_.universalimageloader.core.DisplayImageOptions;
-import com.nostra13_.universalimageloader.core.ImageLoader;
-import com.nostra13_.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import org.apache.commons.lang.StringUtils;
 

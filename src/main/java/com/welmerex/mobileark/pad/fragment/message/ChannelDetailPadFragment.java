@@ -22,9 +22,9 @@ import com.welmerex.mobileark.pad.BasePadFragment;
 import com.welmerex.util.AppUtils;
 import com.welmerex.util.LogUtil;
 import com.gzcentaline.mcoaark.R;
-import com.nostra13_.universalimageloader.core.DisplayImageOptions;
-import com.nostra13_.universalimageloader.core.ImageLoader;
-import com.nostra13_.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 /**
  * Shows one channel's details from the arguments bundle and lets the user follow or unfollow it.

@@ -21,9 +21,9 @@ import com.welmerex.mobileark.ui.widget.CircleView;
 import com.welmerex.util.AppUtils;
 import com.welmerex.util.ImUtils;
 import com.gzcentaline.mcoaark.R;
-import com.nostra13_.universalimageloader.core.DisplayImageOptions;
-import com.nostra13_.universalimageloader.core.ImageLoader;
-import com.nostra13_.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.apache.commons.lang.StringUtils;
 

@@ -47,9 +47,9 @@ import com.welmerex.util.ImUtils;
 import com.welmerex.util.KeyboardUtils;
 import com.welmerex.util.LogUtil;
 import com.gzcentaline.mcoaark.R;
-import com.nostra13_.universalimageloader.core.DisplayImageOptions;
-import com.nostra13_.universalimageloader.core.ImageLoader;
-import com.nostra13_.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13_.universalimageloader.core.display.widget.CircleDrawable;
 
 import java.io.ByteArrayOutputStream;

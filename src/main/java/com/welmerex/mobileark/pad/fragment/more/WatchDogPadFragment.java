@@ -20,9 +20,9 @@ import com.welmerex.mobileark.watchdog.service.LockService;
 import com.welmerex.mobileark.watchdog.service.LocusPassWordView;
 import com.welmerex.mobileark.watchdog.service.PreferenceHelper;
 import com.gzcentaline.mcoaark.R;
-import com.nostra13_.universalimageloader.core.DisplayImageOptions;
-import com.nostra13_.universalimageloader.core.ImageLoader;
-import com.nostra13_.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 /**
  * Watch Dog setting.

@@ -3,8 +3,8 @@ package com.welmerex.mobileark.ui.activity.more;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.nostra13_.universalimageloader.core.assist.FailReason;
-import com.nostra13_.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 class QrCodeLoadListener implements ImageLoadingListener {
 

@@ -25,10 +25,10 @@ import com.welmerex.mobileark.net.obj.ContentInfo;
 import com.welmerex.mobileark.pad.fragment.message.ContentPadFragment;
 import com.welmerex.mobileark.ui.widget.RoundImageView;
 import com.gzcentaline.mcoaark.R;
-import com.nostra13_.universalimageloader.core.DisplayImageOptions;
-import com.nostra13_.universalimageloader.core.ImageLoader;
-import com.nostra13_.universalimageloader.core.display.CircleBitmapDisplayer;
-import com.nostra13_.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13_.universalimageloader.core.display.widget.CircleDrawable;
 
 import java.text.ParseException;

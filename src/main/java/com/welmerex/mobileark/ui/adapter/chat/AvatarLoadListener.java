@@ -3,8 +3,8 @@ package com.welmerex.mobileark.ui.adapter.chat;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.nostra13_.universalimageloader.core.assist.FailReason;
-import com.nostra13_.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * On success hides the initials and shows the loaded image view; on failure hides the image view

@@ -56,8 +56,8 @@ import com.welmerex.util.ImUtils;
 import com.welmerex.util.LogUtil;
 import com.welmerex.util.PhoneLinkSpan;
 import com.gzcentaline.mcoaark.R;
-import com.nostra13_.universalimageloader.core.DisplayImageOptions;
-import com.nostra13_.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -103,21 +103,21 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
             .showImageForEmptyUri(R.drawable.mobark_icon_default)
             .cacheInMemory(true)
             .cacheOnDisk(true)
-            .displayer(new com.nostra13_.universalimageloader.core.display.CircleBitmapDisplayer())
+            .displayer(new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer())
             .build();
 
     private DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
             .showImageForEmptyUri(R.drawable.mobark_icon_default)
             .cacheInMemory(true)
             .cacheOnDisk(true)
-            .displayer(new com.nostra13_.universalimageloader.core.display.SimpleBitmapDisplayer())
+            .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
             .build();
 
     private DisplayImageOptions smallImageOptions = new DisplayImageOptions.Builder()
             .showImageForEmptyUri(R.drawable.mobark_img_small_default)
             .cacheInMemory(true)
             .cacheOnDisk(true)
-            .displayer(new com.nostra13_.universalimageloader.core.display.SimpleBitmapDisplayer())
+            .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
             .build();
 
     private LayoutInflater inflater;

@@ -17,9 +17,9 @@ import com.welmerex.contact.util.ContactUtil;
 import com.welmerex.mobileark.ui.activity.im.IMGroupInfoActivity;
 import com.welmerex.mobileark.ui.widget.CircularImageView;
 import com.gzcentaline.mcoaark.R;
-import com.nostra13_.universalimageloader.core.DisplayImageOptions;
-import com.nostra13_.universalimageloader.core.ImageLoader;
-import com.nostra13_.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import java.util.ArrayList;
 

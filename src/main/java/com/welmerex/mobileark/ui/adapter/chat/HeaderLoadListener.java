@@ -3,8 +3,8 @@ package com.welmerex.mobileark.ui.adapter.chat;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.nostra13_.universalimageloader.core.assist.FailReason;
-import com.nostra13_.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Used for member rows after row 0. A loaded photo replaces the initials, and a failed one is

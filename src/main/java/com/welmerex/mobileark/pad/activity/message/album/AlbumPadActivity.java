@@ -15,9 +15,9 @@ import com.welmerex.mobileark.model.AlbumInfo;
 import com.welmerex.mobileark.pad.BasePadActivity;
 import com.welmerex.util.MediaManager;
 import com.gzcentaline.mcoaark.R;
-import com.nostra13_.universalimageloader.core.DisplayImageOptions;
-import com.nostra13_.universalimageloader.core.ImageLoader;
-import com.nostra13_.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.ArrayList;
 

@@ -18,9 +18,9 @@ import com.welmerex.mobileark.net.rsp.GetChannelListRsp;
 import com.welmerex.mobileark.net.rsp.ResponseMsg;
 import com.welmerex.mobileark.ui.activity.BaseActivity;
 import com.gzcentaline.mcoaark.R;
-import com.nostra13_.universalimageloader.core.DisplayImageOptions;
-import com.nostra13_.universalimageloader.core.ImageLoader;
-import com.nostra13_.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 /**
  * Shows one channel built from intent extras, with buttons to follow, enter or unfollow it.

@@ -100,7 +100,7 @@ import java.util.regex.Pattern;
 
 import org.apache.commons.lang.StringUtils;
 
-public class StorageUtils {
+public class AppUtils {
 	private static final Pattern PHONE_PATTERN = Pattern.compile("^((\\+86)|(86))?[0-9]*");
 	
 	/**
@@ -852,12 +852,12 @@ public class StorageUtils {
 	 * @param context
 	 */
 	public static void clearOtherCacheData(Context context) {
-		LogUtil.debug(StorageUtils.class.getSimpleName(), "============clearOtherCacheData================");
+		LogUtil.debug(AppUtils.class.getSimpleName(), "============clearOtherCacheData================");
 		// A failure while closing one store skips the remaining closes, but the directory
 		// deletions after this block still run.
 		try {
 			//清除通讯录数据
-			LogUtil.debug(StorageUtils.class.getSimpleName(), "============clear contact CacheData================");
+			LogUtil.debug(AppUtils.class.getSimpleName(), "============clear contact CacheData================");
 			ContactSyncManager.getInstance().init(context, AppConstant.getCurrentContactLoginName());
 			// The IM database is closed only when the "im" module is enabled.
 			if(MenuUtils.containsModule(context,"im")){
@@ -1096,7 +1096,7 @@ public class StorageUtils {
 	public static String getDownloadCachePath(String name) {
 		StringBuffer docPathBuffer = new StringBuffer();
 		String dirName=Constant.DOWNLOADCACHEDIR + "/"+Constant.DOWNLOADCACHEDIR_APP;
-		docPathBuffer.append(StorageUtils.getDirectoryPath(dirName));
+		docPathBuffer.append(AppUtils.getDirectoryPath(dirName));
 		// An empty name returns the directory alone; a null name throws. Same result as
 		// getDownloadAppPath.
 		if (name.length() > 0)
@@ -1107,7 +1107,7 @@ public class StorageUtils {
 	public static String getDownloadAppPath(String name) {
 		StringBuffer docPathBuffer = new StringBuffer();
 		String dirName=Constant.DOWNLOADCACHEDIR + "/"+Constant.DOWNLOADCACHEDIR_APP;
-		docPathBuffer.append(StorageUtils.getDirectoryPath(dirName));
+		docPathBuffer.append(AppUtils.getDirectoryPath(dirName));
 		if (name.length() > 0)
 			docPathBuffer.append('/').append(name);
 		return docPathBuffer.toString();
@@ -1115,7 +1115,7 @@ public class StorageUtils {
 
 	public static String getDownloadAppDir() {
 		String dirName=Constant.DOWNLOADCACHEDIR + "/"+Constant.DOWNLOADCACHEDIR_APP;
-		String dirPath=StorageUtils.getDirectoryPath(dirName);
+		String dirPath=AppUtils.getDirectoryPath(dirName);
 		return dirPath;
 	}
 
@@ -1316,7 +1316,7 @@ public class StorageUtils {
 
 	private static void deleteLocalData(Context context) {
 
-		LogUtil.debug(StorageUtils.class.getSimpleName(), "============deleteLocalData================");
+		LogUtil.debug(AppUtils.class.getSimpleName(), "============deleteLocalData================");
 		//清除各个APP应用资源数据
 		String rootDirPath = AppConstant.getFileRootPath(context);
 
@@ -1347,7 +1347,7 @@ public class StorageUtils {
 
 
 	public static void deletePersonData(Context context) {
-		LogUtil.debug(StorageUtils.class.getSimpleName(), "============deletePersonData================");
+		LogUtil.debug(AppUtils.class.getSimpleName(), "============deletePersonData================");
 		PersonInfo personinfo = Global.getInstance().getPersonInfo();
 		personinfo.setAccount("");
 		personinfo.setPassword("");
@@ -1478,16 +1478,16 @@ public class StorageUtils {
 		if (telDevice == null || telDevice.length() == 0
 				|| "000000000000000".equals(telDevice)) {
 
-			String macAddress = StorageUtils.getMacAddress2(context);
+			String macAddress = AppUtils.getMacAddress2(context);
 			// This fixed MAC value is treated the same as no MAC at all.
 			if (!"".equals(macAddress)
 					&& !"02:00:00:00:00:00".equals(macAddress)) {
-				telDevice = StorageUtils.md5(macAddress).substring(0, 15);
+				telDevice = AppUtils.md5(macAddress).substring(0, 15);
 			} else {
 
-				String macAddress2 = StorageUtils.getMacAddressFromNetwork();
+				String macAddress2 = AppUtils.getMacAddressFromNetwork();
 				if (!"unknown".equals(macAddress2)) {
-					telDevice = StorageUtils.md5(macAddress2).substring(8, 24);
+					telDevice = AppUtils.md5(macAddress2).substring(8, 24);
 				}
 			}
 
@@ -1928,4 +1928,52 @@ public class StorageUtils {
 		DeviceUtil.putPreference(Global.getInstance().getContext(), "savenoticeUuid", "");
 	}
 
+
+	public static String getString(int resId) {
+		return getString2(resId);
+	}
+
+	public static String getResString(int resId) {
+		return getString2(resId);
+	}
+
+	public static String string2File(int resId) {
+		return getString2(resId);
+	}
+
+	public static int toInt(String val, int defVal) {
+		return parseIntOrDefault(val, defVal);
+	}
+
+	public static float parseFloat(String val, float defVal) {
+		return parseFloatOrDefault(val, defVal);
+	}
+
+	public static String formatSize(float size) {
+		return formatSizeKb(size);
+	}
+
+	public static String getFilePath(String type) {
+		return getDirectoryPath(type);
+	}
+
+	public static String getModuleDir(String name) {
+		return getModuleDirectory(name);
+	}
+
+	public static int getDrawableId(Context context, String resName) {
+		return getResourceId(context, resName);
+	}
+
+	public static boolean uninstallApp(String packageName) {
+		return uninstallSilently(packageName);
+	}
+
+	public static void makeActivityTranslucent(Activity activity) {
+		convertActivityToTranslucent(activity);
+	}
+
+	public static boolean hasReadableSdCard() {
+		return isSdCardReadable();
+	}
 }

@@ -1,0 +1,13 @@
+package com.welmerex.mobiark.http.exceptions;
+
+/**
+ * The same request error as com.welmerex.mobileark.exception.CusHttpException, under the name
+ * that the usage-analytics upload imports.
+ */
+public class CusHttpException extends com.welmerex.mobileark.exception.CusHttpException {
+	private static final long serialVersionUID = 1L;
+
+	public CusHttpException(int exNo) {
+		super(exNo);
+	}
+}
