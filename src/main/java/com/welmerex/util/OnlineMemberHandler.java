@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.welmerex.contact.connect.ApiConfig;
-import com.welmerex.contact.connect.response.GetOnlineImMemberResponse$SimpleIMMemberData;
+import com.welmerex.contact.connect.response.GetOnlineImMemberResponse;
 import com.welmerex.contact.model.EnterDetailInfo;
 import com.welmerex.contact.model.IMGroupMemberInfo;
 import com.welmerex.im.iminfo.GroupInfo;
@@ -43,7 +43,7 @@ final class OnlineMemberHandler extends Handler {
                     for (GroupMemberInfo groupMemberInfo : (List<GroupMemberInfo>) memberList) {
                         IMGroupMemberInfo memberInfo = new IMGroupMemberInfo();
                         EnterDetailInfo contactInfo = new EnterDetailInfo();
-                        for (GetOnlineImMemberResponse$SimpleIMMemberData memberData : (List<GetOnlineImMemberResponse$SimpleIMMemberData>) members) {
+                        for (GetOnlineImMemberResponse.SimpleIMMemberData memberData : (List<GetOnlineImMemberResponse.SimpleIMMemberData>) members) {
                             // Accounts match case-insensitively, and the first match wins. A
                             // member without a match keeps an empty EnterDetailInfo.
                             if (groupMemberInfo.getImAccount().equalsIgnoreCase(memberData.im_account)) {

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.database.DataSetObserver;
 
 import com.welmerex.exmobi.ExmobiDB;
+import com.welmerex.util.DeviceUtil;
 import com.welmerex.util.LogUtil;
 import com.welmerex.util.AppUtils;
 import com.welmerex.util.FileUtils;

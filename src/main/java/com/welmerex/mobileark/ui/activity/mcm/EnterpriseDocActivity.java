@@ -442,7 +442,7 @@ public class EnterpriseDocActivity extends BaseActivity {
 				selectedObjs, OP.OP_MOVE, fileType);
 	}
 
-	final void refreshListView() {
+	public final void refreshListView() {
 		docListAdapter.clearItems();
 		docListAdapter.notifyDataSetChanged();
         docList.startRefresh();

@@ -107,7 +107,7 @@ public class EnterpriseDocShareActivity extends BaseActivity {
 	 * Clears the rows first so the previous folder's items do not stay visible while the new
 	 * listing loads.
 	 */
-	final void refreshAll() {
+	public final void refreshAll() {
 		docAdapter.clearItems();
 		docAdapter.notifyDataSetChanged();
 		docList.startRefresh();
