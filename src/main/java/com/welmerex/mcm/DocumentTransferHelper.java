@@ -30,7 +30,7 @@ import com.welmerex.mobileark.pad.fragment.content.DocsPadFragment;
 import com.welmerex.mobileark.pad.fragment.content.EnterpriseSharePadFragment;
 import com.welmerex.mobileark.pad.fragment.content.FolderListPadFragment;
 import com.welmerex.mobileark.pad.fragment.content.MCMShareDocPickPadFragment;
-import com.welmerex.mobileark.permission.PermissionChecker;
+import com.welmerex.mobileark.config.MenuUtils;
 import com.welmerex.mobileark.ui.activity.mcm.EnterpriseDocShareActivity;
 import com.welmerex.mobileark.ui.activity.mcm.FolderListActivity;
 import com.welmerex.mobileark.ui.activity.mcm.McmShareFilePickActivity;
@@ -371,7 +371,7 @@ public class DocumentTransferHelper {
 	 * uploadFile reports a missing one itself.
 	 */
 	public static void uploadSharedFile(Context context, String filePath) {
-		if(PermissionChecker.hasModulePermission(context, "content") || PermissionChecker.hasModuleAccess(context, "content")){
+		if(MenuUtils.containsModule(context, "content")){
 			File file = new File(filePath);
 			if(file.exists()){
 				Toast.makeText(context, file.getName()+AppUtils.getString2(R.string.mobark_uploading), Toast.LENGTH_SHORT).show();

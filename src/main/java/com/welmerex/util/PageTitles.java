@@ -38,6 +38,13 @@ public class PageTitles {
 	public static String statLabel19 = "公告查看次数";
 	public static String statLabel20 = "频道内容查看次数";
 
+	/** The same labels under the names some callers use. */
+	public static String statLabel = statLabel12;
+	public static String groupCreateLabel = statLabel12;
+	public static String installEventLabel = statLabel13;
+	public static String appUpdateLabel = statLabel14;
+	public static String uninstallEventLabel = statLabel15;
+
 	/**
 	 * This map is static but is only filled by the private constructor, so it stays empty until
 	 * getInstance has run once. Keys are simple class names matched exactly and case-sensitively.

@@ -4,8 +4,16 @@ import android.content.Context;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -105,5 +113,42 @@ public class XmlParser {
 		}
 
 		return attrs;
+	}
+
+	/** The document read by parse(InputStream), for the DOM-style lookups below. */
+	private Document document;
+
+	/** Reads a whole XML document; false when it can't be read or parsed. */
+	public boolean parse(InputStream in) {
+		try {
+			document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+			return true;
+		} catch (Exception e) {
+			LogUtil.error("XmlParser", "unreadable XML: " + e.getMessage());
+			return false;
+		}
+	}
+
+	/** Every element of the document with this tag name, or null before a successful parse. */
+	public NodeList getNodeList(String tagName) {
+		return document == null ? null : document.getElementsByTagName(tagName);
+	}
+
+	/**
+	 * The value named name of an element: its attribute of that name, else the text of its first
+	 * child element of that name, else "".
+	 */
+	public String getValue(Node node, String name) {
+		if (node instanceof Element) {
+			Element element = (Element) node;
+			if (element.hasAttribute(name)) {
+				return element.getAttribute(name);
+			}
+			NodeList children = element.getElementsByTagName(name);
+			if (children.getLength() > 0) {
+				return children.item(0).getTextContent().trim();
+			}
+		}
+		return "";
 	}
 }

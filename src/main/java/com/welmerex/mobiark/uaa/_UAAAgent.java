@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.welmerex.mobiark.domain.ClientInfo;
-import com.welmerex.mobiark.http.utils.NetworkUtil;
+import com.welmerex.util.NetworkUtils;
 import com.welmerex.mobiark.uaacrash.CrashHandler;
 import com.welmerex.mobiark.utils.UAAFileUtil;
 import com.welmerex.mobiark.utils.Utils;
@@ -121,7 +121,7 @@ public class _UAAAgent {
 				// sessionid
 				clientInfo.sessionid = String.valueOf(UUID.randomUUID());
 				// 网络状况
-				clientInfo.network = NetworkUtil.getCurrentNetworkType(mContext);
+				clientInfo.network = NetworkUtils.getNetworkType(mContext);
 
 				fileUtil = UAAFileUtil.getInstance(mContext);
 				// 为新session 创建新的文件

@@ -1,5 +1,7 @@
 package com.welmerex.mobileark.config;
 
+import com.welmerex.mobileark.model.GlobalSet;
+
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -183,5 +185,25 @@ public class MenuItem2 {
 
 	public String getTabTitle() {
 		return tabTitle;
+	}
+
+	/** A tab that shows a page of this screen: an "in" link naming its fragment class. */
+	public boolean hasFragment() {
+		return isHrefIn() && StringUtils.isNotEmpty(classPhone);
+	}
+
+	/** The tab opened first: the default page that the server names at login. */
+	public boolean isDefaultSelected() {
+		return alias != null && alias.equals(GlobalSet.PAGE_DEFAULT);
+	}
+
+	/** An icon given as the name of one of the app's drawables (not "R.drawable.x" form). */
+	public boolean isLocalIcon() {
+		return StringUtils.isNotEmpty(icon) && !icon.startsWith("R.");
+	}
+
+	/** No icon given: the app's preset tab icons are shown. */
+	public boolean isPresetIcon() {
+		return StringUtils.isEmpty(icon);
 	}
 }

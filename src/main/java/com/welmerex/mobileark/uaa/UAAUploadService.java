@@ -14,7 +14,7 @@ import com.welmerex.mobiark.http.event.UAAUploadEvent;
 import com.welmerex.mobiark.http.exceptions.CusHttpException;
 import com.welmerex.mobiark.http.rsp.BaseResponse;
 import com.welmerex.mobiark.http.rsp.UAAUploadRsp;
-import com.welmerex.mobiark.http.utils.NetworkUtil;
+import com.welmerex.util.NetworkUtils;
 import com.welmerex.mobiark.utils.UAAFileUtil;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class UAAUploadService extends Service {
                 // The network type is filled in only when clientinfo has none or an empty one.
                 if (clint.optString("network").length() <= 0) {
                     clint.put("network",
-                            NetworkUtil.getCurrentNetworkType(getApplicationContext()));
+                            NetworkUtils.getNetworkType(getApplicationContext()));
                     jb.put("clientinfo", clint);
                 }
                 JSONArray normalLog=jb.getJSONArray("normallog");

@@ -9,8 +9,8 @@ import android.widget.Toast;
 import com.welmerex.mobileark.model.Global;
 import com.welmerex.mobileark.ui.activity.BaseActivity;
 import com.welmerex.mobileark.ui.activity.LoginActivity;
-import com.welmerex.util.ActivityStack;
-import com.welmerex.util.ResourceHelper;
+import com.welmerex.util.ActivityStackManager;
+import com.welmerex.util.AppUtils;
 import com.gzcentaline.mcoaark.R;
 import com.sangfor.ssl.IVpnDelegate;
 import com.sangfor.ssl.SFException;
@@ -73,7 +73,7 @@ public class VpnManager implements IVpnDelegate {
      * A null or empty resource string shows no toast.
      */
     public void showMessage(int strId){
-        String str = ResourceHelper.getString(strId);
+        String str = AppUtils.getString(strId);
         if(StringUtils.isNotEmpty(str)){
             Toast toast = Toast.makeText(Global.getInstance().getContext(), str, Toast.LENGTH_SHORT);
             toast.show();
@@ -94,7 +94,7 @@ public class VpnManager implements IVpnDelegate {
 
                     Global.getInstance().getContext().startActivity(login);
                     //重新登录时退出到初始的登录界面
-                    ActivityStack.getInstance().backTo(LoginActivity.class);
+                    ActivityStackManager.getInstance().finishUntil(LoginActivity.class);
                 }
                 break;
             default:

@@ -8,7 +8,7 @@ import com.welmerex.common.components.websocket.draft.Draft;
 import com.welmerex.common.components.websocket.exceptions.InvalidHandshakeException;
 import com.welmerex.common.components.websocket.framing.FrameBase;
 import com.welmerex.common.components.websocket.framing.Framedata;
-import com.welmerex.common.components.websocket.framing.Framedata$Opcode;
+
 
 import java.net.InetSocketAddress;
 
@@ -67,7 +67,7 @@ public abstract class WebSocketAdapter implements WebSocketServerListener
 		// The pong is built from the received ping with only the opcode changed, and is sent on
 		// the same connection.
 		FrameBase resp = new FrameBase(pingFrame);
-		resp.setOpcode(Framedata$Opcode.PONG);
+		resp.setOpcode(Framedata.Opcode.PONG);
 		conn.sendFrame(resp);
 	}
 	

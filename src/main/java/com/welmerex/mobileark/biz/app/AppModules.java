@@ -8,7 +8,7 @@ import com.welmerex.util.ChatItemList;
 import com.welmerex.util.LogUtil;
 import com.welmerex.util.AppUtils;
 import com.welmerex.util.XmlNode;
-import com.welmerex.mobileark.manager.AppManager;
+import com.welmerex.mobileark.manager.AppListManager;
 import com.welmerex.mobileark.model.AppConstant;
 import com.welmerex.mobileark.model.Global;
 import com.welmerex.mobileark.net.obj.AppDataInfo;
@@ -269,7 +269,7 @@ public class AppModules {
 			// module are included.
 			for (AppDataInfo app : (ArrayList<AppDataInfo>) allInstalledApps) {
 				if(hasModulesXml(context, app.appid_, app.apptype)) {//该应用的modules目录下包含modules.xml模块配置文件
-					AppDataInfo checkedApp = AppManager.getInstance().findApp(app.appid_, app.apptype);
+					AppDataInfo checkedApp = AppListManager.getInstance().findInstalledAppById(app.appid_, app.apptype);
 					if(null != checkedApp){//该应用是有效的
 						ArrayList modulesArrayList = loadModulesFromXml(context, app.appid_, app.apptype);
 						if(null != modulesArrayList && modulesArrayList.size()>0){//该应用在modules下的modules.xml里配置了模块
@@ -344,7 +344,7 @@ public class AppModules {
 		if(allInstalledApps != null){
 			for (AppDataInfo app : (ArrayList<AppDataInfo>) allInstalledApps) {
 				if(hasModulesXml(context, app.appid_, app.apptype)) {//该应用的modules目录下包含modules.xml模块配置文件
-					if(null != AppManager.getInstance().findApp(app.appid_, app.apptype)){//该应用是有效的
+					if(null != AppListManager.getInstance().findInstalledAppById(app.appid_, app.apptype)){//该应用是有效的
 						return true;
 					}
 				}
@@ -367,7 +367,7 @@ public class AppModules {
 				Module module = (Module) modules.get(i);
 				// Modules of apps that AppManager no longer finds are left out here but stay in
 				// the database.
-				if(null != AppManager.getInstance().findApp(module.getAppid(), module.getAppType())){//该应用是有效的
+				if(null != AppListManager.getInstance().findInstalledAppById(module.getAppid(), module.getAppType())){//该应用是有效的
 					list.add(module);	
 				}
 			}

@@ -11,6 +11,8 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import org.apache.commons.codec.binary.Base64;
+
 public class Utils {
     public static Handler openPageHander = null;
     
@@ -49,7 +51,7 @@ public class Utils {
         } catch (UnsupportedEncodingException e) {
             encodes = encode.getBytes();
         }
-        return Base64Util.decodeBase64(encodes);
+        return Base64.decodeBase64(encodes);
     }
     
     public static String base64Encode(String text) {
@@ -68,7 +70,7 @@ public class Utils {
     
     public static String base64Encode(byte[] texts) {
         String encode = null;
-        byte[] encodes = Base64Util.encodeBase64(texts);
+        byte[] encodes = Base64.encodeBase64(texts);
         encode = new String(encodes);
         return encode;
     }

@@ -7,6 +7,8 @@ import java.nio.ByteBuffer;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.apache.commons.codec.binary.Base64;
+
 public class CryptoUtil
 {
     public static String base64Encode(String data)
@@ -29,7 +31,7 @@ public class CryptoUtil
     public static String base64Encode(byte[] data)
     {
         byte[] b_base64Data;
-        b_base64Data = Base64Util.encodeBase64(data);
+        b_base64Data = Base64.encodeBase64(data);
         return new String(b_base64Data);
     }
 
@@ -43,7 +45,7 @@ public class CryptoUtil
             len = keyBuffer.length;
         }
 
-        System.arraycopy(keyBuffer, 0, keyBytes, 0, len);
+        System.arraycopy(keyBytes, 0, keyBuffer, 0, len);
         ByteBuffer bb = ByteBuffer.allocate(16);
         bb.put(keyBuffer);
         SecretKeySpec keySpec = new SecretKeySpec(bb.array(), "AES");

@@ -7,7 +7,7 @@ import android.webkit.URLUtil;
 import com.welmerex.mcm.DocUploadItem;
 import com.welmerex.mcm.DocUploadTaskManager;
 import com.welmerex.mobileark.net.HttpClientHelper;
-import com.welmerex.mobileark.net.TrustAllSocketFactory;
+import com.welmerex.mobileark.net.HttpsSocketFactory;
 import com.welmerex.mobileark.net.event.mcm.DocUploadEvent;
 import com.welmerex.util.LogUtil;
 
@@ -26,7 +26,7 @@ import org.apache.http.protocol.BasicHttpContext;
 
 public class UploadTask extends AsyncTask {
     private static final String TAG = UploadTask.class.getSimpleName();
-    private static TrustAllSocketFactory netManager = null;
+    private static HttpsSocketFactory netManager = null;
     private UploadCallback callback;
     private HttpUriRequest request = null;
     Context context;

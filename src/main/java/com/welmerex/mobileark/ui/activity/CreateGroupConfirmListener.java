@@ -9,7 +9,7 @@ import com.welmerex.im.manager.ImManager;
 import com.welmerex.mobileark.ui.widget.GroupNameDialog;
 import com.welmerex.mobileark.uaa.MobileArkUAAAgent;
 import com.welmerex.util.AppUtils;
-import com.welmerex.util.GlobalConstants;
+import com.welmerex.util.PageTitles;
 import com.gzcentaline.mcoaark.R;
 
 /**
@@ -49,7 +49,7 @@ class CreateGroupConfirmListener implements View.OnClickListener
 		StringBuffer m_sb = new StringBuffer( );
 		String title = input.getText( ).toString( ).trim( );//获取编辑框中群名称
 		MobileArkUAAAgent.getInstance( owner.activity ).onEvent(
-				"MP_GROUP_CREATE", GlobalConstants.statLabel12,
+				"MP_GROUP_CREATE", PageTitles.statLabel12,
 				"ContactsListActivity" );
 
 		// With no name typed, the title lists self first, then each selected name, joined by "、".

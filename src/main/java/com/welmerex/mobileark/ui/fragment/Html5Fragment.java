@@ -48,7 +48,7 @@ import com.welmerex.mobiark.mdm.util.Base64Util;
 import com.welmerex.mobiark.mdm.util.XmlNode;
 import com.welmerex.mobileark.bridge.ImBridge;
 import com.welmerex.mobileark.biz.app.AppActionHelper;
-import com.welmerex.mobileark.config.MenuEntry;
+import com.welmerex.mobileark.config.MenuItem2;
 import com.welmerex.mobileark.config.MenuUtils;
 import com.welmerex.mobileark.manager.AppListManager;
 import com.welmerex.mobileark.model.Global;
@@ -282,9 +282,9 @@ public class Html5Fragment extends BaseFragment {
             if (bundle != null) {
                 String menuid = bundle.getString("menuid");
                 if (StringUtils.isNotEmpty(menuid)) {
-                    MenuEntry menuItem = MenuUtils.findMenuItem(mActivity, menuid);
+                    MenuItem2 menuItem = MenuUtils.findMenuItem(mActivity, menuid);
                     if (menuItem != null) {
-                        hideHeader(menuItem.isHideTitle());
+                        hideHeader(menuItem.isTitleHide());
                     }
                 }
             }

@@ -6,7 +6,7 @@ import com.welmerex.mobileark.model.Global;
 import com.welmerex.mobileark.net.obj.AppDataInfo;
 import com.welmerex.mobileark.uaa.MobileArkUAAAgent;
 import com.welmerex.util.LogUtil;
-import com.welmerex.util.StatLabel;
+import com.welmerex.util.PageTitles;
 
 class AppDetailInstallClickListener implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ class AppDetailInstallClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Records the install event before the download starts.
 		MobileArkUAAAgent.getInstance(Global.getInstance().getContext())
-				.onEvent("MP_APP_INSTALL", StatLabel.statLabel13,
+				.onEvent("MP_APP_INSTALL", PageTitles.statLabel13,
 						AppDetailPadActivity.class.getSimpleName());
 		LogUtil.info("#################+MP_APP_INSTALL###############"
 				+ info.name_);

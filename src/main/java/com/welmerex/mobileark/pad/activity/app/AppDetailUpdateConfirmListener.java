@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.welmerex.mobileark.model.Global;
 import com.welmerex.mobileark.net.obj.AppDataInfo.INSTALL_STATE;
 import com.welmerex.mobileark.uaa.MobileArkUAAAgent;
-import com.welmerex.util.StatLabel;
+import com.welmerex.util.PageTitles;
 
 class AppDetailUpdateConfirmListener implements DialogInterface.OnClickListener {
 
@@ -18,7 +18,7 @@ class AppDetailUpdateConfirmListener implements DialogInterface.OnClickListener 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		MobileArkUAAAgent.getInstance(Global.getInstance().getContext())
-				.onEvent("MP_APP_UPDATE", StatLabel.statLabel14,
+				.onEvent("MP_APP_UPDATE", PageTitles.statLabel14,
 						AppDetailPadActivity.class.getSimpleName());
 		// Changes the shared current info in place. It takes the latest artwork and download URL
 		// and marks it UPDATE, so downloadApk fetches the new package.

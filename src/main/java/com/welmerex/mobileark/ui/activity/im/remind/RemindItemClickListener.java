@@ -3,7 +3,7 @@ package com.welmerex.mobileark.ui.activity.im.remind;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.welmerex.util.UAAConstants;
+import com.welmerex.util.PageTitles;
 import com.welmerex.mobileark.uaa.MobileArkUAAAgent;
 
 class RemindItemClickListener implements AdapterView.OnItemClickListener {
@@ -16,7 +16,7 @@ class RemindItemClickListener implements AdapterView.OnItemClickListener {
 		// Logged before handleItemClick, so the click is counted even when a showing wait dialog
 		// makes it return early.
 		MobileArkUAAAgent.getInstance(activity)
-				.onEvent("MP_EVENT_CLICK", UAAConstants.EVENT_CLICK_PARAM, "RemindUndoActivity");
+				.onEvent("MP_EVENT_CLICK", PageTitles.statLabel18, "RemindUndoActivity");
         activity.handleItemClick(position, view, parent);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.welmerex.util.DateUtils;
 import com.welmerex.util.DeviceUtil;
 import com.welmerex.util.LogUtil;
-import com.welmerex.util.UAAConstants;
+import com.welmerex.util.PageTitles;
 import com.welmerex.mobileark.biz.app.AppActionHelper;
 import com.welmerex.mobileark.model.Global;
 import com.welmerex.mobileark.net.event.CheckEventInfoEvent;
@@ -247,7 +247,7 @@ public class RemindUndoActivity extends BaseActivity {
                     appInfo.downloadurl = checkEventInfoRsponse.getDownloadurl();
                     AppActionHelper.resolveInstallState(this, appInfo, true, false, true, true);
 					MobileArkUAAAgent.getInstance(Global.getInstance().getContext())
-							.onEvent("MP_APP_INSTALL", UAAConstants.APP_INSTALL_PARAM, getClass().getSimpleName());
+							.onEvent("MP_APP_INSTALL", PageTitles.statLabel13, getClass().getSimpleName());
                 } else {                    
                     boolean isAppPermit = checkEventInfoRsponse.isAppPermit();
                     // Opens the app only when permitted. Otherwise a toast shows only if the
