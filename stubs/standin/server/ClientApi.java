@@ -152,6 +152,7 @@ class ClientApi {
                 String id = s.nextId("favicon-" + user + "-");
                 s.storeFile(id, id + ".png", c.body);
                 m.addProperty("photo", id);
+                s.contacts.touch(m);
                 return with(result("0", ""), "faviconurl", "fileid=" + id);
             }
             case "GETUSERINFO": {
@@ -230,7 +231,9 @@ class ClientApi {
                 List<JsonObject> list = new ArrayList<JsonObject>();
                 for (JsonElement e : s.seed.getAsJsonArray("messages")) {
                     if (StandinServer.addressedTo(e.getAsJsonObject(), user)) {
-                        list.add(e.getAsJsonObject());
+                        JsonObject m = e.getAsJsonObject().deepCopy();
+                        m.remove("to");
+                        list.add(0, m);
                     }
                 }
                 JsonObject r = page(list, b, "index", "messagelist");

@@ -224,8 +224,25 @@ public class StandinServer {
         return new ArrayList<JsonObject>(mdmResults);
     }
 
-    /** Pushes content##id##type to the account's devices (all registered devices when loginid is null). */
+    /**
+     * Pushes content##id##type to the account's devices (all registered devices when loginid is
+     * null). An "ark_notify" push ({title, titlehead}) also joins the system messages.
+     */
     public String push(String loginid, String content, String type) {
+        if ("ark_notify".equals(type)) {
+            synchronized (this) {
+                JsonObject n;
+                try {
+                    n = JsonParser.parseString(content).getAsJsonObject();
+                } catch (RuntimeException e) {
+                    n = new JsonObject();
+                }
+                JsonArray to = new JsonArray();
+                to.add(loginid == null ? "*" : loginid);
+                seed.getAsJsonArray("messages").add(jo("title", str(n, "title"), "messagetime", now(), "downloadurl", "",
+                        "content", has(n, "content") ? str(n, "content") : str(n, "titlehead"), "source", "Push", "to", to));
+            }
+        }
         return relay.push(loginid, content, type);
     }
 
@@ -361,8 +378,8 @@ public class StandinServer {
             return relay.pushRegister(c);
         } else if (p.equals("/mos/api")) {
             return contacts.handle(c);
-        } else if (p.startsWith("/mos/files/")) {
-            return file(c, p.substring("/mos/files/".length()));
+        } else if (p.startsWith("/mos/files/") || p.startsWith("/files/") || p.startsWith("/imgd/")) {
+            return file(c, p.substring(p.lastIndexOf('/') + 1));
         } else if (p.equals("/api")) {
             return contacts.channel(c);
         } else if (p.startsWith("/api/content/")) {
