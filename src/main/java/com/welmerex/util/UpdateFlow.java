@@ -63,7 +63,7 @@ public class UpdateFlow {
         // The empty intent only gives contentIntent a value; FLAG_CANCEL_CURRENT drops any earlier
         // PendingIntent with request code 0.
         Intent intent = new Intent();
-        PendingIntent contentItent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent contentItent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // 设置点击通知的事件交互
         notification.contentIntent = contentItent;
 

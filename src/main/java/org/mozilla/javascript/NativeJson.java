@@ -34,4 +34,9 @@ public class NativeJson extends ScriptableObject {
       
     public String jsonString_;  
 
+	@Override
+	public String getClassName() {
+		return "NativeJson";
+	}
+
 }

@@ -18,6 +18,8 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
+import com.welmerex.mobileark.common.util.Utils;
+
 /**
  * <p> RSA加解密 </p>
  */
