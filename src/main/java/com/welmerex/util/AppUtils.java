@@ -858,7 +858,7 @@ public class AppUtils {
 		try {
 			//清除通讯录数据
 			LogUtil.debug(AppUtils.class.getSimpleName(), "============clear contact CacheData================");
-			ContactSyncManager.getInstance().init(context, AppConstant.getCurrentContactLoginName());
+			ContactSyncManager.getInstance().init(context, AppConstant.getCurrentContactLoginName(), null);
 			// The IM database is closed only when the "im" module is enabled.
 			if(MenuUtils.containsModule(context,"im")){
 				ImDataManager.getInstance(context).close();
@@ -1917,7 +1917,7 @@ public class AppUtils {
 		PreferenceUtil.remove(context, "im.account");
 		try{
 			if(ImManager.useAltBackend){
-				SystemConfig.getInstance().setValue(SystemConfig.SysCfgItems.LOCMAX_MESSAGEID, "");
+				SystemConfig.getInstance().set(SystemConfig.SysCfgItems.LOCMAX_MESSAGEID, "");
 			}
 		}catch (Exception e){
 			e.printStackTrace();

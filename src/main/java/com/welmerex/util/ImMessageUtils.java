@@ -1693,4 +1693,39 @@ public class ImMessageUtils {
 
 	}
 
+
+	/**
+	 * The picture at url (http, https or a file path), decoded at the smallest power-of-two
+	 * reduction that still covers maxWidth x maxHeight; null when it can't be read.
+	 */
+	public static Bitmap loadScaledBitmap(String url, int maxWidth, int maxHeight) {
+		try {
+			byte[] data;
+			java.io.InputStream in = url.startsWith("http") ? new java.net.URL(url).openStream()
+					: new java.io.FileInputStream(url);
+			try {
+				java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+				byte[] buf = new byte[8192];
+				for (int n; (n = in.read(buf)) > 0;) {
+					out.write(buf, 0, n);
+				}
+				data = out.toByteArray();
+			} finally {
+				in.close();
+			}
+			android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+			options.inJustDecodeBounds = true;
+			android.graphics.BitmapFactory.decodeByteArray(data, 0, data.length, options);
+			int sample = 1;
+			while (options.outWidth / (sample * 2) >= maxWidth && options.outHeight / (sample * 2) >= maxHeight) {
+				sample *= 2;
+			}
+			options.inJustDecodeBounds = false;
+			options.inSampleSize = sample;
+			return android.graphics.BitmapFactory.decodeByteArray(data, 0, data.length, options);
+		} catch (Exception e) {
+			LogUtil.warn(TAG, "picture not loaded: " + e.getMessage());
+			return null;
+		}
+	}
 }

@@ -210,10 +210,10 @@ public class ImUtils {
 						+ AppUtils
 								.getString2(R.string.imutils_dialog_yesornodownload)
 						+ "               ")
-				.setPositiveButton(AppUtils.getString2(R.string.imutils_dialog_yes),
+				.setPositiveButtonText(AppUtils.getString2(R.string.imutils_dialog_yes),
 						new ResendMsgClickListener(msg))
-				.setNegativeButton(AppUtils.getString2(R.string.imutils_dialog_no),
-						new DismissClickListener()).create().show();
+				.setNegativeButtonText(AppUtils.getString2(R.string.imutils_dialog_no),
+						new DismissClickListener()).build2().show();
 
 	}
 
@@ -232,8 +232,8 @@ public class ImUtils {
 							+ AppUtils
 									.getString2(R.string.imutils_dialog_youarenotmember)
 							+ "    ")
-					.setNegativeButton(context.getResources().getString(R.string.item_ok),
-							new BackClickListener(context, chatPadFragment)).create();
+					.setNegativeButtonText(context.getResources().getString(R.string.item_ok),
+							new BackClickListener(context, chatPadFragment)).build2();
 			notMemberDialog.show();
 		}
 	}

@@ -18,7 +18,7 @@ import com.welmerex.loc.http.event.RspUpdateEvt;
 import com.welmerex.loc.http.event.RspVerifyEvt;
 import com.welmerex.loc.util.XLog;
 import com.welmerex.mobileark.net.HttpClientHelper;
-import com.welmerex.mobileark.net.TrustAllSocketFactory;
+import com.welmerex.mobileark.net.HttpsSocketFactory;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -46,7 +46,7 @@ import org.apache.http.params.HttpParams;
 
 public class HttpManager2 {
 	
-	private static TrustAllSocketFactory sslSocketFactory = null;
+	private static HttpsSocketFactory sslSocketFactory = null;
 	// The connection timeout in milliseconds.
 	public static int connectionTimeout = 60 * 1000;
 	// The socket read timeout in milliseconds.
