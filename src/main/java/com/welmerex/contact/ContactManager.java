@@ -6,11 +6,11 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.welmerex.contact.config.ContactConfig;
-import com.welmerex.contact.net.ServerConfig;
+import com.welmerex.contact.connect.ApiConfig;
 import com.welmerex.contact.sync.ContactsGroupHelper;
 import com.welmerex.contact.sync.MemberHelper;
-import com.welmerex.contact.connect.response.FriendtypeHandleResponse$TypeInfo;
-import com.welmerex.contact.connect.response.GetMyFriendResponse$FriendInfo;
+import com.welmerex.contact.connect.response.FriendtypeHandleResponse;
+import com.welmerex.contact.connect.response.GetMyFriendResponse;
 import com.welmerex.contact.util.ContactUtil;
 import com.welmerex.contact.util.PreferenceUtil;
 import com.welmerex.contact.model.ContactsInfo;
@@ -26,7 +26,7 @@ public class ContactManager {
 	private static ContactManager instance;
 
 	private static Context appContext;
-	public  static ArrayList cache = new ArrayList();
+	public  static ArrayList pendingList = new ArrayList();
 
 	/**
 	 * appContext is static and shared by every instance. Only the application context is kept, so
@@ -229,7 +229,7 @@ public class ContactManager {
 		if (!TextUtils.isEmpty(key)) {
 			// dbName is a shared static. For key "u1" it becomes "u1_" followed by dbSuffix, and
 			// every later user of ContactConfig.dbName sees the new value.
-			ContactConfig.dbName = key + "_" + ContactConfig.dbSuffix;
+			ContactConfig.dbName = key + "_" + ContactConfig.defaultDbName;
 			Log.d(ContactConfig.dbName); 
 			
 		} else {
@@ -348,15 +348,15 @@ public class ContactManager {
 		}
 	   String port = ContactUtil.extractDigits(serverPort);
            
-	    ServerConfig.host = serverAddress;
-	    ServerConfig.port= port;
+	    ApiConfig.serverIp = serverAddress;
+	    ApiConfig.serverPort= port;
 
-	    PreferenceUtil.setPreference(this.appContext.getApplicationContext(), ServerConfig.hostKey, ServerConfig.host, false);
-	    PreferenceUtil.setPreference(this.appContext.getApplicationContext(), ServerConfig.portKey, ServerConfig.port, false);
+	    PreferenceUtil.setPreference(this.appContext.getApplicationContext(), ApiConfig.ipKey, ApiConfig.serverIp, false);
+	    PreferenceUtil.setPreference(this.appContext.getApplicationContext(), ApiConfig.portKey, ApiConfig.serverPort, false);
 
-	    ServerConfig.apiUrl  = ("https://" + ServerConfig.host + ":" + ServerConfig.port + "/mos/api");
-	    ServerConfig.filesUrl = ("https://" + ServerConfig.host + ":" + ServerConfig.port + "/mos/files");
-	    Log.d("url=" + ServerConfig.apiUrl);
+	    ApiConfig.apiUrl  = ("https://" + ApiConfig.serverIp + ":" + ApiConfig.serverPort + "/mos/api");
+	    ApiConfig.filesUrl = ("https://" + ApiConfig.serverIp + ":" + ApiConfig.serverPort + "/mos/files");
+	    Log.d("url=" + ApiConfig.apiUrl);
 		return ;
 	}
 
@@ -630,7 +630,7 @@ public class ContactManager {
 	{
 	   // The type id and name are wrapped in a TypeInfo so that MemberHelper receives them as one
 	   // object.
-	   FriendtypeHandleResponse$TypeInfo info = new FriendtypeHandleResponse$TypeInfo();
+	   FriendtypeHandleResponse.TypeInfo info = new FriendtypeHandleResponse.TypeInfo();
 	   info.typeid = type;
 	   info.typename= typename;
 
@@ -700,7 +700,7 @@ public class ContactManager {
 		
 	if(!TextUtils.isEmpty(key) )
 	{
-	   MemberHelper.updateFriendInfo( handler,  key,  companyid, userid,  scope,  op,  token, time);
+	   MemberHelper.updateFriendDetails( handler,  key,  companyid, userid,  scope,  op,  token, time);
 	   
 
 	}
@@ -859,7 +859,7 @@ public class ContactManager {
 		}
 		// Points the shared dbName at this account's database before the frequent-contact list is
 		// sent, just as syncFieldAttrs does.
-		ContactConfig.dbName = accout + "_" + ContactConfig.dbSuffix;
+		ContactConfig.dbName = accout + "_" + ContactConfig.defaultDbName;
 		Log.d(ContactConfig.dbName); 
 
 
@@ -917,8 +917,8 @@ public class ContactManager {
 		}
 		
 			
-		 PreferenceUtil.setPreference(ct, ServerConfig.hostKey, "", false);
-	        PreferenceUtil.setPreference(ct, ServerConfig.portKey, "", false);
+		 PreferenceUtil.setPreference(ct, ApiConfig.ipKey, "", false);
+	        PreferenceUtil.setPreference(ct, ApiConfig.portKey, "", false);
 	        PreferenceUtil.setPreference(ct, "username", "", false);
 	        PreferenceUtil.setPreference(ct, "newmemberversion", "0", false);
 			PreferenceUtil.setPreference(ct, "deletememberversion", "0", false);
@@ -953,7 +953,7 @@ public class ContactManager {
 
 	
 	public ArrayList getFriendsByKeyword(String keyword,int start,int size,int members) { 
-		return MemberHelper.queryMembersByKeywordAndFriend(keyword,start,size,members);
+		return MemberHelper.queryMembersForFriend(keyword,start,size,members);
 	}  
 
 	
@@ -1045,9 +1045,9 @@ public class ContactManager {
 
 		
 		MemberHelper.getInstance(appContext);
-		// prepareGroupSync runs before the group versions are read and possibly reloaded by
+		// The tables are made before the group versions are read and possibly reloaded by
 		// saveGroupVersions.
-		MemberHelper.prepareGroupSync();
+		MemberHelper.initDatabase();
 
 		String newvertion = PreferenceUtil.getPreference(appContext, "group.newvertion",
 				"0", false);
@@ -1161,7 +1161,7 @@ public class ContactManager {
 		if(!TextUtils.isEmpty(key))
 		{
 
-			MemberHelper.refreshFriendsGroup(handler, key , token);
+			MemberHelper.requestFriendById(handler, key , token);
 
 		}
 		else
@@ -1183,6 +1183,13 @@ public class ContactManager {
 
 	}
 	
+	/**
+	 * Loads the friend list (myfriend.get); the handler gets 1097 or 1098.
+	 */
+	public void loadFriends(String key, Handler handler) {
+		getMyFriendType(handler, key, null);
+	}
+
 	/**
 	 * 调整好友类别
 	 */
@@ -1258,7 +1265,7 @@ public class ContactManager {
 
 		if(!TextUtils.isEmpty(key) )
 		{
-			MemberHelper.updateFriendsInfo( handler,  key,  companyid, account,  res,  op,  type);
+			MemberHelper.updateFriendInfo( handler,  key,  companyid, account,  res,  op,  type);
 			 
 
 
@@ -1303,7 +1310,7 @@ public class ContactManager {
 			return;
 		}
 		
-		MemberHelper.refreshGroupsFromCache(h, accout);
+		MemberHelper.refreshFrequentContacts(h, accout);
 	}
 	
 	public void deleteIMFrequentContacts(String accout, ArrayList contacts, Handler h) {
@@ -1336,7 +1343,7 @@ public class ContactManager {
 			}
 			return ;
 		}
-		ContactConfig.dbName = accout + "_" + ContactConfig.dbSuffix;
+		ContactConfig.dbName = accout + "_" + ContactConfig.defaultDbName;
 		Log.d(ContactConfig.dbName); 
 
 
@@ -1360,7 +1367,7 @@ public class ContactManager {
 
 		if(!TextUtils.isEmpty(users))
 		{
-			MemberHelper.refreshGroupsVersion(h, accout, users);
+			MemberHelper.removeFrequentContacts(h, accout, users);
 		}
 		else
 		{
@@ -1490,7 +1497,7 @@ public class ContactManager {
 	
 
 	
-	public GetMyFriendResponse$FriendInfo getFriendById(String friendId) {
+	public GetMyFriendResponse.FriendInfo getFriendById(String friendId) {
 		
 		return  MemberHelper.queryFriendById(friendId);
 	}
@@ -1533,7 +1540,7 @@ public class ContactManager {
 	
 	
 	
-	public GetMyFriendResponse$FriendInfo getFriendByAccount(String account) {
+	public GetMyFriendResponse.FriendInfo getFriendByAccount(String account) {
 		
 		
 		return  MemberHelper.queryFriendByAccount(account);

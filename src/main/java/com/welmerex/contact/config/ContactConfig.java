@@ -17,6 +17,13 @@ public class ContactConfig {
 	public static String accessToken;
 	public static String password;
 	public static String serverVersion;
+	// login values: department ids and names (comma lists), display name, user id
+	public static String token = "";
+	public static String phone = "";
+	public static String account = "";
+	public static String email = "";
+	public static String encryptDirName = "";
+	public static Context appContext;
 	public static String clientVersion;
     
     public static String protocolVersion = "1"; //
@@ -105,6 +112,7 @@ public class ContactConfig {
     		return false;
     	}
 		dbName = _dirname + "_" + defaultDbName;
+		appContext = _context.getApplicationContext();
     	String fileSepara = System.getProperty("file.separator");
     	String absoluPath = _context.getFilesDir().getAbsolutePath();
 		dataDir = absoluPath + fileSepara + _dirname + fileSepara + "data" + fileSepara;
@@ -138,6 +146,7 @@ public class ContactConfig {
       		return false;
       	}
   		dbName = _dirname + "_" + defaultDbName;
+  		appContext = _context.getApplicationContext();
   		String fileSepara = System.getProperty("file.separator");
 		String absoluPath = _context.getFilesDir().getAbsolutePath();
 		dataDir = absoluPath + fileSepara + _dirname + fileSepara + "data" + fileSepara;

@@ -11,6 +11,10 @@ public abstract class ApiConfig {
 	
 	public static String ipKey = "ip";
 	public static String portKey = "port";
+
+	// used until a login has stored an address under ipKey and portKey
+	public static String defaultIp = "";
+	public static String defaultPort = "";
 	
     /**
      * Both URLs are built once, at class load, so later changes to serverIp or serverPort do not

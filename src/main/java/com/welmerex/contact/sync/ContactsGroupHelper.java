@@ -108,12 +108,12 @@ public class ContactsGroupHelper
 	}
 
 	/**
-	 * Returns at once; the fetch runs on a new GroupFetchThread.
+	 * Returns at once; the fetch runs on a new PrivilegeSyncThread.
 	 */
 	public static final void fetchGroups(final Context context,
 			final Handler handler, String session)
 	{
-		final GroupFetchThread thread = new GroupFetchThread(context, session,
+		final PrivilegeSyncThread thread = new PrivilegeSyncThread(context, session,
 				handler);
 		thread.start();
 	}
@@ -740,7 +740,7 @@ public class ContactsGroupHelper
 				// A negative total count is kept as 0.
 				if (group.mCountAll < 0)
 				{
-					group.mCountAll = 0;
+					group.mCountAll = 0L;
 				}
 
 				groups.add(group);

@@ -42,7 +42,7 @@ final class DbFileThread extends Thread {
             Log.d("dashujushijian", "下载结束" + System.currentTimeMillis());
             // The shared database is closed before its file is deleted or renamed, and reopened
             // afterwards through initDatabase.
-            BasicDatabase.getInstance(DbKeyHelper.appContext, ContactConfig.clientKey).close2();
+            BasicDatabase.getInstance(MemberHelper.appContext, ContactConfig.clientKey).close2();
             // dbType "1" with an encrypted download: it replaces the existing file, and any copy
             // under dataDir is removed too.
             if (StringValidator.allNotBlank(dbType) && "1".equalsIgnoreCase(dbType)
@@ -57,14 +57,14 @@ final class DbFileThread extends Thread {
                     ContactLogger.error("d filepath ==" + ContactConfig.dataDir + ContactConfig.dbName);
                     new File(ContactConfig.dataDir + ContactConfig.dbName).delete();
                 }
-                DbKeyHelper.initDatabase();
-                DbKeyHelper.resetPrivileges();
+                MemberHelper.initDatabase();
+                MemberHelper.resetPrivileges();
 
             } else if (new File(dirPath + "contacts.db").exists()) {
                 if (StringValidator.allNotBlank(ContactConfig.clientKey) && StringValidator.allNotBlank(dbType) && "1".equalsIgnoreCase(dbType)) {
                     ContactLogger.error("d filepath 2");
-                    DbKeyHelper.initDatabase();
-                    BasicDatabase mDb = BasicDatabase.getInstance(DbKeyHelper.appContext, ContactConfig.clientKey);
+                    MemberHelper.initDatabase();
+                    BasicDatabase mDb = BasicDatabase.getInstance(MemberHelper.appContext, ContactConfig.clientKey);
                     mDb.open(ContactConfig.dbName,true,dirPath);
                     // copy the plain downloaded tables into the encrypted database
                     mDb.database.execSQL("attach '" + dirPath + "contacts.db" + "' as sourceLibMOS key '';");
@@ -83,8 +83,8 @@ final class DbFileThread extends Thread {
                     new File(dirPath + "contacts.db")
                             .renameTo(new File(dirPath + ContactConfig.dbName));
                 }
-                DbKeyHelper.initDatabase();
-                DbKeyHelper.resetPrivileges();
+                MemberHelper.initDatabase();
+                MemberHelper.resetPrivileges();
 
             } else {
                 ContactLogger.error("d filepath 4");

@@ -13,7 +13,7 @@ import com.welmerex.contact.connect.util.StringValidator;
 
 /**
  * Asks the server for the database download URL for username and hands it to
- * DbKeyHelper.startMemberDownload. dbType is sent as "1" only when it equals "1" ignoring case,
+ * MemberHelper.startMemberDownload. dbType is sent as "1" only when it equals "1" ignoring case,
  * otherwise "0".
  */
 final class DbUrlThread extends Thread {
@@ -45,14 +45,14 @@ final class DbUrlThread extends Thread {
                     code = dbInfos.getErrorCode();
                 Log.d("dashujushijian", "下载地址获取结束" + System.currentTimeMillis());
                 if ("1".equalsIgnoreCase(code)) {
-                    String dbPath = DbKeyHelper.getDbDirectory();
+                    String dbPath = MemberHelper.getDbDirectory();
                     // Needs a trailing slash, because DbFileThread appends file names directly.
                     if (!dbPath.endsWith("/"))
                         dbPath = dbPath + "/";
-                    if (!StringValidator.allNotBlank(dbInfos.getDBurl())) {
+                    if (StringValidator.allNotBlank(dbInfos.getDBurl())) {
                         String filePath = ApiConfig.filesUrl + dbInfos.getDBurl();
                         Log.d("dashujushijian", "下载开始" + System.currentTimeMillis());
-                        DbKeyHelper.startMemberDownload(filePath, dbPath, handler,dbType);
+                        MemberHelper.startMemberDownload(filePath, dbPath, handler,dbType);
                         success = true;
                     } else {
                         success = false;

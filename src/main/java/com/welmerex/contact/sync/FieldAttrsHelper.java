@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.welmerex.contact.config.ContactConfig;
-import com.welmerex.contact.connect.response.GetFieldattrsResponse$FieldattrsData;
+import com.welmerex.contact.connect.response.GetFieldattrsResponse;
 import com.welmerex.contact.database.BasicDatabase;
 import com.welmerex.contact.util.ContactUtil;
 import com.welmerex.pushsdk.utils.Log;
@@ -28,8 +28,8 @@ public class FieldAttrsHelper {
      * is id (unused), 1 name, 2 code, 3 attr, 4 order, 5 group, 6 pro. The row needs at least 7
      * entries.
      */
-    public static GetFieldattrsResponse$FieldattrsData parseFieldAttrs(String[] attrs){
-        GetFieldattrsResponse$FieldattrsData fieldattrsData = new GetFieldattrsResponse$FieldattrsData();
+    public static GetFieldattrsResponse.FieldattrsData parseFieldAttrs(String[] attrs){
+        GetFieldattrsResponse.FieldattrsData fieldattrsData = new GetFieldattrsResponse.FieldattrsData();
         fieldattrsData.fieldname = attrs[1];
         fieldattrsData.fieldcode = attrs[2];
         fieldattrsData.fieldattr = attrs[3];
@@ -53,7 +53,7 @@ public class FieldAttrsHelper {
         try {
             BasicDatabase database = BasicDatabase.getInstance(context,
                     ContactConfig.clientKey);
-            database.open(ContactConfig.dbName, true, DbKeyHelper.getInstance(context).getDbDirectory());
+            database.open(ContactConfig.dbName, true, MemberHelper.getInstance(context).getDbDirectory());
 
             // CREATE fieldattrs IF NOT EXISTS
             String sqlFieldattrs = " CREATE TABLE IF NOT EXISTS fieldattrs" + " (" + "id INTEGER PRIMARY KEY AUTOINCREMENT,"
@@ -98,7 +98,7 @@ public class FieldAttrsHelper {
         boolean retValue = false;
         BasicDatabase database = BasicDatabase.getInstance(context,
                 ContactConfig.clientKey);
-        retValue = database.open(ContactConfig.dbName, true, DbKeyHelper.getInstance(context).getDbDirectory());
+        retValue = database.open(ContactConfig.dbName, true, MemberHelper.getInstance(context).getDbDirectory());
 
         String sqlCreation = " CREATE TABLE IF NOT EXISTS fieldattrs" + " (" + "id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "fieldname TEXT," // 字段中文
@@ -121,7 +121,7 @@ public class FieldAttrsHelper {
                 for (Object obj : attrs) {
                     // Every element must be a FieldattrsData. Any other type throws, which rolls
                     // everything back and returns false. Null entries are skipped.
-                    GetFieldattrsResponse$FieldattrsData f = (GetFieldattrsResponse$FieldattrsData) obj;
+                    GetFieldattrsResponse.FieldattrsData f = (GetFieldattrsResponse.FieldattrsData) obj;
                     if (null != f) {
                         ContentValues values = new ContentValues();
                         values.put("fieldname", f.fieldname);

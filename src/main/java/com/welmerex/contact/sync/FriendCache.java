@@ -37,13 +37,13 @@ public class FriendCache {
 	public static ArrayList getFriendTypes() {
 		ArrayList typeinfolist = new ArrayList();
 		// 判断数据库是否存在
-		File d = new File(DbKeyHelper.getInstance(context).getDbDirectory()
+		File d = new File(MemberHelper.getInstance(context).getDbDirectory()
 				+ ContactConfig.dbName);
 		if (d.exists()) {
 			try {
 				BasicDatabase db = BasicDatabase.getInstance(context,
 						ContactConfig.clientKey);
-				db.open(ContactConfig.dbName, true, DbKeyHelper.getInstance(
+				db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
 
 				// Both joins are left joins. A group with no friends still appears, with null
@@ -92,14 +92,14 @@ public class FriendCache {
 	public static ArrayList getFriendsByType(String typeid) {
 
 		// 判断数据库是否存在
-		File d = new File(DbKeyHelper.getInstance(context).getDbDirectory()
+		File d = new File(MemberHelper.getInstance(context).getDbDirectory()
 				+ ContactConfig.dbName);
 		if (d.exists()) {
 			ArrayList friendinfolist = new ArrayList();
 			try {
 				BasicDatabase db = BasicDatabase.getInstance(context,
 						ContactConfig.clientKey);
-				db.open(ContactConfig.dbName, true, DbKeyHelper.getInstance(
+				db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
 
 				// Sorting onlinestatus ascending puts 1 before 2, and updateOnlineStatus writes 1
@@ -236,7 +236,7 @@ public class FriendCache {
 				ContactConfig.clientKey);
 		bret = true;
 		bret = bret
-				& db.open(ContactConfig.dbName, true, DbKeyHelper.getInstance(
+				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
 
 		String sql = "CREATE TABLE if not exists friend_group ( typeid  TEXT PRIMARY KEY,typename  TEXT, deletable  TEXT,sequ  INTEGER )";
@@ -406,7 +406,7 @@ public class FriendCache {
 			}
 
 			
-			DbKeyHelper.getInstance(context).notifyObservers(3);
+			MemberHelper.getInstance(context).notifyObservers(3);
 
 			db.database.setTransactionSuccessful();
 		} catch (Exception ex) {
@@ -429,7 +429,7 @@ public class FriendCache {
 				ContactConfig.clientKey);
 		bret = true;
 		bret = bret
-				& db.open(ContactConfig.dbName, true, DbKeyHelper.getInstance(
+				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
 
 		String sql = "CREATE TABLE if not exists friend_friend (friendid TEXT PRIMARY KEY,reqloginid TEXT,reqmemberid TEXT,reqname TEXT,reqjianpin TEXT,reqphoto TEXT,reqimaccount TEXT,accloginid TEXT,typeid TEXT,modifiedtime INTEGER,onlinestatus INTEGER DEFAULT 1)";
@@ -454,7 +454,7 @@ public class FriendCache {
 				ContactConfig.clientKey);
 		bret = true;
 		bret = bret
-				& db.open(ContactConfig.dbName, true, DbKeyHelper.getInstance(
+				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
 
 		String sql = "CREATE TABLE if not exists friend_group ( typeid  TEXT PRIMARY KEY,typename  TEXT, deletable  TEXT,sequ  INTEGER )";
@@ -529,7 +529,7 @@ public class FriendCache {
 				ContactConfig.clientKey);
 		bret = true;
 		bret = bret
-				& db.open(ContactConfig.dbName, true, DbKeyHelper.getInstance(
+				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
 
 		String sql = "CREATE TABLE if not exists friend_group ( typeid  TEXT PRIMARY KEY,typename  TEXT, deletable  TEXT,sequ  INTEGER )";
@@ -565,7 +565,7 @@ public class FriendCache {
 						+ typeinfos.size());
 				
 				// Observers are notified with 2 only when at least one group was given.
-				DbKeyHelper.getInstance(context).notifyObservers(2);
+				MemberHelper.getInstance(context).notifyObservers(2);
 			} else {
 				Log.debugMessagePush("ContactsMemberHelper.optionTypeinfosData(): No Typeinfo is returned!");
 			}
@@ -594,7 +594,7 @@ public class FriendCache {
 				ContactConfig.clientKey);
 		bret = true;
 		bret = bret
-				& db.open(ContactConfig.dbName, true, DbKeyHelper.getInstance(
+				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
 
 		String sql = "CREATE TABLE if not exists friend_group ( typeid  TEXT PRIMARY KEY,typename  TEXT, deletable  TEXT,sequ  INTEGER )";
@@ -643,7 +643,7 @@ public class FriendCache {
 					+ typeinfos.size());
 
 			db.database.setTransactionSuccessful();
-			DbKeyHelper.getInstance(context).notifyObservers(3);
+			MemberHelper.getInstance(context).notifyObservers(3);
 		} catch (Exception ex) {
 			bret = false;
 			Log.debugMessagePush("ContactsMemberHelper.updatatypeinfos(): "
@@ -671,7 +671,7 @@ public class FriendCache {
 				ContactConfig.clientKey);
 		bret = true;
 		bret = bret
-				& db.open(ContactConfig.dbName, true, DbKeyHelper.getInstance(
+				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
 
 		String sql = "CREATE TABLE if not exists friend_group ( typeid  TEXT PRIMARY KEY,typename  TEXT, deletable  TEXT,sequ  INTEGER )";
@@ -702,7 +702,7 @@ public class FriendCache {
 						+ typeinfos.size());
 			}
 			db.database.setTransactionSuccessful();
-			DbKeyHelper.getInstance(context).notifyObservers(3);
+			MemberHelper.getInstance(context).notifyObservers(3);
 		} catch (Exception ex) {
 			bret = false;
 			Log.debugMessagePush("ContactsMemberHelper.deletetypeinfos(): "
@@ -722,7 +722,7 @@ public class FriendCache {
 	 */
 	public static FriendInfo getFriendInfo(String reqloginid) {
 		// 判断数据库是否存在
-		File d = new File(DbKeyHelper.getInstance(context).getDbDirectory()
+		File d = new File(MemberHelper.getInstance(context).getDbDirectory()
 				+ ContactConfig.dbName);
 		if (d.exists()) {
 
@@ -732,7 +732,7 @@ public class FriendCache {
 			try {
 				BasicDatabase db = BasicDatabase.getInstance(context,
 						ContactConfig.clientKey);
-				db.open(ContactConfig.dbName, true, DbKeyHelper.getInstance(
+				db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
 
 				String sql = " SELECT friendid,reqloginid,accloginid ,typeid,modifiedtime,reqmemberid,reqname,reqjianpin,reqphoto,reqimaccount,onlinestatus "
@@ -790,14 +790,14 @@ public class FriendCache {
 	// 返回好友申请信息
 	public static ArrayList getUndealFriends() {
 		// 判断数据库是否存在
-		File d = new File(DbKeyHelper.getInstance(context).getDbDirectory()
+		File d = new File(MemberHelper.getInstance(context).getDbDirectory()
 				+ ContactConfig.dbName);
 		if (d.exists()) {
 			ArrayList friendinfolist = new ArrayList();
 			try {
 				BasicDatabase db = BasicDatabase.getInstance(context,
 						ContactConfig.clientKey);
-				db.open(ContactConfig.dbName, true, DbKeyHelper.getInstance(
+				db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
 
 				// All rows are returned whatever their isdeal value ('0', '1' or '3'), with no
@@ -854,7 +854,7 @@ public class FriendCache {
 				ContactConfig.clientKey);
 		bret = true;
 		bret = bret
-				& db.open(ContactConfig.dbName, true, DbKeyHelper.getInstance(
+				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
 
 		String sql = "CREATE TABLE if not exists friend_friend (friendid TEXT PRIMARY KEY,reqloginid TEXT,reqmemberid TEXT,reqname TEXT,reqjianpin TEXT,reqphoto TEXT,reqimaccount TEXT,accloginid TEXT,typeid TEXT,modifiedtime INTEGER,onlinestatus INTEGER DEFAULT 1)";
@@ -881,7 +881,7 @@ public class FriendCache {
 						+ friendInfos.size());
 			}
 			db.database.setTransactionSuccessful();
-			DbKeyHelper.getInstance(context).notifyObservers(3);
+			MemberHelper.getInstance(context).notifyObservers(3);
 		} catch (Exception ex) {
 			bret = false;
 			Log.debugMessagePush("ContactsMemberHelper.deleteIMFriendInfo(): "
@@ -901,14 +901,14 @@ public class FriendCache {
 	 */
 	public static FriendInfo getUndealFriendInfo(String reqloginid) {
 		// 判断数据库是否存在
-		File d = new File(DbKeyHelper.getInstance(context).getDbDirectory()
+		File d = new File(MemberHelper.getInstance(context).getDbDirectory()
 				+ ContactConfig.dbName);
 		if (d.exists()) {
 			FriendInfo t = null;
 			try {
 				BasicDatabase db = BasicDatabase.getInstance(context,
 						ContactConfig.clientKey);
-				db.open(ContactConfig.dbName, true, DbKeyHelper.getInstance(
+				db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
 
 				String sql = " SELECT friendid,reqloginid,accloginid ,isdeal,remark,reqmemberid,reqname,reqjianpin,reqphoto,reqimaccount "
@@ -960,7 +960,7 @@ public class FriendCache {
 
 			BasicDatabase db = BasicDatabase.getInstance(context,
 					ContactConfig.clientKey);
-			db.open(ContactConfig.dbName, true, DbKeyHelper.getInstance(
+			db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 					context).getDbDirectory());
 
 			// On an empty table max() gives a null value, which is read as "0" below.
@@ -1011,7 +1011,7 @@ public class FriendCache {
 				ContactConfig.clientKey);
 		bret = true;
 		bret = bret
-				& db.open(ContactConfig.dbName, true, DbKeyHelper.getInstance(
+				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
 
 		String sql = "CREATE TABLE if not exists friend_undeal(accloginid TEXT ,friendid TEXT PRIMARY KEY , reqloginid TEXT, reqmemberid TEXT,reqname TEXT,reqjianpin TEXT,reqphoto TEXT,reqimaccount TEXT,isdeal TEXT, remark TEXT)";
@@ -1035,7 +1035,7 @@ public class FriendCache {
 				Log.debugMessagePush("ContactsMemberHelper.deleteIMUndealFriendInfo(): Total FriendInfo count is "
 						+ friendInfos.size());
 				// Observers are notified only when the list is non-empty.
-				DbKeyHelper.getInstance(context).notifyObservers(3);
+				MemberHelper.getInstance(context).notifyObservers(3);
 			}
 			db.database.setTransactionSuccessful();
 		} catch (Exception ex) {
@@ -1058,7 +1058,7 @@ public class FriendCache {
 	public static boolean insertUndealFriends(List friendInfos) {
 
 		boolean bret = false;
-		File d = new File(DbKeyHelper.getInstance(context).getDbDirectory()
+		File d = new File(MemberHelper.getInstance(context).getDbDirectory()
 				+ ContactConfig.dbName);
 		// Unlike the other writers, this returns false when the database file does not exist yet,
 		// instead of creating it.
@@ -1075,7 +1075,7 @@ public class FriendCache {
 				ContactConfig.clientKey);
 		bret = true;
 		bret = bret
-				& db.open(ContactConfig.dbName, true, DbKeyHelper.getInstance(
+				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
 
 		String sql = "CREATE TABLE if not exists friend_undeal(accloginid TEXT ,friendid TEXT PRIMARY KEY , reqloginid TEXT, reqmemberid TEXT,reqname TEXT,reqjianpin TEXT,reqphoto TEXT,reqimaccount TEXT,isdeal TEXT, remark TEXT)";
@@ -1114,7 +1114,7 @@ public class FriendCache {
 
 				Log.debugMessagePush("ContactsMemberHelper.insertIMUndealFriendInfo(): Total FriendInfo count is "
 						+ friendInfos.size());
-				DbKeyHelper.getInstance(context).notifyObservers(3);
+				MemberHelper.getInstance(context).notifyObservers(3);
 			}
 			db.database.setTransactionSuccessful();
 		} catch (Exception ex) {
@@ -1147,7 +1147,7 @@ public class FriendCache {
 				ContactConfig.clientKey);
 		bret = true;
 		bret = bret
-				& db.open(ContactConfig.dbName, true, DbKeyHelper.getInstance(
+				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
 
 		String sql = "CREATE TABLE if not exists friend_undeal(accloginid TEXT ,friendid TEXT PRIMARY KEY , reqloginid TEXT, reqmemberid TEXT,reqname TEXT,reqjianpin TEXT,reqphoto TEXT,reqimaccount TEXT,isdeal TEXT, remark TEXT)";
@@ -1195,7 +1195,7 @@ public class FriendCache {
 					Log.d("updateIMUndealFriendInfo = " + t.reqname +"--"+bret );
 
 				}
-				DbKeyHelper.getInstance(context).notifyObservers(3);
+				MemberHelper.getInstance(context).notifyObservers(3);
 				Log.debugMessagePush("ContactsMemberHelper.updateIMUndealFriendInfo(): Total FriendInfo count is "
 						+ friendInfos.size());
 
@@ -1225,7 +1225,7 @@ public class FriendCache {
 				ContactConfig.clientKey);
 		bret = true;
 		bret = bret
-				& db.open(ContactConfig.dbName, true, DbKeyHelper.getInstance(
+				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
 
 		String sql = "CREATE TABLE if not exists friend_friend (friendid TEXT PRIMARY KEY,reqloginid TEXT,reqmemberid TEXT,reqname TEXT,reqjianpin TEXT,reqphoto TEXT,reqimaccount TEXT,accloginid TEXT,typeid TEXT,modifiedtime INTEGER,onlinestatus INTEGER DEFAULT 1)";
@@ -1275,7 +1275,7 @@ public class FriendCache {
 									null, cv2);
 
 				}
-				DbKeyHelper.getInstance(context).notifyObservers(3);
+				MemberHelper.getInstance(context).notifyObservers(3);
 				Log.debugMessagePush("ContactsMemberHelper.insertIMdealFriendInfo(): Total FriendInfo count is "
 						+ friendInfos.size());
 			}

@@ -76,7 +76,7 @@ final class GroupSyncThread extends Thread {
 				|| "null".equalsIgnoreCase(updateVersion)
 				|| "null".equalsIgnoreCase(deleteVersion)) {// 需要从服务器再次获取所有数据
 			try {
-				client = new DefaultFhClient(ApiConfig.API_URL, null, null, "json", false);
+				client = new DefaultFhClient(ApiConfig.apiUrl, null, null, "json", false);
 				// 分页获取，每次最多1000条
 				GroupRequest group = new GroupRequest();
 				group.addParam("username", username);
@@ -157,7 +157,7 @@ final class GroupSyncThread extends Thread {
 			this.handler.sendMessage(msg);
 		} else {
 			try {
-				client = new DefaultFhClient(ApiConfig.API_URL, null, null, "json", false);
+				client = new DefaultFhClient(ApiConfig.apiUrl, null, null, "json", false);
 				GetChangedGroupRequest changedgroup = new GetChangedGroupRequest();
 				// Here no version is "0" or "null". A null or empty value still becomes "0".
 				String newversion = newVersion;// 从当前版本开始更新群组，版本号为0时，从头更新群组，当更新一个群组时，从该群组的version开始更新

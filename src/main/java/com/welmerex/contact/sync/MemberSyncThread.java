@@ -51,7 +51,7 @@ class MemberSyncThread extends Thread {
     // preferences.
     if ((this.groupId != null) && (!"".equalsIgnoreCase(this.groupId))) {
       Log.d("group_id=" + this.groupId);
-      ArrayList versionRows = MemberHelper.queryMemberVersions(this.groupId);
+      ArrayList versionRows = MemberHelper.queryMemberVersion(this.groupId);
       // Only the second row is used, with new, update and delete versions in columns 2 to 4. With
       // fewer than two rows all three are "0", which forces a full fetch.
       if (versionRows.size() >= 2) {
@@ -113,7 +113,7 @@ class MemberSyncThread extends Thread {
             Long deleteVersion = response.delete_version;
             if ((this.groupId != null) && (!"".equalsIgnoreCase(this.groupId))) {
               // The insert-or-update choice uses the same two-row rule as the read above.
-              if (MemberHelper.queryMemberVersions(this.groupId).size() >= 2)
+              if (MemberHelper.queryMemberVersion(this.groupId).size() >= 2)
                 MemberHelper.updateMemberVersion(this.groupId, String.valueOf(newVersion), String.valueOf(updateVersion), String.valueOf(deleteVersion));
               else {
                 MemberHelper.insertMemberVersion(this.groupId, String.valueOf(newVersion), String.valueOf(updateVersion), String.valueOf(deleteVersion));
@@ -135,7 +135,7 @@ class MemberSyncThread extends Thread {
             }
             List allMemberData = response.getAllMemberData();
             MemberHelper.saveAllMembers(allMemberData);
-            MemberHelper.updateUndisturb(allMemberData);
+            MemberHelper.saveGroupMemberRelations(allMemberData);
             // Members are saved before the undisturb update, and the list is cleared only after
             // both have used it.
             if (allMemberData != null) allMemberData.clear();
@@ -243,7 +243,7 @@ class MemberSyncThread extends Thread {
             String updateversion = String.valueOf(changedResponse.getUpdateVersion());
 
             if ((this.groupId != null) && (!"".equalsIgnoreCase(this.groupId))) {
-                if (MemberHelper.queryMemberVersions(this.groupId).size() >= 2)
+                if (MemberHelper.queryMemberVersion(this.groupId).size() >= 2)
                 MemberHelper.updateMemberVersion(this.groupId, version, updateversion, deleteversion);
                 else {
                 MemberHelper.insertMemberVersion(this.groupId, version, updateversion, deleteversion);

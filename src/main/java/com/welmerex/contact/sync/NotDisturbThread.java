@@ -36,7 +36,7 @@ final class NotDisturbThread extends Thread {
                 String code = notDisturbs.getCode();
                 // Only a response code of "1" counts as success.
                 if ("1".equalsIgnoreCase(code)) {
-                    DbKeyHelper.updateUndisturb(notDisturbs.getUndistubNames(),1);
+                    MemberHelper.updateUndisturb(notDisturbs.getUndistubNames(),1);
                     success = true;
                 } else {
                     // Falls back to getMsg when getMessage is null or blank.

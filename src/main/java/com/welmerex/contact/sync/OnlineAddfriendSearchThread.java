@@ -37,10 +37,10 @@ final class OnlineAddfriendSearchThread extends Thread {
 		// When ContactConfig.isDirty is false, the local query that also filters by friend is used
 		// and no request is sent. That path always succeeds.
 		if (!ContactConfig.isDirty) {
-			msg.obj = MemberHelper.queryMembersByKeywordAndFriend(keyword, -1, pageNo, pageSize);
+			msg.obj = MemberHelper.queryMembersForFriend(keyword, -1, pageNo, pageSize);
 			okFlag = true;
 		} else {
-			client = new DefaultFhClient(ApiConfig.API_URL, null, null, "json", false);
+			client = new DefaultFhClient(ApiConfig.apiUrl, null, null, "json", false);
 			try {
 				OnlineAddFriendSearchRequest request = new OnlineAddFriendSearchRequest(pageSize,
 						pageNo, keyword);

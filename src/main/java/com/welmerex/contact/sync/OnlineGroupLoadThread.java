@@ -9,9 +9,8 @@ import com.welmerex.contact.config.ContactConfig;
 import com.welmerex.contact.connect.ApiConfig;
 import com.welmerex.contact.connect.DefaultFhClient;
 import com.welmerex.contact.connect.params.OnlineGroupOrMemberRequest;
-import com.welmerex.contact.connect.response.GetGroupResponse$GroupData;
+import com.welmerex.contact.connect.response.GetGroupResponse;
 import com.welmerex.contact.connect.response.GetOnlineGroupOrMemberResponse;
-import com.welmerex.contact.connect.response.GetOnlineGroupOrMemberResponse$GroupOrMemberData;
 import com.welmerex.contact.model.EnterDetailInfo;
 import com.welmerex.util.AppUtils;
 import com.gzcentaline.mcoaark.R;
@@ -50,7 +49,7 @@ final class OnlineGroupLoadThread extends Thread {
         if (!ContactConfig.isDirty) {
             ArrayList parents = ContactsGroupHelper
                     .getGroupsByGroupId(groupId);
-            List<GetOnlineGroupOrMemberResponse$GroupOrMemberData> users = new ArrayList();
+            List<GetOnlineGroupOrMemberResponse.GroupOrMemberData> users = new ArrayList();
             // A non-empty groupId unknown to the local database counts as no permission. An empty
             // groupId is the root and skips this check.
             if (!TextUtils.isEmpty(groupId) && (parents == null || parents.size() <= 0)) {
@@ -58,13 +57,13 @@ final class OnlineGroupLoadThread extends Thread {
                 success = false;
                 havePermission = false;
             } else {
-                ArrayList<EnterDetailInfo> members = DbKeyHelper.queryGroupMembers(groupId);
-                ArrayList<GetGroupResponse$GroupData> childs = DbKeyHelper.queryFriendsById(groupId);
+                ArrayList<EnterDetailInfo> members = MemberHelper.queryGroupMembers(groupId);
+                ArrayList<GetGroupResponse.GroupData> childs = MemberHelper.queryFriendsById(groupId);
                 // Members come first with type "2", then child groups with type "1".
                 if (members != null && members.size() > 0) {
-                    GetOnlineGroupOrMemberResponse$GroupOrMemberData groupOrMemberData;
+                    GetOnlineGroupOrMemberResponse.GroupOrMemberData groupOrMemberData;
                     for (EnterDetailInfo member : members) {
-                        groupOrMemberData = new GetOnlineGroupOrMemberResponse$GroupOrMemberData();
+                        groupOrMemberData = new GetOnlineGroupOrMemberResponse.GroupOrMemberData();
                         groupOrMemberData.contactid = member.mID;
                         groupOrMemberData.type = "2";
                         groupOrMemberData.displayname = member.mName;
@@ -77,9 +76,9 @@ final class OnlineGroupLoadThread extends Thread {
                     }
                 }
                 if (childs != null && childs.size() > 0) {
-                    GetOnlineGroupOrMemberResponse$GroupOrMemberData groupOrMemberData;
-                    for (GetGroupResponse$GroupData group : childs) {
-                        groupOrMemberData = new GetOnlineGroupOrMemberResponse$GroupOrMemberData();
+                    GetOnlineGroupOrMemberResponse.GroupOrMemberData groupOrMemberData;
+                    for (GetGroupResponse.GroupData group : childs) {
+                        groupOrMemberData = new GetOnlineGroupOrMemberResponse.GroupOrMemberData();
                         groupOrMemberData.contactid = group.group_id;
                         groupOrMemberData.type = "1";
                         groupOrMemberData.displayname = group.mName;
@@ -107,9 +106,9 @@ final class OnlineGroupLoadThread extends Thread {
                 // "user".
                 if (!TextUtils.isEmpty(aName) && aName.contains("@"))
                     aName = aName.substring(0, aName.indexOf("@"));
-                userInfo = DbKeyHelper.queryMemberByUsername(aName);
+                userInfo = MemberHelper.queryMemberByUsername(aName);
                 if (userInfo != null) {
-                    List<GetGroupResponse$GroupData> groups =  DbKeyHelper.queryFriendsByGroup(userInfo.mID);
+                    List<GetGroupResponse.GroupData> groups =  MemberHelper.queryFriendsByGroup(userInfo.mID);
                     // With no groups, all four bundle values stay empty strings.
                     String resGroupId = "";
                     String resGroupfullid = "";

@@ -29,7 +29,7 @@ final class OnlineImMemberThread extends Thread {
 		String desc = null;
 		// The client is built outside the try, so an exception from its constructor ends run
 		// without any message.
-		client = new DefaultFhClient(ApiConfig.API_URL, null, null, "json", false);
+		client = new DefaultFhClient(ApiConfig.apiUrl, null, null, "json", false);
 		Message msg = new Message();
 		try {
 			OnlineImMemberRequest request = new OnlineImMemberRequest(id);

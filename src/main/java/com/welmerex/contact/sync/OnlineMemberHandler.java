@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.welmerex.contact.config.ContactConfig;
 import com.welmerex.contact.connect.ApiConfig;
-import com.welmerex.contact.connect.response.GetOnlineImMemberResponse$SimpleIMMemberData;
+import com.welmerex.contact.connect.response.GetOnlineImMemberResponse;
 import com.welmerex.contact.database.BasicDatabase;
 import com.welmerex.contact.model.EnterDetailInfo;
 import com.welmerex.pushsdk.utils.Log;
@@ -42,8 +42,8 @@ final class OnlineMemberHandler extends Handler {
                 // 插入数据库
                 ArrayList arrayList = new ArrayList();
                 if (members != null && members.size() > 0) {
-                    BasicDatabase m_dbGroup = BasicDatabase.getInstance(DbKeyHelper.appContext, ContactConfig.clientKey);
-                    m_dbGroup.open(ContactConfig.dbName, true, DbKeyHelper.getDbDirectory());
+                    BasicDatabase m_dbGroup = BasicDatabase.getInstance(MemberHelper.appContext, ContactConfig.clientKey);
+                    m_dbGroup.open(ContactConfig.dbName, true, MemberHelper.getDbDirectory());
                     // If the database cannot be used, the reply is 1112, still carrying the empty
                     // list.
                     if (m_dbGroup != null && m_dbGroup.database != null) {
@@ -57,7 +57,7 @@ final class OnlineMemberHandler extends Handler {
                         // Walks from last to first, so arrayList holds the members in reverse
                         // order.
                         for (int i = members.size() - 1; i >= 0; --i) {
-                            GetOnlineImMemberResponse$SimpleIMMemberData da = (GetOnlineImMemberResponse$SimpleIMMemberData) members
+                            GetOnlineImMemberResponse.SimpleIMMemberData da = (GetOnlineImMemberResponse.SimpleIMMemberData) members
                                     .get(i);
                             EnterDetailInfo details = new EnterDetailInfo();
                             details.mID = da.member_id;

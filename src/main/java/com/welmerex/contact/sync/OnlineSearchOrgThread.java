@@ -40,7 +40,7 @@ final class OnlineSearchOrgThread extends Thread {
 			msg.obj = MemberHelper.queryMembersByKeyword(keyword, -1, pageNo, pageSize);
 			okFlag = true;
 		} else {
-			client = new DefaultFhClient(ApiConfig.API_URL, null, null, "json", false);
+			client = new DefaultFhClient(ApiConfig.apiUrl, null, null, "json", false);
 			try {
 				OnlineSearchOnlyOrgRequest request = new OnlineSearchOnlyOrgRequest(pageSize,
 						pageNo, keyword);

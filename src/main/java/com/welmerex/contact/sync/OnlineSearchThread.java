@@ -39,7 +39,7 @@ final class OnlineSearchThread extends Thread {
 			msg.obj = MemberHelper.queryMembersByKeyword(keyword, -1, pageNo, pageSize);
 			okFlag = true;
 		} else {
-			client = new DefaultFhClient(ApiConfig.API_URL, null, null, "json", false);
+			client = new DefaultFhClient(ApiConfig.apiUrl, null, null, "json", false);
 			try {
 				OnlineSearchRequest request = new OnlineSearchRequest(pageSize, pageNo, keyword);
 				request.addParam("username", username);// 用户登录帐号

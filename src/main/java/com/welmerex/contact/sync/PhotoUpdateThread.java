@@ -38,7 +38,7 @@ final class PhotoUpdateThread extends Thread {
                 if ("1".equalsIgnoreCase(code)) {
                     // The database is written before the URL is built, so a later exception still
                     // leaves the new photo stored.
-                    DbKeyHelper.updateMemberField("photo",photoInfos.getUserid(),photoInfos.getPhoto());
+                    MemberHelper.updateMemberField("photo",photoInfos.getUserid(),photoInfos.getPhoto());
                     photoURL = photoInfos.getPhoto();
                     // Thumbnail URL: "_min" goes before the last dot, e.g. "p/a.jpg" becomes
                     // filesUrl + "p/a_min.jpg". A path with no dot throws here and is reported as
@@ -47,7 +47,7 @@ final class PhotoUpdateThread extends Thread {
                     photoURL = photoURL.substring(0,photoURL.lastIndexOf("."))
                             + "_min"
                             + photoURL.substring(photoURL.lastIndexOf("."));
-                    DbKeyHelper.getInstance(DbKeyHelper.appContext).notifyObservers(4);
+                    MemberHelper.getInstance(MemberHelper.appContext).notifyObservers(4);
                     success = true;
                 } else {
                     // The error text is the first non-blank of solution, message and msg.

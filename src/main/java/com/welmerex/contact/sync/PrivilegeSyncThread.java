@@ -41,7 +41,7 @@ final class PrivilegeSyncThread extends Thread {
 		}
 
 		try {
-			client = new DefaultFhClient(ApiConfig.API_URL, null, null, "json", false);
+			client = new DefaultFhClient(ApiConfig.apiUrl, null, null, "json", false);
 
 			PrivilegeRequest request = new PrivilegeRequest();
 

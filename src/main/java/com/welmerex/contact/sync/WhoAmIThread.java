@@ -24,7 +24,7 @@ final class WhoAmIThread extends Thread {
 		int result;
 
 		try {
-			client = new DefaultFhClient(ApiConfig.API_URL, null, null, "json", false);
+			client = new DefaultFhClient(ApiConfig.apiUrl, null, null, "json", false);
 			WhoAmIRequest whoami = new WhoAmIRequest();
 			response1 = (WhoAmIResponse) client.execute(whoami);
 			if (response1 != null) {

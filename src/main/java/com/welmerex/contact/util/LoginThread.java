@@ -14,7 +14,6 @@ import com.welmerex.contact.connect.params.LoginRequest;
 import com.welmerex.contact.connect.response.GetSysParamResponse.SysParam;
 import com.welmerex.contact.connect.response.LoginResponse;
 import com.welmerex.contact.connect.util.StringValidator;
-import com.welmerex.contact.server.ServerConfig;
 import com.welmerex.mobileark.model.AppConstant;
 import com.welmerex.mobileark.ui.widget.ContactSyncManager;
 import com.welmerex.pushsdk.utils.Log;
@@ -57,9 +56,9 @@ final class LoginThread extends Thread
         String requestflag = "000";
         String policy = null;
         ApiConfig.serverIp = PreferenceUtil.getString(context.getApplicationContext(),
-                ServerConfig.ipKey, ServerConfig.defaultIp, false);
+                ApiConfig.ipKey, ApiConfig.defaultIp, false);
         ApiConfig.serverPort = PreferenceUtil.getString(context.getApplicationContext(),
-                ServerConfig.portKey, ServerConfig.defaultPort, false);
+                ApiConfig.portKey, ApiConfig.defaultPort, false);
         ApiConfig.apiUrl = "https://" + ApiConfig.serverIp + ":"
                 + ApiConfig.serverPort + "/mos/api";
         ApiConfig.filesUrl = "https://" + ApiConfig.serverIp + ":"
@@ -224,7 +223,7 @@ final class LoginThread extends Thread
                     isSuccess = true;
                     if (StringValidator.allNotBlank(new String[]{ContactConfig.clientKey})) {
                         if (!"dbfile".equals(ContactConfig.userId) || ContactConfig.isDirty) {
-                            ContactManager.getInstance(context).initSync();//初始化同步
+                            ContactManager.getInstance(context).migrateDatabase();//初始化同步
                         }
                     }
                 } else {

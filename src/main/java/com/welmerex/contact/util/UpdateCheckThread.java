@@ -11,7 +11,7 @@ import com.welmerex.contact.connect.ApiException;
 import com.welmerex.contact.connect.DefaultFhClient;
 import com.welmerex.contact.connect.params.UpdateCheckRequest;
 import com.welmerex.contact.connect.response.GetCheckResponse;
-import com.welmerex.contact.server.ServerConfig;
+import com.welmerex.contact.connect.ApiConfig;
 import com.welmerex.mobileark.model.AppConstant;
 import com.welmerex.mobileark.ui.widget.ContactSyncManager;
 import com.welmerex.pushsdk.utils.Log;
@@ -39,7 +39,7 @@ final class UpdateCheckThread extends Thread {
 		boolean isContactDataChanged = false;
 		boolean isFrameworkChanged = false;
 		try {
-			DefaultFhClient client = new DefaultFhClient(ServerConfig.serverUrl,
+			DefaultFhClient client = new DefaultFhClient(ApiConfig.apiUrl,
 					null, null, "json", false);
 			UpdateCheckRequest req = new UpdateCheckRequest(context);
 			req.addParam("username", username);
@@ -106,7 +106,7 @@ final class UpdateCheckThread extends Thread {
 			req.addParam("priv_version", priv_version);
 			req.addParam("max_version", String.valueOf(maxVersion));
 			Log.d("UpdataCheck start");
-			GetCheckResponse resp = client.execute(req);
+			GetCheckResponse resp = (GetCheckResponse) client.execute(req);
 			Log.d("UpdataCheck has get data");
 			if (resp == null)
 				return;
@@ -120,15 +120,15 @@ final class UpdateCheckThread extends Thread {
 						.getPreference(
 								context,
 								"contact.organizationname",
-								ContactConfig.organizationName,
+								ContactConfig.currentPath,
 								false);
 				//清除数据
 				ContactSyncManager.getInstance().clearAndSwitchAccount(context, AppConstant.getCurrentContactLoginName());
 
-				ContactConfig.organizationName = organizationName;
+				ContactConfig.currentPath = organizationName;
 				PreferenceUtil.setPreference(context,
 						"contact.organizationname",
-						ContactConfig.organizationName, false);
+						ContactConfig.currentPath, false);
 				// 成功
 				result = "1";
 				dburl = resp.getDburl();
@@ -144,33 +144,33 @@ final class UpdateCheckThread extends Thread {
 					errMsg = resp.getMsg();
 				return;
 			}
-			ContactConfig.contactPolicy = resp.getContactpolicy();
-			ContactConfig.friendPolicy = resp.getFriendpolicy();
-			ContactConfig.frameworkPolicy = resp.getFrameworkpolicy();
+			ContactConfig.maxRetries = resp.getContactpolicy();
+			ContactConfig.threadCount = resp.getFriendpolicy();
+			ContactConfig.syncMode = resp.getFrameworkpolicy();
 
 			String oldContactPolicy = PreferenceUtil
 					.getPreference(context, "contactpolicy", "4",false);
-			if (!TextUtils.isEmpty(ContactConfig.contactPolicy)
-					&& !"null".equalsIgnoreCase(ContactConfig.contactPolicy)
-					&& !ContactConfig.contactPolicy.equalsIgnoreCase(oldContactPolicy)) {
+			if (!TextUtils.isEmpty(ContactConfig.maxRetries)
+					&& !"null".equalsIgnoreCase(ContactConfig.maxRetries)
+					&& !ContactConfig.maxRetries.equalsIgnoreCase(oldContactPolicy)) {
 				isContactDataChanged = true;
 			}
 			PreferenceUtil.setPreference(context,
-					"contactpolicy", ContactConfig.contactPolicy, false);
+					"contactpolicy", ContactConfig.maxRetries, false);
 			PreferenceUtil.setPreference(context,
-					"friendpolicy", ContactConfig.friendPolicy, false);
+					"friendpolicy", ContactConfig.threadCount, false);
 			String oldFrameworkpolicy = PreferenceUtil
 					.getPreference(context, "frameworkpolicy",
 							"1", false);
-			if (!TextUtils.isEmpty(ContactConfig.frameworkPolicy)
-					&& !"null".equalsIgnoreCase(ContactConfig.frameworkPolicy)
-					&& !ContactConfig.frameworkPolicy.equalsIgnoreCase(oldFrameworkpolicy)) {
+			if (!TextUtils.isEmpty(ContactConfig.syncMode)
+					&& !"null".equalsIgnoreCase(ContactConfig.syncMode)
+					&& !ContactConfig.syncMode.equalsIgnoreCase(oldFrameworkpolicy)) {
 				isFrameworkChanged = true;
 			}
 			PreferenceUtil.setPreference(context,
-					"frameworkpolicy", ContactConfig.frameworkPolicy, false);
+					"frameworkpolicy", ContactConfig.syncMode, false);
 			PreferenceUtil.setPreference(context,
-					"im.account", ContactConfig.imAccount, false);
+					"im.account", ContactConfig.lastModified, false);
 		} catch (Exception e) {
 			success = false;
 			// 请检查网络及服务器设置

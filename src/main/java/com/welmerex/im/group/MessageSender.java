@@ -58,9 +58,9 @@ public class MessageSender {
      * chat sender.
      */
     public void sendText(String jid, String text) {
-        Chat chat = ChatMessageHelper.buildSessionKey(ContactConfig.currentAccount, jid);
+        Chat chat = ChatMessageHelper.buildSessionKey(ContactConfig.lastModified, jid);
   
-        String payload = "{reader:\"" + ContactConfig.currentAccount
+        String payload = "{reader:\"" + ContactConfig.lastModified
                 + "\",msgid:\"" + text + "\"}";
         ChatMessage message = StoreManager.messageStore.sendReadReceipt(chat, payload,
                 "");
@@ -218,7 +218,7 @@ public class MessageSender {
      */
     public void deleteMessage(String from, String toJid) {
 
-        Chat chat = ChatMessageHelper.buildSessionKey(ContactConfig.currentAccount, from);
+        Chat chat = ChatMessageHelper.buildSessionKey(ContactConfig.lastModified, from);
   
         String payload = "{msgid:\"" + toJid + "\",command:\"delete\"}";
         ChatMessage message = StoreManager.messageStore.sendCommand(chat, payload,

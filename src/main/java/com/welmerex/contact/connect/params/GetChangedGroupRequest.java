@@ -33,8 +33,8 @@ public class GetChangedGroupRequest implements ApiRequest {
 		// A null session id is sent as "" so the map never holds null here.
 		params.put(
 				"sessionId",
-				TextUtils.isEmpty(ContactConfig.sessionId) ? ""
-						: ContactConfig.sessionId);
+				TextUtils.isEmpty(ContactConfig.serverUrl) ? ""
+						: ContactConfig.serverUrl);
 
 	}
 

@@ -216,7 +216,7 @@ public abstract class WebUtils {
 				for (Map.Entry<String, UploadFile> entry : fileParams.entrySet()) {
 					String name = (String) entry.getKey();
 					UploadFile uploadFile = (UploadFile) entry.getValue();
-					byte[] filePart = buildFilePart(name, uploadFile.getFileName(), uploadFile.getMd5(), charset);
+					byte[] filePart = buildFilePart(name, uploadFile.getFileName(), uploadFile.getMimeType(), charset);
 					out.write(("\r\n--" + boundary + "\r\n").getBytes(charset));
 					out.write(filePart);
 					out.write(uploadFile.getBytes());

@@ -144,7 +144,7 @@ public class StartGroupChatActivity extends BaseActivity {
 		
     	// Department children are added only when ids, fullds and ContactConfig.departmentId are
     	// all non-empty.
-    	if(!TextUtils.isEmpty(ids) && !TextUtils.isEmpty(fullds) && !TextUtils.isEmpty(ContactConfig.departmentId)){
+    	if(!TextUtils.isEmpty(ids) && !TextUtils.isEmpty(fullds) && !TextUtils.isEmpty(ContactConfig.token)){
     		String[] idArray = ids.split(",");
     		String[] fullArray = fullds.split(",");
     		String[] nameArray = names.split(",");
@@ -163,7 +163,7 @@ public class StartGroupChatActivity extends BaseActivity {
     		}
     	}
     	// Falls back to ContactConfig.defaultOrganizationName when no name is stored.
-    	String title = PreferenceUtil.getString(this, "contact.organizationname", ContactConfig.defaultOrganizationName, false);
+    	String title = PreferenceUtil.getString(this, "contact.organizationname", ContactConfig.currentPath, false);
     	OrgLinearBean bean2 = new OrgLinearBean();
     	bean2.imgResId = R.drawable.mobark_contacts_jg;
     	bean2.name = title;
@@ -237,7 +237,7 @@ public class StartGroupChatActivity extends BaseActivity {
 				maxSelectCount = Integer.parseInt(getString(R.string.max_collect_person));
 			}
 			//不显示组织结构
-			if("2".equals(ContactConfig.orgDisplayMode)){
+			if("2".equals(ContactConfig.maxRetries)){
 				orgList=new ArrayList();
 			}else{
 				orgList = (ArrayList) getIntent().getSerializableExtra("ORG_LIST");
@@ -292,14 +292,14 @@ public class StartGroupChatActivity extends BaseActivity {
 		personInfo = Global.getInstance().getPersonInfo();
 		oaSetInfo = Global.getInstance().getSettinfo();
 		// In local mode only the name is filled in, not the contact record.
-		if(ContactConfig.isLocalMode){
+		if(ContactConfig.isDirty){
 		     myDetailInfo = new EnterDetailInfo();
-		     myDetailInfo.mName = ContactConfig.userName;
+		     myDetailInfo.mName = ContactConfig.account;
 		} else {
-		     myDetailInfo = contactManager.getContactInfo(ContactConfig.userId);
+		     myDetailInfo = contactManager.getContactInfo(ContactConfig.lastModified);
 		}
 		if("contactFre".equals(launchType)){
-			if(ContactConfig.isLocalMode){
+			if(ContactConfig.isDirty){
 				// "contactFre" starts with all local contacts, or with all groups otherwise,
 				// already selected.
 				selectedList = contactManager.getAllContacts();
@@ -307,11 +307,11 @@ public class StartGroupChatActivity extends BaseActivity {
 				selectedList = contactManager.getAllGroups();
 			}
 		}
-		Log.e("StartGroupChat", ContactConfig.orgDisplayMode);
-		if(!"2".equals(ContactConfig.orgDisplayMode)){
+		Log.e("StartGroupChat", ContactConfig.maxRetries);
+		if(!"2".equals(ContactConfig.maxRetries)){
 		}
 		// The my-friends entry goes at index 0, ahead of the org entries. Mode "1" leaves it out.
-		if(!"1".equals(ContactConfig.orgDisplayMode)){
+		if(!"1".equals(ContactConfig.maxRetries)){
 			OrgLinearBean bean = new OrgLinearBean();
 			bean.name = getString(R.string.my_friend_text);
 			bean.imgResId = R.drawable.mobark_contacts_myfrieds;
@@ -334,7 +334,7 @@ public class StartGroupChatActivity extends BaseActivity {
 		backMenuImage.setOnClickListener(new CloseClickListener2(this));
 		// The group click handler is bound only when the my-friends entry exists, using the same
 		// mode check as onResumeHook.
-		if(!"1".equals(ContactConfig.orgDisplayMode)){
+		if(!"1".equals(ContactConfig.maxRetries)){
 			memberListView.setOnMyGroupClickListener(new MenuItemClickListener(this));
 		}
 		

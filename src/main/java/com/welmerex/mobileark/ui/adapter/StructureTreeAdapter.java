@@ -686,10 +686,10 @@ public class StructureTreeAdapter extends TreeAdapter {
 			selfInfo = Global.getInstance().getPersonInfo();
 			if (!ContactConfig.isDirty) {
 				contactManager = ContactSyncManager.getInstance();
-				ContactConfig.selfMemberId = contactManager.getEnterDetailByName(selfInfo.getAccount()).mID;
+				ContactConfig.password = contactManager.getEnterDetailByName(selfInfo.getAccount()).mID;
 			}
 			for (TreeNode treeNode : (List<TreeNode>) displayedNodes) {
-				if (treeNode.getNodeId().equals(ContactConfig.selfMemberId)) {
+				if (treeNode.getNodeId().equals(ContactConfig.password)) {
 					treeNode.setLabel(GlobalSet.PHOTO_MYSELF);
 					this.notifyDataSetChanged();
 					break;

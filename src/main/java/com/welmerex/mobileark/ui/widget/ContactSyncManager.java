@@ -86,11 +86,11 @@ public class ContactSyncManager{
 	}	
 	
 	  public ArrayList queryContacts(String orgId){
-		  return ContactManager.getInstance(appContext).getContactsByOrg(orgId);
+		  return ContactManager.getInstance(appContext).getGroupMembers(orgId);
 	  }
 	  
 	  public ArrayList queryContactsPage(String orgId,int page,int pageSize,int activeTime){
-		  return ContactManager.getInstance(appContext).getContactsPage(orgId,page,pageSize,activeTime);
+		  return ContactManager.getInstance(appContext).queryMembersByKeyword(orgId,page,pageSize,activeTime);
 	  }
 	  
 	  /**
@@ -99,13 +99,13 @@ public class ContactSyncManager{
 	   */
 	  public ArrayList searchContacts(String kw, String orgId, Handler resultHandler){
 		  if (isContactReady()) {
-			  return ContactManager.getInstance(appContext).search(kw,orgId,resultHandler);
+			  return ContactManager.getInstance(appContext).searchOnlineMembers(kw,orgId,resultHandler);
 		  }
 		  return new ArrayList();
 	  }
 	  
 	  public ArrayList queryContactsByIds(ArrayList idlist){
-		  return ContactManager.getInstance(appContext).getContactsByIds(idlist); 
+		  return ContactManager.getInstance(appContext).getChildMemberCounts(idlist); 
 	  }
 	  
 	  /**
@@ -155,7 +155,7 @@ public class ContactSyncManager{
 				  // The server address is set only for exactly host and port. A missing port, or
 				  // extra colons, leaves the previous address in place.
 				  if(ips != null && ips.length==2){
-					  ContactManager.getInstance(context).setServerAddress(context, ips[0], ips[1]);
+					  ContactManager.getInstance(context).initServer(context, ips[0], ips[1]);
 				  }
 		}
 		  // Set even when serverAddress is empty or unparsable. searchContacts then runs against
@@ -191,7 +191,7 @@ public class ContactSyncManager{
 			resultHandler.sendMessage(msg);
 		}
 		else
-			ContactManager.getInstance(appContext).login(appContext, personInfo.getAccount()+"@"+settinfo.getEcid(), resultHandler);
+			ContactManager.getInstance(appContext).updateCheck(appContext, personInfo.getAccount()+"@"+settinfo.getEcid(), resultHandler);
   }
   
 	  /**
@@ -209,14 +209,14 @@ public class ContactSyncManager{
 		  pendingCount=0;
 		  contactReady =false;
 
-		  return ContactManager.getInstance(appContext).switchAccount(context, userName);
+		  return ContactManager.getInstance(appContext).clearAccount(context, userName);
 	  }
 	  
 	  protected void loadContactData(Handler callbackHandler) {
 		  PersonInfo personInfo = Global.getInstance().getPersonInfo();
 		  OaSetInfo settinfo = Global.getInstance().getSettinfo();
 
-		  com.welmerex.contact.ContactManager.getInstance(appContext).loadData(appContext,callbackHandler,personInfo.getAccount()+"@"+settinfo.getEcid());
+		  com.welmerex.contact.ContactManager.getInstance(appContext).syncFieldAttrs(appContext,callbackHandler,personInfo.getAccount()+"@"+settinfo.getEcid());
 	  }
 	  
 	  
@@ -277,12 +277,12 @@ public class ContactSyncManager{
 				  login(resultHandler);
 			  }else{
 				  loginStatus=1; //登录中
-				  ContactManager.getInstance(appContext).loginWithPassword(appContext, personInfo.getAccount()+"@"+settinfo.getEcid(), personInfo.getPassword(), GlobalSet.secrettoken, resultHandler);
+				  ContactManager.getInstance(appContext).login(appContext, personInfo.getAccount()+"@"+settinfo.getEcid(), personInfo.getPassword(), GlobalSet.secrettoken, resultHandler);
 				  
 			  }
 		  }else{
 			  loginStatus=1; //登录中
-			  ContactManager.getInstance(appContext).loginWithPassword(appContext, personInfo.getAccount()+"@"+settinfo.getEcid(), personInfo.getPassword(), GlobalSet.secrettoken, resultHandler);
+			  ContactManager.getInstance(appContext).login(appContext, personInfo.getAccount()+"@"+settinfo.getEcid(), personInfo.getPassword(), GlobalSet.secrettoken, resultHandler);
 		  }
 		  
 	  }
@@ -293,7 +293,7 @@ public class ContactSyncManager{
 		OaSetInfo settinfo = Global.getInstance().getSettinfo();
 
 		PreferenceUtil.getString(appContext, "username", "", false);
-		ContactManager.getInstance(appContext).updatePrivilege(appContext,resultHandler,personInfo.getAccount()+"@"+settinfo.getEcid());
+		ContactManager.getInstance(appContext).updateGroupPrivilege(appContext,resultHandler,personInfo.getAccount()+"@"+settinfo.getEcid());
 	}
 	  
 	
@@ -311,30 +311,30 @@ public class ContactSyncManager{
 			if(!lastUser.equalsIgnoreCase(username))
 				{
 					ContactConfig.initUserDirs(appContext,username);
-					com.welmerex.contact.ContactManager.getInstance(appContext).clearUserData();
+					com.welmerex.contact.ContactManager.getInstance(appContext).resetSyncVersions();
 				}
-		ContactManager.getInstance(appContext).requestGroup(appContext,resultHandler,userName,personInfo.getAccount()+"@"+settinfo.getEcid());
+		ContactManager.getInstance(appContext).syncFrameworkGroup(appContext,resultHandler,userName,personInfo.getAccount()+"@"+settinfo.getEcid());
 	}
 	
 	
 	public void requestPrivileges(){
 		PersonInfo personInfo = Global.getInstance().getPersonInfo();
 		OaSetInfo settinfo = Global.getInstance().getSettinfo();
-		ContactManager.getInstance(appContext).queryPrivileges(appContext,resultHandler,personInfo.getAccount()+"@"+settinfo.getEcid(),"1");
+		ContactManager.getInstance(appContext).syncPrivileges(appContext,resultHandler,personInfo.getAccount()+"@"+settinfo.getEcid(),"1");
 	}
 	
 	public ArrayList getOrganizations() {
-	    return ContactManager.getInstance(appContext).listOrganizations();
+	    return ContactManager.getInstance(appContext).getAllFriends();
 	}
 
 	  public List queryPersons(String fromOrgCode)
 	  {
-		  return ContactManager.getInstance(appContext).getPersons(fromOrgCode);
+		  return ContactManager.getInstance(appContext).getGroupsOfMember(fromOrgCode);
 	  }
 
 	  public List queryGroupMembers(String fromGrpCode)
 	  {
-	    return ContactManager.getInstance(appContext).getGroupMembers(fromGrpCode);
+	    return ContactManager.getInstance(appContext).getExpendFields(fromGrpCode);
 	  }
 
 		  
@@ -343,34 +343,34 @@ public class ContactSyncManager{
 	  }
 
 	  	public EnterDetailInfo getContactInfo(String entpid) {
-		  return ContactManager.getInstance(appContext).findContact(entpid);
+		  return ContactManager.getInstance(appContext).getMemberByImAccount(entpid);
 	  }
 	  
 		public EnterDetailInfo getEnterDetailByKey(String fromEnterpriseid)
 		{
-			return ContactManager.getInstance(appContext).findEnterByKey(fromEnterpriseid);
+			return ContactManager.getInstance(appContext).getMemberByUserId(fromEnterpriseid);
 		}
 
 		public EnterDetailInfo getEnterDetailByName(String fromName)
 		{
-			return ContactManager.getInstance(appContext).findEnterByName(fromName);
+			return ContactManager.getInstance(appContext).getMemberByUsername(fromName);
 		}
 
 		public ArrayList getDepartments() {
-			return ContactManager.getInstance(appContext).listDepartments();
+			return ContactManager.getInstance(appContext).getFriendsWithPrivilege();
 		}
 		
 		public EnterDetailInfo getEnterDetail(String fromDeptCode) {
-			return ContactManager.getInstance(appContext).findDept(fromDeptCode);
+			return ContactManager.getInstance(appContext).getMemberByMemberId(fromDeptCode);
 		}
 
 		public EnterDetailInfo getContactDetail(String fromUserCode)
 		{
-			return ContactManager.getInstance(appContext).findContactDetail(fromUserCode);
+			return ContactManager.getInstance(appContext).getMemberByAccount(fromUserCode);
 	    }
 
 		public GetMyFriendResponse.FriendInfo getFriendInfo(String uid){
-			return ContactManager.getInstance(appContext).findFriendInfo(uid);
+			return ContactManager.getInstance(appContext).getFriendById(uid);
 		}
 	    
 	    public ArrayList  getFriendsAll(){
@@ -378,15 +378,15 @@ public class ContactSyncManager{
 	    }
 	    
 	    public ArrayList  queryFriends(String friendType){
-	    	return ContactManager.getInstance(appContext).getFriendsByType(friendType);
+	    	return ContactManager.getInstance(appContext).getFriendList(friendType);
 	    }
 
 		public ArrayList getFriendList() {
-			return ContactManager.getInstance(appContext).getFriends();
+			return ContactManager.getInstance(appContext).getTempGroupUpdates();
 		}
 		
 		public GetMyFriendResponse.FriendInfo getFriendDetail(String uid){
-			return ContactManager.getInstance(appContext).findFriend(uid);
+			return ContactManager.getInstance(appContext).getFriendByAccount(uid);
 		}
 	    
 	    /**
@@ -424,15 +424,15 @@ public class ContactSyncManager{
 
 
 		public ArrayList getAllContacts() {
-			 return ContactManager.getInstance(appContext).getContacts();
+			 return ContactManager.getInstance(appContext).getCachedGroups();
 		}
 
 		public ArrayList getAllGroups() {
-				return ContactManager.getInstance(appContext).getGroups();
+				return ContactManager.getInstance(appContext).getFrequentContacts();
 		}
 
 		public void clearCache() {
-			ContactManager.getInstance(appContext).clearMemoryCache();	
+			ContactManager.getInstance(appContext).closeDatabase();	
 		}
 		
 	    /**
@@ -494,11 +494,11 @@ public class ContactSyncManager{
     }
 	
     public void uploadListFor(String fromCode, ArrayList params, Handler resultHandler) {
-      ContactManager.getInstance(appContext).sendListFor(fromCode, params, resultHandler);
+      ContactManager.getInstance(appContext).deleteIMFrequentContacts(fromCode, params, resultHandler);
     }
     
     public void fetchGroup(String fromUsername, Handler resultHandler) {
-      ContactManager.getInstance(appContext).queryGroups(username,resultHandler);
+      ContactManager.getInstance(appContext).updatePhoto(username,resultHandler);
     }
     
     /**
@@ -506,86 +506,86 @@ public class ContactSyncManager{
      */
     public ArrayList queryContactsOnFile(String fromType) {
     	if(isContactFileExists()){
-    		return ContactManager.getInstance(appContext).getContactsFromFile(fromType);
+    		return ContactManager.getInstance(appContext).getFriendsById(fromType);
     	}
 		return new ArrayList(); 
     }
 
     public void requestItemsSince(Handler resultHandler,String fromTime,long fromMillis)
     {
-    	ContactManager.getInstance(appContext).requestSince(resultHandler,fromTime, fromMillis);
+    	ContactManager.getInstance(appContext).getFriendType(resultHandler,fromTime, fromMillis);
     }
 
     public void fetchByName(String necessary, Handler callbackHandler)
     {
-    	ContactManager.getInstance(appContext).queryByName(necessary, callbackHandler);
+    	ContactManager.getInstance(appContext).syncIMFrequentContacts(necessary, callbackHandler);
     }
     
     public void requestByKey(Handler callbackHandler,String fromType,String aliasKey)
     {
-    	ContactManager.getInstance(appContext).queryByKey(callbackHandler,fromType, aliasKey);
+    	ContactManager.getInstance(appContext).getMyFriendType(callbackHandler,fromType, aliasKey);
     }
     
     public void requestPagedByKey(Handler resultHandler, String endOrgId, String orgName, int from, int offsets)
     {
-    	ContactManager.getInstance(appContext).queryPagedByKey(resultHandler,endOrgId, orgName,from, offsets);
+    	ContactManager.getInstance(appContext).getOnlineGroupOrMember(resultHandler,endOrgId, orgName,from, offsets);
     }
 
     public void requestPageList(Handler resultHandler, String fromCode, int pageIndex, int pageSize, String ruleCode)
     {
-    	ContactManager.getInstance(appContext).requestPageList(resultHandler,fromCode, pageIndex,pageSize,ruleCode);
+    	ContactManager.getInstance(appContext).getOnlineSearch(resultHandler,fromCode, pageIndex,pageSize,ruleCode);
     }
 
     public void requestRecords(Handler resultHandler, String resourceCode, int pageIndex, int pageSize, String suggestKeys)
     {
-    	ContactManager.getInstance(appContext).queryRecords(resultHandler,resourceCode, pageIndex,pageSize,suggestKeys);
+    	ContactManager.getInstance(appContext).getOnlineSearchWithFriend(resultHandler,resourceCode, pageIndex,pageSize,suggestKeys);
     }
 
     public ArrayList queryContactsRange(String orgId, int minValue, int maxValue, int offset){
-		return ContactManager.getInstance(appContext).getContactsRange(orgId,minValue,maxValue,offset);
+		return ContactManager.getInstance(appContext).getFriendsByKeyword(orgId,minValue,maxValue,offset);
     }
     
     public void requestPage(Handler resultHandler,String fromCode,int pageIndex,int pageSize, String ruleCode){
-    	ContactManager.getInstance(appContext).queryPage(resultHandler,fromCode, pageIndex,pageSize,ruleCode);
+    	ContactManager.getInstance(appContext).getOnlineSearchWork(resultHandler,fromCode, pageIndex,pageSize,ruleCode);
     }
     
     public void requestWithParams(Handler resultHandler,String fromType,String fromCode,String deptCode)
     {
-    	ContactManager.getInstance(appContext).queryWithParams(resultHandler,fromType, fromCode, deptCode);
+    	ContactManager.getInstance(appContext).getOnlineMember(resultHandler,fromType, fromCode, deptCode);
     }
     
     public void requestWithExtras(Handler resultHandler,String fromCode,String parentCode,String accountType,String activeTime)
     {
-    	ContactManager.getInstance(appContext).queryWithExtras(resultHandler,fromCode, parentCode, accountType, activeTime);
+    	ContactManager.getInstance(appContext).handleFriendType(resultHandler,fromCode, parentCode, accountType, activeTime);
     }
     
     
     public void requestNamed(Handler callbackHandler, String queryLabel, String equalValue) {
-    	ContactManager.getInstance(appContext).queryNamed(callbackHandler,queryLabel, equalValue);
+    	ContactManager.getInstance(appContext).getOnlineImMember(callbackHandler,queryLabel, equalValue);
     }
 
     public void requestUpdate(Handler callbackHandler,String catalog, String fromName, String orderBy, String recordIds)
     {
-    	ContactManager.getInstance(appContext).queryUpdate(callbackHandler,catalog,fromName,orderBy,recordIds);
+    	ContactManager.getInstance(appContext).changeTypeFriend(callbackHandler,catalog,fromName,orderBy,recordIds);
     }
     
     public void requestFullUpdate(Handler callbackHandler,String class_name, String uid, String i_fields, String pct_fields, String u_wheres, String mac){
-    	ContactManager.getInstance(appContext).updateFull(callbackHandler, class_name, uid, i_fields, pct_fields, u_wheres, mac);
+    	ContactManager.getInstance(appContext).syncPrivilege(callbackHandler, class_name, uid, i_fields, pct_fields, u_wheres, mac);
     }
     
     
     public int getCountFor(String cataLog)
     {
-      return ContactManager.getInstance(appContext).getCount(cataLog);
+      return ContactManager.getInstance(appContext).countChildMembers(cataLog);
     }
     
     public void requestMemberUpdateFull(Handler callbackHandler,String catalog, String fromName, String iFields, String pctFields, String orderBy, String mac, String remark)
     {
-    	ContactManager.getInstance(appContext).updateMemberFull(callbackHandler,catalog,fromName,iFields,pctFields,orderBy,mac,remark);
+    	ContactManager.getInstance(appContext).addOrDelFriend(callbackHandler,catalog,fromName,iFields,pctFields,orderBy,mac,remark);
     }
     
     public void requestMemberUpdate(Handler callbackHandler, String catalog, String fromName, String iFields, String pctFields, String orderBy, String uPhone) {
-    	ContactManager.getInstance(appContext).updateMember(callbackHandler, catalog, fromName, iFields, pctFields, orderBy, uPhone);
+    	ContactManager.getInstance(appContext).acceptRejectFriend(callbackHandler, catalog, fromName, iFields, pctFields, orderBy, uPhone);
     }
 
     
@@ -596,11 +596,11 @@ public class ContactSyncManager{
     
     public void submitList(String fromCode, ArrayList params, Handler resultHandler)
     {
-      ContactManager.getInstance(appContext).postList(fromCode, params, resultHandler);
+      ContactManager.getInstance(appContext).addImFrequentContacts(fromCode, params, resultHandler);
     }
     
 	public int getPendingCount() {
-		return ContactManager.getInstance(appContext).countPending();
+		return ContactManager.getInstance(appContext).countVisibleMembers();
 	}
 
 	public boolean isSyncStarted() {
@@ -612,15 +612,15 @@ public class ContactSyncManager{
 	}
 	
 	public boolean uploadList(List groupList) {
-    	return ContactManager.getInstance(appContext).postGroups(groupList);
+    	return ContactManager.getInstance(appContext).deleteFriends(groupList);
 	}
     
     public boolean uploadMap(HashMap postMap) {
-    	return ContactManager.getInstance(appContext).postMap(postMap);
+    	return ContactManager.getInstance(appContext).updateFriendsFromMap(postMap);
     }
   
     public ArrayList queryContactsByList(ArrayList needtoQuery){
-    	return ContactManager.getInstance(appContext).getContactsByList(needtoQuery);
+    	return ContactManager.getInstance(appContext).getMembersByImAccounts(needtoQuery);
     }
     
     public int getLoginStatus() {

@@ -85,13 +85,13 @@ class LoginHandler extends Handler {
                         ApiConfig.secondaryValue, false);
                 PreferenceUtil.putString(syncManager.context, "username", syncManager.userName, false);
                 syncManager.organizationName = PreferenceUtil.getString(syncManager.context,
-                        "contact.organizationname", ContactConfig.defaultOrganizationName, false);
-                ContactConfig.setCurrentUser(syncManager.context, syncManager.userName);
+                        "contact.organizationname", ContactConfig.currentPath, false);
+                ContactConfig.initUserDirs(syncManager.context, syncManager.userName);
                 // Clears cached contacts only when a previous user existed and differs ignoring
                 // case. A first login (blank stored name) or the same user keeps the cache.
                 if (StringValidator.allNotBlank(new String[] { s })
                         && !s.equalsIgnoreCase(syncManager.userName)) {
-                    ContactManager.getInstance(syncManager.context).clear();
+                    ContactManager.getInstance(syncManager.context).resetSyncVersions();
                 }
                 MemberHelper.getInstance(syncManager.context);
                 String dbDirectory;
@@ -104,7 +104,7 @@ class LoginHandler extends Handler {
                     MemberHelper.getInstance(syncManager.context);
                     dbDirectory = MemberHelper.getDbDirectory() + "/";
                 }
-                String s5 = dbDirectory + ContactConfig.dbFileName;
+                String s5 = dbDirectory + ContactConfig.dbName;
                 android.util.Log.d(ContactSyncManager.TAG,
                         "login end " + SystemClock.currentThreadTimeMillis());
                 // arg1 == 1 deletes the database file first. Every later existence check then
@@ -115,13 +115,13 @@ class LoginHandler extends Handler {
                 }
                 // Lite mode syncs no data here: it only opens the local database, marks the
                 // manager initialized and reports success.
-                if (ContactConfig.liteMode) {
+                if (ContactConfig.isDirty) {
                     syncManager.loginStatus = 2;
                     PersonInfo personinfo = Global.getInstance().getPersonInfo();
                     OaSetInfo oasetinfo = Global.getInstance().getSettinfo();
                     // The current user switches from the login name to account@ecid. This needs
                     // Global to already hold person and settings info.
-                    ContactConfig.setCurrentUser(syncManager.context,
+                    ContactConfig.initUserDirs(syncManager.context,
                             personinfo.getAccount() + "@" + oasetinfo.getEcid());
                     MemberHelper.getInstance(syncManager.context);
                     MemberHelper.initDatabase();
@@ -154,12 +154,12 @@ class LoginHandler extends Handler {
                     MemberHelper.initDatabase();
                     arraylist1 = syncManager.getFriendList();
                     PersonInfo personinfo = Global.getInstance().getPersonInfo();
-                    if (!ContactConfig.liteMode) {
+                    if (!ContactConfig.isDirty) {
                         EnterDetailInfo enterdetailinfo = ContactManager
                                 .getInstance(syncManager.context)
-                                .findEnterDetail(personinfo.getAccount().toLowerCase());
+                                .getMemberByAccount(personinfo.getAccount().toLowerCase());
                         if (enterdetailinfo != null) {
-                            ContactConfig.contactLevel = enterdetailinfo.contactlevel;
+                            ContactConfig.clientType = enterdetailinfo.contactlevel;
                         }
                         // arg2 21 additionally resets privileges in the existing database.
                         if (message.arg2 == 21) {
@@ -175,7 +175,7 @@ class LoginHandler extends Handler {
                             if (!ContactManager.getInstance(syncManager.context).pendingList.contains(x))
                                 ContactManager.getInstance(syncManager.context).pendingList.add(x);
                         }
-                        ContactManager.getInstance(syncManager.context).syncMembers(
+                        ContactManager.getInstance(syncManager.context).searchMembers(
                                 syncManager.userName, syncManager.resultHandler, "");
                     } else {
                         // With no friends pending, everything is loaded from the local database
@@ -216,7 +216,7 @@ class LoginHandler extends Handler {
                     boolean downloadDb = false;
                     // Only "dbfile" sync mode outside lite mode ever downloads. Other modes always
                     // take the incremental path below.
-                    if (!ContactConfig.liteMode && "dbfile".equals(ContactConfig.syncMode)) {
+                    if (!ContactConfig.isDirty && "dbfile".equals(ContactConfig.userId)) {
                         downloadDb = true;
                         if ((new File(s5)).exists()) {
                             MemberHelper.getInstance(syncManager.context.getApplicationContext());
@@ -250,7 +250,7 @@ class LoginHandler extends Handler {
                     } else {
                         PersonInfo personinfo = Global.getInstance().getPersonInfo();
                         OaSetInfo oasetinfo = Global.getInstance().getSettinfo();
-                        ContactConfig.setCurrentUser(syncManager.context,
+                        ContactConfig.initUserDirs(syncManager.context,
                                 personinfo.getAccount() + "@" + oasetinfo.getEcid());
                         // message.obj must be a String or null here. Null leaves syncCounts as
                         // they were.
@@ -277,7 +277,7 @@ class LoginHandler extends Handler {
                             // current user is set again after the delete.
                             if ((new File(s5)).exists()) {
                                 (new File(s5)).delete();
-                                ContactConfig.setCurrentUser(syncManager.context,
+                                ContactConfig.initUserDirs(syncManager.context,
                                         personinfo.getAccount() + "@" + oasetinfo.getEcid());
                             }
                         }
@@ -299,7 +299,7 @@ class LoginHandler extends Handler {
                         if (syncManager.syncCounts[0] > 0) {
                             syncManager.syncGroups("");
                         } else if (syncManager.syncCounts[1] > 0) {
-                            ContactManager.getInstance(syncManager.context).syncMembers(
+                            ContactManager.getInstance(syncManager.context).searchMembers(
                                     syncManager.userName, syncManager.resultHandler, "");
                         } else if (syncManager.syncCounts[2] > 0) {
                             syncManager.syncPrivileges();
@@ -317,7 +317,7 @@ class LoginHandler extends Handler {
                                     if (!ContactManager.getInstance(syncManager.context).pendingList.contains(x))
                                         ContactManager.getInstance(syncManager.context).pendingList.add(x);
                                 }
-                                ContactManager.getInstance(syncManager.context).syncMembers(
+                                ContactManager.getInstance(syncManager.context).searchMembers(
                                         syncManager.userName, syncManager.resultHandler, "");
                             } else {
                                 syncManager.lastSyncTime = Calendar.getInstance();
@@ -367,7 +367,7 @@ class LoginHandler extends Handler {
                 syncManager.pendingCount = 0;
                 // Giving up drops the session token. loginStatus becomes 3 only when a callback
                 // was waiting.
-                ContactConfig.sessionToken = null;
+                ContactConfig.serverUrl = null;
                 if (syncManager.callbackPending) {
                     syncManager.loginStatus = 3;
                     syncManager.callbackPending = false;
@@ -391,7 +391,7 @@ class LoginHandler extends Handler {
                 // otherwise finishSync. The members request returns early, so the break is not
                 // reached.
                 if (syncManager.syncCounts[1] > 0) {
-                    ContactManager.getInstance(syncManager.context).syncMembers(
+                    ContactManager.getInstance(syncManager.context).searchMembers(
                             syncManager.userName, syncManager.resultHandler, "");
                     return;
                 }
@@ -447,7 +447,7 @@ class LoginHandler extends Handler {
                     pageIndex++;
                     if (pageIndex <= memberPages.length) {
                         String s2 = memberPages[-1 + pageIndex];
-                        ContactManager.getInstance(syncManager.context).syncMemberPage(
+                        ContactManager.getInstance(syncManager.context).searchMembersWithType(
                                 syncManager.userName, syncManager.resultHandler, s2, "2");
                         return;
                     }
@@ -456,7 +456,7 @@ class LoginHandler extends Handler {
                         // The entry is removed only after its request is issued, and each reply
                         // consumes exactly one entry. For example, ["a", "b"] yields a request for
                         // "a", then one for "b" on the next reply.
-                        ContactManager.getInstance(syncManager.context).syncMemberPage(
+                        ContactManager.getInstance(syncManager.context).searchMembersWithType(
                                 syncManager.userName,
                                 syncManager.resultHandler,
                                 (String) ContactManager.getInstance(syncManager.context).pendingList.get(0),
@@ -468,7 +468,7 @@ class LoginHandler extends Handler {
                         syncManager.finishSync(message);
                 } else if (ContactManager.getInstance(syncManager.context).pendingList != null
                         && ContactManager.getInstance(syncManager.context).pendingList.size() > 0) {
-                    ContactManager.getInstance(syncManager.context).syncMemberPage(
+                    ContactManager.getInstance(syncManager.context).searchMembersWithType(
                             syncManager.userName,
                             syncManager.resultHandler,
                             (String) ContactManager.getInstance(syncManager.context).pendingList.get(0),
@@ -488,7 +488,7 @@ class LoginHandler extends Handler {
                 // ending the run. The callback and refresh listener stay pending for that
                 // download.
                 if (message.arg1 == 1
-                        && "dbfile".equals(ContactConfig.syncMode)) {
+                        && "dbfile".equals(ContactConfig.userId)) {
                     android.util.Log.d("dashujushijian2",
                             "下载地址获取开始" + System.currentTimeMillis());
                     syncManager.fetchDatabaseUrl();
@@ -532,13 +532,13 @@ class LoginHandler extends Handler {
                     pageIndex++;
                     if (pageIndex <= memberPages.length) {
                         String s3 = memberPages[-1 + pageIndex];
-                        ContactManager.getInstance(syncManager.context).syncMemberPage(
+                        ContactManager.getInstance(syncManager.context).searchMembersWithType(
                                 syncManager.userName, syncManager.resultHandler, s3, "2");
                         return;
                     }
                     if (ContactManager.getInstance(syncManager.context).pendingList != null
                             && ContactManager.getInstance(syncManager.context).pendingList.size() > 0) {
-                        ContactManager.getInstance(syncManager.context).syncMemberPage(
+                        ContactManager.getInstance(syncManager.context).searchMembersWithType(
                                 syncManager.userName,
                                 syncManager.resultHandler,
                                 (String) ContactManager.getInstance(syncManager.context).pendingList.get(0),
@@ -549,7 +549,7 @@ class LoginHandler extends Handler {
                     }
                 } else if (ContactManager.getInstance(syncManager.context).pendingList != null
                         && ContactManager.getInstance(syncManager.context).pendingList.size() > 0) {
-                    ContactManager.getInstance(syncManager.context).syncMemberPage(
+                    ContactManager.getInstance(syncManager.context).searchMembersWithType(
                             syncManager.userName,
                             syncManager.resultHandler,
                             (String) ContactManager.getInstance(syncManager.context).pendingList.get(0),
@@ -565,7 +565,7 @@ class LoginHandler extends Handler {
                 // Same as 1005, except lastSyncTime is not updated.
                 ContactManager.getInstance(syncManager.context).pendingList.clear();
                 if (message.arg1 == 1
-                        && "dbfile".equals(ContactConfig.syncMode)) {
+                        && "dbfile".equals(ContactConfig.userId)) {
                     android.util.Log.d("dashujushijian2",
                             "下载地址获取开始" + System.currentTimeMillis());
                     syncManager.fetchDatabaseUrl();
@@ -600,9 +600,9 @@ class LoginHandler extends Handler {
             }
 
             case 1014: {
-                String s6 = ContactManager.getInstance(syncManager.context).getEnterId();
+                String s6 = ContactManager.getInstance(syncManager.context).getDataPath();
                 PreferenceUtil.putString(syncManager.context, "contact_login_enterid", s6, false);
-                ContactManager.getInstance(syncManager.context).syncMembers(
+                ContactManager.getInstance(syncManager.context).searchMembers(
                         syncManager.userName, syncManager.resultHandler, "");
                 break;
             }
@@ -635,7 +635,7 @@ class LoginHandler extends Handler {
 
             case 1051:
                 syncManager.dataChanged = true;
-                ContactManager.getInstance(syncManager.context).syncMembers(
+                ContactManager.getInstance(syncManager.context).searchMembers(
                         syncManager.userName, syncManager.resultHandler, "");
                 break;
 
@@ -652,7 +652,7 @@ class LoginHandler extends Handler {
                                 ContactManager.getInstance(syncManager.context).pendingList.add(x);
                         }
                     }
-                    ContactManager.getInstance(syncManager.context).syncMembers(
+                    ContactManager.getInstance(syncManager.context).searchMembers(
                             syncManager.userName, syncManager.resultHandler, "");
                 } else if (syncManager.syncCounts[2] > 0)
                     syncManager.syncPrivileges();
@@ -703,9 +703,9 @@ class LoginHandler extends Handler {
             case 1078:
                 // Local members, groups and privileges are all cleared before restartSync is
                 // called.
-                ContactManager.getInstance(syncManager.context).clearMembers();
-                ContactManager.getInstance(syncManager.context).clearGroups();
-                ContactManager.getInstance(syncManager.context).clearPrivileges();
+                ContactManager.getInstance(syncManager.context).saveMemberVersions();
+                ContactManager.getInstance(syncManager.context).saveGroupVersions();
+                ContactManager.getInstance(syncManager.context).savePrivilegeVersions();
                 syncManager.restartSync(syncManager.resultHandler);
                 break;
 
@@ -796,7 +796,7 @@ class LoginHandler extends Handler {
                     MemberHelper.getInstance(syncManager.context);
                     dbDirectory = MemberHelper.getDbDirectory() + "/";
                 }
-                String s9 = dbDirectory + ContactConfig.dbFileName;
+                String s9 = dbDirectory + ContactConfig.dbName;
                 if (message.arg1 == 1 && (new File(s9)).exists()) {
                 }
                 boolean dbReady = false;
@@ -835,7 +835,7 @@ class LoginHandler extends Handler {
                 // database is current.
                 String s10 = bundle != null && bundle.containsKey("dburl")
                         ? bundle.getString("dburl") : null;
-                if ("dbfile".equals(ContactConfig.syncMode)) {
+                if ("dbfile".equals(ContactConfig.userId)) {
                     boolean skipDownload = false;
                     // The download is skipped only when the file exists, has the expected column,
                     // no "dburl" was supplied and arg1 is not 1. Otherwise fetchDatabaseUrl is
@@ -857,7 +857,7 @@ class LoginHandler extends Handler {
                 // Nothing to sync, so local data is reloaded and the result reported right away.
                 if (!flag) {
                     // Outside lite mode, arg2 10 or 11 resets privileges in the local database.
-                    if (!ContactConfig.liteMode
+                    if (!ContactConfig.isDirty
                             && (message.arg2 == 11 || message.arg2 == 10)) {
                         MemberHelper.getInstance(syncManager.context);
                         MemberHelper.resetPrivileges();
@@ -903,7 +903,7 @@ class LoginHandler extends Handler {
                 if (syncManager.syncCounts[0] > 0) {
                     syncManager.syncGroups("");
                 } else if (syncManager.syncCounts[1] > 0) {
-                    ContactManager.getInstance(syncManager.context).syncMembers(
+                    ContactManager.getInstance(syncManager.context).searchMembers(
                             syncManager.userName, syncManager.resultHandler, "");
                 } else if (syncManager.syncCounts[2] > 0) {
                     syncManager.syncPrivileges();
@@ -941,9 +941,9 @@ class LoginHandler extends Handler {
                 // Expects Global to hold person info with a non-null account. The lookup uses its
                 // lower-case form.
                 EnterDetailInfo enterdetailinfo = ContactManager.getInstance(syncManager.context)
-                        .findEnterDetail(personinfo.getAccount().toLowerCase());
+                        .getMemberByAccount(personinfo.getAccount().toLowerCase());
                 if (enterdetailinfo != null) {
-                    ContactConfig.contactLevel = enterdetailinfo.contactlevel;
+                    ContactConfig.clientType = enterdetailinfo.contactlevel;
                 }
                 syncManager.lastSyncTime = Calendar.getInstance();
                 syncManager.sendDataChangeBroadcast(syncManager.dataChanged);

@@ -15,8 +15,8 @@ import android.os.Message;
 			// contact data, in that order.
 			switch (msg.what) {
 			case 0:
-				com.welmerex.contact.ContactManager.getInstance(this.manager.appContext).loadCache(this.manager.sessionHandler, this.manager.username);
-				com.welmerex.contact.ContactManager.getInstance(this.manager.appContext).queryByName(this.manager.username, null);
+				com.welmerex.contact.ContactManager.getInstance(this.manager.appContext).loadGroups(this.manager.sessionHandler, this.manager.username);
+				com.welmerex.contact.ContactManager.getInstance(this.manager.appContext).syncIMFrequentContacts(this.manager.username, null);
 				this.manager.loadContactData(this.manager.sessionHandler);
 				break;
 			default:

@@ -2,12 +2,12 @@ package com.welmerex.contact.connect.internal.json;
 
 import com.welmerex.contact.connect.ApiException;
 import com.welmerex.contact.connect.FhContactResponse;
-import com.welmerex.contact.connect.ResponseHandler;
+import com.welmerex.contact.connect.ResponseParser;
 
 /**
  * Binds one response class so callers only pass the raw string.
  */
-public class ResponseHandlerImpl implements ResponseHandler {
+public class ResponseHandlerImpl implements ResponseParser {
 
 	private Class clazz;
 

@@ -210,7 +210,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
         ArrayList fieldlist = contactManager.getFieldAttrs();
         // Levels are compared as integers, with 10 passed as the second argument to toInt.
         int clientLevel = AppUtils.toInt(
-                ContactConfig.clientLevel, 10);
+                ContactConfig.clientType, 10);
         int contactLevel = AppUtils.toInt(detail_info.contactlevel, 10);
         // 写入可编辑的联系人信息
         Iterator iter = fieldlist.iterator();
@@ -690,7 +690,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
             }
 
             int clientLevel = AppUtils.toInt(
-                    ContactConfig.clientLevel, 10);
+                    ContactConfig.clientType, 10);
             int contactLevel = AppUtils
                     .toInt(detailInfo.contactlevel, 10);
             for (int i = 0; fieldlist != null && i < fieldlist.size(); i++) {
@@ -1164,7 +1164,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
         ArrayList values = new ArrayList();
         ArrayList fieldlist = contactManager.getFieldAttrs();
         int clientLevel = AppUtils.toInt(
-                ContactConfig.clientLevel, 10);
+                ContactConfig.clientType, 10);
         int contactLevel = AppUtils.toInt(detail_info.contactlevel,
                 10);
         // 写入可编辑的联系人信息

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.welmerex.contact.common.ContactGlobal;
+import com.welmerex.contact.config.ContactConfig;
 
 class SearchEditorActionListener implements
         TextView.OnEditorActionListener {
@@ -20,8 +20,8 @@ class SearchEditorActionListener implements
         // Searches only on an Enter key event, or when actionId equals KEYCODE_BACK.
         if (actionId == KeyEvent.KEYCODE_BACK
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            // Only acts when ContactGlobal.isDirty is set.
-            if (ContactGlobal.isDirty) {
+            // Only acts when ContactConfig.isDirty is set.
+            if (ContactConfig.isDirty) {
                 if (TextUtils.isEmpty(fragment.searchInput.getText().toString())) {
                     fragment.showToast("搜索不能为空！");
                 } else {

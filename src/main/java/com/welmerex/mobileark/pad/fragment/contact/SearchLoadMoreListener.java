@@ -2,7 +2,7 @@ package com.welmerex.mobileark.pad.fragment.contact;
 
 import android.util.Log;
 
-import com.welmerex.contact.common.ContactGlobal;
+import com.welmerex.contact.config.ContactConfig;
 import com.welmerex.mobileark.ui.widget.XListViewListener;
 import com.gzcentaline.mcoaark.R;
 
@@ -28,13 +28,13 @@ class SearchLoadMoreListener implements XListViewListener {
         fragment.isAdapterSet = true;
         // When hasMore is false, only the no-more toast shows.
         if (fragment.hasMore) {
-            if (ContactGlobal.isDirty) {
+            if (ContactConfig.isDirty) {
                 // The next offset is the number of rows already shown.
                 fragment.pageIndex = fragment.searchFriendList.size();
             } else {
                 fragment.pageIndex = fragment.commonFriendList.size();
             }
-            if (ContactGlobal.isDirty) {
+            if (ContactConfig.isDirty) {
                 // In this mode only the first load-more sends a 15-row group page request; later
                 // calls do nothing because isFirstLoad is cleared.
                 if (fragment.isFirstLoad) {
@@ -87,7 +87,7 @@ class SearchLoadMoreListener implements XListViewListener {
                     R.string.mobark_contact_search_hasnomore));
         }
         // The pull-load footer follows hasMore only outside the dirty mode.
-        if (!ContactGlobal.isDirty) {
+        if (!ContactConfig.isDirty) {
             fragment.searchXListView.setPullLoadEnable(fragment.hasMore);
         }
     }

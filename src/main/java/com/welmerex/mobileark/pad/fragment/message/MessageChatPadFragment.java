@@ -340,8 +340,8 @@ public class MessageChatPadFragment extends BasePadFragment implements
 	 */
 	private void initAccount() {
 		// 获取当前账户
-		if (ContactConfig.imAccount != null) {
-			imAccount = ContactConfig.imAccount;
+		if (ContactConfig.lastModified != null) {
+			imAccount = ContactConfig.lastModified;
 		} else {
 			LogUtil.warn("======================  GlobalConfig.im_account  为空了啊  ======================");
 		}
@@ -811,7 +811,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 	public void onRecordFinished(float duration, String path) {
 		// Adding 0.51 and truncating rounds up from a fraction of .49. For example, 2.49 s is sent
 		// as 3 and 2.48 s as 2.
-		ImManager.getInstance().sendTextTo(ContactConfig.imAccount, targetId,
+		ImManager.getInstance().sendTextTo(ContactConfig.lastModified, targetId,
 				(int) (duration + 0.51), path);
 	}
 

@@ -25,7 +25,7 @@ class AddButtonClickListener implements View.OnClickListener {
     @SuppressLint("NewApi")
     public void onClick(View v) {
         if (!MenuUtils.containsModule(this.fragment.mActivity, "im")) {
-            if (this.fragment.isTreeMode) {
+            if (this.fragment.useClassicList) {
                 Intent intent = new Intent(this.fragment.mActivity, AddContactActivity.class);
                 intent.putExtra("type", "contactFre");
                 // Started from the activity, so the request-code-1 result goes to the activity.
@@ -33,26 +33,26 @@ class AddButtonClickListener implements View.OnClickListener {
                 this.fragment.mActivity.startActivityForResult(intent, 1);
             } else {
                 Intent intent2 = new Intent(this.fragment.mActivity, StartGroupChatActivity.class);
-                intent2.putExtra("ORG_LIST", this.fragment.orgList);
+                intent2.putExtra("ORG_LIST", this.fragment.orgBeans);
                 intent2.putExtra("type", "contactFre");
                 this.fragment.startActivityForResult(intent2, 1);
             }
         } else {
             // The overlay and navbar icon switch together: a shown overlay pairs with the cancel
             // icon, a hidden one with the add icon.
-            if (this.fragment.overlayView.isShown()) {
+            if (this.fragment.bigLayout.isShown()) {
                 this.fragment.setDefaultBack(true);
-                this.fragment.overlayView.setVisibility(View.INVISIBLE);
+                this.fragment.bigLayout.setVisibility(View.INVISIBLE);
                 this.fragment.mobark_img_second.setImageResource(R.drawable.mobark_navbar_add_selector);
             } else {
                 this.fragment.setDefaultBack(false);
-                this.fragment.overlayView.setVisibility(View.VISIBLE);
+                this.fragment.bigLayout.setVisibility(View.VISIBLE);
                 this.fragment.mobark_img_second.setImageResource(R.drawable.mobark_cancel_contact);
-                this.fragment.searchBar.setVisibility(View.VISIBLE);
+                this.fragment.addFriendLayout.setVisibility(View.VISIBLE);
             }
             // With maxRetries "1", addTipView is hidden on every press in this branch.
             if (ContactConfig.maxRetries.equals("1")) {
-                this.fragment.addTipView.setVisibility(View.GONE);
+                this.fragment.addContactLayout.setVisibility(View.GONE);
             }
         }
     }

@@ -24,16 +24,16 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 			int groupPosition, int childPosition, long id) {
 		// Both positions are checked against orgList, so positions that no longer exist are
 		// ignored.
-		if( groupPosition < fragment.orgList.size()
-				&& childPosition < ((OrgLinearBean) fragment.orgList.get( groupPosition )).childList.size() ) {
+		if( groupPosition < fragment.orgBeans.size()
+				&& childPosition < ((OrgLinearBean) fragment.orgBeans.get( groupPosition )).childList.size() ) {
 			// 本地通讯录分组不跳转
 			if( !fragment.orgAdapter.isLocalGroup( groupPosition ) ) {
 				Intent intent = new Intent( fragment.mActivity, ContactsListActivity.class );
-				intent.putExtra( "group_item", (Serializable) ((OrgLinearBean) fragment.orgList.get( groupPosition ))
+				intent.putExtra( "group_item", (Serializable) ((OrgLinearBean) fragment.orgBeans.get( groupPosition ))
 						.childList.get( childPosition ) );
 				intent.putExtra( "company_name",
-						((OrgLinearBean) fragment.orgList.get( fragment.orgList.size() - 1 )).name );
-				intent.putExtra( "contactsAll", fragment.contactsAll );
+						((OrgLinearBean) fragment.orgBeans.get( fragment.orgBeans.size() - 1 )).name );
+				intent.putExtra( "contactsAll", fragment.contactList );
 				intent.putExtra( "type", 2 );
 				// getArguments() must be non-null here; without a menuid the title extra is
 				// omitted.

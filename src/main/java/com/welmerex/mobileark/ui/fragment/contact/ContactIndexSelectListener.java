@@ -15,24 +15,24 @@ class ContactIndexSelectListener implements LetterChangeListener {
 
     @Override
     public void onLetterSelected(String s) {
-        int pos = ContactsFragment.findIndexPosition(s, this.fragment.contactAdapter.getIndexList());
+        int pos = ContactsFragment.searchFirstNamePositionByChar(s, this.fragment.contactListAdapter.getContacts());
         // A negative position means the letter has no entries. The "no index" hint shows and the
         // list does not scroll.
         if (pos < 0) {
-            this.fragment.letterHint.setVisibility(View.VISIBLE);
-            this.fragment.letterHint.setText(AppUtils.getString(R.string.contact_index_null));
-            this.fragment.refreshIndexBar();
+            this.fragment.alphaEffectView.setVisibility(View.VISIBLE);
+            this.fragment.alphaEffectView.setText(AppUtils.getString(R.string.contact_index_null));
+            this.fragment.scheduleDelayedRefresh();
             return;
         }
         // "#" still scrolls but hides the hint. Other letters show it in upper case.
         if (!s.equals("#")) {
-            this.fragment.letterHint.setVisibility(View.VISIBLE);
+            this.fragment.alphaEffectView.setVisibility(View.VISIBLE);
         } else {
-            this.fragment.letterHint.setVisibility(View.GONE);
+            this.fragment.alphaEffectView.setVisibility(View.GONE);
         }
-        this.fragment.letterHint.setText(s.toUpperCase());
+        this.fragment.alphaEffectView.setText(s.toUpperCase());
         // An offset of 0 puts the matched entry at the top of the list.
-        this.fragment.indexListView.setSelectionFromTop(pos, 0);
-        this.fragment.refreshIndexBar();
+        this.fragment.commonContactListView.setSelectionFromTop(pos, 0);
+        this.fragment.scheduleDelayedRefresh();
     }
 }

@@ -21,7 +21,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        EnterDetailInfo currentInfo = this.fragment.contactAdapter.getInfoAt(position);
+        EnterDetailInfo currentInfo = this.fragment.contactListAdapter.getContact(position);
         Intent intent = new Intent(this.fragment.context, PersonalInfoActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("personDetailInfo", currentInfo);

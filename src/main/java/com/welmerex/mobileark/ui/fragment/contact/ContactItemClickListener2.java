@@ -23,7 +23,7 @@ class ContactItemClickListener2 implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView< ? > parent, View view, int position,
 			long id) {
 		// 我的群组条目的点击跳转处理
-		GetIMGroupResponse.IMGroupInfo item = (GetIMGroupResponse.IMGroupInfo) fragment.groupAdapter.getItem( position );
+		GetIMGroupResponse.IMGroupInfo item = (GetIMGroupResponse.IMGroupInfo) fragment.groupListAdapter.getItem( position );
 		// A null item from the adapter makes the click do nothing.
 		if( item != null ) {
 			Intent intent = new Intent();

@@ -20,69 +20,69 @@ class ContactLoadHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (this.fragment.contactManager == null) {
-            this.fragment.contactManager = ContactSyncManager.getInstance();
+        if (this.fragment.syncManager == null) {
+            this.fragment.syncManager = ContactSyncManager.getInstance();
         }
         // Polls again every 100 ms only while contacts are not ready and there is no activity.
         // Either one becoming available ends the polling.
-        if (!this.fragment.contactManager.isContactReady() && this.fragment.mActivity == null) {
+        if (!this.fragment.syncManager.isContactReady() && this.fragment.mActivity == null) {
             sendEmptyMessageDelayed(0, 100);
         } else {
             // getActivity() is cast to MainActivity, so the fragment must be hosted there.
             if (((MainActivity) this.fragment.getActivity()).contactsLoaded) {
-                if (!ContactConfig.isDirty && this.fragment.isTreeMode) {
+                if (!ContactConfig.isDirty && this.fragment.useClassicList) {
                     // When there are no contacts on file, the fail layout shows unless login
                     // status is 2. The empty tip shows in tree mode either way.
-                    if (this.fragment.contactManager.queryContactsOnFile((String) null).size() == 0) {
-                        if (this.fragment.contactManager.getLoginStatus() != 2) {
-                            if (this.fragment.isTreeMode) {
-                                this.fragment.contactListView.setVisibility(View.GONE);
+                    if (this.fragment.syncManager.queryContactsOnFile((String) null).size() == 0) {
+                        if (this.fragment.syncManager.getLoginStatus() != 2) {
+                            if (this.fragment.useClassicList) {
+                                this.fragment.structureList.setVisibility(View.GONE);
                             } else {
-                                this.fragment.groupListView.setVisibility(View.GONE);
+                                this.fragment.structureTagList.setVisibility(View.GONE);
                             }
-                            this.fragment.failLayout.setVisibility(View.VISIBLE);
-                            this.fragment.loadingLayout.setVisibility(View.GONE);
-                            this.fragment.retryButton.setClickable(true);
+                            this.fragment.loadFailLayout.setVisibility(View.VISIBLE);
+                            this.fragment.reloadDialogLayout.setVisibility(View.GONE);
+                            this.fragment.reloadBtn.setClickable(true);
                         }
-                        if (this.fragment.isTreeMode) {
-                            this.fragment.emptyTipView.setVisibility(View.VISIBLE);
+                        if (this.fragment.useClassicList) {
+                            this.fragment.loadText.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        this.fragment.showOrgTree();
-                        this.fragment.showPersonTree();
+                        this.fragment.refreshStructureView();
+                        this.fragment.refreshContactList();
                     }
                 } else {
                     // maxRetries "1" skips the department tree and "2" skips the group tree. Any
                     // other value loads both.
                     if (!ContactConfig.maxRetries.equals("1")) {
-                        this.fragment.loadDepartmentTree();
+                        this.fragment.loadFriendTypes();
                     }
                     if (!ContactConfig.maxRetries.equals("2")) {
-                        this.fragment.loadGroupTree();
+                        this.fragment.refreshStructureView();
                     }
                     // With login status 2, people and friend groups load. Any other status shows
                     // the fail layout with retry enabled.
-                    if (this.fragment.contactManager.getLoginStatus() == 2) {
-                        this.fragment.loadPersonList();
-                        this.fragment.loadFriendGroups();
+                    if (this.fragment.syncManager.getLoginStatus() == 2) {
+                        this.fragment.refreshContactList();
+                        this.fragment.refreshGroupList();
                     } else {
-                        if (this.fragment.isTreeMode) {
-                            this.fragment.contactListView.setVisibility(View.GONE);
+                        if (this.fragment.useClassicList) {
+                            this.fragment.structureList.setVisibility(View.GONE);
                         } else {
-                            this.fragment.groupListView.setVisibility(View.GONE);
+                            this.fragment.structureTagList.setVisibility(View.GONE);
                         }
-                        this.fragment.failLayout.setVisibility(View.VISIBLE);
-                        this.fragment.loadingLayout.setVisibility(View.GONE);
-                        this.fragment.retryButton.setClickable(true);
+                        this.fragment.loadFailLayout.setVisibility(View.VISIBLE);
+                        this.fragment.reloadDialogLayout.setVisibility(View.GONE);
+                        this.fragment.reloadBtn.setClickable(true);
                     }
                 }
-            } else if (this.fragment.contactManager.queryContactsOnFile((String) null).size() == 0) {
-                this.fragment.loadPersonList();
+            } else if (this.fragment.syncManager.queryContactsOnFile((String) null).size() == 0) {
+                this.fragment.refreshContactList();
             } else {
-                this.fragment.showPersonTree();
+                this.fragment.refreshContactList();
             }
             // This is reached on every path except the delayed re-poll.
-            this.fragment.onDataReady();
+            this.fragment.setHeaderClickListeners();
         }
     }
 }

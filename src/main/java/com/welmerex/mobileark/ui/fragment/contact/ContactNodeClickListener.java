@@ -21,24 +21,24 @@ class ContactNodeClickListener implements OnTreeNodeClickListener {
 		// leaves open the person detail.
 		if (!treeNode.isLeaf()) {
 			treeNode.setExpanded(!treeNode.isExpanded());
-			fragment.treeAdapter.expandOrCollapse(itemId);
+			fragment.memberAdapter.expandOrCollapse(itemId);
 		} else if (!treeNode.getExtra().equals("member")) {
 			Handler handler = new GroupMemberLoadHandler(this, itemId, treeNode);
 			if (!treeNode.isExpanded()) {
 				fragment.showProgressBar();
 				// The request id is the lowercased account joined with the enterprise ecid as
 				// "account@ecid".
-				fragment.contactManager.requestGroupOrMember(handler, (new StringBuilder(String.valueOf(fragment.account.getAccount().toLowerCase()))).append("@").append(
-						fragment.enterpriseInfo.getEcid()).toString(), treeNode.getNodeId(), 500, 0);
+				fragment.syncManager.requestPagedByKey(handler, (new StringBuilder(String.valueOf(fragment.personInfo.getAccount().toLowerCase()))).append("@").append(
+						fragment.settingInfo.getEcid()).toString(), treeNode.getNodeId(), 500, 0);
 			} else {
 				// A leaf that is already expanded just collapses, without refetching.
-				fragment.treeAdapter.toggleExpanded(treeNode);
-				fragment.treeAdapter.notifyDataSetChanged();
+				fragment.memberAdapter.toggleExpanded(treeNode);
+				fragment.memberAdapter.notifyDataSetChanged();
 			}
 		} else {
 			EnterDetailInfo enterdetailinfo = new EnterDetailInfo();
 			Intent intent = new Intent(fragment.context, PersonalInfoActivity.class);
-			if (fragment.frequentContacts != null && fragment.frequentContacts.contains(enterdetailinfo)) {
+			if (fragment.contactList != null && fragment.contactList.contains(enterdetailinfo)) {
 				enterdetailinfo.isFrequentcontacts = true;
 			} else {
 				enterdetailinfo.isFrequentcontacts = false;
@@ -49,7 +49,7 @@ class ContactNodeClickListener implements OnTreeNodeClickListener {
 			intent.putExtra("photoUrl", treeNode.getLabel());
 			// clickedPosition records the row this detail screen was opened from; request code 5
 			// identifies its result.
-			fragment.clickedPosition = itemId;
+			fragment.endIndex = itemId;
 			intent.putExtras(bundle);
 			fragment.startActivityForResult(intent, 5);
 		}

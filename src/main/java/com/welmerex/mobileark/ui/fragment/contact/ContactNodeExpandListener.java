@@ -28,20 +28,20 @@ class ContactNodeExpandListener implements OnTreeNodeClickListener {
 	public void onNodeClick(TreeNode treenode, int i, View view) {
 		if (treenode.isLeaf()) {
 			if (!treenode.getExtra().equals("member")) {
-				fragment.groupList = fragment.contactManager.getGroups(treenode.getNodeId());
-				fragment.memberList = fragment.contactManager.getMembers(treenode.getNodeId());
+				fragment.groupDataList = fragment.syncManager.queryContactsOnFile(treenode.getNodeId());
+				fragment.cachedContacts = fragment.syncManager.queryContacts(treenode.getNodeId());
 				ArrayList list = new ArrayList();
 				GetGroupResponse.GroupData groupdata;
 				// This collects the group ids, and only the list's size is used, as a bound on the
 				// insertion loop below.
-				for (Iterator iterator = fragment.groupList.iterator(); iterator.hasNext(); list.add(groupdata.group_id))
+				for (Iterator iterator = fragment.groupDataList.iterator(); iterator.hasNext(); list.add(groupdata.group_id))
 					groupdata = (GetGroupResponse.GroupData) iterator.next();
 
 				Log.d(ContactsFragment.TAG, (new StringBuilder(
 						"onClickStructureList()-!node.getType().equals(member)--=")).append(treenode.getNodeId()).toString());
-				for(int j = fragment.groupList.size() - 1; j >= 0 && j < list.size(); j--) {
-					if(list.size() != fragment.groupList.size());
-					GetGroupResponse.GroupData group = (GetGroupResponse.GroupData) fragment.groupList.get(j);
+				for(int j = fragment.groupDataList.size() - 1; j >= 0 && j < list.size(); j--) {
+					if(list.size() != fragment.groupDataList.size());
+					GetGroupResponse.GroupData group = (GetGroupResponse.GroupData) fragment.groupDataList.get(j);
 					// A null mCountAll counts as 0, while non-numeric text throws
 					// NumberFormatException.
 					int count = group.mCountAll == null ? 0 : Integer.valueOf(group.mCountAll.toString());
@@ -49,11 +49,11 @@ class ContactNodeExpandListener implements OnTreeNodeClickListener {
 							group.mPinYin, "group", count, false, "", false);
 				}
 
-				for(int l = fragment.memberList.size() - 1; l >= 0; l--) {
-					EnterDetailInfo member = (EnterDetailInfo) fragment.memberList.get(l);
+				for(int l = fragment.cachedContacts.size() - 1; l >= 0; l--) {
+					EnterDetailInfo member = (EnterDetailInfo) fragment.cachedContacts.get(l);
 					// containsSelf is static, so it is shared by all fragment instances and is
 					// never reset here.
-					if(fragment.account.getAccount().equalsIgnoreCase(member.username)) {
+					if(fragment.personInfo.getAccount().equalsIgnoreCase(member.username)) {
 						ContactsFragment.containsSelf = true;
 					}
 					fragment.structureAdapter.insertChildItemWithFlag(i, member.mID, member.mGroupID, member.mName.toString(), member.mShortNamePY, "member", -1, false, member.mPhoto, false);
@@ -63,9 +63,9 @@ class ContactNodeExpandListener implements OnTreeNodeClickListener {
 				// The node is marked expanded only after all children have been inserted.
 				treenode.setExpanded(true);
 			} else {
-				EnterDetailInfo enterdetailinfo = fragment.contactManager.getMemberDetail(treenode.getNodeId());
+				EnterDetailInfo enterdetailinfo = fragment.syncManager.getEnterDetail(treenode.getNodeId());
 				Intent intent = new Intent(fragment.context, PersonalInfoActivity.class);
-				if (fragment.frequentContacts != null && fragment.frequentContacts.contains(enterdetailinfo)) {
+				if (fragment.contactList != null && fragment.contactList.contains(enterdetailinfo)) {
 					enterdetailinfo.isFrequentcontacts = true;
 				} else {
 					enterdetailinfo.isFrequentcontacts = false;

@@ -31,13 +31,13 @@ class ContactRowClickListener implements OnTreeNodeClickListener {
         // step.
         if (!treeNode.isLeaf()) {
             treeNode.setExpanded(!treeNode.isExpanded());
-            this.fragment.treeAdapter.toggleExpanded(nodeIndex);
+            this.fragment.friendAdapter.toggleExpanded(nodeIndex);
             return;
         }
         // Rows tagged "myFriendMember" are the child rows inserted further down, so tapping one
         // opens the profile instead of loading more rows.
         if (treeNode.getExtra().equals("myFriendMember")) {
-            EnterDetailInfo detailInfo = this.fragment.contactManager.getEnterDetail(treeNode.getNodeId());
+            EnterDetailInfo detailInfo = this.fragment.syncManager.getEnterDetail(treeNode.getNodeId());
             Intent intent = new Intent(this.fragment.context, PersonalInfoActivity.class);
             intent.putExtra("isFriend", true);
             // If no detail is found, the frequent-contact flag is left alone and null is passed on
@@ -45,7 +45,7 @@ class ContactRowClickListener implements OnTreeNodeClickListener {
             if (detailInfo != null) {
                 // The flag is true only when frequentContacts is non-null and contains the entry,
                 // as judged by EnterDetailInfo.equals.
-                if (this.fragment.frequentContacts == null || !this.fragment.frequentContacts.contains(detailInfo)) {
+                if (this.fragment.contactList == null || !this.fragment.contactList.contains(detailInfo)) {
                     detailInfo.isFrequentcontacts = false;
                 } else {
                     detailInfo.isFrequentcontacts = true;
@@ -61,11 +61,11 @@ class ContactRowClickListener implements OnTreeNodeClickListener {
             }
             // This is stored before launch, so it is already set when the request-code-4 result
             // returns.
-            this.fragment.pendingPosition = nodeIndex;
+            this.fragment.endIndex = nodeIndex;
             this.fragment.startActivityForResult(intent, 4);
             return;
         }
-        ArrayList<FriendInfo> frienddetail = this.fragment.contactManager.queryFriends(treeNode.getNodeId());
+        ArrayList<FriendInfo> frienddetail = this.fragment.syncManager.queryFriends(treeNode.getNodeId());
         ArrayList<EnterDetailInfo> finalList = new ArrayList<>();
         String[] im = new String[frienddetail.size()];
         for (int i = 0; i < frienddetail.size(); i++) {
@@ -85,7 +85,7 @@ class ContactRowClickListener implements OnTreeNodeClickListener {
                 detail.isOnLine = ((FriendInfo) frienddetail.get(i)).isonline;
                 im[i] = ((FriendInfo) frienddetail.get(i)).reqimaccount;
             } else {
-                detail = this.fragment.contactManager.getEnterDetailByName(((FriendInfo) frienddetail.get(i)).reqloginid);
+                detail = this.fragment.syncManager.getEnterDetailByName(((FriendInfo) frienddetail.get(i)).reqloginid);
                 detail.isOnLine = ((FriendInfo) frienddetail.get(i)).isonline;
                 im[i] = detail.im_account;
             }
@@ -93,20 +93,20 @@ class ContactRowClickListener implements OnTreeNodeClickListener {
         }
         // These fragment lists are reused on every tap. They are cleared here and keep this tap's
         // split afterwards.
-        this.fragment.onlineList.clear();
-        this.fragment.offlineList.clear();
+        this.fragment.pendingContacts.clear();
+        this.fragment.pendingGroups.clear();
         for (int i2 = 0; i2 < finalList.size(); i2++) {
             if (((EnterDetailInfo) finalList.get(i2)).isOnLine) {
-                this.fragment.onlineList.add(finalList.get(i2));
+                this.fragment.pendingContacts.add(finalList.get(i2));
             } else {
-                this.fragment.offlineList.add(finalList.get(i2));
+                this.fragment.pendingGroups.add(finalList.get(i2));
             }
         }
         // The list is rebuilt as online first, then offline, keeping the order within each group.
         // For example, [A off, B on, C off] becomes [B, A, C].
         finalList.clear();
-        finalList.addAll(this.fragment.onlineList);
-        finalList.addAll(this.fragment.offlineList);
+        finalList.addAll(this.fragment.pendingContacts);
+        finalList.addAll(this.fragment.pendingGroups);
         if (finalList != null) {
             // Entries are inserted last to first under the tapped node's id and tagged
             // "myFriendMember". The label is the name, or the username when the name is blank.
@@ -114,13 +114,13 @@ class ContactRowClickListener implements OnTreeNodeClickListener {
                 if (finalList.get(i3) == null) {
                     break;
                 }
-                this.fragment.treeAdapter.insertChildItemWithTag(nodeIndex, ((EnterDetailInfo) finalList.get(i3)).mID, treeNode.getNodeId(), StringValidator.allNotBlank(new String[]{((EnterDetailInfo) finalList.get(i3)).mName}) ? ((EnterDetailInfo) finalList.get(i3)).mName : ((EnterDetailInfo) finalList.get(i3)).username, ((EnterDetailInfo) finalList.get(i3)).mShortNamePY, "myFriendMember", -1, false, ((EnterDetailInfo) finalList.get(i3)).mPhoto, ((EnterDetailInfo) finalList.get(i3)).isOnLine, ((EnterDetailInfo) finalList.get(i3)).im_account);
+                this.fragment.friendAdapter.insertChildItemWithTag(nodeIndex, ((EnterDetailInfo) finalList.get(i3)).mID, treeNode.getNodeId(), StringValidator.allNotBlank(new String[]{((EnterDetailInfo) finalList.get(i3)).mName}) ? ((EnterDetailInfo) finalList.get(i3)).mName : ((EnterDetailInfo) finalList.get(i3)).username, ((EnterDetailInfo) finalList.get(i3)).mShortNamePY, "myFriendMember", -1, false, ((EnterDetailInfo) finalList.get(i3)).mPhoto, ((EnterDetailInfo) finalList.get(i3)).isOnLine, ((EnterDetailInfo) finalList.get(i3)).im_account);
             }
         }
         // In tree mode, a group with no friends is also toggled in structureAdapter.
-        if (finalList != null && finalList.size() == 0 && this.fragment.isTreeMode) {
+        if (finalList != null && finalList.size() == 0 && this.fragment.useClassicList) {
             this.fragment.structureAdapter.toggleExpanded(treeNode);
         }
-        this.fragment.treeAdapter.notifyDataSetChanged();
+        this.fragment.friendAdapter.notifyDataSetChanged();
     }
 }

@@ -15,8 +15,8 @@ class ContactRowLongClickListener implements AdapterView.OnItemLongClickListener
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        if (this.fragment.treeAdapter.getItemAt(position).isRoot()) {
-            this.fragment.popupMenu.showAt(view, view.getWidth());
+        if (this.fragment.friendAdapter.getItemAt(position).isRoot()) {
+            this.fragment.menuPopup.showGroupMenu(view, view.getWidth());
         }
         return true;
     }

@@ -22,12 +22,12 @@ class ContactsChildClickListener implements ExpandableListView.OnChildClickListe
 		// i is the group position and j the child position. The bounds and disabled-group checks
 		// stop a click on a stale or disabled row from opening anything. The method always returns
 		// false.
-		if(i < fragment.orgList.size() && j < ((OrgLinearBean)fragment.orgList.get(i)).childList.size() && !fragment.orgAdapter.isGroupDisabled(i)) {
+		if(i < fragment.orgBeans.size() && j < ((OrgLinearBean)fragment.orgBeans.get(i)).childList.size() && !fragment.orgAdapter.isGroupDisabled(i)) {
 			Intent intent = new Intent(fragment.mActivity, ContactsListActivity.class);
-			intent.putExtra("group_item", (Serializable)((OrgLinearBean)fragment.orgList.get(i)).childList.get(j));
+			intent.putExtra("group_item", (Serializable)((OrgLinearBean)fragment.orgBeans.get(i)).childList.get(j));
 			// The company name always comes from the last entry of orgList.
-			intent.putExtra("company_name", ((OrgLinearBean)fragment.orgList.get(fragment.orgList.size() - 1)).name);
-			intent.putExtra("contactsAll", fragment.frequentContacts);
+			intent.putExtra("company_name", ((OrgLinearBean)fragment.orgBeans.get(fragment.orgBeans.size() - 1)).name);
+			intent.putExtra("contactsAll", fragment.contactList);
 			intent.putExtra("type", 2);
 			String menuid = fragment.getArguments().getString("menuid");
 			// The title extra is added only when the fragment was given a non-empty menuid.

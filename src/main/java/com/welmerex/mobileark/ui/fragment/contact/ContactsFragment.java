@@ -78,6 +78,22 @@ public class ContactsFragment extends BaseFragment implements
 
 	public static boolean dataChanged = false;
 
+	// set while the opened department holds the user; read by the member lists
+	public static boolean containsSelf = false;
+
+	public static boolean selfInGroup = false;
+
+	public static boolean checkSelfInGroup = false;
+
+	public static boolean keepExpanded = false;
+
+	public static boolean needRefreshStructure = false;
+
+	static boolean grayed = false;
+
+	// sync progress in percent; 102 once loading has finished
+	int progress = 0;
+
 	private View structureView;
 
 	private View commonContactView;
@@ -182,7 +198,7 @@ public class ContactsFragment extends BaseFragment implements
 
 	private List pages;
 
-	private View currentTab;
+	View currentTab;
 
 	ChatMenuPopup menuPopup;
 
@@ -272,7 +288,7 @@ public class ContactsFragment extends BaseFragment implements
 
 	final void scheduleDelayedRefresh() {
 		// The Handler is bound to the calling thread's looper, and the refresh runs 400 ms later.
-		new Handler().postDelayed(new DelayedRefreshRunnable(this), 400L);
+		new Handler().postDelayed(new HideViewRunnable(this), 400L);
 	}
 
 	public void setStructureClickListeners() {
@@ -301,10 +317,10 @@ public class ContactsFragment extends BaseFragment implements
 	 */
 	public void updateContactPhoto(final String contactId, String photoUrlTemp) {
 		if (friendAdapter != null) {
-			friendAdapter.updatePhoto(contactId, photoUrlTemp);
+			friendAdapter.updateItemPhoto(contactId, photoUrlTemp);
 		}
 		if (useClassicList && memberAdapter != null) {
-			memberAdapter.updatePhoto(contactId, photoUrlTemp);
+			memberAdapter.updateItemPhoto(contactId, photoUrlTemp);
 		}
 	}
 
@@ -468,7 +484,7 @@ public class ContactsFragment extends BaseFragment implements
 		setStructureClickListeners();
 	}
 
-	private void setOrgTitle(String orgname) {
+	void setOrgTitle(String orgname) {
 		// Index 1 is the organization bean built by setDepartmentData, and index 0 is "my
 		// department". orgBeans is empty until that method runs, so the size check turns this into
 		// a no-op.
@@ -478,7 +494,7 @@ public class ContactsFragment extends BaseFragment implements
 		}
 	}
 
-	private void setOrgNum(String string) {
+	void setOrgNum(String string) {
 		if (orgBeans != null && orgBeans.size() >= 2) {
 			// An empty count leaves the existing num unchanged.
 			if (TextUtils.isEmpty(string)) {
@@ -489,7 +505,7 @@ public class ContactsFragment extends BaseFragment implements
 		}
 	}
 
-	private void setOrgChildren(List dataList) {
+	void setOrgChildren(List dataList) {
 		// A null list leaves the current children as they are. In the classic list, each entry
 		// becomes a top-level node (parent "-1") with count 0.
 		if (dataList != null) {
@@ -892,14 +908,14 @@ public class ContactsFragment extends BaseFragment implements
 		commonTab.setOnClickListener(new ThirdTabClickListener(this));
 		viewPager.setOnPageChangeListener(new BlankClickListener(this));
 		mobark_img_second.setOnClickListener(new DummyClickListener(this));
-		mobark_img_first.setOnClickListener(new NavbarFirstClickListener(this));
+		mobark_img_first.setOnClickListener(new SearchAllClickListener(this));
 	}
 
 	final void setHeaderClickListeners() {
 		// These listeners replace the ones set in setTabClickListeners, because a view keeps only
 		// its last click listener.
-		mobark_img_first.setOnClickListener(new HeaderFirstClickListener(this));
-		mobark_img_second.setOnClickListener(new SearchAllClickListener(this));
+		mobark_img_first.setOnClickListener(new SearchAllClickListener(this));
+		mobark_img_second.setOnClickListener(new AddButtonClickListener(this));
 		bigLayout.setOnClickListener(new OverlayHideClickListener(this));
 
 		groupImgLayout.setOnClickListener(new GroupButtonClickListener(this));
@@ -991,7 +1007,7 @@ public class ContactsFragment extends BaseFragment implements
 			case 0:
 			case 3:
 			case 4:
-				UpdateFlow.gotoLogin(mActivity, loginHandler, null);
+				UpdateFlow.loginContact(mActivity, loginHandler);
 				break;
 			case 2:
 				if (!ContactConfig.isDirty) {
@@ -1085,7 +1101,7 @@ public class ContactsFragment extends BaseFragment implements
 		refreshGroupList();
 	}
 
-	final void refreshGroupList() {
+	public final void refreshGroupList() {
 		if (syncManager != null) {
 			groupList = syncManager.getIMGroups();
 			if (groupList == null || groupList.size() == 0) {
@@ -1213,20 +1229,20 @@ public class ContactsFragment extends BaseFragment implements
 			if (null != data) {
 				if (requestCode == firstRequestCode) {
 					String personPhotoUrl = data.getStringExtra("photoUrl");
-					friendAdapter.updatePhoto(
+					friendAdapter.updateItemPhoto(
 							data.getStringExtra("memberId"), personPhotoUrl);
 					if (useClassicList) {
-						memberAdapter.updatePhoto(data
+						memberAdapter.updateItemPhoto(data
 								.getStringExtra("memberId"), personPhotoUrl);
 					}
 				} else if (requestCode == secondRequestCode) {
 					String personPhotoUrl = data.getStringExtra("photoUrl");
 
 					if (useClassicList) {
-						memberAdapter.updatePhoto(data
+						memberAdapter.updateItemPhoto(data
 								.getStringExtra("memberId"), personPhotoUrl);
 					}
-					friendAdapter.updatePhoto(
+					friendAdapter.updateItemPhoto(
 							data.getStringExtra("memberId"), personPhotoUrl);
 				} else if (requestCode == 1001) {
 					// The contacts reload only when the result carries todeleteandclose set to
@@ -1256,10 +1272,10 @@ public class ContactsFragment extends BaseFragment implements
 	public void refreshAdapters() {
 		if (useClassicList) {
 			if(memberAdapter != null){
-				memberAdapter.refreshMyPhoto();
+				memberAdapter.updateSelfPhoto();
 			}
 			if (structureAdapter != null) {
-				structureAdapter.refreshMyPhoto();
+				structureAdapter.updateSelfPhoto();
 			}
 		}
 	}
@@ -1289,7 +1305,7 @@ public class ContactsFragment extends BaseFragment implements
 						partialSync = false;
 					}
 					ContactSyncManager.getInstance().startSync(
-							new ContactSyncCallback(ContactsFragment.this),
+							new RefreshHandler(ContactsFragment.this),
 							partialSync);
 				} else {
 					// If a sync is already running or the status blocks it, the fragment listens
@@ -1426,7 +1442,7 @@ public class ContactsFragment extends BaseFragment implements
 				.findViewById(R.id.cantact_group_listview);
 		groupAddView = (TextView) groupPage.findViewById(R.id.contact_group_text_add);
 
-		groupListView.setOnItemClickListener(new GroupItemClickListener(this));
+		groupListView.setOnItemClickListener(new ContactItemClickListener2(this));
 	}
 
 	private void bindStructureViews(View page) {

@@ -30,23 +30,23 @@ class ContactsMessageHandler extends Handler {
 			// Progress values up to 100 are shown as a percentage. 102 is the finished marker set
 			// by case 1, and 101 updates no text.
 			case 0: {
-				fragment.progressBar.setVisibility(View.GONE);
-				fragment.progressBar.setProgress(fragment.progress);
-				fragment.progressText.setVisibility(View.GONE);
+				fragment.textProgressBar.setVisibility(View.GONE);
+				fragment.textProgressBar.setProgress(fragment.progress);
+				fragment.rateText.setVisibility(View.GONE);
 				if (fragment.progress < 101) {
-					fragment.progressText.setText(fragment.progress + "%");
+					fragment.rateText.setText(fragment.progress + "%");
 				}
 				// 102 marks a finished load
 				if (fragment.progress == 102) {
-					fragment.progressBar.setVisibility(View.GONE);
-					if (fragment.isTreeMode) {
-						fragment.treeListView.setVisibility(View.VISIBLE);
-						fragment.countLayout.setVisibility(View.VISIBLE);
+					fragment.textProgressBar.setVisibility(View.GONE);
+					if (fragment.useClassicList) {
+						fragment.structureList.setVisibility(View.VISIBLE);
+						fragment.companyNameView.setVisibility(View.VISIBLE);
 					} else {
-						fragment.orgListView.setVisibility(View.VISIBLE);
+						fragment.structureTagList.setVisibility(View.VISIBLE);
 					}
-					fragment.progressText.setVisibility(View.GONE);
-					fragment.progressLayout.setVisibility(View.GONE);
+					fragment.rateText.setVisibility(View.GONE);
+					fragment.loadText.setVisibility(View.GONE);
 				}
 			}
 			break;
@@ -55,78 +55,78 @@ class ContactsMessageHandler extends Handler {
 				// Once progress is 102, a late case 0 message treats the load as finished instead
 				// of showing a percentage.
 				fragment.progress = 102;
-				fragment.progressText.setText("100%");
-				fragment.progressBar.setVisibility(View.GONE);
-				if (fragment.isTreeMode) {
-					fragment.treeListView.setVisibility(View.VISIBLE);
-					fragment.countLayout.setVisibility(View.VISIBLE);
-					fragment.countText.setVisibility(View.VISIBLE);
-					fragment.countText.setText(fragment.contactCount + "");
+				fragment.rateText.setText("100%");
+				fragment.textProgressBar.setVisibility(View.GONE);
+				if (fragment.useClassicList) {
+					fragment.structureList.setVisibility(View.VISIBLE);
+					fragment.companyNameView.setVisibility(View.VISIBLE);
+					fragment.companyNumView.setVisibility(View.VISIBLE);
+					fragment.companyNumView.setText(fragment.contactCount + "");
 				} else {
-					fragment.orgListView.setVisibility(View.VISIBLE);
-					fragment.showContactCount(fragment.contactCount + "");
+					fragment.structureTagList.setVisibility(View.VISIBLE);
+					fragment.setOrgNum(fragment.contactCount + "");
 				}
-				fragment.progressText.setVisibility(View.GONE);
-				fragment.progressLayout.setVisibility(View.GONE);
+				fragment.rateText.setVisibility(View.GONE);
+				fragment.loadText.setVisibility(View.GONE);
 			}
 			break;
 
 			// Both codes trigger a full reload.
 			case 1023:
 			case 1024: {
-				fragment.reloadContacts();
+				fragment.refreshFriendTypeItems();
 			}
 			break;
 
 			case 1027:
 				Log.e(ContactsFragment.TAG, "GROUP_PUZZLE_SUCESS_REFRESH");
-				if (fragment.groupPuzzleAdapter != null) {
-					fragment.groupPuzzleAdapter.notifyDataSetChanged();
+				if (fragment.groupListAdapter != null) {
+					fragment.groupListAdapter.notifyDataSetChanged();
 				}
 				break;
 
 			// msg.obj carries the loaded list. In list mode the group id, full id and name must
 			// all be present, or the group info is reset to empty strings.
 			case 1105: {
-				if (!fragment.isTreeMode) {
+				if (!fragment.useClassicList) {
 					Bundle bundle = msg.getData();
 					if (bundle == null || bundle.get("groupId") == null || bundle.get("groupfullid") == null || bundle.get("groupname") == null) {
-						fragment.setGroupInfo("", "", "", null);
+						fragment.setDepartmentData("", "", "", null);
 					} else {
-						fragment.setGroupInfo(bundle.get("groupId").toString(), bundle.get("groupfullid").toString(), bundle.get("groupname").toString(),
+						fragment.setDepartmentData(bundle.get("groupId").toString(), bundle.get("groupfullid").toString(), bundle.get("groupname").toString(),
 								bundle.get("groupcount"));
 					}
 				}
 				List list = (List) msg.obj;
-				fragment.updateOrgList(list);
-				fragment.updateContactCount();
-				if (fragment.isTreeMode) {
-					fragment.treeListView.setVisibility(View.VISIBLE);
-					fragment.countLayout.setVisibility(View.VISIBLE);
-					fragment.countText.setVisibility(View.GONE);
-					fragment.countText.setText(fragment.contactCount + "");
+				fragment.setOrgChildren(list);
+				fragment.refreshStructureView();
+				if (fragment.useClassicList) {
+					fragment.structureList.setVisibility(View.VISIBLE);
+					fragment.companyNameView.setVisibility(View.VISIBLE);
+					fragment.companyNumView.setVisibility(View.GONE);
+					fragment.companyNumView.setText(fragment.contactCount + "");
 				} else {
-					fragment.orgListView.setVisibility(View.VISIBLE);
-					fragment.showContactCount(fragment.contactCount + "");
+					fragment.structureTagList.setVisibility(View.VISIBLE);
+					fragment.setOrgNum(fragment.contactCount + "");
 				}
-				fragment.emptyView.setVisibility(View.GONE);
-				fragment.progressText.setVisibility(View.GONE);
-				fragment.progressLayout.setVisibility(View.GONE);
+				fragment.loadFailLayout.setVisibility(View.GONE);
+				fragment.rateText.setVisibility(View.GONE);
+				fragment.loadText.setVisibility(View.GONE);
 				try {
 					// Reflection errors from building the adapter or auto-expanding are only
 					// logged; refreshing is stopped either way.
-					if (fragment.isTreeMode) {
-						fragment.treeAdapter = new StructureTreeAdapter(fragment.treeListView, fragment.context, fragment.treeNodes, 10, 0, fragment.contactManager);
-						fragment.treeListView.setAdapter(fragment.treeAdapter);
+					if (fragment.useClassicList) {
+						fragment.structureAdapter = new StructureTreeAdapter(fragment.structureList, fragment.context, fragment.structureItems, 10, 0, fragment.syncManager);
+						fragment.structureList.setAdapter(fragment.structureAdapter);
 					} else
-						fragment.autoExpand();//自动展开
-					fragment.onContactsLoaded();
+						fragment.setupStructureAdapter();//自动展开
+					fragment.setStructureClickListeners();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
 				}
-				fragment.stopRefreshing();
+				fragment.dismissLoadingDialog();
 			}
 			break;
 
@@ -134,14 +134,14 @@ class ContactsMessageHandler extends Handler {
 			// re-enabled.
 			case 1106:
 				fragment.showToast(AppUtils.getString2(R.string.get_contact_error));
-				fragment.stopRefreshing();
-				if (fragment.isTreeMode) {
-					fragment.treeListView.setVisibility(View.GONE);
+				fragment.dismissLoadingDialog();
+				if (fragment.useClassicList) {
+					fragment.structureList.setVisibility(View.GONE);
 				} else
-					fragment.orgListView.setVisibility(View.GONE);
-				fragment.emptyView.setVisibility(View.VISIBLE);
-				fragment.loadingView.setVisibility(View.GONE);
-				fragment.retryButton.setClickable(true);
+					fragment.structureTagList.setVisibility(View.GONE);
+				fragment.loadFailLayout.setVisibility(View.VISIBLE);
+				fragment.reloadDialogLayout.setVisibility(View.GONE);
+				fragment.reloadBtn.setClickable(true);
 				break;
 
 			// In tree mode with clean local data, the stored structure is shown and nothing is
@@ -149,21 +149,21 @@ class ContactsMessageHandler extends Handler {
 			// other value loads both.
 			case 1223: {
 				LogUtil.log("InitUtil", "Contact login ok==============");
-				if (!ContactConfig.isDirty && fragment.isTreeMode) {
-					fragment.stopRefreshing();
-					fragment.loadLocalStructure();
-					fragment.updateContactCount();
+				if (!ContactConfig.isDirty && fragment.useClassicList) {
+					fragment.dismissLoadingDialog();
+					fragment.loadStructureItems();
+					fragment.refreshStructureView();
 					break;
 				}
 				if (!ContactConfig.maxRetries.equals("1")) {
-					fragment.loadGroupData();
+					fragment.loadFriendTypes();
 				}
 				if (!ContactConfig.maxRetries.equals("2")) {
-					fragment.loadMemberData();
+					fragment.refreshStructureView();
 				}
-				fragment.refreshContactViews();
-				if (!fragment.isTreeMode && !ContactConfig.isDirty && !ContactConfig.maxRetries.equals("1")) {
-					fragment.loadRemoteContacts();
+				fragment.refreshContactList();
+				if (!fragment.useClassicList && !ContactConfig.isDirty && !ContactConfig.maxRetries.equals("1")) {
+					fragment.requestContactsPaged();
 				}
 				break;
 			}
@@ -171,14 +171,14 @@ class ContactsMessageHandler extends Handler {
 			// The empty view appears only when no top-level groups are stored, which is what
 			// getGroups(null) returns.
 			case 1225: {
-				fragment.stopRefreshing();
-				if (fragment.contactManager.getGroups((String) null).size() == 0) {
-					if (fragment.isTreeMode) {
-						fragment.treeListView.setVisibility(View.GONE);
+				fragment.dismissLoadingDialog();
+				if (fragment.syncManager.queryContactsOnFile((String) null).size() == 0) {
+					if (fragment.useClassicList) {
+						fragment.structureList.setVisibility(View.GONE);
 					} else {
-						fragment.orgListView.setVisibility(View.GONE);
+						fragment.structureTagList.setVisibility(View.GONE);
 					}
-					fragment.emptyView.setVisibility(View.VISIBLE);
+					fragment.loadFailLayout.setVisibility(View.VISIBLE);
 				}
 			}
 			break;

@@ -27,18 +27,18 @@ class DataChangeReceiver extends BroadcastReceiver {
             // Only syncdatechange=true triggers the rebuild. A missing extra defaults to false.
             if (intent.getBooleanExtra("syncdatechange", false)) {
                 try {
-                    this.fragment.resetState();
+                    this.fragment.disableTabs();
                     Log.d(ContactsFragment.TAG, "onClikRefresh() onReceive syncdatechange false");
-                    if (this.fragment.isTreeMode) {
-                        this.fragment.treeNodes.clear();
-                    } else if (this.fragment.orgList != null && this.fragment.orgList.size() > 2) {
-                        ((OrgLinearBean) this.fragment.orgList.get(1)).childList.clear();
+                    if (this.fragment.useClassicList) {
+                        this.fragment.structureItems.clear();
+                    } else if (this.fragment.orgBeans != null && this.fragment.orgBeans.size() > 2) {
+                        ((OrgLinearBean) this.fragment.orgBeans.get(1)).childList.clear();
                     }
-                    this.fragment.loadOffset = 0;
-                    this.fragment.reloadList();
-                    if (this.fragment.isTreeMode) {
-                        this.fragment.structureAdapter = new StructureTreeAdapter(this.fragment.contactListView, this.fragment.context, this.fragment.treeNodes, 10, 0, this.fragment.contactManager);
-                        this.fragment.contactListView.setAdapter(this.fragment.structureAdapter);
+                    this.fragment.startIndex = 0;
+                    this.fragment.loadStructureItems();
+                    if (this.fragment.useClassicList) {
+                        this.fragment.structureAdapter = new StructureTreeAdapter(this.fragment.structureList, this.fragment.context, this.fragment.structureItems, 10, 0, this.fragment.syncManager);
+                        this.fragment.structureList.setAdapter(this.fragment.structureAdapter);
                         this.fragment.structureAdapter.notifyDataSetChanged();
                         this.fragment.structureAdapter.notifyDataSetInvalidated();
                     } else if (this.fragment.orgAdapter == null) {
@@ -54,15 +54,15 @@ class DataChangeReceiver extends BroadcastReceiver {
                 } catch (IllegalAccessException e2) {
                     e2.printStackTrace();
                 }
-                this.fragment.hideLoading();
-                this.fragment.refreshCounts();
-                this.fragment.updateLoginViews();
+                this.fragment.enableTabs();
+                this.fragment.refreshContactList();
+                this.fragment.updatePageByConfig();
             }
             // The field is nulled after unregistering, because unregistering the same receiver
             // twice throws IllegalArgumentException.
-            if (this.fragment.dataReceiver != null) {
-                this.fragment.mActivity.unregisterReceiver(this.fragment.dataReceiver);
-                this.fragment.dataReceiver = null;
+            if (this.fragment.datachangeReceiver != null) {
+                this.fragment.mActivity.unregisterReceiver(this.fragment.datachangeReceiver);
+                this.fragment.datachangeReceiver = null;
             }
         }
     }

@@ -16,7 +16,7 @@ class DisbandReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		// Only this action refreshes the groups; every other action is ignored.
 		if( action.equals( "im_groupdisdeldis" ) ) {// 群解散刷新界面
-			fragment.refreshGroups();
+			fragment.refreshGroupList();
 		}
 	}
 }

@@ -12,15 +12,15 @@ class FirstTabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Mode 0 is shared with the second tab; the third tab sets 1.
-		fragment.currentMode = 0;
-		fragment.pressedView.setPressed( false );
-		fragment.selectTab( view );
+		fragment.resumeState = 0;
+		fragment.currentTab.setPressed( false );
+		fragment.selectTabView( view );
 
 		fragment.viewPager.setCurrentItem( 0 );// 换页
 
 		// 取消置灰
 		ContactsFragment.grayed = false;
 		// grayed is static, so clearing it above reaches every instance.
-		fragment.loadFirstTab();
+		fragment.showFrameworkTab();
 	}
 }

@@ -14,7 +14,7 @@ class FourthTabClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		fragment.selectTab( view );
+		fragment.selectTabView( view );
 		fragment.viewPager.setCurrentItem( 3 );// 换页
 	}
 }

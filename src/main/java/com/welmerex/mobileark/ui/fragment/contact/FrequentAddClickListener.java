@@ -16,7 +16,7 @@ class FrequentAddClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.fragment.isTreeMode) {
+        if (this.fragment.useClassicList) {
             Intent intent = new Intent(this.fragment.mActivity, AddContactActivity.class);
             intent.putExtra("type", "contactFre");
             // Tree mode starts from the activity, so its request-code-1 result goes there. The
@@ -24,7 +24,7 @@ class FrequentAddClickListener implements View.OnClickListener {
             this.fragment.mActivity.startActivityForResult(intent, 1);
         } else {
             Intent intent2 = new Intent(this.fragment.mActivity, StartGroupChatActivity.class);
-            intent2.putExtra("ORG_LIST", this.fragment.orgList);
+            intent2.putExtra("ORG_LIST", this.fragment.orgBeans);
             intent2.putExtra("type", "contactFre");
             this.fragment.startActivityForResult(intent2, 1);
         }

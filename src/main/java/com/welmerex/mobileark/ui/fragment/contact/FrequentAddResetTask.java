@@ -17,7 +17,7 @@ class FrequentAddResetTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.fragment.overlayView.setVisibility(View.INVISIBLE);
+        this.owner.fragment.bigLayout.setVisibility(View.INVISIBLE);
         this.owner.fragment.setDefaultBack(true);
         this.owner.fragment.mobark_img_second.setImageResource(R.drawable.mobark_navbar_add_selector);
     }

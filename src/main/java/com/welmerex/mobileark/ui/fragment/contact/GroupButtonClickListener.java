@@ -16,7 +16,7 @@ class GroupButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.fragment.isTreeMode) {
+        if (this.fragment.useClassicList) {
             Intent intent = new Intent(this.fragment.mActivity, AddContactActivity.class);
             intent.putExtra("type", "group");
             // Started from the fragment with request code 0, so the fragment's onActivityResult
@@ -24,7 +24,7 @@ class GroupButtonClickListener implements View.OnClickListener {
             this.fragment.startActivityForResult(intent, 0);
         } else {
             Intent intent2 = new Intent(this.fragment.mActivity, StartGroupChatActivity.class);
-            intent2.putExtra("ORG_LIST", this.fragment.orgList);
+            intent2.putExtra("ORG_LIST", this.fragment.orgBeans);
             this.fragment.startActivityForResult(intent2, 0);
         }
         // The overlay reset is delayed 400 ms instead of done at once. The Handler uses the

@@ -17,7 +17,7 @@ class GroupManageMenuListener implements ItemIndexCallback {
 
     @Override
     public void onSelect(int index) {
-        this.fragment.popupMenu.dismiss();
+        this.fragment.menuPopup.dismiss();
         Intent intent = new Intent(this.fragment.mActivity, GroupManageActivity.class);
         this.fragment.startActivity(intent);
     }

@@ -32,7 +32,7 @@ class GroupMemberLoadHandler extends Handler {
 					for (int i = list.size() - 1; i >= 0; i--) {
 						String s = (((GetOnlineGroupOrMemberResponse.GroupOrMemberData) (list.get(i))).type.equals("1")) ? "group"
 								: "member";
-						listener.fragment.treeAdapter.insertChildItemWithFlag(position, ((GetOnlineGroupOrMemberResponse.GroupOrMemberData) (list.get(i)))
+						listener.fragment.memberAdapter.insertChildItemWithFlag(position, ((GetOnlineGroupOrMemberResponse.GroupOrMemberData) (list.get(i)))
 								.contactid, node.getNodeId(), ((GetOnlineGroupOrMemberResponse.GroupOrMemberData) (list.get(i))).displayname,
 								((GetOnlineGroupOrMemberResponse.GroupOrMemberData) (list.get(i))).jianpin, s, -1, false,
 								((GetOnlineGroupOrMemberResponse.GroupOrMemberData) (list.get(i))).photo, false);
@@ -40,8 +40,8 @@ class GroupMemberLoadHandler extends Handler {
 				}
 				// A null or empty result toggles the node back, so it is not left expanded with no
 				// children.
-				if (list == null || list.size() == 0) listener.fragment.treeAdapter.toggleExpanded(node);
-				listener.fragment.treeAdapter.notifyDataSetChanged();
+				if (list == null || list.size() == 0) listener.fragment.memberAdapter.toggleExpanded(node);
+				listener.fragment.memberAdapter.notifyDataSetChanged();
 				listener.fragment.hideProgressBar();
 				break;
 

@@ -15,6 +15,6 @@ class HideViewRunnable implements Runnable
 	public void run()
 	{
 		// GONE rather than INVISIBLE, so the tip also gives up its layout space.
-		this.fragment.tipView.setVisibility(View.GONE);
+		this.fragment.alphaEffectView.setVisibility(View.GONE);
 	}
 }

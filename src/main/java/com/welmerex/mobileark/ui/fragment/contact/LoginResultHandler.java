@@ -28,51 +28,51 @@ class LoginResultHandler extends Handler
         Log.d(ContactsFragment.TAG, "login ok");
         // State 2 shows the contact views; states 3 and 4 only show a toast, re-enable refresh and
         // stop the progress bar.
-        if (this.fragment.contactManager.getState() == 2)
+        if (this.fragment.syncManager.getLoginStatus() == 2)
         {
-            if ((this.fragment.orgList.size() == 0) && (!this.fragment.simpleMode))
+            if ((this.fragment.orgBeans.size() == 0) && (!this.fragment.useClassicList))
             {
             }
-            this.fragment.refreshButton.setClickable(true);
-            if (this.fragment.simpleMode)
-                this.fragment.simpleLayout.setVisibility(0);
+            this.fragment.reloadBtn.setClickable(true);
+            if (this.fragment.useClassicList)
+                this.fragment.structureList.setVisibility(0);
             else
-                this.fragment.normalLayout.setVisibility(0);
-            this.fragment.loadingLayout.setVisibility(8);
-            this.fragment.progressBar.setVisibility(8);
-            String str = this.fragment.contactManager.getTitleText();
+                this.fragment.structureTagList.setVisibility(0);
+            this.fragment.reloadDialogLayout.setVisibility(8);
+            this.fragment.textProgressBar.setVisibility(8);
+            String str = this.fragment.syncManager.getOrganizationName();
             if (str != null)
             {
-                if (this.fragment.simpleMode)
-                    this.fragment.titleText.setText(str);
+                if (this.fragment.useClassicList)
+                    this.fragment.companyNameView.setText(str);
                 else
-                    this.fragment.showTitle(str);
+                    this.fragment.setOrgTitle(str);
             }
             // In simple mode with clean config, preparation runs on a background thread; otherwise
             // contacts are shown and loaded here.
-            if ((!ContactConfig.isDirty) && (this.fragment.simpleMode))
+            if ((!ContactConfig.isDirty) && (this.fragment.useClassicList))
             {
                 new LoginSyncThread( this ).start();
             }
             else
             {
-                this.fragment.showContacts();
-                this.fragment.updateViews();
+                this.fragment.refreshStructureView();
+                this.fragment.refreshContactList();
                 // Contacts are keyed by account and ecid joined with "@".
-                this.fragment.contactManager.loadContacts(this.fragment.userInfo.getAccount() + "@" + this.fragment.companyInfo.getEcid(), this.fragment.loadCallback);
+                this.fragment.syncManager.fetchByName(this.fragment.personInfo.getAccount() + "@" + this.fragment.settingInfo.getEcid(), this.fragment.handler);
             }
         }
-        else if (this.fragment.contactManager.getState() == 3)
+        else if (this.fragment.syncManager.getLoginStatus() == 3)
         {
             this.fragment.showToast(AppUtils.getString(R.string.login_contact_error));
-            this.fragment.refreshButton.setClickable(true);
-            this.fragment.progressBar.setVisibility(8);
+            this.fragment.reloadBtn.setClickable(true);
+            this.fragment.textProgressBar.setVisibility(8);
         }
-        else if (this.fragment.contactManager.getState() == 4)
+        else if (this.fragment.syncManager.getLoginStatus() == 4)
         {
-            this.fragment.refreshButton.setClickable(true);
+            this.fragment.reloadBtn.setClickable(true);
             this.fragment.showToast(AppUtils.getString(R.string.get_contact_error));
-            this.fragment.progressBar.setVisibility(8);
+            this.fragment.textProgressBar.setVisibility(8);
         }
         // Runs for every state, so online sync happens even after a failed login whenever the "im"
         // module is present.

@@ -15,8 +15,8 @@ class LoginRetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Retry stays unclickable during re-login. LoginStatusReceiver or ContactLoadHandler makes
         // it clickable again.
-        this.fragment.retryButton.setClickable(false);
-        this.fragment.loadingLayout.setVisibility(View.VISIBLE);
+        this.fragment.reloadBtn.setClickable(false);
+        this.fragment.reloadDialogLayout.setVisibility(View.VISIBLE);
         UpdateFlow.reLoginContactAndIm(this.fragment.mActivity, this.fragment.loginHandler, null);
     }
 }

@@ -22,20 +22,20 @@ class LoginStatusReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(this.fragment.mActivity.getApplicationContext().getPackageName() + ".contactloginok")) {
             // On success, the current login status is forwarded to loginHandler, but only while
             // the fail or loading layout is visible.
-            if ((this.fragment.failLayout.getVisibility() == 0 || this.fragment.loadingLayout.getVisibility() == 0) && this.fragment.loginHandler != null) {
+            if ((this.fragment.loadFailLayout.getVisibility() == 0 || this.fragment.reloadDialogLayout.getVisibility() == 0) && this.fragment.loginHandler != null) {
                 this.fragment.loginHandler.sendEmptyMessage(ContactSyncManager.getInstance().getLoginStatus());
             }
-        } else if (intent.getAction().equals(this.fragment.mActivity.getApplicationContext().getPackageName() + ".contactloginfail") && (this.fragment.failLayout.getVisibility() == 0 || this.fragment.loadingLayout.getVisibility() == 0)) {
+        } else if (intent.getAction().equals(this.fragment.mActivity.getApplicationContext().getPackageName() + ".contactloginfail") && (this.fragment.loadFailLayout.getVisibility() == 0 || this.fragment.reloadDialogLayout.getVisibility() == 0)) {
             // On failure, with either layout visible, the list shows again, retry is re-enabled
             // and both layouts hide.
-            if (this.fragment.isTreeMode) {
-                this.fragment.contactListView.setVisibility(View.VISIBLE);
+            if (this.fragment.useClassicList) {
+                this.fragment.structureList.setVisibility(View.VISIBLE);
             } else {
-                this.fragment.groupListView.setVisibility(View.VISIBLE);
+                this.fragment.structureTagList.setVisibility(View.VISIBLE);
             }
-            this.fragment.retryButton.setClickable(true);
-            this.fragment.failLayout.setVisibility(View.GONE);
-            this.fragment.loadingLayout.setVisibility(View.GONE);
+            this.fragment.reloadBtn.setClickable(true);
+            this.fragment.loadFailLayout.setVisibility(View.GONE);
+            this.fragment.reloadDialogLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -18,10 +18,10 @@ class LoginSyncThread extends Thread
     public void run()
     {
         Log.e(ContactsFragment.TAG, "-----------------------------------------------");
-        this.handler.fragment.prepareContacts();
+        this.handler.fragment.loadStructureItems();
         // UI work is handed to uiHandler, and only after prepareContacts has returned.
-        this.handler.fragment.uiHandler.sendEmptyMessage(1223);
-        this.handler.fragment.contactManager.loadContacts(this.handler.fragment.userInfo.getAccount() + "@" + this.handler.fragment.companyInfo.getEcid(), this.handler.fragment.loadCallback);
+        this.handler.fragment.handler.sendEmptyMessage(1223);
+        this.handler.fragment.syncManager.fetchByName(this.handler.fragment.personInfo.getAccount() + "@" + this.handler.fragment.settingInfo.getEcid(), this.handler.fragment.handler);
     }
 
 }

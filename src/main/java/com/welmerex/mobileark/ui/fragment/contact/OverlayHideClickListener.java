@@ -15,9 +15,9 @@ class OverlayHideClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Does nothing unless the overlay exists and is shown. Otherwise it restores default back
         // handling and the add icon.
-        if (this.fragment.overlayView != null && this.fragment.overlayView.isShown()) {
+        if (this.fragment.bigLayout != null && this.fragment.bigLayout.isShown()) {
             this.fragment.setDefaultBack(true);
-            this.fragment.overlayView.setVisibility(View.INVISIBLE);
+            this.fragment.bigLayout.setVisibility(View.INVISIBLE);
             this.fragment.mobark_img_second.setImageResource(R.drawable.mobark_navbar_add_selector);
         }
     }

@@ -27,22 +27,22 @@ class RefreshHandler extends Handler {
                         // State is reset and cached nodes are cleared before loadOffset returns to
                         // 0 and the list reloads, so the reload starts from offset 0 with no old
                         // entries.
-                        this.fragment.resetState();
+                        this.fragment.disableTabs();
                         // In tree mode the whole node list is dropped. Otherwise only the children
                         // of orgList entry 1 are cleared, and only when orgList has more than two
                         // entries.
-                        if (this.fragment.isTreeMode) {
-                            this.fragment.treeNodes.clear();
-                        } else if (this.fragment.orgList != null && this.fragment.orgList.size() > 2) {
-                            ((OrgLinearBean) this.fragment.orgList.get(1)).childList.clear();
+                        if (this.fragment.useClassicList) {
+                            this.fragment.structureItems.clear();
+                        } else if (this.fragment.orgBeans != null && this.fragment.orgBeans.size() > 2) {
+                            ((OrgLinearBean) this.fragment.orgBeans.get(1)).childList.clear();
                         }
-                        this.fragment.loadOffset = 0;
-                        this.fragment.reloadList();
-                        if (this.fragment.isTreeMode) {
+                        this.fragment.startIndex = 0;
+                        this.fragment.loadStructureItems();
+                        if (this.fragment.useClassicList) {
                             // A new StructureTreeAdapter is built over the cleared treeNodes and
                             // attached to contactListView.
-                            this.fragment.structureAdapter = new StructureTreeAdapter(this.fragment.contactListView, this.fragment.context, this.fragment.treeNodes, 10, 0, this.fragment.contactManager);
-                            this.fragment.contactListView.setAdapter(this.fragment.structureAdapter);
+                            this.fragment.structureAdapter = new StructureTreeAdapter(this.fragment.structureList, this.fragment.context, this.fragment.structureItems, 10, 0, this.fragment.syncManager);
+                            this.fragment.structureList.setAdapter(this.fragment.structureAdapter);
                             this.fragment.structureAdapter.notifyDataSetChanged();
                             this.fragment.structureAdapter.notifyDataSetInvalidated();
                         }
@@ -53,9 +53,9 @@ class RefreshHandler extends Handler {
                     }
                     // This runs after either caught exception as well, so the loading view is
                     // hidden and counts and login views are refreshed.
-                    this.fragment.hideLoading();
-                    this.fragment.refreshCounts();
-                    this.fragment.updateLoginViews();
+                    this.fragment.enableTabs();
+                    this.fragment.refreshContactList();
+                    this.fragment.updatePageByConfig();
                 }
                 if (msg.arg2 == -1) {
                     return;
@@ -66,18 +66,18 @@ class RefreshHandler extends Handler {
                 if (msg.arg2 == 1) {
                     try {
                         Log.d(ContactsFragment.TAG, "onClikRefresh() case -1 ");
-                        this.fragment.resetState();
+                        this.fragment.disableTabs();
                         // Here the orgList children are cleared when there are at least two
                         // entries.
-                        if (this.fragment.isTreeMode) {
-                            this.fragment.treeNodes.clear();
-                        } else if (this.fragment.orgList != null && this.fragment.orgList.size() >= 2) {
-                            ((OrgLinearBean) this.fragment.orgList.get(1)).childList.clear();
+                        if (this.fragment.useClassicList) {
+                            this.fragment.structureItems.clear();
+                        } else if (this.fragment.orgBeans != null && this.fragment.orgBeans.size() >= 2) {
+                            ((OrgLinearBean) this.fragment.orgBeans.get(1)).childList.clear();
                         }
-                        this.fragment.loadOffset = 0;
-                        this.fragment.reloadList();
-                        if (this.fragment.isTreeMode) {
-                            this.fragment.structureAdapter = new StructureTreeAdapter(this.fragment.contactListView, this.fragment.context, this.fragment.treeNodes, 10, 0, this.fragment.contactManager);
+                        this.fragment.startIndex = 0;
+                        this.fragment.loadStructureItems();
+                        if (this.fragment.useClassicList) {
+                            this.fragment.structureAdapter = new StructureTreeAdapter(this.fragment.structureList, this.fragment.context, this.fragment.structureItems, 10, 0, this.fragment.syncManager);
                             this.fragment.structureAdapter.notifyDataSetChanged();
                             this.fragment.structureAdapter.notifyDataSetInvalidated();
                         }
@@ -86,9 +86,9 @@ class RefreshHandler extends Handler {
                     } catch (IllegalAccessException e4) {
                         e4.printStackTrace();
                     }
-                    this.fragment.hideLoading();
-                    this.fragment.refreshCounts();
-                    this.fragment.updateLoginViews();
+                    this.fragment.enableTabs();
+                    this.fragment.refreshContactList();
+                    this.fragment.updatePageByConfig();
                     return;
                 }
                 return;

@@ -17,10 +17,10 @@ class SearchAllClickListener implements View.OnClickListener {
         this.fragment.startActivity(new Intent(this.fragment.mActivity, SearchAllActivity.class));
         // After opening the search screen, a long click is performed on whichever list the current
         // mode shows.
-        if (this.fragment.isTreeMode) {
-            this.fragment.contactListView.performLongClick();
+        if (this.fragment.useClassicList) {
+            this.fragment.structureList.performLongClick();
         } else {
-            this.fragment.groupListView.performLongClick();
+            this.fragment.structureTagList.performLongClick();
         }
     }
 }

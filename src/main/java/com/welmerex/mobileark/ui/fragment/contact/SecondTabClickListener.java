@@ -12,17 +12,17 @@ class SecondTabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Clears the press state of the previously pressed view before selecting this tab.
-		fragment.pressedView.setPressed( false );
-		fragment.selectTab( view );
+		fragment.currentTab.setPressed( false );
+		fragment.selectTabView( view );
 
-		fragment.currentMode = 0;
+		fragment.resumeState = 0;
 
 		fragment.viewPager.setCurrentItem( 1 );// 换页
 
 		// 取消置灰
 		ContactsFragment.grayed = false;
 		// The mode and grayed reset match the first tab; only the page and loader differ.
-		fragment.loadSecondTab();
+		fragment.refreshGroupList();
 
 	}
 }

@@ -11,14 +11,14 @@ class ThirdTabClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		fragment.selectTab( view );
+		fragment.selectTabView( view );
 
 		fragment.viewPager.setCurrentItem( 2 );// 换页
 
 		// Mode 1 marks the org tab; grayed and pressedView are left as they are.
-		fragment.currentMode = 1;
+		fragment.resumeState = 1;
 
-		fragment.loadOrgTab();
+		fragment.refreshContactList();
 
 	}
 }

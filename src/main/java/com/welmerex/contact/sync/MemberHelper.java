@@ -35,7 +35,7 @@ import java.util.List;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-public class DbKeyHelper {
+public class MemberHelper {
 
 	private final static ArrayList memberObservers = new ArrayList();
 
@@ -57,11 +57,11 @@ public class DbKeyHelper {
 
 	private final ArrayList observers = new ArrayList();
 
-	private static Context appContext;
+	static Context appContext;
 
 	private static Handler refreshHandler;
 
-	private static volatile DbKeyHelper instance2;
+	private static volatile MemberHelper instance2;
 
 	static String dataPath;
 
@@ -136,14 +136,14 @@ public class DbKeyHelper {
 		return 1;
 	}
 
-	public static DbKeyHelper getInstance(Context context) {
+	public static MemberHelper getInstance(Context context) {
 
 		appContext = context;
 
 		if (null == instance2) {
-			synchronized (DbKeyHelper.class) {
+			synchronized (MemberHelper.class) {
 				if (instance2 == null) {
-					instance2 = new DbKeyHelper();
+					instance2 = new MemberHelper();
 
 					SQLiteDatabase.loadLibs(appContext);
 
@@ -574,7 +574,7 @@ public class DbKeyHelper {
 
 	public static void startMemberSync(Handler handler, String groupId_begin,
 			int usingCache, int mPageSize, String imAreDeleted) {
-		new MemberPageThread(imAreDeleted, mPageSize, usingCache,
+		new OnlineSearchOrgThread(imAreDeleted, mPageSize, usingCache,
 				groupId_begin, handler).start();
 	}
 
@@ -595,7 +595,7 @@ public class DbKeyHelper {
 
 	public static void startSearchSync(Handler handler, String onlineSync_url,
 			String userName, int startIndex, int endIndex) {
-		new OnlineAddfriendSearchThread(userName, onlineSync_url, startIndex,
+		new OnlineGroupLoadThread(userName, onlineSync_url, startIndex,
 				endIndex, handler).start();
 	}
 
@@ -620,7 +620,7 @@ public class DbKeyHelper {
 	public static void updateFriendDetails(Handler handler, String first,
 			String second, String third, String fourth, String fifth,
 			String sixth, String seventh) {
-		FriendCache.startFriendDetailsUpdate(handler, first, second, third,
+		FriendCache.startFriendBatch(handler, first, second, third,
 				fourth, fifth, sixth, seventh);
 	}
 
@@ -833,7 +833,7 @@ public class DbKeyHelper {
 				+ "= ? where user_id = ?";
 		success &= execute(db, sql, new Object[] { String.valueOf(value),
 				String.valueOf(userId) });
-		DbKeyHelper.getInstance(appContext).notifyObservers(TYPE_MEMBER);
+		MemberHelper.getInstance(appContext).notifyObservers(TYPE_MEMBER);
 		return success;
 	}
 
@@ -899,7 +899,7 @@ public class DbKeyHelper {
 		} finally {
 			dbh.database.endTransaction();
 		}
-		DbKeyHelper.getInstance(appContext).notifyObservers(TYPE_MEMBER);
+		MemberHelper.getInstance(appContext).notifyObservers(TYPE_MEMBER);
 		return success;
 	}
 
@@ -1055,7 +1055,7 @@ public class DbKeyHelper {
 
 			}
 
-			DbKeyHelper.getInstance(appContext).notifyObservers(TYPE_MEMBER);
+			MemberHelper.getInstance(appContext).notifyObservers(TYPE_MEMBER);
 			dbh.database.setTransactionSuccessful();
 		} catch (Exception e) {
 			success = false;
@@ -1241,7 +1241,7 @@ public class DbKeyHelper {
 	}
 
 	public static String getDbDirectory() {
-		if (StringValidator.isBlank(new String[] { ContactConfig.clientKey })) {
+		if (StringValidator.isBlank(ContactConfig.clientKey)) {
 			return ContactConfig.encryptDir;
 		}
 		return ContactConfig.dataDir;
@@ -1452,8 +1452,12 @@ public class DbKeyHelper {
 		return list;
 	}
 
+	public static void startFriendLoad(Handler handler, String username) {
+		new PhotoUpdateThread(username, handler).start();
+	}
+
 	public static void startMemberLoad(Handler handler) {
-		new MemberLoadThread(handler).start();
+		new WhoAmIThread(handler).start();
 	}
 
 	public static void refreshFrequentContacts(Handler handler, String userName) {
@@ -1462,19 +1466,19 @@ public class DbKeyHelper {
 
 	public static void startWorkSync(Handler handler, String onlineSync_url,
 			int startOf, int endOf, String userName) {
-		new OnlineSearchOrgThread(userName, endOf, startOf, onlineSync_url,
+		new OnlineAddfriendSearchThread(userName, endOf, startOf, onlineSync_url,
 				handler).start();
 	}
 
 	public static void removeFrequentContacts(Handler handler, String groupId,
 			String userName) {
-		FrequentContactsHelper.removeFrequentContacts(handler, groupId, userName);
+		FrequentContactsHelper.deleteFrequentContacts(handler, groupId, userName);
 	}
 
 	public static void updateFriendInfo(Handler handler, String groupId,
 			String i, String s, String usingCache, String imAreDeleted,
 			String an) {
-		FriendCache.startFriendBatch(handler, groupId, i, s, usingCache, imAreDeleted,
+		FriendCache.startFriendSync(handler, groupId, i, s, usingCache, imAreDeleted,
 				an);
 	}
 
@@ -1526,7 +1530,7 @@ public class DbKeyHelper {
 		return success;
 	}
 
-	public static boolean deleteFriends(ArrayList blackList) {
+	public static boolean deleteFriends(List blackList) {
 
 		return friendStore.insertUndealFriends(blackList);
 	}
@@ -1560,7 +1564,7 @@ public class DbKeyHelper {
 	public static void initDatabase() {
 		BasicDatabase dbh = BasicDatabase.getInstance(appContext,
 				ContactConfig.clientKey);
-		dbh.open(ContactConfig.dbName, true, DbKeyHelper.getDbDirectory());
+		dbh.open(ContactConfig.dbName, true, MemberHelper.getDbDirectory());
 		try {
 
 			dbh.database.beginTransaction();
@@ -1638,17 +1642,17 @@ public class DbKeyHelper {
 	}
 
 	public static void refreshFriendsGroup(Handler handler, String sessionId) {
-		new WhoAmIThread(sessionId, handler).start();
+		new WhoAmIThread(handler).start();
 	}
 
 	public static void startOnlineSync(Handler handler, String username_begin,
 			int imAreDeleted, int summits, String groupid) {
-		new OnlineImMemberThread(groupid, summits, imAreDeleted, username_begin,
+		new OnlineSearchThread(groupid, summits, imAreDeleted, username_begin,
 				handler).start();
 	}
 
 	public static void startPrivilegeDownload(Handler handler, final String groupId, String userName) {
-		new AddFrequentContactsTask(groupId, userName, handler).start();
+		new DbUrlThread(groupId, userName, handler).start();
 	}
 
 	protected static void upsertOnlineMembers(List membInfoList) {
@@ -1722,7 +1726,7 @@ public class DbKeyHelper {
 	 * Returns 2 if the table has the column and its definition contains the
 	 * given text, 0 if not, 1 if the table definition could not be read.
 	 */
-	public static int hasColumnOfType(String tableName, String fieldName,
+	public static int checkColumn(String tableName, String fieldName,
 			String typeName) {
 
 		if (appContext == null || TextUtils.isEmpty(fieldName)
@@ -1805,13 +1809,13 @@ public class DbKeyHelper {
 		android.util.Log.d("dashujushijian", "权限处理开始" + System.currentTimeMillis());
 		initDatabase();
 		if ("1".equalsIgnoreCase(ContactConfig.syncMode)) {
-			DbKeyHelper.resetPrivilegesFull();
+			MemberHelper.resetPrivilegesFull();
 		} else if ("2".equalsIgnoreCase(ContactConfig.syncMode)) {
-			DbKeyHelper.resetPrivilegesByUser();
+			MemberHelper.resetPrivilegesByUser();
 		} else if ("3".equalsIgnoreCase(ContactConfig.syncMode)) {
-			DbKeyHelper.resetPrivilegesByPriv();
+			MemberHelper.resetPrivilegesByPriv();
 		}
-		DbKeyHelper.getInstance(appContext).notifyObservers(TYPE_MEMBER);
+		MemberHelper.getInstance(appContext).notifyObservers(TYPE_MEMBER);
 	}
 
 	public static void startGroupLoad(Handler handler, String uin2) {
@@ -1906,7 +1910,7 @@ public class DbKeyHelper {
 
 	public static void startFriendSync(final Handler handler, final String request,
 			final String credential) {
-		new OnlineSearchThread(credential, request, handler).start();
+		new OnlineImMemberThread(credential, request, handler).start();
 	}
 
 	protected static boolean saveGroupMemberRelations(List members) {
