@@ -1561,6 +1561,11 @@ public class ContactsFragment extends BaseFragment implements
 		((MainActivity) getActivity()).setHandler(handler);
 	}
 	
+	/** The frequent-contact list's adapter; null until the pages are built. */
+	public ContactListAdapter getAdapter() {
+		return contactListAdapter;
+	}
+
 	public void sendTipState(boolean isShow) {
 		if(handler!=null){
 			if (isShow) {
