@@ -8,7 +8,7 @@ import com.welmerex.pushsdk.utils.Log;
 import java.util.List;
 
 /**
- * Reply of mapps.contact.friendtype.get: the user's friend groups ("list" of "type" entries) and
+ * Reply of mapps.contact.friendtype.get: the user's friend groups (typeinfo_list) and
  * the newest change time among them.
  */
 public class GetFriendtypeResponse extends FhContactResponse {
@@ -34,7 +34,7 @@ public class GetFriendtypeResponse extends FhContactResponse {
 						message = (String) reader.getValue("error_message");
 					}
 				} else {
-					typeinfo_list = reader.getList("list", "type", TypeInfo.class);
+					typeinfo_list = reader.getList("typeinfo_list", "type", TypeInfo.class);
 					Object time = reader.getValue("timestamp");
 					if (time != null) {
 						timestamp = Long.parseLong(time.toString());
