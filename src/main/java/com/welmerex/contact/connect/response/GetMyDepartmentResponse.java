@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import com.welmerex.contact.connect.FhContactResponse;
 import com.welmerex.contact.connect.parser.DataReader;
 import com.welmerex.pushsdk.utils.Log;
-import com.google.gson.stream.JsonReader;
+import android.util.JsonReader;
 
 import java.io.IOException;
 import java.util.List;

@@ -84,7 +84,7 @@ public class GetOnlineGroupOrMemberResponse extends FhContactResponse {
 								GetMyDepartmentResponse.MyDepartmentGroupData item;
 								try {
 									item = new GetMyDepartmentResponse.MyDepartmentGroupData();
-									item.parseReader(dataReader);
+									item.parseReader(reader);
 									myGroups.add(item);
 								} catch (Exception e) {
 									Log.debugMessagePush("MyGroupData.parseReader(): " + e.getMessage());
