@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.king.photo.util.ImageBucket;
-import com.king.photo.util.ViewHolder;
+import com.welmerex.mobileark.model.AlbumInfo;
+import com.welmerex.mobileark.pad.chat.adapter.common.CommonItemHolder;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
     protected List mDatas;
     protected LayoutInflater mInflater;
     protected final int mItemLayoutId;
-    protected ImageBucket bucket;
+    protected AlbumInfo bucket;
     public BaseListAdapter(Context context, List datas, int itemLayoutId) {
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
@@ -44,10 +44,10 @@ public abstract class BaseListAdapter extends BaseAdapter {
     }
 
 
-    public abstract void convert(final ViewHolder helper, Object item);
+    public abstract void convert(final CommonItemHolder helper, Object item);
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        final ViewHolder viewHolder = getViewHolder(position, convertView, parent);
+        final CommonItemHolder viewHolder = getViewHolder(position, convertView, parent);
         // Item positions are shifted by one, so position 3 shows mDatas element 2. convert must
         // accept null for position 0.
         if(position == 0){
@@ -55,16 +55,16 @@ public abstract class BaseListAdapter extends BaseAdapter {
         }else{
             convert(viewHolder, getItem(position-1));
         }
-        return viewHolder.getConvertView();
+        return viewHolder.getRootView();
     }
 
-    private ViewHolder getViewHolder(int position, View convertView, ViewGroup parent) {
-        return ViewHolder.get(mContext, convertView, parent, mItemLayoutId, position);
+    private CommonItemHolder getViewHolder(int position, View convertView, ViewGroup parent) {
+        return CommonItemHolder.obtain(mContext, position, convertView, parent, mItemLayoutId);
     }
     /**
      * Only stores the bucket for subclasses and does not redraw.
      */
-    public void setAlbumChecked(ImageBucket bucket) {
+    public void setAlbumChecked(AlbumInfo bucket) {
     	this.bucket=bucket;
     }
    

@@ -71,7 +71,7 @@ public class ChannelInputLinearlayout extends LinearLayout {
 	// 初始化获取对象
 	private void initData() {
 		emojiAdapter = EmojiHelper.getInstance( context );
-		faceGroups = emojiAdapter.getFaceGroups();
+		faceGroups = emojiAdapter.getEmojiGroups();
 		gridViews = new ArrayList();
 		dotViews = new ArrayList();
 	}

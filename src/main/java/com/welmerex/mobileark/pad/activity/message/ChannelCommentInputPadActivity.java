@@ -185,7 +185,7 @@ public class ChannelCommentInputPadActivity extends BasePadActivity {
     public void initBeforeViews() {
         super.initBeforeViews();
         emojiManager = EmojiHelper.getInstance(this);
-        emojiPages = emojiManager.getEmojiPages();
+        emojiPages = emojiManager.getEmojiGroups();
         emojiViews = new ArrayList();
         dotViews = new ArrayList();
         // isReply is false when the extra is absent.

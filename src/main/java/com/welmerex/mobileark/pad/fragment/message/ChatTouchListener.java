@@ -3,13 +3,13 @@ package com.welmerex.mobileark.pad.fragment.message;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.welmerex.mobileark.ui.widget.msg.OnVoiceTouchListener;
+import com.welmerex.mobileark.ui.widget.msg.TouchCallback;
 
 /**
  * Forwards voice-button touches to the fragment, but only while the 500 ms gate passes; all four
  * events share the same gate.
  */
-class ChatTouchListener implements OnVoiceTouchListener {
+class ChatTouchListener implements TouchCallback {
 
 	final MessageChatPadFragment fragment;
 	

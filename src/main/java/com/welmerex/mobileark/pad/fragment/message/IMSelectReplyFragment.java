@@ -19,7 +19,7 @@ import com.welmerex.im.iminfo.GoMessageChatActivityInfo;
 import com.welmerex.im.manager.ImManager;
 import com.welmerex.mobileark.pad.BasePadFragment;
 import com.welmerex.mobileark.pad.BundleConsumer;
-import com.welmerex.mobileark.ui.adapter.chat.ReplyMemberAdapter;
+import com.welmerex.mobileark.ui.adapter.chat.GroupMemberAdapter;
 import com.welmerex.mobileark.ui.widget.RightIndexListView;
 import com.welmerex.pushsdk.utils.Log;
 import com.welmerex.util.AppUtils;
@@ -47,7 +47,7 @@ public class IMSelectReplyFragment extends BasePadFragment implements
 	}
 
 	String keyword = "";
-	ReplyMemberAdapter adapter;
+	GroupMemberAdapter adapter;
 	GetIMGroupResponse$IMGroupInfo groupInfo;
 	ListView selectList;
 	RightIndexListView rightIndexList;

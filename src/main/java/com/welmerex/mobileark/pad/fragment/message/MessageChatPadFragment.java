@@ -1151,7 +1151,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 			}
 			case 24:
 				if (!TextUtils.isEmpty(VideoPlayFullScreenActivity.videoPath)) {
-					ImManager.getInstance().updateChannel(imAccount, targetId, VideoPlayFullScreenActivity.videoPath, VideoPlayFullScreenActivity.thumbPath);
+					ImManager.getInstance().updateChannel(imAccount, targetId, VideoPlayFullScreenActivity.videoPath, VideoPlayFullScreenActivity.thumbnailPath);
 				}
 				break;
 			case 10101:

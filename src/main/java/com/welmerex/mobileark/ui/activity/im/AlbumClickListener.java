@@ -3,13 +3,13 @@ package com.welmerex.mobileark.ui.activity.im;
 import android.content.Intent;
 import android.view.View;
 
-import com.welmerex.mobileark.ui.widget.msg.MsgItemClickListener;
+import com.welmerex.mobileark.ui.widget.msg.ItemClickCallback;
 import com.king.photo.activity.AlbumActivity;
 
 /**
  * Click listener for album button.
  */
-class AlbumClickListener implements MsgItemClickListener {
+class AlbumClickListener implements ItemClickCallback {
 
     final MessageChatActivity activity;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.welmerex.mobileark.ui.widget.msg.MsgItemClickListener;
+import com.welmerex.mobileark.ui.widget.msg.ItemClickCallback;
 import com.welmerex.mobileark.watchdog.service.WatchDogTask;
 import com.welmerex.util.AppUtils;
 import com.gzcentaline.mcoaark.R;
@@ -14,7 +14,7 @@ import java.io.File;
 /**
  * Click listener for camera button.
  */
-class CameraClickListener implements MsgItemClickListener {
+class CameraClickListener implements ItemClickCallback {
 
     final MessageChatActivity activity;
 

@@ -113,10 +113,10 @@ public class ChatInfoActivity extends BaseActivity{
 	}
 
 	final void goHome() {
-		sendMessageLayout.setOnClickListener(new SendMessageClickListener(this));
-		phoneCallLayout.setOnClickListener(new PhoneCallClickListener(this));
-		chatRecordLayout.setOnClickListener(new ChatRecordClickListener(this));
-		detailLayout.setOnClickListener(new ContactDetailClickListener(this));
+		sendMessageLayout.setOnClickListener(new CallMemberClickListener(this));
+		phoneCallLayout.setOnClickListener(new SendSmsClickListener(this));
+		chatRecordLayout.setOnClickListener(new DeleteAllClickListener(this));
+		detailLayout.setOnClickListener(new CloseClickListener(this));
 	}
 
 	final void onResumeHook(){

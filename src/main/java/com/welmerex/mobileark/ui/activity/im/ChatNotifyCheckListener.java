@@ -30,9 +30,9 @@ class ChatNotifyCheckListener implements CompoundButton.OnCheckedChangeListener 
           isChecked ? "1" : "0", "0");
     }
     if (isChecked) {
-      activity.enableDisturb();
+      activity.showDisturb();
     } else {
-      activity.disableDisturb();
+      activity.hideDisturb();
     }
   }
 

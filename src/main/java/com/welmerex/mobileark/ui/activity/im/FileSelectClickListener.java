@@ -3,12 +3,12 @@ package com.welmerex.mobileark.ui.activity.im;
 import android.view.View;
 
 import com.welmerex.mobileark.ui.activity.selector.HomeActivity;
-import com.welmerex.mobileark.ui.widget.msg.MsgItemClickListener;
+import com.welmerex.mobileark.ui.widget.msg.ItemClickCallback;
 
 /**
  * Click listener for file select button.
  */
-class FileSelectClickListener implements MsgItemClickListener {
+class FileSelectClickListener implements ItemClickCallback {
 
     final MessageChatActivity activity;
 
@@ -21,6 +21,6 @@ class FileSelectClickListener implements MsgItemClickListener {
      */
     @Override
     public void onItemClick(View view) {
-        HomeActivity.start21(activity, 12345, "file");
+        HomeActivity.start(activity, 12345, "file");
     }
 }

@@ -84,7 +84,7 @@ class GroupInfoHandler extends Handler {
           if (!TextUtils.isEmpty(activity.groupInfo.count)) {
             activity.chatTitle = AppUtils.getString2(R.string.im_group_chatmessage) + "(" + activity.groupInfo.count + ")";
           }
-        activity.updateTitle(activity.chatTitle);
+        activity.setMainTitle(activity.chatTitle);
         break;
 
       case 10015:
@@ -118,7 +118,7 @@ class GroupInfoHandler extends Handler {
             if (null != activity.groupInfo && !TextUtils.isEmpty(activity.groupInfo.count)) {
               activity.chatTitle = AppUtils.getString2(R.string.im_group_chatmessage) + "(" + activity.members.size() + ")";
             }
-            activity.updateTitle(activity.chatTitle);
+            activity.setMainTitle(activity.chatTitle);
           }
         }
         break;

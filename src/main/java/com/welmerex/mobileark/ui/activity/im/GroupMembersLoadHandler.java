@@ -40,7 +40,7 @@ class GroupMembersLoadHandler extends Handler {
           if (!TextUtils.isEmpty(infoHandler.activity.groupInfo.count)) {
             infoHandler.activity.chatTitle = AppUtils.getString2(R.string.im_group_chatmessage) + "(" + infoHandler.activity.members.size() + ")";
           }
-        infoHandler.activity.updateTitle(infoHandler.activity.chatTitle);
+        infoHandler.activity.setMainTitle(infoHandler.activity.chatTitle);
         break;
       // 2: falls back to stored members. Title and avatars are not refreshed here.
       case 2:

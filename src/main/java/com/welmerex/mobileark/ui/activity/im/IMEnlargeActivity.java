@@ -46,7 +46,7 @@ public class IMEnlargeActivity extends BaseActivity{
 	public void bindBackClick(){
 		super.bindBackClick();
 		
-		contentText.setText(EmojiHelper.getInstance(this).parseEmoji(content.toString(), 0, 36) );
+		contentText.setText(EmojiHelper.getInstance(this).toSpannable(content.toString(), 0, 36) );
 		// Lets long message text scroll inside the TextView.
 		contentText.setMovementMethod(ScrollingMovementMethod.getInstance());
 		

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -48,8 +49,8 @@ public class IMGroupInfoActivity extends BaseActivity {
 	private RelativeLayout groupNameLayout;
 	private LinearLayout phoneCallLayout;
 	private TextView groupNameView;
-	private TextView groupNameText;
-	private TextView noticeText;
+	TextView groupNameText;
+	TextView noticeText;
 	private RelativeLayout noticeLayout;
 	private TextView noteView;
 	ToggleButton notifyToggle;
@@ -66,6 +67,8 @@ public class IMGroupInfoActivity extends BaseActivity {
 	boolean isOwner = false;
 	String chatTitle = "";
 	boolean nameWorking = false;
+	boolean historyDeleted = false;
+	private View backLayout;
 	ArrayList<Bitmap> memberAvatars = new ArrayList<Bitmap>();
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	String placeholder=" ";
@@ -97,6 +100,7 @@ public class IMGroupInfoActivity extends BaseActivity {
 		noteView = (TextView) findViewById(R.id.mobileark_message_note);
 		noticeLayout = (RelativeLayout) findView(R.id.group_chat_notice_lay);
 		noticeText = (TextView) findView(R.id.group_chat_notice_content);
+		backLayout = findView(R.id.mobark_backmenu);
 
 	}
 
@@ -393,11 +397,11 @@ public class IMGroupInfoActivity extends BaseActivity {
 
 	}
 
-	private void updateNotifyMode(boolean disturb) {
+	void updateNotifyMode(boolean disturb) {
 		if (disturb) {
-			onDisturbEnabled();
+			showDisturb();
 		} else {
-			onDisturbDisabled();
+			hideDisturb();
 		}
 	}
 	

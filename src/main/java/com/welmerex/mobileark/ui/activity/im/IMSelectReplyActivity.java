@@ -18,7 +18,7 @@ import com.welmerex.contact.model.IMGroupMemberInfo;
 import com.welmerex.im.iminfo.GoMessageChatActivityInfo;
 import com.welmerex.im.manager.ImManager;
 import com.welmerex.mobileark.ui.activity.BaseActivity;
-import com.welmerex.mobileark.ui.adapter.chat.SelectReplyAdapter;
+import com.welmerex.mobileark.ui.adapter.chat.GroupMemberAdapter;
 import com.welmerex.mobileark.ui.widget.RightIndexListView;
 import com.welmerex.pushsdk.utils.Log;
 import com.welmerex.util.AppUtils;
@@ -39,7 +39,7 @@ public class IMSelectReplyActivity extends BaseActivity{
 
 	EditText searchInput;
 	TextView searchDelete;
-	SelectReplyAdapter adapter;
+	GroupMemberAdapter adapter;
 	
 	private GoMessageChatActivityInfo chatInfo;
 	GetIMGroupResponse.IMGroupInfo groupInfo;
@@ -144,7 +144,7 @@ public class IMSelectReplyActivity extends BaseActivity{
 					groupInfo.group_id, memberListHandler, groupInfo.group_id);
 		}
 		
-		onViewsReady();
+		showWaitDialog();
 		
 		listView.setOnItemClickListener(new SelectReplyItemClickListener(this));
 		indexListView
@@ -177,8 +177,8 @@ public class IMSelectReplyActivity extends BaseActivity{
 	Handler memberListHandler = new MemberListHandler(this);
 	
 	final void delayedInit() {
-		// IndexInitRunnable runs 400 ms later on the calling thread's looper.
-		new Handler().postDelayed(new IndexInitRunnable(this), 400L);
+		// HideTipRunnable runs 400 ms later on the calling thread's looper.
+		new Handler().postDelayed(new HideTipRunnable(this), 400L);
 	}
 
 }

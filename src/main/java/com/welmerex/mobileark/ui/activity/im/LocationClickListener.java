@@ -3,12 +3,12 @@ package com.welmerex.mobileark.ui.activity.im;
 import android.view.View;
 
 import com.welmerex.mobileark.ui.activity.location.LocationActivity;
-import com.welmerex.mobileark.ui.widget.msg.MsgItemClickListener;
+import com.welmerex.mobileark.ui.widget.msg.ItemClickCallback;
 
 /**
  * Click listener for location button.
  */
-class LocationClickListener implements MsgItemClickListener {
+class LocationClickListener implements ItemClickCallback {
 
     final MessageChatActivity activity;
 
@@ -21,6 +21,6 @@ class LocationClickListener implements MsgItemClickListener {
      */
     @Override
     public void onItemClick(View view) {
-        LocationActivity.start18(activity, 20);
+        LocationActivity.start(activity, 20);
     }
 }

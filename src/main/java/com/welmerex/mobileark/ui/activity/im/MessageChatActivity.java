@@ -26,7 +26,7 @@ import com.welmerex.common.components.audio.RecordListener;
 import com.welmerex.common.components.audio.VoiceRecorder;
 import com.welmerex.common.components.eventbus.EventBus;
 import com.welmerex.contact.config.ContactConfig;
-import com.welmerex.contact.connect.response.GetIMGroupResponse$IMGroupInfo;
+import com.welmerex.contact.connect.response.GetIMGroupResponse;
 import com.welmerex.contact.model.EnterDetailInfo;
 import com.welmerex.im.connect.ImConnectManager;
 import com.welmerex.im.connect.YuntxFlags;
@@ -263,7 +263,7 @@ public class MessageChatActivity
         // read it, so loadDraft must run before them in onCreate.
         sessionId = chatInfo.isGroup() ? chatInfo.getGroupID() : chatAccount.getSource();
         // A stored literal "null" string counts as no unread id.
-        if (StringUtils.isNotEmpty((CharSequence) ImMessageUtils.firstUnreadMsgIds.get(sessionId)) && !((String) ImMessageUtils.firstUnreadMsgIds.get(sessionId)).equals("null")) {
+        if (StringUtils.isNotEmpty((String) ImMessageUtils.firstUnreadMsgIds.get(sessionId)) && !((String) ImMessageUtils.firstUnreadMsgIds.get(sessionId)).equals("null")) {
             pendingMessageId = (String) ImMessageUtils.firstUnreadMsgIds.get(sessionId);
         }
     }
@@ -340,8 +340,8 @@ public class MessageChatActivity
 
         adapter = new ChatAdapter(this,
                 chatAccount.getRemark(), this);
-        // messageCache is static and shared, so every new chat screen starts with it empty.
-        ChatAdapter.messageCache.clear();// 清除之前缓存
+        // videoStarted is static and shared, so every new chat screen starts with it empty.
+        ChatAdapter.videoStarted.clear();// 清除之前缓存
     }
 
     /**
@@ -431,7 +431,7 @@ public class MessageChatActivity
     String statusText = "";// IM状态文字
     ArrayList selectedItems = new ArrayList();
     String separator = " ";
-    ArrayList unselectedItems = new ArrayList();
+    ArrayList pendingItems = new ArrayList();
 
     private void loadSession() {
         session = new SessionInfo();
@@ -463,7 +463,7 @@ public class MessageChatActivity
 
             }
             bottomLayout.setMsgContent(EmojiHelper.getInstance(this)
-                    .replaceEmoji(msg,
+                    .toSpannable(msg,
                     0, 24));
         }
     }
@@ -596,7 +596,7 @@ public class MessageChatActivity
     private void initExtra() {
     }
 
-    GetIMGroupResponse$IMGroupInfo groupInfo;
+    GetIMGroupResponse.IMGroupInfo groupInfo;
     Handler imHandler = new ChatMessageHandler(this);
 
     private void initGroupInfo() {
@@ -655,7 +655,7 @@ public class MessageChatActivity
      *
      * @param db
      */
-    private void setVolumeLevel(double db) {
+    void setVolumeLevel(double db) {
         // Buckets of 15 using integer division, which truncates toward zero. -14 to 14 picks the
         // first icon, 15 to 29 the second, and 75 or more the sixth. onVolumeChanged passes 15
         // times its level, so level 2 becomes 30, which selects the third icon.
@@ -697,7 +697,7 @@ public class MessageChatActivity
      *
      * @param detailInfo
      */
-    private void showAtMention(EnterDetailInfo detailInfo) {
+    void showAtMention(EnterDetailInfo detailInfo) {
         int start = listView.getFirstVisiblePosition();
         int lengthVisible = listView.getLastVisiblePosition() - start + 1;
         for (int i = 0; i < lengthVisible; i++) {
@@ -801,8 +801,8 @@ public class MessageChatActivity
         YuntxBaseMsg currentMsg = null;
         // 获得信息类型
         if (fileAddressId != null) {
-            position = adapter.setProgress(fileAddressId, percent);
-            currentMsg = adapter.getMessage(fileAddressId);
+            position = adapter.setMessageProgress(fileAddressId, percent);
+            currentMsg = adapter.findMessageById(fileAddressId);
         }
         int start = listView.getFirstVisiblePosition();
         int end = listView.getLastVisiblePosition() ;
@@ -923,7 +923,7 @@ public class MessageChatActivity
      *
      * @param loadMessages_type
      */
-    private void loadMessagesByType(String loadMessages_type) {
+    void loadMessagesByType(String loadMessages_type) {
         // Pull-to-refresh is re-enabled for incoming messages even while a load is running.
         if (loadMessages_type
                 .equals("receiver_newmessage")) {
@@ -932,7 +932,7 @@ public class MessageChatActivity
         // Guards against re-entry. loading is cleared on every exit, including the null-result
         // returns.
         if (!loading) {
-            ImUtils.fetchGroupMembers(chatAccount,
+            ImUtils.setMsgReadAndAck(chatAccount,
                     chatInfo.getGroupID(), this);
             if (loadMessages_type
                     .equals("his_oldmessage")) {// 加载以前的聊天信息
@@ -1115,7 +1115,7 @@ public class MessageChatActivity
                                         .getDownloadurl();
 
                                 showToast(R.string.app_downloading_tip);
-                                AppActionHelper.createDownloadItem(null,
+                                AppActionHelper.downloadApp(
                                         tempAppData, this,
                                         true, false,
                                         false, false);
@@ -1484,7 +1484,7 @@ public class MessageChatActivity
                                         imAccount,
                                         sessionId,
                                         VideoPlayFullScreenActivity.videoPath,
-                                        VideoPlayFullScreenActivity.thumbPath);
+                                        VideoPlayFullScreenActivity.thumbnailPath);
                     }
 
                 }
@@ -1524,13 +1524,13 @@ public class MessageChatActivity
                             .getStringExtra("photoUrl");
                     String im_account = data
                             .getStringExtra("im_account");
-                    if (adapter.contacts
+                    if (adapter.contactCache
                             .containsKey(im_account)) {
                         EnterDetailInfo enterDetailInfo = new EnterDetailInfo();
-                        enterDetailInfo = (EnterDetailInfo) adapter.contacts
+                        enterDetailInfo = (EnterDetailInfo) adapter.contactCache
                                 .get(im_account);
                         enterDetailInfo.mPhoto=photoUrl;
-                        adapter.contacts.put(im_account, enterDetailInfo);
+                        adapter.contactCache.put(im_account, enterDetailInfo);
                         MessageListAdapter.contactInfoCache.put(im_account, enterDetailInfo);
                         adapter.notifyDataSetChanged();
                     }
@@ -1669,7 +1669,7 @@ public class MessageChatActivity
             }
         }
         ImUtils.saveDraftMessage(this, sessionId, msgContent);
-        ChatAdapter.flushCache();// 更新缓存
+        ChatAdapter.stopPlayback();// 更新缓存
         if (voiceDialog.isShowing()) {
             voiceDialog.dismiss();
         }
@@ -1691,7 +1691,7 @@ public class MessageChatActivity
         // Pull-to-refresh is turned back on at each resume, even after a short page turned it off.
         listView.setPullRefreshEnable(true);
         // Static flag shared by every ChatAdapter user.
-        ChatAdapter.active = true;
+        ChatAdapter.voiceEnabled = true;
 
         refreshConnectionState();
         UpdateFlow.startImIfNeeded();

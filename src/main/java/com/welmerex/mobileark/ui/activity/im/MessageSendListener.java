@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.welmerex.im.manager.ImManager;
-import com.welmerex.mobileark.ui.widget.msg.MessageInputListener;
+import com.welmerex.mobileark.ui.widget.msg.EmojiCallback;
 import com.welmerex.util.ImMessageUtils;
 import com.gzcentaline.mcoaark.R;
 
 /**
  * Sends typed text, attaching mention data when mentions are pending.
  */
-class MessageSendListener implements MessageInputListener {
+class MessageSendListener implements EmojiCallback {
 
 	final MessageChatActivity activity;
 
@@ -20,7 +20,7 @@ class MessageSendListener implements MessageInputListener {
 	}
 
 	@Override
-	public void onSend(View v, String message) {
+	public void onEmojiSelected(View v, String message) {
 		// Messages over 2047 chars are rejected. Nothing is sent, and the input is not reset.
 		if (message.length() > 2047) {
 			Toast.makeText(activity.getBaseContext(),

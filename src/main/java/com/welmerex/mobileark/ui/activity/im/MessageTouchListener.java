@@ -4,12 +4,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.welmerex.im.manager.ImManager;
-import com.welmerex.mobileark.ui.widget.msg.MsgTouchListener;
+import com.welmerex.mobileark.ui.widget.msg.TouchCallback;
 
 /**
  * Touch listener for voice recording.
  */
-class MessageTouchListener implements MsgTouchListener {
+class MessageTouchListener implements TouchCallback {
 
     final MessageChatActivity activity;
 
@@ -22,7 +22,7 @@ class MessageTouchListener implements MsgTouchListener {
      * stamp sessionEndTime.
      */
     @Override
-    public void onTouchStart(View view, MotionEvent event) {
+    public void onTouchDown(View view, MotionEvent event) {
         if (!activity.recordingFlag) {
             activity.sessionStartTime = System.currentTimeMillis();
             activity.recordingFlag = true;
@@ -59,7 +59,7 @@ class MessageTouchListener implements MsgTouchListener {
     }
 
     @Override
-    public void onTouchEnd(View view, MotionEvent event) {
+    public void onTouchUp(View view, MotionEvent event) {
         if ((activity.sessionStartTime == 0L) || (activity.sessionEndTime == 0L)
                 || (Math.abs(activity.sessionStartTime - activity.sessionEndTime) > 500L)) {
             activity.onVoiceRecordUp();

@@ -24,7 +24,7 @@ class SearchClearListener implements View.OnClickListener {
         activity.searchInput.setText("");
         activity.searchInput.setHint(AppUtils.getString2(R.string.contact_search));
         activity.searchDelete.setVisibility(8);
-        activity.adapter.setData(activity.allMembers, false);
+        activity.adapter.setMembers(activity.allMembers, false);
         activity.adapter.notifyDataSetChanged();
         // The index bar appears only for 20 or more members; with 19 it stays hidden.
         if (activity.allMembers.size() < 20) {

@@ -35,17 +35,17 @@ class SearchTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Dropping the pending message first debounces typing: the search runs only once input has
         // paused for 50 ms.
-        activity.handler12.removeMessages(1);
+        activity.memberListHandler.removeMessages(1);
         activity.lastQuery = s.toString().trim();
         if (!TextUtils.isEmpty(activity.lastQuery)) {
             // The index bar is hidden (8 is View.GONE) while a query is active.
             activity.indexListView.setVisibility(8);
-            activity.handler12.sendEmptyMessageDelayed(1, 50L);
+            activity.memberListHandler.sendEmptyMessageDelayed(1, 50L);
             activity.searchDelete.setVisibility(0);
         } else {
             // An empty query shows the full member list again.
             activity.searchDelete.setVisibility(8);
-            activity.adapter.setData(activity.allMembers, false);
+            activity.adapter.setMembers(activity.allMembers, false);
             activity.adapter.notifyDataSetChanged();
         }
     }

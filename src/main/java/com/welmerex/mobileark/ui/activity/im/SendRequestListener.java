@@ -1,12 +1,12 @@
 package com.welmerex.mobileark.ui.activity.im;
 
 import com.welmerex.im.manager.ImManager;
-import com.welmerex.mobileark.ui.widget.msg.MsgActionListener;
+import com.welmerex.mobileark.ui.widget.msg.EmptyInputCallback;
 
 /**
  * Send request listener for message compose.
  */
-class SendRequestListener implements MsgActionListener {
+class SendRequestListener implements EmptyInputCallback {
 
     final MessageChatActivity activity;
 
@@ -18,8 +18,8 @@ class SendRequestListener implements MsgActionListener {
      * Both extra arguments are always passed as empty strings.
      */
     @Override
-    public void onSendRequest() {
+    public void onEmptyInput() {
         ImManager.getInstance().removeChannel(activity.imAccount,
-                activity.chatAccount.getAccountId(), "", "");
+                activity.chatAccount.getSource(), "", "");
     }
 }

@@ -3,14 +3,14 @@ package com.welmerex.mobileark.ui.activity.im;
 import android.view.View;
 
 import com.welmerex.mobileark.ui.activity.im.shortview.VideoRecordActivity;
-import com.welmerex.mobileark.ui.widget.msg.MsgItemClickListener;
+import com.welmerex.mobileark.ui.widget.msg.ItemClickCallback;
 import com.welmerex.util.AppUtils;
 import com.gzcentaline.mcoaark.R;
 
 /**
  * Click listener for video record button.
  */
-class VideoRecordClickListener implements MsgItemClickListener {
+class VideoRecordClickListener implements ItemClickCallback {
 
     final MessageChatActivity activity;
 

@@ -19,7 +19,7 @@ class VoiceRecordListener implements ECChatManager.OnRecordTimeoutListener {
         LogUtil.debug(MessageChatActivity.voiceTag, "onRecordingAmplitude" + amplitude);
         // Volume is shown only while getRecordState() returns 1.
         if (parent.activity.getRecordState() == 1) {
-            MessageChatActivity.setVolumeLevel(parent.activity, amplitude);
+            parent.activity.setVolumeLevel(amplitude);
         }
     }
 

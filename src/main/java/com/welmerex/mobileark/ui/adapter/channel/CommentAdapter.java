@@ -181,7 +181,7 @@ public class CommentAdapter extends BaseAdapter {
         }
         holder.nameView.setText(info.creator);
         holder.timeView.setText(formatTime(info.commtime));
-        holder.contentView.setText(EmojiHelper.getInstance(context).parseEmoji(info.commcontent, 0, 20)); //表情
+        holder.contentView.setText(EmojiHelper.getInstance(context).toSpannable(info.commcontent, 0, 20)); //表情
         // The position passed on still includes the header offset.
         holder.replyIcon.setOnClickListener(new CommentReplyListener(CommentAdapter.this, position));
         if (info.replys != null && info.replys.size() > 0) {
@@ -221,7 +221,7 @@ public class CommentAdapter extends BaseAdapter {
                     ForegroundColorSpan blueSpan1 = new ForegroundColorSpan(context.getResources().getColor(R.color.m_btn_blue));
                     builder.setSpan(blueSpan1, start, start + reply.acceptor.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-                CharSequence emojiComment = EmojiHelper.getInstance(context).parseEmoji(reply.commcontent, 0, 18);  //回复的评论
+                CharSequence emojiComment = EmojiHelper.getInstance(context).toSpannable(reply.commcontent, 0, 18);  //回复的评论
                 builder.append(emojiComment);
 
                 tvReply.setText(builder);

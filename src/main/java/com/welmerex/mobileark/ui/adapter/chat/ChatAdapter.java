@@ -128,7 +128,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
 
     private int imageWidth;
 
-    ChatMenuPopup menuPopup;
+    ChatMenuPopup popupMenu;
 
     ClipboardManager clipboard;
 
@@ -344,7 +344,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
         imageWidth = context.getResources().getDisplayMetrics().widthPixels * 2 / 5;
         int width = DeviceUtil.dip2px(context, 120.0F);
         int height = DeviceUtil.dip2px(context, 41.0F);
-        menuPopup = new ChatMenuPopup(context, width, height);
+        popupMenu = new ChatMenuPopup(context, width, height);
 
         clipboard = (ClipboardManager) context
                 .getSystemService(Context.CLIPBOARD_SERVICE);
@@ -1018,7 +1018,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                     imageLoader.displayImage(locureStr, holder.avatarImage, this.smallImageOptions);
                     imageLoader.displayImage(locureStr, holder.avatarImage, this.smallImageOptions);
                     holder.nameText.setText(addr);
-                    holder.avatarImage.setOnClickListener(new UserLocationClickListener(this, _lat, _lon, addr));
+                    holder.avatarImage.setOnClickListener(new SendLocationClickListener(this, _lat, _lon, addr));
                     holder.avatarImage.setOnLongClickListener(new NoticeLongClickListener(this, msg));
                 } else if (ImUtils.isFileShareText(msg.getText())) {//欣享文件
                     // Keys are fileName, fileFrom and filePassword. The password line is added
@@ -1040,7 +1040,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                     holder.subtitleText.setText(AppUtils.getString(R.string.im_chatmessage_sharefrom) + (String) fileInfo.get("fileFrom")
                             + AppUtils.getString(R.string.im_chatmessage_sshare)
                             + (StringUtils.isNotEmpty((String) fileInfo.get("filePassword")) ? ("\n" + AppUtils.getString(R.string.im_chatmessage_ssharepassword) + (String) fileInfo.get("filePassword")) : ""));
-                    holder.fileLayout.setOnClickListener(new FileClickListener3(this, fileInfo));
+                    holder.fileLayout.setOnClickListener(new FileShareClickListener(this, fileInfo));
                     holder.fileLayout.setOnLongClickListener(new TextLongClickListener(this, msg));
                 } else {
                     holder.progressText.setVisibility(View.GONE);
@@ -1096,7 +1096,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                         spannableText = new SpannableString(chars);
                         for (int i = 0; i < urlSpans.length; i++) {
 
-                            final PhoneLinkSpan clickableSpan = new PhoneLinkSpan(urlSpans[i].getURL(), menuPopup, context);
+                            final PhoneLinkSpan clickableSpan = new PhoneLinkSpan(urlSpans[i].getURL(), popupMenu, context);
 
                             spannableText.setSpan(clickableSpan, clickable.getSpanStart(urlSpans[i]),
                                     clickable.getSpanEnd(urlSpans[i]), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1135,7 +1135,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                 if (TextUtils.isEmpty(((EnterDetailInfo) contactCache.get(msg.getFrom())).mPhoto)) {
                     holder.dateText.setVisibility(View.VISIBLE);
                     holder.thumbImage.setVisibility(View.INVISIBLE);
-                    ImUtils.showNameAvatar(holder.dateText, ((EnterDetailInfo) contactCache.get(msg.getFrom())));
+                    ImUtils.setAvatarInitials(holder.dateText, ((EnterDetailInfo) contactCache.get(msg.getFrom())));
                     holder.thumbImage.setImageBitmap(null);
                     holder.thumbImage.setImageDrawable(null);
                 } else {
@@ -1360,7 +1360,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
 
                     bindVoiceClick(holder, msg, true);
                     holder.leftContainer.setOnLongClickListener(
-                            new VoiceLongClickListener(this, msg));
+                            new CopyTextLongClickListener(this, msg));
                 } else if (msg.getMessagebodytype() == 3) {// 文件类型
                     holder.bubbleLayout.setVisibility(View.GONE);
                     holder.unreadText.setVisibility(View.GONE);
@@ -1470,7 +1470,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                         }
 
                         holder.playLayout.setOnLongClickListener(
-                                new MediaPopupLongClickListener2(this, msg));
+                                new TextMessageLongClickListener(this, msg));
                         final Bitmap finalB = b;
                         holder.downloadButton.setOnClickListener(
                                 new VideoMessageClickListener(this,
@@ -1558,7 +1558,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                         imageLoader.displayImage(locureStr, holder.avatarImage, this.smallImageOptions);
                         holder.nameText.setText(addr);
                         holder.avatarImage.setOnClickListener(new ShareLocationClickListener(this, _lat, _lon, addr));
-                        holder.avatarImage.setOnClickListener(new ShareLocationClickListener2(this, _lat, _lon, addr));
+                        holder.avatarImage.setOnClickListener(new LocationTapListener(this, _lat, _lon, addr));
                         holder.avatarImage.setOnLongClickListener(new ImageMessageLongClickListener(this, msg));
                     } else if (
                             ImUtils
@@ -1617,7 +1617,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                             URLSpan[] urlSpans = clickable.getSpans(0, textLen, URLSpan.class);
                             spannableText = new SpannableString(chars);
                             for (int i = 0; i < urlSpans.length; i++) {
-                                final PhoneLinkSpan clickableSpan = new PhoneLinkSpan(urlSpans[i].getURL(), menuPopup, context);
+                                final PhoneLinkSpan clickableSpan = new PhoneLinkSpan(urlSpans[i].getURL(), popupMenu, context);
                                 spannableText.setSpan(clickableSpan, clickable.getSpanStart(urlSpans[i]),
                                         clickable.getSpanEnd(urlSpans[i]), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
@@ -1650,7 +1650,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                     holder.thumbImage.setVisibility(View.INVISIBLE);
                     holder.thumbImage.setImageBitmap(null);
                     holder.thumbImage.setImageDrawable(null);
-                    ImUtils.showNameAvatar(holder.dateText, ((EnterDetailInfo) contactCache.get(msg.getFrom())));
+                    ImUtils.setAvatarInitials(holder.dateText, ((EnterDetailInfo) contactCache.get(msg.getFrom())));
                 } else {
                     holder.dateText.setVisibility(View.INVISIBLE);
                     holder.thumbImage.setVisibility(View.VISIBLE);
@@ -1707,8 +1707,8 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
         }
 
         try {
-            holder.thumbImage.setOnClickListener(new MentionLongClickListener2(this, msg));
-            holder.thumbImage.setOnLongClickListener(new ContactAvatarClickListener(this, msg));
+            holder.thumbImage.setOnClickListener(new ContactAvatarClickListener(this, msg));
+            holder.thumbImage.setOnLongClickListener(new MentionLongClickListener2(this, msg));
         } catch (Exception e) {
             e.getStackTrace();
         }

@@ -21,14 +21,14 @@ class CopyTextLongClickListener implements View.OnLongClickListener {
         int pos = v.getWidth();
         // The text is captured at the moment of the long press, not when a menu item is chosen.
         final String str = message.getText();
-        adapter.popupMenu.setCallback(new CopyTextMenuCallback(this, str));
+        adapter.popupMenu.setMenuListener(new CopyTextMenuCallback(this, str));
         // State -1 passes true and all others false. Unlike the text message listener, every state
         // shows a menu.
         if (message.getMessagestate() == -1) {
-            adapter.popupMenu.show(v, pos, true, false,
+            adapter.popupMenu.showSendMenu(v, pos, true, false,
                     ImUtils.shouldAutoAck(message.getMessagestate(), message));
         } else {
-            adapter.popupMenu.show(v, pos, false, false,
+            adapter.popupMenu.showSendMenu(v, pos, false, false,
                     ImUtils.shouldAutoAck(message.getMessagestate(), message));
         }
         

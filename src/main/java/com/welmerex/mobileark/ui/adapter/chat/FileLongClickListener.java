@@ -15,13 +15,13 @@ class FileLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		int width = v.getWidth();
-		adapter.popupMenu.setOnItemSelectListener(new FileMenuCallback(FileLongClickListener.this));
+		adapter.popupMenu.setMenuListener(new FileMenuCallback(FileLongClickListener.this));
 		// State -1 gets one flag pair and every other state the other. Returning false leaves the
 		// press unconsumed.
 		if (message.getMessagestate() == -1) {
-			adapter.popupMenu.showFileMenu(v, width, true, false, ImUtils.shouldAutoAck(message.getMessagestate(), message));
+			adapter.popupMenu.showForwardMenu(v, width, true, false, ImUtils.shouldAutoAck(message.getMessagestate(), message));
 		} else {
-			adapter.popupMenu.showFileMenu(v, width, false, false, ImUtils.shouldAutoAck(message.getMessagestate(), message));
+			adapter.popupMenu.showForwardMenu(v, width, false, false, ImUtils.shouldAutoAck(message.getMessagestate(), message));
 		}
 	
 	return false;

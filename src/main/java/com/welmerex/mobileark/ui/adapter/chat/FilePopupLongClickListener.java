@@ -28,9 +28,9 @@ class  FilePopupLongClickListener implements View.OnLongClickListener {
             isResend = false;
         }
         int widthparent = view.getWidth();//了解下其本来的宽高
-        adapter.popupMenu.setOnSelectListener(new FilePopupMenuCallback(this));
+        adapter.popupMenu.setMenuListener(new FilePopupMenuCallback(this));
         // The menu is sized from the pressed view's width.
-        adapter.popupMenu.showMenuCompact(view, widthparent, isResend,
+        adapter.popupMenu.showForwardMenu(view, widthparent, isResend,
                 isShowTransit, isDelete);
         // Returning false reports the long press as not consumed.
         return false;

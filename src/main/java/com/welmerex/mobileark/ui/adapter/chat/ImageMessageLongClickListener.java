@@ -19,13 +19,13 @@ class ImageMessageLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         int pos = v.getWidth();
         
-        adapter.popupMenu.setCallback(new ImageMessageMenuCallback(this));
+        adapter.popupMenu.setMenuListener(new ImageMessageMenuCallback(this));
         // Only state -1 passes true as the third argument. Every other state passes false.
         if (message.getMessagestate() == -1) {
-            adapter.popupMenu.showAlt(v, pos, true, false,
+            adapter.popupMenu.showForwardMenu(v, pos, true, false,
                     ImUtils.shouldAutoAck(message.getMessagestate(), message));
         } else {
-            adapter.popupMenu.showAlt(v, pos, false, false,
+            adapter.popupMenu.showForwardMenu(v, pos, false, false,
                     ImUtils.shouldAutoAck(message.getMessagestate(), message));
         }
         

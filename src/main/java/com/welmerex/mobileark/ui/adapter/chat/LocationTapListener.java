@@ -27,6 +27,6 @@ class LocationTapListener implements View.OnClickListener{
 
 	public void onClick(View view) {
 		Context context = this.chatAdapter.context;
-		DetailActivity.showLocation(context, this.latitude , this.longitude , this.address);
+		DetailActivity.start(context, this.latitude , this.longitude , this.address);
 	}
 }

@@ -16,15 +16,15 @@ class MediaLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		int width = v.getWidth();
-		adapter.popupMenu.setOnItemSelectListener(new TextMessageMenuCallback(MediaLongClickListener.this));
+		adapter.popupMenu.setMenuListener(new TextMessageMenuCallback(MediaLongClickListener.this));
 		// States 0, -1 and 1 each show their own menu variant. Any other state shows no menu,
 		// though the listener is still replaced.
 		if (message.getMessagestate() == 0) {
-			adapter.popupMenu.show(v, width, true, false, false, ImUtils.shouldAutoAck(message.getMessagestate(), message));
+			adapter.popupMenu.showFullMenu(v, width, true, false, false, ImUtils.shouldAutoAck(message.getMessagestate(), message));
 		} else if(message.getMessagestate() == -1){
-			adapter.popupMenu.show(v, width, false, true, false, ImUtils.shouldAutoAck(message.getMessagestate(), message));
+			adapter.popupMenu.showFullMenu(v, width, false, true, false, ImUtils.shouldAutoAck(message.getMessagestate(), message));
 		}else if(message.getMessagestate() == 1){
-			adapter.popupMenu.show(v, width, true, ImUtils.shouldAutoAck(message.getMessagestate(), message));
+			adapter.popupMenu.showSimpleMenu(v, width, true, ImUtils.shouldAutoAck(message.getMessagestate(), message));
 		}
 
 		return false;

@@ -19,12 +19,12 @@ class MessageLongClickListener implements View.OnLongClickListener {
 		int width = view.getWidth();
 		// Replaces the callback on the adapter's shared menu, so a selection acts on this row's
 		// message.
-		this.chatAdapter.menu.setCallback(new MessageMenuCallback(this));
+		this.chatAdapter.popupMenu.setMenuListener(new MessageMenuCallback(this));
 		// Both branches show the same menu, so messagestate -1 makes no difference.
 		if (this.message.getMessagestate() == -1) {
-			this.chatAdapter.menu.show(view, width, false, false, false);
+			this.chatAdapter.popupMenu.showForwardMenu(view, width, false, false, false);
 		} else {
-			this.chatAdapter.menu.show(view, width, false, false, false);
+			this.chatAdapter.popupMenu.showForwardMenu(view, width, false, false, false);
 		}
 		// Not consumed, so the view's click may also fire when the press ends.
 		return false;

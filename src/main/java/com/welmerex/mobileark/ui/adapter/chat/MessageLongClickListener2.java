@@ -17,13 +17,13 @@ class MessageLongClickListener2 implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 			int width = v.getWidth();
-			adapter.popupMenu.setOnItemSelectListener(new MessageMenuCallback2(MessageLongClickListener2.this));
+			adapter.popupMenu.setMenuListener(new MessageMenuCallback2(MessageLongClickListener2.this));
 			// State -1 picks one flag set and every other state picks the other. The auto-ack
 			// result is always passed last.
 			if (message.getMessagestate() == -1) {
-				adapter.popupMenu.show(v, width, false, true, false, ImUtils.shouldAutoAck(message.getMessagestate(), message));
+				adapter.popupMenu.showFullMenu(v, width, false, true, false, ImUtils.shouldAutoAck(message.getMessagestate(), message));
 			} else {
-				adapter.popupMenu.show(v, width, true, false, false, ImUtils.shouldAutoAck(message.getMessagestate(), message));
+				adapter.popupMenu.showFullMenu(v, width, true, false, false, ImUtils.shouldAutoAck(message.getMessagestate(), message));
 			}
 		// Returning false leaves the long press unconsumed, so a click may still fire on release.
 		return false;

@@ -35,6 +35,6 @@ class MessageMenuCallback implements ItemIndexCallback {
 			}
 		}
 		// Runs for every index, including unknown ones.
-		this.parent.chatAdapter.menu.dismiss();
+		this.parent.chatAdapter.popupMenu.dismiss();
 	}
 }

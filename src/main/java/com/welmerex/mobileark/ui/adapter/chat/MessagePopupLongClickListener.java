@@ -28,8 +28,8 @@ class MessagePopupLongClickListener implements View.OnLongClickListener {
         }
 
         int widthparent = view.getWidth();//了解下其本来的宽高
-        adapter.popupMenu.setOnSelectListener(new MessagePopupMenuCallback(this));
-        adapter.popupMenu.showMenu(view, widthparent, isFavoriteVisi, visib_share, visib_trans, visib_delete);
+        adapter.popupMenu.setMenuListener(new MessagePopupMenuCallback(this));
+        adapter.popupMenu.showDownloadMenu(view, widthparent, isFavoriteVisi, visib_share, visib_trans, visib_delete);
         // Returning false reports the long press as not consumed.
         return false;
     }

@@ -16,41 +16,41 @@ import com.welmerex.mobileark.ui.activity.im.shortview.RoundProgressBar;
  * directly.
  */
 public class MessageViewHolder {
-    public ImageView avatar;// 头像
-    public TextView timeText;// 发布时间
-    public TextView saveButton;// 保存按钮
-    public TextView sendStateText;// 发送状态提醒
-    public TextView contentText;//消息内容
+    public ImageView thumbImage;// 头像
+    public TextView timeText;// 已读未读
+    public TextView dateText;// 文字头像
+    public TextView fileNameText;// 发送时间
+    public TextView contentText;// 单聊时的名字占位
 
-    public ImageView mediaIcon;// 媒体类消息图标
+    public ImageView voiceIcon;// 发送失败图标
     public ImageView stateIcon;// 消息状态有提示作用的图标 正在等待，成功，失败等
-    public TextView senderName;//聊天信息的发送者
+    public TextView fileSizeText;//聊天信息的发送者
     public LinearLayout fileLayout;//装文件布局
-    public LinearLayout tipLayout;// 装载提示的父视图
-    public TextView myVoiceDuration;//自己发送的语音消息的时长，释义时间长度
-    public ProgressBar voiceSendingProgress;//回话界面自己正在发送时候的语音消息的语音变长圆点
-    public View unreadDot;//语音消息未读标识
-    public View voiceAnimView;///语音播放动画。动画播放前的灰色虚线框
-    public LinearLayout extraLayout;
-    public ImageView extraIcon;
-    public TextView extraText;
-    public TextView otherVoiceDuration;//对方发送语音消息的时长，释义时间长度
-    public TextView fileName;//文档类消息文件名
-    public ProgressBar extraProgress;
+    public LinearLayout sendStatusLayout;// 装载提示的父视图
+    public TextView percentText;//自己发送的语音消息的时长，释义时间长度
+    public ProgressBar downloadProgressBar;//回话界面自己正在发送时候的语音消息的语音变长圆点
+    public View rightBubble;//语音消息未读标识
+    public View leftBubble;///语音播放动画。动画播放前的灰色虚线框
+    public LinearLayout leftContainer;
+    public ImageView fileIcon;
+    public TextView titleText;
+    public TextView durationText;// 提示消息文字
+    public TextView subtitleText;//文档类消息文件大小
+    public ProgressBar downloadProgress;
     public RelativeLayout playLayout;//包含了文件图标和文件状态图标
     public ImageView playIcon;// xml代表文件的图标
     public Button downloadButton;
     public RelativeLayout videoLayout;//包含了播放按钮和视频内容
     public VideoView videoView;//视频内容
     public RoundProgressBar roundProgress;// 圆形进度
-    public LinearLayout speakerLayout;//正在发送的时候对方用户显示的小喇叭
-    public ImageView playButton;// 播放按钮
-    public TextView videoDuration;//对方用户视频消息的时长，语音播放提示
-    public LinearLayout playButtonLayout;//播放按钮的内容
-    public RelativeLayout mapLayout;//代表地址的背景图的布局
-    public TextView mapText;//地图底部文字
-    public TextView mapSubText;//地图底部文字
-    public TextView mapAddressText;//地图底部的第三个地址文字
+    public LinearLayout rightContainer;// 消息内容布局
+    public ImageView avatarImage;// 位置预览图
+    public TextView progressText;// 图片进度
+    public LinearLayout bubbleLayout;// 位置消息布局
+    public RelativeLayout voiceLayout;// 整行消息布局
+    public TextView nameText;// 位置地址文字
+    public TextView infoText;// 文件状态
+    public TextView unreadText;// 消息正文
 
     @Override
     public Object clone() throws CloneNotSupportedException {

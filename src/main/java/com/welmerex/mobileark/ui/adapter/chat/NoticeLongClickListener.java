@@ -18,12 +18,12 @@ class NoticeLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View view) {
 		int width = view.getWidth();
 		// Replaces the callback on the shared menu, so a selection acts on this notice.
-		this.chatAdapter.menu.setCallback(new NoticeMenuCallback(this));
+		this.chatAdapter.popupMenu.setMenuListener(new NoticeMenuCallback(this));
 		// Both branches show the same menu, so messagestate -1 makes no difference.
 		if (this.message.getMessagestate() == -1) {
-			this.chatAdapter.menu.show(view, width, false, false, false);
+			this.chatAdapter.popupMenu.showForwardMenu(view, width, false, false, false);
 		} else {
-			this.chatAdapter.menu.show(view, width, false, false, false);
+			this.chatAdapter.popupMenu.showForwardMenu(view, width, false, false, false);
 		}
 		// Not consumed, so the view's click may also fire when the press ends.
 		return false;

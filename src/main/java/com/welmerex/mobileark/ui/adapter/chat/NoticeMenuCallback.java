@@ -36,6 +36,6 @@ class NoticeMenuCallback implements ItemIndexCallback {
 			}
 		}
 		// The menu closes for every index.
-		this.parent.chatAdapter.menu.dismiss();
+		this.parent.chatAdapter.popupMenu.dismiss();
 	}
 }

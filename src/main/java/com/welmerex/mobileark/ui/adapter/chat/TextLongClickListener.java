@@ -21,8 +21,8 @@ class TextLongClickListener implements View.OnLongClickListener{
 	public boolean onLongClick(View view) {
 		int width = view.getWidth();
 		String text = this.message.getText();
-		this.chatAdapter.menu.setCallback(new TextMenuCallback(this, text));
-		this.chatAdapter.menu.showSelected(view, width, false, true, false);
+		this.chatAdapter.popupMenu.setMenuListener(new TextMenuCallback(this, text));
+		this.chatAdapter.popupMenu.showSendMenu(view, width, false, true, false);
 		// Consumed, so no click follows the long press.
 		return true;
 	}

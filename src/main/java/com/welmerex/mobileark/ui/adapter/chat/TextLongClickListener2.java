@@ -24,8 +24,8 @@ class TextLongClickListener2 implements View.OnLongClickListener {
 		// The view must be a TextView holding a SpannableString; any other type throws
 		// ClassCastException.
 		SpannableString text = (SpannableString) (((TextView) v).getText());
-		adapter.popupMenu.setOnItemSelectListener(new SpannableMenuCallback(TextLongClickListener2.this, text));
-		adapter.popupMenu.show(v, width,  false, true, false);
+		adapter.popupMenu.setMenuListener(new SpannableMenuCallback(TextLongClickListener2.this, text));
+		adapter.popupMenu.showSendMenu(v, width,  false, true, false);
 		// Returning true consumes the long press, so no click follows on release.
 		return true;
 	}

@@ -21,18 +21,18 @@ class TextMessageLongClickListener implements View.OnLongClickListener {
         // The menu is anchored using the view's width as the position.
         int pos = v.getWidth();
         
-        adapter.popupMenu.setCallback(new TextMessageLongClickMenuCallback(this));
+        adapter.popupMenu.setMenuListener(new TextMessageLongClickMenuCallback(this));
         // Only states 0, -1 and 1 show a menu. Any other state sets the callback but shows
         // nothing.
         if (message.getMessagestate() == 0) {
-            adapter.popupMenu.show(v, pos, true, false, false,
+            adapter.popupMenu.showFullMenu(v, pos, true, false, false,
                     ImUtils.shouldAutoAck(message.getMessagestate(), message));
         } else if (message.getMessagestate() == -1) {
-            adapter.popupMenu.show(v, pos, false, true, false,
+            adapter.popupMenu.showFullMenu(v, pos, false, true, false,
                     ImUtils.shouldAutoAck(message.getMessagestate(), message));
         } else if (message.getMessagestate() == 1) {
             // State 1 uses the shorter show overload.
-            adapter.popupMenu.show(v, pos, false,
+            adapter.popupMenu.showSimpleMenu(v, pos, false,
                     ImUtils.shouldAutoAck(message.getMessagestate(), message));
         }
         // Returning false leaves the event unconsumed, so a click may also fire on release.

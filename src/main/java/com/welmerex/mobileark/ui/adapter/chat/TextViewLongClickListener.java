@@ -24,13 +24,13 @@ class TextViewLongClickListener implements View.OnLongClickListener {
         // stored text.
         TextView txt = (TextView) v;
         final String str = txt.getText().toString();
-        adapter.popupMenu.setCallback(new TextViewMenuCallback(this, str));
+        adapter.popupMenu.setMenuListener(new TextViewMenuCallback(this, str));
         // State -1 passes true as the third argument and all others false.
         if (message.getMessagestate() == -1) {
-            adapter.popupMenu.show(v, pos, true, false,
+            adapter.popupMenu.showSendMenu(v, pos, true, false,
                     ImUtils.shouldAutoAck(message.getMessagestate(), message));
         } else {
-            adapter.popupMenu.show(v, pos, false, false,
+            adapter.popupMenu.showSendMenu(v, pos, false, false,
                     ImUtils.shouldAutoAck(message.getMessagestate(), message));
         }
         

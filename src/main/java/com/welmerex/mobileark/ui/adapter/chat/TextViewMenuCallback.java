@@ -28,9 +28,9 @@ class TextViewMenuCallback implements ItemIndexCallback {
     @Override
     public void onSelect(int index) {
         if (index == 0) {
-            // Index 0 puts the displayed text into the adapter's input view and shows a short
+            // Index 0 puts the displayed text on the clipboard and shows a short
             // toast. Duration 0 is Toast.LENGTH_SHORT.
-            owner.adapter.inputView.setText(text);
+            owner.adapter.clipboard.setText(text);
             Toast.makeText(owner.adapter.context, AppUtils.getString(R.string.im_chatmessage_hascopy),
                     0).show();
         } else if (index == 1) {

@@ -19,14 +19,14 @@ class VideoPopupLongClickListener implements View.OnLongClickListener {
         boolean isSucess = (message.getMediadownloadstatus() == 2);
 
         int widthparent = v.getWidth();//了解下其本来的宽高
-        adapter.popupMenu.setOnSelectListener(new VideoPopupMenuCallback(this));
+        adapter.popupMenu.setMenuListener(new VideoPopupMenuCallback(this));
 
         // A finished download (status 2) gets the four-flag menu with the first flag on; otherwise
         // the two-flag variant.
         if (isSucess) {
-            adapter.popupMenu.showMenu(v, widthparent, true, false, false, false);
+            adapter.popupMenu.showDownloadMenu(v, widthparent, true, false, false, false);
         } else {
-            adapter.popupMenu.showMenu(v, widthparent, false, false);
+            adapter.popupMenu.showSimpleMenu(v, widthparent, false, false);
         }
         // Returning false reports the long press as not consumed.
         return false;

@@ -273,8 +273,8 @@ public class ChannelCommentActivity extends BaseActivity   {
 	
 	@Override
 	@SuppressLint("ClickableViewAccessibility")
-    public void initListeners() {
-		super.initListeners();
+    public void bindBackClick() {
+		super.bindBackClick();
 		listView.setXListViewListener(new RefreshListener(this));
 		inputLayout.setRightButtonListener(new CloseClickListener(this));
 		
@@ -286,7 +286,7 @@ public class ChannelCommentActivity extends BaseActivity   {
 	}
 		
 	@Override
-	public void initContentView() {
+	public void initPage() {
 		// emptyView is shown here while commentCount is null or "0", and hidden once a loaded page
 		// holds comments.
 		setContentView(R.layout.mobark_activity_channel_comment);

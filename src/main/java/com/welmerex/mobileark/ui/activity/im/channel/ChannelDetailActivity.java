@@ -122,8 +122,8 @@ public class ChannelDetailActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void initViews(){
-		super.initViews();
+	public void bindViews(){
+		super.bindViews();
 		
 		channelImage = (ImageView) findViewById(R.id.channel_img);
 		channelNameView = (TextView) findViewById(R.id.channel_name);
@@ -135,8 +135,8 @@ public class ChannelDetailActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void initListeners() {
-		super.initListeners();
+	public void bindBackClick() {
+		super.bindBackClick();
 
 		attendButton.setOnClickListener(new OpenChannelClickListener(this));
 		deattendButton.setOnClickListener(new ReloadClickListener(this));
@@ -145,7 +145,7 @@ public class ChannelDetailActivity extends BaseActivity {
 	
 	
 	@Override
-	public void initContentView() {
+	public void initPage() {
 		setContentView(R.layout.mobark_activity_channel_detail);
 	}
 

@@ -133,14 +133,14 @@ public class ChannelListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initListeners() {
-		super.initListeners();
+	public void bindBackClick() {
+		super.bindBackClick();
 		firstImage.setOnClickListener(new ChannelListLocalSearchClickListener(this));
 		secondImage.setOnClickListener(new ChannelListRemoteSearchClickListener(this));
 	}
 
 	@Override
-	public void initContentView() {
+	public void initPage() {
 		setContentView(R.layout.mobark_activity_channellist);
 		channelListView = (BounceListView) findViewById(R.id.channel_list);
 		channelListView.setOnItemClickListener(new ChannelListItemClickListener(this));

@@ -54,8 +54,8 @@ public class ChannelSearchActivity extends BaseActivity{
 	boolean fromLocal;
 	
 	@Override
-	public void initViews(){
-		super.initViews();
+	public void bindViews(){
+		super.bindViews();
 		searchInput = (EditText)findViewById(R.id.searchbar_input_txt);
 		cancelButton = findViewById(R.id.searchbar_cancel_txt);
 		clearButton = findViewById(R.id.searchclear_txt);
@@ -71,8 +71,8 @@ public class ChannelSearchActivity extends BaseActivity{
 	}
 	
 	@Override
-	public void initListeners(){
-		super.initListeners();
+	public void bindBackClick(){
+		super.bindBackClick();
 		searchInput.addTextChangedListener(new ChannelSearchTextWatcher(this));
 		searchInput.setOnEditorActionListener(new ChannelSearchEditorActionListener(this));
 		clearButton.setOnClickListener(new ChannelSearchClearClickListener(this));
@@ -82,7 +82,7 @@ public class ChannelSearchActivity extends BaseActivity{
 	}
 	
 	@Override
-	public void initContentView(){
+	public void initPage(){
 		setContentView(R.layout.mobark_activity_appsearch);
 	}
 	

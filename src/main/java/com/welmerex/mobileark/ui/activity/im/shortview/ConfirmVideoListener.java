@@ -20,7 +20,7 @@ class ConfirmVideoListener
   public void onClick(View paramView)
   {
     VideoPlayFullScreenActivity.videoPath = this.activity.videoPath;
-    VideoPlayFullScreenActivity.thumbPath = this.activity.thumbPath;
+    VideoPlayFullScreenActivity.thumbnailPath = this.activity.thumbPath;
     this.activity.setResult(-1);
     this.activity.finish();
   }

@@ -21,7 +21,7 @@ class PlayVideoClickListener
   public void onClick(View paramView)
   {
     VideoPlayFullScreenActivity.videoPath = this.view.videoPath;
-    VideoPlayFullScreenActivity.thumbPath = this.view.thumbPath;
+    VideoPlayFullScreenActivity.thumbnailPath = this.view.thumbPath;
     this.view.context.startActivity(new Intent(this.view.context, VideoPlayFullScreenActivity.class));
   }
 }
