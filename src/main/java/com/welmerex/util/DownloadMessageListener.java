@@ -87,8 +87,8 @@ final class DownloadMessageListener implements ECChatManager.OnDownloadMessageLi
 		if(TextUtils.isEmpty(msg.getMsgId())==false){
 			Log.e("refresh","********===========");
 			// Clearing first leaves only this message flagged.
-			ChatAdapter.downloadFlags.clear();
-			ChatAdapter.downloadFlags.put(msg.getMsgId(), true);
+			ChatAdapter.videoPlaying.clear();
+			ChatAdapter.videoPlaying.put(msg.getMsgId(), true);
 		}
 
 	}

@@ -35,10 +35,10 @@ final class FileDownloadCallback implements DownloadCallback {
 	public void onComplete(int resCode, String reason, String fileId, long fileSize) {
 		if(resCode == 200)
 		{
-			// For group messages, only this message id remains in ChatAdapter.messageFlags.
+			// For group messages, only this message id remains in ChatAdapter.videoPlaying.
 			if(ChatMessageHelper.isValidId(chatMsg.group)) {
-				ChatAdapter.messageFlags.clear();
-				ChatAdapter.messageFlags.put(chatMsg.msgId + "", true);
+				ChatAdapter.videoPlaying.clear();
+				ChatAdapter.videoPlaying.put(chatMsg.msgId + "", true);
 			}
 			MessageSender.getInstance().sendChatMessage(message, 
 					ChatMessageHelper.isValidId(chatMsg.group), true);
@@ -53,8 +53,8 @@ final class FileDownloadCallback implements DownloadCallback {
 							ImMessageUtils.buildPromptJson("0", chatMsg.userData, false));
 				} else {
 					if(!TextUtils.isEmpty(chatMsg.msgId + "")) {
-						ChatAdapter.messageFlags.clear();
-						ChatAdapter.messageFlags.put(chatMsg.msgId + "", true);
+						ChatAdapter.videoPlaying.clear();
+						ChatAdapter.videoPlaying.put(chatMsg.msgId + "", true);
 						ChatMessageHelper.notifyIfEnabled(chatMsg.sender + "", chatMsg.msgId + "");
 					}
 				}

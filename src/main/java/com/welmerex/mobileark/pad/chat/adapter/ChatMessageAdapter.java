@@ -510,7 +510,7 @@ public class ChatMessageAdapter extends BaseListAdapter {
 				iv_message_image.setVisibility(View.VISIBLE);
 				
 				// play once automatically if the message was flagged for auto play
-				if(ChatAdapter.autoPlayMap.containsKey(model.getMessageid()) && (Boolean) ChatAdapter.autoPlayMap.get(model.getMessageid())){
+				if(ChatAdapter.videoPlaying.containsKey(model.getMessageid()) && (Boolean) ChatAdapter.videoPlaying.get(model.getMessageid())){
 					pb_message_loading.setVisibility(View.GONE);
 					mobark_video_play_lay.setVisibility(View.GONE);
 					playVideoBtn.setVisibility(View.VISIBLE);
@@ -520,7 +520,7 @@ public class ChatMessageAdapter extends BaseListAdapter {
 					videoView.requestFocus();
 					// The flag is cleared before playback starts, so later binds of the same row
 					// do not play the video again.
-					ChatAdapter.autoPlayMap.put(model.getMessageid(),false);
+					ChatAdapter.videoPlaying.put(model.getMessageid(),false);
 					videoView.setOnPreparedListener(new VideoViewPreparedListener(this,videoView));
 					videoView.setOnCompletionListener(new VideoCompletionListener2(this,mobark_video_play_lay, videoView, pb_message_loading, ll_message_short_view, iv_message_image, model));
 					mobark_video_play_lay.setVisibility(View.VISIBLE);

@@ -45,6 +45,6 @@ class VideoCompletionListener2 implements MediaPlayer.OnCompletionListener {
         thumbnail.setVisibility(View.VISIBLE);
         // The map is static on ChatAdapter, so every reader of it sees this entry, not just this
         // adapter.
-        ChatAdapter.playingStates.put(message.getMessageid(),false);
+        ChatAdapter.videoPlaying.put(message.getMessageid(),false);
     }
 }

@@ -51,8 +51,8 @@ public class MessageChatPadFragment$MessageChatBroadcastReciver extends
 			String messageid = intent.getStringExtra("messageid");
 			if (!TextUtils.isEmpty(messageid)) {
 				// Flags are cleared first so only the latest file message stays marked.
-				ChatAdapter.messageFlags.clear();
-				ChatAdapter.messageFlags.put(messageid, true);
+				ChatAdapter.videoPlaying.clear();
+				ChatAdapter.videoPlaying.put(messageid, true);
 			}
 		} else if (action.equals("com.fh.send_notice_action")) {
 			fragment.refreshMessages("send_newmessage");

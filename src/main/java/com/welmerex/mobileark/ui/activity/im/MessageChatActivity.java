@@ -596,6 +596,17 @@ public class MessageChatActivity
     private void initExtra() {
     }
 
+    /**
+     * The group's members from local storage; empty when there is no group id.
+     */
+    static ArrayList getGroupMembers(MessageChatActivity activity, String groupID) {
+        ArrayList list = new ArrayList();
+        if (!TextUtils.isEmpty(groupID)) {
+            list = ImUtils.getGroupMemberInfos(activity.getApplicationContext(), groupID);
+        }
+        return list;
+    }
+
     GetIMGroupResponse.IMGroupInfo groupInfo;
     Handler imHandler = new ChatMessageHandler(this);
 
@@ -1496,7 +1507,7 @@ public class MessageChatActivity
                         groupNotice = noticeEdit;
                         // groupInfo is dereferenced here. groupNoticeHandler receives the update
                         // result.
-                        ImManager.getInstance().updateGroupNotice(getBaseContext(),
+                        ImManager.getInstance().sendOfflineMessage(getBaseContext(),
                                 groupInfo.group_id, groupInfo.name, noticeEdit, groupNoticeHandler);
                     }
                 }

@@ -90,7 +90,7 @@ public class PcOnlineActivity extends BaseActivity {
 	/**
 	 * The context is cast to Activity, so passing any other Context throws ClassCastException.
 	 */
-	public static void start15(Context context) {
+	public static void start(Context context) {
 		Intent intent = new Intent(context, PcOnlineActivity.class);
 		((Activity) context).startActivity(intent);
 	}

@@ -19,14 +19,14 @@ class AudioCompletionListener implements  MediaPlayer.OnCompletionListener{
 
 	/**
 	 * Hides the video and restores the play button. The message is then marked as not playing in
-	 * both playStates and playFlags, keyed by message id.
+	 * both videoPlaying and videoStarted, keyed by message id.
 	 */
 	public void onCompletion(MediaPlayer player) {
 		this.holder.videoLayout.setVisibility(8);
 		this.holder.videoView.setVisibility(8);
 		this.holder.playLayout.setVisibility(0);
 		this.holder.playIcon.setVisibility(0);
-		ChatAdapter.playStates.put(this.message.getMessageid(), Boolean.valueOf(false));
-		ChatAdapter.playFlags.put(this.message.getMessageid(), false);
+		ChatAdapter.videoPlaying.put(this.message.getMessageid(), Boolean.valueOf(false));
+		ChatAdapter.videoStarted.put(this.message.getMessageid(), false);
 	}
 }

@@ -42,7 +42,7 @@ class AvatarClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putSerializable("personDetailInfo", localContact);
             // "fromchat" is 1 when chatTarget is empty and 2 otherwise.
-            if (TextUtils.isEmpty(adapter.chatTarget)) {
+            if (TextUtils.isEmpty(adapter.groupId)) {
                 bundle.putInt("fromchat", 1);
             } else {
                 bundle.putInt("fromchat", 2);
@@ -54,8 +54,8 @@ class AvatarClickListener implements View.OnClickListener {
         // Starting from an empty EnterDetailInfo means the mID, im_account and mPhoto reads below
         // never hit null when the sender is missing from contactMap.
         EnterDetailInfo contactInfo = new EnterDetailInfo();
-        if (adapter.contactMap.get(message.getFrom()) != null)
-            contactInfo = adapter.contactMap.get(message.getFrom());
+        if (adapter.contactCache.get(message.getFrom()) != null)
+            contactInfo = adapter.contactCache.get(message.getFrom());
         Intent intent = new Intent(adapter.context.getApplicationContext(), PersonalInfoActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("personDetailInfo",
@@ -63,7 +63,7 @@ class AvatarClickListener implements View.OnClickListener {
         bundle.putSerializable("memberId", contactInfo.mID);
         bundle.putSerializable("im_account", contactInfo.im_account);
         bundle.putSerializable("photoUrl", contactInfo.mPhoto);
-        if (TextUtils.isEmpty(adapter.chatTarget)) {
+        if (TextUtils.isEmpty(adapter.groupId)) {
             bundle.putInt("fromchat", 1);
         } else {
             bundle.putInt("fromchat", 2);

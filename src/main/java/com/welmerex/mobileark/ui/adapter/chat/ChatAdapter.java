@@ -87,7 +87,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
 
     private int msgCount;
 
-    public HashMap contactCache = new HashMap();
+    public HashMap<String, EnterDetailInfo> contactCache = new HashMap<String, EnterDetailInfo>();
 
     private HashMap spannableCache = new HashMap();
 

@@ -43,7 +43,7 @@ class ContactAvatarClickListener implements View.OnClickListener {
             b.putSerializable("personDetailInfo", personDetailInfo);
             
             // fromchat is 1 with no search keyword and 2 while a keyword is set.
-            if (TextUtils.isEmpty(adapter.searchKeyword)) {
+            if (TextUtils.isEmpty(adapter.groupId)) {
                 b.putInt("fromchat", 1);
             } else {
                 b.putInt("fromchat", 2);
@@ -55,8 +55,8 @@ class ContactAvatarClickListener implements View.OnClickListener {
             // Starts from an empty record so that the field reads below do not throw when the
             // sender is not in the map.
             EnterDetailInfo personDetailInfo = new EnterDetailInfo();
-            if (adapter.contactMap.get(message.getFrom()) != null) {
-                personDetailInfo = (EnterDetailInfo) adapter.contactMap.get(message.getFrom());
+            if (adapter.contactCache.get(message.getFrom()) != null) {
+                personDetailInfo = (EnterDetailInfo) adapter.contactCache.get(message.getFrom());
             }
             
             intent = new Intent(adapter.context.getApplicationContext(), PersonalInfoActivity.class);
@@ -68,7 +68,7 @@ class ContactAvatarClickListener implements View.OnClickListener {
             b.putSerializable("memberId", personDetailInfo.mID);
             b.putSerializable("im_account", personDetailInfo.im_account);
             b.putSerializable("photoUrl", personDetailInfo.mPhoto);
-            if (TextUtils.isEmpty(adapter.searchKeyword)) {
+            if (TextUtils.isEmpty(adapter.groupId)) {
                 b.putInt("fromchat", 1);
             } else {
                 b.putInt("fromchat", 2);

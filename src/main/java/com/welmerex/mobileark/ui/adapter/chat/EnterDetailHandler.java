@@ -28,7 +28,7 @@ class EnterDetailHandler extends Handler {
 			if (arrayEnterDetail != null) {
 				for (int i = 0; i < arrayEnterDetail.size(); i++) {
 					ediinfo = (EnterDetailInfo) arrayEnterDetail.get(i);
-					adapter.contactMap.put(ediinfo.im_account, ediinfo);
+					adapter.contactCache.put(ediinfo.im_account, ediinfo);
 					MessageListAdapter.contactInfoCache.put(ediinfo.im_account, ediinfo);
 				}
 				adapter.notifyDataSetChanged();

@@ -36,7 +36,7 @@ class ExpandTextClickListener implements View.OnClickListener {
             new ExpandTextDelayThread(this, v).start();
         } else {
             expanded = true;
-            IMEnlargeActivity.show(adapter.context, text);
+            IMEnlargeActivity.start(adapter.context, text);
         }
     }
 }

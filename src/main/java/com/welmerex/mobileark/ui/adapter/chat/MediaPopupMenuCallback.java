@@ -46,9 +46,9 @@ class MediaPopupMenuCallback implements ItemIndexCallback {
 
         } else if(i==4){
             //同步到文件柜
-            String filepath = ImUtils.getFileDir(ChatAdapter.baseDir)
+            String filepath = ImUtils.getFileDir(ChatAdapter.sessionId)
                     + owner.message.getFilename();
-            // The upload path is the file directory under ChatAdapter.baseDir plus the file name,
+            // The upload path is the file directory under ChatAdapter.sessionId plus the file name,
             // not the message's localpath.
             DocumentTransferHelper.uploadSharedFile(owner.adapter.context, filepath);
 

@@ -18,15 +18,15 @@ class MentionLongClickListener implements View.OnLongClickListener {
     
     @Override
     public boolean onLongClick(View v) {
-        // A mention is raised only while a search keyword is set, a callback exists, the sender is
-        // in the contact map, and the sender is not the current user.
-        if (adapter.searchKeyword != null && adapter.searchKeyword.length() > 0
-                && adapter.mentionCallback != null
-                && adapter.contactMap.get(message.getFrom()) != null
-                && !message.getFrom().equals(adapter.currentUserId)) {
-            adapter.mentionCallback.onMention(
-                    ((EnterDetailInfo) adapter.contactMap.get(message.getFrom())).im_account,
-                    ((EnterDetailInfo) adapter.contactMap.get(message.getFrom())).mName);
+        // A mention is raised only in a group chat, with a chat screen to add it to, for a sender
+        // in the contact cache who is not the current user.
+        if (adapter.groupId != null && adapter.groupId.length() > 0
+                && adapter.chatActivity != null
+                && adapter.contactCache.get(message.getFrom()) != null
+                && !message.getFrom().equals(adapter.currentAccount)) {
+            adapter.chatActivity.addAtMention(
+                    ((EnterDetailInfo) adapter.contactCache.get(message.getFrom())).im_account,
+                    ((EnterDetailInfo) adapter.contactCache.get(message.getFrom())).mName);
         }
         // Always consumes the long press, so no click follows it.
         return true;

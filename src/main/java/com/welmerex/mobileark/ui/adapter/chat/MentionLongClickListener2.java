@@ -15,13 +15,13 @@ class MentionLongClickListener2 implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        // The name callback fires only when chatTarget is non-empty and a listener is set.
-        if (adapter.chatTarget == null || adapter.chatTarget.length()<= 0 || adapter.nameLongClickListener ==null)
+        // The mention is added only in a group chat that has a chat screen.
+        if (adapter.groupId == null || adapter.groupId.length()<= 0 || adapter.chatActivity ==null)
             return true;
-        // Senders missing from contactMap, and the current account itself, are skipped.
-        if (adapter.contactMap.get(message.getFrom()) == null || message.getFrom().equals(adapter.currentAccount))
+        // Senders missing from contactCache, and the current account itself, are skipped.
+        if (adapter.contactCache.get(message.getFrom()) == null || message.getFrom().equals(adapter.currentAccount))
             return true;
-        adapter.nameLongClickListener.onNameLongClick(adapter.contactMap.get(message.getFrom()).im_account, adapter.contactMap.get(message.getFrom()).mName);
+        adapter.chatActivity.addAtMention(adapter.contactCache.get(message.getFrom()).im_account, adapter.contactCache.get(message.getFrom()).mName);
         // Every path returns true, so the long press is always consumed.
         return true;
     }

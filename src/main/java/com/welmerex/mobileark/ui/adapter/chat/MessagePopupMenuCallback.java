@@ -38,9 +38,9 @@ class MessagePopupMenuCallback implements ItemIndexCallback {
 
         } else if(i==4){
             //同步到文件柜
-            String filepath = ImUtils.getImageDir(ChatAdapter.baseDir)
+            String filepath = ImUtils.getImageDir(ChatAdapter.sessionId)
                     + owner.message.getFilename();
-            // The upload path is the image directory under ChatAdapter.baseDir plus the file name.
+            // The upload path is the image directory under ChatAdapter.sessionId plus the file name.
             DocumentTransferHelper.uploadSharedFile(owner.adapter.context, filepath);
 
         }

@@ -19,7 +19,7 @@ class RefreshHandler extends Handler {
 
         switch(msg.what){
             case 3:
-                adapter.refreshData();
+                adapter.notifyDataSetChanged();
                 break;
         }
     }

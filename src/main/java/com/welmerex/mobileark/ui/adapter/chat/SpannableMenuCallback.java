@@ -24,8 +24,8 @@ class SpannableMenuCallback implements ItemIndexCallback {
 	@Override
 	public void onSelect(int index) {
 		if (index == 0) {
-			owner.adapter.textView.setText(text);
-			// Index 0 puts the span-bearing text into the adapter's TextView and shows the copied
+			owner.adapter.clipboard.setText(text);
+			// Index 0 puts the span-bearing text on the clipboard and shows the copied
 			// toast.
 			Toast.makeText(owner.adapter.context, AppUtils.getString2(R.string.im_chatmessage_hascopy),
 					Toast.LENGTH_SHORT).show();

@@ -24,8 +24,8 @@ class TextMenuCallback implements ItemIndexCallback {
 	@Override
 	public void onSelect(int index) {
 		if (index == 0) {
-			holder.adapter.textView.setText(text);
-			Toast.makeText(holder.adapter.context, AppUtils.getString2(R.string.im_chatmessage_hascopy),
+			holder.chatAdapter.clipboard.setText(text);
+			Toast.makeText(holder.chatAdapter.context, AppUtils.getString2(R.string.im_chatmessage_hascopy),
 					Toast.LENGTH_SHORT).show();
 			
 		} else if (index == 1) {
@@ -35,19 +35,19 @@ class TextMenuCallback implements ItemIndexCallback {
 			// only the id.
 			intent.putExtra("msgid", holder.message.getMessageid());
 			intent.putExtra("msgcontent", holder.message.getText());
-			holder.adapter.context.sendBroadcast(intent);
+			holder.chatAdapter.context.sendBroadcast(intent);
 			
 		} else if (index == 2) {
 			Intent intent = new Intent();
 			intent.setAction("delete_imnotice_action");
 			intent.putExtra("msgid", holder.message.getMessageid());
-			holder.adapter.context.sendBroadcast(intent);
+			holder.chatAdapter.context.sendBroadcast(intent);
 			
 		} else if (index == 3) {
-			Intent intent = new Intent(holder.adapter.context,TransformInfoActivity.class);
+			Intent intent = new Intent(holder.chatAdapter.context,TransformInfoActivity.class);
 			intent.putExtra("message", holder.message);
-			((Activity)holder.adapter.context).startActivityForResult(intent, 19);
+			((Activity)holder.chatAdapter.context).startActivityForResult(intent, 19);
 		}
-		holder.adapter.popupMenu.dismiss();
+		holder.chatAdapter.popupMenu.dismiss();
 	}
 }

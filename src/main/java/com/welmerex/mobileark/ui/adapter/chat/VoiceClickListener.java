@@ -46,12 +46,12 @@ class VoiceClickListener implements View.OnClickListener {
                 ChatMessageHelper.notifyIfEnabled("" + message.getSessionid(), "" + message.getMessageid());
             }
         }
-        adapter.currentIsSend = isSend;
+        adapter.currentIsMine = isSend;
         Log.d("YunyinAdapterOnclick1", holder.toString());
-        adapter.currentHolder = otherHolder;
+        adapter.currentVoiceHolder = otherHolder;
         // Whatever was playing before is stopped before the played flag or the players are
         // touched.
-        ChatAdapter.stopPlaying(ChatAdapter.playingPath);
+        ChatAdapter.stopAnimation(ChatAdapter.playingPath);
         // The first tap marks the message as played in the database and hides the unread dot, even
         // if the audio file turns out to be missing.
         if (message.getIsplay() == 0) {
@@ -71,9 +71,9 @@ class VoiceClickListener implements View.OnClickListener {
         }
 
         try {
-            if (ChatAdapter.mainPlayer.isPlaying()) {
-                ChatAdapter.mainPlayer.stop();
-                ChatAdapter.resetPlayback();
+            if (ChatAdapter.player.isPlaying()) {
+                ChatAdapter.player.stop();
+                ChatAdapter.release();
 
                 // If the tapped clip was the one playing, stopping it is the whole action:
                 // playingPath is cleared and no new playback starts.
@@ -82,10 +82,10 @@ class VoiceClickListener implements View.OnClickListener {
                     return;
                 }
             }
-            // The same check is made for backupPlayer, so whichever player is active gets stopped.
-            if (ChatAdapter.backupPlayer.isPlaying()) {
-                ChatAdapter.backupPlayer.stop();
-                ChatAdapter.resetPlayback();
+            // The same check is made for secondPlayer, so whichever player is active gets stopped.
+            if (ChatAdapter.secondPlayer.isPlaying()) {
+                ChatAdapter.secondPlayer.stop();
+                ChatAdapter.release();
 
                 if (localPath.equals(ChatAdapter.playingPath)) {
                     ChatAdapter.playingPath = "";
@@ -105,17 +105,17 @@ class VoiceClickListener implements View.OnClickListener {
                     .getBackground();
             // The animation is stored by path so the completion listeners can stop it and remove
             // it later.
-            ChatAdapter.drawableMap.put(localPath, voiceAnimation);
+            ChatAdapter.animations.put(localPath, voiceAnimation);
             ChatAdapter.playingPath = localPath;
 
             voiceAnimation.start();
             // reset() must come before setDataSource(). prepare() blocks, and any failure here is
             // only logged.
-            ChatAdapter.mainPlayer.reset();
-            ChatAdapter.mainPlayer.setDataSource(localPath);
-            ChatAdapter.mainPlayer.prepare();
-            ChatAdapter.mainPlayer.start();
-            ChatAdapter.mainPlayer
+            ChatAdapter.player.reset();
+            ChatAdapter.player.setDataSource(localPath);
+            ChatAdapter.player.prepare();
+            ChatAdapter.player.start();
+            ChatAdapter.player
                     .setOnCompletionListener(new VoiceCompletionListener(this, voiceAnimation, localPath));
         } catch (Exception e) {
             e.printStackTrace();

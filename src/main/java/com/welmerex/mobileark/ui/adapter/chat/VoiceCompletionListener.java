@@ -17,7 +17,7 @@ class VoiceCompletionListener implements MediaPlayer.OnCompletionListener {
     }
 
     /**
-     * playingPath is always cleared. The animation is stopped on frame 0, its drawableMap entry
+     * playingPath is always cleared. The animation is stopped on frame 0, its animations entry
      * removed and playback reset only while the animation is still running.
      */
     @Override
@@ -27,8 +27,8 @@ class VoiceCompletionListener implements MediaPlayer.OnCompletionListener {
         if (drawable.isRunning()) {
             drawable.stop();
             drawable.selectDrawable(0);
-            ChatAdapter.drawableMap.remove(path);
-            ChatAdapter.resetPlayback();
+            ChatAdapter.animations.remove(path);
+            ChatAdapter.release();
         }
     }
 }

@@ -24,8 +24,8 @@ class VoiceStopListener implements MediaPlayer.OnCompletionListener {
         if (drawable.isRunning()) {
             drawable.stop();
             drawable.selectDrawable(0);
-            ChatAdapter.drawableMap.remove(path);
-            ChatAdapter.resetPlayback();
+            ChatAdapter.animations.remove(path);
+            ChatAdapter.release();
         }
     }
 }

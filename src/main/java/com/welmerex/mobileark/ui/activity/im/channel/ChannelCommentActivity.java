@@ -343,10 +343,10 @@ public class ChannelCommentActivity extends BaseActivity   {
 			ActionSheetDialog actionSheet = new ActionSheetDialog(this);
 		    actionSheet.setTitle(null);
 		    actionSheet.setCancelText(AppUtils.getString2(R.string.more_reload_cancel));
-		    actionSheet.setItems(new String[] { AppUtils.getString2(R.string.channel_comment_copy) });
-		    actionSheet.setOnItemClickListener(new CopyMenuListener(this, text, actionSheet));
-		    actionSheet.setCancelOnTouchOutside(true);
-		    actionSheet.show();
+		    actionSheet.addOptions(new String[] { AppUtils.getString2(R.string.channel_comment_copy) });
+		    actionSheet.setListener(new CopyMenuListener(this, text, actionSheet));
+		    actionSheet.setCancelableOutside(true);
+		    actionSheet.showSheet();
 	}
 	 
 	

@@ -1,6 +1,7 @@
 package com.welmerex.mobileark.ui.activity.im.channel;
 
 import com.welmerex.mobileark.net.obj.CMSChannelInfo;
+import com.welmerex.mobileark.net.obj.ContentInfo;
 
 import java.util.Comparator;
 
@@ -30,8 +31,8 @@ class ChannelPublishTimeComparator implements Comparator
         }
         // Only the first item of each list is compared, with arguments swapped for descending
         // order, so publish times must sort naturally in time order.
-        return secondChannel.mContentInfos.get(0).mPublishTime
-                .compareTo(firstChannel.mContentInfos.get(0).mPublishTime);
+        return ((ContentInfo) secondChannel.mContentInfos.get(0)).mPublishTime
+                .compareTo(((ContentInfo) firstChannel.mContentInfos.get(0)).mPublishTime);
     }
 
     /**

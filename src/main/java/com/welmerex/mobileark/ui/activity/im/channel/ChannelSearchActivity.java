@@ -191,7 +191,7 @@ public class ChannelSearchActivity extends BaseActivity{
 	 * Empty input only shows a toast. Otherwise the keyboard is hidden, and the keyword is set on
 	 * the adapter before the search message goes out.
 	 */
-	private void performSearch(EditText editText) {
+	void performSearch(EditText editText) {
         String text = editText.getText().toString();
         if (StringUtils.isNotEmpty(text)) {
             noteView.setVisibility(View.GONE);

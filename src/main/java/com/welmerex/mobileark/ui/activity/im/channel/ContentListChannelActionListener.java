@@ -23,13 +23,13 @@ class ContentListChannelActionListener implements OnPopupItemClickListener
         if (index == 0)
         {
             channelManager.deleteContents(activity.channelCode, remark);
-            activity.contentAdapter.setChannels(activity.buildChannels(activity.channelCode));
+            activity.contentAdapter.setContentList(activity.buildChannels(activity.channelCode));
             channelManager.refreshLatestContent(activity.channelCode);
         }
         else if (index == 1)
         {
             channelManager.deleteContents(activity.channelCode, null);
-            activity.contentAdapter.setChannels(activity.buildChannels(activity.channelCode));
+            activity.contentAdapter.setContentList(activity.buildChannels(activity.channelCode));
             channelManager.refreshLatestContent(activity.channelCode);
         }
         activity.popupMenu.dismiss();

@@ -29,12 +29,12 @@ class ContentListCommentEditorActionListener implements TextView.OnEditorActionL
         // Only the send action is handled; other actions return false for default handling.
         if (actionId == EditorInfo.IME_ACTION_SEND)
         {
-            activity.replyText = activity.inputEdit.getText().toString();
+            activity.replyText = activity.channelInputEditText.getText().toString();
             // Blank or whitespace-only text is consumed without sending anything.
             if (activity.replyText.trim().length() > 0)
             {
-                KeyboardUtils.showKeyboard(activity.inputEdit);
-                activity.inputEdit.setText("");
+                KeyboardUtils.showKeyboard(activity.channelInputEditText);
+                activity.channelInputEditText.setText("");
                 Date currentDate = new Date();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分ss秒",
                         Locale.getDefault());

@@ -18,7 +18,7 @@ class ContentListKeyboardHideTouchListener implements View.OnTouchListener
     public boolean onTouch(View v, MotionEvent event)
     {
         // Returning false after performClick leaves the touch to the view for normal handling.
-        KeyboardUtils.hideKeyboard(activity.inputEdit);
+        KeyboardUtils.hideKeyboard(activity.channelInputEditText);
         v.performClick();
         return false;
     }

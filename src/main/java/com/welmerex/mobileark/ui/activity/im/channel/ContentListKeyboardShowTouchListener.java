@@ -18,7 +18,7 @@ class ContentListKeyboardShowTouchListener implements View.OnTouchListener
     public boolean onTouch(View v, MotionEvent event)
     {
         // Returning false after performClick leaves the touch to the view for normal handling.
-        KeyboardUtils.showKeyboard(activity.inputEdit);
+        KeyboardUtils.showKeyboard(activity.channelInputEditText);
         v.performClick();
         return false;
     }

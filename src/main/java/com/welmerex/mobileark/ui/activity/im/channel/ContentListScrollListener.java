@@ -28,7 +28,7 @@ class  ContentListScrollListener implements AbsListView.OnScrollListener
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                 && view.getLastVisiblePosition() == view.getCount() - 1)
         {
-            if (activity.hasMore)
+            if (activity.isLast)
             {
                 // Message 1 on the activity's handler requests more content.
                 activity.getHandler().sendEmptyMessage(1);

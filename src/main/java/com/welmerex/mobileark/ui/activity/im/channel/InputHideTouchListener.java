@@ -16,7 +16,7 @@ class InputHideTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		activity.commentInputLayout.showNormalBar();
+		activity.commentInputLayout.hideInput();
 		v.performClick();
 		// Returns true, so the touch does not reach the views under the mask.
 		return true;

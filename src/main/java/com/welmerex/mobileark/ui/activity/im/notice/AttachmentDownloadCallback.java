@@ -23,38 +23,38 @@ class AttachmentDownloadCallback extends AjaxCallBack<File> {
     @Override
     public void onSuccess(File t, Header[] headers) {
         // Action 2 (open) opens the saved file; download and preview only show a finished toast.
-        if (activity.attachAction == 2) {
+        if (activity.downloadType == 2) {
             // This opens attachFilePath, not the File passed to this callback.
-            AppUtils.openFile(new File(activity.attachFilePath));
+            AppUtils.openFile(new File(activity.savePath));
 
         } else {
             Toast.makeText(
-                    activity.context,
+                    activity,
                     activity.getResources().getString(
                             R.string.notice_attach_downloadfinish),
                     Toast.LENGTH_SHORT).show();
         }
-        activity.progressDialog.dismiss();
+        activity.downloadDialog.dismiss();
         // downloadStatus is 1 while a download runs and returns to 0 after success or failure.
-        activity.downloadStatus = 0;
+        activity.downloadState = 0;
     }
 
     @Override
     public void onFailure(Throwable t, String strMsg) {
         Toast.makeText(
-                activity.context,
+                activity,
                 activity.getResources().getString(
                         R.string.notice_attach_downloadfailed)
                         + ":" + strMsg, Toast.LENGTH_LONG).show();
-        activity.progressDialog.dismiss();
-        activity.downloadStatus = 0;
+        activity.downloadDialog.dismiss();
+        activity.downloadState = 0;
     }
 
     @Override
     public void onLoading(long count, long current) {
         // Example: current 512 of count 2048 is 0.25, shown as "25%".
         NumberFormat nf = NumberFormat.getPercentInstance();
-        activity.progressDialog.setMessage(activity.getResources().getString(
+        activity.downloadDialog.setMessage(activity.getResources().getString(
                 R.string.notice_attach_downloading)
                 + nf.format((double) current / (double) count));
     }
@@ -63,10 +63,10 @@ class AttachmentDownloadCallback extends AjaxCallBack<File> {
     public void onStart() {
         super.onStart();
         // Shows 0% at once, before the first progress callback.
-        activity.progressDialog.setMessage(activity.getResources().getString(
+        activity.downloadDialog.setMessage(activity.getResources().getString(
                 R.string.notice_attach_downloading)
                 + "0%");
-        activity.downloadStatus = 1;
+        activity.downloadState = 1;
     }
 
 

@@ -21,7 +21,7 @@ class AttachmentDownloadClickListener implements View.OnClickListener {
         // Closes the sheet and marks the action as 0 (download); when it finishes, only a toast is
         // shown.
         dialog.dismiss();
-        outer.activity.attachAction = 0;
-        outer.activity.processAttachment(info);
+        outer.activity.downloadType = 0;
+        outer.activity.downloadAttachment(info);
     }
 }

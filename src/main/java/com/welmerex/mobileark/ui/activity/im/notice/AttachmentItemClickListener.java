@@ -23,13 +23,13 @@ class AttachmentItemClickListener implements AdapterView.OnItemClickListener{
             long id) {
         // The name and preview flag come from attachmentList and the uuid from the adapter, both
         // read at the same position, so the two lists must stay aligned.
-        final AttachmentInfo info = activity.attachmentList
+        final AttachmentInfo info = activity.previewAttachments
                 .get(position);
         final ActionSheetPopup dialog = new ActionSheetPopup(
-                activity.context);
+                activity);
 
-        AttachmentInfo item = activity.attachAdapter.getAttachment(position);
-        activity.selectedAttachUuid = item.attachmentUuid;
+        AttachmentInfo item = activity.attachmentAdapter.getAttachment(position);
+        activity.uuid = item.attachmentUuid;
         dialog.showInfo(info.attachmentName);
 
         // isPreview must not be null; only "1" adds the preview button.

@@ -21,7 +21,7 @@ class AttachmentOpenClickListener implements View.OnClickListener {
         // Closes the sheet and marks the action as 2 (open), so the download callback opens the
         // file once it is saved.
         dialog.dismiss();
-        outer.activity.attachAction = 2;
-        outer.activity.processAttachment(info);
+        outer.activity.downloadType = 2;
+        outer.activity.downloadAttachment(info);
     }
 }

@@ -21,7 +21,7 @@ class AttachmentPreviewClickListener implements View.OnClickListener {
         // Closes the sheet and marks the action as 1 (preview); a finished download with this
         // action only shows a toast.
         dialog.dismiss();
-        outer.activity.attachAction = 1;
-        outer.activity.processAttachment(info);
+        outer.activity.downloadType = 1;
+        outer.activity.downloadAttachment(info);
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welmerex.im.data.notice.NoticeStore;
+import com.welmerex.im.notice.NoticeStore;
 import com.welmerex.mobileark.net.event.GetNoticeListEvent;
 import com.welmerex.mobileark.net.obj.NotifyEventInfo;
 import com.welmerex.mobileark.net.rsp.CheckNoticeRsp;
@@ -32,7 +32,7 @@ public class NoticeActivity extends BaseActivity {
 	ChannelPopupMenu popupMenu;
 
 	NoticeAdapter noticeAdapter = null;
-	List displayedNotices = new ArrayList();
+	List<NotifyEventInfo> displayedNotices = new ArrayList<NotifyEventInfo>();
 	List allNotices = new ArrayList();
 	int currentPage = 0;
 	private final int pageSize = 15;
@@ -40,7 +40,7 @@ public class NoticeActivity extends BaseActivity {
 	private NoticeStore noticeStore;
 	private NoticePushReceiver pushReceiver;
 
-	public static void launch(Context context, String from) {
+	public static void start(Context context, String from) {
 		Intent intent = new Intent(context, NoticeActivity.class);
 		intent.putExtra("from", from);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,6 +1,6 @@
 package com.welmerex.mobileark.ui.activity.im.notice;
 
-import com.welmerex.im.notice.data.NoticeStore;
+import com.welmerex.im.notice.NoticeStore;
 import com.welmerex.mobileark.net.obj.NotifyEventInfo;
 import com.welmerex.mobileark.ui.widget.ActionSheetListener;
 
@@ -23,23 +23,23 @@ class NoticeDeleteCallback implements ActionSheetListener {
                     outer.activity.noticeAdapter.getNotice(position));
             // The object is kept before the removal by index, so the same notice can also be
             // removed from allNotices.
-            NotifyEventInfo deleteNotice = outer.activity.showNotices
+            NotifyEventInfo deleteNotice = outer.activity.displayedNotices
                     .get(position);
-            outer.activity.showNotices.remove(position);
+            outer.activity.displayedNotices.remove(position);
             // A page is 15 items; when the visible list falls below one page and more exist, the
             // next page is appended.
-            if (outer.activity.showNotices.size() < 15 && outer.activity.hasMore) {
-                outer.activity.pageIndex++;
-                outer.activity.showNotices
+            if (outer.activity.displayedNotices.size() < 15 && outer.activity.hasMore) {
+                outer.activity.currentPage++;
+                outer.activity.displayedNotices
                         .addAll(outer.activity
-                                .getNotices(
-                                        outer.activity.pageIndex,
+                                .paginate(
+                                        outer.activity.currentPage,
                                         15));
             }
             outer.activity.allNotices.remove(deleteNotice);
             // Example: with pageIndex 1, 30 items are covered, so more remain only if allNotices
             // still holds over 30.
-            if (outer.activity.allNotices.size() > outer.activity.pageIndex
+            if (outer.activity.allNotices.size() > outer.activity.currentPage
                     * 15 + 15) {
                 // 判断是否还有更多数据
                 outer.activity.hasMore = true;
@@ -49,7 +49,7 @@ class NoticeDeleteCallback implements ActionSheetListener {
         } else if (index == 1) {
             // 清空
             NoticeStore.getInstance().deleteNotices((NotifyEventInfo) null);
-            outer.activity.showNotices.clear();
+            outer.activity.displayedNotices.clear();
             outer.activity.allNotices.clear();
             outer.activity.hasMore = false;
         }
@@ -58,6 +58,6 @@ class NoticeDeleteCallback implements ActionSheetListener {
                 .setPullLoadEnable(outer.activity.hasMore);
         outer.activity.noticeAdapter.notifyDataSetChanged();
 
-        outer.activity.actionSheet.dismiss();
+        outer.activity.popupMenu.dismiss();
     }
 }

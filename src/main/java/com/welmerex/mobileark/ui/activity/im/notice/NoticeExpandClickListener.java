@@ -18,17 +18,17 @@ class NoticeExpandClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         // Toggles isExpanded and swaps the arrow icon to match.
-        if (!activity.isExpanded) {
-            activity.isExpanded = true;
+        if (!activity.showAll) {
+            activity.showAll = true;
             activity.expandButton
                     .setImageResource(R.drawable.mobark_activity_notice_detail_up);
         } else {
-            activity.isExpanded = false;
+            activity.showAll = false;
             activity.expandButton
                     .setImageResource(R.drawable.mobark_activity_notice_detail_down);
         }
         // The attachment list is rebuilt from the new state before the adapter is notified.
-        activity.updateAttachmentList();
-        activity.attachAdapter.notifyDataSetChanged();
+        activity.updatePreviewList();
+        activity.attachmentAdapter.notifyDataSetChanged();
     }
 }

@@ -27,7 +27,7 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
                 PageTitles.statLabel19, "NoticeActivity");
         // position indexes showNotices directly, so that list must stay in the same order as the
         // rows the adapter shows.
-        NotifyEventInfo notice = activity.showNotices
+        NotifyEventInfo notice = activity.displayedNotices
                 .get(position);
         NoticeDetailActivity.launch(activity, notice);
 
@@ -38,7 +38,7 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
                 notice.noticeuuid);
         CheckNoticeRsp rsp = new CheckNoticeRsp(
                 notice, ivNodes);
-        activity.sendRequest(req, rsp);
+        activity.handleResponseAsync(req, rsp);
 
     }
 

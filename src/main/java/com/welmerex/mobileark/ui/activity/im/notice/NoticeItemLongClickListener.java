@@ -17,8 +17,8 @@ class NoticeItemLongClickListener implements AdapterView.OnItemLongClickListener
             int position, long id) {
         // The shared action sheet gets a new callback on every long press, bound to the pressed
         // row.
-        activity.actionSheet.setListener(new NoticeDeleteCallback(this, position));
-        activity.actionSheet.showAt(view);
+        activity.popupMenu.setListener(new NoticeDeleteCallback(this, position));
+        activity.popupMenu.show(view);
         // Returning true consumes the long press, so no item click follows it.
         return true;
     }

@@ -19,11 +19,11 @@ class NoticeRefreshListener implements PullRefreshListener {
     @Override
     public void onRefresh() {
         // A refresh restarts at page 0 and replaces the list with the first 15 notices.
-        activity.pageIndex = 0;
-        activity.showNotices.clear();
-        activity.showNotices
-                .addAll(activity.getNotices(
-                        activity.pageIndex, 15));
+        activity.currentPage = 0;
+        activity.displayedNotices.clear();
+        activity.displayedNotices
+                .addAll(activity.paginate(
+                        activity.currentPage, 15));
         activity.noticeAdapter.notifyDataSetChanged();
         activity.listView.stopRefresh();
         // The refresh time label shows the current time, formatted with a yesterday label.
@@ -42,10 +42,10 @@ class NoticeRefreshListener implements PullRefreshListener {
         // Each load moves on by one 15-item page before fetching; an empty page only shows the
         // no-more toast.
         if (activity.hasMore) {
-            activity.pageIndex++;
+            activity.currentPage++;
             int size = activity
-                    .getNotices(
-                            activity.pageIndex,
+                    .paginate(
+                            activity.currentPage,
                             15)
                     .size();
             if (0 == size) {
@@ -54,10 +54,10 @@ class NoticeRefreshListener implements PullRefreshListener {
                                 .getString(
                                         R.string.notice_list_no_more));
             } else {
-                activity.showNotices
+                activity.displayedNotices
                         .addAll(activity
-                                .getNotices(
-                                        activity.pageIndex,
+                                .paginate(
+                                        activity.currentPage,
                                         15));
                 activity.noticeAdapter.notifyDataSetChanged();
             }
