@@ -18,8 +18,8 @@ class GroupExitClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    if (activity.adapter.isEditMode()) {
-      activity.adapter.setEditMode(false);
+    if (activity.adapter.isDeletable()) {
+      activity.adapter.setDeletable(false);
     }
     // Plain exit is shown to non-owners, and to owners when not on the alternate backend and the
     // group is NOT_DISCUSS. Otherwise the owner gets delete-and-exit. Neither dialog can be
@@ -29,16 +29,16 @@ class GroupExitClickListener implements View.OnClickListener {
       new DialogBuilder(activity).setCancelable(false)
           .setGravity(Gravity.CENTER)
           .setMessage(AppUtils.getString2(R.string.im_dialog_exitgroup))
-          .setPositiveButton(AppUtils.getString2(R.string.im_dialog_ensure), new ExitGroupConfirmListener(this))
-          .setNegativeButton(AppUtils.getString2(R.string.im_dialog_cancle), new ExitDialogCancelListener(this))
+          .setPositiveButtonText(AppUtils.getString2(R.string.im_dialog_ensure), new ExitGroupConfirmListener(this))
+          .setNegativeButtonText(AppUtils.getString2(R.string.im_dialog_cancle), new ExitDialogCancelListener(this))
           .create().show();
     } else {
       new DialogBuilder(activity).setCancelable(false)
           .setGravity(Gravity.CENTER)
           .setMessage(AppUtils.getString2(R.string.im_dialog_delandexitgroup))
-          .setPositiveButton(AppUtils.getString2(R.string.im_dialog_ensure),
+          .setPositiveButtonText(AppUtils.getString2(R.string.im_dialog_ensure),
               new DeleteGroupConfirmListener(this))
-          .setNegativeButton(AppUtils.getString2(R.string.im_dialog_cancle), new DeleteDialogCancelListener(this))
+          .setNegativeButtonText(AppUtils.getString2(R.string.im_dialog_cancle), new DeleteDialogCancelListener(this))
           .create().show();
     }
   }

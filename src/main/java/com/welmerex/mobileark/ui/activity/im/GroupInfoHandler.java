@@ -110,7 +110,7 @@ class GroupInfoHandler extends Handler {
               activity.groupHandler.sendMessageDelayed(msg2, 800L);
               if (activity.adapter != null) {
                 activity.adapter.setMembers(activity.members);
-                activity.adapter.setEditMode(false);
+                activity.adapter.setDeletable(false);
               }
             }
             // This title uses members.size(), not count. In the dirty branch, members is still the

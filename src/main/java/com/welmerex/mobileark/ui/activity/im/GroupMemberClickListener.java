@@ -34,7 +34,7 @@ class GroupMemberClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		if (activity.members != null && activity.members.size() > 0) {
 			// 选人删人状态
-			if (activity.adapter.isSelectMode()
+			if (activity.adapter.isDeletable()
 					&& position < activity.members.size()) {
 				IMGroupMemberInfo memberInfo = (IMGroupMemberInfo) activity.adapter
 						.getItem(position);
@@ -79,18 +79,18 @@ class GroupMemberClickListener implements AdapterView.OnItemClickListener {
 	    			activity.startActivityForResult(intent, 1111);
 	            }
 				// Opening the picker always leaves remove mode.
-				if (activity.adapter.isSelectMode()) {
-					activity.adapter.setSelectMode(false);
+				if (activity.adapter.isDeletable()) {
+					activity.adapter.setDeletable(false);
 				}
 			} else if (position == activity.members.size() + 1) {
 				// 删人
-				activity.adapter.setSelectMode(!activity.adapter
-						.isSelectMode());
+				activity.adapter.setDeletable(!activity.adapter
+						.isDeletable());
 			} else {
 				// Ordinary member tap: leave remove mode and open that member's profile under
 				// request code 11.
-				if (activity.adapter.isSelectMode()) {
-					activity.adapter.setSelectMode(false);
+				if (activity.adapter.isDeletable()) {
+					activity.adapter.setDeletable(false);
 				}
 				EnterDetailInfo detailInfo = activity.members.get(position).info;
 				// A blank mID is treated as no detail, so the profile gets null and an empty
@@ -125,8 +125,8 @@ class GroupMemberClickListener implements AdapterView.OnItemClickListener {
 				activity.startActivityForResult(intent, 1111);
             }
 			
-			if (activity.adapter.isSelectMode()) {
-				activity.adapter.setSelectMode(false);
+			if (activity.adapter.isDeletable()) {
+				activity.adapter.setDeletable(false);
 			}
 		}
 

@@ -34,7 +34,7 @@ class GroupMembersLoadHandler extends Handler {
         infoHandler.activity.groupHandler.sendMessageDelayed(msg2, 800L);
         if (infoHandler.activity.adapter != null) {
           infoHandler.activity.adapter.setMembers(infoHandler.activity.members);
-          infoHandler.activity.adapter.setEditMode(false);
+          infoHandler.activity.adapter.setDeletable(false);
         }
         if (null != infoHandler.activity.groupInfo)
           if (!TextUtils.isEmpty(infoHandler.activity.groupInfo.count)) {
@@ -47,7 +47,7 @@ class GroupMembersLoadHandler extends Handler {
         infoHandler.activity.members = infoHandler.activity.getGroupMembers(infoHandler.activity.groupInfo.group_id);
         if (infoHandler.activity.adapter != null) {
           infoHandler.activity.adapter.setMembers(infoHandler.activity.members);
-          infoHandler.activity.adapter.setEditMode(false);
+          infoHandler.activity.adapter.setDeletable(false);
         }
         break;
     }

@@ -13,8 +13,8 @@ class GroupNameClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Any tap leaves edit mode. Only the owner opens rename, with request code 1112.
-    if (activity.adapter.isEditMode()) {
-      activity.adapter.setEditMode(false);
+    if (activity.adapter.isDeletable()) {
+      activity.adapter.setDeletable(false);
     }
     if (activity.isOwner) {
       Intent intent = new Intent(activity, IMGroupInfoSetNameActivity.class);

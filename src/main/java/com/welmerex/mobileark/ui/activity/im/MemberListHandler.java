@@ -31,7 +31,7 @@ class MemberListHandler extends Handler {
 		switch (msg.what) {
 		case 10014:
 			activity.dismissDialogs();
-			activity.showErrorToast(AppUtils
+			activity.showToast(AppUtils
 					.getString2(R.string.get_group_list_error));
 			break;
 		case 10015: {

@@ -216,7 +216,7 @@ public class MessageChatActivity
                             Global.getInstance().getPersonInfo().getAccount()+"@"+Global.getInstance().getSettinfo().getEcid(),
                             new EnterDetailHandler(this));
                 } else {
-                    List<String> datasStrings = new ArrayList<String>();
+                    ArrayList<String> datasStrings = new ArrayList<String>();
                     datasStrings.add(currentMsg.getFrom());
                     datas = ContactSyncManager.getInstance().queryContactsByList(datasStrings);
                     // An unknown sender still gets the prompt, with the default avatar.

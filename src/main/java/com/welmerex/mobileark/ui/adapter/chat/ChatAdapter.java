@@ -269,7 +269,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
             if (StringValidator.allNotBlank(new String[]{accounts}) && accounts.length() > 0) {
                 accounts = accounts.substring(0, accounts.length() - 1);
                 EnterDetailInfo enterDetailInfo = new EnterDetailInfo();
-                ArrayList contacts = ContactSyncManager.getInstance().queryContacts(
+                ArrayList contacts = ContactSyncManager.getInstance().searchContacts(
                         accounts, Global.getInstance().getPersonInfo().getAccount() + "@" + Global.getInstance().getSettinfo().getEcid(),
                         enterDetailHandler);
 
@@ -291,7 +291,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
             }
             if (memberCodes != null && memberCodes.size() > 0) {
                 EnterDetailInfo enterDetailInfo = new EnterDetailInfo();
-                ArrayList contacts = ContactSyncManager.getInstance().queryContactsByAccounts(memberCodes);
+                ArrayList contacts = ContactSyncManager.getInstance().queryContactsByList(memberCodes);
 
                 if (contacts != null && contacts.size() > 0) {
                     for (int i = 0; i < contacts.size(); i++) {
@@ -1115,9 +1115,9 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                 // is replaced, for example by appendMessages.
                 if (!contactCache.containsKey(msg.getFrom())) {
                     String from = msg.getFrom();
-                    EnterDetailInfo c = ContactSyncManager.getInstance().findContact(from);
+                    EnterDetailInfo c = ContactSyncManager.getInstance().getContactDetail(from);
                     if (c == null) {
-                        c = ContactSyncManager.getInstance().findContact(from);
+                        c = ContactSyncManager.getInstance().getContactDetail(from);
                         if (c == null) {
                             c = new EnterDetailInfo();
                             c.mPhoto = "无此人";
@@ -1634,9 +1634,9 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
 
                 if (!contactCache.containsKey(msg.getFrom())) {
                     String from = msg.getFrom();
-                    EnterDetailInfo c = ContactSyncManager.getInstance().findContact(from);
+                    EnterDetailInfo c = ContactSyncManager.getInstance().getContactDetail(from);
                     if (c == null) {
-                        c = ContactSyncManager.getInstance().findContact(from);
+                        c = ContactSyncManager.getInstance().getContactDetail(from);
                         if (c == null) {
                             c = new EnterDetailInfo();
                             c.mPhoto = "无此人";

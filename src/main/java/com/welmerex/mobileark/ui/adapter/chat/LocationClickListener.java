@@ -26,6 +26,6 @@ class LocationClickListener implements View.OnClickListener{
 
 	public void onClick(View view) {
 		Context context = chatAdapter.context;
-		DetailActivity.showLocation(context, this.latitude, this.longitude, this.address);
+		DetailActivity.start(context, this.latitude, this.longitude, this.address);
 	}
 }

@@ -38,7 +38,7 @@ class MessageMenuCallback2 implements ItemIndexCallback {
 			intent.putExtra("message", owner.message);
 			((Activity)owner.adapter.context).startActivityForResult(intent, 19);
 		}else if(index == 4) {
-			String path = ImUtils.getImageDir(ChatAdapter.imageDirKey) + owner.message.getFilename();
+			String path = ImUtils.getImageDir(ChatAdapter.sessionId) + owner.message.getFilename();
 			DocumentTransferHelper.uploadSharedFile(owner.adapter.context, path);
 		}else if(index == 5){
 			ImManager.getInstance().revokeMessage(owner.message.getSessionid(),owner.message.getMessageid());

@@ -19,7 +19,7 @@ class PhotoClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent(adapter.context, PhotoViewActivity.class);
 		// Plain concatenation adds no separator between the directory and the file name.
-		String path = ImUtils.getImageDir(ChatAdapter.imageDirKey) + message.getFilename();
+		String path = ImUtils.getImageDir(ChatAdapter.sessionId) + message.getFilename();
 
 		intent.putExtra("IMG_PATH", path);
 		// The message is passed along as well, so the viewer gets more than the path.
