@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.welmerex.mobileark.net.obj.CMSChannelInfo;
 import com.welmerex.mobileark.net.obj.ContentInfo;
 import com.gzcentaline.mcoaark.R;
-import com.nostra13_.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 

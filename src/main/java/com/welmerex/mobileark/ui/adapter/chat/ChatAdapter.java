@@ -1148,7 +1148,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                         holder.thumbImage.setImageResource(
                                 R.drawable.mobark_icon_default);
                     } else {
-                        imageLoader.fhIMDisplayImage(
+                        imageLoader.displayImage(
                                 ((EnterDetailInfo) contactCache.get(
                                         msg.getFrom()))
                                         .mPhoto,

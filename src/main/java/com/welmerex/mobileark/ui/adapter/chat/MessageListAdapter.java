@@ -20,7 +20,7 @@ import com.welmerex.mobileark.ui.widget.delete.SlideDeleteListener;
 import com.welmerex.util.DateUtils;
 import com.welmerex.util.ImUtils;
 import com.gzcentaline.mcoaark.R;
-import com.nostra13_.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Date;
