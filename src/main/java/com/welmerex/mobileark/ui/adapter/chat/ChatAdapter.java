@@ -1664,7 +1664,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                         );
                     } else {
                         imageLoader.
-                                fhIMDisplayImage(((EnterDetailInfo) contactCache.get(
+                                displayImage(((EnterDetailInfo) contactCache.get(
                                                 msg.getFrom()))
                                                 .mPhoto,
                                         holder.thumbImage, avatarOptions);
