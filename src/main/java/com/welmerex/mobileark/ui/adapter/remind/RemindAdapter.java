@@ -170,14 +170,14 @@ public class RemindAdapter extends BaseAdapter {
 			if (min <= 1000 * 60) {
 				holder.time.setVisibility(View.INVISIBLE);				
 			} else {
-				String time = DateUtils.formatTimestamp(remind.timestamp);
+				String time = DateUtils.formatTimestamp(Long.valueOf(remind.timeseconds));
 				holder.time.setVisibility(View.VISIBLE);
 				holder.time.setText(time);
 			}
 		}
 		
 		else {
-			String time = DateUtils.formatTimestamp(remind.timestamp);
+			String time = DateUtils.formatTimestamp(Long.valueOf(remind.timeseconds));
 			holder.time.setVisibility(View.VISIBLE);
 			holder.time.setText(time);
 		}
