@@ -39,12 +39,12 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
 
         // Any face with text is inserted as a span at the cursor position read before any
         // deletion.
-        if (!TextUtils.isEmpty(face.getFaceText())) {
+        if (!TextUtils.isEmpty(face.getName())) {
 
             // Inserts only if the text stays within 200. With 196 characters, a 4-character code
             // is allowed; with 197, it is refused.
-            if (text.length() <= 200 - face.getFaceText().length()) {
-                text.insert(selectionStart, this.activity.emojiManager.buildEmojiSpan(face.getResId(), face.getFaceText()));
+            if (text.length() <= 200 - face.getName().length()) {
+                text.insert(selectionStart, this.activity.emojiManager.createFaceSpan(face.getResId(), face.getName()));
             } else {
                 activity.showToastRes(R.string.channel_comment_input_full);
             }

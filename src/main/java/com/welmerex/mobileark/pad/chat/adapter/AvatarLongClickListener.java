@@ -32,7 +32,7 @@ class AvatarLongClickListener implements View.OnLongClickListener {
         if (!message.getFrom().equals(ImUtils.getCurrentAccount())) {
             String tArmAccount = adapter.contactInfoCache.get(message.getFrom()).im_account;
             String tUserName = adapter.contactInfoCache.get(message.getFrom()).mName;
-            adapter.fragment.selectMember(tArmAccount, tUserName);
+            adapter.fragment.showMessage(tArmAccount, tUserName);
         }
 
         return true;

@@ -65,7 +65,7 @@ public class ChatMessageAdapter extends BaseListAdapter {
 	
 	private HashMap spannableCache;
 	
-	public HashMap contactInfoCache;
+	public HashMap<String, EnterDetailInfo> contactInfoCache;
 	
 	String sessionId;
 	
@@ -1006,7 +1006,7 @@ public class ChatMessageAdapter extends BaseListAdapter {
 					ArrayList info = ContactSyncManager.getInstance().searchContacts(model.getFrom(), Global.getInstance().getPersonInfo().getAccount() + "@" + Global.getInstance().getSettinfo().getEcid(), new CacheUpdateHandler(this));
 
 					if (info != null && info.size() > 0) {
-						contactInfoCache.put(model.getFrom(), info.get(0));
+						contactInfoCache.put(model.getFrom(), (EnterDetailInfo) info.get(0));
 					}
 				} else {
 					enter = ContactSyncManager.getInstance().getContactDetail(model.getFrom());
@@ -1025,7 +1025,7 @@ public class ChatMessageAdapter extends BaseListAdapter {
 				if ("无此人".equals(enter.mPhoto)) {
 					ArrayList info = ContactSyncManager.getInstance().searchContacts(model.getFrom(), Global.getInstance().getPersonInfo().getAccount() + "@" + Global.getInstance().getSettinfo().getEcid(), new GroupCacheUpdateHandler(this));
 					if (info != null && info.size() > 0) {
-						contactInfoCache.put(model.getFrom(), info.get(0));
+						contactInfoCache.put(model.getFrom(), (EnterDetailInfo) info.get(0));
 					}
 				}
 				

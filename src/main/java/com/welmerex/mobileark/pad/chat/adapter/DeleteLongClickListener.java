@@ -24,9 +24,9 @@ class DeleteLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		int width = v.getWidth();
-		adapter.tipPopup.setMenuCallback(new MessageMenuCallback(
+		adapter.tipPopup.setMenuListener(new MessageMenuCallback(
 				adapter, adapter.context, message));
-		adapter.tipPopup.showMenu(v, width, false, true, false);
+		adapter.tipPopup.showSendMenu(v, width, false, true, false);
 		return true;
 	}
 

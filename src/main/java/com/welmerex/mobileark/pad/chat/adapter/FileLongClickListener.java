@@ -18,16 +18,16 @@ class FileLongClickListener implements View.OnLongClickListener
 	public boolean onLongClick(View v)
 	{
         int width = v.getWidth();
-		adapter.tipPopup.setMenuCallback(new MessageMenuCallback(adapter,adapter.context,message));
+		adapter.tipPopup.setMenuListener(new MessageMenuCallback(adapter,adapter.context,message));
 		// Status 2 gets the full menu with its first flag set. Every other status gets the short
 		// menu with both flags cleared.
 		if(message.getMediadownloadstatus()==2)
 		{
-		    adapter.tipPopup.showMenu(v,width,true, false, false, false);
+		    adapter.tipPopup.showFullMenu(v,width,true, false, false, false);
 		}
 		else
 		{
-		    adapter.tipPopup.showShortMenu(v, width,false,false);
+		    adapter.tipPopup.showSimpleMenu(v, width,false,false);
 		}
 		return true;
 	}	

@@ -18,14 +18,14 @@ class MediaLongClickListener implements View.OnLongClickListener
 	public boolean onLongClick(View v)
 {
         int width = v.getWidth();
-        adapter.tipPopup.setMenuCallback(new MessageMenuCallback(adapter, adapter.context, message));
+        adapter.tipPopup.setMenuListener(new MessageMenuCallback(adapter, adapter.context, message));
         
         // State -1 gets the menu with every flag cleared; every other state sets only the first
         // flag.
         if (message.getMessagestate() == -1) {
-            adapter.tipPopup.showMenu(v, width, false, false, false, false);
+            adapter.tipPopup.showFullMenu(v, width, false, false, false, false);
         } else {
-            adapter.tipPopup.showMenu(v, width, true, false, false, false);
+            adapter.tipPopup.showFullMenu(v, width, true, false, false, false);
         }
         return true;
 }	

@@ -19,15 +19,15 @@ class MessageLongClickListener implements View.OnLongClickListener
     public boolean onLongClick(View v)
 {
         int width = v.getWidth();
-        adapter.tipPopup.setMenuCallback(new MessageMenuCallback(adapter, adapter.context, message));
+        adapter.tipPopup.setMenuListener(new MessageMenuCallback(adapter, adapter.context, message));
         // The menu depends on state: 0 and -1 get the full menu with different flags, and 1 gets
         // the short menu. Any other state shows nothing but still consumes the long press.
         if (message.getMessagestate() == 0) {
-            adapter.tipPopup.showMenu(v, width, true, false, false, ImUtils.shouldAutoAck(message.getMessagestate(), message));
+            adapter.tipPopup.showFullMenu(v, width, true, false, false, ImUtils.shouldAutoAck(message.getMessagestate(), message));
         } else if (message.getMessagestate() == -1) {
-            adapter.tipPopup.showMenu(v, width, false, true, false, ImUtils.shouldAutoAck(message.getMessagestate(), message));
+            adapter.tipPopup.showFullMenu(v, width, false, true, false, ImUtils.shouldAutoAck(message.getMessagestate(), message));
         } else if (message.getMessagestate() == 1) {
-            adapter.tipPopup.showShortMenu(v, width, true, ImUtils.shouldAutoAck(message.getMessagestate(), message));
+            adapter.tipPopup.showSimpleMenu(v, width, true, ImUtils.shouldAutoAck(message.getMessagestate(), message));
         }
 		return true;
 	}	

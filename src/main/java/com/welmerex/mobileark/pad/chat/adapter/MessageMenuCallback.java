@@ -35,10 +35,10 @@ class MessageMenuCallback implements ItemIndexCallback
 	@SuppressLint("NewApi")
 	public void onSelect(int index)
 	{
-		// Index 0 puts the message text into adapter.contentText and confirms the copy with a
+		// Index 0 puts the message text on the clipboard and confirms the copy with a
 		// toast.
 		if(index==0){
-            adapter.contentText.setText(message.getText());
+            adapter.clipboardManager.setText(message.getText());
   	        Toast.makeText(this.context, AppUtils.getString2(R.string.im_chatmessage_hascopy), Toast.LENGTH_SHORT).show();
 		}
 		else if(index==1){

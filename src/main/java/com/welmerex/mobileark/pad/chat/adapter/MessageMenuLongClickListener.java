@@ -24,12 +24,12 @@ class MessageMenuLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		int width = v.getWidth();
-		adapter.tipPopup.setMenuCallback(new MessageMenuCallback(
+		adapter.tipPopup.setMenuListener(new MessageMenuCallback(
 				adapter, adapter.context, message));
 		if (message.getMessagestate() == -1) {
-			adapter.tipPopup.showStateMenu(v, width, true, false, false);
+			adapter.tipPopup.showForwardMenu(v, width, true, false, false);
 		} else {
-			adapter.tipPopup.showStateMenu(v, width, false, false, false);
+			adapter.tipPopup.showForwardMenu(v, width, false, false, false);
 		}
 		return true;
 	}

@@ -21,12 +21,12 @@ class PlayVideoLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		int width = v.getWidth();
-		adapter.tipPopup.setMenuCallback(new MessageMenuCallback(
+		adapter.tipPopup.setMenuListener(new MessageMenuCallback(
 				adapter, adapter.context, message));
 		if (message.getMessagestate() == 0) {
-			adapter.tipPopup.showMediaStateMenu(v, width, true, false, false, ImUtils.shouldAutoAck(message.getMessagestate(), message));
+			adapter.tipPopup.showDownloadMenu(v, width, true, false, false, ImUtils.shouldAutoAck(message.getMessagestate(), message));
 		} else {
-			adapter.tipPopup.showMediaMenu(v, width, false, ImUtils.shouldAutoAck(message.getMessagestate(), message));
+			adapter.tipPopup.showSimpleMenu(v, width, false, ImUtils.shouldAutoAck(message.getMessagestate(), message));
 		}
 		return true;
 	}

@@ -16,13 +16,13 @@ class RetryLongClickListener implements View.OnLongClickListener {
 
     public boolean onLongClick(View v) {
         int width = v.getWidth();
-        adapter.tipPopup.setMenuCallback(new MessageMenuCallback(adapter,adapter.context, message));
+        adapter.tipPopup.setMenuListener(new MessageMenuCallback(adapter,adapter.context, message));
         // State -1 sets the second flag instead of the first. The last flag always comes from
         // ImUtils.shouldAutoAck for this message's state.
         if (message.getMessagestate() == -1) {
-            adapter.tipPopup.showMenu(v, width, false, true, false, ImUtils.shouldAutoAck(message.getMessagestate(), message));
+            adapter.tipPopup.showFullMenu(v, width, false, true, false, ImUtils.shouldAutoAck(message.getMessagestate(), message));
         } else {
-            adapter.tipPopup.showMenu(v, width, true, false, false, ImUtils.shouldAutoAck(message.getMessagestate(), message));
+            adapter.tipPopup.showFullMenu(v, width, true, false, false, ImUtils.shouldAutoAck(message.getMessagestate(), message));
         }
         return true;
     }

@@ -26,17 +26,17 @@ class StateMessageLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		int width = v.getWidth();
-		adapter.tipPopup.setMenuCallback(new MessageMenuCallback(
+		adapter.tipPopup.setMenuListener(new MessageMenuCallback(
 				adapter, adapter.context, message));
 		if (message.getMessagestate() == -1) {
-			adapter.tipPopup.showMenu(
+			adapter.tipPopup.showSendMenu(
 					v,
 					width,
 					true,
 					false,
 					ImUtils.shouldAutoAck(message.getMessagestate(), message));
 		} else {
-			adapter.tipPopup.showMenu(
+			adapter.tipPopup.showSendMenu(
 					v,
 					width,
 					false,

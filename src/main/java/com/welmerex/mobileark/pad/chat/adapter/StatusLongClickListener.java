@@ -22,13 +22,13 @@ class StatusLongClickListener implements View.OnLongClickListener
 	public boolean onLongClick(View v)
 	{
         int width = v.getWidth();
-		adapter.tipPopup.setMenuCallback(new MessageMenuCallback(adapter,adapter.context, message));
+		adapter.tipPopup.setMenuListener(new MessageMenuCallback(adapter,adapter.context, message));
 		// Only state -1 sets the first menu flag. The last flag always comes from
 		// ImUtils.shouldAutoAck for this message.
 		if(message.getMessagestate()==-1){
-	        adapter.tipPopup.showTextMenu(v,width,true, false, ImUtils.shouldAutoAck(message.getMessagestate(),message));
+	        adapter.tipPopup.showForwardMenu(v,width,true, false, ImUtils.shouldAutoAck(message.getMessagestate(),message));
 		} else {
-		    adapter.tipPopup.showTextMenu(v,width,false, false, ImUtils.shouldAutoAck(message.getMessagestate(),message));
+		    adapter.tipPopup.showForwardMenu(v,width,false, false, ImUtils.shouldAutoAck(message.getMessagestate(),message));
 		}
 		return true;
 	}	

@@ -22,11 +22,11 @@ class TextLongClickListener implements View.OnLongClickListener
 	public boolean onLongClick(View v)
 	{
         int width = v.getWidth();
-		adapter.tipPopup.setMenuCallback(new MessageMenuCallback(adapter,adapter.context, message));
+		adapter.tipPopup.setMenuListener(new MessageMenuCallback(adapter,adapter.context, message));
 		if(message.getMessagestate()!=0&&message.getMessagestate()!=2){
-		    adapter.tipPopup.showTextMenu(v,width,false,false,false);
+		    adapter.tipPopup.showForwardMenu(v,width,false,false,false);
 		} else {
-		    adapter.tipPopup.showTextMenu(v,width,false,false,false);
+		    adapter.tipPopup.showForwardMenu(v,width,false,false,false);
 		}
 		return true;
 	}	

@@ -24,12 +24,12 @@ class TextMessageLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		int width = v.getWidth();
-		adapter.tipPopup.setMenuCallback(new MessageMenuCallback(
+		adapter.tipPopup.setMenuListener(new MessageMenuCallback(
 				adapter, adapter.context, message));
 		if ("1".equals(message.getText())) {
-			adapter.tipPopup.showMenu(v, width, true, false, false);
+			adapter.tipPopup.showSendMenu(v, width, true, false, false);
 		} else {
-			adapter.tipPopup.showMenu(v, width, false, false, false);
+			adapter.tipPopup.showSendMenu(v, width, false, false, false);
 		}
 		return true;
 	}

@@ -20,12 +20,12 @@ class VideoLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		int width = v.getWidth();
-		adapter.tipPopup.setMenuCallback(new MessageMenuCallback(
+		adapter.tipPopup.setMenuListener(new MessageMenuCallback(
 				adapter, adapter.context, message));
 		if (message.getMediadownloadstatus() == 2) {
-			adapter.tipPopup.showMediaStateMenu(v, width, true, false, false, false);
+			adapter.tipPopup.showDownloadMenu(v, width, true, false, false, false);
 		} else {
-			adapter.tipPopup.showMediaMenu(v, width, false, false);
+			adapter.tipPopup.showSimpleMenu(v, width, false, false);
 		}
 		return true;
 	}

@@ -52,7 +52,7 @@ public class AttachPreviewFragment extends BasePadFragment{
 	/**
 	 * 解压文件及加载文件
 	 */
-	private void unzipAndLoad(File file, String url) {
+	void unzipAndLoad(File file, String url) {
 		// Uses the same MD5-of-URL name as the zip path in handleMessage, minus ".zip", so each
 		// URL always maps to one extraction folder beside its zip.
 		String zipPath = this.saveDirectory + "/" + DigestUtils.md5Hex(url);

@@ -45,7 +45,7 @@ public class ChannelCommentPadFragment extends BasePadFragment{
 	private String commentCount;
 	private String channelTitle;
 
-	private XListView listView;
+	XListView listView;
 	private TextView emptyView;
 	private ChannelInputLinearlayout inputLayout;
 	private CommentAdapter adapter;
@@ -133,12 +133,12 @@ public class ChannelCommentPadFragment extends BasePadFragment{
 	}
 
 	private void selectRightLayout(){
-		this.listView.setXListViewListener(new CommentListViewListener(this));
+		this.listView.setXListViewListener(new ChannelCommentRefreshListener(this));
 		this.inputLayout
-				.setRightButtonListener(new CommentRightButtonListener(
+				.setRightButtonListener(new ChannelCommentClickListener(
 						this));
 		this.inputLayout
-				.setOnWtriteListener(new CommentWriteListener(this));
+				.setOnWtriteListener(new ChannelCommentAttentionChecker(this));
 	}
 
 	// init message

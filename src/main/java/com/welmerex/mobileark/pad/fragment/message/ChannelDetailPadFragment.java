@@ -74,9 +74,9 @@ public class ChannelDetailPadFragment extends BasePadFragment{
 
 
 	private void selectRightLayout() {
-		attendButton.setOnClickListener(new AttendClickListener(this));
-		deattendButton.setOnClickListener(new DeattendClickListener(this));
-		historyLayout.setOnClickListener(new HistoryClickListener(this));
+		attendButton.setOnClickListener(new ChannelDetailAttendClickListener(this));
+		deattendButton.setOnClickListener(new ChannelDetailRefreshClickListener(this));
+		historyLayout.setOnClickListener(new ChannelDetailHistoryClickListener(this));
 	}
 
 	/**

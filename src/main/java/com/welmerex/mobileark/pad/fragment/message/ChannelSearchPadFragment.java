@@ -72,7 +72,7 @@ public class ChannelSearchPadFragment extends BasePadFragment implements
      * Empty input only shows a toast and posts nothing. The keyword is stored before posting
      * because handleMessage reads this.keyword.
      */
-    private void search(EditText keywordView) {
+    void search(EditText keywordView) {
         String text = keywordView.getText().toString();
         if (StringUtils.isNotEmpty(text)) {
             noteView.setVisibility(View.GONE);

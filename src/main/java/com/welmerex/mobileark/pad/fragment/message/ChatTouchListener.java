@@ -32,7 +32,7 @@ class ChatTouchListener implements TouchCallback {
 		if (fragment.startTime == 0 || fragment.lastUpdateTime == 0
 				|| Math.abs(fragment.startTime - fragment.lastUpdateTime) > 500) {
 			fragment.touchY = event.getY();
-			fragment.onVoiceTouchDown();
+			fragment.showVoiceViewDown();
 		}
 	}
 
@@ -43,7 +43,7 @@ class ChatTouchListener implements TouchCallback {
 		if (fragment.startTime == 0 || fragment.lastUpdateTime == 0
 				|| Math.abs(fragment.startTime - fragment.lastUpdateTime) > 500) {
 			fragment.touchStartY = event.getY();
-			fragment.updateVoiceTip();
+			fragment.showVoiceViewMove();
 		}
 	}
 
@@ -51,7 +51,7 @@ class ChatTouchListener implements TouchCallback {
 	public void onTouchUp(View v, MotionEvent event) {
 		if (fragment.startTime == 0 || fragment.lastUpdateTime == 0
 				|| Math.abs(fragment.startTime - fragment.lastUpdateTime) > 500) {
-			fragment.onVoiceTouchUp();
+			fragment.showVoiceViewUp();
 		}
 	}
 
@@ -59,7 +59,7 @@ class ChatTouchListener implements TouchCallback {
 	public void onTouchCancel(View v, MotionEvent event) {
 		if (fragment.startTime == 0 || fragment.lastUpdateTime == 0
 				|| Math.abs(fragment.startTime - fragment.lastUpdateTime) > 500) {
-			fragment.onVoiceTouchCancel();
+			fragment.showVoiceViewCancel();
 		}
 	}
 }

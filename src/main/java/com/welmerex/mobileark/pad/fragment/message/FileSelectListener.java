@@ -22,6 +22,6 @@ class FileSelectListener
     @Override
     public void onItemClick(View view)
     {
-        HomePadActivity.start(fragment, fragment.activity, 22, "file", "message");
+        HomePadActivity.start9(fragment, fragment.activity, 22, "file", "message");
     }
 }

@@ -58,7 +58,7 @@ class GroupAvatarLoader extends Thread{
 					cv.setPadding(5, 5, 5, 5);
 					cv.setTextColor(Color.parseColor("#ffffff"));
 					cv.setTextSize(15);
-					ImUtils.showAvatarByName(cv, handler.fragment.chatMessages.get(i).info);
+					ImUtils.loadAvatar(cv, handler.fragment.chatMessages.get(i).info);
 					// Measuring with UNSPECIFIED and laying out at the measured size gives the
 					// detached view a real size, so getDrawingCache can render it.
 					cv.measure(View.MeasureSpec.makeMeasureSpec(0,

@@ -23,7 +23,7 @@ class GroupMemberClickListener implements AdapterView.OnItemClickListener{
 	@ Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {// 选择聊天人员
 		if (fragment.chatMessages != null && fragment.chatMessages.size() > 0) {
-			if (fragment.membersAdapter.isDeleteMode() && position < fragment.chatMessages.size()) {
+			if (fragment.membersAdapter.isEditable() && position < fragment.chatMessages.size()) {
 				IMGroupMemberInfo itemInfo = (IMGroupMemberInfo) fragment.membersAdapter.getItem(position);
 				// A member is acted on unless its im_account equals ContactConfig.lastModified. An
 				// empty lastModified or a null info also passes this check.
@@ -39,11 +39,11 @@ class GroupMemberClickListener implements AdapterView.OnItemClickListener{
 				}
 			}else if (position ==fragment.chatMessages.size()) {
 				AddContactActivityPad.launch(fragment.activity, fragment.listener, "imgrouppersonal", fragment.chatMessages, null);
-				fragment.membersAdapter.setDeleteMode(false);
+				fragment.membersAdapter.setEditable(false);
 			} else if(position ==fragment.chatMessages.size() + 1) {
-				fragment.membersAdapter.setDeleteMode(!fragment.membersAdapter.isDeleteMode());
+				fragment.membersAdapter.setEditable(!fragment.membersAdapter.isEditable());
 			} else {
-				fragment.membersAdapter.setDeleteMode(false);
+				fragment.membersAdapter.setEditable(false);
 				// 跳转到详细资料页
 				EnterDetailInfo detail = fragment.chatMessages.get(position).info;
 				// A detail with a blank mID is passed on as null.
@@ -66,9 +66,9 @@ class GroupMemberClickListener implements AdapterView.OnItemClickListener{
 			// 1111, started through listener.
 			Intent intent = new Intent(fragment.activity, AddContactActivity.class);
 			intent.putExtra("type", "imgrouppersonal");
-			intent.putParcelableArrayListExtra("imgrouppersonals", fragment.chatMessages);
+			intent.putParcelableArrayListExtra("imgrouppersonals", (java.util.ArrayList) fragment.chatMessages);
 			fragment.listener.startActivityForResult(intent, 1111);
-			fragment.membersAdapter.setDeleteMode(false);
+			fragment.membersAdapter.setEditable(false);
 		}
 	}
 }

@@ -34,8 +34,8 @@ class GroupMessageHandler extends  Handler {
 			// With no adapter yet, the list is still stored but neither the grid nor the title is
 			// updated.
 			if (fragment.membersAdapter != null) {
-				fragment.membersAdapter.setData(fragment.chatMessages);
-				fragment.membersAdapter.setDeleteMode(false);
+				fragment.membersAdapter.setMembers(fragment.chatMessages);
+				fragment.membersAdapter.setEditable(false);
 				fragment.membersAdapter.notifyDataSetChanged();
 				fragment.setMainTitle(AppUtils.getString2(R.string.im_group_chatmessage) + "(" + fragment.chatMessages.size() + ")");
 			}
@@ -45,8 +45,8 @@ class GroupMessageHandler extends  Handler {
 			// Reloads members from local storage by group_id. This needs a non-null groupInfo.
 			fragment.chatMessages = ImUtils.getGroupMemberInfos(fragment.activity.getApplicationContext(), fragment.groupInfo.group_id);
 			if (fragment.membersAdapter != null) {
-				fragment.membersAdapter.setData(fragment.chatMessages);
-				fragment.membersAdapter.setDeleteMode(false);
+				fragment.membersAdapter.setMembers(fragment.chatMessages);
+				fragment.membersAdapter.setEditable(false);
 				fragment.membersAdapter.notifyDataSetChanged();
 				fragment.setMainTitle(AppUtils.getString2(R.string.im_group_chatmessage) + "(" + fragment.chatMessages.size() + ")");
 			}

@@ -20,12 +20,12 @@ class GroupOptionClickListener implements ActionSheetListener {
         if(index == 0){
             channelDb.deleteContents(fragment.channelCode, newName);
             fragment.sendNewChannelBroadcast();
-            fragment.adapter.setData(fragment.loadContents(fragment.channelCode));
+            fragment.adapter.setContentList(fragment.loadContents(fragment.channelCode));
             channelDb.refreshLatestContent(fragment.channelCode);
         }else if(index == 1){
             channelDb.deleteContents(fragment.channelCode, null);
             fragment.sendNewChannelBroadcast();
-            fragment.adapter.setData(fragment.loadContents(fragment.channelCode));
+            fragment.adapter.setContentList(fragment.loadContents(fragment.channelCode));
             channelDb.refreshLatestContent(fragment.channelCode);
         }
         // The menu is dismissed for every index, including ones with no action.

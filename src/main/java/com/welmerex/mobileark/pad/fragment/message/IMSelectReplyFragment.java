@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welmerex.contact.connect.response.GetIMGroupResponse$IMGroupInfo;
+import com.welmerex.contact.connect.response.GetIMGroupResponse;
 import com.welmerex.contact.model.ContactsInfo;
 import com.welmerex.contact.model.IMGroupMemberInfo;
 import com.welmerex.im.iminfo.GoMessageChatActivityInfo;
@@ -38,9 +38,9 @@ public class IMSelectReplyFragment extends BasePadFragment implements
 
 	// 传过来的参数
 	private GoMessageChatActivityInfo chatInfo;
-	ArrayList members = new ArrayList<>();
-	ArrayList searchResults = new ArrayList<>();
-	ArrayList allMembers = new ArrayList<>();
+	ArrayList<IMGroupMemberInfo> members = new ArrayList<>();
+	ArrayList<IMGroupMemberInfo> searchResults = new ArrayList<>();
+	ArrayList<IMGroupMemberInfo> allMembers = new ArrayList<>();
 	Bundle extras = new Bundle();
 	public void setChatInfo(GoMessageChatActivityInfo chatInfo) {
 		this.chatInfo = chatInfo;
@@ -48,7 +48,7 @@ public class IMSelectReplyFragment extends BasePadFragment implements
 
 	String keyword = "";
 	GroupMemberAdapter adapter;
-	GetIMGroupResponse$IMGroupInfo groupInfo;
+	GetIMGroupResponse.IMGroupInfo groupInfo;
 	ListView selectList;
 	RightIndexListView rightIndexList;
 	TextView alphaEffectText;
@@ -186,7 +186,7 @@ public class IMSelectReplyFragment extends BasePadFragment implements
 	 * 实现接口方法
 	 */
 	@Override
-	public void dispatchBundle(Bundle args) {
+	public void restoreState(Bundle args) {
 
 	}
 

@@ -6,7 +6,7 @@ import com.welmerex.im.connect.YuntxFlags;
 import com.welmerex.im.manager.ImManager;
 
 /**
- * Disconnects IM on request: autoLogin is turned off before logout, then the network banner is
+ * Disconnects IM on request: flag A (logged in elsewhere) is cleared before logout, then the network banner is
  * hidden.
  */
 class ImDisconnectClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ class ImDisconnectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        YuntxFlags.autoLogin = false;
+        YuntxFlags.enabledA = false;
         ImManager.getInstance().logout();
         fragment.showNetworkBanner(false, "", false);
     }

@@ -21,9 +21,9 @@ class InputTouchListener
     public boolean onTouch(View view, MotionEvent motionevent)
     {
         fragment.bottomLayout.hideSoftInput();
-        fragment.bottomLayout.hideEmojiPanel();
-        fragment.bottomLayout.hideMorePanel();
-        fragment.bottomLayout.hideVoicePanel();
+        fragment.bottomLayout.hideEmojiLayout();
+        fragment.bottomLayout.hideMoreLayout();
+        fragment.bottomLayout.hideVoiceLayout();
         // Returning false leaves the touch unconsumed, so the list still scrolls and handles taps.
         return false;
     }

@@ -16,6 +16,6 @@ class KeyboardHideClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        KeyboardUtils.hideSoftInput(fragment.chatMoreEditText);
+        KeyboardUtils.hideSoftInput(fragment.searchInput);
     }
 }

@@ -13,7 +13,7 @@ class LocationClickListener implements com.welmerex.mobileark.ui.widget.msg.Item
 	@Override
 	public void onItemClick(View view) {
 		// The fragment is passed as the caller so the picked location returns to it.
-		LocationPadActivity.start(fragment, fragment.activity);
+		LocationPadActivity.start7(fragment, fragment.activity);
 		
 	}
 

@@ -26,7 +26,7 @@ class MainMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 28:
-			fragment.bottomLayout.refreshLayout();
+			fragment.bottomLayout.showSoftInput3();
 			break;
 		case 10018:
 			fragment.notifyRefresh();

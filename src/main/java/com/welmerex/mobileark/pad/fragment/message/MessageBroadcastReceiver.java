@@ -46,7 +46,7 @@ class MessageBroadcastReceiver extends BroadcastReceiver {
             fragment.showNetworkBanner(true, fragment.activity.getApplicationContext().getString(R.string.im_isloginedbyother_reminder), true);
         } else if (action.equals("im_isloginedfailed")) {
             // A failed login shows the broken-network text instead while the network flag is set.
-            if (!YuntxFlags.netBroken) {
+            if (!YuntxFlags.enabledC) {
                 fragment.showNetworkBanner(true, fragment.activity.getApplicationContext().getString(R.string.im_isloginedfailed_reminder), false);
             } else {
                 fragment.showNetworkBanner(true, fragment.activity.getApplicationContext().getString(R.string.im_isnetbroken), false);

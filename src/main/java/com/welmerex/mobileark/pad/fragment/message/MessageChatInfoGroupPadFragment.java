@@ -17,9 +17,10 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.welmerex.contact.config.ContactConfig;
-import com.welmerex.contact.connect.response.GetIMGroupResponse$IMGroupInfo;
+import com.welmerex.contact.connect.response.GetIMGroupResponse;
 import com.welmerex.contact.connect.util.StringValidator;
 import com.welmerex.contact.model.EnterDetailInfo;
+import com.welmerex.contact.model.IMGroupMemberInfo;
 import com.welmerex.im.iminfo.GoMessageChatActivityInfo;
 import com.welmerex.im.iminfo.GroupInfo;
 import com.welmerex.im.manager.ImManager;
@@ -38,7 +39,6 @@ import com.welmerex.util.ImMessageUtils;
 import com.welmerex.util.ImUtils;
 import com.gzcentaline.mcoaark.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.DisplayImageOptions$Builder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
@@ -90,7 +90,7 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 	GoMessageChatActivityInfo chatInfo;
 
 	// 操作所需要
-	GetIMGroupResponse$IMGroupInfo groupInfo;
+	GetIMGroupResponse.IMGroupInfo groupInfo;
 	private Handler nameHandler = new GroupInfoHandler(this);
 	Handler infoHandler = new GroupInfoHandler2(this);
 	private String groupNameCache;
@@ -104,7 +104,7 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 	private boolean isAdmin = false;
 
 	// 临时存储获取的群成员
-	ArrayList chatMessages = new ArrayList<>();
+	ArrayList<IMGroupMemberInfo> chatMessages = new ArrayList<>();
 
 	Handler addMemberHandler = new GroupExitHandler(this);
 
@@ -156,7 +156,7 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 
 		// The default icon covers empty, failed and loading images. Avatars are drawn as circles
 		// and cached in memory and on disk.
-		imageOptions = new DisplayImageOptions$Builder()
+		imageOptions = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.mobark_icon_default)
 				.showImageOnFail(R.drawable.mobark_icon_default)
 				.showImageOnLoading(R.drawable.mobark_icon_default)
@@ -200,7 +200,7 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 		}
 		// The same resultArgs is delivered from the back click and popBackStack2 as well, so the
 		// receiver can get it more than once.
-		deliverResult(resultArgs);
+		dispatchBundle(resultArgs);
 		super.onDestroy();
 	}
 
@@ -246,7 +246,7 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 		switch (view.getId()) {
 		case R.id.mobark_backmenu:
 			// The result is delivered before popping, while the callback is still attached.
-			deliverResult(resultArgs);
+			dispatchBundle(resultArgs);
 			popBackStackSafe();
 			break;
 		case R.id.tv_message_chat_info_group_name:
@@ -432,8 +432,8 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 		// a ContactIndexPadFragment. Otherwise the cast fails.
 		ContactIndexPadFragment cList = (ContactIndexPadFragment) ((MainPadActivity) ActivityStackManager
 				.getInstance().findMainActivity()).handleIntentExtras();
-		if (cList.getListFragment() != null) {
-			cList.getListFragment().refresh();
+		if (cList.selectRightLayout() != null) {
+			cList.selectRightLayout().loadImGroups();
 		}
     }
 
@@ -441,7 +441,7 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 	 * 处理修改群名称、群公告后返回的结果
 	 */
 	@Override
-	public void dispatchBundle(Bundle args) {
+	public void restoreState(Bundle args) {
 		// bundle为空时不处理
 		if (args != null) {
 			if (!TextUtils.isEmpty(args.getString("groupName"))) {
@@ -478,7 +478,7 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 
 	@Override
 	public boolean popBackStack2() {
-		deliverResult(resultArgs);
+		dispatchBundle(resultArgs);
 		return super.popBackStack2();
 	}
 

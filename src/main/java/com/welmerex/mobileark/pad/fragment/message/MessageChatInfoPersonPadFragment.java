@@ -223,7 +223,7 @@ public class MessageChatInfoPersonPadFragment extends BasePadFragment implements
         peopleGrid.setOnItemClickListener(new PersonItemClickListener(this));
     }
 
-    Handler handler5 = new PersonSettingHandler(this);
+    Handler notifySettingHandler = new PersonSettingHandler(this);
 
     @Override
     public void handleMessage(Message msg) {

@@ -94,7 +94,7 @@ public class MessageChatPadFragment$MessageChatBroadcastReciver extends
 					String path = message.getLocalpath();
 					File f = new File(path);
 					if (f.exists()) {
-						ImManager.getInstance().sendImage(fragment.imAccount,
+						ImManager.getInstance().setCommentFlag(fragment.imAccount,
 								message.getSessionid(), path, true);
 					} else {
 						ImUtils.showNoFileToast(fragment.context);

@@ -25,9 +25,10 @@ import com.welmerex.common.components.audio.RecordListener;
 import com.welmerex.common.components.audio.VoiceRecorder;
 import com.welmerex.common.components.eventbus.EventBus;
 import com.welmerex.contact.config.ContactConfig;
-import com.welmerex.contact.connect.response.GetIMGroupResponse$IMGroupInfo;
+import com.welmerex.contact.connect.response.GetIMGroupResponse;
 import com.welmerex.contact.connect.util.StringValidator;
 import com.welmerex.contact.model.EnterDetailInfo;
+import com.welmerex.contact.model.IMGroupMemberInfo;
 import com.welmerex.im.connect.ImConnectManager;
 import com.welmerex.im.connect.YuntxMessageManager;
 import com.welmerex.im.database.ImDataManager;
@@ -68,7 +69,6 @@ import com.gzcentaline.mcoaark.R;
 import com.king.photo.activity.GalleryActivity;
 import com.king.photo.util.ImageItem;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.DisplayImageOptions$Builder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.yuntongxun.ecsdk.ECChatManager;
@@ -139,14 +139,14 @@ public class MessageChatPadFragment extends BasePadFragment implements
 	/** 删除消息回调Handler */
 	Handler msgHandler = new NewMessageHandler(this);
 
-	Handler uiHandler = new ListRefreshHandler(this);
+	Handler uiHandler = new MainMessageHandler(this);
 
 	/** 对方输入中状态Handler */
-	private Handler inputingHandler = new InputingHandler(this);
+	private Handler inputingHandler = new ListRefreshHandler(this);
 
 	private Handler groupHandler = new ChatNoticeHandler(this);
 
-	final Handler voiceHandler = new VoiceHandler(this);
+	final Handler voiceHandler = new VoiceTimerHandler(this);
 
 	private Object stateLock = new Object();
 
@@ -205,7 +205,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 
 	boolean isLoading = false;
 
-	private RelativeLayout atRightLayout;
+	RelativeLayout atRightLayout;
 
 	private TextView atNameText;
 
@@ -233,13 +233,13 @@ public class MessageChatPadFragment extends BasePadFragment implements
 
 	private final int maxSize = 1024;
 
-	ArrayList imageItems = new ArrayList();
+	ArrayList<IMGroupMemberInfo> pendingItems = new ArrayList();
 
 	/** 图片加载器 */
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	boolean isOwner = false;
-	GetIMGroupResponse$IMGroupInfo groupInfo;
+	GetIMGroupResponse.IMGroupInfo groupInfo;
 
 	private DisplayImageOptions displayOptions;
 
@@ -434,7 +434,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 							Global.getInstance().getPersonInfo().getAccount()
 									+ "@"
 									+ Global.getInstance().getSettinfo()
-											.getEcid(), new Sender(this));
+											.getEcid(), new EnterDetailHandler(this));
 
 				} else {
 					ArrayList accounts = new ArrayList();
@@ -539,7 +539,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 		if (activityInfo.isGroup()) {
 			groupInfo = ImUtils.getGroupInfo(getActivity(), activityInfo.getGroupID());
 			if (groupInfo != null) {
-				displayOptions = new DisplayImageOptions$Builder()
+				displayOptions = new DisplayImageOptions.Builder()
 						.showImageForEmptyUri(R.drawable.mobark_icon_default)
 						.showImageOnFail(R.drawable.mobark_icon_default)
 						.showImageOnLoading(R.drawable.mobark_icon_default)
@@ -609,7 +609,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 			atHeadImage.setVisibility(View.GONE);
 			atNameText.setVisibility(View.VISIBLE);
 		}
-		atRightLayout.setOnClickListener(new EnterDetailHandler(this));
+		atRightLayout.setOnClickListener(new ClearSessionClickListener(this));
 	}
 
 	private void findViews(View rootView) {
@@ -893,13 +893,13 @@ public class MessageChatPadFragment extends BasePadFragment implements
 			}
 			break;
 		case 1010:
-			hideProgress();
+			dismissDialogs();
 			if (msg.obj instanceof CheckAppInfoRsp) {
 				CheckAppInfoRsp rsp = (CheckAppInfoRsp) msg.obj;
 				if (rsp.isOK()) {
 					if (rsp.isPermit()) {
 						if (appInfo != null) {
-							AppActionHelper.openApp(getActivity(), rsp, appInfo);
+							AppActionHelper.handleAppClick(getActivity(), rsp, appInfo);
 						} else {
 							AppDataInfo info = new AppDataInfo();
 							info.appid_ = appId;
@@ -909,8 +909,8 @@ public class MessageChatPadFragment extends BasePadFragment implements
 							info.appSize_ = rsp.getFilesize();
 							info.appSizeDescription_ = rsp.getUpdatescription();
 							info.downloadurl = rsp.getDownloadurl();
-							showToast(R.string.app_downloading_tip);
-							AppActionHelper.downloadApp(null, info, getActivity(), true, false, false, false);
+							showToastRes(R.string.app_downloading_tip);
+							AppActionHelper.downloadApp(info, getActivity(), true, false, false, false);
 						}
 					} else {
 						showToast(rsp.getResultmessage());
@@ -939,7 +939,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 		}
 	}
 
-	public void setActivityInfo(GoMessageChatActivityInfo activityInfo) {
+	public void setChatInfo(GoMessageChatActivityInfo activityInfo) {
 		this.activityInfo = activityInfo;
 	}
 
@@ -1062,7 +1062,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 			switch (requestCode) {
 			case 3:
 				if (data != null) {
-					ImUtils.handleResultIntent(data, activity.getApplicationContext());
+					ImUtils.saveAvatarFromIntent(data, activity.getApplicationContext());
 				}
 				break;
 			case 13:
@@ -1096,7 +1096,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 						String _PATH = data.getStringExtra("PATH");
 						boolean _ORIGINAL = data.getBooleanExtra("ORIGINAL",
 								false);
-						ImManager.getInstance().sendImage(imAccount, targetId,
+						ImManager.getInstance().setCommentFlag(imAccount, targetId,
 								_PATH, _ORIGINAL);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1243,7 +1243,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 	}
 	
 	public void onEventMainThread(IndexRange index){
-		if((""+index.from).equals(chatInfo.getSource())){
+		if((""+index.start).equals(chatInfo.getSource())){
 			refreshTitle(true);
 			// Removing the pending 29 first restarts the 10 s countdown on every typing event. The
 			// title reverts when it fires.
@@ -1253,10 +1253,10 @@ public class MessageChatPadFragment extends BasePadFragment implements
 	}
 	
 	public void onEventMainThread(SyncState state){
-		if((""+state.from).equals(chatInfo.getSource())){
+		if((""+state.version).equals(chatInfo.getSource())){
 			// The notification is raised only for one-to-one chats that ask for it.
-			if(StringUtils.isEmpty(chatInfo.getRemark()) && state.needNotify){
-				ChatMessageHelper.notifyIfEnabled(chatInfo.getSource(), ""+state.data);
+			if(StringUtils.isEmpty(chatInfo.getRemark()) && state.dirty){
+				ChatMessageHelper.notifyIfEnabled(chatInfo.getSource(), ""+state.lastTime);
 			}
 			refreshTitle(false);
 		}

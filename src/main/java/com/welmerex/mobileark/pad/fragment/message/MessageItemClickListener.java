@@ -51,11 +51,11 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
       KeyboardUtils.hideKeyboard(fragment.searchListView);
       // The section lists are re-read from the adapter on every tap, so the index arithmetic
       // matches what is on screen.
-      fragment.contactResults = fragment.listAdapter.getNotices();
-      fragment.groupList = fragment.listAdapter.getKeyword();
+      fragment.contactResults = fragment.listAdapter.getContacts();
+      fragment.groupList = fragment.listAdapter.getGroups();
       fragment.chatMoreResults = fragment.listAdapter.getChatMessages();
-      List<YuntxBaseMsg> msgs = fragment.listAdapter.getMessages();
-      String searchData = fragment.listAdapter.getSearchData();
+      List<YuntxBaseMsg> msgs = fragment.listAdapter.getNotices();
+      String searchData = fragment.listAdapter.getKeyword();
       // True when position is at or past the sum of the three section sizes, which puts it in the
       // message section.
       if (position > fragment.contactResults.size()

@@ -30,35 +30,35 @@ class MessageItemClickListener2 implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        KeyboardUtils.hideSoftInput(fragment.searchListView);
+        KeyboardUtils.hideSoftInput(fragment.searchXListView);
         // Read the keyword before the adapter may be replaced below, so the new adapter keeps the
         // same highlight keyword.
         String searchKeyword = fragment.searchAdapter.getKeyword();
         EnterDetailInfo currentInfo;
 
         if ("chatMore".equals(fragment.searchType)) {
-            currentInfo = fragment.chatResults.get(position);
+            currentInfo = (EnterDetailInfo) fragment.chatMoreResults.get(position);
             if (currentInfo != null) {
                 // A conversation with more than one matching message drills down in place instead
                 // of opening a chat.
                 if (currentInfo.chatNum > 1) {
-                    fragment.chatMoreTitle.setVisibility(View.VISIBLE);
-                    fragment.chatMoreTitle.setText(currentInfo.mName);
+                    fragment.searchChatMoreName.setVisibility(View.VISIBLE);
+                    fragment.searchChatMoreName.setText(currentInfo.mName);
                     fragment.searchAdapter = new SearchResultAdapter2(fragment.activity);
                     fragment.searchAdapter.setKeyword(searchKeyword);
                     // The title first shows the tapped name, then the first drilled result's name;
                     // with no results it keeps the tapped name.
-                    fragment.chatResults = fragment.collectChatItems(searchKeyword, currentInfo, currentInfo.mName);
-                    if (fragment.chatResults.size() > 0) {
-                        fragment.chatMoreTitle.setText(fragment.chatResults.get(0).mName);
+                    fragment.chatMoreResults = fragment.collectChatItems(searchKeyword, currentInfo, currentInfo.mName);
+                    if (fragment.chatMoreResults.size() > 0) {
+                        fragment.searchChatMoreName.setText(((EnterDetailInfo) fragment.chatMoreResults.get(0)).mName);
                     }
-                    fragment.searchAdapter.setChatMessages(fragment.chatResults);
-                    fragment.resultListView.setAdapter(fragment.searchAdapter);
-                    fragment.searchBarLayout.setVisibility(View.GONE);
-                    fragment.resultListView.setVisibility(View.VISIBLE);
-                    fragment.backLayout.setVisibility(View.VISIBLE);
-                    fragment.exitLayout.setVisibility(View.VISIBLE);
-                    fragment.titleLayout.setVisibility(View.GONE);
+                    fragment.searchAdapter.setChatMessages(fragment.chatMoreResults);
+                    fragment.searchListView.setAdapter(fragment.searchAdapter);
+                    fragment.searchLayoutMsg.setVisibility(View.GONE);
+                    fragment.searchListView.setVisibility(View.VISIBLE);
+                    fragment.searchBackButton.setVisibility(View.VISIBLE);
+                    fragment.chatMoreSearchLayout.setVisibility(View.VISIBLE);
+                    fragment.searchLayoutView.setVisibility(View.GONE);
                     // fromChat tells the back button to rebuild the chat list instead of leaving
                     // search.
                     fragment.fromChat = true;
@@ -68,33 +68,33 @@ class MessageItemClickListener2 implements AdapterView.OnItemClickListener {
                     GoMessageChatActivityInfo info = new GoMessageChatActivityInfo(
                             false, "Search", currentInfo.im_account,
                             currentInfo.mName, "");
-                    info.setYuntxBaseMsg((YuntxBaseMsg) fragment.chatMessages.get(position));
+                    info.setYuntxBaseMsg((YuntxBaseMsg) fragment.selectedInfos.get(position));
                     MessageChatPadFragment imTemp = new MessageChatPadFragment();
                     imTemp.setChatInfo(info);
                     fragment.navigateTo(imTemp, false);
                 }
             }
         } else if ("chat".equals(fragment.searchType)) {
-            currentInfo = fragment.chatResults.get(position);
+            currentInfo = (EnterDetailInfo) fragment.chatMoreResults.get(position);
             Intent targetMessageChatActivity = new Intent();
             targetMessageChatActivity.setClass(fragment.activity,
                     MessageChatActivity.class);
             // Several matches open SearchChatMoreActivity scoped to this conversation with type
             // "chatMore".
             if (currentInfo != null && currentInfo.chatNum > 1) {
-                fragment.searchIntent = new Intent(fragment.activity,
+                fragment.pendingIntent = new Intent(fragment.activity,
                         SearchChatMoreActivity.class);
-                fragment.searchIntent.putExtra("searchData", searchKeyword);
-                fragment.searchIntent.putExtra("isGroup", currentInfo.isGroupChat);
-                fragment.searchIntent.putExtra("from", currentInfo.im_account);
-                fragment.searchIntent.putExtra("type", "chatMore");
-                fragment.searchIntent.putExtra("title", currentInfo.mName);
-                fragment.startActivity(fragment.searchIntent);
+                fragment.pendingIntent.putExtra("searchData", searchKeyword);
+                fragment.pendingIntent.putExtra("isGroup", currentInfo.isGroupChat);
+                fragment.pendingIntent.putExtra("from", currentInfo.im_account);
+                fragment.pendingIntent.putExtra("type", "chatMore");
+                fragment.pendingIntent.putExtra("title", currentInfo.mName);
+                fragment.startActivity(fragment.pendingIntent);
             } else if ("-1".equals(currentInfo.groupMID)) {
-                fragment.searchIntent = new Intent(fragment.activity,
+                fragment.pendingIntent = new Intent(fragment.activity,
                         SearchChatMoreActivity.class);
-                fragment.searchIntent.putExtra("type", "chat");
-                fragment.startActivity(fragment.searchIntent);
+                fragment.pendingIntent.putExtra("type", "chat");
+                fragment.startActivity(fragment.pendingIntent);
             } else {
                 if (currentInfo != null && currentInfo.isGroupChat) {
                     if (currentInfo != null) {
@@ -108,9 +108,9 @@ class MessageItemClickListener2 implements AdapterView.OnItemClickListener {
                         // position; with 3 contacts and 2 groups, position 7 reads
                         // chatMessages[2].
                         bundle.putSerializable("notice",
-                                (Serializable) fragment.chatMessages.get(
+                                (Serializable) fragment.selectedInfos.get(
                                         position - fragment.contactResults.size()
-                                                - fragment.groupResults.size()));
+                                                - fragment.groupList.size()));
                         targetMessageChatActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         targetMessageChatActivity.putExtras(bundle);
                         fragment.startActivity(targetMessageChatActivity);
@@ -129,7 +129,7 @@ class MessageItemClickListener2 implements AdapterView.OnItemClickListener {
             }
         } else if ("group".equals(fragment.searchType)) {
             // Group results open a group chat with an empty account and the group's im_groupid.
-            GetIMGroupResponse.IMGroupInfo imGroupInfo = fragment.groupResults.get(position);
+            GetIMGroupResponse.IMGroupInfo imGroupInfo = (GetIMGroupResponse.IMGroupInfo) fragment.groupList.get(position);
             if (imGroupInfo != null) {
                 GoMessageChatActivityInfo info = new GoMessageChatActivityInfo(
                         true, "ContactsFragment", "", imGroupInfo.name,
@@ -140,10 +140,10 @@ class MessageItemClickListener2 implements AdapterView.OnItemClickListener {
             }
         } else {
             // Any other search type is treated as a contact row and opens its personal info.
-            currentInfo = fragment.contactResults.get(
+            currentInfo = (EnterDetailInfo) fragment.contactResults.get(
                     position);
             PersonalInfoPadFragment personalInfoPadFragment2 = new PersonalInfoPadFragment();
-            personalInfoPadFragment2.setContactInfo(currentInfo, 1, fragment);
+            personalInfoPadFragment2.setDetailInfo(currentInfo, 1, fragment);
             fragment.navigateTo(personalInfoPadFragment2, true);
         }
     }

@@ -31,12 +31,12 @@ class MessageLoadMoreListener implements PullRefreshListener {
         if (fragment.hasMore) {
             // The next page starts at the current result count, 10 at a time; with 20 results it
             // asks from 20 and loadedCount becomes 30.
-            fragment.loadedCount = fragment.contactResults.size();
+            fragment.pageOffset = fragment.contactResults.size();
 
-            temList = fragment.contactDao.queryContactsPage(
-                    fragment.searchKey, -1, fragment.loadedCount, 10);
+            temList = fragment.contactManager.queryContactsPage(
+                    fragment.searchKeyword, -1, fragment.pageOffset, 10);
 
-            fragment.loadedCount = fragment.loadedCount + 10;
+            fragment.pageOffset = fragment.pageOffset + 10;
 
             load_more_size = temList.size();
 
@@ -48,17 +48,17 @@ class MessageLoadMoreListener implements PullRefreshListener {
                 if (load_more_size < 15) {
                     fragment.contactResults.addAll(temList);
                     fragment.searchAdapter.setKeyword(
-                            fragment.searchKey);
+                            fragment.searchKeyword);
                     fragment.searchAdapter.setContacts(
                             fragment.contactResults);
                     fragment.searchAdapter.notifyDataSetChanged();
                 } else {
-                    fragment.contactResults.addAll(fragment.contactDao
-                            .queryContactsPage(fragment.searchKey, -1,
-                                    0, fragment.loadedCount));
+                    fragment.contactResults.addAll(fragment.contactManager
+                            .queryContactsPage(fragment.searchKeyword, -1,
+                                    0, fragment.pageOffset));
 
                     fragment.searchAdapter.setKeyword(
-                            fragment.searchKey);
+                            fragment.searchKeyword);
                     fragment.searchAdapter.setContacts(
                             fragment.contactResults);
                     fragment.searchAdapter.notifyDataSetChanged();
@@ -66,12 +66,12 @@ class MessageLoadMoreListener implements PullRefreshListener {
                 }
             }
             Log.d("load_more_size", "" + load_more_size);
-            fragment.searchListView.stopLoadMore();
+            fragment.searchXListView.stopLoadMore();
         } else {
             fragment.showToast("\u5df2\u65e0\u66f4\u591a\u6570\u636e\uff01");
         }
 
         // 检测一下是否还有数据可供加载
-        fragment.searchListView.setPullLoadEnable(fragment.hasMore);
+        fragment.searchXListView.setPullLoadEnable(fragment.hasMore);
     }
 }

@@ -30,8 +30,8 @@ import com.welmerex.im.database.ImMessageHelper;
 import com.welmerex.im.iminfo.GoMessageChatActivityInfo;
 import com.welmerex.im.iminfo.SessionInfo;
 import com.welmerex.im.iminfo.YuntxBaseMsg;
-import com.welmerex.im.notice.store.NoticeStore;
-import com.welmerex.im.remind.db.RemindStore;
+import com.welmerex.im.notice.NoticeStore;
+import com.welmerex.im.arkremind.db.RemindStore;
 import com.welmerex.mobileark.biz.app.AppActionHelper;
 import com.welmerex.mobileark.config.MenuUtils;
 import com.welmerex.mobileark.model.Global;
@@ -106,8 +106,8 @@ public class MessagePadFragment extends BasePadFragment implements
 	private View selectedView;
 	DelSlideListView messageListView;
 	MessageListAdapter imAdapter;
-	List imList;
-	private ImStateReceiver imStateReceiver;
+	List<SessionInfo> imList;
+	private MessageBroadcastReceiver imStateReceiver;
 	private PushAppInstall pushAppInstall;
 	private View noteLayout;
 	private TextView noteContent;
@@ -149,6 +149,7 @@ public class MessagePadFragment extends BasePadFragment implements
 	ArrayList groupList;
 	String searchType = "contact";
 	String searchFilter = "";
+	String searchHint = "";
 	boolean hasMore =true;
 	int pageOffset=0;
 	private final int pageSize=15;
@@ -186,22 +187,22 @@ public class MessagePadFragment extends BasePadFragment implements
 		imFilter.addAction("com.fh.im.statechanged");
 		imFilter.addAction("im_isnoticegonggao");
 		imFilter.addAction("im_ecispconlinechange");
-		imStateReceiver = new ImStateReceiver(this);
+		imStateReceiver = new MessageBroadcastReceiver(this);
 		activity.registerReceiver(imStateReceiver, imFilter);
 	}
 
 	private void bindListeners() {
-		searchInput.setOnFocusChangeListener(new SearchFocusListener(this));
-		searchLayoutMsg.setOnClickListener(new SearchLayoutClickListener(this));
+		searchInput.setOnFocusChangeListener(new SearchFocusChangeListener(this));
+		searchLayoutMsg.setOnClickListener(new SearchOpenClickListener(this));
 		searchBackButton.setOnClickListener(new SearchBackClickListener(this));
-		chatMoreBackButton.setOnClickListener(new ChatMoreBackClickListener(this));
-		searchDeleteButton.setOnClickListener(new SearchDeleteClickListener(this));
-		msgPadLayout.setOnClickListener(new SearchResultLayoutClickListener(this));
-		searchInput.addTextChangedListener(new SearchTextWatcher(this));
-		searchListView.setOnScrollListener(new SearchScrollListener(this));
-		searchListView.setOnItemClickListener(new SearchItemClickListener(this));
-		searchXListView.setOnScrollListener(new ChatMoreScrollListener(this));
-		searchXListView.setOnItemClickListener(new ChatMoreItemClickListener(this));
+		chatMoreBackButton.setOnClickListener(new SearchExitClickListener(this));
+		searchDeleteButton.setOnClickListener(new SearchClearClickListener(this));
+		msgPadLayout.setOnClickListener(new KeyboardHideClickListener(this));
+		searchInput.addTextChangedListener(new SearchTextWatcher2(this));
+		searchListView.setOnScrollListener(new ScrollRecordListener(this));
+		searchListView.setOnItemClickListener(new MessageItemClickListener(this));
+		searchXListView.setOnScrollListener(new ScrollReleaseListener(this));
+		searchXListView.setOnItemClickListener(new MessageItemClickListener2(this));
 	}
 
 	/**
@@ -271,7 +272,7 @@ public class MessagePadFragment extends BasePadFragment implements
 		if (list != null && list.size() > 0) {
 			todoContent.setVisibility(View.VISIBLE);
 			todoDate.setVisibility(View.VISIBLE);
-			todoDate.setText(DateUtils.formatTimestamp(((RemindEventInfo) list
+			todoDate.setText(DateUtils.formatRelative(((RemindEventInfo) list
 					.get(0)).timestamp));
 
 			todoContent.setText(((RemindEventInfo) list.get(0)).title);
@@ -339,7 +340,7 @@ public class MessagePadFragment extends BasePadFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null && resultCode != Activity.RESULT_CANCELED && data.getExtras() != null
-				&& requestCode == AddContactActivityPad.REQUEST_ADD_CONTACT && resultCode == Activity.RESULT_OK) {
+				&& requestCode == AddContactActivityPad.ADD_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			MessageChatPadFragment chatPadFragment = new MessageChatPadFragment();
 			chatPadFragment.setChatInfo((GoMessageChatActivityInfo) data.getSerializableExtra("GoMessageChatActivityInfo"));
 			navigateTo(chatPadFragment, true);
@@ -478,7 +479,7 @@ public class MessagePadFragment extends BasePadFragment implements
 
 		LogUtil.debug(TAG,"onViewCreated");
 
-		addContactButton.setOnClickListener(new AddContactClickListener(this));
+		addContactButton.setOnClickListener(new AddGroupClickListener(this));
 		setRoundedBackground(getResources().getColor(R.color.m_pad_topbar_bgcolor), R.id.mobark_msg_pad_layout, true, false);
 
 		initViews(view);
@@ -497,7 +498,7 @@ public class MessagePadFragment extends BasePadFragment implements
 	
 
 	private void bindImListClick() {
-		messageListView.setOnItemClickListener(new ImListItemClickListener(this));
+		messageListView.setOnItemClickListener(new ImItemClickListener(this));
 	}
 
 
@@ -571,7 +572,7 @@ public class MessagePadFragment extends BasePadFragment implements
 		}
 		boolean imHasUnread;
 		if (MenuUtils.containsModule(activity, "im")) {
-			imHasUnread = ImUtils.hasUnreadMessage(activity);
+			imHasUnread = ImUtils.hasConversations(activity);
 		} else {
 			imHasUnread = false;
 		}
@@ -599,8 +600,8 @@ public class MessagePadFragment extends BasePadFragment implements
 		noteButton = view.findViewById(R.id.msgnote_btn);
 		noteContent = (TextView) view.findViewById(R.id.msgnote_content);
 		refreshNetworkBanner();
-		noteButton.setOnClickListener(new NoteButtonClickListener(this));
-		noteLayout.setOnClickListener(new NoteLayoutClickListener(this));
+		noteButton.setOnClickListener(new ImDisconnectClickListener(this));
+		noteLayout.setOnClickListener(new NoNetTipClickListener(this));
 	}
 
 	/**
@@ -615,7 +616,7 @@ public class MessagePadFragment extends BasePadFragment implements
 		if (ImConnectManager.firstConnectDone) {
 			ImConnectManager.getInstance().queryOnlineDevices();
 		}
-		mdrItem.setOnClickListener(new MdrClickListener(this));
+		mdrItem.setOnClickListener(new PcOnlineClickListener(this));
 
 		// todo item
 		todoItem = view.findViewById(R.id.mobark_item_im_dbtx);
@@ -652,7 +653,7 @@ public class MessagePadFragment extends BasePadFragment implements
 		if (list != null && list.size() > 0) {
 			todoContent.setVisibility(View.VISIBLE);
 			todoDate.setVisibility(View.VISIBLE);
-			todoDate.setText(DateUtils.formatTimestamp(((RemindEventInfo) list
+			todoDate.setText(DateUtils.formatRelative(((RemindEventInfo) list
 					.get(0)).timestamp));
 
 			todoContent.setText(((RemindEventInfo) list.get(0)).title);
@@ -663,7 +664,7 @@ public class MessagePadFragment extends BasePadFragment implements
 			todoDate.setVisibility(View.INVISIBLE);
 		}
 
-		todoItem.setOnClickListener(new TodoClickListener(this));
+		todoItem.setOnClickListener(new RemindClickListener(this));
 
 		// channel item
 		notifyItem = view.findViewById(R.id.mobark_item_im_tzgg);
@@ -744,7 +745,7 @@ public class MessagePadFragment extends BasePadFragment implements
 		systemDate = (TextView) systemItem.findViewById(R.id.mobark_dy_date);
 		systemCount = (TextView) systemItem
 				.findViewById(R.id.mobark_immessage_number);
-		systemItem.setOnClickListener(new SystemMessageClickListener(this));
+		systemItem.setOnClickListener(new SysMsgClickListener(this));
 
 		// Posted so the system row refresh and the notice request run after setup returns.
 		getHandler().sendEmptyMessage(0);
@@ -756,7 +757,7 @@ public class MessagePadFragment extends BasePadFragment implements
 	/**
 	 * Keeps at most one row selected by clearing the previous selection first.
 	 */
-	private void selectItemView(View v) {
+	void selectItemView(View v) {
 		if (selectedView != null) {
 			selectedView.setSelected(false);
 		}
@@ -866,8 +867,8 @@ public class MessagePadFragment extends BasePadFragment implements
 	public void restoreState(Bundle savedInstanceState) {
 	}
 
-	Handler uiHandler = new UiHandler(this);
-	Handler imCallbackHandler = new ImCallbackHandler(this);
+	Handler uiHandler = new DataRefreshHandler(this);
+	Handler imCallbackHandler = new RefreshHandler(this);
 
 	/**
 	 * Dispatches both local refresh codes and server replies. A reply arrives under the msgno set
@@ -882,7 +883,7 @@ public class MessagePadFragment extends BasePadFragment implements
 			break;
 		case 1: {// 通知公告
 			GetNoticeListEvent noticeListEvent = new GetNoticeListEvent();
-			noticeListEvent.setTimeStamp(NoticeStore.getInstance().getMaxTimestamp());
+			noticeListEvent.setTimeStamp(NoticeStore.getInstance().readTimestamp());
 			sendRequest(noticeListEvent, new GetNoticeListRsp());
 			break;
 		}
@@ -921,7 +922,7 @@ public class MessagePadFragment extends BasePadFragment implements
 						appInfo.artworkurl = rsp.artworkurl;
 						appInfo.downloadurl = rsp.downloadurl;
 						appInfo.apptype = rsp.apptype;
-						AppActionHelper.startDownload(activity, appInfo, true, false, true, true);
+						AppActionHelper.startDownloadFromView(null, appInfo, activity, true, false, true, true);
 					}
 					// A successful reply ends here even without a download URL. Only a failed
 					// reply shows its result message, and only when it is non-empty.
@@ -934,7 +935,7 @@ public class MessagePadFragment extends BasePadFragment implements
 			}
 			break;
 		case 2006:
-			showLoadingDialog();
+			showProgress();
 			if (pushAppInstall != null) {
 				GetAppDownloadUrlEvent downloadUrlEvent = new GetAppDownloadUrlEvent();
 				GetAppDownloadUrlRsp downloadUrlRsp = new GetAppDownloadUrlRsp();
@@ -1013,7 +1014,7 @@ public class MessagePadFragment extends BasePadFragment implements
 			if (list != null && list.size() > 0) {
 				todoContent.setVisibility(View.VISIBLE);
 				todoDate.setVisibility(View.VISIBLE);
-				todoDate.setText(DateUtils.formatTimestamp(((RemindEventInfo) list
+				todoDate.setText(DateUtils.formatRelative(((RemindEventInfo) list
 						.get(0)).timestamp));
 
 				todoContent.setText(((RemindEventInfo) list.get(0)).title);
@@ -1071,7 +1072,7 @@ public class MessagePadFragment extends BasePadFragment implements
 	public void refreshSearchResults() {
 		searchAdapter = new SearchResultAdapter2(activity);
 
-		searchXListView.setXListViewListener(new ChatMoreLoadListener(this));
+		searchXListView.setXListViewListener(new MessageLoadMoreListener(this));
 		searchXListView.resetState();
 		searchXListView.setPullLoadEnable(hasMore);
 		searchAdapter.setKeyword(searchKeyword.toLowerCase());
@@ -1407,16 +1408,16 @@ public class MessagePadFragment extends BasePadFragment implements
 	 * case shows the button.
 	 */
 	public void refreshNetworkBanner() {
-		if (YuntxFlags.isNetBroken) {
+		if (YuntxFlags.enabledC) {
 			showNetworkBanner(true, activity.getApplicationContext()
 					.getString(R.string.im_isnetbroken), false);
-		} else if (YuntxFlags.isLoggedOutByOther) {
+		} else if (YuntxFlags.enabledA) {
 			showNetworkBanner(true,
 					activity
 							.getApplicationContext()
 							.getString(R.string.im_isloginedbyother_reminder),
 					true);
-		} else if (YuntxFlags.isLoginFailed) {
+		} else if (YuntxFlags.enabledB) {
 			showNetworkBanner(true, activity.getApplicationContext()
 					.getString(R.string.im_isloginedfailed_reminder), false);
 		} else {
@@ -1449,7 +1450,7 @@ public class MessagePadFragment extends BasePadFragment implements
 
 			systemContent.setText(info.getTitle());
 			String date = info.getMessagetime();
-			systemDate.setText(DateUtils.formatTimestamp(date));
+			systemDate.setText(DateUtils.formatRelative(date));
 
 
 		} else {

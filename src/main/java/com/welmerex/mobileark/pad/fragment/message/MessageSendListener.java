@@ -18,6 +18,6 @@ class MessageSendListener implements EmptyInputCallback {
 	public void onEmptyInput() {
 		// Both trailing arguments are always passed as empty strings.
 		ImManager.getInstance().removeChannel(
-				fragment.imAccount, fragment.chatInfo.getChatId(), "", "");
+				fragment.imAccount, fragment.chatInfo.getSource(), "", "");
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.welmerex.im.connect.YuntxFlags;
 
 /**
- * Opens the no-network tip only while YuntxFlags.netBroken is set; otherwise the tap does nothing.
+ * Opens the no-network tip only while YuntxFlags.enabledC (network broken) is set; otherwise the tap does nothing.
  */
 class NoNetTipClickListener implements View.OnClickListener {
     final MessagePadFragment fragment;
@@ -16,7 +16,7 @@ class NoNetTipClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (YuntxFlags.netBroken) {
+        if (YuntxFlags.enabledC) {
             PadNoNetTipFragment tipFragment = new PadNoNetTipFragment();
             fragment.showDetailFragment(tipFragment);
         }

@@ -12,6 +12,6 @@ class PersonRefreshRunnable implements Runnable{
 
 	@Override
 	public void run() {
-		client.fragment.dismissDialogs();
+		client.outerFragment.dismissDialogs();
 	}
 }

@@ -27,7 +27,7 @@ class RemindScrollListener implements AbsListView.OnScrollListener {
 		// 滚动停止时判断如果滚动到列表需要加载更多数据了，则刷新加载更多数据
 		if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1) {
 			if (fragment.adapter.hasMore()) {
-				fragment.adapter.loadMore();
+				fragment.adapter.nextPage();
 				fragment.adapter.notifyDataSetChanged();
 			} else {
 				// 无更多数据了，给个气泡提示

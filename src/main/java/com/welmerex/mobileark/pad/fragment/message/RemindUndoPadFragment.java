@@ -111,7 +111,7 @@ public class RemindUndoPadFragment extends BasePadFragment {
 		                appInfo.apptype = rsp2.getApptype();
 		                appInfo.appSize_ = rsp2.getFilesize();
 		                appInfo.downloadurl = rsp2.getDownloadurl();
-		                AppActionHelper.checkSizeAndDownload(activity, appInfo, true, false, true, true);
+		                AppActionHelper.checkSizeAndDownload(appInfo, activity, true, false, true, true);
 		                //统计下载次数 MP_APP_INSTALL
 		                MobileArkUAAAgent.getInstance(Global.getInstance().getContext()).onEvent("MP_APP_INSTALL", PageTitles.statLabel13, getClass().getSimpleName());
 		            } else if (rsp2.isAppPermit()) {
@@ -207,7 +207,7 @@ public class RemindUndoPadFragment extends BasePadFragment {
 	 * Opening an item asks the server about its event through message 18. The unread dot is hidden
 	 * at once, without waiting for the reply.
 	 */
-	private void handleItemClick(int position, View view, AdapterView arg0) {
+	void handleItemClick(int position, View view, AdapterView arg0) {
 		Object obj = arg0.getItemAtPosition(position);
 		if (obj != null && obj instanceof RemindEventInfo) {
 			Message message = new Message();

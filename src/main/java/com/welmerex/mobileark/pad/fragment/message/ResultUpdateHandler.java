@@ -59,7 +59,7 @@ class ResultUpdateHandler extends Handler {
       handler.fragment.listAdapter.setGroups(handler.fragment.groupList);
       handler.fragment.listAdapter
           .setChatMessages(handler.fragment.chatMoreResults);
-      handler.fragment.listAdapter.setNoticeList(
+      handler.fragment.listAdapter.setNotices(
           handler.fragment.gongGaoList, false);
       // Adapter data is all set before notifying, then the adapter is attached.
       handler.fragment.listAdapter.notifyDataSetChanged();

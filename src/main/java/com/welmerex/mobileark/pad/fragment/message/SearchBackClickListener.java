@@ -17,22 +17,22 @@ class SearchBackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (fragment.fromChat) {
             fragment.buildChatMoreList();
-            fragment.resultListView.setAdapter(fragment.listAdapter);
-            fragment.listAdapter.setItems(fragment.chatMoreList, false);
+            fragment.searchListView.setAdapter(fragment.listAdapter);
+            fragment.listAdapter.setNotices(fragment.gongGaoList, false);
             fragment.listAdapter.notifyDataSetChanged();
-            fragment.resultListView.setVisibility(View.VISIBLE);
+            fragment.searchListView.setVisibility(View.VISIBLE);
             fragment.searchAdapter.notifyDataSetChanged();
-            fragment.backLayout.setVisibility(View.GONE);
-            fragment.chatMoreTitle.setVisibility(View.GONE);
+            fragment.searchBackButton.setVisibility(View.GONE);
+            fragment.searchChatMoreName.setVisibility(View.GONE);
             fragment.fromChat = false;
         } else {
-            fragment.resultListView.setVisibility(View.VISIBLE);
-            fragment.backLayout.setVisibility(View.GONE);
-            fragment.searchListView.setVisibility(View.GONE);
+            fragment.searchListView.setVisibility(View.VISIBLE);
+            fragment.searchBackButton.setVisibility(View.GONE);
+            fragment.searchXListView.setVisibility(View.GONE);
             // With loaded false, later clears and empty input return to the content view instead
             // of only hiding the search list.
             fragment.loaded = false;
-            fragment.searchEditText.setText(fragment.lastSearchText);
+            fragment.searchInput.setText(fragment.pendingText);
         }
     }
 }

@@ -16,13 +16,13 @@ class SearchClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.searchKey = "";
-        KeyboardUtils.hideSoftInput(fragment.clearButton);
+        fragment.searchKeyword = "";
+        KeyboardUtils.hideSoftInput(fragment.searchDeleteButton);
         if (!fragment.loaded) {
-            fragment.contentLayout.setVisibility(View.VISIBLE);
-            fragment.searchEditText.setText("");
-            fragment.resultListView.setVisibility(View.GONE);
-            fragment.searchEditText.setVisibility(View.VISIBLE);
+            fragment.messageListView.setVisibility(View.VISIBLE);
+            fragment.searchInput.setText("");
+            fragment.searchListView.setVisibility(View.GONE);
+            fragment.searchInput.setVisibility(View.VISIBLE);
         } else {
             // Only contact and group searches get a new hint; other types keep the previous
             // searchHint.
@@ -31,9 +31,9 @@ class SearchClearClickListener implements View.OnClickListener {
             } else if ("group".equals(fragment.searchType)) {
                 fragment.searchHint = "\u641c\u7d22\u7fa4\u7ec4";
             }
-            fragment.searchListView.setVisibility(View.GONE);
-            fragment.searchEditText.setText("");
-            fragment.searchEditText.setHint(fragment.searchHint);
+            fragment.searchXListView.setVisibility(View.GONE);
+            fragment.searchInput.setText("");
+            fragment.searchInput.setHint(fragment.searchHint);
         }
     }
 }

@@ -16,17 +16,17 @@ class SearchExitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.buildChatMoreList();
-        fragment.titleLayout.setVisibility(View.VISIBLE);
-        fragment.exitLayout.setVisibility(View.GONE);
-        fragment.resultListView.setAdapter(fragment.listAdapter);
-        fragment.listAdapter.setItems(fragment.chatMoreList, false);
+        fragment.searchLayoutView.setVisibility(View.VISIBLE);
+        fragment.chatMoreSearchLayout.setVisibility(View.GONE);
+        fragment.searchListView.setAdapter(fragment.listAdapter);
+        fragment.listAdapter.setNotices(fragment.gongGaoList, false);
         fragment.listAdapter.notifyDataSetChanged();
-        fragment.resultListView.setVisibility(View.VISIBLE);
-        fragment.searchEditText.setVisibility(View.VISIBLE);
-        fragment.searchBarLayout.setVisibility(View.VISIBLE);
+        fragment.searchListView.setVisibility(View.VISIBLE);
+        fragment.searchInput.setVisibility(View.VISIBLE);
+        fragment.searchLayoutMsg.setVisibility(View.VISIBLE);
         fragment.searchAdapter.notifyDataSetChanged();
-        fragment.backLayout.setVisibility(View.GONE);
-        fragment.chatMoreTitle.setVisibility(View.GONE);
+        fragment.searchBackButton.setVisibility(View.GONE);
+        fragment.searchChatMoreName.setVisibility(View.GONE);
         fragment.fromChat = false;
     }
 }

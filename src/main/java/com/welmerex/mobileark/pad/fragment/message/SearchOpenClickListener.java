@@ -19,13 +19,13 @@ class SearchOpenClickListener implements View.OnClickListener {
     @SuppressLint("NewApi")
     public void onClick(View v) {
 
-        fragment.searchEntryView.setVisibility(View.GONE);
-        fragment.searchEditText.setVisibility(View.VISIBLE);
+        fragment.searchLayoutMsg.setVisibility(View.GONE);
+        fragment.searchInput.setVisibility(View.VISIBLE);
         // The box must be focusable before requestFocus, which fails on unfocusable views, and the
         // keyboard needs that focus.
-        fragment.searchEditText.setFocusable(true);
-        fragment.searchEditText.setFocusableInTouchMode(true);
-        fragment.searchEditText.requestFocus();
-        KeyboardUtils.showSoftInput(fragment.searchEditText);
+        fragment.searchInput.setFocusable(true);
+        fragment.searchInput.setFocusableInTouchMode(true);
+        fragment.searchInput.requestFocus();
+        KeyboardUtils.showSoftInput(fragment.searchInput);
     }
 }

@@ -25,30 +25,30 @@ class SearchTextWatcher2 implements TextWatcher {
         // The clear button follows the untrimmed text, so whitespace alone shows it while no
         // search runs.
         if (s.toString().length() > 0) {
-            fragment.clearButton.setVisibility(View.VISIBLE);
+            fragment.searchDeleteButton.setVisibility(View.VISIBLE);
         } else
-            fragment.clearButton.setVisibility(View.GONE);
+            fragment.searchDeleteButton.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(tempSearchKey)) {
             ContactUtil.containsChinese(s.toString());
             searchText = s.toString();
             // searchKey takes the untrimmed text after stripQuotes; only the emptiness check
             // trims.
-            fragment.searchKey = ContactPadFragment.stripQuotes(searchText);
+            fragment.searchKeyword = ContactPadFragment.stripQuotes(searchText);
             fragment.uiHandler.sendEmptyMessageDelayed(1, 200);
-            fragment.clearButton.setVisibility(View.VISIBLE);
+            fragment.searchDeleteButton.setVisibility(View.VISIBLE);
         } else {
             // With loaded results only the search list hides; otherwise the result sections give
             // way to the empty view.
             if (fragment.loaded) {
-                fragment.searchListView.setVisibility(View.GONE);
+                fragment.searchXListView.setVisibility(View.GONE);
             } else {
-                fragment.chatResultLayout.setVisibility(View.GONE);
-                fragment.contactResultLayout.setVisibility(View.GONE);
-                fragment.groupResultLayout.setVisibility(View.GONE);
+                fragment.noResultText.setVisibility(View.GONE);
+                fragment.noResultTextCenter.setVisibility(View.GONE);
+                fragment.noResultTextRight.setVisibility(View.GONE);
 
-                fragment.emptyResultLayout.setVisibility(View.VISIBLE);
-                fragment.contentLayout.setVisibility(View.VISIBLE);
-                fragment.resultListView.setVisibility(View.GONE);
+                fragment.searchImage.setVisibility(View.VISIBLE);
+                fragment.messageListView.setVisibility(View.VISIBLE);
+                fragment.searchListView.setVisibility(View.GONE);
             }
         }
     }

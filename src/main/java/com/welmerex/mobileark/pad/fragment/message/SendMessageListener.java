@@ -55,7 +55,7 @@ class SendMessageListener
                 // Cleared after sending so later messages do not repeat the mentions.
                 fragment.atUsers.clear();
             }
-            fragment.bottomLayout.clearInput();
+            fragment.bottomLayout.clearMsgContent();
         }
     }
 }

@@ -45,7 +45,7 @@ class CompressPhotosTask extends AsyncTask<String, Integer, ArrayList<String>> {
     @SuppressWarnings("unchecked")
     protected ArrayList<String> compressPhotos(String... photoPaths) {
 	ArrayList<String> selectedPaths = new ArrayList<String>();
-	for (String selected : PhotoInfo.selectedPaths) {
+	for (String selected : (ArrayList<String>) PhotoInfo.selectedPaths) {
 	    String[] strArr = selected.split("/");
 	    int length = strArr.length;
 

@@ -40,7 +40,7 @@ public class PhotoPreviewPadActivity extends Activity {
     private RelativeLayout topBar, bottomBar;
     
     // photoPaths：传入的全部图片路径的集合
-    ArrayList photoPaths;
+    ArrayList<String> photoPaths;
     // isHD：是否原图发送
     boolean isHD;
     // fromChat：是否为会话发送
@@ -69,10 +69,10 @@ public class PhotoPreviewPadActivity extends Activity {
     final void showPopup(View view) {
         PopupMenuWindow popupMenuWindow = new PopupWindowBuilder(this)
                 .addItem(getResources().getString(R.string.popupwindow_text_1),
-                        new PreviewStandardOptionListener(this))
+                        new HdDisableListener(this))
                 .addItem(getResources().getString(R.string.popupwindow_text_2),
-                        new PreviewHdOptionListener(this)).create(0);
-        view.postDelayed(new PreviewPopupShowRunnable(this, popupMenuWindow, view), 300);
+                        new HdEnableListener(this)).create(0);
+        view.postDelayed(new ShowPopupRunnable(this, popupMenuWindow, view), 300);
     }
 
     final void updateCategoryText() {
@@ -167,10 +167,10 @@ public class PhotoPreviewPadActivity extends Activity {
     }
 
     public void bindListeners() {
-        titleImage.setOnClickListener(new PreviewTitleImageClickListener(this));
-        selectCheck.setOnClickListener(new PreviewCheckClickListener(this));
-        categoryText.setOnClickListener(new PreviewCategoryClickListener(this));
-        sendText.setOnClickListener(new PreviewSendClickListener(this));
+        titleImage.setOnClickListener(new CancelClickListener(this));
+        selectCheck.setOnClickListener(new SelectPhotoClickListener(this));
+        categoryText.setOnClickListener(new PreviewClickListener(this));
+        sendText.setOnClickListener(new ConfirmHdClickListener(this));
     }
 
     /* 
