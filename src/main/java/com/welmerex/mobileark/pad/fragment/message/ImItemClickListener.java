@@ -77,7 +77,7 @@ class ImItemClickListener implements AdapterView.OnItemClickListener {
             imTemp.setChatInfo(chatInfo);
             fragment.navigateTo(imTemp, true);
         }
-        fragment.selectItemView(view.findViewById(R.id.mobark_immessage_content_layout));
+        fragment.selectItemView(view);
         // The "woshigonggao" session skips the sync and the unread reset.
         if (!"woshigonggao".equals(fragment.imList.get(index).getSessionId())) {
             ImMessageHelper.syncMessages(fragment.activity, isGroupId, 1, fragment.imCallbackHandler);
@@ -88,7 +88,7 @@ class ImItemClickListener implements AdapterView.OnItemClickListener {
             if (tmpInfo != null) {
                 tmpInfo.setUnreadCount(0);
             }
-            ((TextView) view.findViewById(R.id.mobark_immessage_number_im)).setVisibility(View.INVISIBLE);
+            ((TextView) view.findViewById(R.id.tv_session_unread)).setVisibility(View.INVISIBLE);
         }
     }
 }

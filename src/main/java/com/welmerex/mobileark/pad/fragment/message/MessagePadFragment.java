@@ -327,7 +327,7 @@ public class MessagePadFragment extends BasePadFragment implements
 				&& imList.get(0) != null
 				&& ((SessionInfo) imList.get(0)).getSessionId().equals(ImUtils.defaultText)) {
 			if (messageListView.getChildAt(1) != null) {
-				selectItemView((RelativeLayout) messageListView.getChildAt(1).findViewById(R.id.mobark_immessage_content_layout));
+				selectItemView(messageListView.getChildAt(1));
 			}
 		}
 	}
