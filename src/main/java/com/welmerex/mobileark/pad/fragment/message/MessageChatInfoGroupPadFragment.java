@@ -1,5 +1,7 @@
 package com.welmerex.mobileark.pad.fragment.message;
 
+import android.content.Context;
+import android.os.Build;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -424,7 +426,12 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 		// value.
 		filter.addAction("im_groupdisdeldis");
 		groupReceiver = new GroupDisbandReceiver(this);
-		activity.registerReceiver(groupReceiver, filter);
+		// From API 33 an app-only receiver must say so, or registration throws.
+		if (Build.VERSION.SDK_INT >= 33) {
+			activity.registerReceiver(groupReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			activity.registerReceiver(groupReceiver, filter);
+		}
 	}
 
 	final void refreshContactList() {

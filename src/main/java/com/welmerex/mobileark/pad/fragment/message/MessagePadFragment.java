@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.pad.fragment.message;
 
+import android.os.Build;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -188,7 +189,12 @@ public class MessagePadFragment extends BasePadFragment implements
 		imFilter.addAction("im_isnoticegonggao");
 		imFilter.addAction("im_ecispconlinechange");
 		imStateReceiver = new MessageBroadcastReceiver(this);
-		activity.registerReceiver(imStateReceiver, imFilter);
+		// From API 33 an app-only receiver must say so, or registration throws.
+		if (Build.VERSION.SDK_INT >= 33) {
+			activity.registerReceiver(imStateReceiver, imFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			activity.registerReceiver(imStateReceiver, imFilter);
+		}
 	}
 
 	private void bindListeners() {

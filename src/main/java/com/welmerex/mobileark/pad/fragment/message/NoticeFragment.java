@@ -1,5 +1,7 @@
 package com.welmerex.mobileark.pad.fragment.message;
 
+import android.content.Context;
+import android.os.Build;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Message;
@@ -110,7 +112,12 @@ public class NoticeFragment extends BasePadFragment {
         intentFilter.addAction("com.fh.notice.new");
         intentFilter.addAction("finish_self_action");
         receiver = new NoticeReceiver(this);
-        activity.registerReceiver(receiver, intentFilter);
+        // From API 33 an app-only receiver must say so, or registration throws.
+        if (Build.VERSION.SDK_INT >= 33) {
+            activity.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(receiver, intentFilter);
+        }
 
         this.selectRightLayout(); // 根据数据，动态控制页面展示
     }

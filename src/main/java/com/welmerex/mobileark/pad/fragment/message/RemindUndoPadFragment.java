@@ -1,5 +1,7 @@
 package com.welmerex.mobileark.pad.fragment.message;
 
+import android.content.Context;
+import android.os.Build;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -268,7 +270,12 @@ public class RemindUndoPadFragment extends BasePadFragment {
         filter.addAction("com.fh.pad.gtasks.new");
         filter.addAction("com.fh.refresh.action");
         receiver = new RemindReceiver(this);
-        activity.registerReceiver(receiver, filter);
+        // From API 33 an app-only receiver must say so, or registration throws.
+        if (Build.VERSION.SDK_INT >= 33) {
+            activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(receiver, filter);
+        }
     }
 	@Override
 	public void onDestroy() {

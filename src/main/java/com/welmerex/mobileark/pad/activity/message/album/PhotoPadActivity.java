@@ -166,6 +166,7 @@ public class PhotoPadActivity extends BasePadActivity {
             ArrayList<String> selectedPhotos = new ArrayList<String>();
             selectedPhotos.addAll(PhotoInfo.selectedPaths);
             intent.putStringArrayListExtra("img_callback", selectedPhotos);
+            intent.putExtra("ORIGINAL", true);
             setResult(Activity.RESULT_OK, intent);
             PhotoInfo.selectedPaths.clear();
             finish();
@@ -179,7 +180,7 @@ public class PhotoPadActivity extends BasePadActivity {
      * it is absent.
      */
     private void initGrid() {
-        photoAdapter = new PhotoGridAdapter(this, photos, getIntent().getIntExtra("mMaxSize", 9));
+        photoAdapter = new PhotoGridAdapter(this, photos, getIntent().getIntExtra("maxSize", 9));
         photoGrid.setAdapter(photoAdapter);
         photoGrid.setOnItemClickListener(new PhotoItemClickListener(this));
     }
@@ -262,7 +263,7 @@ public class PhotoPadActivity extends BasePadActivity {
             if(Activity.RESULT_OK == resultCode){
                 album = data.getParcelableExtra("album");
                 photos = album.getPhotos();
-                photoAdapter = new PhotoGridAdapter(this, photos, getIntent().getIntExtra("mMaxSize", 9));
+                photoAdapter = new PhotoGridAdapter(this, photos, getIntent().getIntExtra("maxSize", 9));
                 photoGrid.setAdapter(photoAdapter);
                 onResumeInit();
             }else if(Activity.RESULT_CANCELED == resultCode){
@@ -318,7 +319,7 @@ public class PhotoPadActivity extends BasePadActivity {
         super.onResume();
         // Rebuilt each time the page returns to the front, so checks and counts follow the shared
         // selection, for example after the preview page.
-        photoAdapter = new PhotoGridAdapter(this, photos, getIntent().getIntExtra("mMaxSize", 9));
+        photoAdapter = new PhotoGridAdapter(this, photos, getIntent().getIntExtra("maxSize", 9));
         photoGrid.setAdapter(photoAdapter);
         initHandler();
     }
