@@ -10,6 +10,6 @@ class DispatchErrorTask implements Runnable {
     }
 
     public void run() {
-        this.service.messageHandler.fetchIdPairs(this.callback);
+        this.service.messageHandler.getGroups(this.callback);
     }
 }

@@ -14,6 +14,6 @@ class DispatchFlagTask implements Runnable {
     }
 
     public void run() {
-        this.service.messageHandler.dispatchFlag(this.id, this.flag, this.callback);
+        this.service.messageHandler.setBlockStatus(this.id, this.flag, this.callback);
     }
 }

@@ -14,6 +14,6 @@ class FetchCodesTask implements Runnable {
     }
 
     public void run() {
-        this.service.messageHandler.fetchCodes(this.timestamp, this.codes, this.callback);
+        this.service.messageHandler.removeMembers(this.timestamp, this.codes, this.callback);
     }
 }

@@ -14,6 +14,6 @@ class FetchIdsTask implements Runnable {
     }
 
     public void run() {
-        this.service.messageHandler.fetchIds(this.timestamp, this.ids, this.callback);
+        this.service.messageHandler.addMembers(this.timestamp, this.ids, this.callback);
     }
 }

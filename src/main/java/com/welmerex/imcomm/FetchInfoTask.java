@@ -12,6 +12,6 @@ class FetchInfoTask implements Runnable {
     }
 
     public void run() {
-        this.service.messageHandler.fetchInfo(this.id, this.callback);
+        this.service.messageHandler.getGroupInfo(this.id, this.callback);
     }
 }

@@ -12,6 +12,6 @@ class FetchLongTask implements Runnable {
     }
 
     public void run() {
-        this.service.messageHandler.dispatchError(this.id, this.callback);
+        this.service.messageHandler.deleteGroup(this.id, this.callback);
     }
 }

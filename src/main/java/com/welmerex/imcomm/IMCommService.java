@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.util.Log;
 
 import com.welmerex.common.components.http.HttpClientFactory;
-import com.welmerex.im.comm.transfer.ApiClient;
+import com.welmerex.e.transfer.ApiClient;
 import com.welmerex.e.transfer.ApiResponse;
 import com.welmerex.e.transfer.DocUploader;
 import com.welmerex.e.transfer.DownloadManager;
@@ -99,7 +99,7 @@ public class IMCommService {
     }
 
     public String queryInfo(String key, String value, ServiceCallback callback) {
-        return this.queryHandler.queryInfo(key, value, callback);
+        return this.queryHandler.upload(key, value, callback);
     }
 
     public void login(int userId, String secret) {

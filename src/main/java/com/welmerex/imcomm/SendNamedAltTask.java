@@ -16,6 +16,6 @@ class SendNamedAltTask implements Runnable {
     }
 
     public void run() {
-        this.service.messageHandler.sendNamedMessageAlt(this.timestamp, this.senderName, this.receiverName, this.callback);
+        this.service.messageHandler.updateGroupName(this.timestamp, this.senderName, this.receiverName, this.callback);
     }
 }

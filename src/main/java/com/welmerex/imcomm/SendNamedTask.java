@@ -16,6 +16,6 @@ class SendNamedTask implements Runnable {
     }
 
     public void run() {
-        this.service.messageHandler.sendNamedMessage(this.timestamp, this.senderName, this.receiverName, this.callback);
+        this.service.messageHandler.setGroupName(this.timestamp, this.senderName, this.receiverName, this.callback);
     }
 }

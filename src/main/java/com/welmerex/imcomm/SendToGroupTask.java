@@ -20,6 +20,6 @@ class SendToGroupTask implements Runnable {
     }
 
     public void run() {
-        this.service.messageHandler.sendWithAttachments(this.text, this.receivers, this.type, this.senderName, this.extra, this.callback);
+        this.service.messageHandler.createGroup(this.text, this.receivers, this.type, this.senderName, this.extra, this.callback);
     }
 }

@@ -45,7 +45,7 @@ import com.welmerex.im.arkremind.db.RemindStore;
 import com.welmerex.im.channel.store.ChannelDbManager;
 import com.welmerex.im.manager.ImManager;
 import com.welmerex.im.database.ImDataManager;
-import com.welmerex.im.notice.db.NoticeStore;
+import com.welmerex.im.notice.NoticeStore;
 import com.welmerex.exmobi.ExmobiUtil;
 import com.welmerex.mcm.DocDatabaseManager;
 import com.welmerex.mobileark.biz.DownloadFile;

@@ -33,7 +33,7 @@ public class ApiClient {
 			requestBuilder.setConnectTimeout(20);
 			requestBuilder.setReadTimeout(20);
 			response = HttpClientFactory.getInstance().newRequest(requestBuilder).execute();
-			content = response.getBody().string();
+			content = response.getBody().getString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("IMCommService", "request fail, " + url);

@@ -8,12 +8,12 @@ import com.welmerex.imcomm.MessageInfo;
  * with the listener; the json and body are not passed on.
  */
 class ApiResponseDispatcher implements Runnable {
-    final DbKeyHelper client;
+    final GroupApi client;
     final InfoCallback callback;
     final ApiResponse response;
     final MessageInfo listener;
 
-    ApiResponseDispatcher(DbKeyHelper client, InfoCallback callback, ApiResponse response, MessageInfo listener) {
+    ApiResponseDispatcher(GroupApi client, InfoCallback callback, ApiResponse response, MessageInfo listener) {
         this.client = client;
         this.callback = callback;
         this.response = response;

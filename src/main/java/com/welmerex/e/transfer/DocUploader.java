@@ -6,7 +6,7 @@ import android.util.Log;
 import com.welmerex.common.components.http.HttpClientFactory;
 import com.welmerex.common.components.http.HttpRequest;
 import com.welmerex.common.components.http.HttpResult;
-import com.welmerex.common.components.http.MediaType;
+import com.welmerex.common.components.http.HttpUrl;
 import com.welmerex.common.components.http.RequestBody;
 import com.welmerex.common.components.http.RequestBuilder;
 import com.welmerex.imcomm.IMCommService;
@@ -33,10 +33,10 @@ public class DocUploader extends Handler
 
     private int uploadSlice(UploadState state, int sliceIndex, byte[] data)
     {
-        String url = IMCommService.ApiClient.getBaseUrl();
+        String url = IMCommService.instance.getBaseUrl();
         url = url + "/doc/uploadSlice";
-        url = url + "?user=" + IMCommService.ApiClient.getUserId();
-        url = url + "&sec=" + IMCommService.ApiClient.getSecret();
+        url = url + "?user=" + IMCommService.instance.getUserId();
+        url = url + "&sec=" + IMCommService.instance.getSecret();
         url = url + "&fileid=" + state.fileId;
         url = url + "&filesize=" + state.fileSize;
         url = url + "&sliceindex=" + sliceIndex;
@@ -55,8 +55,8 @@ public class DocUploader extends Handler
         int statusCode = 5010;
 
         if (!state.cancelled) {
-            RequestBody body = RequestBody.create(MediaType.parse("binary/applicationdata"), data);
-            HttpRequest request = new RequestBuilder().url(url).post(body).build();
+            RequestBody body = RequestBody.ofBytes(HttpUrl.of("binary/applicationdata"), data);
+            HttpRequest request = new RequestBuilder().setUrl(url).setBody(body).build();
             HttpResult result;
 
             try
@@ -65,9 +65,9 @@ public class DocUploader extends Handler
                 request.setReadTimeout(100);
                 // state.call holds the running request only while it runs; the finally clears it
                 // on every path.
-                state.call = HttpClientFactory.getInstance().newCall(request);
+                state.call = HttpClientFactory.getInstance().newRequest(request);
                 SliceProgressListener listener = new SliceProgressListener(this, state);
-                result = state.call.execute(listener, null);
+                result = state.call.executeWithProgress(listener, null);
             } catch (Exception e) {
                 e.printStackTrace();
                 if (!state.cancelled)
@@ -77,7 +77,7 @@ public class DocUploader extends Handler
             finally {
                 state.call = null;
             }
-            return result.getCode();
+            return result.getStatusCode();
        }
         return statusCode;
     }
@@ -87,7 +87,7 @@ public class DocUploader extends Handler
 
     private void startUpload(UploadState state)
     {
-        IMCommService.ApiClient.getExecutorFactory().newExecutor().execute(new UploadStarter(this, state));
+        IMCommService.instance.getConnectionManager().newExecutor().execute(new UploadStarter(this, state));
     }
 
     /**
@@ -156,11 +156,11 @@ public class DocUploader extends Handler
 
     private void cancelUpload(UploadState state)
     {
-        String url = IMCommService.ApiClient.getBaseUrl();
+        String url = IMCommService.instance.getBaseUrl();
         url = url + "/doc/cancelUpload";
 
-        url = url + "?user=" + IMCommService.ApiClient.getUserId();
-        url = url + "&sec=" + IMCommService.ApiClient.getSecret();
+        url = url + "?user=" + IMCommService.instance.getUserId();
+        url = url + "&sec=" + IMCommService.instance.getSecret();
         url = url + "&fileid=" + state.fileId;
         url = url + "&filesize=" + state.fileSize;
 
@@ -223,13 +223,13 @@ public class DocUploader extends Handler
 
     private void sendRequest(String url, byte[] data)
     {
-        RequestBody body = RequestBody.create(MediaType.parse("binary/applicationdata"), data);
-        HttpRequest request = new RequestBuilder().url(url).post(body).build();
+        RequestBody body = RequestBody.ofBytes(HttpUrl.of("binary/applicationdata"), data);
+        HttpRequest request = new RequestBuilder().setUrl(url).setBody(body).build();
         try
         {
             request.setConnectTimeout(15);
             request.setReadTimeout(100);
-            HttpClientFactory.getInstance().newCall(request).execute(null, null);
+            HttpClientFactory.getInstance().newRequest(request).executeWithProgress(null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -30,7 +30,7 @@ public class DownloadManager extends Handler {
 	}
 
 	private void startDownload(DownloadJob task) {
-		IMCommService.instance.getConnectionManager().getThreadPool()
+		IMCommService.instance.getConnectionManager().newExecutor()
 				.execute(new StartTask(this, task));
 	}
 

@@ -38,36 +38,36 @@ public class GroupApi
         // The body is JSON-like text with unquoted keys; numbers are appended raw, and only
         // strings pass through gson for quoting and escaping.
         StringBuilder sb = new StringBuilder(256);
-        sb.append("{userId:").append(IMCommService.ApiClient.getUserId());
-        sb.append(",sec:").append(IMCommService.ApiClient.getSecret());
+        sb.append("{userId:").append(IMCommService.instance.getUserId());
+        sb.append(",sec:").append(IMCommService.instance.getSecret());
         sb.append(",groupId:").append(groupId);
         sb.append(",block_status:").append(status);
         sb.append("}");
-        ApiResponse req = IMCommService.ApiClient.post("/group/SetGroupBlockStatus", sb.toString());
+        ApiResponse req = IMCommService.instance.sendDocumentToUser("/group/SetGroupBlockStatus", sb.toString());
         if (callback != null)
-            IMCommService.ApiClient.postToMain(new BlockStatusTask(this, callback, req));
+            IMCommService.instance.postToMain(new BlockStatusTask(this, callback, req));
     }
 
     public void deleteGroup(long groupId, ErrorCallback callback)
     {
         StringBuilder sb = new StringBuilder(256);
-        sb.append("{userId:").append(IMCommService.ApiClient.getUserId());
-        sb.append(",sec:").append(IMCommService.ApiClient.getSecret());
+        sb.append("{userId:").append(IMCommService.instance.getUserId());
+        sb.append(",sec:").append(IMCommService.instance.getSecret());
         sb.append(",groupId:").append(groupId);
         sb.append("}");
-        ApiResponse req = IMCommService.ApiClient.post("/group/DeleteGroup", sb.toString());
+        ApiResponse req = IMCommService.instance.sendDocumentToUser("/group/DeleteGroup", sb.toString());
         if (callback != null)
-            IMCommService.ApiClient.postToMain(new GroupDeletedTask(this, callback, req));
+            IMCommService.instance.postToMain(new GroupDeletedTask(this, callback, req));
     }
 
     public void getGroupInfo(long groupId, InfoCallback callback)
     {
         StringBuilder sb = new StringBuilder(256);
-        sb.append("{userId:").append(IMCommService.ApiClient.getUserId());
-        sb.append(",sec:").append(IMCommService.ApiClient.getSecret());
+        sb.append("{userId:").append(IMCommService.instance.getUserId());
+        sb.append(",sec:").append(IMCommService.instance.getSecret());
         sb.append(",groupId:").append(groupId);
         sb.append("}");
-        ApiResponse req = IMCommService.ApiClient.post("/group/GetGroupInfo", sb.toString());
+        ApiResponse req = IMCommService.instance.sendDocumentToUser("/group/GetGroupInfo", sb.toString());
         MessageInfo info = new MessageInfo();
         // info keeps its defaults when the call fails or has no JSON body; the callback still gets
         // code and message.
@@ -107,14 +107,14 @@ public class GroupApi
             info.type = req.json.get("lastupdate").getAsInt();
         }
         if (callback != null)
-            IMCommService.ApiClient.postToMain(new ApiResponseDispatcher(this, callback, req, info));
+            IMCommService.instance.postToMain(new ApiResponseDispatcher(this, callback, req, info));
     }
 
     public void setGroupName(long groupId, String groupName, String groupNoticeText, ProgressCallback callback)
     {
         StringBuilder sb = new StringBuilder(256);
-        sb.append("{userId:").append(IMCommService.ApiClient.getUserId());
-        sb.append(",sec:").append(IMCommService.ApiClient.getSecret());
+        sb.append("{userId:").append(IMCommService.instance.getUserId());
+        sb.append(",sec:").append(IMCommService.instance.getSecret());
         sb.append(",groupId:").append(groupId);
         sb.append(",name:").append(gson.toJson(groupName));
 
@@ -129,9 +129,9 @@ public class GroupApi
         // gives prop:"{notice:\"hi\"}".
         sb.append(",prop:").append(gson.toJson(sbBugHandle.toString()));
         sb.append("}");
-        ApiResponse req = IMCommService.ApiClient.post("/group/SetGroupName", sb.toString());
+        ApiResponse req = IMCommService.instance.sendDocumentToUser("/group/SetGroupName", sb.toString());
         if (callback != null)
-            IMCommService.ApiClient.postToMain(new GroupNameSetTask(this, callback, req));
+            IMCommService.instance.postToMain(new GroupNameSetTask(this, callback, req));
     }
 
     /**
@@ -141,36 +141,36 @@ public class GroupApi
     public void addMembers(long groupId, int[] userIds, ResultCallback callback)
     {
         StringBuilder sb = new StringBuilder(256);
-        sb.append("{userId:").append(IMCommService.ApiClient.getUserId());
-        sb.append(",sec:").append(IMCommService.ApiClient.getSecret());
+        sb.append("{userId:").append(IMCommService.instance.getUserId());
+        sb.append(",sec:").append(IMCommService.instance.getSecret());
         sb.append(",groupId:").append(groupId);
         sb.append(",members:[").append(FileUtils.joinInts(userIds)).append("]");
         sb.append("}");
-        ApiResponse req = IMCommService.ApiClient.post("/group/AddGroupMember", sb.toString());
+        ApiResponse req = IMCommService.instance.sendDocumentToUser("/group/AddGroupMember", sb.toString());
         if (callback != null)
-            IMCommService.ApiClient.postToMain(new MembersAddedTask(this, callback, req));
+            IMCommService.instance.postToMain(new MembersAddedTask(this, callback, req));
     }
 
     public void removeMembers(long groupId, int[] userIds, CodeCallback callback)
     {
         StringBuilder sb = new StringBuilder(256);
-        sb.append("{userId:").append(IMCommService.ApiClient.getUserId());
-        sb.append(",sec:").append(IMCommService.ApiClient.getSecret());
+        sb.append("{userId:").append(IMCommService.instance.getUserId());
+        sb.append(",sec:").append(IMCommService.instance.getSecret());
         sb.append(",groupId:").append(groupId);
         sb.append(",members:[").append(FileUtils.joinInts(userIds)).append("]");
         sb.append("}");
-        ApiResponse req = IMCommService.ApiClient.post("/group/RemoveGroupMember", sb.toString());
+        ApiResponse req = IMCommService.instance.sendDocumentToUser("/group/RemoveGroupMember", sb.toString());
         if (callback != null)
-            IMCommService.ApiClient.postToMain(new MembersRemovedTask(this, callback, req));
+            IMCommService.instance.postToMain(new MembersRemovedTask(this, callback, req));
     }
 
     public void getGroups(IdPairsCallback callback)
     {
         StringBuilder sb = new StringBuilder(256);
-        sb.append("{userId:").append(IMCommService.ApiClient.getUserId());
-        sb.append(",sec:").append(IMCommService.ApiClient.getSecret());
+        sb.append("{userId:").append(IMCommService.instance.getUserId());
+        sb.append(",sec:").append(IMCommService.instance.getSecret());
         sb.append("}");
-        ApiResponse req = IMCommService.ApiClient.post("/group/GetGroups", sb.toString());
+        ApiResponse req = IMCommService.instance.sendDocumentToUser("/group/GetGroups", sb.toString());
         // Both arrays stay empty when the call fails or returns no JSON body.
         long[] groupIds = new long[0];
         long[] lastUpdates = new long[0];
@@ -180,15 +180,15 @@ public class GroupApi
             lastUpdates = FileUtils.toLongArray(req.json.get("lastupdates").getAsJsonArray());
         }
         if (callback != null)
-            IMCommService.ApiClient.postToMain(new GroupsListedTask(this, callback, req, groupIds, lastUpdates));
+            IMCommService.instance.postToMain(new GroupsListedTask(this, callback, req, groupIds, lastUpdates));
     }
 
     public void createGroup(String groupName, int[] userIds, int type, String idString, String param,
                             TimedResultCallback callback)
     {
         StringBuilder sb = new StringBuilder(256);
-        sb.append("{userId:").append(IMCommService.ApiClient.getUserId());
-        sb.append(",sec:").append(IMCommService.ApiClient.getSecret());
+        sb.append("{userId:").append(IMCommService.instance.getUserId());
+        sb.append(",sec:").append(IMCommService.instance.getSecret());
         sb.append(",name:").append(gson.toJson(groupName));
         sb.append(",members:[").append(FileUtils.joinInts(userIds)).append("]");
 
@@ -202,14 +202,14 @@ public class GroupApi
 
         sb.append("}");
 
-        ApiResponse req = IMCommService.ApiClient.post("/group/CreateGroup", sb.toString());
+        ApiResponse req = IMCommService.instance.sendDocumentToUser("/group/CreateGroup", sb.toString());
         // groupId is read whenever a JSON body exists, even on a non-200 code; otherwise the
         // callback gets 0.
         long timestamp = 0L;
         if (req.json != null)
             timestamp = req.json.get("groupId").getAsLong();
         if (callback != null)
-            IMCommService.ApiClient.postToMain(new GroupCreatedTask(this, callback, req, timestamp));
+            IMCommService.instance.postToMain(new GroupCreatedTask(this, callback, req, timestamp));
     }
 
     /**
@@ -217,8 +217,8 @@ public class GroupApi
      */
     public void updateGroupName(long groupId, String groupName, String groupNoticeText, ProgressCallback callback) {
         StringBuilder sb = new StringBuilder(256);
-        sb.append("{userId:").append(IMCommService.ApiClient.getUserId());
-        sb.append(",sec:").append(IMCommService.ApiClient.getSecret());
+        sb.append("{userId:").append(IMCommService.instance.getUserId());
+        sb.append(",sec:").append(IMCommService.instance.getSecret());
         sb.append(",groupId:").append(groupId);
         sb.append(",name:").append(gson.toJson(groupName));
 
@@ -231,8 +231,8 @@ public class GroupApi
         sbBugHandle.append("}");
         sb.append(",prop:").append(gson.toJson(sbBugHandle.toString()));
         sb.append("}");
-        ApiResponse req = IMCommService.ApiClient.post("/group/SetGroupName", sb.toString());
+        ApiResponse req = IMCommService.instance.sendDocumentToUser("/group/SetGroupName", sb.toString());
         if (callback != null)
-            IMCommService.ApiClient.postToMain(new GroupNameUpdateTask(this, callback, req));
+            IMCommService.instance.postToMain(new GroupNameUpdateTask(this, callback, req));
     }
 }

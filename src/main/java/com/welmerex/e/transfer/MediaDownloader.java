@@ -76,7 +76,7 @@ public class MediaDownloader extends Handler {
 
     private byte[] fetchMedia(String sliceId) {
         String url = IMCommService.instance.getBaseUrl() + "/media/get";
-        String user = IMCommService.instance.getUserId();
+        String user = String.valueOf(IMCommService.instance.getUserId());
         String sec = IMCommService.instance.getSecret();
         String reqUrl = url + "?id=" + sliceId + "&user=" + user + "&sec=" + sec;
         return httpGetBytes(reqUrl);
@@ -105,7 +105,7 @@ public class MediaDownloader extends Handler {
             // Any status other than 200 yields null, which downloadSlicesCode treats as a failed
             // fetch.
             if (resp.getStatusCode() == 200) {
-                bytes = resp.getBody().bytes();
+                bytes = resp.getBody().getBytes();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -173,7 +173,7 @@ public class MediaDownloader extends Handler {
     }
 
     private void startTask(DownloadTask task) {
-        IMCommService.instance.getConnectionManager().getBackgroundThread()
+        IMCommService.instance.getConnectionManager().newExecutor()
 				.execute(new DownloadTaskStarter(this, task));
     }
 }

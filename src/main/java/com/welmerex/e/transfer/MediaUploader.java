@@ -35,7 +35,7 @@ public class MediaUploader extends Handler {
 
 	private int uploadSlice(String sliceId, byte[] data) {
 		String url = IMCommService.instance.getBaseUrl() + "/media/store";
-		String user = IMCommService.instance.getUserId();
+		String user = String.valueOf(IMCommService.instance.getUserId());
 		String sec = IMCommService.instance.getSecret();
 		String reqUrl = url + "?id=" +sliceId + "&user=" + user + "&sec=" + sec;
 		int status = postSlice(reqUrl, data);

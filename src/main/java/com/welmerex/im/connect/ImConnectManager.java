@@ -155,7 +155,7 @@ public class ImConnectManager implements InitListener,OnECDeviceConnectListener,
 			LogUtil.log(TAG+":"+"即时通讯登录参数有误");
 			// Uses the same flag and broadcast action as the other failure paths, so receivers
 			// handle one failure signal.
-			YuntxFlags.loginFailed = true;
+			YuntxFlags.enabledB = true;
 			Intent ints=new Intent();
 			ints.setAction("im_isloginedfailed");
 			context.sendBroadcast(ints);
@@ -178,8 +178,8 @@ public class ImConnectManager implements InitListener,OnECDeviceConnectListener,
 	@Override
 	public void onConnect() {
 		LogUtil.log(TAG+":"+"onConnect im账号登陆成功");
-		YuntxFlags.kickedOffline=false;
-		YuntxFlags.loginFailed=false;
+		YuntxFlags.enabledA=false;
+		YuntxFlags.enabledB=false;
 		Intent ints=new Intent();
 		ints.setAction("im_isloginsuccessed");
 		context.sendBroadcast(ints);
@@ -197,7 +197,7 @@ public class ImConnectManager implements InitListener,OnECDeviceConnectListener,
 	@Override
 	public void onError(Exception exception) {
 		// 初始化异常
-		YuntxFlags.loginFailed=true;
+		YuntxFlags.enabledB=true;
 		// The broadcast goes out before logging, so an error while logging cannot stop it.
 		Intent ints=new Intent();
 		ints.setAction("im_isloginedfailed");
@@ -233,7 +233,7 @@ public class ImConnectManager implements InitListener,OnECDeviceConnectListener,
 			if(error.errorCode==175004){
 				LogUtil.log(TAG+":"+"onConnectStateim账号异地登陆");
 				// 被踢下线了
-				YuntxFlags.kickedOffline=true;
+				YuntxFlags.enabledA=true;
 				Intent ints=new Intent();
 				ints.setAction("is_LogedOutByOther");
 				context.sendBroadcast(ints);
@@ -241,15 +241,15 @@ public class ImConnectManager implements InitListener,OnECDeviceConnectListener,
 			}else{
 				// 连接状态失败
 				LogUtil.log(TAG+":"+"onConnectStateim账号连接失败");
-				YuntxFlags.loginFailed=true;
+				YuntxFlags.enabledB=true;
 				Intent ints=new Intent();
 				ints.setAction("im_isloginedfailed");
 				context.sendBroadcast(ints);
 			}
 		} else if (state == ECConnectState.CONNECT_SUCCESS) {
 			LogUtil.log(TAG+":"+"onConnectStateim账号登陆成功mm");
-			YuntxFlags.loginFailed=false;
-			YuntxFlags.kickedOffline=false;
+			YuntxFlags.enabledB=false;
+			YuntxFlags.enabledA=false;
 			Intent ints=new Intent();
 			ints.setAction("im_isloginsuccessed");
 			context.sendBroadcast(ints);

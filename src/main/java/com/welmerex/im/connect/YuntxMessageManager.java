@@ -461,7 +461,7 @@ public class YuntxMessageManager implements ECChatManager.OnDownloadMessageListe
     @Override
     public void OnReceiveGroupNoticeMessage(ECGroupNoticeMessage notice) {
         if (notice != null) {
-            GroupNoticeHandler2.postMessage(notice);
+            GroupNoticeHandler2.onGroupNotice(notice);
         }
     }
 

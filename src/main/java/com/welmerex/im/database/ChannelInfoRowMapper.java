@@ -26,6 +26,6 @@ class ChannelInfoRowMapper
 
   public GroupInfo readChannelInfo(Cursor paramCursor, int paramInt)
   {
-    return ImDataManager.access$3800(owner, paramCursor);
+    return owner.cursorToGroupInfo(paramCursor);
   }
 }

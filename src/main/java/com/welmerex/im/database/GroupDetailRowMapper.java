@@ -26,6 +26,6 @@ class GroupDetailRowMapper
 
   public GroupMemberInfo readGroupDetail(Cursor paramCursor, int paramInt)
   {
-    return ImDataManager.access$4000(owner, paramCursor);
+    return owner.cursorToGroupPuzzle(paramCursor);
   }
 }

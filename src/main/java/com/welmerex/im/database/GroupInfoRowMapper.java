@@ -26,6 +26,6 @@ class GroupInfoRowMapper
 
   public GroupMemberInfo readGroupInfo(Cursor paramCursor, int paramInt)
   {
-    return ImDataManager.access$3900(owner, paramCursor);
+    return owner.cursorToGroupMember(paramCursor);
   }
 }

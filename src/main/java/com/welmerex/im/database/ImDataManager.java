@@ -64,27 +64,27 @@ public class ImDataManager {
 		return instance;
 	}
 
-	private GroupMemberInfo cursorToGroupMember(Cursor cursor) {
+	GroupMemberInfo cursorToGroupMember(Cursor cursor) {
 		return GroupMemberInfo.fromCursor(cursor);
 	}
 
-	private GroupMemberInfo cursorToGroupPuzzle(Cursor cursor) {
+	GroupMemberInfo cursorToGroupPuzzle(Cursor cursor) {
 		return GroupMemberInfo.fromCursorWithAvatar(cursor);
 	}
 
-	private GroupInfo cursorToGroupInfo(Cursor cursor) {
+	GroupInfo cursorToGroupInfo(Cursor cursor) {
 		return GroupInfo.fromCursor(cursor);
 	}
 
-	private SessionInfo cursorToNoticeInfo(Cursor cursor) {
+	SessionInfo cursorToNoticeInfo(Cursor cursor) {
 		return SessionInfo.fromCursor(cursor);
 	}
 
-	private YuntxBaseMsg cursorToPersonMsg(Cursor cursor) {
+	YuntxBaseMsg cursorToPersonMsg(Cursor cursor) {
 		return YuntxPersionMsg.setAllValue(cursor);
 	}
 
-	private YuntxGroupMsg cursorToGroupMsg(Cursor cursor) {
+	YuntxGroupMsg cursorToGroupMsg(Cursor cursor) {
 		return YuntxGroupMsg.setAllValue(cursor);
 	}
 
@@ -1080,7 +1080,7 @@ public class ImDataManager {
 		return detailinfo;
 	}
 
-	private class EnterDetailRowMapper implements SQLiteRowMapper<EnterDetailInfo> {
+	private class EnterDetailRowMapper implements RowMapper {
 
 		private EnterDetailRowMapper(ImDataManager manager) {
 		}
@@ -1090,7 +1090,7 @@ public class ImDataManager {
 		}
 	}
 
-	private class ChannelInfoRowMapper implements SQLiteRowMapper<GroupInfo> {
+	private class ChannelInfoRowMapper implements RowMapper {
 		private ChannelInfoRowMapper(ImDataManager manager) {
 		}
 
@@ -1099,7 +1099,7 @@ public class ImDataManager {
 		}
 	}
 
-	private class GroupListRowMapper implements SQLiteRowMapper<GroupInfo> {
+	private class GroupListRowMapper implements RowMapper {
 		private GroupListRowMapper(ImDataManager manager) {
 		}
 
@@ -1108,7 +1108,7 @@ public class ImDataManager {
 		}
 	}
 
-	private class GroupSearchRowMapper implements SQLiteRowMapper<GroupInfo> {
+	private class GroupSearchRowMapper implements RowMapper {
 		private GroupSearchRowMapper(ImDataManager manager) {
 		}
 
@@ -1117,7 +1117,7 @@ public class ImDataManager {
 		}
 	}
 
-	private class GroupInfoRowMapper implements SQLiteRowMapper<GroupMemberInfo> {
+	private class GroupInfoRowMapper implements RowMapper {
 		private GroupInfoRowMapper(ImDataManager manager) {
 		}
 
@@ -1126,7 +1126,7 @@ public class ImDataManager {
 		}
 	}
 
-	private class GroupDetailRowMapper implements SQLiteRowMapper<GroupMemberInfo> {
+	private class GroupDetailRowMapper implements RowMapper {
 		private GroupDetailRowMapper(ImDataManager manager) {
 		}
 
@@ -1135,7 +1135,7 @@ public class ImDataManager {
 		}
 	}
 
-	private class UnreadCountRowMapper implements SQLiteRowMapper<Integer> {
+	private class UnreadCountRowMapper implements RowMapper {
 		private UnreadCountRowMapper(ImDataManager manager) {
 		}
 
@@ -1147,7 +1147,7 @@ public class ImDataManager {
 		}
 	}
 
-	private class ImMsgRowMapper implements SQLiteRowMapper<YuntxBaseMsg> {
+	private class ImMsgRowMapper implements RowMapper {
 		private ImMsgRowMapper(ImDataManager manager) {
 		}
 
@@ -1156,7 +1156,7 @@ public class ImDataManager {
 		}
 	}
 
-	private class UnreadGroupMsgRowMapper implements SQLiteRowMapper<YuntxBaseMsg> {
+	private class UnreadGroupMsgRowMapper implements RowMapper {
 		private UnreadGroupMsgRowMapper(ImDataManager manager) {
 		}
 
@@ -1165,7 +1165,7 @@ public class ImDataManager {
 		}
 	}
 
-	private class GroupMsgRowMapper implements SQLiteRowMapper<YuntxBaseMsg> {
+	private class GroupMsgRowMapper implements RowMapper {
 		private GroupMsgRowMapper(ImDataManager manager) {
 		}
 
@@ -1174,7 +1174,7 @@ public class ImDataManager {
 		}
 	}
 
-	private class LatestGroupMsgRowMapper implements SQLiteRowMapper<YuntxBaseMsg> {
+	private class LatestGroupMsgRowMapper implements RowMapper {
 		private LatestGroupMsgRowMapper(ImDataManager manager) {
 		}
 
@@ -1183,7 +1183,7 @@ public class ImDataManager {
 		}
 	}
 
-	private class GroupMsgsSinceRowMapper implements SQLiteRowMapper<YuntxBaseMsg> {
+	private class GroupMsgsSinceRowMapper implements RowMapper {
 
 		private GroupMsgsSinceRowMapper(ImDataManager manager) {
 		}
@@ -1193,7 +1193,7 @@ public class ImDataManager {
 		}
 	}
 
-	private class LatestOtherPersonMsgRowMapper implements SQLiteRowMapper<YuntxBaseMsg> {
+	private class LatestOtherPersonMsgRowMapper implements RowMapper {
 		private LatestOtherPersonMsgRowMapper(ImDataManager manager) {
 		}
 
@@ -1202,7 +1202,7 @@ public class ImDataManager {
 		}
 	}
 
-	private class PersonHistoryPageRowMapper implements SQLiteRowMapper<YuntxBaseMsg> {
+	private class PersonHistoryPageRowMapper implements RowMapper {
 		private PersonHistoryPageRowMapper(ImDataManager manager) {
 		}
 
@@ -1211,7 +1211,7 @@ public class ImDataManager {
 		}
 	}
 
-	private class PersonMsgRowMapper implements SQLiteRowMapper<YuntxBaseMsg> {
+	private class PersonMsgRowMapper implements RowMapper {
 		private PersonMsgRowMapper(ImDataManager manager) {
 		}
 
@@ -1220,7 +1220,7 @@ public class ImDataManager {
 		}
 	}
 
-	private class UnreadPersonMsgRowMapper implements SQLiteRowMapper<YuntxBaseMsg> {
+	private class UnreadPersonMsgRowMapper implements RowMapper {
 		private UnreadPersonMsgRowMapper(ImDataManager manager) {
 		}
 
@@ -1229,7 +1229,7 @@ public class ImDataManager {
 		}
 	}
 
-	private class LatestPersonMsgRowMapper implements SQLiteRowMapper<YuntxBaseMsg> {
+	private class LatestPersonMsgRowMapper implements RowMapper {
 		private LatestPersonMsgRowMapper(ImDataManager manager) {
 		}
 
@@ -1238,7 +1238,7 @@ public class ImDataManager {
 		}
 	}
 
-	private class GroupVoiceMsgRowMapper implements SQLiteRowMapper<YuntxBaseMsg> {
+	private class GroupVoiceMsgRowMapper implements RowMapper {
 		private GroupVoiceMsgRowMapper(ImDataManager manager) {
 		}
 
@@ -1247,7 +1247,7 @@ public class ImDataManager {
 		}
 	}
 
-	private class PersonVoiceMsgRowMapper implements SQLiteRowMapper<YuntxBaseMsg> {
+	private class PersonVoiceMsgRowMapper implements RowMapper {
 		private PersonVoiceMsgRowMapper(ImDataManager manager) {
 		}
 
@@ -1256,7 +1256,7 @@ public class ImDataManager {
 		}
 	}
 
-	private class PersonMsgsSinceRowMapper implements SQLiteRowMapper<YuntxBaseMsg> {
+	private class PersonMsgsSinceRowMapper implements RowMapper {
 		private PersonMsgsSinceRowMapper(ImDataManager manager) {
 		}
 
@@ -1265,7 +1265,7 @@ public class ImDataManager {
 		}
 	}
 
-	private class FailedPersonMsgRowMapper implements SQLiteRowMapper<YuntxBaseMsg> {
+	private class FailedPersonMsgRowMapper implements RowMapper {
 		private FailedPersonMsgRowMapper(ImDataManager manager) {
 		}
 
@@ -1274,7 +1274,7 @@ public class ImDataManager {
 		}
 	}
 
-	private class FailedGroupMsgRowMapper implements SQLiteRowMapper<YuntxBaseMsg> {
+	private class FailedGroupMsgRowMapper implements RowMapper {
 		private FailedGroupMsgRowMapper(ImDataManager manager) {
 		}
 
@@ -1283,7 +1283,7 @@ public class ImDataManager {
 		}
 	}
 
-	private class MessageCursorMapper implements SQLiteRowMapper<YuntxBaseMsg> {
+	private class MessageCursorMapper implements RowMapper {
 		private MessageCursorMapper(ImDataManager manager) {
 		}
 
@@ -1292,7 +1292,7 @@ public class ImDataManager {
 		}
 	}
 
-	private class MsgDetailRowMapper implements SQLiteRowMapper<YuntxBaseMsg> {
+	private class MsgDetailRowMapper implements RowMapper {
 		private MsgDetailRowMapper(ImDataManager manager) {
 		}
 
@@ -1301,7 +1301,7 @@ public class ImDataManager {
 		}
 	}
 
-	private class MsgInfoRowMapper implements SQLiteRowMapper<SessionInfo> {
+	private class MsgInfoRowMapper implements RowMapper {
 		private MsgInfoRowMapper(ImDataManager manager) {
 		}
 
@@ -1310,7 +1310,7 @@ public class ImDataManager {
 		}
 	}
 
-	private class MsgInfoListRowMapper implements SQLiteRowMapper<SessionInfo> {
+	private class MsgInfoListRowMapper implements RowMapper {
 		private MsgInfoListRowMapper(ImDataManager manager) {
 		}
 
@@ -1319,7 +1319,7 @@ public class ImDataManager {
 		}
 	}
 
-	private class MsgListRowMapper implements SQLiteRowMapper<YuntxBaseMsg> {
+	private class MsgListRowMapper implements RowMapper {
 		private MsgListRowMapper(ImDataManager manager) {
 		}
 
@@ -1328,7 +1328,7 @@ public class ImDataManager {
 		}
 	}
 
-	private class MsgRowMapper implements SQLiteRowMapper<YuntxBaseMsg> {
+	private class MsgRowMapper implements RowMapper {
 		private MsgRowMapper(ImDataManager manager) {
 		}
 
@@ -1477,12 +1477,12 @@ public class ImDataManager {
 	public synchronized void migrateOldDatabase() {
 		// grpNm holds the legacy database name, which is the file that gets attached, copied from
 		// and finally deleted. oldDbName is the database that is opened and kept.
-		String grpNm = ImDbHelper.getLegacyDatabaseName();
-		String oldDbName = ImDbHelper.getDatabaseName();
+		String grpNm = ImDbHelper.getAccountDbName();
+		String oldDbName = ImDbHelper.getEncryptedAccountDbName();
 		// This assigns the static database field that every other method reads, so nothing here
 		// works until it has run. The constructor calls it for that reason.
 		database = ImDbManager.getInstance(context, oldDbName);
-		database.setEncryptKey(GlobalSet.ENKEY);
+		database.setPassword(GlobalSet.ENKEY);
 
 		// Without a legacy file nothing is copied and the method only opens the database.
 		if (database.getHelper().getDatabaseFile(grpNm).exists()) {

@@ -23,7 +23,7 @@ class ImInfoRowMapperA implements RowMapper {
 
     public GroupInfo toImInfo(Cursor cursor, int i)
     {
-        return ImDataManager.cursorToGroupInfo(owner, cursor);
+        return owner.cursorToGroupInfo(cursor);
     }
 
     final ImDataManager owner;

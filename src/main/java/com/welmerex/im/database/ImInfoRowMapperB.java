@@ -23,7 +23,7 @@ class ImInfoRowMapperB implements RowMapper {
 
     public GroupInfo toImInfo(Cursor cursor, int i)
     {
-        return ImDataManager.cursorToGroupInfo(owner, cursor);
+        return owner.cursorToGroupInfo(cursor);
     }
 
     final ImDataManager owner;

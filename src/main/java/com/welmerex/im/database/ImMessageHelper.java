@@ -39,7 +39,7 @@ public class ImMessageHelper {
             // notice is deleted.
             YuntxBaseMsg latestMsg = ImDataManager.getInstance(context).getLatestGroupMsg(sessionId);
             if (latestMsg != null) {
-                ImDataManager.getInstance(context).updateSession(ImMessageUtils.toSessionInfo(latestMsg, isGroup), isGroup, type, handler);
+                ImDataManager.getInstance(context).saveOrUpdateNotice(ImMessageUtils.toDbMessage(latestMsg, isGroup), isGroup, type, handler);
             } else {
                 ImDataManager.getInstance(context).deleteNotice(sessionId, isGroup, type, handler);
             }
@@ -47,7 +47,7 @@ public class ImMessageHelper {
             ImDataManager.getInstance(context).getLatestPersonMsg(sessionId);
             YuntxBaseMsg latestMsg = ImDataManager.getInstance(context).getLatestPersonMsg(sessionId);
             if (latestMsg != null) {
-                ImDataManager.getInstance(context).updateSession(ImMessageUtils.toSessionInfo(latestMsg, isGroup), isGroup, type, handler);
+                ImDataManager.getInstance(context).saveOrUpdateNotice(ImMessageUtils.toDbMessage(latestMsg, isGroup), isGroup, type, handler);
             } else {
                 ImDataManager.getInstance(context).deleteNotice(sessionId, isGroup, type, handler);
             }

@@ -25,6 +25,6 @@ class ImMsgRowMapper
 
   public YuntxBaseMsg readImMsg(Cursor paramCursor, int paramInt)
   {
-    return ImDataManager.access$4200(owner, paramCursor);
+    return owner.cursorToGroupMsg(paramCursor);
   }
 }

@@ -18,7 +18,7 @@ class MessageCursorMapper implements RowMapper {
     }
 
     public YuntxBaseMsg toMessage(Cursor aCursor, int rowNum) {
-        return ImDataManager.access$4300(this.store, aCursor);
+        return this.store.cursorToGroupMsg(aCursor);
     }
 
     final ImDataManager store;

@@ -52,13 +52,13 @@ public class MessageQueue implements Runnable {
 		SQLiteTemplate template = SQLiteTemplate.getInstance(tle.helper, false);
 		// Any mode other than 0, 1 or 2 is taken off the queue without being applied.
 		if(2==tle.mode) {
-			template.update(tle.target, tle.values, tle.text, tle.args, tle.type, tle.handler);
+			template.updateDirect(tle.target, tle.values, tle.text, tle.args, tle.type, tle.handler);
 		}
 		else if(0==tle.mode) {
-			template.insert(tle.target, tle.values, tle.type, tle.handler);
+			template.insertDirect(tle.target, tle.values, tle.type, tle.handler);
 		}
 		else if(1==tle.mode) {
-			template.delete(tle.target, tle.text, tle.args, tle.type, tle.handler);
+			template.deleteDirect(tle.target, tle.text, tle.args, tle.type, tle.handler);
 		}
 	}
 

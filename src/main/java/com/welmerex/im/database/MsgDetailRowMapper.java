@@ -26,6 +26,6 @@ class MsgDetailRowMapper
 
   public YuntxBaseMsg readMsgDetail(Cursor paramCursor, int paramInt)
   {
-    return ImDataManager.access$4300(owner, paramCursor);
+    return owner.cursorToGroupMsg(paramCursor);
   }
 }

@@ -26,6 +26,6 @@ class MsgInfoListRowMapper
 
   public SessionInfo readMsgInfoList(Cursor paramCursor, int paramInt)
   {
-    return ImDataManager.access$4100(owner, paramCursor);
+    return owner.cursorToNoticeInfo(paramCursor);
   }
 }

@@ -26,6 +26,6 @@ class MsgListRowMapper
 
   public YuntxBaseMsg readMsgList(Cursor paramCursor, int paramInt)
   {
-    return ImDataManager.access$4300(owner, paramCursor);
+    return owner.cursorToPersonMsg(paramCursor);
   }
 }

@@ -49,7 +49,7 @@ public class SQLiteTemplate {
 	/**
 	 * 异步更新数据库数据
 	 */
-	public int asyncUpdate(com.welmerex.database.DatabaseManager dbHelper, String target, ContentValues values,
+	public int update(com.welmerex.database.DatabaseManager dbHelper, String target, ContentValues values,
 			String text, String[] args, int TAG, Handler dbHandler) {
 		// Every async call stamps YuntxMessageManager.sessionId with the current millis before
 		// queuing.
@@ -76,7 +76,7 @@ public class SQLiteTemplate {
 	 * 
 	 * INPUT: String target 要删除的表名
 	 */
-	public int asyncDelete(com.welmerex.database.DatabaseManager dbHelper, String target, String text,
+	public int delete(com.welmerex.database.DatabaseManager dbHelper, String target, String text,
 			String[] args, int TAG, Handler dbHandler) {
 		com.welmerex.im.connect.YuntxMessageManager.sessionId = "时间戳"+System.currentTimeMillis();
 		DbRequest request = new DbRequest();
@@ -94,7 +94,7 @@ public class SQLiteTemplate {
 	/**
 	 * 异步插入数据库数据
 	 */
-	public long asyncInsert(com.welmerex.database.DatabaseManager dbHelper, String target, ContentValues values,
+	public long insert(com.welmerex.database.DatabaseManager dbHelper, String target, ContentValues values,
 			int TAG, Handler dbHandler) {
 		com.welmerex.im.connect.YuntxMessageManager.sessionId = "时间戳"+System.currentTimeMillis();
 		DbRequest request = new DbRequest();
@@ -112,7 +112,7 @@ public class SQLiteTemplate {
 	 * Exceptions are printed and swallowed. The handler is still notified and 0 is returned even
 	 * when the update failed.
 	 */
-	public int update(String target, ContentValues values, String text, String[] args, int TAG,
+	public int updateDirect(String target, ContentValues values, String text, String[] args, int TAG,
 			Handler dbHandler) {
 		try {
 			database = dbHelper.getWritableDatabase();
@@ -139,7 +139,7 @@ public class SQLiteTemplate {
 	 * func:同步执行简单的删除操作
 	 * 
 	 */
-	public int delete(String target, String text, String[] args, int TAG, Handler dbHanler) {
+	public int deleteDirect(String target, String text, String[] args, int TAG, Handler dbHanler) {
 		try {
 			database = dbHelper.getWritableDatabase();
 			database.delete(target, text, args);
@@ -163,7 +163,7 @@ public class SQLiteTemplate {
 	/**
 	 * 同步执行简单的插入操作
 	 */
-	public long insert(String target, ContentValues values, int TAG, Handler dbHandler) {
+	public long insertDirect(String target, ContentValues values, int TAG, Handler dbHandler) {
 		try {
 				database = dbHelper.getWritableDatabase();
 				// A read-only handle is closed and reopened once in the hope of getting a writable
@@ -194,7 +194,7 @@ public class SQLiteTemplate {
 	/**
 	 * 统计查询结果的行数
 	 */
-	public Integer count2(String str1, String[] str2) {
+	public Integer queryForInt(String str1, String[] str2) {
 		Cursor cursor = null;
 		int count = 0;
 		try {
@@ -221,7 +221,7 @@ public class SQLiteTemplate {
 	 * Maps only the first row, and passes the total row count rather than a position. Returns null
 	 * when there are no rows or on error.
 	 */
-	public Object queryObject(RowMapper mapper, String sql, String[] conditionValue) {
+	public Object queryForObject(RowMapper mapper, String sql, String[] conditionValue) {
 		Object object = null;
 		Cursor cursor = null;
 		try {
@@ -248,7 +248,7 @@ public class SQLiteTemplate {
 	 * Appends " limit ?,?". For example, firstResult 20 and maxResult 10 return rows 21 to 30, so
 	 * sql must not carry its own LIMIT. There is no catch, so exceptions propagate.
 	 */
-	public List queryPage(RowMapper mapper, String sql, int firstResult, int maxResult) {
+	public List queryForPage(RowMapper mapper, String sql, int firstResult, int maxResult) {
 
 		List result = null;
 		Cursor cursor = null;
@@ -282,7 +282,7 @@ public class SQLiteTemplate {
 	 * Returns an empty list if no database is available. On error it returns the rows mapped so
 	 * far.
 	 */
-	public List queryList(RowMapper mapper, String sql, String[] conditionValue) {
+	public List queryForList(RowMapper mapper, String sql, String[] conditionValue) {
 		List result = null;
 		Cursor cursor = null;
 		try {

@@ -23,7 +23,7 @@ class YuntxMsgRowMapperB implements RowMapper {
 
     public YuntxBaseMsg toYuntxMsg(Cursor cursor, int i)
     {
-        return ImDataManager.cursorToPersonMsg(owner, cursor);
+        return owner.cursorToPersonMsg(cursor);
     }
 
     final ImDataManager owner;

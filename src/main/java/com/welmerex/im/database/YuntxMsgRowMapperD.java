@@ -23,7 +23,7 @@ class YuntxMsgRowMapperD implements RowMapper {
 
     public YuntxBaseMsg toYuntxMsg(Cursor cursor, int i)
     {
-        return ImDataManager.cursorToPersonMsg(owner, cursor);
+        return owner.cursorToPersonMsg(cursor);
     }
 
     final ImDataManager owner;

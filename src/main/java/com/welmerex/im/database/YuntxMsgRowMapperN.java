@@ -23,7 +23,7 @@ class YuntxMsgRowMapperN implements RowMapper {
 
     public YuntxBaseMsg toYuntxMsg(Cursor cursor, int i)
     {
-        return ImDataManager.cursorToGroupMsg(owner, cursor);
+        return owner.cursorToGroupMsg(cursor);
     }
 
     final ImDataManager owner;

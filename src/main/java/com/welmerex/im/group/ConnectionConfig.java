@@ -1,7 +1,6 @@
 package com.welmerex.im.group;
 
 import com.welmerex.contact.config.ContactConfig;
-import com.welmerex.im.core.ImController;
 import com.welmerex.im.message.ChatMessageHelper;
 import com.welmerex.mobileark.model.Global;
 import com.welmerex.mobileark.model.GlobalSet;
@@ -37,7 +36,7 @@ public class ConnectionConfig {
 		StoreManager.instance.configure(GlobalSet.im_ipaddress,
 				AppUtils.parseIntOrDefault(GlobalSet.im_port, 65535),
 				AppUtils.parseIntOrDefault(GlobalSet.im_port, 65535),
-				ImController.debugMode);
+				com.welmerex.im.manager.ImManager.debugMode);
 		applyConfig(AppUtils.parseIntOrDefault(ContactConfig.lastModified, 65535),
 				ContactConfig.sortKey);
 	}
@@ -47,7 +46,7 @@ public class ConnectionConfig {
 	 * sets it again.
 	 */
 	public void disconnect() {
-		StoreManager.instance.disconnect();
+		StoreManager.instance.logout();
 		ConnectionState.connected = false;
 	}
 
@@ -57,7 +56,7 @@ public class ConnectionConfig {
 	 */
 	public void reconnectIfNeeded() {
 		if (ConnectionState.connected) {
-			StoreManager.instance.login(AppUtils.parseIntOrDefault(
+			StoreManager.instance.setMyimno(AppUtils.parseIntOrDefault(
 					ContactConfig.lastModified, 65535),
 					ContactConfig.sortKey);
 		}
@@ -76,7 +75,7 @@ public class ConnectionConfig {
 	private void applyConfig(int imageUrlIndex, String imageUrl) {
 		ChatMessageHelper.baseSessionId = SystemConfig.getInstance()
 				.get(SystemConfig.SysCfgItems.LOCMAX_MESSAGEID);
-		StoreManager.instance.setContactCache(ContactCache.instance);
-		StoreManager.instance.login(imageUrlIndex, imageUrl);
+		StoreManager.instance.setNameLookup(ContactCache.instance);
+		StoreManager.instance.setMyimno(imageUrlIndex, imageUrl);
 	}
 }

@@ -18,8 +18,7 @@ import java.util.HashMap;
 
 /**
  * Process-wide static state shared with StoreCallback. pendingMessages is keyed by the string form
- * of localSeq, while sendCallbacks is keyed by localSeq itself. A lookup using the other key form
- * finds nothing.
+ * of localSeq, while sendCallbacks is keyed by localSeq itself.
  */
 public class ConnectionState {
 	public static boolean connected = false;
@@ -40,8 +39,8 @@ public class ConnectionState {
 	 */
 	public static void onConnectSuccess() {
 		LogUtil.log(TAG + ":connectSucfhim连接成功");
-		YuntxFlags.connectFailed = false;
-		YuntxFlags.kickedOff = false;
+		YuntxFlags.enabledB = false;
+		YuntxFlags.enabledA = false;
 		Intent intent = new Intent();
 		intent.setAction("im_isloginsuccessed");
 		context.sendBroadcast(intent);
@@ -53,7 +52,7 @@ public class ConnectionState {
 	public static void onConnectFailed() {
 		LogUtil.log(TAG + ":connectFailfhim连接失败");
 		// kickedOff is left unchanged here; only onConnectSuccess clears it.
-		YuntxFlags.connectFailed = true;
+		YuntxFlags.enabledB = true;
 		Intent intent = new Intent();
 		intent.setAction("im_isloginedfailed");
 		context.sendBroadcast(intent);
@@ -64,7 +63,7 @@ public class ConnectionState {
 	 */
 	public static void onKickedOff() {
 		LogUtil.log(TAG + ":ononKickofffhim账号异地登陆");
-		YuntxFlags.kickedOff = true;
+		YuntxFlags.enabledA = true;
 		Intent intent = new Intent();
 		intent.setAction("is_LogedOutByOther");
 		context.sendBroadcast(intent);
@@ -88,10 +87,10 @@ public class ConnectionState {
 				isSync = true;
 			}
 			if ((ImMessageUtils.isPromptMessage(msg.userData))
-					&& (ContentTypes.getType(msg) == 1)) {
+					&& (ContentTypes.getTypeCode(msg) == 1)) {
 				isSync = true;
 			}
-			if (ContentTypes.getType(msg) == 3) {
+			if (ContentTypes.getTypeCode(msg) == 3) {
 				isSync = true;
 			}
 			if (ImUtils.isCurrentAccount("" + msg.receiver)) {
@@ -100,7 +99,7 @@ public class ConnectionState {
 				}
 			}
 		}
-		if (ContentTypes.getType(msg) == 1) {
+		if (ContentTypes.getTypeCode(msg) == 1) {
 			if (ImMessageUtils.isPromptForPhone(msg.userData)) {
 				isSync = true;
 			}

@@ -4,7 +4,6 @@ import android.os.Handler;
 
 import com.welmerex.im.message.ChatMessageHelper;
 import com.welmerex.im.database.ImDataManager;
-import com.welmerex.im.group2.GroupMessageSender;
 import com.welmerex.im.group2.GroupUtils;
 import com.welmerex.rtc.service.store.DownloadListener;
 import com.welmerex.util.ImUtils;
@@ -24,7 +23,7 @@ class GroupAddMemberCallback implements DownloadListener {
 	}
 
 	@Override
-	public void onRemoveMembersResult(int code, long sessionId) {
+	public void onDownloaded(int code, long sessionId) {
 		if (code == 200) { // 成功
 			String sessionStr = ChatMessageHelper.formatSessionId(sessionId);
 			// Lowers the stored member count by one.
@@ -40,7 +39,7 @@ class GroupAddMemberCallback implements DownloadListener {
 			GroupUtils.quitGroup(manager.context, sessionStr,
 					groupId, 5,
 					manager.internalHandler);
-			GroupMessageSender.sendGroupEvent(
+			com.welmerex.im.group2.GroupManager.sendGroupEvent(
 					4, sessionStr,
 					ImUtils.getCurrentAccount(), groupId, 0, null);
 			

@@ -4,7 +4,6 @@ import android.os.Message;
 
 import com.welmerex.im.message.ChatMessageHelper;
 import com.welmerex.im.database.ImDataManager;
-import com.welmerex.im.group2.GroupMessageSender;
 import com.welmerex.im.iminfo.GroupMemberInfo;
 import com.welmerex.rtc.service.store.ReadListener;
 
@@ -25,7 +24,7 @@ class GroupAddMembersCallback implements ReadListener {
 	}
 
 	@Override
-	public void onAddMembersResult(int code, long sessionId) {
+	public void onRead(int code, long sessionId) {
 		if (code == 200) {
 			String sessionStr = ChatMessageHelper.formatSessionId(sessionId);
 			// 保存邀请的其他成员
@@ -45,7 +44,7 @@ class GroupAddMembersCallback implements ReadListener {
 
 				// The invite completion goes straight to memberListHandler with code 9, not
 				// through internalHandler.
-				GroupMessageSender.sendInviteMessage(sessionStr,
+				com.welmerex.im.group2.GroupManager.sendInviteMessage(sessionStr,
 						"", memberIds, 
 						9, manager.memberListHandler);
 			}

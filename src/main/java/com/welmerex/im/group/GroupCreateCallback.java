@@ -5,7 +5,6 @@ import android.os.Handler;
 import com.welmerex.contact.connect.response.GetIMGroupResponse.IMGroupInfo;
 import com.welmerex.im.iminfo.GroupInfo;
 import com.welmerex.im.message.ChatMessageHelper;
-import com.welmerex.im.group2.GroupMessageSender;
 import com.welmerex.im.group2.GroupNoticeHandler2;
 import com.welmerex.im.group2.GroupUtils;
 import com.welmerex.im.database.ImDataManager;
@@ -32,7 +31,7 @@ class GroupCreateCallback implements DeliveryListener {
 	}
 
 	@Override
-	public void onCreateResult(int code, long sessionId) {
+	public void onDelivered(int code, long sessionId) {
 		// Formatted before the code check so the failure branch can report it too.
 		String sessionStr = ChatMessageHelper.formatSessionId(sessionId);
 		if (code == 200) { // 创建群成功
@@ -69,7 +68,7 @@ class GroupCreateCallback implements DeliveryListener {
 			groupInfo.im_groupid = g.getGroupId();
 			groupInfo.name = g.getName();
 			manager.groupInfo = groupInfo;
-			GroupMessageSender.sendInviteMessage(g.getGroupId(), g.getOwner(),
+			com.welmerex.im.group2.GroupManager.sendInviteMessage(g.getGroupId(), g.getOwner(),
 					memberIds, 4, manager.internalHandler);
 			if (manager.resultListener != null) {
 				manager.resultListener.onResult(true,

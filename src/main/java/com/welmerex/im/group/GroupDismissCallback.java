@@ -3,7 +3,6 @@ package com.welmerex.im.group;
 import android.os.Handler;
 
 import com.welmerex.contact.config.ContactConfig;
-import com.welmerex.im.group2.GroupMessageSender;
 import com.welmerex.im.group2.GroupUtils;
 import com.welmerex.rtc.service.store.DownloadListener;
 import com.welmerex.util.ImUtils;
@@ -24,10 +23,10 @@ class GroupDismissCallback implements DownloadListener {
 	}
 
 	@Override
-	public void onRemoveMembersResult(int status, long sessionId) {
+	public void onDownloaded(int status, long sessionId) {
 		if (status == 200) {
 			manager.quitHandler = handler;
-			GroupMessageSender.sendGroupEvent(
+			com.welmerex.im.group2.GroupManager.sendGroupEvent(
 					5, groupId,
 					ImUtils.getCurrentAccount(), ContactConfig.lastModified, 0, null);
 			GroupUtils.dismissGroup(manager.context,

@@ -21,7 +21,7 @@ class GroupExitCallback implements AckListener {
 	}
 
 	@Override
-	public void onExitResult(int status, long sessionId) {
+	public void onAck(int status, long sessionId) {
 		if (status == 200) {
 			String sessionStr = ChatMessageHelper.formatSessionId(sessionId);
 			GroupNoticeHandler2.notifyGroupEvent(

@@ -24,7 +24,7 @@ class GroupFlagCallback implements UploadListener {
 	}
 
 	@Override
-	public void onSetFlagResult(int status, long sessionId) {
+	public void onUploaded(int status, long sessionId) {
 		if (status == 200) {
 			// Set before the database update, whose completion code 12 is relayed to
 			// settingHandler as 10009.

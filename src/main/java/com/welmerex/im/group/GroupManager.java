@@ -72,14 +72,14 @@ public class GroupManager {
 			final String groupId, Handler handler) {
 		Long long1 = ChatMessageHelper.parseSessionId(gId); 
 		
-		StoreManager.groupStore
-		.modifyGroupName(long1, newName, groupId, new GroupModifyNameCallback(this, handler, newName, context, gId));
+		StoreManager.instance
+		.revokeMessage(long1, newName, groupId, new GroupModifyNameCallback(this, handler, newName, context, gId));
 		
 	}
 	
 	public void fetchGroupList(Handler handler, String sender) {
 		
-			StoreManager.groupStore.getGroupList(new GroupListCallback(this, handler));
+			StoreManager.instance.fetchIdPairs(new GroupListCallback(this, handler));
 
 	}
 
@@ -93,17 +93,17 @@ public class GroupManager {
 	
 	public void setGroupFlag(String gId, final int mode, Handler handler){
 		 Long long1  = ChatMessageHelper.parseSessionId(gId);
-		StoreManager.groupStore.setGroupNoDisturb(long1, mode, new GroupFlagCallback(this, handler, gId, mode));
+		StoreManager.instance.queryMsgs(long1, mode, new GroupFlagCallback(this, handler, gId, mode));
 	} 
 	
 	public void exitGroup(String sessionId, Handler handler){
 		Long long1 = ChatMessageHelper.parseSessionId(sessionId);
-		StoreManager.groupStore.quitGroup(long1, new GroupExitCallback(this, handler));
+		StoreManager.instance.sendCommand(long1, new GroupExitCallback(this, handler));
 	}
 	
 	public void syncGroup(String gid, Handler handler, String account, boolean execute) {
 		Long long1 = ChatMessageHelper.parseSessionId(gid);
-		StoreManager.groupStore.getGroupInfo(long1, new GroupInfoCallback(this, handler, gid, execute, account));
+		StoreManager.instance.sendCommand(long1, new GroupInfoCallback(this, handler, gid, execute, account));
 			
 	}
 
@@ -115,7 +115,7 @@ public class GroupManager {
 		// Integer.parseInt throws NumberFormatException for a non-numeric account, before any
 		// request is sent.
 		int[] accounts = new int[]{Integer.parseInt(account)};
-		StoreManager.groupStore.removeMembers(long1, accounts, new GroupAddMemberCallback(this, handler, account));
+		StoreManager.instance.fetchDownloadState(long1, accounts, new GroupAddMemberCallback(this, handler, account));
 				
 	}
 
@@ -148,8 +148,8 @@ public class GroupManager {
 		}
 		Long long1 = ChatMessageHelper.parseSessionId(gid);
 		
-		StoreManager.groupStore
-							.addMembers(long1, goodMembers,
+		StoreManager.instance
+							.fetchReadState(long1, goodMembers,
 									new GroupAddMembersCallback(this, members,
 											goodMembers));
 
@@ -190,8 +190,8 @@ public class GroupManager {
 		// isOpen true maps to create type 0, false to 1.
 		int create_type = isOpen ? 0 : 1;
 		
-		StoreManager.groupStore
-				.createGroup(name, goodMembers, create_type, declared, todo, new GroupCreateCallback(this, name, declared, todo, members, hander));
+		StoreManager.instance
+				.sendWithAttachments(name, goodMembers, create_type, declared, todo, new GroupCreateCallback(this, name, declared, todo, members, hander));
 	}
 	
 	
@@ -202,7 +202,7 @@ public class GroupManager {
 			final String declared, final String todo, Handler handler) {
 		Long long1 = ChatMessageHelper.parseSessionId(gid);
 		StoreManager
-		.groupStore.modifyGroupNotice(long1, declared, todo, new GroupModifyInfoCallback(
+		.instance.revokeMessageAlt(long1, declared, todo, new GroupModifyInfoCallback(
                 this, handler, todo, context, gid, declared));
 		
 	}
@@ -215,8 +215,8 @@ public class GroupManager {
 		int[] members = new int[]{Integer.parseInt( ContactConfig.lastModified)};
 		
 		StoreManager
-		.groupStore
-		.removeMembers(long1, members, new GroupDismissCallback(this, handler, groupId));
+		.instance
+		.fetchDownloadState(long1, members, new GroupDismissCallback(this, handler, groupId));
 		
 	}
 	

@@ -5,7 +5,6 @@ import android.os.Handler;
 
 import com.welmerex.im.message.ChatMessageHelper;
 import com.welmerex.im.database.ImDataManager;
-import com.welmerex.im.group2.GroupMessageSender;
 import com.welmerex.im.group2.GroupUtils;
 import com.welmerex.im.iminfo.GroupInfo;
 import com.welmerex.im.iminfo.SessionInfo;
@@ -32,12 +31,12 @@ class GroupModifyInfoCallback implements RevokeListener {
 	}
 
 	@Override
-	public void onModifyResult(int code, long sessionId) {
+	public void onRevoked(int code, long sessionId) {
 		LogUtil.debug(GroupManager.logTag + ":修改群信息onModifyGroupComplete—" + code);
 		
 		if (code == 200) {
 			manager.modifyHandler = handler;
-			GroupMessageSender.getInstance().updateNotice(
+			com.welmerex.im.group2.GroupManager.getInstance().updateNotice(
 					ChatMessageHelper.formatSessionId(sessionId), newName);
 			
 			// Dereferenced without a check, so the group must exist locally; getDiscuss must be

@@ -5,7 +5,6 @@ import android.os.Handler;
 
 import com.welmerex.im.message.ChatMessageHelper;
 import com.welmerex.im.database.ImDataManager;
-import com.welmerex.im.group2.GroupMessageSender;
 import com.welmerex.im.group2.GroupUtils;
 import com.welmerex.im.iminfo.GroupInfo;
 import com.welmerex.im.iminfo.SessionInfo;
@@ -33,14 +32,14 @@ class GroupModifyNameCallback implements RevokeListener {
 	}
 
 	@Override
-	public void onModifyResult(int code, long sessionId) {
+	public void onRevoked(int code, long sessionId) {
 		LogUtil.debug(GroupManager.logTag + ":修改群信息onModifyGroupComplete—" + code);
 		
 		if (code == 200) {
 			manager.modifyHandler = handler;
 			// Both notifications carry the formatted server session id and the new name.
-			GroupMessageSender.getInstance().changeGroupName(ChatMessageHelper.formatSessionId(sessionId), groupId);
-			GroupMessageSender.getInstance().notifyGroupRename(
+			com.welmerex.im.group2.GroupManager.getInstance().changeGroupName(ChatMessageHelper.formatSessionId(sessionId), groupId);
+			com.welmerex.im.group2.GroupManager.getInstance().notifyGroupRename(
 					ChatMessageHelper.formatSessionId(sessionId), groupId);
 			
 			// Looked up by session id and dereferenced, so the group must exist locally;

@@ -40,7 +40,7 @@ public class ImInitializer {
 		ContactCache.init(Global.getInstance().getContext());
 		AppState.instance = new AppState();
 		NotificationHelper.init(Global.getInstance().getContext());
-		StoreManager.messageStore.setListener(GroupFetchThread.messageListener);
+		StoreManager.instance.setListener(ConnectionState.storeCallback);
 		
 	}
 

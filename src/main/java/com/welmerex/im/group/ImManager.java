@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.welmerex.im.manager.ImConstants;
-import com.welmerex.im.core.ImController;
 import com.welmerex.im.manager.ImService;
 import com.welmerex.im.group2.GroupListCallback;
 import com.welmerex.im.group2.GroupResultCallback;
@@ -46,12 +45,13 @@ public class ImManager extends ImConstants implements ImService {
 	@Override
 	public void connect() {
 		ImInitializer.getInstance().init();
-		ImController.getInstance().disconnect();
+		com.welmerex.im.manager.ImManager.getInstance().disconnect();
 	}
 
 	@Override
 	public void disconnect() {
 		ImInitializer.getInstance().release();
+		ConnectionConfig.getInstance().init();
 	}
 
 	@Override

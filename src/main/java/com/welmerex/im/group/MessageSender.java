@@ -41,7 +41,7 @@ public class MessageSender {
 
     /**
      * Returns the shared sender. It keeps no per-message state, because every send goes through
-     * StoreManager.messageStore.
+     * StoreManager.instance.
      */
     public static MessageSender getInstance() {
         if (instance == null) {
@@ -58,15 +58,15 @@ public class MessageSender {
      * chat sender.
      */
     public void sendText(String jid, String text) {
-        Chat chat = ChatMessageHelper.buildSessionKey(ContactConfig.currentAccount, jid);
+        Chat chat = ChatMessageHelper.buildSessionKey(ContactConfig.lastModified, jid);
   
-        String payload = "{reader:\"" + ContactConfig.currentAccount
+        String payload = "{reader:\"" + ContactConfig.lastModified
                 + "\",msgid:\"" + text + "\"}";
-        ChatMessage message = StoreManager.messageStore.sendReadReceipt(chat, payload,
+        ChatMessage message = StoreManager.instance.createReadReplyMsg(chat, payload,
                 "");
         if (message != null) {
         	// Entries are keyed by localSeq as a string, e.g. 42 -> "42".
-        	GroupFetchThread.sendingMessages.put(message.localSeq+"","true");
+        	ConnectionState.pendingMessages.put(message.localSeq+"","true");
         }
     }
     
@@ -77,7 +77,7 @@ public class MessageSender {
     public void sendMessageWithType(String from, String to,int messageType,String contentBody){
     	Chat chat = ChatMessageHelper.buildSessionKey(from, to);
        
-        ChatMessage message = StoreManager.messageStore.sendTypedMessage(chat, messageType,
+        ChatMessage message = StoreManager.instance.createVoiceMsg(chat, messageType,
         		contentBody);
         if (message != null) {
         	message.retryCount = 1;
@@ -87,9 +87,9 @@ public class MessageSender {
         }
 
         // Marked in flight before dispatch, so the entry already exists when sendChatMessage runs.
-        GroupFetchThread.sendingMessages.put(message.localSeq + "", "true");
-        com.welmerex.im.message.MessageSender.sendChatMessage(ChatMessageHelper.buildMessage(message, 0),
-        ChatMessageHelper.parseSessionId(message.group), false, false);
+        ConnectionState.pendingMessages.put(message.localSeq + "", "true");
+        com.welmerex.im.message.MessageSender.dispatchMessage(ChatMessageHelper.buildMessage(message, 0),
+        ChatMessageHelper.isValidId(message.group), false, false);
         
     }
 
@@ -111,16 +111,16 @@ public class MessageSender {
 
         payload = ImMessageUtils.setGroupName(payload, to);
 
-        ChatMessage message = StoreManager.messageStore.sendFile(chat, filePath, payload);
+        ChatMessage message = StoreManager.instance.createFileMsg(chat, filePath, payload);
 
         Log.d(TAG, "sendDocument msg=" + message);
         // Unlike the typed sends, retryCount is left unset here. The content type is registered
         // before dispatch.
         if (message != null) {
-        	GroupFetchThread.sendingMessages.put(message.localSeq+"","true");
-            ContentTypes.register(message);
-            com.welmerex.im.message.MessageSender.sendChatMessage(ChatMessageHelper.buildMessage(message, 0),
-        		ChatMessageHelper.parseSessionId(message.group), false, false);
+        	ConnectionState.pendingMessages.put(message.localSeq+"","true");
+            ContentTypes.getFileContent(message);
+            com.welmerex.im.message.MessageSender.dispatchMessage(ChatMessageHelper.buildMessage(message, 0),
+        		ChatMessageHelper.isValidId(message.group), false, false);
         }
     }
 
@@ -137,17 +137,17 @@ public class MessageSender {
       		MobileArkUAAAgent.getInstance(context).onEvent( "MP_LOCATION_SEND", PageTitles.statLabel04, DeviceUtil.isPad(context)?"MessageChatPadFragment":"MessageChatActivity");
       	  }
         }
-        ChatMessage message = StoreManager.messageStore
-                .sendLocation(chat, dst, payload);
+        ChatMessage message = StoreManager.instance
+                .createTextMsg(chat, dst, payload);
         if (message != null) {
         	message.retryCount = 1;
         } else {
         	return;
         }
 
-        GroupFetchThread.sendingMessages.put(message.localSeq + "", "true");
-        com.welmerex.im.message.MessageSender.sendChatMessage(ChatMessageHelper.buildMessage(message, 0),
-    		  ChatMessageHelper.parseSessionId(message.group), false, false);
+        ConnectionState.pendingMessages.put(message.localSeq + "", "true");
+        com.welmerex.im.message.MessageSender.dispatchMessage(ChatMessageHelper.buildMessage(message, 0),
+    		  ChatMessageHelper.isValidId(message.group), false, false);
 
     }
 
@@ -164,8 +164,8 @@ public class MessageSender {
       		MobileArkUAAAgent.getInstance(context).onEvent( "MP_LOCATION_SEND", PageTitles.statLabel04, DeviceUtil.isPad(context)?"MessageChatPadFragment":"MessageChatActivity");
       	  }
         }
-        ChatMessage message = StoreManager.messageStore
-                .sendLocation(chat, dst, payload);
+        ChatMessage message = StoreManager.instance
+                .createTextMsg(chat, dst, payload);
         if (message != null) {
         	message.retryCount = 1;
         } else {
@@ -175,10 +175,10 @@ public class MessageSender {
         
         // The callback is filed under the same localSeq key as the in-flight marker, so the
         // pending send and its callback can be matched later.
-        GroupFetchThread.sendCallbacks.put(message.localSeq + "", callback);
-        GroupFetchThread.sendingMessages.put(message.localSeq + "", "true");
-        com.welmerex.im.message.MessageSender.sendChatMessage(ChatMessageHelper.buildMessage(message, 0),
-    		  ChatMessageHelper.parseSessionId(message.group), false, false);
+        ConnectionState.sendCallbacks.put(message.localSeq, callback);
+        ConnectionState.pendingMessages.put(message.localSeq + "", "true");
+        com.welmerex.im.message.MessageSender.dispatchMessage(ChatMessageHelper.buildMessage(message, 0),
+    		  ChatMessageHelper.isValidId(message.group), false, false);
 
     }
 
@@ -193,7 +193,7 @@ public class MessageSender {
         
         String payload = ImMessageUtils.saveFileToCache(to, vname, isAppend);
         ImMessageUtils.saveImageThumbnail(vname, to);
-        ChatMessage message = StoreManager.messageStore.sendFormatted(chat,
+        ChatMessage message = StoreManager.instance.createImageMsg(chat,
             payload);
         if (message != null) {
         	message.retryCount = 1;
@@ -202,13 +202,13 @@ public class MessageSender {
         	return;
         }
 
-        GroupFetchThread.sendingMessages.put(message.localSeq + "", "true");
-        com.welmerex.im.message.MessageSender.sendChatMessage(ChatMessageHelper.buildMessage(message, 0),
-    		  ChatMessageHelper.parseSessionId(message.group), false, false);
+        ConnectionState.pendingMessages.put(message.localSeq + "", "true");
+        com.welmerex.im.message.MessageSender.dispatchMessage(ChatMessageHelper.buildMessage(message, 0),
+    		  ChatMessageHelper.isValidId(message.group), false, false);
     }
 
     public void deleteMessages(long[] msgSeqs) {
-        StoreManager.messageStore.deleteMessages(msgSeqs, null);
+        StoreManager.instance.fetchIdList(msgSeqs, null);
     }
 
 
@@ -218,13 +218,13 @@ public class MessageSender {
      */
     public void deleteMessage(String from, String toJid) {
 
-        Chat chat = ChatMessageHelper.buildSessionKey(ContactConfig.currentAccount, from);
+        Chat chat = ChatMessageHelper.buildSessionKey(ContactConfig.lastModified, from);
   
         String payload = "{msgid:\"" + toJid + "\",command:\"delete\"}";
-        ChatMessage message = StoreManager.messageStore.sendCommand(chat, payload,
+        ChatMessage message = StoreManager.instance.createReviseMsg(chat, payload,
                 "");
         if (message != null) {
-        	GroupFetchThread.sendingMessages.put(message.localSeq+"","true");
+        	ConnectionState.pendingMessages.put(message.localSeq+"","true");
         }
     }
 
@@ -234,14 +234,14 @@ public class MessageSender {
     public void sendRawMessage(String from, String to, String vname, String vpayload) {
         Chat chat = ChatMessageHelper.buildSessionKey(from, to);
 
-        ChatMessage message = StoreManager.messageStore
-                .sendRaw(chat, vname, vpayload);
+        ChatMessage message = StoreManager.instance
+                .createNoticeMsg(chat, vname, vpayload);
         if (message != null) {
         	message.retryCount = 1;
         } else {
         	return;
         }
-        GroupFetchThread.sendingMessages.put(message.localSeq + "", "true");
+        ConnectionState.pendingMessages.put(message.localSeq + "", "true");
     }
 
 
@@ -254,14 +254,14 @@ public class MessageSender {
 		
 		Bitmap originalBitmap = BitmapFactory.decodeFile(vpayload);
 		String payload = ImMessageUtils.buildThumbJson(originalBitmap);
-        ChatMessage message = StoreManager.messageStore.sendFile(chat, vname, payload);
+        ChatMessage message = StoreManager.instance.createFileMsg(chat, vname, payload);
         
         Log.d(TAG, "sendDocument msg=" + message);
         if (message != null) {
-        	GroupFetchThread.sendingMessages.put(message.localSeq+"","true");
-            ContentTypes.register(message);
-            com.welmerex.im.message.MessageSender.sendChatMessage(ChatMessageHelper.buildMessage(message, 0),
-        		ChatMessageHelper.parseSessionId(message.group), false, false);
+        	ConnectionState.pendingMessages.put(message.localSeq+"","true");
+            ContentTypes.getFileContent(message);
+            com.welmerex.im.message.MessageSender.dispatchMessage(ChatMessageHelper.buildMessage(message, 0),
+        		ChatMessageHelper.isValidId(message.group), false, false);
         		
         } else {
             // Uses a Toast, so this must run on a thread that can show one.
@@ -276,7 +276,7 @@ public class MessageSender {
 	public void syncMessages(String from, String to,String msgSeqStart,String msgSeqEnd) {
         int groupId = AppUtils.parseIntOrDefault(to, 0xffff);
 
-        StoreManager.messageStore.syncGroup(groupId, true, null);
+        StoreManager.instance.setMsgRead(groupId, true, null);
     }
 
 	

@@ -9,7 +9,7 @@ import com.welmerex.im.database.ImDataManager;
 import com.welmerex.im.iminfo.IndexRange;
 import com.welmerex.im.iminfo.SyncState;
 import com.welmerex.im.message.ChatMessageHelper;
-import com.welmerex.im.message.ChatMessageManager;
+import com.welmerex.im.message.MessageSender;
 import com.welmerex.imcomm.ChatMessage;
 import com.welmerex.mobileark.model.Global;
 import com.welmerex.mobileark.watchdog.service.PreferenceHelper;
@@ -24,11 +24,11 @@ import java.util.List;
 import org.apache.commons.lang.StringUtils;
 
 /**
- * Turns store events into broadcasts, EventBus posts and ChatMessageManager calls.
+ * Turns store events into broadcasts, EventBus posts and MessageSender calls.
  */
 final class StoreCallback extends EmptyStoreListener {
 	@Override
-	public void onPcOnlineChanged(int imageUrlIndex, int imageUrl) {
+	public void onRange(int imageUrlIndex, int imageUrl) {
 		System.out.println("fhimOnMessage14" + imageUrlIndex);
 		PreferenceHelper sp = PreferenceHelper.getInstance(Global.getInstance()
 				.getContext());
@@ -44,7 +44,7 @@ final class StoreCallback extends EmptyStoreListener {
 	}
 
 	@Override
-	public void onConnectionChanged(boolean success) {
+	public void onState(boolean success) {
 		if (success) {
 			ConnectionState.onConnectSuccess();
 		} else {
@@ -53,7 +53,7 @@ final class StoreCallback extends EmptyStoreListener {
 	}
 
 	@Override
-	public void onLoginResult(int code, String reason) {
+	public void onText(int code, String reason) {
 		// 200 is the only success code: it sets connected, fetches the group list with no handler
 		// or URL, and queues heartbeat message 1 two seconds later.
 		if (code == 200) {
@@ -74,12 +74,12 @@ final class StoreCallback extends EmptyStoreListener {
 	}
 
 	@Override
-	public void onKickedOff() {
+	public void onOpen() {
 		ConnectionState.onKickedOff();
 	}
 
 	@Override
-	public void onMessageSent(ChatMessage msg, int result, String reason) {
+	public void onMessageStatusText(ChatMessage msg, int result, String reason) {
 
 		ChatMessageHelper.addPending(msg);
 		Log.d(ConnectionState.TAG,
@@ -97,20 +97,20 @@ final class StoreCallback extends EmptyStoreListener {
 			SendCallback cb = (SendCallback) ConnectionState.sendCallbacks
 					.get(msg.localSeq);
 			if (cb != null) {
-				cb.onSuccess();
+				cb.onFailure("error：send failed");
 				ConnectionState.sendCallbacks.remove(msg.localSeq);
 			}
 		} else {
 			SendCallback cb = (SendCallback) ConnectionState.sendCallbacks
 					.get(msg.localSeq);
 			if (cb != null) {
-				cb.onError("error：send failed");
+				cb.onSuccess();
 				ConnectionState.sendCallbacks.remove(msg.localSeq);
 			}
 			// A successful type 10 send revises the earlier message and returns before any new
 			// message is built.
-			if (ContentTypes.getType(msg) == 10) {
-				ChatMessageManager.getInstance().reviseMessage(
+			if (ContentTypes.getTypeCode(msg) == 10) {
+				MessageSender.getInstance().reviseMessage(
 						msg.content, msg);
 				return;
 			}
@@ -118,40 +118,40 @@ final class StoreCallback extends EmptyStoreListener {
 		// A successful type 3 send that is still marked pending is built with state 0 and its
 		// progress reset. Every other case, including all failures, is built with state 2.
 		boolean isNotSuc = true;
-		if (ContentTypes.getType(msg) == 3
+		if (ContentTypes.getTypeCode(msg) == 3
 				&& result == 200
 				&& "true".equals(ConnectionState.pendingMessages.get(""
 						+ msg.localSeq))) {
-			ChatMessageManager.getInstance().sendMessage(
+			MessageSender.getInstance().sendMessage(
 					ChatMessageHelper.buildMessage(msg, 0),
-					ChatMessageHelper.parseSessionId(msg.group));
+					ChatMessageHelper.isValidId(msg.group));
 			ConnectionState.notifySendProgress(msg);
 			isNotSuc = false;
 		}
 		if (isNotSuc) {
-			ChatMessageManager.getInstance().sendMessage(
+			MessageSender.getInstance().sendMessage(
 					ChatMessageHelper.buildMessage(msg, 2),
-					ChatMessageHelper.parseSessionId(msg.group));
+					ChatMessageHelper.isValidId(msg.group));
 		}
 	}
 
 	@Override
-	public void onGroupUpdated(long remoteId) {
+	public void onTime(long remoteId) {
 		GroupManager.getInstance().refreshGroup(
 				ChatMessageHelper.formatSessionId(remoteId));
 	}
 
 	@Override
-	public void onStarted() {
+	public void onConnected() {
 	}
 
 	@Override
-	public void onRangeChanged(int start, int end) {
+	public void onPair(int start, int end) {
 		EventBus.getDefault().post(new IndexRange(start, end));
 	}
 
 	@Override
-	public void onSendProgress(ChatMessage msg, int progress) {
+	public void onMessageStatus(ChatMessage msg, int progress) {
 		ImDataManager.getInstance(ConnectionState.context).updateMediaProgress(
 				new StringBuilder().append(msg.msgId).toString(), progress, 1,
 				0, null);
@@ -170,13 +170,13 @@ final class StoreCallback extends EmptyStoreListener {
 	 * message. Neither is stored as a new message. A type 8 message with empty content is dropped.
 	 */
 	@Override
-	public void onMessageReceived(ChatMessage item) {
-		if (ContentTypes.getType(item) == 9) {
-			ChatMessageManager.getInstance().markAsRead(item.content);
-		} else if (ContentTypes.getType(item) == 10) {
-			ChatMessageManager.getInstance().reviseMessage(item.content, item);
+	public void onMessage(ChatMessage item) {
+		if (ContentTypes.getTypeCode(item) == 9) {
+			MessageSender.getInstance().markAsRead(item.content);
+		} else if (ContentTypes.getTypeCode(item) == 10) {
+			MessageSender.getInstance().reviseMessage(item.content, item);
 		} else {
-			if (ContentTypes.getType(item) == 8
+			if (ContentTypes.getTypeCode(item) == 8
 					&& StringUtils.isEmpty(item.content)) {
 				return;
 			}
@@ -199,22 +199,22 @@ final class StoreCallback extends EmptyStoreListener {
 							.currentTimeMillis();
 					item.time = (int) (System
 							.currentTimeMillis());
-					ChatMessageManager.sendMessage(
+					MessageSender.dispatchMessage(
 							ChatMessageHelper.buildMessage(item, 1),
 							ChatMessageHelper
-									.parseSessionId(item.group),
+									.isValidId(item.group),
 							false, false);
-					ChatMessageHelper.toRecord(item);
+					ChatMessageHelper.retryMessage(item);
 				}
 			}
-			// SyncState is posted only for non-control types when parseSessionId(group) is false.
+			// SyncState is posted only for non-control types when isValidId(group) is false.
 			// Types 3 and 4 post false; all others post true.
-			if ((ContentTypes.getType(item) != 9)
-					&& (ContentTypes.getType(item) != 10)
-					&& (ContentTypes.getType(item) != 8)
-					&& !ChatMessageHelper.parseSessionId(item.group)) {
-				if (ContentTypes.getType(item) != 4
-						&& ContentTypes.getType(item) != 3) {
+			if ((ContentTypes.getTypeCode(item) != 9)
+					&& (ContentTypes.getTypeCode(item) != 10)
+					&& (ContentTypes.getTypeCode(item) != 8)
+					&& !ChatMessageHelper.isValidId(item.group)) {
+				if (ContentTypes.getTypeCode(item) != 4
+						&& ContentTypes.getTypeCode(item) != 3) {
 					EventBus.getDefault()
 							.post(new SyncState(item.sender,
 									item.msgId, true));
@@ -233,17 +233,17 @@ final class StoreCallback extends EmptyStoreListener {
 	 * only to type 1; types 2 and 4 always qualify.
 	 */
 	@Override
-	public void onMessagesReceived(List items) {
+	public void onMessages(List items) {
 		HashMap sessionMap = new HashMap();
 		for (int i = 0; i < items.size(); i++) {
-			if (ContentTypes.getType((ChatMessage) items.get(i)) == 1
+			if (ContentTypes.getTypeCode((ChatMessage) items.get(i)) == 1
 					&& TextUtils.isEmpty(((ChatMessage) items.get(i)).userData)
 					|| ContentTypes
-							.getType((ChatMessage) items.get(i)) == 2
+							.getTypeCode((ChatMessage) items.get(i)) == 2
 					|| ContentTypes
-							.getType((ChatMessage) items.get(i)) == 4
+							.getTypeCode((ChatMessage) items.get(i)) == 4
 					|| ContentTypes
-							.getType((ChatMessage) items.get(i)) == 4) {
+							.getTypeCode((ChatMessage) items.get(i)) == 4) {
 				sessionMap.put(
 						ChatMessageHelper.getSessionId((ChatMessage) items.get(i)),
 						((ChatMessage) items.get(i)).msgId);
@@ -252,39 +252,39 @@ final class StoreCallback extends EmptyStoreListener {
 		// Example: ids 5 and 7 in one session, then one other item, give a map entry of 7. Both 5
 		// and 7 go to sendIncomingMessage, and the final item goes to sendMessage.
 		for (int i = 0; i < items.size(); i++) {
-			if (ContentTypes.getType((ChatMessage) items.get(i)) == 9) {
-				ChatMessageManager.getInstance().markAsRead(((ChatMessage) items.get(i)).content);
-			} else if (ContentTypes.getType((ChatMessage) items.get(i)) == 10) {
-				ChatMessageManager.getInstance().reviseMessage(((ChatMessage) items.get(i)).content, (ChatMessage) items.get(i));
+			if (ContentTypes.getTypeCode((ChatMessage) items.get(i)) == 9) {
+				MessageSender.getInstance().markAsRead(((ChatMessage) items.get(i)).content);
+			} else if (ContentTypes.getTypeCode((ChatMessage) items.get(i)) == 10) {
+				MessageSender.getInstance().reviseMessage(((ChatMessage) items.get(i)).content, (ChatMessage) items.get(i));
 			} else {
-				if (ContentTypes.getType((ChatMessage) items.get(i)) == 8
+				if (ContentTypes.getTypeCode((ChatMessage) items.get(i)) == 8
 						&& StringUtils.isEmpty(((ChatMessage) items.get(i)).content)) {
 					continue;
 				}
 				// The last item in the batch is always sent through sendMessage with false as the
 				// third argument.
 				if (i == (items.size() - 1)) {
-					ChatMessageManager.sendMessage(ChatMessageHelper.buildMessage((ChatMessage) items.get(i), 1), ChatMessageHelper.parseSessionId(((ChatMessage) items.get(i)).group), false, false);
+					MessageSender.dispatchMessage(ChatMessageHelper.buildMessage((ChatMessage) items.get(i), 1), ChatMessageHelper.isValidId(((ChatMessage) items.get(i)).group), false, false);
 				} else {
 					// Earlier items use sendMessage if they are type 1 with userData, their
 					// session has no entry, or the stored id is below their own. An entry equal to
 					// their own id sends them to sendIncomingMessage.
-					if (((StringUtils.isNotEmpty(((ChatMessage) items.get(i)).userData)) && (ContentTypes.getType((ChatMessage) items.get(i)) == 1))
+					if (((StringUtils.isNotEmpty(((ChatMessage) items.get(i)).userData)) && (ContentTypes.getTypeCode((ChatMessage) items.get(i)) == 1))
 							|| !sessionMap.containsKey(ChatMessageHelper.getSessionId((ChatMessage) items.get(i)))
 							|| (Long) sessionMap.get(ChatMessageHelper.getSessionId((ChatMessage) items.get(i))) < ((ChatMessage) items.get(i)).msgId) {
-						ChatMessageManager.sendMessage(ChatMessageHelper.buildMessage((ChatMessage) items.get(i), 1), ChatMessageHelper.parseSessionId(((ChatMessage) items.get(i)).group), true, false);
+						MessageSender.dispatchMessage(ChatMessageHelper.buildMessage((ChatMessage) items.get(i), 1), ChatMessageHelper.isValidId(((ChatMessage) items.get(i)).group), true, false);
 					} else {
-						ChatMessageManager.sendIncomingMessage(ChatMessageHelper.buildMessage((ChatMessage) items.get(i), 1), ChatMessageHelper.parseSessionId(((ChatMessage) items.get(i)).group), true, false);
+						MessageSender.dispatchIncomingMessage(ChatMessageHelper.buildMessage((ChatMessage) items.get(i), 1), ChatMessageHelper.isValidId(((ChatMessage) items.get(i)).group), true, false);
 					}
 				}
 				// Every item that reaches this point is recorded, including the last one; skipped
 				// type 8 items are not.
-				ChatMessageHelper.toRecord((ChatMessage) items.get(i));
+				ChatMessageHelper.retryMessage((ChatMessage) items.get(i));
 			}
 		}
 	}
 
 	@Override
-	public void onStopped() {
+	public void onClose() {
 	}
 }

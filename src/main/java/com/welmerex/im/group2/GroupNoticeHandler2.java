@@ -13,7 +13,7 @@ import com.welmerex.im.database.ImDataManager;
 import com.welmerex.im.iminfo.GroupInfo;
 import com.welmerex.im.iminfo.SessionInfo;
 import com.welmerex.im.iminfo.YuntxBaseMsg;
-import com.welmerex.im.manager.YuntxGroupManager;
+import com.welmerex.im.manager.ImManager;
 import com.welmerex.mobileark.model.Global;
 import com.welmerex.mobileark.ui.widget.ContactSyncManager;
 import com.gzcentaline.mcoaark.R;
@@ -225,7 +225,7 @@ public class GroupNoticeHandler2 {
 			GroupInfo info = GroupInfo.fromInviterMsg(notifyMessage);
 			GroupUtils
 					.saveGroupInfo(ImMessageUtils.context, info, 0, null);
-			YuntxGroupManager.getInstance().loadMessagesSince(
+			ImManager.getInstance().loadMessagesSince(
 					info.getGroupId(), (Handler) null, (String) null);
 			GroupManager2.getInstance().loadGroupDetail(
 					info.getGroupId());

@@ -166,6 +166,6 @@ public class GroupUtils {
     /**
      * Shared handler used when syncGroupsWithSdk saves filled-in session names.
      */
-    static Handler handler = new GroupSyncHandler();
+    static Handler handler = new NoticeHandler();
 
 }

@@ -50,7 +50,7 @@ final class ModifyGroupListener implements ECGroupManager.OnModifyGroupListener 
                         sessionInfo.setSessionName(""+group.getName());
                         
                     }
-                    ImDataManager.getInstance(GroupManager2.context).saveOrUpdateNoticeNew(sessionInfo,
+                    ImDataManager.getInstance(GroupManager2.context).updateNoticeSession(sessionInfo,
                             true, 0, null);
                 }
                 ImMessageUtils.sessionNameCache.put(group.getGroupId(), group.getName());

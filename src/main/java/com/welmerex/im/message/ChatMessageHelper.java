@@ -123,7 +123,7 @@ public class ChatMessageHelper {
 		// Build time on this device, not a time carried by jMessage.
 		message.setTimestamp(System.currentTimeMillis());
 		message.setText(jMessage.content);
-		message.setMessagebodytype(ContentTypes.getContentType(jMessage));
+		message.setMessagebodytype(ContentTypes.getTypeCode(jMessage));
 		// A non-empty small-video thumbnail in userData sets body type 13 whatever the content
 		// type is.
 		if (!"".equals(ImMessageUtils.getSmallVideoThumb(jMessage.userData))) { // Small video file
@@ -132,7 +132,7 @@ public class ChatMessageHelper {
 		}
 		// Content type 8 becomes body type 10, is attributed to the current account and is already
 		// read. A userData containing "declared" prefixes the text with the new-notice label.
-		if(ContentTypes.getContentType(jMessage) == 8) {
+		if(ContentTypes.getTypeCode(jMessage) == 8) {
 			//notification
 			message.setMessagebodytype(10);
 			message.setSendername(ImUtils.getCurrentAccount());
@@ -147,7 +147,7 @@ public class ChatMessageHelper {
 			message.setMessagestate(2);
 			if (!(jMessage.sender + "").equals(ContactConfig.lastModified)) {
 				message.setIsplay(0);
-				if(ContentTypes.getContentType(jMessage) != 8) { //Not notice message
+				if(ContentTypes.getTypeCode(jMessage) != 8) { //Not notice message
 					message.setIsread(0);
 				}
 			}			
@@ -170,7 +170,7 @@ public class ChatMessageHelper {
 			message.setIsread(1);
 		}
 		// Runs after both branches: state -1 on content type 1 becomes 3.
-		if(message.getMessagestate() == -1 && ContentTypes.getContentType(jMessage) == 1) {
+		if(message.getMessagestate() == -1 && ContentTypes.getTypeCode(jMessage) == 1) {
 			message.setMessagestate(3);
 		}
 		if(StringUtils.isNotEmpty(jMessage.userData)) {
@@ -178,7 +178,7 @@ public class ChatMessageHelper {
 		}
 		// Media types replace the text with a localized label. Local paths are built from the
 		// session directory plus the bare file name, so "a\\b.png" is stored as "<imageDir>b.png".
-		if (ContentTypes.getContentType(jMessage) == 2) {
+		if (ContentTypes.getTypeCode(jMessage) == 2) {
 			//image message
 			ImageContent imgContent = ContentTypes.getImageContent(jMessage);
 			message.setText(AppUtils.getString2(R.string.im_messagetype_image));
@@ -186,12 +186,12 @@ public class ChatMessageHelper {
 			message.setLocalpath(ImUtils.getImageDir(id) + fileNameOf(imgContent.fileName));
 			// The thumbnail sits beside the image with a "small_" prefix.
 			message.setThumbnaillocalpath(ImUtils.getImageDir(id) + "small_" + fileNameOf(imgContent.fileName));
-		} else if (ContentTypes.getContentType(jMessage) == 3) {
+		} else if (ContentTypes.getTypeCode(jMessage) == 3) {
 			//file message
 			FileContent fileContent = ContentTypes.getFileContent(jMessage);
 			message.setText(AppUtils.getString2(R.string.im_messagetype_file));
 			message.setFilename(fileContent.fileName);
-			message.setFilelength(fileContent.fileLength + "");
+			message.setFilelength(fileContent.fileSize + "");
 			message.setLocalpath(ImUtils.getFileDir(id) + fileNameOf(fileContent.fileName));
 			message.setRemotepath(jMessage.content);
 			// A file with a small-video thumbnail in userData is shown as video. Its thumbnail
@@ -201,13 +201,13 @@ public class ChatMessageHelper {
 				message.setMessagebodytype(13);
 				message.setThumbnaillocalpath(VideoPlayFullScreenActivity.thumbnailPath);
 			}
-		} else if (ContentTypes.getContentType(jMessage) == 4) {
+		} else if (ContentTypes.getTypeCode(jMessage) == 4) {
 			//voice message
 			VoiceContent content = ContentTypes.getVoiceContent(jMessage);
 			message.setText(AppUtils.getString2(R.string.im_messagetype_voice));
 			message.setFilename(content.fileName);
 			// The duration gets a trailing double quote: 5 becomes 5".
-			message.setDuration(content.duration + "\"");
+			message.setDuration(content.voiceLen + "\"");
 			message.setLocalpath(ImUtils.getAudioDirPath(id) + fileNameOf(content.fileName));
 			message.setRemotepath(jMessage.content);
 		}
@@ -344,7 +344,7 @@ public class ChatMessageHelper {
 		ImDataManager.getInstance(
 				Global.getInstance().getContext()).updateMediaProgress(jMessage.msgId + "",
 				0.0F, 1, 0, null);
-		StoreManager.GroupStore.downloadFile(fileSavePath, fileContent, 
+		StoreManager.instance.sendFile(fileSavePath, fileContent, 
 				new FileDownloadCallback(jMessage, message, fileContent));
 	}
 	
@@ -409,9 +409,9 @@ public class ChatMessageHelper {
 	 * nothing.
 	 */
 	public static void retryMessage(ChatMessage jMessage) {
-		if (ContentTypes.getContentType(jMessage) == 2) {
+		if (ContentTypes.getTypeCode(jMessage) == 2) {
 			sendImage(jMessage);
-		} else if (ContentTypes.getContentType(jMessage) == 3) {
+		} else if (ContentTypes.getTypeCode(jMessage) == 3) {
 			// Small video file
 			String thumbContent = ImMessageUtils
 					.getSmallVideoThumb(jMessage.userData);
@@ -422,7 +422,7 @@ public class ChatMessageHelper {
 				ImMessageUtils.sendImNoticeBroadcast(Global.getInstance()
 						.getContext());
 			}
-		} else if (ContentTypes.getContentType(jMessage) == 4) {
+		} else if (ContentTypes.getTypeCode(jMessage) == 4) {
 			sendVoice(jMessage);
 		}
 	}
@@ -474,9 +474,9 @@ public class ChatMessageHelper {
 	public static void sendImage(ChatMessage jMessage) {
 		ImageContent imgContent = ContentTypes.getImageContent(jMessage);
 		String filepath = ImUtils.getImageDir(getSessionId(jMessage)) + fileNameOf(imgContent.fileName);
-		StoreManager.GroupStore.uploadMedia(jMessage, 
-				filepath, imgContent.remoteUrl, 
-				imgContent.fileSize, imgContent.fileHash, new ImageSendCallback(jMessage));
+		StoreManager.instance.sendFileMessage(jMessage, 
+				filepath, imgContent.hash, 
+				imgContent.fileSize, imgContent.imageSlices, new ImageSendCallback(jMessage));
 	}
 	
 	/**
@@ -511,9 +511,9 @@ public class ChatMessageHelper {
 	public static void sendVoice(ChatMessage jMessage) {
 		VoiceContent voiceContent = ContentTypes.getVoiceContent(jMessage);
 		String filepath = ImUtils.getAudioDirPath(getSessionId(jMessage)) + fileNameOf(voiceContent.fileName);
-		StoreManager.GroupStore.uploadMedia(jMessage, filepath, 
-				voiceContent.remoteUrl, voiceContent.fileSize, 
-				voiceContent.fileHash, new VoiceSendCallback(jMessage));
+		StoreManager.instance.sendFileMessage(jMessage, filepath, 
+				voiceContent.hash, voiceContent.fileSize, 
+				voiceContent.voiceSlices, new VoiceSendCallback(jMessage));
 	}
 	
 	/**

@@ -12,7 +12,7 @@ import com.welmerex.mobileark.ui.adapter.chat.ChatAdapter;
 import com.welmerex.contact.config.ContactConfig;
 import com.welmerex.im.manager.ImManager;
 import com.welmerex.im.database.ImDataManager;
-import com.welmerex.rtc.service.store.DownloadCallback;
+import com.welmerex.rtc.service.store.SendCallback;
 import com.welmerex.rtc.service.store.model.content.FileContent;
 import com.gzcentaline.mcoaark.R;
 
@@ -20,7 +20,7 @@ import com.gzcentaline.mcoaark.R;
  * Completion handler for downloadFile. It forwards the stored message with a success or failure
  * flag.
  */
-final class FileDownloadCallback implements DownloadCallback {
+final class FileDownloadCallback implements SendCallback {
 	final ChatMessage chatMsg;
 	final YuntxBaseMsg message;
 	final FileContent fileInfo;
@@ -32,7 +32,7 @@ final class FileDownloadCallback implements DownloadCallback {
 	}
 
 	@Override
-	public void onComplete(int resCode, String reason, String fileId, long fileSize) {
+	public void onSent(int resCode, String reason, String fileId, long fileSize) {
 		if(resCode == 200)
 		{
 			// For group messages, only this message id remains in ChatAdapter.messageFlags.
@@ -66,7 +66,7 @@ final class FileDownloadCallback implements DownloadCallback {
 	}
 
 	@Override
-	public void onProgress(String request, String responseId, String filePath, long total, long progress) {
+	public void onSent(String request, String responseId, String filePath, long total, long progress) {
 		ImDataManager.getInstance(Global.getInstance().getContext()).updateMediaProgress(chatMsg.msgId + "",
 				100L * progress / total, 1, 0, null);
 		Intent progressIntent = new Intent();

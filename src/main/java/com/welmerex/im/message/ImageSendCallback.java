@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.welmerex.imcomm.ChatMessage;
 import com.welmerex.im.database.ImDataManager;
-import com.welmerex.rtc.service.store.UploadCallback;
+import com.welmerex.rtc.service.store.FailureListener;
 import com.welmerex.rtc.service.store.model.content.ContentTypes;
 import com.welmerex.rtc.service.store.model.content.ImageContent;
 import com.welmerex.util.ImMessageUtils;
@@ -15,7 +15,7 @@ import com.welmerex.mobileark.model.Global;
  * Upload callback for sendImage. It always sends the chat message, marked successful only for
  * resCode 200.
  */
-final class ImageSendCallback implements UploadCallback {
+final class ImageSendCallback implements FailureListener {
 	
 	final ChatMessage chatMsg;
 	
@@ -24,7 +24,7 @@ final class ImageSendCallback implements UploadCallback {
 	}
 	
 	@Override
-	public void onComplete(int resCode, String reason) {
+	public void onFailure(int resCode, String reason) {
 		if (resCode == 200) {
 			// On success, a thumbnail is also generated from the image in the session image
 			// directory.
@@ -40,7 +40,7 @@ final class ImageSendCallback implements UploadCallback {
 	}
 
 	@Override
-	public void onProgress(ChatMessage jMessage, String requestId, long total, long current) {
+	public void onFailureMessage(ChatMessage jMessage, String requestId, long total, long current) {
 		ImDataManager.getInstance(Global.getInstance().getContext()).updateMediaProgress(jMessage.msgId + "",
 				current * 100.0F / total, 1, 0, null);
 		Intent progressIntent = new Intent();

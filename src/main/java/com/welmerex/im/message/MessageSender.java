@@ -95,13 +95,13 @@ public class MessageSender {
         }
 
         if (id > 0) {
-            // Body type 2 is resent as a file, 4 as voice and 3 as an image. Anything else is
+            // Body type 2 is resent as an image, 4 as voice and 3 as a file. Anything else is
             // resent as a text reply. A media message whose local file is gone only shows a toast.
             if (msg.getMessagebodytype() == 2) {
                 String path = msg.getLocalpath();
                 File file = new File(path);
                 if (file.exists()) {
-                    ImManager.getInstance().sendFile(ContactConfig.lastModified, msg.getSessionid(), path, true);
+                    ImManager.getInstance().setCommentFlag(ContactConfig.lastModified, msg.getSessionid(), path, true);
                 } else {
                     ImUtils.showNoFileToast(context);
                 }
@@ -111,7 +111,7 @@ public class MessageSender {
                 if (file.exists()) {
                     String recordname =  ImUtils.getFileName(msg.getLocalpath());
                     // Voice is rebuilt from the file name alone, not from the full local path.
-                    YuntxMessageManager.getInstance().sendVoice(YuntxMessageManager.getInstance().buildVoiceParams(msg.getSessionid(), recordname));
+                    YuntxMessageManager.getInstance().sendVoice(YuntxMessageManager.getInstance().createVoiceMessage(msg.getSessionid(), recordname));
                 } else {
                     ImUtils.showNoFileToast(context);
                 }
@@ -119,7 +119,7 @@ public class MessageSender {
                 String path = msg.getLocalpath();
                 File file = new File(path);
                 if (file.exists()) {
-                    ImManager.getInstance().sendImage(ContactConfig.lastModified, msg.getSessionid(), msg.getLocalpath());
+                    ImManager.getInstance().saveDraft(ContactConfig.lastModified, msg.getSessionid(), msg.getLocalpath());
                 } else {
                     ImUtils.showNoFileToast(context);
                 }
@@ -191,9 +191,9 @@ public class MessageSender {
                     intent.setAction("im_isnoticegonggao");
                     context.sendBroadcast(intent);
                 } else if (ImMessageUtils.isFriendTypeMessage(msg.getUserdata())) {
-                    FriendRequestManager.getInstance(context).refresh();
+                    FriendRequestManager.getInstance(context).scheduleRefresh();
                 } else if (ImMessageUtils.isFriendMessage(msg.getUserdata())) {
-                    FriendRequestManager.getInstance(context).refresh();
+                    FriendRequestManager.getInstance(context).scheduleRefresh();
                     // A friend-agree message is stored as a personal message and noticed with
                     // group false. A batch message gets no handler.
                     if (ImMessageUtils.isFriendAgreeMessage(msg.getUserdata())) {
@@ -205,7 +205,7 @@ public class MessageSender {
 
                         // The message is converted before the sender check, but the result is only
                         // used for other accounts' messages.
-                        YuntxBaseMsg tmp = FriendRequestManager.getInstance(context).toNoticeMessage(msg);
+                        YuntxBaseMsg tmp = FriendRequestManager.getInstance(context).prepareMessage(msg);
                         if (!ImUtils.isCurrentAccount(msg.getFrom())) {
                             if (ImMessageUtils.isFriendRequestMessage(msg.getUserdata())) {
 
@@ -213,7 +213,7 @@ public class MessageSender {
 
                             } else {
                                 if (ImMessageUtils.isFriendDeclineMessage(msg.getUserdata())) {
-                                    FriendRequestManager.getInstance(context).handleDecline(msg);
+                                    FriendRequestManager.getInstance(context).handleFriendMessage(msg);
                                     if (save) {
                                         // Validity is checked on the original message, but the
                                         // converted one is saved. The notice row is written even
@@ -391,16 +391,16 @@ public class MessageSender {
                     noticeIntent.setAction("im_isnoticegonggao");
                     context.sendBroadcast(noticeIntent);
                 } else if (ImMessageUtils.isFriendTypeMessage(msg.getUserdata())) {
-                    FriendRequestManager.getInstance(context).refresh();
+                    FriendRequestManager.getInstance(context).scheduleRefresh();
                 } else if (ImMessageUtils.isFriendMessage(msg.getUserdata())) {
-                    FriendRequestManager.getInstance(context).refresh();
+                    FriendRequestManager.getInstance(context).scheduleRefresh();
                     if (ImMessageUtils.isFriendAgreeMessage(msg.getUserdata())) {
                         if (ImMessageUtils.checkMessageIdValid(msg)) {
                             ImDataManager.getInstance(context).savePersonMsg(msg, 0, null);
                         }
                         sendToIm(batch, msg, false, 1, handler);
                     } else {
-                        YuntxBaseMsg tmp = FriendRequestManager.getInstance(context).toNoticeMessage(msg);
+                        YuntxBaseMsg tmp = FriendRequestManager.getInstance(context).prepareMessage(msg);
                         if (!ImUtils.isCurrentAccount(msg.getFrom())) {
                             if (ImMessageUtils.isFriendRequestMessage(msg.getUserdata())) {
 
@@ -408,7 +408,7 @@ public class MessageSender {
 
                             } else {
                                 if (ImMessageUtils.isFriendDeclineMessage(msg.getUserdata())) {
-                                    FriendRequestManager.getInstance(context).handleDecline(msg);
+                                    FriendRequestManager.getInstance(context).handleFriendMessage(msg);
                                     if (save) {
                                         if (ImMessageUtils.checkMessageIdValid(msg)) {
                                             ImDataManager.getInstance(context).saveGroupMsg(tmp, 17, null);
@@ -545,7 +545,7 @@ public class MessageSender {
         // broadcast code 19.
         ImDataManager.getInstance(Global.getInstance().getContext()).updateNoticeMsgInfo(message.localSeq + "", msgId, 10, ImUtils.getCurrentAccount(), content, 19, null);
 
-        if (ChatMessageHelper.parseSessionId(message.group)) {
+        if (ChatMessageHelper.isValidId(message.group)) {
             ImDataManager.getInstance(Global.getInstance().getContext()).updateGroupMsgText(message.localSeq + "", msgId, 10, ImUtils.getCurrentAccount(), content, 19, handler);
         } else {
             ImDataManager.getInstance(Global.getInstance().getContext()).updatePersonMsgText(message.localSeq + "", msgId, 10, ImUtils.getCurrentAccount(), content, 19, handler);

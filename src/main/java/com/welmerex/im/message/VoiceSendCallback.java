@@ -1,13 +1,13 @@
 package com.welmerex.im.message;
 
 import com.welmerex.imcomm.ChatMessage;
-import com.welmerex.rtc.service.store.UploadCallback;
+import com.welmerex.rtc.service.store.FailureListener;
 
 /**
  * Sets flags before building the message: 2 after a 200 result, 3 otherwise. It then sends with
  * the matching success flag.
  */
-final class VoiceSendCallback implements UploadCallback {
+final class VoiceSendCallback implements FailureListener {
 	final ChatMessage chatMsg;
 
 	VoiceSendCallback(ChatMessage param) {
@@ -15,7 +15,7 @@ final class VoiceSendCallback implements UploadCallback {
 	}
 
 	@Override
-	public void onComplete(int status, String err) {
+	public void onFailure(int status, String err) {
 		if (status == 200) {
 			chatMsg.flags = 2;
 			MessageSender.getInstance().sendChatMessage(
@@ -30,6 +30,6 @@ final class VoiceSendCallback implements UploadCallback {
 	}
 
 	@Override
-	public void onProgress(ChatMessage jMessage, String requestId, long total, long current) {
+	public void onFailureMessage(ChatMessage jMessage, String requestId, long total, long current) {
 	}
 }

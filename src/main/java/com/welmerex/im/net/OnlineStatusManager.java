@@ -111,7 +111,7 @@ public class OnlineStatusManager {
         }
 
         StoreManager manager = StoreManager.instance;
-        manager.getUsersState(ids, new UsersStateCallback(handler));
+        manager.fetchGroups(ids, new UsersStateCallback(handler));
 
     }
 

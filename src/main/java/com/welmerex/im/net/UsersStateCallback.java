@@ -21,7 +21,7 @@ final class UsersStateCallback implements GroupListener {
     }
 
     @Override
-    public void onResult(int code, String t, int ids[], int state[]) {
+    public void onGroupInfo(int code, String t, int ids[], int state[]) {
 
         if (code != 200 || ids == null || ids.length <= 0) {
             LogUtil.info("OnLine", "fail");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.welmerex.im.manager.ImConstants;
-import com.welmerex.im.api.ImService;
+import com.welmerex.im.manager.ImService;
 import com.welmerex.im.connect.ImConnectManager;
 import com.welmerex.im.connect.YuntxMessageManager;
 import com.welmerex.im.group.SendCallback;

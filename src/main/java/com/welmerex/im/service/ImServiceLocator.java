@@ -1,6 +1,6 @@
 package com.welmerex.im.service;
 
-import com.welmerex.im.api.ImService;
+import com.welmerex.im.manager.ImService;
 import com.welmerex.im.manager.ImServiceProvider;
 
 public class ImServiceLocator implements ImServiceProvider {

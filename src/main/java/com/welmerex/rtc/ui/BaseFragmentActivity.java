@@ -11,7 +11,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         // Start and stop tracking is best effort. Any exception is swallowed so the lifecycle call
         // still goes on.
         try {
-            StoreManager.instance.onActivityStart();
+            StoreManager.instance.onAppForeground();
         } catch (Exception e) {
         }
         super.onStart();
@@ -20,7 +20,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     @Override
     protected void onStop() {
         try {
-            StoreManager.instance.onActivityStop();
+            StoreManager.instance.onAppBackground();
         } catch (Exception e) {
         }
         super.onStop();

@@ -24,7 +24,7 @@ import com.welmerex.im.database.ImDataManager;
 import com.welmerex.im.database.ImMessageHelper;
 import com.welmerex.im.iminfo.ImEntryInfo;
 import com.welmerex.im.iminfo.SessionInfo;
-import com.welmerex.im.notice.store.NoticeStore;
+import com.welmerex.im.notice.NoticeStore;
 import com.welmerex.mobileark.biz.app.AppActionHelper;
 import com.welmerex.mobileark.config.MenuUtils;
 import com.welmerex.mobileark.model.Global;

@@ -99,30 +99,30 @@ public class StoreManager
 
 	public void sendCommand(long key1, AckListener ackListener)
 	{
-		impl.sendCommand(key1, ackListener);
+		impl.sendWithAck(key1, ackListener);
 	}
 
 	public void revokeMessage(long uid, String to, String col,
 			RevokeListener revokeListener)
 	{
-		impl.revokeMessage(uid, to, col, revokeListener);
+		impl.sendNamed(uid, to, col, revokeListener);
 	}
 
 	public void revokeMessageAlt(long uid, String to, String col,
 			RevokeListener revokeListener)
 	{
-		impl.revokeMessageAlt(uid, to, col, revokeListener);
+		impl.sendNamedAlt(uid, to, col, revokeListener);
 	}
 
 	public void fetchReadState(long group, int[] set, ReadListener listener)
 	{
-		impl.fetchReadState(group, set, listener);
+		impl.markRead(group, set, listener);
 	}
 
 	public void fetchDownloadState(long group, int[] set,
 			DownloadListener listener)
 	{
-		impl.fetchDownloadState(group, set, listener);
+		impl.fetchMembers(group, set, listener);
 	}
 
 	public void fetchIdPairs(IdPairsCallback callback)
@@ -134,13 +134,13 @@ public class StoreManager
 			String bytestringId, long key1, String bytestring,
 			FailureListener listener)
 	{
-		impl.sendFileMessage(msg, groupId, bytestringId, key1, bytestring,
+		impl.downloadToFile(msg, groupId, bytestringId, key1, bytestring,
 				listener);
 	}
 
 	public void setNameLookup(NameLookup lookup)
 	{
-		impl.setNameLookup(lookup);
+		impl.setStoreProvider(lookup);
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class StoreManager
 	 */
 	public void setListener(StoreListener listener)
 	{
-		impl.setListener(listener);
+		impl.addListener(listener);
 	}
 
 	public void configure(String addr, int tcpPort, int tlsPort,
@@ -165,7 +165,7 @@ public class StoreManager
 	{
 		// With a null fileId nothing is sent, and this method never invokes the callback.
 		if (content.fileId != null)
-			impl.sendFile(addr, content, callback);
+			impl.fetchFile(addr, content, callback);
 	}
 
 	public void sendWithAttachments(String groupId, int[] bytestringIdDestr,

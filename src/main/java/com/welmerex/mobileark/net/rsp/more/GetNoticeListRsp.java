@@ -1,7 +1,7 @@
 package com.welmerex.mobileark.net.rsp.more;
 
 import com.welmerex.util.LogUtil;
-import com.welmerex.im.notice.db.NoticeStore;
+import com.welmerex.im.notice.NoticeStore;
 import com.welmerex.mobileark.net.obj.AttachmentInfo;
 import com.welmerex.mobileark.net.obj.NotifyEventInfo;
 import com.welmerex.mobileark.net.rsp.BaseJsonResponseMsg;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.welmerex.im.notice.data.NoticeStore;
+import com.welmerex.im.notice.NoticeStore;
 import com.welmerex.mobileark.model.Global;
 import com.welmerex.mobileark.net.event.GetAttachUrlEvent;
 import com.welmerex.mobileark.net.obj.AttachmentInfo;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.welmerex.im.notice.data.NoticeStore;
+import com.welmerex.im.notice.NoticeStore;
 import com.welmerex.mobileark.net.event.GetNoticeListEvent;
 import com.welmerex.mobileark.net.obj.NotifyEventInfo;
 import com.welmerex.mobileark.net.rsp.CheckNoticeRsp;

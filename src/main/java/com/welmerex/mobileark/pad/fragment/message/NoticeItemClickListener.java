@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import com.welmerex.im.notice.db.NoticeStore;
+import com.welmerex.im.notice.NoticeStore;
 import com.welmerex.mobileark.net.event.CheckNoticeReq;
 import com.welmerex.mobileark.net.obj.NotifyEventInfo;
 import com.welmerex.mobileark.net.rsp.CheckNoticeRsp;

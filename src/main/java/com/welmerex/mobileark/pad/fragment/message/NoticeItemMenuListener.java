@@ -2,7 +2,7 @@ package com.welmerex.mobileark.pad.fragment.message;
 
 import android.content.Intent;
 
-import com.welmerex.im.notice.db.NoticeStore;
+import com.welmerex.im.notice.NoticeStore;
 import com.welmerex.mobileark.net.obj.NotifyEventInfo;
 import com.welmerex.mobileark.ui.widget.ActionSheetListener;
 

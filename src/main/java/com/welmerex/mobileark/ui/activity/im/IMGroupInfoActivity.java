@@ -18,7 +18,7 @@ import com.welmerex.contact.connect.response.GetIMGroupResponse;
 import com.welmerex.contact.model.EnterDetailInfo;
 import com.welmerex.contact.model.IMGroupMemberInfo;
 import com.welmerex.im.iminfo.GoMessageChatActivityInfo;
-import com.welmerex.im.iminfo.GroupType;
+import com.welmerex.im.iminfo.GroupInfo;
 import com.welmerex.im.manager.ImManager;
 import com.welmerex.mobileark.config.MenuUtils;
 import com.welmerex.mobileark.model.Global;
@@ -359,7 +359,7 @@ public class IMGroupInfoActivity extends BaseActivity {
 			if (ImManager.useAltBackend && isOwner) {
 				groupNameView.setText(AppUtils
 						.getString2(R.string.im_groupinfo_delandexit)); //解散并退出
-			} else if (GroupType.DISCUSS.equals(groupInfo.isdiscuss)) {
+			} else if (GroupInfo.NOT_DISCUSS.equals(groupInfo.isdiscuss)) {
 				groupNameView.setText(AppUtils
 						.getString2(R.string.im_groupinfo_exitgroup));//退出群聊
 			} else if (isOwner) {

@@ -16,7 +16,7 @@ class CompletionCallback implements TimedResultCallback {
     public void onTimedResult(int i, String str, long j) {
         // The listener hears every result first; the group is fetched from the server only when
         // the result is 200.
-        this.callback.onDeliveryResult(i, j);
+        this.callback.onDelivered(i, j);
         if (i == 200) {
             this.service.groupManager.fetchGroupFromServer(j);
         }

@@ -34,7 +34,7 @@ class DownloadListener implements ChangeListener {
             new File(this.tempPath).renameTo(new File(this.targetPath));
         }
         if (this.listener != null) {
-            this.listener.onFinished(i, str, this.fileInfo.fileId, this.fileInfo.fileName);
+            this.listener.onSent(i, str, this.fileInfo.fileId, this.fileInfo.fileSize);
         }
     }
 
@@ -42,8 +42,8 @@ class DownloadListener implements ChangeListener {
     public void onLongPair(String str, long j, long j2) {
         if (this.listener != null) {
             // Only the second of the two counts is passed on.
-            this.listener.onProgress(this.fileInfo.messageId, this.fileInfo.fileId, this.targetPath,
-                    this.fileInfo.fileName, j2);
+            this.listener.onSent(str, this.fileInfo.fileId, this.targetPath,
+                    j, j2);
         }
     }
 }

@@ -31,15 +31,15 @@ class DownloadToFileListener implements ChangeListener {
             // On 200 the listener gets moveTempFile's result in place of 200, with empty error
             // text. Otherwise it gets the download code and error.
             int moveTempFile = this.service.moveTempFile(str, this.fileName, this.tempPath);
-            this.listener.onResult(moveTempFile, "");
+            this.listener.onFailure(moveTempFile, "");
             return;
         }
-        this.listener.onResult(i, str2);
+        this.listener.onFailure(i, str2);
     }
 
     @Override
     public void onLongPair(String str, long j, long j2) {
         Log.d("StoreImpl", "file " + str + " download " + j2 + "bytes");
-        this.listener.onProgress(this.result, str, j, j2);
+        this.listener.onFailureMessage(this.result, str, j, j2);
     }
 }

@@ -18,7 +18,7 @@ class FileTransferListener implements ServiceCallback {
 
     @Override
     public void onTextList(String str, int i, String str2, String[] strArr) {
-        this.service.notifier.notifyResult(this.result, i, str2);
+        this.service.notifier.notifyMessageSaved(this.result, i, str2);
     }
 
     @Override

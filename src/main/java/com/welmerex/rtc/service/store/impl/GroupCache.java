@@ -43,8 +43,8 @@ public class GroupCache {
         while (iterator.hasNext()){
             Conversation dialog = (Conversation) iterator.next();
             // Looked up as Long, because the key set holds boxed ids.
-            if (!groupIdSet.containsKey(Long.valueOf(dialog.groupId))){
-                groupLists.add(dialog.groupId);
+            if (!groupIdSet.containsKey(Long.valueOf(dialog.id))){
+                groupLists.add(dialog.id);
             }
         }
         // Deletions run in one transaction. Each removed group also leaves the map and fires a
@@ -69,7 +69,7 @@ public class GroupCache {
                 if (dialog == null){
                     fetchGroupFromServer(groupId);
                 }
-                else if (updTimes[i] != dialog.updTime){
+                else if (updTimes[i] != dialog.updateTime){
                     fetchGroupFromServer(groupId);
                 }
             }
@@ -93,13 +93,13 @@ public class GroupCache {
         while (rows_iterator.hasNext()){
             TableRow row =  (TableRow)rows_iterator.next();
             Conversation dialog = new Conversation();
-            dialog.groupId = row.getLong("groupid");
-            dialog.creatorId = row.getInt("creatorid");
-            dialog.groupName = row.getString("groupname");
-            dialog.memberIds = FileUtils.splitToIntList(row.getString("member_ids"));
-            dialog.memberStatus = FileUtils.splitToIntList(row.getString("member_status"));
-            dialog.updTime = row.getInt("upd_time");
-            this.groups.put(Long.valueOf(dialog.groupId), dialog);
+            dialog.id = row.getLong("groupid");
+            dialog.type = row.getInt("creatorid");
+            dialog.name = row.getString("groupname");
+            dialog.members = FileUtils.splitToIntList(row.getString("member_ids"));
+            dialog.extras = FileUtils.splitToIntList(row.getString("member_status"));
+            dialog.updateTime = row.getInt("upd_time");
+            this.groups.put(Long.valueOf(dialog.id), dialog);
         }
     }
 
@@ -112,14 +112,14 @@ public class GroupCache {
         if (dialog != null){
             // A status list out of step with the member list is reset to zeros first. Three
             // members give [0,0,0] before the update.
-            if (dialog.memberStatus.size() != dialog.memberIds.size()){
-                dialog.memberStatus = FileUtils.toIntList(new int[dialog.memberIds.size()]);
+            if (dialog.extras.size() != dialog.members.size()){
+                dialog.extras = FileUtils.toIntList(new int[dialog.members.size()]);
             }
             // Both lists now have the same size, so this is the member count.
-            int i = Math.min(dialog.memberStatus.size(), dialog.memberIds.size());
+            int i = Math.min(dialog.extras.size(), dialog.members.size());
             for (int j = 0; j < i; j++){
-                if (((Integer)dialog.memberIds.get(j)).intValue() == service.myImno){
-                    dialog.memberStatus.set(j, status);
+                if (((Integer)dialog.members.get(j)).intValue() == service.myImno){
+                    dialog.extras.set(j, status);
                 }
             }
         }
@@ -131,7 +131,7 @@ public class GroupCache {
     public void setGroupName(long groupId, String groupName){
         Conversation group = getGroup(groupId);
         if (group != null){
-            group.groupName = groupName;
+            group.name = groupName;
         }
     }
 
@@ -141,13 +141,13 @@ public class GroupCache {
      */
     void updateGroupInfo(MessageInfo info){
         Conversation dialog = new Conversation();
-        dialog.groupId = info.msgId;
-        dialog.creatorId = info.count;
-        dialog.groupName = info.content;
-        dialog.memberIds = FileUtils.toIntList(info.receivers);
-        dialog.memberStatus = FileUtils.toIntList(info.groups);
-        dialog.updTime = info.type;
-        Conversation fetchDialog = getGroup(dialog.groupId);
+        dialog.id = info.msgId;
+        dialog.type = info.count;
+        dialog.name = info.content;
+        dialog.members = FileUtils.toIntList(info.receivers);
+        dialog.extras = FileUtils.toIntList(info.groups);
+        dialog.updateTime = info.type;
+        Conversation fetchDialog = getGroup(dialog.id);
         // Saves and notifies only when the reply differs from the cached group. A group not yet
         // cached always differs.
         if (!dialog.equals(fetchDialog)){
@@ -161,19 +161,19 @@ public class GroupCache {
      * empty. This method opens no transaction of its own.
      */
     void saveGroup(Conversation dialog){
-        this.groups.put(Long.valueOf(dialog.groupId), dialog);
-        String memberIds = FileUtils.joinWithComma(dialog.memberIds);
-        String memberStatus = FileUtils.joinWithComma(dialog.memberStatus);
-        service.database.executeUpdate("DELETE FROM t_group WHERE groupid=?", new Object[]{Long.valueOf(dialog.groupId)});
+        this.groups.put(Long.valueOf(dialog.id), dialog);
+        String memberIds = FileUtils.joinWithComma(dialog.members);
+        String memberStatus = FileUtils.joinWithComma(dialog.extras);
+        service.database.executeUpdate("DELETE FROM t_group WHERE groupid=?", new Object[]{Long.valueOf(dialog.id)});
         service.database.executeUpdate("INSERT INTO t_group(groupid,creatorid,groupname,member_ids,member_status,last_msgtext,upd_time)" +
                         "VALUES(?,?,?,?,?,?,?);",
-                new Object[]{Long.valueOf(dialog.groupId),
-                Integer.valueOf(dialog.creatorId),
-                dialog.groupName,
+                new Object[]{Long.valueOf(dialog.id),
+                Integer.valueOf(dialog.type),
+                dialog.name,
                 memberIds,
                 memberStatus,
                 "",
-                Integer.valueOf(dialog.updTime)
+                Integer.valueOf(dialog.updateTime)
         });
     }
 
@@ -182,11 +182,11 @@ public class GroupCache {
      */
     public String getGroupName(long groupId){
         Conversation group = (Conversation)this.groups.get(Long.valueOf(groupId));
-        return group == null ? null : group.groupName;
+        return group == null ? null : group.name;
     }
 
     void syncAll(){
-        service.connection.fetchGroupIds(new GroupListCallback(this));
+        service.connection.fetchIdPairs(new GroupListCallback(this));
     }
 
     /**
@@ -195,7 +195,7 @@ public class GroupCache {
     public void renameGroup(long groupId, String groupName){
         Conversation group = getGroup(groupId);
         if (group != null){
-            group.groupName = groupName;
+            group.name = groupName;
         }
     }
 
@@ -204,7 +204,7 @@ public class GroupCache {
      */
     void fetchGroupFromServer(long groupId){
         Log.d("GroupManager", "getGroupInfoFromServerOrlo " + groupId);
-        service.connection.fetchGroupInfo(groupId, new GroupInfoCallback(this, groupId));
+        service.connection.fetchInfo(groupId, new GroupInfoCallback(this, groupId));
     }
 
     /**

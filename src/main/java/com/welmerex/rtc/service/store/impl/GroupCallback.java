@@ -17,7 +17,7 @@ class GroupCallback implements ErrorCallback{
 	@Override
 	public void onError(int resultCode, String error){
 		if (listener != null){
-			listener.onResult(resultCode, groupId);
+			listener.onAck(resultCode, groupId);
 		}
 		// Every result code reaches the listener. Only 200 triggers a full group sync.
 		if (resultCode == 200){

@@ -10,21 +10,17 @@ import com.welmerex.contact.config.ContactConfig;
 import com.welmerex.im.message.ChatMessageHelper;
 import com.welmerex.imcomm.ChatMessage;
 import com.welmerex.imcomm.IMCommService;
-import com.welmerex.imcomm.client.IdListCallback;
 import com.welmerex.imcomm.IdPairsCallback;
 import com.welmerex.imcomm.InfoCallback;
 import com.welmerex.imcomm.SocketEventHandler;
 import com.welmerex.imcomm.StatusCallback;
 import com.welmerex.e.transfer.FileUtils;
 import com.welmerex.rtc.SystemConfig;
-import com.welmerex.rtc.SystemConfig$SysCfgItems;
 import com.welmerex.rtc.service.store.AckListener;
 import com.welmerex.rtc.service.store.DeliveryListener;
 import com.welmerex.rtc.service.store.FailureListener;
 import com.welmerex.rtc.service.store.GroupListener;
-import com.welmerex.rtc.service.store.MemberListener;
 import com.welmerex.rtc.service.store.NameLookup;
-import com.welmerex.rtc.service.store.QueryListener;
 import com.welmerex.rtc.service.store.ReadListener;
 import com.welmerex.rtc.service.store.RevokeListener;
 import com.welmerex.rtc.service.store.SendCallback;
@@ -61,7 +57,7 @@ public class IMStoreServiceImpl implements SocketEventHandler
 	String imgCacheDir;
 	private List pendingList = new ArrayList();
 	Handler processHandler = new PeriodicHandler(this);
-	public Handler resultHandler = new ResultHandler(this);
+	public Handler resultHandler = new RunnableHandler(this);
 
 	int myImno;
 	String myPassword;
@@ -93,7 +89,7 @@ public class IMStoreServiceImpl implements SocketEventHandler
 	 * Returns 200 when the destination is in place, or 5009 when the rename fails. If the
 	 * destination already exists, the temp copy is discarded and the existing file is kept.
 	 */
-	private int moveTempFile(String msgId, String destPath, String tmpPath)
+	int moveTempFile(String msgId, String destPath, String tmpPath)
 	{
 		int result = 200;
 		File file = new File(destPath);
@@ -123,7 +119,7 @@ public class IMStoreServiceImpl implements SocketEventHandler
 
 		msg.sender = this.myImno;
 		msg.senderName = getStoreName(msg.sender);
-		msg.receiver = vs.isGroup ? 0 : vs.getReceiverId(this.myImno);
+		msg.receiver = vs.isGroup ? 0 : vs.getOther(this.myImno);
 		msg.receiverName = getStoreName(msg.receiver);
 		msg.group = vs.isGroup ? vs.getGroupId() : 0;
 		msg.groupName = vs.isGroup ? groupManager.getGroupName(vs.getGroupId()) : null;
@@ -142,12 +138,12 @@ public class IMStoreServiceImpl implements SocketEventHandler
 		return msg;
 	}
 
-	private void sendMediaRequest(final ChatMessage msg, long dialogId, final FileContent content, String path){
-		connection.queryInfo(content.fileKey, path,
+	void sendMediaRequest(final ChatMessage msg, long dialogId, final FileContent content, String path){
+		connection.queryInfo(content.fileId, path,
 				new FileTransferListener(this, msg));
 	}
 
-	private void sendRequest(final ChatMessage msg, final String className, String method, final String[] tags){
+	void sendRequest(final ChatMessage msg, final String className, String method, final String[] tags){
 		connection.sendDocumentRecord(msg,
 				new RecordResultCallback(this, msg));
 	}
@@ -169,8 +165,8 @@ public class IMStoreServiceImpl implements SocketEventHandler
 
 		content.setHash(md5);
 		content.setFileName(copied.getName());
-		content.setSize(md5file.length());
-		content.setSliceHashes(FileUtils.join(pieces, ","));
+		content.setFileSize(md5file.length());
+		content.setSlices(FileUtils.join(pieces, ","));
 	}
 
 	public ChatMessage createVoiceMsg(Chat dialog, int duration, String path){
@@ -180,7 +176,7 @@ public class IMStoreServiceImpl implements SocketEventHandler
 
 		File file = new File(path);
 		audio.fileName = file.getName();
-		audio.duration = duration;
+		audio.voiceLen = duration;
 
 
 		// The local path doubles as the request key for the upload.
@@ -239,8 +235,8 @@ public class IMStoreServiceImpl implements SocketEventHandler
 		File doc = new File(path);
 		if(doc.exists()){
 			FileContent file = new FileContent();
-			file.fileKey = FileUtils.randomMd5();
-			file.setSize(doc.length());
+			file.fileId = FileUtils.randomMd5();
+			file.setFileSize(doc.length());
 			file.fileName = doc.getName();
 
 			msg = new ChatMessage();
@@ -250,7 +246,7 @@ public class IMStoreServiceImpl implements SocketEventHandler
 
 			msg.sender = myImno;
 			msg.senderName = getStoreName(msg.sender);
-			msg.receiver = dialog.isGroup ? 0 : dialog.getReceiverId(myImno);
+			msg.receiver = dialog.isGroup ? 0 : dialog.getOther(myImno);
 			msg.receiverName = getStoreName(msg.receiver);
 			msg.group = dialog.isGroup ? dialog.getGroupId() : 0;
 			msg.groupName = dialog.isGroup ? groupManager.getGroupName(dialog.getGroupId()) : null;
@@ -280,7 +276,7 @@ public class IMStoreServiceImpl implements SocketEventHandler
 
 		msg.sender = myImno;
 		msg.senderName = ContactConfig.account;
-		msg.receiver = dialog.isGroup ? 0 : dialog.getReceiverId(myImno);
+		msg.receiver = dialog.isGroup ? 0 : dialog.getOther(myImno);
 		msg.receiverName = getStoreName(msg.receiver);
 		msg.group = dialog.isGroup ? dialog.getGroupId() : 0;
 		msg.groupName = dialog.isGroup ? ChatMessageHelper.getSessionName(ChatMessageHelper.formatSessionId(dialog.getGroupId())) : null;
@@ -332,7 +328,7 @@ public class IMStoreServiceImpl implements SocketEventHandler
 		
 		if(StringUtils.isNotEmpty(latestMsg.msgId + "")
 				&& !"0".equals(latestMsg.msgId + "")) {
-			SystemConfig.getInstance().setValue(SystemConfig$SysCfgItems.LOCMAX_MESSAGEID, latestMsg.msgId + "");
+			SystemConfig.getInstance().set(SystemConfig.SysCfgItems.LOCMAX_MESSAGEID, latestMsg.msgId + "");
 		}
 	}
 
@@ -354,7 +350,7 @@ public class IMStoreServiceImpl implements SocketEventHandler
 	 */
 	public String getStoreName(int imno)
 	{
-		return storeProvider == null ? null : storeProvider.lookupName(imno);
+		return storeProvider == null ? null : storeProvider.getName(imno);
 	}
 
 	@Override
@@ -408,7 +404,7 @@ public class IMStoreServiceImpl implements SocketEventHandler
 		}
 	}
 
-	public void queryMsgs(long msgId, int flag, QueryListener listener){
+	public void queryMsgs(long msgId, int flag, com.welmerex.rtc.service.store.UploadListener listener){
 		connection.dispatchFlag(msgId, flag, new SendCompletionCallback(this, msgId, flag, listener));
 	}
 
@@ -417,7 +413,7 @@ public class IMStoreServiceImpl implements SocketEventHandler
 	}
 
 	public void sendWithAck(long dialogId, AckListener listener){
-		connection.fetchList(dialogId, new GroupCallback(this, listener, dialogId));
+		connection.dispatchError(dialogId, new GroupCallback(this, listener, dialogId));
 	}
 
 	public void sendNamed(long code, String dialogId, String name, RevokeListener listener){
@@ -428,7 +424,7 @@ public class IMStoreServiceImpl implements SocketEventHandler
 		connection.fetchIds(code, dialogIds, new ListenerCallback(this, listener, code));
 	}
 
-	public void fetchMembers(long groupId, int[] codes, MemberListener listener){
+	public void fetchMembers(long groupId, int[] codes, com.welmerex.rtc.service.store.DownloadListener listener){
 		connection.fetchCodes(groupId, codes,new MemberCallback(this, listener, groupId, codes));
 	}
 
@@ -491,7 +487,7 @@ public class IMStoreServiceImpl implements SocketEventHandler
 		// The temp path is the key plus a suffix, not a file under tmpDir.
 		final String tmpPath =  key + ".downloading";
 
-		connection.sendMessage(content.fileKey, content.size, content.type, tmpPath,
+		connection.sendMessage(content.fileId, content.fileSize, content.sliceNum, tmpPath,
 				new DownloadListener( this, listener, content, key,tmpPath ));
 	}
 
@@ -508,7 +504,7 @@ public class IMStoreServiceImpl implements SocketEventHandler
 		connection.fetchIntList(imNos, new IdsCallback(this, listener, imNos));
 	}
 
-	public void fetchIdList(long[] dialogIds, IdListCallback listener){
+	public void fetchIdList(long[] dialogIds, com.welmerex.imcomm.CompletionCallback listener){
 		// Null or empty input returns without ever calling the listener.
 		if (dialogIds == null || dialogIds.length <= 0)
 			return;
@@ -558,7 +554,7 @@ public class IMStoreServiceImpl implements SocketEventHandler
 		if (StringUtils.isNotEmpty(latestMsg.msgId + "")
 				&& !"0".equals(latestMsg.msgId + ""))
 		{
-			SystemConfig.getInstance().setValue(SystemConfig$SysCfgItems.LOCMAX_MESSAGEID, latestMsg.msgId + "");
+			SystemConfig.getInstance().set(SystemConfig.SysCfgItems.LOCMAX_MESSAGEID, latestMsg.msgId + "");
 		}
 		notifier.notifyMessagesLoaded(messages);
 	}

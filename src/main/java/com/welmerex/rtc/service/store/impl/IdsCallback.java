@@ -18,6 +18,6 @@ class IdsCallback implements IntListCallback {
     public void onIntList(int code, String desc, int[] ids) {
         // Forwards the requested group ids with the returned ids. code and desc pass through
         // unchanged, even on failure.
-        this.listener.onGroupIds(code, desc, this.groupIds, ids);
+        this.listener.onGroupInfo(code, desc, this.groupIds, ids);
     }
 }

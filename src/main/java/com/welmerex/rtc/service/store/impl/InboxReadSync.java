@@ -31,7 +31,7 @@ public class InboxReadSync{
 		if (messages.size() > 1){
 			ChatMessage.sortByMsgId(messages);
 		}
-		service.saveInbox(messages);
+		service.onMessageList(messages);
 	}
 
 	void flush(){
@@ -48,7 +48,7 @@ public class InboxReadSync{
 			i++;
 		}
 		service.database.endTransaction();
-		service.connection.markRead(msgids, new InboxReadCallback(this));
+		service.connection.fetchIdList(msgids, new InboxReadCallback(this));
 		// Cleared only after markRead is issued. The callback does nothing, so a failed report is
 		// not queued again.
 		pendingReadIds.clear();
@@ -66,12 +66,12 @@ public class InboxReadSync{
      * 读取本地最大消息ID并向服务器同步收件箱消息
      */
 	void fetchLocalMaxId() {
-        String temStr = SystemConfig.getInstance().getValue(SystemConfig.SysCfgItems.LOCMAX_MESSAGEID);
+        String temStr = SystemConfig.getInstance().get(SystemConfig.SysCfgItems.LOCMAX_MESSAGEID);
         long timestamp = 0;
         // An empty stored value means the sync starts from 0.
         if(!"".equals(temStr)) {
             timestamp = Long.parseLong(temStr);
         }
-        service.connection.fetchInbox(timestamp, new InboxSyncCallback(this));
+        service.connection.fetchList(timestamp, new InboxSyncCallback(this));
 	}
 }

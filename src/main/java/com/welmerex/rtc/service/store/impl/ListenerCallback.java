@@ -18,7 +18,7 @@ class ListenerCallback implements ResultCallback{
 	public void onResult(int resultCode, String desc){
 		// The listener hears every result. Only 200 triggers a fetch of the group.
 		if (listener != null){
-			listener.onResult(resultCode, groupId);
+			listener.onRead(resultCode, groupId);
 		}
 		if (resultCode == 200){
 			service.groupManager.fetchGroupFromServer(groupId);

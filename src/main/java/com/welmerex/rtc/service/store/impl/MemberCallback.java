@@ -21,7 +21,7 @@ class MemberCallback implements CodeCallback{
 	public void onCode(int resultCode, String desc){
 		// The listener hears every result before the cache is touched.
 		if (listener != null){
-			listener.onResult(resultCode, groupId);
+			listener.onDownloaded(resultCode, groupId);
 		}
 		if (resultCode == 200){
 			// If memberIds contains the current user, the full group list is synced. Otherwise

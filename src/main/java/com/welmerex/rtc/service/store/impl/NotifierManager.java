@@ -6,7 +6,6 @@ import android.os.Message;
 
 import com.welmerex.imcomm.ChatMessage;
 import com.welmerex.rtc.SystemConfig;
-import com.welmerex.rtc.SystemConfig$SysCfgItems;
 import com.welmerex.rtc.service.store.StoreListener;
 
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ public class NotifierManager
             StoreListener l = ( StoreListener ) it.next();
             try
             {
-                l.onKickedOff();
+                l.onOpen();
             }
             catch( Exception e )
             {
@@ -85,14 +84,14 @@ public class NotifierManager
     {
         if ( StringUtils.isNotEmpty( msg.msgId + "" ) && !"0".equals( msg.msgId + "" ) )
         {
-            SystemConfig.getInstance().setValue( SystemConfig$SysCfgItems.LOCMAX_MESSAGEID, msg.msgId + "" );
+            SystemConfig.getInstance().set( SystemConfig.SysCfgItems.LOCMAX_MESSAGEID, msg.msgId + "" );
         }
         for( Iterator it = listeners.iterator(); it.hasNext(); )
         {
             StoreListener l = ( StoreListener ) it.next();
             try
             {
-                l.onMessageSaved( msg, tag, userData );
+                l.onMessageStatusText( msg, tag, userData );
             }
             catch( Exception e )
             {
@@ -111,7 +110,7 @@ public class NotifierManager
             StoreListener l = ( StoreListener ) it.next();
             try
             {
-                l.onProgress( msg, progress );
+                l.onMessageStatus( msg, progress );
             }
             catch( Exception e )
             {
@@ -136,7 +135,7 @@ public class NotifierManager
             StoreListener m = ( StoreListener ) it.next();
             try
             {
-                m.onMessagesLoaded( l );
+                m.onMessages( l );
             }
             catch( Exception e )
             {
@@ -152,7 +151,7 @@ public class NotifierManager
             StoreListener l = ( StoreListener ) it.next();
             try
             {
-                l.onConnectResult( succ );
+                l.onState( succ );
             }
             catch( Exception e )
             {
@@ -184,7 +183,7 @@ public class NotifierManager
             StoreListener l = ( StoreListener ) it.next();
             try
             {
-                l.onRange( sid, result );
+                l.onPair( sid, result );
             }
             catch( Exception e )
             {
@@ -200,7 +199,7 @@ public class NotifierManager
             StoreListener l = ( StoreListener ) it.next();
             try
             {
-                l.onRangeChanged( sid, result );
+                l.onRange( sid, result );
             }
             catch( Exception e )
             {
@@ -216,7 +215,7 @@ public class NotifierManager
             StoreListener l = ( StoreListener ) it.next();
             try
             {
-                l.onConnecting();
+                l.onConnected();
             }
             catch( Exception e )
             {
@@ -232,7 +231,7 @@ public class NotifierManager
             StoreListener l = ( StoreListener ) it.next();
             try
             {
-                l.onLoginResult( result, msg );
+                l.onText( result, msg );
             }
             catch( Exception e )
             {

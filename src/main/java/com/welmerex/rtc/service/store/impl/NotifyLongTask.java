@@ -22,7 +22,7 @@ class NotifyLongTask implements Runnable{
 		for (Object item : listeners){
 			StoreListener listener = (StoreListener)item;
 			try{
-				listener.onId(id);
+				listener.onTime(id);
 			}
 			catch (Exception e){
 				e.printStackTrace();

@@ -16,6 +16,6 @@ class RecordResultCallback implements TimestampCallback {
     public void onTimestamp(int i, String str, long j) {
         // The id from the result is set on the message before the notifier reports it.
         this.result.msgId = j;
-        this.service.notifier.notifyResult(this.result, i, str);
+        this.service.notifier.notifyMessageSaved(this.result, i, str);
     }
 }

@@ -1,15 +1,14 @@
 package com.welmerex.rtc.service.store.impl;
 
 import com.welmerex.imcomm.FailureCallback;
-import com.welmerex.rtc.service.store.SendResultListener;
 
 class SendCompletionCallback implements FailureCallback {
     final IMStoreServiceImpl service;
     final long requestId;
     final int position;
-    final SendResultListener callback;
+    final com.welmerex.rtc.service.store.UploadListener callback;
 
-    SendCompletionCallback(IMStoreServiceImpl impl, long j, int i, SendResultListener wVar) {
+    SendCompletionCallback(IMStoreServiceImpl impl, long j, int i, com.welmerex.rtc.service.store.UploadListener wVar) {
         this.service = impl;
         this.requestId = j;
         this.position = i;
@@ -23,6 +22,6 @@ class SendCompletionCallback implements FailureCallback {
         if (i == 200) {
             this.service.groupManager.updateMemberStatus(this.requestId, this.position);
         }
-        this.callback.onSendResult(i, this.requestId);
+        this.callback.onUploaded(i, this.requestId);
     }
 }

@@ -26,7 +26,7 @@ class SendDocumentCallback implements TimestampCallback {
         this.result.msgId = j;
         Log.d("fhim", "sendDocumentToUser");
         Log.e("fhimm2", "" + j);
-        this.service.notifier.notifyResult(this.result, i, str);
+        this.service.notifier.notifyMessageSaved(this.result, i, str);
         if (i == 200) {
             this.service.sendMediaRequest(this.result, j, this.document, this.receiverId);
         }

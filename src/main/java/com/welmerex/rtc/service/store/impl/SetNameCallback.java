@@ -21,7 +21,7 @@ class SetNameCallback implements ProgressCallback{
 		// The listener hears every result. On 200 the name is set locally at once, then the group
 		// is fetched again from the server.
 		if (this.listener != null){
-			this.listener.onResult(resultCode, this.groupId);
+			this.listener.onRevoked(resultCode, this.groupId);
 		}
 		if (resultCode == 200){
 			this.service.groupManager.setGroupName(this.groupId, this.name);

@@ -21,7 +21,7 @@ class SetTitleCallback implements ProgressCallback{
 		// The listener hears every result. On 200 the group is renamed locally at once, then
 		// fetched again from the server.
 		if (listener != null){
-			listener.onResult(resultCode, groupId);
+			listener.onRevoked(resultCode, groupId);
 		}
 		if (resultCode == 200){
 			service.groupManager.renameGroup(groupId, name);

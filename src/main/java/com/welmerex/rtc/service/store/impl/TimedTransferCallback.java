@@ -16,6 +16,6 @@ class TimedTransferCallback implements TimestampCallback {
     public void onTimestamp(int i, String str, long j) {
         // The id that comes with the result is set on the message before the notifier sees it.
         this.result.msgId = j;
-        this.service.notifier.notifyResult(this.result, i, str);
+        this.service.notifier.notifyMessageSaved(this.result, i, str);
     }
 }

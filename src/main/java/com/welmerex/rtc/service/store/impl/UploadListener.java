@@ -33,7 +33,7 @@ class UploadListener implements ServiceCallback {
             this.service.sendRequest(this.result, this.filePath, str, strArr);
             return;
         }
-        this.service.notifier.notifyResult(this.result, i, "上传文件失败");
+        this.service.notifier.notifyMessageSaved(this.result, i, "上传文件失败");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.welmerex.mobileark.ui.activity.im.notice;
 
-import com.welmerex.im.notice.data.NoticeStore;
+import com.welmerex.im.notice.NoticeStore;
 import com.welmerex.mobileark.net.obj.NotifyEventInfo;
 import com.welmerex.mobileark.ui.widget.ActionSheetListener;
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.welmerex.util.AppUtils;
 import com.welmerex.util.DateUtils;
 import com.welmerex.util.FileUtils;
-import com.welmerex.im.data.notice.NoticeStore;
+import com.welmerex.im.notice.NoticeStore;
 import com.welmerex.mobileark.model.Global;
 import com.welmerex.mobileark.net.event.GetAttachUrlEvent;
 import com.welmerex.mobileark.net.obj.AttachmentInfo;
