@@ -41,6 +41,10 @@ public class ECMessage {
         return type;
     }
 
+    public void setType(Type type) {
+        this.type = type;
+    }
+
     public String getMsgId() {
         return msgId;
     }

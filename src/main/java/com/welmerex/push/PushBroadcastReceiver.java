@@ -109,7 +109,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver
                     if (pushType.equals("ark_mdm"))
                     {
                         LogUtil.debug(TAG, "=============TYPE_MDM===============");
-                        PushNotifier.handleMdmPush();
+                        PushNotifier.pollMdmCommand();
                     }
                     else if (pushType.equals("ark_notify"))
                     {
@@ -125,7 +125,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver
                     }
                     else if (pushType.equals("im_message"))
                     {
-                        PushNotifier.handleImMessage(context, items[0]);
+                        PushNotifier.showFhImNotify(context, items[0]);
                     }
                     else if (pushType.equals("ark_doc"))
                     {
@@ -136,7 +136,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver
                         LogUtil.debug(TAG, "=============TYPE_ALARM===============");
                         String appname = context
                                 .getString(R.string.app_name);
-                        PushNotifier.showAlarmNotification(context, items[0], appname,
+                        PushNotifier.showPushNotify(context, items[0], appname,
                                 pushId);
 
                     }
@@ -162,14 +162,14 @@ public class PushBroadcastReceiver extends BroadcastReceiver
                             }
                             else
                             {
-                                PushNotifier.handleAppInstall(pushinstall, context);
+                                PushNotifier.postNotification(pushinstall, context);
                             }
                         }
                     }
                     else if (pushType.equals("im_notify"))
                     {
                         LogUtil.debug(TAG, "=============TYPE_IM===============");
-                        PushNotifier.handleImNotify(items[0], context);
+                        PushNotifier.showImNotify(items[0], context);
                     }
                     else if (pushType.equals("ark_event"))
                     {
@@ -179,7 +179,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver
                         {
                             notify.setPushid(pushId);
                             notify.setNotifyType(Notify.NOTIFY_TYPE.EVENT);
-                            PushNotifier.showNotify(notify, context);
+                            PushNotifier.postNotification(notify, context);
                             Intent broadcastIntent = new Intent();
                             broadcastIntent.setAction("com.fh.gtasks.push");
                             context.sendBroadcast(broadcastIntent);
@@ -207,7 +207,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver
                         notify.setTitleHead(context.getResources().getString(
                                 R.string.push_has_new_notice_content));
                         notify.setNotifyType(Notify.NOTIFY_TYPE.NOTICE);
-                        PushNotifier.showNotify(notify, context);
+                        PushNotifier.postNotification(notify, context);
                     }
                     else if (pushType.equals("ark_cms"))
                     {
@@ -227,7 +227,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver
                         notify.setTitleHead(context.getResources().getString(
                                 R.string.push_has_new_channal_content));
                         notify.setNotifyType(Notify.NOTIFY_TYPE.CHANNEL);
-                        PushNotifier.showNotify(notify, context);
+                        PushNotifier.postNotification(notify, context);
                     }
                     else
                     {
@@ -238,7 +238,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver
                         String msgcontent1 = items[0];
                         ExmobiPush exmobipush = new ExmobiPush(classname,
                                 pushid, msgcontent1);
-                        PushNotifier.showExmobiPush(exmobipush, context);
+                        PushNotifier.postNotification(exmobipush, context);
                     }
                 }
             }
@@ -257,7 +257,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver
                     ExmobiUtil.exit(context);
                 }
             }
-            PushNotifier.handleNotificationClick(context, null, "mobileark_pushlist");
+            PushNotifier.launchPushActivity(context, null, "mobileark_pushlist");
             if (ActivityStackManager.getInstance().findMainActivity() == null)
                 return;
             Activity topActivity = ActivityStackManager.getInstance()
@@ -322,7 +322,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver
                 }
             }
 
-            PushNotifier.handleNotificationClick(context, null, "mobileark_pushnoticelist");
+            PushNotifier.launchPushActivity(context, null, "mobileark_pushnoticelist");
             if (ActivityStackManager.getInstance().findMainActivity() == null)
                 return;
             Activity topActivity = ActivityStackManager.getInstance()
@@ -373,7 +373,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver
                 }
                 else
                 {
-                    NoticeActivity.start(context, "push");
+                    NoticeActivity.launch(context, "push");
                 }
             }
         }
@@ -391,7 +391,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver
 
             Bundle data = new Bundle();
             data.putString("channelcode", channelCode);
-            PushNotifier.handleNotificationClick(context, data, "mobileark_channelnoticelist");
+            PushNotifier.launchPushActivity(context, data, "mobileark_channelnoticelist");
             if (ActivityStackManager.getInstance().findMainActivity() == null)
                 return;
             Activity topActivity = ActivityStackManager.getInstance()
@@ -464,7 +464,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver
                 if (push_serializable instanceof PushAppInstall)
                 {
                     PushAppInstall pushinstall = (PushAppInstall) push_serializable;
-                    PushNotifier.processAppInstall(context, pushinstall);
+                    PushNotifier.notifyAppInstall(context, pushinstall);
                 }
             }
             else
@@ -477,7 +477,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver
                         && push_serializable instanceof PushAppInstall)
                 {
                     PushAppInstall pushinstall = (PushAppInstall) push_serializable;
-                    PushNotifier.processAppInstall(context, pushinstall);
+                    PushNotifier.notifyAppInstall(context, pushinstall);
                 }
             }
         }
@@ -501,7 +501,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver
                 }
                 else
                 {
-                    PushNotifier.handleNotificationClick(context, null, "mobileark_pusheventlist");
+                    PushNotifier.launchPushActivity(context, null, "mobileark_pusheventlist");
                     Toast.makeText(
                             context,
                             AppUtils.getString2(R.string.push_has_new_remind),
@@ -510,7 +510,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver
             }
             else
             {
-                PushNotifier.handleNotificationClick(context, null, "mobileark_pusheventlist");
+                PushNotifier.launchPushActivity(context, null, "mobileark_pusheventlist");
                 if (ActivityStackManager.getInstance().findMainActivity() == null)
                     return;
                 Activity topActivity = ActivityStackManager.getInstance()
@@ -582,7 +582,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver
         else if (NOTIFY_ALARM_ACTION.equals(intent.getAction()))
         {
             LogUtil.debug(TAG, "=============notify notify_alarm===============");
-            PushNotifier.handleNotificationClick(context, null, null);
+            PushNotifier.launchPushActivity(context, null, null);
         }
         else if (EXMOBI_ACTION.equals(intent.getAction()))
         {
@@ -602,7 +602,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver
                 }
                 else
                 {
-                    PushNotifier.handleNotificationClick(context, null, "mobileark_pusheventlist");
+                    PushNotifier.launchPushActivity(context, null, "mobileark_pusheventlist");
                     Toast.makeText(
                             context,
                             AppUtils.getString2(R.string.push_has_new_exmobi),
@@ -611,7 +611,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver
             }
             else
             {
-                PushNotifier.handleNotificationClick(context, null, "mobileark_pusheventlist");
+                PushNotifier.launchPushActivity(context, null, "mobileark_pusheventlist");
                 ExmobiPush exmobipush = (ExmobiPush) intent
                         .getSerializableExtra("data");
                 ExmobiUtil.openPushPage(context,
@@ -628,7 +628,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver
                     ExmobiUtil.exit(context);
                 }
             }
-            PushNotifier.handleNotificationClick(context, null, "mobileark_messagechat");
+            PushNotifier.launchPushActivity(context, null, "mobileark_messagechat");
             Activity mainActivity = ActivityStackManager.getInstance()
                     .findMainActivity();
             if (mainActivity == null)

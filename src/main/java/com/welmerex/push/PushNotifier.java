@@ -242,35 +242,35 @@ public class PushNotifier {
 					i.setAction(context.getApplicationInfo().packageName
 							+ ".com.welmerex.notify.broadcast.flag");
 					pendingIntent = PendingIntent.getBroadcast(context, 0, i,
-							PendingIntent.FLAG_UPDATE_CURRENT);
+							PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					id = 0;
 				} else if (not.getNotifyType() == Notify.NOTIFY_TYPE.ALARM) {
 					Intent i = new Intent();
 					i.setAction(context.getApplicationInfo().packageName
 							+ ".com.welmerex.notify.broadcast.flag.alarm");
 					pendingIntent = PendingIntent.getBroadcast(context, 0, i,
-							PendingIntent.FLAG_UPDATE_CURRENT);
+							PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					id = 2;
 				} else if (not.getNotifyType() == Notify.NOTIFY_TYPE.NOTICE) {
 					Intent i = new Intent();
 					i.setAction(context.getApplicationInfo().packageName
 							+ ".com.welmerex.notice.broadcast.flag");
 					pendingIntent = PendingIntent.getBroadcast(context, 0, i,
-							PendingIntent.FLAG_UPDATE_CURRENT);
+							PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					id = 1;
 				} else if (not.getNotifyType() == Notify.NOTIFY_TYPE.CHANNEL) {
 					Intent i = new Intent();
 					i.setAction(context.getApplicationInfo().packageName
 							+ ".com.welmerex.channel.broadcast.flag");
 					pendingIntent = PendingIntent.getBroadcast(context, 0, i,
-							PendingIntent.FLAG_UPDATE_CURRENT);
+							PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					id = 1;
 				} else {
 					Intent i = new Intent();
 					i.setAction(context.getApplicationInfo().packageName
 							+ ".com.welmerex.notify.broadcast.flag.event");
 					pendingIntent = PendingIntent.getBroadcast(context, 0, i,
-							PendingIntent.FLAG_UPDATE_CURRENT);
+							PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					id = 1;
 				}
 				if (StringUtils.isNotEmpty(not.getTitle())) {
@@ -305,7 +305,7 @@ public class PushNotifier {
 				// code and action would overwrite the data extra of an earlier, still-pending
 				// install notification.
 				pendingIntent = PendingIntent.getBroadcast(context, id, i,
-						PendingIntent.FLAG_UPDATE_CURRENT);
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			} else if (notify instanceof ExmobiPush) {
 				ExmobiPush not = (ExmobiPush) notify;
 				Intent i = new Intent();
@@ -316,7 +316,7 @@ public class PushNotifier {
 						R.string.exmobipush_message_toptitle);
 				n = new Notification(R.drawable.mobark_push_logo, tcker, when);
 				pendingIntent = PendingIntent.getBroadcast(context, id, i,
-						PendingIntent.FLAG_UPDATE_CURRENT);
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			}
 
 			RemoteViews contentView = new RemoteViews(context.getPackageName(),
@@ -331,7 +331,8 @@ public class PushNotifier {
 			n.defaults = PushNotifier.getNotifyDefaults(context);
 			// The second argument is shown as the notification title and the third as its text.
 			// The head (tcker) therefore leads, and the body (contentTitle) is shown beneath it.
-			n.setLatestEventInfo(context, tcker, contentTitle, pendingIntent);
+			contentView.setTextViewText(R.id.notificatinmessagetitle, tcker);
+			contentView.setTextViewText(R.id.notificatinmessageapp, contentTitle);
 
 			notificationManager.notify(id, n);
 		}

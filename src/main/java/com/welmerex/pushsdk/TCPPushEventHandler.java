@@ -354,7 +354,7 @@ public class TCPPushEventHandler extends Handler
         Intent intent = new Intent(aContext, EventBroadcastReceiver.class);
         intent.setAction(aContext.getApplicationInfo().packageName + ".tcp.timer");
         intent.setFlags(16);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(aContext, 0, intent, 101);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(aContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         long currentTime = System.currentTimeMillis();
 
         AlarmManager am = (AlarmManager) aContext.getSystemService(Context.ALARM_SERVICE);
@@ -401,14 +401,14 @@ public class TCPPushEventHandler extends Handler
                 + ".cleannotifymessage");
         // Dismissing the notification sends the package-prefixed cleannotifymessage broadcast.
         PendingIntent deletependingIntent = PendingIntent.getBroadcast(
-                mainactivity, 0, deleteintent, 0);
+                mainactivity, 0, deleteintent, PendingIntent.FLAG_IMMUTABLE);
 
         notification.deleteIntent = deletependingIntent;
 
         Intent messageintent = new Intent(mainactivity.getPackageName()+".openmessage");
         // Tapping the notification sends the package-prefixed openmessage broadcast.
         PendingIntent messagependingIntent = PendingIntent.getBroadcast(
-                mainactivity, 0, messageintent, 0);
+                mainactivity, 0, messageintent, PendingIntent.FLAG_IMMUTABLE);
 
         notification.flags = 402653200;
 

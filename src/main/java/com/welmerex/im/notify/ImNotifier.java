@@ -144,7 +144,7 @@ public class ImNotifier {
 
                 }
                 contentIntent = PendingIntent.getBroadcast(context, 0, intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
 
             RemoteViews contentView = null;
@@ -173,13 +173,12 @@ public class ImNotifier {
 
             builder.setContent(contentView).setContentIntent(contentIntent)
                     .setTicker(tickerText).setWhen(System.currentTimeMillis())
-                    .setPriority(Notification.PRIORITY_DEFAULT)
                     .setOngoing(false).setSmallIcon(R.drawable.mobark_push_logo);
 
             NotificationManager mNotifyMgr = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
 
-            Notification n = builder.build();
+            Notification n = builder.getNotification();
             n.contentView = contentView;
 
             n.flags = Notification.FLAG_AUTO_CANCEL;
@@ -190,7 +189,7 @@ public class ImNotifier {
 
             n.defaults = defaultNotify;
 
-            n.setLatestEventInfo(context, title, tickerText, contentIntent);
+            n.contentIntent = contentIntent;
 
             if (ImMessageUtils.isSessionVisible(lastMessage.getSessionid())
                     || ImUtils.updatePushEnabled()) {
@@ -228,7 +227,7 @@ public class ImNotifier {
         PendingIntent contentIntent = null;
         Intent intent = new Intent(appContext.getApplicationInfo().packageName + ".im.online.notifybrocast");
         contentIntent = PendingIntent.getBroadcast(appContext, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         RemoteViews contentView = null;
         contentView = new RemoteViews(appContext.getPackageName(),
@@ -252,7 +251,8 @@ public class ImNotifier {
         lastNotifyTime = System.currentTimeMillis();
 
         n.defaults = defaultNotify;
-        n.setLatestEventInfo(appContext, groupid, content, contentIntent);
+        contentView.setTextViewText(R.id.notificatinmessagetitle, groupid);
+        contentView.setTextViewText(R.id.notificatinmessageapp, content);
         nm.notify(groupid, 39321, n);
     }
 }

@@ -203,7 +203,7 @@ public class WizardSubscribePage{
 	    					intent.setAction(sPkgName+".tcp.timer");
 	    					// Here context is the callback's parameter, which shadows the field.
 	    					// The field is WizardSubscribePage.this.context.
-	    					PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 101);
+	    					PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 	    					AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 	    					alarm.cancel(sender);
 

@@ -18,6 +18,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.apache.commons.codec.binary.Base64;
 import org.apache.http.util.ByteArrayBuffer;
 
 public class KAesUtil {
@@ -266,8 +267,8 @@ public class KAesUtil {
 		// Initialize cipher to decrypt mode with as key
 		SecretKeySpec skeySpec = new SecretKeySpec(keyDeviceToken, "AES");
 		cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-		byte[] decrypted = cipher.doFinal(Base64.decode(values));
-		String payload = new String(Base64.decode(decrypted));
+		byte[] decrypted = cipher.doFinal(Base64.decodeBase64(values));
+		String payload = new String(Base64.decodeBase64(decrypted));
 		return payload;
 	}
 
