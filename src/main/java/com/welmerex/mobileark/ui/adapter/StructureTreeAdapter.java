@@ -36,9 +36,9 @@ import com.welmerex.mobileark.ui.widget.ContactSyncManager;
 import com.welmerex.util.AppUtils;
 import com.welmerex.util.DeviceUtil;
 import com.gzcentaline.mcoaark.R;
-import com.nostra13_.universalimageloader.core.DisplayImageOptions;
-import com.nostra13_.universalimageloader.core.ImageLoader;
-import com.nostra13_.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -686,10 +686,10 @@ public class StructureTreeAdapter extends TreeAdapter {
 			selfInfo = Global.getInstance().getPersonInfo();
 			if (!ContactConfig.isDirty) {
 				contactManager = ContactSyncManager.getInstance();
-				ContactConfig.selfMemberId = contactManager.getEnterDetailByName(selfInfo.getAccount()).mID;
+				ContactConfig.password = contactManager.getEnterDetailByName(selfInfo.getAccount()).mID;
 			}
 			for (TreeNode treeNode : (List<TreeNode>) displayedNodes) {
-				if (treeNode.getNodeId().equals(ContactConfig.selfMemberId)) {
+				if (treeNode.getNodeId().equals(ContactConfig.password)) {
 					treeNode.setLabel(GlobalSet.PHOTO_MYSELF);
 					this.notifyDataSetChanged();
 					break;

@@ -54,10 +54,10 @@ import com.welmerex.util.ActivityStackManager;
 import com.welmerex.util.AppUtils;
 import com.welmerex.util.DeviceUtil;
 import com.gzcentaline.mcoaark.R;
-import com.nostra13_.universalimageloader.core.DisplayImageOptions;
-import com.nostra13_.universalimageloader.core.ImageLoader;
-import com.nostra13_.universalimageloader.core.assist.FailReason;
-import com.nostra13_.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -210,7 +210,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
         ArrayList fieldlist = contactManager.getFieldAttrs();
         // Levels are compared as integers, with 10 passed as the second argument to toInt.
         int clientLevel = AppUtils.toInt(
-                ContactConfig.clientLevel, 10);
+                ContactConfig.clientType, 10);
         int contactLevel = AppUtils.toInt(detail_info.contactlevel, 10);
         // 写入可编辑的联系人信息
         Iterator iter = fieldlist.iterator();
@@ -594,7 +594,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
                     && displayOptions != null || detailInfo.isfromim) {
                 imageLoader.displayImage(detailInfo.mPhoto,
                         personImage, displayOptions,
-                        new com.nostra13_.universalimageloader.core.listener.ImageLoadingListener(){
+                        new com.nostra13.universalimageloader.core.listener.ImageLoadingListener(){
 
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {
@@ -690,7 +690,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
             }
 
             int clientLevel = AppUtils.toInt(
-                    ContactConfig.clientLevel, 10);
+                    ContactConfig.clientType, 10);
             int contactLevel = AppUtils
                     .toInt(detailInfo.contactlevel, 10);
             for (int i = 0; fieldlist != null && i < fieldlist.size(); i++) {
@@ -1164,7 +1164,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
         ArrayList values = new ArrayList();
         ArrayList fieldlist = contactManager.getFieldAttrs();
         int clientLevel = AppUtils.toInt(
-                ContactConfig.clientLevel, 10);
+                ContactConfig.clientType, 10);
         int contactLevel = AppUtils.toInt(detail_info.contactlevel,
                 10);
         // 写入可编辑的联系人信息

@@ -67,10 +67,10 @@ import com.welmerex.util.UpdateFlow;
 import com.gzcentaline.mcoaark.R;
 import com.king.photo.activity.GalleryActivity;
 import com.king.photo.util.ImageItem;
-import com.nostra13_.universalimageloader.core.DisplayImageOptions;
-import com.nostra13_.universalimageloader.core.DisplayImageOptions$Builder;
-import com.nostra13_.universalimageloader.core.ImageLoader;
-import com.nostra13_.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions$Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.yuntongxun.ecsdk.ECChatManager;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.im.ECVoiceMessageBody;
@@ -340,8 +340,8 @@ public class MessageChatPadFragment extends BasePadFragment implements
 	 */
 	private void initAccount() {
 		// 获取当前账户
-		if (ContactConfig.imAccount != null) {
-			imAccount = ContactConfig.imAccount;
+		if (ContactConfig.lastModified != null) {
+			imAccount = ContactConfig.lastModified;
 		} else {
 			LogUtil.warn("======================  GlobalConfig.im_account  为空了啊  ======================");
 		}
@@ -811,7 +811,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 	public void onRecordFinished(float duration, String path) {
 		// Adding 0.51 and truncating rounds up from a fraction of .49. For example, 2.49 s is sent
 		// as 3 and 2.48 s as 2.
-		ImManager.getInstance().sendTextTo(ContactConfig.imAccount, targetId,
+		ImManager.getInstance().sendTextTo(ContactConfig.lastModified, targetId,
 				(int) (duration + 0.51), path);
 	}
 
