@@ -57,6 +57,8 @@ public class ECDevice {
     private static boolean initialized;
     /** The logged-in account; null while nobody is logged in. */
     static volatile String userid;
+    /** The relay's token for this login; a poll naming an older one is told it was kicked. */
+    private static volatile String relaySession = "";
     /** Grows at each login and logout, so a poll thread of an earlier login stops. */
     private static volatile int session;
     private static ECChatManager chatManager;
@@ -152,12 +154,7 @@ public class ECDevice {
         state(connect, ECConnectState.CONNECTING, Relay.ok());
         Relay.worker.execute(new Runnable() {
             public void run() {
-                ECError error;
-                try {
-                    error = Relay.errorOf(Relay.post("/ecsdk/login", body));
-                } catch (Exception e) {
-                    error = Relay.errorOf(e);
-                }
+                ECError error = signIn(body);
                 if (mine != session) {
                     return;
                 }
@@ -167,9 +164,20 @@ public class ECDevice {
                 }
                 userid = user;
                 state(connect, ECConnectState.CONNECT_SUCCESS, error);
-                poll(mine, user, connect, receiver);
+                poll(mine, user, body, connect, receiver);
             }
         });
+    }
+
+    /** Logs in at the relay and keeps the session it hands out, which each poll names. */
+    private static ECError signIn(JSONObject body) {
+        try {
+            JSONObject answer = Relay.post("/ecsdk/login", body);
+            relaySession = answer.optString("session");
+            return Relay.errorOf(answer);
+        } catch (Exception e) {
+            return Relay.errorOf(e);
+        }
     }
 
     /** Tells the listener of a connection change; a success also as onConnect, a failure as onDisconnect. */
@@ -189,41 +197,51 @@ public class ECDevice {
         });
     }
 
-    private static void poll(final int mine, final String user, final OnECDeviceConnectListener connect,
-            final OnChatReceiveListener receiver) {
+    private static void poll(final int mine, final String user, final JSONObject login,
+            final OnECDeviceConnectListener connect, final OnChatReceiveListener receiver) {
         Thread t = new Thread("ecsdk-poll") {
             public void run() {
                 boolean first = true;
                 boolean broken = false;
                 while (mine == session) {
                     JSONObject answer;
+                    ECError error;
                     try {
-                        answer = Relay.get("/ecsdk/poll?userid=" + Relay.enc(user) + "&wait="
-                                + (first ? 0 : POLL_WAIT_MS), POLL_WAIT_MS + 15000);
+                        answer = Relay.get("/ecsdk/poll?userid=" + Relay.enc(user) + "&session="
+                                + Relay.enc(relaySession) + "&wait=" + (first ? 0 : POLL_WAIT_MS), POLL_WAIT_MS + 15000);
+                        error = Relay.errorOf(answer);
                     } catch (Exception e) {
-                        if (!broken && mine == session) {
+                        answer = null;
+                        error = Relay.errorOf(e);
+                    }
+                    if (mine != session) {
+                        return;
+                    }
+                    if (answer != null && (answer.optBoolean("kicked") || error.errorCode == KICKED)) {
+                        session++;
+                        userid = null;
+                        state(connect, ECConnectState.CONNECT_FAILED, new ECError(KICKED, "logged in on another device"));
+                        return;
+                    }
+                    if (error.errorCode != 200) {
+                        // no answer, or the relay forgot the login (it restarted): try again shortly
+                        if (!broken) {
                             broken = true;
-                            state(connect, ECConnectState.CONNECT_FAILED, Relay.errorOf(e));
+                            state(connect, ECConnectState.CONNECT_FAILED, error);
                         }
                         try {
                             Thread.sleep(5000);
                         } catch (InterruptedException stop) {
                             return;
                         }
+                        if (answer != null && mine == session) {
+                            signIn(login);
+                        }
                         continue;
-                    }
-                    if (mine != session) {
-                        return;
                     }
                     if (broken) {
                         broken = false;
                         state(connect, ECConnectState.CONNECT_SUCCESS, Relay.ok());
-                    }
-                    if (answer.optBoolean("kicked")) {
-                        session++;
-                        userid = null;
-                        state(connect, ECConnectState.CONNECT_FAILED, new ECError(KICKED, "logged in on another device"));
-                        return;
                     }
                     deliver(answer, first, receiver);
                     first = false;

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the cloud messaging SDK com.yuntongxun.ecsdk (not the vendor's code): the link to the
  * stand-in server's messaging relay, as /work/tools/relay-protocol.md describes it. JSON over HTTPS
- * (the stand-in server's own certificate is accepted on these connections only), one thread for the
- * requests and one for the long poll (see ECDevice); every answer reaches the app on the main thread.
+ * (runs trust the stand-in server's certificate), one thread for the requests and one for the long
+ * poll (see ECDevice); every answer reaches the app on the main thread.
  */
 package com.yuntongxun.ecsdk;
 
@@ -22,15 +22,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.security.cert.X509Certificate;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 final class Relay {
     /** Error codes of the stand-in: no answer from the server, and a call made before login. */
@@ -42,7 +35,6 @@ final class Relay {
     /** https://host:port of the Connector and FileServer entries of the ServerAddr XML. */
     static String apiBase;
     static String fileBase;
-    private static SSLSocketFactory sslFactory;
 
     interface Result {
         void done(ECError error, JSONObject answer);
@@ -198,35 +190,8 @@ final class Relay {
             throw new IOException("no server address: ECDevice.initServer was not given one");
         }
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (c instanceof HttpsURLConnection) {
-            ((HttpsURLConnection) c).setSSLSocketFactory(sslFactory());
-            ((HttpsURLConnection) c).setHostnameVerifier((host, session) -> true);
-        }
         c.setConnectTimeout(10000);
         c.setReadTimeout(timeout);
         return c;
-    }
-
-    private static synchronized SSLSocketFactory sslFactory() throws IOException {
-        if (sslFactory == null) {
-            try {
-                SSLContext ssl = SSLContext.getInstance("TLS");
-                ssl.init(null, new TrustManager[] {new X509TrustManager() {
-                    public void checkClientTrusted(X509Certificate[] chain, String type) {
-                    }
-
-                    public void checkServerTrusted(X509Certificate[] chain, String type) {
-                    }
-
-                    public X509Certificate[] getAcceptedIssuers() {
-                        return new X509Certificate[0];
-                    }
-                }}, null);
-                sslFactory = ssl.getSocketFactory();
-            } catch (Exception e) {
-                throw new IOException(e);
-            }
-        }
-        return sslFactory;
     }
 }
