@@ -1386,10 +1386,9 @@ public class ImDataManager {
 	}
 
 	/**
-	 * Runs a keyword search on im_historymessage; the result is not used and null is returned.
+	 * Searches person messages other than notices (body type 10) by keyword, grouped by session.
 	 */
 	public LinkedHashMap searchPersonMsgs(String keyWord) {
-		LinkedHashMap linkedHashMap = null;
 
 		String keyWord1 = keyWord.replace("%", "/%"); //$NON-NLS-1$ //$NON-NLS-2$
 
@@ -1398,11 +1397,11 @@ public class ImDataManager {
 
 		popular = new ArrayList();
 		popular = st
-				.queryForList(new MsgRowMapper(this),
-						"select * from im_historymessage where text like ? escape '/'  and messagebodytype!=?  order by timestamp", //$NON-NLS-1$
+				.queryForList(new MsgListRowMapper(this),
+						"select * from im_person_his_ms where text like ? escape '/'  and messagebodytype!=?  order by timestamp", //$NON-NLS-1$
 						new String[] { "%" + keyWord1 + "%", "10" }); //$NON-NLS-1$ //$NON-NLS-2$
 
-		return linkedHashMap;
+		return groupMsgsBySession(popular);
 
 	}
 
