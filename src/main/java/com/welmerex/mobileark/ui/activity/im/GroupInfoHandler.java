@@ -84,7 +84,7 @@ class GroupInfoHandler extends Handler {
           if (!TextUtils.isEmpty(activity.groupInfo.count)) {
             activity.chatTitle = AppUtils.getString2(R.string.im_group_chatmessage) + "(" + activity.groupInfo.count + ")";
           }
-        activity.updateTitle(activity.chatTitle);
+        activity.setMainTitle(activity.chatTitle);
         break;
 
       case 10015:
@@ -110,7 +110,7 @@ class GroupInfoHandler extends Handler {
               activity.groupHandler.sendMessageDelayed(msg2, 800L);
               if (activity.adapter != null) {
                 activity.adapter.setMembers(activity.members);
-                activity.adapter.setEditMode(false);
+                activity.adapter.setDeletable(false);
               }
             }
             // This title uses members.size(), not count. In the dirty branch, members is still the
@@ -118,7 +118,7 @@ class GroupInfoHandler extends Handler {
             if (null != activity.groupInfo && !TextUtils.isEmpty(activity.groupInfo.count)) {
               activity.chatTitle = AppUtils.getString2(R.string.im_group_chatmessage) + "(" + activity.members.size() + ")";
             }
-            activity.updateTitle(activity.chatTitle);
+            activity.setMainTitle(activity.chatTitle);
           }
         }
         break;

@@ -48,7 +48,7 @@ public class NoticeDetailActivity extends BaseActivity {
 
 	private List allAttachments = null;
 	NoticeDetailActivity activity = this;
-	List previewAttachments = new ArrayList();
+	List<AttachmentInfo> previewAttachments = new ArrayList<AttachmentInfo>();
 	int downloadType = 0;
 	boolean showAll = false;
 	String savePath;
