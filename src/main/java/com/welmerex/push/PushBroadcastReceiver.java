@@ -373,7 +373,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver
                 }
                 else
                 {
-                    NoticeActivity.launch(context, "push");
+                    NoticeActivity.start(context, "push");
                 }
             }
         }

@@ -217,7 +217,7 @@ public class ImNotifier {
         LogUtil.debug("init",
                 "--------------notify_im_notice_offline------------" + ticker);
 
-        if (ImUtils.isAppTaskOnTop(appContext)) {
+        if (ImUtils.isAppTaskRunning(appContext)) {
             return;
         }
         NotificationManager nm = (NotificationManager) appContext
