@@ -23,7 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 import java.util.ArrayList;
 
-import support.v4.view.PagerAdapter;
+import android.support.v4.view.PagerAdapter;
 
 /**
  * Pager whose pages are PhotoViews, one per path in the image list held by ImageDataManager. The

@@ -334,7 +334,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity  {
     private void postDelayedInit() {
         
         Handler h = new Handler();
-        h.postDelayed(new DelayedInitRunnable(this), 1000);
+        h.postDelayed(new NoticeBroadcastRunnable(this), 1000);
     }
     
     private void registerPushReceiver() {
@@ -590,7 +590,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity  {
     private void checkFirstLogin() {
         //进入程序时，启动屏幕监听
         lockTaskMonitor = new ScreenStateMonitor(this);
-        lockTaskMonitor.start(new ScreenStateListener(this));
+        lockTaskMonitor.start(new ActivityScreenListener(this));
         
         if (!GlobalSet.ISPWDFORCED){
             if (WatchDogTask.isLockOnce) {

@@ -91,8 +91,8 @@ public class ContactsListActivity extends BaseActivity {
 	String lastSearchKey;
 	String currentGroupId;
 	Handler loadHandler = new ContactsLoadHandler(this);
-	Handler searchHandler = new ContactsSearchHandler(this);
-	Handler updateHandler = new ContactsUpdateHandler(this);
+	Handler searchHandler = new SearchHandler(this);
+	Handler updateHandler = new ContactsListMessageHandler(this);
 
 	@Override
 	public void initPage() {

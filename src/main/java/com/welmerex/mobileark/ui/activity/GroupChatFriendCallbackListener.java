@@ -1,11 +1,11 @@
 package com.welmerex.mobileark.ui.activity;
 
-import com.welmerex.mobileark.ui.widget.CallbackListener;
+import com.welmerex.mobileark.ui.widget.OnSlideFinishListener;
 
 /**
  * The callback path ends the screen the same way as the confirm button.
  */
-class GroupChatFriendCallbackListener implements CallbackListener {
+class GroupChatFriendCallbackListener implements OnSlideFinishListener {
     final GroupChatFriendActivity activity;
     
     GroupChatFriendCallbackListener(GroupChatFriendActivity activity) {
@@ -13,7 +13,7 @@ class GroupChatFriendCallbackListener implements CallbackListener {
     }
     
     @Override
-    public void onCallback() {
+    public void onSlideFinish() {
         activity.finishWithResult();
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
-import com.welmerex.mobileark.ui.adapter.ImagePreviewAdapter;
+import com.welmerex.mobileark.ui.adapter.PhotoPagerAdapter;
 import com.gzcentaline.mcoaark.R;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class ImagePreviewActivity extends Activity {
         imagePaths = intent.getStringArrayListExtra("paths");
         position=intent.getIntExtra("position", 0);
         backButton.setOnClickListener(new ImagePreviewCloseListener(this));
-        imagePager.setAdapter(new ImagePreviewAdapter(this, imagePaths));
+        imagePager.setAdapter(new PhotoPagerAdapter(this, imagePaths));
         imagePager.setOnPageChangeListener(new PageChangeListener(this));
         // setCurrentItem comes after setAdapter so the pager has pages to move to. position
         // defaults to 0 when the extra is missing.

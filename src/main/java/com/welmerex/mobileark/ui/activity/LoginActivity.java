@@ -865,7 +865,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void initListeners() {
 		rootLayout.setOnSizeChangedListenner(this);
-		showPasswordToggle.setOnCheckedChangeListener(new PasswordToggleListener(LoginActivity.this));
+		showPasswordToggle.setOnCheckedChangeListener(new LoginPasswordVisibilityListener(LoginActivity.this));
 	}
 
 	@Override

@@ -31,7 +31,7 @@ class OrgItemClickListener implements AdapterView.OnItemClickListener
 			activity.loadGroupMembers( activity.memberList.get( position ).contactid );
 			// The node is added to the breadcrumb by the load handler on success and dropped on
 			// failure.
-			activity.currentPath = new PathNode( activity.memberList.get( position ).displayname,
+			activity.currentPath = new NameValuePair( activity.memberList.get( position ).displayname,
 					activity.memberList.get( position ).contactid );
 		}
 		else

@@ -141,7 +141,7 @@ public class PhoneBindActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	private void onResumeHook(){
-		new Thread(new Main(this)).start();
+		new Thread(new VpnQueryRunnable(this)).start();
 	}
 	
 	private void initVpnConnection() {
@@ -150,7 +150,7 @@ public class PhoneBindActivity extends BaseActivity implements View.OnClickListe
 		String osfp = oaSet.getVpnsangforPort();
 		SangforAuth sfa = SangforAuth.getInstance();
 		
-		Thread thread = new Thread(new VpnHostResolver(this, osfip));
+		Thread thread = new Thread(new PhoneBindResolveRunnable(this, osfip));
 		thread.start(); 
 
 		try {
@@ -378,7 +378,7 @@ public class PhoneBindActivity extends BaseActivity implements View.OnClickListe
 									MessageDialogBuilder builder = new MessageDialogBuilder(self)
 										.setTitle(R.string.update_title)
 										.setMessage(notes)
-										.addButton(R.string.update_install, new ConfirmDialogListener(this, downurl));
+										.setOkButton(R.string.update_install, new PhoneBindConfirmDialogListener(this, downurl));
 									builder.create().show();
 								} else if (rsp.isNotForceUpdate()) {
 									if(TextUtils.isEmpty(notes))
@@ -386,9 +386,9 @@ public class PhoneBindActivity extends BaseActivity implements View.OnClickListe
 									MessageDialogBuilder dialog = new MessageDialogBuilder(self)
 									.setTitle(R.string.update_title)
 									.setMessage(notes)
-									.addButton(R.string.update_install,
-											new NotifyListener(this, downurl))
-									.addButton(R.string.update_cancel, new PhoneBindHelpListener(this));
+									.setPositiveButton(R.string.update_install,
+											new PhoneBindNotifyListener(this, downurl))
+									.setNegativeButton(R.string.update_cancel, new PhoneBindHelpListener(this));
 									dialog.create().show();
 								}
 							}
@@ -480,7 +480,7 @@ public class PhoneBindActivity extends BaseActivity implements View.OnClickListe
 				OptionDialogBuilder dialog = new OptionDialogBuilder(self)
 						.setTitle(R.string.more_phone_bind_select_location);
 				for(int n = 0; n < locationNames.length; n++){
-					dialog.addItem(locationNames[n],new ItemSelectListener(this, n));
+					dialog.addItem(locationNames[n],new PhoneBindItemSelectListener(this, n));
 				}
 				dialog.create().show();
 				break;

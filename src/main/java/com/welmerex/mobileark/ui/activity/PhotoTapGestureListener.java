@@ -13,7 +13,7 @@ class PhotoTapGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
         activity.barsVisible = !activity.barsVisible;
-        activity.setToolBarVisibility(activity.barsVisible);
+        activity.setChromeVisible(activity.barsVisible);
         return super.onSingleTapUp(e);
     }
 }

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -71,6 +72,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
 
 	// 手势检测
 	GestureDetector gestureDetector;
+	boolean barsVisible = true;
 	GestureDetector.SimpleOnGestureListener gestureListener;
 	
 	// 标题栏等控件是否显示
@@ -250,7 +252,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
 	{
 		super.setListeners();
 
-		gestureListener = new PhotoGestureListener(this);
+		gestureListener = new PhotoTapGestureListener(this);
 		gestureDetector = new GestureDetector(this, gestureListener);
 		viewPager.setOnPageChangeListener(new PhotoPageChangeListener(this));
 		backMenuView.setOnClickListener(new BackMenuClickListener(this));
@@ -259,7 +261,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 切换标题栏等控件的显示状态
 	 */
-	private void setChromeVisible(boolean visible)
+	void setChromeVisible(boolean visible)
 	{
 		Log.d(TAG, "changeVis");
 		if (visible)
@@ -277,6 +279,14 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
 			backMenuImage.setVisibility(View.GONE);
 
 		}
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev)
+	{
+		if (gestureDetector != null)
+			gestureDetector.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import com.welmerex.mobileark.manager.OnTreeNodeClickListener;
 import com.welmerex.mobileark.manager.TreeNode;
 import com.welmerex.mobileark.model.Global;
 import com.welmerex.mobileark.ui.fragment.contact.ContactsFragment;
-import com.welmerex.mobileark.ui.widget.NormalAlertDialogBuilder;
+import com.welmerex.mobileark.ui.widget.DialogBuilder;
 import com.welmerex.util.AppUtils;
 import com.gzcentaline.mcoaark.R;
 
@@ -330,7 +330,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
 
                 // The confirm text is wired to the negative button and runs
                 // ForwardMessageConfirmListener. Cancel is on the positive button.
-                new NormalAlertDialogBuilder(
+                new DialogBuilder(
                         activity).setShowIcon(false).setMessageGravity(Gravity.CENTER)
                         .setMessage(AppUtils.getString2(R.string.contact_transform)+treeNode.getName()+AppUtils.getString2(R.string.contact_transform_sure))
                         .setNegativeButtonText(AppUtils.getString2(R.string.contact_sure), new ForwardMessageConfirmListener(this, msg2, fromSource, treeNode))

@@ -469,7 +469,7 @@ public class WelcomeActivity extends BaseActivity implements
 
     private void goHome() {
         setStatusText(AppUtils.getString2(R.string.login_init_exmobi));
-        new ExmobiInitThread(this, "doExmobiInit").start();
+        new WelcomeLooperThread(this, "doExmobiInit").start();
     }
 
     private void onResumeHook() {

@@ -22,7 +22,7 @@ class ShareItemClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		adapter.shareLayout.clickedView = v;
 		if(adapter.shareLayout.shareInfo==null){
-			adapter.shareLayout.shareInfo = adapter.shareLayout.shareSource.getShareInfo(menuKey);
+			adapter.shareLayout.shareInfo = adapter.shareLayout.shareInfoProvider.getShareInfo(menuKey);
 		}	
 		if ("menuItem:share:appMessage".equalsIgnoreCase(menuKey)) { 
 			if(adapter.shareLayout.shareInfo!=null){			

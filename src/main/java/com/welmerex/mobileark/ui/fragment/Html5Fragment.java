@@ -205,7 +205,7 @@ public class Html5Fragment extends BaseFragment {
 
     int mGetLocationCallBackId = -1;
     private int mChooseLocationCallBackId = -1;
-    private LocationClient locationClient = null;
+    LocationClient locationClient = null;
     private BDLocationListener locationListener = new HtmlLocationListener(this);
 
     private BroadcastReceiver mReceiver;
@@ -2479,7 +2479,7 @@ public class Html5Fragment extends BaseFragment {
         }
         mShareDialog = new ShareDialogBuilder(mActivity, 1,
                 this).buildDialog(new Html5ShareInfoProvider(this));
-        mSharePopup = new SharePopupBuilder(mActivity, 1, this).buildPopup(new ShareInfoProvider(this));
+        mSharePopup = new SharePopupBuilder(mActivity, 1, this).buildPopup(new Html5ShareInfoProvider(this));
     }
 
     @Override

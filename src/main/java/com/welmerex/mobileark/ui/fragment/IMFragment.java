@@ -83,7 +83,7 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
     private View onlineDeviceEntry;
     Handler refreshHandler = new IMFragmentHandler(this);
     Handler dataHandler = new IMDataHandler(this);
-    Handler sessionHandler = new IMFragmentHandler2(this);
+    Handler sessionHandler = new ImFlagRefreshHandler(this);
 
     private View sysMsgEntry;
 
@@ -194,8 +194,8 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 			this.showMsgNote(false, "", false);
 		}
 
-        msgNoteBtn.setOnClickListener(new MsgNoteButtonClickListener(this));
-        msgNoteLayout.setOnClickListener(new MsgNoteClickListener(this));
+        msgNoteBtn.setOnClickListener(new ImLogoutClickListener(this));
+        msgNoteLayout.setOnClickListener(new NoNetTipClickListener(this));
     }
 
     /**
@@ -213,7 +213,7 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 			ImConnectManager.getInstance().queryOnlineDevices();
 		}
 
-		onlineDeviceEntry.setOnClickListener(new OnlineDevicesClickListener(this));
+		onlineDeviceEntry.setOnClickListener(new PcOnlineClickListener(this));
 
 		// 消息提醒
 		sysMsgEntry = header.findViewById(R.id.mobark_item_im_xtxx);
@@ -225,7 +225,7 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
         sysMsgDate = (TextView) sysMsgEntry.findViewById(R.id.mobark_dy_date);
 		sysMsgNumber = (TextView) sysMsgEntry.findViewById(R.id.mobark_immessage_number);
 
-		sysMsgEntry.setOnClickListener(new SystemMessageClickListener(this));
+		sysMsgEntry.setOnClickListener(new SysMsgClickListener(this));
 
 		// 待办提醒
 		todoEntry = header.findViewById(R.id.mobark_item_im_dbtx);
@@ -237,7 +237,7 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 		todoDate = (TextView) todoEntry.findViewById(R.id.mobark_dy_date);
 		todoIcon.setImageResource(R.drawable.mobark_info_icon_db);
 		todoTitle.setText(AppUtils.getString2(R.string.imfragment_willtodo_title));
-		todoEntry.setOnClickListener(new TodoEntryClickListener(this));
+		todoEntry.setOnClickListener(new RemindUndoClickListener(this));
 
 		// 更多频道
 		channelEntry = header.findViewById(R.id.mobark_item_im_tzgg);
@@ -263,7 +263,7 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
             channelNumber.setLayoutParams(lp);
             todoIcon2.setImageResource(R.drawable.mobark_info_icon_dyh);
             todoTitle2.setText(AppUtils.getString2(R.string.channal_list_title));
-            channelEntry.setOnClickListener(new ChannelEntryClickListener(this));
+            channelEntry.setOnClickListener(new ChannelListClickListener(this));
         } else {
             // Without the "mrs" module the channel entry is hidden, and its badge and text views
             // stay unset.
@@ -410,20 +410,20 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 	}
 
 	final void fetchNoticeList() {
-		new Thread(new FetchNoticeListTask(this)).start();
+		new Thread(new SystemMessageRefreshTask(this)).start();
 	}
 
 	private void fetchEventList(){
-		new Thread(new FetchEventListTask(this)).start();
+		new Thread(new RemindEventRefreshTask(this)).start();
 	}
 
 	private void fetchContentList(){
-		new Thread(new FetchContentListTask(this)).start();
+		new Thread(new ChannelStatusRefreshTask(this)).start();
 	}
 
 	final void checkImFlag() {
 		LogUtil.debug(TAG, "checkImFlag");
-        Thread thread = new Thread(new CheckImFlagTask(this));
+        Thread thread = new Thread(new ImRemindRunnable(this));
 		thread.start();
 	}
 
@@ -498,16 +498,16 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 	}
 
 	private void bindClickListeners() {
-		messageListView.setOnItemClickListener(new MessageItemClickListener(this));
+		messageListView.setOnItemClickListener(new ImItemClickListener(this));
 
-		mobark_img_second.setOnClickListener(new GroupButtonClickListener(this));
+		mobark_img_second.setOnClickListener(new GroupChatClickListener(this));
 
-		mobark_img_first.setOnClickListener(new ContactsButtonClickListener(this));
+		mobark_img_first.setOnClickListener(new SearchClickListener(this));
 	}
 
 	@Override
-	public void onNoticeItemClick(int position, SessionInfo sessionInfo) {
-		messageListView.closeSlideView();
+	public void onDeleteItem(int position, SessionInfo sessionInfo) {
+		messageListView.closeSlide();
 		ImMessageHelper.saveMessage(mActivity, sessionInfo,
 		        2, sessionHandler);
 	}
@@ -721,11 +721,11 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 	}
 
 	@Override
-	public void onPageReady() {
+	public void onSingleTapUp() {
 	}
 
 	@Override
-	public boolean isDeleteEnabled(int position) {
+	public boolean canDelete(int position) {
 		// Every row, including the notice session, may be slid to delete.
 		return true;
 	}

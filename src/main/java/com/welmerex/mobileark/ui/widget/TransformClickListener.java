@@ -39,7 +39,7 @@ class TransformClickListener implements View.OnClickListener{
                 // Without a fragmentHost the tablet path shows nothing, but shareInfo is still
                 // cleared.
                 if (shareLayout.fragmentHost != null) {
-                    shareLayout.fragmentHost.showFragment(transformInfoFragment);
+                    shareLayout.fragmentHost.showDetailFragment(transformInfoFragment);
                 }
             }
             else {

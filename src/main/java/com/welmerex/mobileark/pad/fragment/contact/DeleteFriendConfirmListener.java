@@ -2,12 +2,12 @@ package com.welmerex.mobileark.pad.fragment.contact;
 
 import android.view.View;
 
-import com.welmerex.mobileark.ui.widget.DialogButtonListener;
+import com.welmerex.mobileark.ui.widget.OnOkClickListener;
 
 /**
  * OK on the no-permission tip leaves the page.
  */
-class DeleteFriendConfirmListener implements DialogButtonListener {
+class DeleteFriendConfirmListener implements OnOkClickListener {
     final PersonalInfoMessageHandler owner;
 
     DeleteFriendConfirmListener(PersonalInfoMessageHandler owner) {

@@ -10,7 +10,7 @@ import com.welmerex.contact.connect.response.GetMyFriendResponse;
 import com.welmerex.contact.connect.util.StringValidator;
 import com.welmerex.contact.util.ContactUtil;
 import com.welmerex.contact.model.EnterDetailInfo;
-import com.welmerex.mobileark.ui.widget.TipDialogBuilder;
+import com.welmerex.mobileark.ui.widget.MessageDialogBuilder;
 import com.welmerex.util.AppUtils;
 import com.gzcentaline.mcoaark.R;
 
@@ -105,7 +105,7 @@ class PersonalInfoMessageHandler extends Handler {
                 if (fragment.detailInfo == null || TextUtils.isEmpty(fragment.detailInfo.mID)) {
                     // 没有权限查看联系人
                     // No permission to view related persons.
-                    new TipDialogBuilder(fragment.activity)
+                    new MessageDialogBuilder(fragment.activity)
                             .setTitle(AppUtils.getString2(R.string.contact_tip))
                             .setMessage(AppUtils.getString2(R.string.contact_no_permission))
                             .setOkButton(

@@ -46,9 +46,10 @@ import com.welmerex.mobileark.pad.fragment.ContactIndexPadFragment;
 import com.welmerex.mobileark.pad.fragment.message.MessageChatPadFragment;
 import com.welmerex.mobileark.ui.fragment.contact.ContactsFragment;
 import com.welmerex.mobileark.ui.widget.CircleView;
-import com.welmerex.mobileark.ui.widget.ContactManager;
+import com.welmerex.mobileark.ui.widget.ContactSyncManager;
 import com.welmerex.mobileark.ui.widget.DrawableCenterTextView;
-import com.welmerex.mobileark.ui.widget.MessageDialog;
+import com.welmerex.mobileark.ui.widget.MessageDialogBuilder;
+import com.welmerex.mobileark.ui.widget.OnOkClickListener;
 import com.welmerex.pushsdk.utils.Log;
 import com.welmerex.util.ActivityStackManager;
 import com.welmerex.util.AppUtils;
@@ -88,7 +89,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
     PersonInfo personInfo = null;
     OaSetInfo settingInfo = null;
     ArrayList friendList;
-    ContactManager contactManager;
+    ContactSyncManager contactManager;
 
     String detailId = "";
 
@@ -157,7 +158,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
                 .findViewById(R.id.person_content_lay);
         addFriendLayout = (LinearLayout)rootView.findViewById(R.id.add_friend_lay);
         addFriendButton = (DrawableCenterTextView) rootView.findViewById(R.id.mobark_add_friend);
-        contactManager = ContactManager.getInstance();
+        contactManager = ContactSyncManager.getInstance();
         if(getArguments() != null){
             if(getArguments().getBoolean("isSearch")){
                 backMenuImage2.setVisibility(View.VISIBLE);
@@ -488,14 +489,14 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
         if (detailInfo == null) {
             // 本次登录无权访问通讯录
             if(!ContactConfig.isDirty){
-                new MessageDialog(activity)
+                new MessageDialogBuilder(activity)
                         .setTitle(AppUtils.getString(R.string.contact_tip))
                         .setMessage(AppUtils.getString(R.string.contact_no_permission))
-                        .setOkListener(AppUtils.getString(R.string.contact_sure),
-                                new View.OnClickListener() {
+                        .setOkButton(AppUtils.getString(R.string.contact_sure),
+                                new OnOkClickListener() {
 
                                     @Override
-                                    public void onClick(View v) {
+                                    public void onOkClick(View v) {
                                         popBackStackSafe();
 
                                     }
@@ -539,16 +540,16 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
                             .getBoolean("accorreject", false))) {
 
                     } else {
-                        new MessageDialog(activity)
+                        new MessageDialogBuilder(activity)
                                 .setTitle(AppUtils.getString(R.string.contact_tip))
                                 .setMessage(AppUtils
                                         .getString(R.string.contact_no_permission))
-                                .setOkListener(
+                                .setOkButton(
                                         AppUtils.getString(R.string.contact_sure),
-                                        new View.OnClickListener() {
+                                        new OnOkClickListener() {
 
                                             @Override
-                                            public void onClick(View v) {
+                                            public void onOkClick(View v) {
 
                                             }
                                         })
@@ -1030,7 +1031,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
      */
     private void syncCommonContacts(){
         if (contactManager == null) {
-            contactManager = ContactManager.getInstance();
+            contactManager = ContactSyncManager.getInstance();
         }
         personInfo = Global.getInstance().getPersonInfo();
         settingInfo = Global.getInstance().getSettinfo();

@@ -2,12 +2,12 @@ package com.welmerex.mobileark.pad.fragment.contact;
 
 import android.view.View;
 
-import com.welmerex.mobileark.ui.widget.DialogButtonListener;
+import com.welmerex.mobileark.ui.widget.OnOkClickListener;
 
 /**
  * Confirming pops this page off the back stack, the same as the reload listener.
  */
-class PersonalInfoRetryListener implements DialogButtonListener {
+class PersonalInfoRetryListener implements OnOkClickListener {
     final PersonalInfoPadFragment fragment;
 
     PersonalInfoRetryListener(PersonalInfoPadFragment fragment) {

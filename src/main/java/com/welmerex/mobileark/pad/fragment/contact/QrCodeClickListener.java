@@ -3,7 +3,7 @@ package com.welmerex.mobileark.pad.fragment.contact;
 import android.view.View;
 
 import com.welmerex.mobileark.model.GlobalSet;
-import com.welmerex.mobileark.ui.widget.SessionInitializer;
+import com.welmerex.mobileark.ui.widget.ContactSyncManager;
 import com.welmerex.util.UpdateFlow;
 
 class QrCodeClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class QrCodeClickListener implements View.OnClickListener {
         fragment.reloadBtn.setClickable(false);
         fragment.reloadDialog.setVisibility(View.VISIBLE);
         // The session is set up for account@ecid before the re-login, which relies on it.
-        SessionInitializer.getInstance().init(fragment.activity, fragment.personInfo.getAccount() + "@" + fragment.oaSetInfo.getEcid(), GlobalSet.MOSSSL_URL);
+        ContactSyncManager.getInstance().init(fragment.activity, fragment.personInfo.getAccount() + "@" + fragment.oaSetInfo.getEcid(), GlobalSet.MOSSSL_URL);
         UpdateFlow.reLoginContactAndIm(fragment.activity, fragment.uiHandler, null);
     }
 }

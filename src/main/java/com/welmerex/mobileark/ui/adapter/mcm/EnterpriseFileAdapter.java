@@ -30,7 +30,7 @@ import com.welmerex.mobileark.ui.activity.mcm.McmShareActivity;
 import com.welmerex.mobileark.ui.widget.ActionSheetDialog;
 import com.welmerex.mobileark.ui.widget.EditDialogBuilder;
 import com.welmerex.mobileark.ui.widget.InputDialogBuilder;
-import com.welmerex.mobileark.ui.widget.PadActionSheetDialog;
+import com.welmerex.mobileark.ui.widget.ActionSheetDialog2;
 import com.welmerex.util.AppUtils;
 import com.welmerex.util.DeviceUtil;
 import com.welmerex.util.FileUtils;
@@ -659,7 +659,7 @@ public class EnterpriseFileAdapter extends BaseAdapter {
 
         boolean isPad = DeviceUtil.isPad(activity);
         if (isPad) {
-            PadActionSheetDialog actionSheet = new PadActionSheetDialog
+            ActionSheetDialog2 actionSheet = new ActionSheetDialog2
                     (activity);
             actionSheet.setCancelText(AppUtils.getString(R.string
                     .item_cancel));

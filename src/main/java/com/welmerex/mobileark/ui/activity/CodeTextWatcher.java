@@ -1,0 +1,29 @@
+package com.welmerex.mobileark.ui.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Shows the SMS code's clear button while the code field holds text.
+ */
+class CodeTextWatcher implements TextWatcher {
+	final PhoneValidateActivity activity;
+
+	CodeTextWatcher(PhoneValidateActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		activity.clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+	}
+}
