@@ -3,8 +3,8 @@ package com.welmerex.mobileark.ui.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.nostra13_.universalimageloader.core.assist.FailReason;
-import com.nostra13_.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Shows a selected member's avatar once its photo has loaded; until then (or if it fails) the

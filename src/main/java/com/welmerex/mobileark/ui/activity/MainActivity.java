@@ -223,9 +223,9 @@ public class MainActivity extends BaseFragmentActivity {
         for (int i = 0; i < items.size(); i++)
         {
             MenuItem2 item = (MenuItem2) items.get(i);
-            String alias = item.getMenuId();
+            String alias = item.getAlias();
 
-            if (item.hasFragment())
+            if (item.getClassPhone() != null && item.getClassPhone().length() > 0)
             {
                 if (first)
                 {
@@ -233,7 +233,7 @@ public class MainActivity extends BaseFragmentActivity {
                     first = false;
                 }
 
-                String clsName = item.getFragmentClassName();
+                String clsName = item.getClassPhone();
 
                 Fragment fragment = null;
                 try
@@ -281,16 +281,16 @@ public class MainActivity extends BaseFragmentActivity {
             MenuItem2 item = (MenuItem2) items.get(i);
 
             View tabView = createTabView(menuGroup, i, item);
-            if ("message".equals(item.getMenuId()))
+            if ("message".equals(item.getAlias()))
             {
                 messageTabView = tabView;
             }
 
-            if ("more".equals(item.getMenuId()))
+            if ("more".equals(item.getAlias()))
             {
                 moreTabView = tabView;
             }
-            if (item.isDefaultSelected())
+            if (item.isEnabled())
             {
                 selectedTabView = tabView;
                 selectedTabView.setSelected(true);
@@ -384,17 +384,17 @@ public class MainActivity extends BaseFragmentActivity {
         tabView.setTextColor(getResources().getColorStateList(R.color.menu_font_colorstyle));
         tabView.setText(item.getTitle());
 
-        if (item.isLocalIcon() || item.isPresetIcon())
+        if (item.isHtml5() || item.isNativeApp())
         {
             // getIdentifier returns 0 when the name has no drawable, so both states fall back to
             // the default tab icons.
-            int normalRes = getResources().getIdentifier(item.getIconName(), "drawable",
+            int normalRes = getResources().getIdentifier(item.getIcon(), "drawable",
                     AppConstant.packageName);
             if (normalRes == 0)
             {
             	normalRes = R.drawable.mobark_tabbar_default;
             }
-            int selectedRes = getResources().getIdentifier(item.getSelectedIconName(), "drawable",
+            int selectedRes = getResources().getIdentifier(item.getSelectedIcon(), "drawable",
                     AppConstant.packageName);
             if (selectedRes == 0)
             {
@@ -407,7 +407,7 @@ public class MainActivity extends BaseFragmentActivity {
         {
         	// Icons that are neither local nor preset are resolved by AppUtils.getDrawableId, with
         	// no fallback here.
-        	int itemRes = AppUtils.getDrawableId(MainActivity.this, item.getIconName());
+        	int itemRes = AppUtils.getDrawableId(MainActivity.this, item.getIcon());
         	Drawable drawable = this.getResources().getDrawable(itemRes);
             tabView.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         }
@@ -415,7 +415,7 @@ public class MainActivity extends BaseFragmentActivity {
         v.setOnClickListener(new MainTabClickListener(this, item));
         // selectTab matches tabs by this tag, not by the id.
         v.setId(index);
-        v.setTag(item.getMenuId());
+        v.setTag(item.getAlias());
 
         return v;
     }
@@ -672,7 +672,7 @@ public class MainActivity extends BaseFragmentActivity {
 
         this.initPushServer();
 
-        this.initActivity();
+        this.initStartup();
 
         this.handleIntentExtras();
 

@@ -38,7 +38,7 @@ public class ContactSyncManager{
     final static String TAG = ContactSyncManager.class.getSimpleName();
 
     String username;
-	private Context context;	
+	Context context;	
 	Context appContext;
 	private static ContactSyncManager instance = null;
     String organizationName = "";	
