@@ -117,7 +117,7 @@ class ActivityHandler extends Handler {
             "mobileark_pushnoticelist", null);
         return;
       }
-      NoticeActivity.start(activity, "push");
+      NoticeActivity.launch(activity, "push");
       break;
     case 133:
       if (DeviceUtil.isPad(activity)) {
@@ -211,7 +211,7 @@ class ActivityHandler extends Handler {
             appInfo.artworkurl = rsp.artworkurl;
             appInfo.downloadurl = rsp.downloadurl;
             appInfo.apptype = rsp.apptype;
-            AppActionHelper.downloadApp(activity, appInfo, true, false, true, true);
+            AppActionHelper.downloadApp(appInfo, activity, true, false, true, true);
           }
         } else {
           // On failure the server's message is shown only when it is non-empty; otherwise the
@@ -231,19 +231,19 @@ class ActivityHandler extends Handler {
          if(rsp.isOK()){
            Log.e("ImageId","StartupImage********==========="+rsp.getImageList().size());
            activity.firstList = rsp.getImageList();
-           activity.secondlist = rsp.getDefaultImageLists();
-           Log.e("defaultImage","StartupImage********==========="+activity.secondlist.size());
-           activity.database = activity.imDatabaseHelper.openDatabase("");
+           activity.secondList = rsp.getDefaultImageLists();
+           Log.e("defaultImage","StartupImage********==========="+activity.secondList.size());
+           activity.database = activity.imDatabaseHelper.getWritableDatabase("");
            // If the database cannot be opened, the lists are still stored but no files or rows
            // change.
            if(activity.database!=null){
-              ArrayList<String> dbList=activity.loadLoadingImageIds();
+              ArrayList<String> dbList=activity.queryLoadingImageIds();
               ArrayList<String> imageIdList= new ArrayList<String>();
               for(int i=0;i<activity.firstList.size();i++){
                  imageIdList.add(activity.firstList.get(i).getImageId());
               }
-              for(int j=0;j<activity.secondlist.size();j++){
-                 imageIdList.add(activity.secondlist.get(j).getImageId());
+              for(int j=0;j<activity.secondList.size();j++){
+                 imageIdList.add(activity.secondList.get(j).getImageId());
               }
               for(int m=0;m<dbList.size();m++){
                  if(!imageIdList.contains(dbList.get(m))){
@@ -304,8 +304,8 @@ class ActivityHandler extends Handler {
               }
               
               // Default images follow the same steps but finish in DefaultImageDownloadCallback.
-              for(int i=0;i<activity.secondlist.size();i++){
-                 ImageInfo imageinfo=activity.secondlist.get(i);
+              for(int i=0;i<activity.secondList.size();i++){
+                 ImageInfo imageinfo=activity.secondList.get(i);
                  if(!dbList.contains(imageinfo.getImageId())){
                  FinalHttp fh = new FinalHttp();
                  StringBuilder sbPath = new StringBuilder();

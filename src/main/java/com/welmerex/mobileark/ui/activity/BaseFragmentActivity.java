@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.welmerex.exmobi.ExmobiUtil;
 import com.welmerex.im.manager.ImManager;
 import com.welmerex.im.database.LoadingImageDbHelper;
+import com.welmerex.mobileark.model.ImageInfo;
 import com.welmerex.loc.broadcast.LocalService;
 import com.welmerex.loc.config.LocConfig;
 import com.welmerex.mobiark.mdm.MDMAdminReceiver;
@@ -111,10 +112,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity  {
     protected Handler handler = null;
 
     @SuppressWarnings("rawtypes")
-    ArrayList firstList = new ArrayList();
+    ArrayList<ImageInfo> firstList = new ArrayList<ImageInfo>();
 
     @SuppressWarnings("rawtypes")
-    ArrayList secondList = new ArrayList();
+    ArrayList<ImageInfo> secondList = new ArrayList<ImageInfo>();
 
     protected ImageLoader imageLoader = ImageLoader.getInstance();
 
@@ -260,6 +261,21 @@ public abstract class BaseFragmentActivity extends FragmentActivity  {
     Handler messageHandler;
     {
         messageHandler = new BaseFragmentHandler(this);
+    }
+
+    /** Set by AppInitThread: the app in front, and the device policy's black and white lists. */
+    String topUsagePackage = "";
+    String blackAppNames;
+    String whiteAppNames;
+
+    /**
+     * True when a black or white list is in force but the app in front cannot be read, which on
+     * API 21 and above means the user has not granted usage access yet.
+     */
+    static boolean checkUsageAccess(BaseFragmentActivity activity) {
+        boolean hasList = !TextUtils.isEmpty(activity.blackAppNames)
+                || !TextUtils.isEmpty(activity.whiteAppNames);
+        return hasList && TextUtils.isEmpty(activity.topUsagePackage);
     }
     
     /**
@@ -626,7 +642,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity  {
      * 读取loading_img表中的图片id
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    private ArrayList queryLoadingImageIds() {
+    ArrayList queryLoadingImageIds() {
         ArrayList list = new ArrayList();
         try {
             Cursor cursor = database.query("loading_img", null, null, null, null, null, null);

@@ -142,7 +142,7 @@ class ContactsLoadHandler extends Handler
 				// Reset so the next load does not trim the path again.
 				activity.lastClickedIndex = -1;
 
-				activity.hideLoading( );
+				activity.dismissDialogs( );
 			}
 				break;
 			case 1106 :
@@ -171,7 +171,7 @@ class ContactsLoadHandler extends Handler
 				// was before the failed load.
 				activity.currentPath = null;
 				activity.lastClickedIndex = -1;
-				activity.hideLoading( );
+				activity.dismissDialogs( );
 			}
 				break;
 			default :

@@ -67,7 +67,6 @@ public class GuideActivity extends BaseActivity implements IVpnDelegate {
     public static void launch(Activity activity) {
         Intent intent = new Intent(activity, GuideActivity.class);
         UpdateFlow.startActivityWithPushExtras(intent, activity);
-        activity.startActivity(intent);
     }
 
     @Override
@@ -318,7 +317,7 @@ public class GuideActivity extends BaseActivity implements IVpnDelegate {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setCheckEnabled(false);
+        setGestureEnabled(false);
 
         // The SDK is initialized here so that it exists before initVpn or loginVpn use it in later
         // messages.
@@ -507,7 +506,6 @@ public class GuideActivity extends BaseActivity implements IVpnDelegate {
         // transition override comes after startActivity and finish so it applies to this switch.
         Intent intent = new Intent(activity, LoginActivity.class);
         UpdateFlow.startActivityWithPushExtras(intent, this);
-        startActivity(intent);
         finish();
         overridePendingTransition(R.anim.mobark_slide_left_in,
                 R.anim.mobark_slide_left_out);

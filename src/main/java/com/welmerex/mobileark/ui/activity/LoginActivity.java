@@ -358,7 +358,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-    private void toggleInputFocus(View view) {
+    void toggleInputFocus(View view) {
 		if (keyboardPopup != null && keyboardPopup.isShowing()) {
 				// Switching from the popup to the system keyboard: the popup hide must not reset
 				// the margins.
@@ -392,7 +392,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * Sso自动登录
 	 */
-	private void tryAutoLogin(boolean who) {
+	void tryAutoLogin(boolean who) {
 		if (who == true) {
 			PersonInfo pi = Global.getInstance().getPersonInfo();
 			boolean isAutoLogin = pi.isAutoLogin();
@@ -432,7 +432,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	 * @param isAutoLogin
 	 *            是否自动登录
 	 */
-	private void sendLoginMessage(boolean isAutoLogin) {
+	void sendLoginMessage(boolean isAutoLogin) {
 		// While the wait dialog is up another login request is dropped, so repeated taps do not
 		// start a second login.
 		if (!isWaitDialogShowing()) {
@@ -711,7 +711,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             }
                         } else {
                             dismissDialogs();
-                            showToastText(rsp.getResultmessage());
+                            showToast(rsp.getResultmessage());
                             SsoLoginBroadcaster.notifySsoResults(LoginActivity.this, rsp.getResultmessage());
                             // 踢用户。要清除数据库。否则有残留。
                             if (rsp.isBombSync()) {
@@ -950,7 +950,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			openSettingsFromLogin();
 		} else if (view.equals(messageLoginView)) { // 短信登陆
 			if (DeviceUtil.isPad(this)) {
-				PhoneBindPadActivity.start(LoginActivity.this,
+				PhoneBindPadActivity.start2(LoginActivity.this,
 						AppUtils.getString(R.string.more_phone_login),
 						"msg_login", "");
 			} else {
@@ -971,7 +971,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		} else if(view.equals(clearCodeImage)) { //清除短信验证码
 			smsCodeEdit.setText("");
 		} else if(view.equals(getPasswordView)) {
-			hideLoading();
+			dismissDialogs();
 
 			OaSetInfo settinfo = Global.getInstance().getSettinfo();
 
@@ -993,7 +993,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}
 		} else if (view.equals(forgetPasswordView)) { //短信忘记密码
 			if (DeviceUtil.isPad(this)) {
-				PhoneBindPadActivity.start(
+				PhoneBindPadActivity.start2(
 						LoginActivity.this,
 						AppUtils.getString(R.string.more_phone_message_authentic),
 						"forget_pwd", "");

@@ -191,7 +191,7 @@ public class MainActivity extends BaseFragmentActivity {
     /**
      * 请求应用信息，未安装时以版本1.0查询
      */
-    private void checkAppInfo(AppDataInfo dataInfo, AppDataInfo installedInfo)
+    void checkAppInfo(AppDataInfo dataInfo, AppDataInfo installedInfo)
     {
         CheckAppInfoReqEvent event = new CheckAppInfoReqEvent();
         event.appid_ = dataInfo.appid_;

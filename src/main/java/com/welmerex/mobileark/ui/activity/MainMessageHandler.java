@@ -24,7 +24,7 @@ class MainMessageHandler extends Handler {
 		// Messages are dropped when no main activity or contacts fragment exists.
 		if (mainActivity != null) {
 			activity.contactsFragment = (ContactsFragment) mainActivity
-					.getContactsFragment();
+					.postDelayedInit();
 
 			if (activity.contactsFragment != null) {
 				switch (message.what) {

@@ -34,7 +34,7 @@ class MyDepartmentHandler extends Handler {
 			// Null or empty lists only dismiss the loading indicator.
 			if (list != null) {
 				if (list.size() == 0) {
-					activity.dismissLoading();
+					activity.dismissDialogs();
 					return;
 				}
 
@@ -84,16 +84,16 @@ class MyDepartmentHandler extends Handler {
 				} catch (IllegalAccessException illegalaccessexception) {
 					illegalaccessexception.printStackTrace();
 				}
-				activity.dismissLoading();
+				activity.dismissDialogs();
 				return;
 			}
 
-			activity.dismissLoading();
+			activity.dismissDialogs();
 			break;
 		case 1106:
 			// 1106 reports failure with a toast before dismissing loading.
 			activity.showToast(AppUtils.getString2(R.string.get_contact_error));
-			activity.dismissLoading();
+			activity.dismissDialogs();
 			break;
 		}
 	}

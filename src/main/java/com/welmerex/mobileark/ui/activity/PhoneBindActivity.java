@@ -540,7 +540,7 @@ public class PhoneBindActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setPageTitle(getIntent().getStringExtra("title"));
+		setMainTitle(getIntent().getStringExtra("title"));
 		// bindType and okButton are read here, so initPage must already have run and set them.
 		if ("phone_bind".equals(bindType)) {
 			setBackMenuVisible(false);

@@ -43,7 +43,7 @@ public class PhoneValidateActivity extends BaseActivity implements
 	 * The "title" extra becomes the page title, and "type" should be "double_validate" or
 	 * "phone_modify", since no other value gets a request type.
 	 */
-	public static void start12(Context context, String comeFrom, String type)
+	public static void start(Context context, String comeFrom, String type)
 	{
 		Intent intent = new Intent(context, PhoneValidateActivity.class);
 		intent.putExtra("title", comeFrom);

@@ -76,7 +76,6 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
 	GestureDetector.SimpleOnGestureListener gestureListener;
 	
 	// 标题栏等控件是否显示
-	boolean barsVisible = true;
 
 	/**
 	 * 根据会话消息内容，读取指定目录下的图片
@@ -248,9 +247,9 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void setListeners()
+	public void bindBackClick()
 	{
-		super.setListeners();
+		super.bindBackClick();
 
 		gestureListener = new PhotoTapGestureListener(this);
 		gestureDetector = new GestureDetector(this, gestureListener);
@@ -308,7 +307,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
 				AppUtils.getString2(R.string.contact_photoview_save) });
 		dialog.setListener(new PhotoOptionListener(PhotoViewActivity.this, imgposition, dialog));
 
-		dialog.setOutsideCancelable(true);
+		dialog.setCancelableOutside(true);
 		dialog.showSheet();
 	}
 

@@ -123,7 +123,7 @@ class SearchHandler extends Handler
 
 				}
 				activity.multiSelect = true;
-				activity.hideLoading( );
+				activity.dismissDialogs( );
 			}
 				break;
 			case 1110 :
@@ -145,7 +145,7 @@ class SearchHandler extends Handler
 				activity.groupMemberAdapter.notifyDataSetChanged( );
 				activity.multiSelect = true;
 				activity.searchListView.setPullLoadEnable( true );
-				activity.hideLoading( );
+				activity.dismissDialogs( );
 			}
 				break;
 			default :

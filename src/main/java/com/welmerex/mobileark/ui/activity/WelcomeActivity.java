@@ -117,7 +117,6 @@ public class WelcomeActivity extends BaseActivity implements
 
             applyLanguageSetting();
             initHandler();
-            checkAutoLoginValidity2(false);
 
             MenuItemLoader.getInstance().getMenuItems(this);
 
@@ -649,7 +648,6 @@ public class WelcomeActivity extends BaseActivity implements
         Intent intent = new Intent(this, LoginActivity.class);
         UpdateFlow.startActivityWithPushExtras(intent, this);
 
-        startActivity(intent);
         finish();
         overridePendingTransition(R.anim.mobark_slide_left_in, R.anim.mobark_slide_left_out);
     }
@@ -746,7 +744,7 @@ public class WelcomeActivity extends BaseActivity implements
                             onLoginSuccess(loginRsp);
                             // The update flow runs only when the SSO helper did not start the main
                             // activity itself.
-                            if (!SsoLoginBroadcaster.startMainActivity(this)) {
+                            if (!SsoLoginBroadcaster.startSsoService(this)) {
                                 UpdateFlow.handleLoginUpdate(loginRsp, this, true, updateDialog, progressBar, progressText);
                             }
                         }
