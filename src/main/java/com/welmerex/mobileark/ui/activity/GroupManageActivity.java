@@ -80,10 +80,10 @@ public class GroupManageActivity extends BaseActivity{
 	public void initPage() {
 		setContentView(R.layout.mobark_group_manage);
 		
-		addGroupImage = findViewById(R.id.add_group_img);
+		addGroupImage = (ImageView) findViewById(R.id.add_group_img);
 		addMemberView = findViewById(R.id.mobark_group_manage_add);
 		headerView = findViewById(R.id.mobark_group_manage_header);
-		dragListView = findViewById(R.id.mobark_group_manage_list);
+		dragListView = (DragListView) findViewById(R.id.mobark_group_manage_list);
 		groupAdapter = new GroupListAdapter(GroupManageActivity.this);
 		dragListView.setAdapter(groupAdapter);
 		

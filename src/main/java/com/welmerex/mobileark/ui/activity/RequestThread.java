@@ -35,7 +35,7 @@ public class RequestThread extends Thread {
     public void run()
     {
         try {
-            activity.getRequestManager().sendRequest(request, response);
+            activity.getRequestManager().send(request, response);
             Log.d(getClass().getSimpleName(), "sendhttp over...");
         }
         catch (Exception e) { 

@@ -25,7 +25,7 @@ public class RequestThread2 extends Thread {
   @Override
   public void run() {
     try {
-      activity.getNetClient().sendHttp(request, response);
+      activity.getNetClient().send(request, response);
       Log.d(getClass().getSimpleName(), "sendhttp over...");
     } catch (Exception e) {
       e.printStackTrace();

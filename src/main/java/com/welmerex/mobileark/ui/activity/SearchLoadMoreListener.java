@@ -20,7 +20,7 @@ class SearchLoadMoreListener implements PullRefreshListener {
 	}
 
 	@Override
-	public void onLoadMore6() {
+	public void onLoadMore() {
 		ArrayList contactMoreResult = null;
 		Log.e("Morgan", "onLoadMore()");
 		if (activity.hasMore) {

@@ -190,7 +190,7 @@ public class AppGridAdapter2 extends BaseAdapter implements DragGridAdapter {
     }
 
     @Override
-    public int getAnimatingPosition() {
+    public int getDeleteItemPosition() {
         return animatingPosition;
     }
 

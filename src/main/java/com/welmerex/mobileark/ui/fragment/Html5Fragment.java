@@ -48,7 +48,7 @@ import com.welmerex.mobiark.mdm.util.Base64Util;
 import com.welmerex.mobiark.mdm.util.XmlNode;
 import com.welmerex.mobileark.bridge.ImBridge;
 import com.welmerex.mobileark.biz.app.AppActionHelper;
-import com.welmerex.mobileark.config.MenuEntry;
+import com.welmerex.mobileark.config.MenuItem2;
 import com.welmerex.mobileark.config.MenuUtils;
 import com.welmerex.mobileark.manager.AppListManager;
 import com.welmerex.mobileark.model.Global;
@@ -282,9 +282,9 @@ public class Html5Fragment extends BaseFragment {
             if (bundle != null) {
                 String menuid = bundle.getString("menuid");
                 if (StringUtils.isNotEmpty(menuid)) {
-                    MenuEntry menuItem = MenuUtils.findMenuItem(mActivity, menuid);
+                    MenuItem2 menuItem = MenuUtils.findMenuItem(mActivity, menuid);
                     if (menuItem != null) {
-                        hideHeader(menuItem.isHideTitle());
+                        hideHeader(menuItem.isTitleHide());
                     }
                 }
             }
@@ -323,7 +323,7 @@ public class Html5Fragment extends BaseFragment {
             appType = "4";
         }
 
-        currentDataInfo = AppListManager.getInstance().findApp(appID, appType);
+        currentDataInfo = AppListManager.getInstance().findInstalledAppById(appID, appType);
         if (currentDataInfo != null) {
             return 0;
         } else {
@@ -345,7 +345,7 @@ public class Html5Fragment extends BaseFragment {
         }
 
         this.params = params;
-        currentDataInfo = AppListManager.getInstance().findApp(appID, appType);
+        currentDataInfo = AppListManager.getInstance().findInstalledAppById(appID, appType);
         if (currentDataInfo != null) {
             getmHandler().sendEmptyMessage(OPEN_APP);
         } else {
@@ -1144,26 +1144,26 @@ public class Html5Fragment extends BaseFragment {
                         chooseImage(callbackId, max);
                         return;
                     } else {
-                        dialog.setItems(new String[]{AppUtils.getString(R.string.item_album)});
-                        dialog.setOnItemClickListener(new ChooseImageCallback(this, callbackId, max));
+                        dialog.addOptions(new String[]{AppUtils.getString(R.string.item_album)});
+                        dialog.setListener(new ChooseImageCallback(this, callbackId, max));
                     }
                 } else {
                     if ("0".equals(showSetting)) {
                         startCamera(callbackId, map);
                         return;
                     } else {
-                        dialog.setItems(new String[]{AppUtils.getString(R.string.item_photo)});
-                        dialog.setOnItemClickListener(new CameraCallback(this, callbackId, map));
+                        dialog.addOptions(new String[]{AppUtils.getString(R.string.item_photo)});
+                        dialog.setListener(new CameraCallback(this, callbackId, map));
                     }
                 }
             } else if (sources.size() == 2) {
-                dialog.setItems(new String[]{AppUtils.getString(R.string.item_album),
+                dialog.addOptions(new String[]{AppUtils.getString(R.string.item_album),
                         AppUtils.getString(R.string.item_photo)});
-                dialog.setOnItemClickListener(new ImageSourceCallback(this, callbackId, max, map));
+                dialog.setListener(new ImageSourceCallback(this, callbackId, max, map));
             }
 
-            dialog.setOutsideCancelable(true);
-            dialog.showDialog();
+            dialog.setCancelableOutside(true);
+            dialog.showSheet();
         } catch (Exception e) {
             map.put("errMsg", e.getMessage());
             callbackFail(callbackId, map);
@@ -1171,7 +1171,7 @@ public class Html5Fragment extends BaseFragment {
     }
 
     final void chooseImagePad(int callbackId, int max) {
-        PhotoPadActivity.a(this, mActivity, false, max);
+        PhotoPadActivity.start(this, mActivity, false, max);
         mCallbackId = callbackId;
     }
 
@@ -1301,7 +1301,7 @@ public class Html5Fragment extends BaseFragment {
             double latitude = jsonObject.getDouble("latitude");
             double longitude = jsonObject.getDouble("longitude");
             String address = jsonObject.getString("address");
-            DetailActivity.a(mActivity, latitude, longitude, address);
+            DetailActivity.start(mActivity, latitude, longitude, address);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1343,7 +1343,7 @@ public class Html5Fragment extends BaseFragment {
             JSONObject jsonObject = new JSONObject(param);
             String range = jsonObject.getString("range");
             mChooseLocationCallBackId = callbackId;
-            HtmlLocationActivity.a(mActivity, this, CHOOSE_LOCATION, mActivity.getResources().getString(R.string.h5_choose_location_ok), range);
+            HtmlLocationActivity.start17(mActivity, this, CHOOSE_LOCATION, mActivity.getResources().getString(R.string.h5_choose_location_ok), range);
 
         } catch (JSONException e) {
             map.put("errMsg", e.getMessage());
@@ -1878,7 +1878,7 @@ public class Html5Fragment extends BaseFragment {
 
     private void goToUserInfo() {
         if (DeviceUtil.isPad(mActivity)) {
-            UserInfoPadActivity.a(mActivity);
+            UserInfoPadActivity.start4(mActivity);
         } else {
             Intent intent = new Intent(mActivity, MinePersonInfoActivity.class);
             startActivity(intent);
@@ -2076,7 +2076,7 @@ public class Html5Fragment extends BaseFragment {
                 OptionDialogBuilder builder = new OptionDialogBuilder(mActivity).setTitle(R.string.call_phone);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String phoneNum = jsonArray.getString(i);
-                    builder.addOption(phoneNum, new TextActionListener(this, phoneNum));
+                    builder.addItem(phoneNum, new TextActionListener(this, phoneNum));
                 }
                 builder.create().show();
             }

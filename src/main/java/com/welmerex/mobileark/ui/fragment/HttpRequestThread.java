@@ -35,7 +35,7 @@ public class HttpRequestThread extends Thread {
     @Override
     public void run() {
         try {
-            ownerFragment.httpMsgHandler.handle(request, response);
+            ownerFragment.httpMsgHandler.send(request, response);
         } catch (Exception e) {
 
             Log.e(getClass().getName(), "", e);

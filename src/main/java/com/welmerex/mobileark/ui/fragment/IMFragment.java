@@ -795,8 +795,8 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 						info.artworkurl = obj.artworkurl;
 						info.downloadurl = obj.downloadurl;
 						info.apptype = obj.apptype;
-						AppActionHelper.checkSizeAndDownload(mActivity,
-								info, true, false, true, true);
+						AppActionHelper.checkSizeAndDownload(info,
+								mActivity, true, false, true, true);
 
 					}
 				} else {

@@ -31,7 +31,7 @@ class ModuleItemLongClickListener implements AdapterView.OnItemLongClickListener
 			View view1 = ownerFragment.exmobiModuleGrid
 					.getChildAt(ownerFragment.moduleAdapter.getSelectedPosition());
 			view1.findViewById(R.id.module_grid_item_delete).setVisibility(View.GONE);
-			ownerFragment.moduleAdapter.setSelectedPosition(-1, false);
+			ownerFragment.moduleAdapter.selectPosition(-1, false);
 		}
 
 		// The item at headerCount never drags; with 3 type-1 entries, position 3 stays fixed.

@@ -326,7 +326,7 @@ public class WorkSpackFragment extends BaseFragment implements View.OnClickListe
 	 */
 	final void resetModules() {
 		appAdapter.setDeleteVisibility(-1, false, false);
-		moduleAdapter.setHiddenPosition(-1);
+		moduleAdapter.setSelectedPosition(-1);
 		hideNumBadge = false;
 		showRightBtnLayout();
 		hideThirdTtnLayout();
@@ -581,10 +581,10 @@ public class WorkSpackFragment extends BaseFragment implements View.OnClickListe
 			deleteBtn.setVisibility(View.GONE);
 			appAdapter.setDeleteVisibility(-1, false, false);
 		}
-		if (moduleAdapter.getDeleteItemPosition() != -1) {
-			View deleteBtn = exmobiModuleGrid.getChildAt(moduleAdapter.getDeleteItemPosition()).findViewById(R.id.module_grid_item_delete);
+		if (moduleAdapter.getSelectedPosition() != -1) {
+			View deleteBtn = exmobiModuleGrid.getChildAt(moduleAdapter.getSelectedPosition()).findViewById(R.id.module_grid_item_delete);
 			deleteBtn.setVisibility(View.GONE);
-			moduleAdapter.setHiddenPosition(-1);
+			moduleAdapter.setSelectedPosition(-1);
 		}
 	}
 

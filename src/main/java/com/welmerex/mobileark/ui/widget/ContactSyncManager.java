@@ -56,6 +56,8 @@ public class ContactSyncManager{
     Handler callbackHandler;
 	boolean syncStarted=false;
 	boolean syncPending=false;
+	/** Set when a sync step reports changed data; sent with the data-change broadcast. */
+	boolean dataChanged=false;
     Calendar lastSyncTime;
     
     private ContactSyncManager() {
@@ -635,7 +637,7 @@ public class ContactSyncManager{
     /***
      * 异步重置数据库（主要是耗时：删除、创建数据库文件）
     */
-    private void resetDatabaseAsync(Message msg){
+    void resetDatabaseAsync(Message msg){
 		Message tempMsg = null;
 		if(msg == null){
 			tempMsg = null;

@@ -78,19 +78,19 @@ class LoginHandler extends Handler {
                 // write would make the comparison always match, and the contact cache would never
                 // be cleared when the user changes.
                 String s = PreferenceUtil.getString(syncManager.context, "username", "", false);
-                PreferenceUtil.setUserName(syncManager.userName);
+                PreferenceUtil.setUserName(syncManager.username);
                 PreferenceUtil.putString(syncManager.context, ApiConfig.primaryKey,
                         ApiConfig.primaryValue, false);
                 PreferenceUtil.putString(syncManager.context, ApiConfig.secondaryKey,
                         ApiConfig.secondaryValue, false);
-                PreferenceUtil.putString(syncManager.context, "username", syncManager.userName, false);
+                PreferenceUtil.putString(syncManager.context, "username", syncManager.username, false);
                 syncManager.organizationName = PreferenceUtil.getString(syncManager.context,
                         "contact.organizationname", ContactConfig.currentPath, false);
-                ContactConfig.initUserDirs(syncManager.context, syncManager.userName);
+                ContactConfig.initUserDirs(syncManager.context, syncManager.username);
                 // Clears cached contacts only when a previous user existed and differs ignoring
                 // case. A first login (blank stored name) or the same user keeps the cache.
                 if (StringValidator.allNotBlank(new String[] { s })
-                        && !s.equalsIgnoreCase(syncManager.userName)) {
+                        && !s.equalsIgnoreCase(syncManager.username)) {
                     ContactManager.getInstance(syncManager.context).resetSyncVersions();
                 }
                 MemberHelper.getInstance(syncManager.context);
@@ -125,17 +125,17 @@ class LoginHandler extends Handler {
                             personinfo.getAccount() + "@" + oasetinfo.getEcid());
                     MemberHelper.getInstance(syncManager.context);
                     MemberHelper.initDatabase();
-                    syncManager.initialized = true;
+                    syncManager.contactReady = true;
                     syncManager.sessionHandler.sendEmptyMessage(0);
                     syncManager.lastSyncTime = Calendar.getInstance();
                     if (MenuUtils.containsModule(syncManager.context, "im")) {
-                        syncManager.syncImContacts(syncManager.resultHandler, syncManager.userName, 0L);
+                        syncManager.syncImContacts(syncManager.resultHandler, syncManager.username, 0L);
                     }
                     // The callback is called directly rather than posted, so it runs before this
                     // method continues. Clearing callbackHandler afterwards makes it fire at most
                     // once per request. The reply reuses message.obj.
-                    if (syncManager.callbackPending) {
-                        syncManager.callbackPending = false;
+                    if (syncManager.initializing) {
+                        syncManager.initializing = false;
                         Message message10 = new Message();
                         message10.what = 1000;
                         message10.obj = message.obj;
@@ -176,19 +176,19 @@ class LoginHandler extends Handler {
                                 ContactManager.getInstance(syncManager.context).pendingList.add(x);
                         }
                         ContactManager.getInstance(syncManager.context).searchMembers(
-                                syncManager.userName, syncManager.resultHandler, "");
+                                syncManager.username, syncManager.resultHandler, "");
                     } else {
                         // With no friends pending, everything is loaded from the local database
                         // and login completes at once.
                         ContactManager.getInstance(syncManager.context).loadGroups(
-                                syncManager.resultHandler, syncManager.userName);
+                                syncManager.resultHandler, syncManager.username);
                         ContactManager.getInstance(syncManager.context).loadFriends(
-                                syncManager.userName, syncManager.resultHandler);
-                        syncManager.loadFrequentContacts(syncManager.resultHandler);
+                                syncManager.username, syncManager.resultHandler);
+                        syncManager.fetchByName(syncManager.username, syncManager.resultHandler);
                         syncManager.lastSyncTime = Calendar.getInstance();
                         syncManager.loginStatus = 2;
-                        if (syncManager.callbackPending) {
-                            syncManager.callbackPending = false;
+                        if (syncManager.initializing) {
+                            syncManager.initializing = false;
                             Message message1 = new Message();
                             message1.what = 1000;
                             message1.obj = message.obj;
@@ -199,8 +199,8 @@ class LoginHandler extends Handler {
                         }
                         // The refresh listener receives what = 1 with arg2 = -1, the value used
                         // here for "no data change".
-                        if (syncManager.refreshPending) {
-                            syncManager.refreshPending = false;
+                        if (syncManager.syncPending) {
+                            syncManager.syncPending = false;
                             Message message1 = new Message();
                             message1.what = 1;
                             message1.obj = message.obj;
@@ -246,7 +246,7 @@ class LoginHandler extends Handler {
                             for (int i2 = 0; i2 < requestStatus.length; i2++)
                                 syncManager.syncCounts[i2] = requestStatus[i2] != '1' ? 0 : 1;
                         }
-                        syncManager.fetchDatabaseUrl();
+                        syncManager.requestPrivileges();
                     } else {
                         PersonInfo personinfo = Global.getInstance().getPersonInfo();
                         OaSetInfo oasetinfo = Global.getInstance().getSettinfo();
@@ -297,12 +297,12 @@ class LoginHandler extends Handler {
                         // chained from the reply branches. Example: "011" skips groups and starts
                         // with syncMembers.
                         if (syncManager.syncCounts[0] > 0) {
-                            syncManager.syncGroups("");
+                            syncManager.loadGroup("");
                         } else if (syncManager.syncCounts[1] > 0) {
                             ContactManager.getInstance(syncManager.context).searchMembers(
-                                    syncManager.userName, syncManager.resultHandler, "");
+                                    syncManager.username, syncManager.resultHandler, "");
                         } else if (syncManager.syncCounts[2] > 0) {
-                            syncManager.syncPrivileges();
+                            syncManager.updateGroupPrivilege();
                         } else {
                             // No stage is enabled, so only friends' member pages are fetched, if
                             // any; otherwise login completes from local data.
@@ -318,17 +318,17 @@ class LoginHandler extends Handler {
                                         ContactManager.getInstance(syncManager.context).pendingList.add(x);
                                 }
                                 ContactManager.getInstance(syncManager.context).searchMembers(
-                                        syncManager.userName, syncManager.resultHandler, "");
+                                        syncManager.username, syncManager.resultHandler, "");
                             } else {
                                 syncManager.lastSyncTime = Calendar.getInstance();
                                 ContactManager.getInstance(syncManager.context).loadGroups(
-                                        syncManager.resultHandler, syncManager.userName);
+                                        syncManager.resultHandler, syncManager.username);
                                 ContactManager.getInstance(syncManager.context).loadFriends(
-                                        syncManager.userName, syncManager.resultHandler);
-                                syncManager.loadFrequentContacts(syncManager.resultHandler);
+                                        syncManager.username, syncManager.resultHandler);
+                                syncManager.fetchByName(syncManager.username, syncManager.resultHandler);
                                 syncManager.loginStatus = 2;
-                                if (syncManager.callbackPending) {
-                                    syncManager.callbackPending = false;
+                                if (syncManager.initializing) {
+                                    syncManager.initializing = false;
                                     Message message2 = new Message();
                                     message2.what = 1000;
                                     message2.obj = message.obj;
@@ -337,8 +337,8 @@ class LoginHandler extends Handler {
                                         syncManager.callbackHandler = null;
                                     }
                                 }
-                                if (syncManager.refreshPending) {
-                                    syncManager.refreshPending = false;
+                                if (syncManager.syncPending) {
+                                    syncManager.syncPending = false;
                                     Message message2 = new Message();
                                     message2.what = 1;
                                     message2.obj = message.obj;
@@ -368,9 +368,9 @@ class LoginHandler extends Handler {
                 // Giving up drops the session token. loginStatus becomes 3 only when a callback
                 // was waiting.
                 ContactConfig.serverUrl = null;
-                if (syncManager.callbackPending) {
+                if (syncManager.initializing) {
                     syncManager.loginStatus = 3;
-                    syncManager.callbackPending = false;
+                    syncManager.initializing = false;
                     Message loginmessage = new Message();
                     loginmessage.what = 1001;
                     loginmessage.obj = message.obj;
@@ -392,13 +392,13 @@ class LoginHandler extends Handler {
                 // reached.
                 if (syncManager.syncCounts[1] > 0) {
                     ContactManager.getInstance(syncManager.context).searchMembers(
-                            syncManager.userName, syncManager.resultHandler, "");
+                            syncManager.username, syncManager.resultHandler, "");
                     return;
                 }
                 if (syncManager.syncCounts[2] > 0)
-                    syncManager.syncPrivileges();
+                    syncManager.updateGroupPrivilege();
                 else
-                    syncManager.finishSync(message);
+                    syncManager.resetDatabaseAsync(message);
                 break;
 
             case 1003: {
@@ -406,8 +406,8 @@ class LoginHandler extends Handler {
                 // change broadcast goes out; and the refresh listener gets what = -1 with arg2 = 1
                 // if data changed, else -1. Branches 1005, 1009, 1053, 1079 and 1089 send the same
                 // notifications, in varying order.
-                if (syncManager.callbackPending) {
-                    syncManager.callbackPending = false;
+                if (syncManager.initializing) {
+                    syncManager.initializing = false;
                     syncManager.loginStatus = 4;
                     Message message3 = new Message();
                     message3.what = 1001;
@@ -421,11 +421,11 @@ class LoginHandler extends Handler {
                 // the same run is still reported.
                 if (message.arg2 == 1)
                     syncManager.dataChanged = true;
-                syncManager.checkState = 0;
+                syncManager.initStatus = 0;
                 syncManager.lastSyncTime = Calendar.getInstance();
                 syncManager.sendDataChangeBroadcast(syncManager.dataChanged);
-                if (syncManager.refreshPending) {
-                    syncManager.refreshPending = false;
+                if (syncManager.syncPending) {
+                    syncManager.syncPending = false;
                     Message message4 = new Message();
                     message4.what = -1;
                     message4.obj = message.obj;
@@ -448,7 +448,7 @@ class LoginHandler extends Handler {
                     if (pageIndex <= memberPages.length) {
                         String s2 = memberPages[-1 + pageIndex];
                         ContactManager.getInstance(syncManager.context).searchMembersWithType(
-                                syncManager.userName, syncManager.resultHandler, s2, "2");
+                                syncManager.username, syncManager.resultHandler, s2, "2");
                         return;
                     }
                     if (ContactManager.getInstance(syncManager.context).pendingList != null
@@ -457,27 +457,27 @@ class LoginHandler extends Handler {
                         // consumes exactly one entry. For example, ["a", "b"] yields a request for
                         // "a", then one for "b" on the next reply.
                         ContactManager.getInstance(syncManager.context).searchMembersWithType(
-                                syncManager.userName,
+                                syncManager.username,
                                 syncManager.resultHandler,
                                 (String) ContactManager.getInstance(syncManager.context).pendingList.get(0),
                                 "2");
                         ContactManager.getInstance(syncManager.context).pendingList.remove(0);
                     } else if (syncManager.syncCounts[2] > 0)
-                        syncManager.syncPrivileges();
+                        syncManager.updateGroupPrivilege();
                     else
-                        syncManager.finishSync(message);
+                        syncManager.resetDatabaseAsync(message);
                 } else if (ContactManager.getInstance(syncManager.context).pendingList != null
                         && ContactManager.getInstance(syncManager.context).pendingList.size() > 0) {
                     ContactManager.getInstance(syncManager.context).searchMembersWithType(
-                            syncManager.userName,
+                            syncManager.username,
                             syncManager.resultHandler,
                             (String) ContactManager.getInstance(syncManager.context).pendingList.get(0),
                             "2");
                     ContactManager.getInstance(syncManager.context).pendingList.remove(0);
                 } else if (syncManager.syncCounts[2] > 0)
-                    syncManager.syncPrivileges();
+                    syncManager.updateGroupPrivilege();
                 else
-                    syncManager.finishSync(message);
+                    syncManager.resetDatabaseAsync(message);
                 break;
 
             case 1005: {
@@ -491,15 +491,15 @@ class LoginHandler extends Handler {
                         && "dbfile".equals(ContactConfig.userId)) {
                     android.util.Log.d("dashujushijian2",
                             "下载地址获取开始" + System.currentTimeMillis());
-                    syncManager.fetchDatabaseUrl();
+                    syncManager.requestPrivileges();
                     return;
                 }
                 if (message.arg2 == 1)
                     syncManager.dataChanged = true;
                 syncManager.lastSyncTime = Calendar.getInstance();
                 syncManager.sendDataChangeBroadcast(syncManager.dataChanged);
-                if (syncManager.callbackPending) {
-                    syncManager.callbackPending = false;
+                if (syncManager.initializing) {
+                    syncManager.initializing = false;
                     syncManager.loginStatus = 4;
                     Message message5 = new Message();
                     message5.what = 1001;
@@ -509,8 +509,8 @@ class LoginHandler extends Handler {
                         syncManager.callbackHandler = null;
                     }
                 }
-                if (syncManager.refreshPending) {
-                    syncManager.refreshPending = false;
+                if (syncManager.syncPending) {
+                    syncManager.syncPending = false;
                     Message message6 = new Message();
                     message6.what = -1;
                     message6.obj = message.obj;
@@ -533,32 +533,32 @@ class LoginHandler extends Handler {
                     if (pageIndex <= memberPages.length) {
                         String s3 = memberPages[-1 + pageIndex];
                         ContactManager.getInstance(syncManager.context).searchMembersWithType(
-                                syncManager.userName, syncManager.resultHandler, s3, "2");
+                                syncManager.username, syncManager.resultHandler, s3, "2");
                         return;
                     }
                     if (ContactManager.getInstance(syncManager.context).pendingList != null
                             && ContactManager.getInstance(syncManager.context).pendingList.size() > 0) {
                         ContactManager.getInstance(syncManager.context).searchMembersWithType(
-                                syncManager.userName,
+                                syncManager.username,
                                 syncManager.resultHandler,
                                 (String) ContactManager.getInstance(syncManager.context).pendingList.get(0),
                                 "2");
                         ContactManager.getInstance(syncManager.context).pendingList.remove(0);
                     } else {
-                        syncManager.finishSync(message);
+                        syncManager.resetDatabaseAsync(message);
                     }
                 } else if (ContactManager.getInstance(syncManager.context).pendingList != null
                         && ContactManager.getInstance(syncManager.context).pendingList.size() > 0) {
                     ContactManager.getInstance(syncManager.context).searchMembersWithType(
-                            syncManager.userName,
+                            syncManager.username,
                             syncManager.resultHandler,
                             (String) ContactManager.getInstance(syncManager.context).pendingList.get(0),
                             "2");
                     ContactManager.getInstance(syncManager.context).pendingList.remove(0);
                 } else if (syncManager.syncCounts[2] > 0)
-                    syncManager.syncPrivileges();
+                    syncManager.updateGroupPrivilege();
                 else
-                    syncManager.finishSync(message);
+                    syncManager.resetDatabaseAsync(message);
                 break;
 
             case 1009: {
@@ -568,14 +568,14 @@ class LoginHandler extends Handler {
                         && "dbfile".equals(ContactConfig.userId)) {
                     android.util.Log.d("dashujushijian2",
                             "下载地址获取开始" + System.currentTimeMillis());
-                    syncManager.fetchDatabaseUrl();
+                    syncManager.requestPrivileges();
                     return;
                 }
                 if (message.arg2 == 1)
                     syncManager.dataChanged = true;
                 syncManager.sendDataChangeBroadcast(syncManager.dataChanged);
-                if (syncManager.callbackPending) {
-                    syncManager.callbackPending = false;
+                if (syncManager.initializing) {
+                    syncManager.initializing = false;
                     syncManager.loginStatus = 4;
                     Message loginmessage2 = new Message();
                     loginmessage2.what = 1001;
@@ -585,8 +585,8 @@ class LoginHandler extends Handler {
                         syncManager.callbackHandler = null;
                     }
                 }
-                if (syncManager.refreshPending) {
-                    syncManager.refreshPending = false;
+                if (syncManager.syncPending) {
+                    syncManager.syncPending = false;
                     Message message8 = new Message();
                     message8.what = -1;
                     message8.obj = message.obj;
@@ -603,13 +603,13 @@ class LoginHandler extends Handler {
                 String s6 = ContactManager.getInstance(syncManager.context).getDataPath();
                 PreferenceUtil.putString(syncManager.context, "contact_login_enterid", s6, false);
                 ContactManager.getInstance(syncManager.context).searchMembers(
-                        syncManager.userName, syncManager.resultHandler, "");
+                        syncManager.username, syncManager.resultHandler, "");
                 break;
             }
 
             case 1015:
                 syncManager.sendDataChangeBroadcast(syncManager.dataChanged);
-                syncManager.finishSync(message);
+                syncManager.resetDatabaseAsync(message);
                 break;
 
             case 1048: {
@@ -619,24 +619,24 @@ class LoginHandler extends Handler {
                 String s7 = memberPages != null && pageIndex <= memberPages.length
                         ? memberPages[-1 + pageIndex] : "";
                 MemberHelper.getInstance(syncManager.context).startMemberSearch(
-                        syncManager.userName, syncManager.resultHandler, s7, "2");
+                        syncManager.username, syncManager.resultHandler, s7, "2");
                 break;
             }
 
             case 1049:
                 syncManager.dataChanged = true;
-                syncManager.syncGroups("");
+                syncManager.loadGroup("");
                 break;
 
             case 1050:
-                syncManager.syncGroups("");
+                syncManager.loadGroup("");
                 syncManager.dataChanged = true;
                 break;
 
             case 1051:
                 syncManager.dataChanged = true;
                 ContactManager.getInstance(syncManager.context).searchMembers(
-                        syncManager.userName, syncManager.resultHandler, "");
+                        syncManager.username, syncManager.resultHandler, "");
                 break;
 
             case 1052:
@@ -653,21 +653,21 @@ class LoginHandler extends Handler {
                         }
                     }
                     ContactManager.getInstance(syncManager.context).searchMembers(
-                            syncManager.userName, syncManager.resultHandler, "");
+                            syncManager.username, syncManager.resultHandler, "");
                 } else if (syncManager.syncCounts[2] > 0)
-                    syncManager.syncPrivileges();
+                    syncManager.updateGroupPrivilege();
                 else
-                    syncManager.finishSync(message);
+                    syncManager.resetDatabaseAsync(message);
                 break;
 
             case 1053: {
                 if (message.arg2 == 1)
                     syncManager.dataChanged = true;
                 syncManager.lastSyncTime = Calendar.getInstance();
-                syncManager.checkState = 0;
+                syncManager.initStatus = 0;
                 syncManager.sendDataChangeBroadcast(syncManager.dataChanged);
-                if (syncManager.callbackPending) {
-                    syncManager.callbackPending = false;
+                if (syncManager.initializing) {
+                    syncManager.initializing = false;
                     syncManager.loginStatus = 4;
                     Message loginmessage1 = new Message();
                     loginmessage1.what = 1001;
@@ -677,8 +677,8 @@ class LoginHandler extends Handler {
                         syncManager.callbackHandler = null;
                     }
                 }
-                if (syncManager.refreshPending) {
-                    syncManager.refreshPending = false;
+                if (syncManager.syncPending) {
+                    syncManager.syncPending = false;
                     Message message7 = new Message();
                     message7.what = -1;
                     message7.obj = message.obj;
@@ -706,14 +706,14 @@ class LoginHandler extends Handler {
                 ContactManager.getInstance(syncManager.context).saveMemberVersions();
                 ContactManager.getInstance(syncManager.context).saveGroupVersions();
                 ContactManager.getInstance(syncManager.context).savePrivilegeVersions();
-                syncManager.restartSync(syncManager.resultHandler);
+                syncManager.login(syncManager.resultHandler);
                 break;
 
             case 1079: {
                 syncManager.lastSyncTime = Calendar.getInstance();
                 syncManager.sendDataChangeBroadcast(syncManager.dataChanged);
-                if (syncManager.callbackPending) {
-                    syncManager.callbackPending = false;
+                if (syncManager.initializing) {
+                    syncManager.initializing = false;
                     syncManager.loginStatus = 4;
                     Message loginmessage8 = new Message();
                     loginmessage8.what = 1001;
@@ -723,8 +723,8 @@ class LoginHandler extends Handler {
                         syncManager.callbackHandler = null;
                     }
                 }
-                if (syncManager.refreshPending) {
-                    syncManager.refreshPending = false;
+                if (syncManager.syncPending) {
+                    syncManager.syncPending = false;
                     Message message20 = new Message();
                     message20.what = -1;
                     message20.obj = message.obj;
@@ -748,15 +748,15 @@ class LoginHandler extends Handler {
             case 1088:
                 android.util.Log.d("Constants.RESETDB",
                         "Constants.GET_PRIVILEGE_OK ----Constants.RESETDB");
-                syncManager.finishSync(message);
+                syncManager.resetDatabaseAsync(message);
                 break;
 
             case 1089: {
                 if (message.arg2 == 1)
                     syncManager.dataChanged = true;
                 syncManager.sendDataChangeBroadcast(syncManager.dataChanged);
-                if (syncManager.callbackPending) {
-                    syncManager.callbackPending = false;
+                if (syncManager.initializing) {
+                    syncManager.initializing = false;
                     syncManager.loginStatus = 4;
                     Message loginmessage6 = new Message();
                     loginmessage6.what = 1001;
@@ -766,8 +766,8 @@ class LoginHandler extends Handler {
                         syncManager.callbackHandler = null;
                     }
                 }
-                if (syncManager.refreshPending) {
-                    syncManager.refreshPending = false;
+                if (syncManager.syncPending) {
+                    syncManager.syncPending = false;
                     Message message18 = new Message();
                     message18.what = -1;
                     message18.obj = message.obj;
@@ -784,7 +784,7 @@ class LoginHandler extends Handler {
                 Log.d("check option data");
                 // checkState 2 marks a check in progress. The 1092 branch looks for it to decide
                 // how to report.
-                syncManager.checkState = 2;
+                syncManager.initStatus = 2;
                 String s8 = (String) message.obj;
 
                 MemberHelper.getInstance(syncManager.context);
@@ -850,7 +850,7 @@ class LoginHandler extends Handler {
                     if (!skipDownload) {
                         android.util.Log.d("dashujushijian",
                                 "下载地址获取开始" + System.currentTimeMillis());
-                        syncManager.fetchDatabaseUrl();
+                        syncManager.requestPrivileges();
                         break;
                     }
                 }
@@ -863,25 +863,25 @@ class LoginHandler extends Handler {
                         MemberHelper.resetPrivileges();
                     }
                     ContactManager.getInstance(syncManager.context).loadGroups(
-                            syncManager.resultHandler, syncManager.userName);
-                    syncManager.loadFrequentContacts(syncManager.resultHandler);
+                            syncManager.resultHandler, syncManager.username);
+                    syncManager.fetchByName(syncManager.username, syncManager.resultHandler);
                     ContactManager.getInstance(syncManager.context).loadFriends(
-                            syncManager.userName, syncManager.resultHandler);
+                            syncManager.username, syncManager.resultHandler);
                     if (MenuUtils.containsModule(syncManager.context, "im")) {
-                        syncManager.syncImContacts(syncManager.resultHandler, syncManager.userName, 0L);
+                        syncManager.syncImContacts(syncManager.resultHandler, syncManager.username, 0L);
                     }
                     syncManager.lastSyncTime = Calendar.getInstance();
-                    syncManager.checkState = 0;
+                    syncManager.initStatus = 0;
                     // refreshPending is cleared unconditionally. A waiting callback gets what =
                     // 1000. Only when none is waiting does loginHandler get what = 1 with arg2 =
                     // -1.
-                    syncManager.refreshPending = false;
+                    syncManager.syncPending = false;
                     Message loginmessage11 = new Message();
                     if (syncManager.loginStatus != 2) {
                         syncManager.loginStatus = 2;
                     }
-                    if (syncManager.callbackPending) {
-                        syncManager.callbackPending = false;
+                    if (syncManager.initializing) {
+                        syncManager.initializing = false;
                         loginmessage11.what = 1000;
                         loginmessage11.obj = message.obj;
                         if (syncManager.callbackHandler != null) {
@@ -901,23 +901,23 @@ class LoginHandler extends Handler {
                 android.util.Log.d(ContactSyncManager.TAG, "GET_CHECK_OK 2");
                 // Starts the first enabled stage; the rest are chained from their reply branches.
                 if (syncManager.syncCounts[0] > 0) {
-                    syncManager.syncGroups("");
+                    syncManager.loadGroup("");
                 } else if (syncManager.syncCounts[1] > 0) {
                     ContactManager.getInstance(syncManager.context).searchMembers(
-                            syncManager.userName, syncManager.resultHandler, "");
+                            syncManager.username, syncManager.resultHandler, "");
                 } else if (syncManager.syncCounts[2] > 0) {
-                    syncManager.syncPrivileges();
+                    syncManager.updateGroupPrivilege();
                 }
                 break;
             }
 
             case 1091:
-                syncManager.checkState = 0;
+                syncManager.initStatus = 0;
                 // The callback gets what = -1 here, unlike the 1001 sent by the other ending
                 // branches.
-                if (syncManager.callbackPending) {
+                if (syncManager.initializing) {
                     syncManager.loginStatus = 4;
-                    syncManager.callbackPending = false;
+                    syncManager.initializing = false;
                     Message message9 = new Message();
                     message9.what = -1;
                     message9.obj = message.obj;
@@ -930,12 +930,12 @@ class LoginHandler extends Handler {
 
             case 1092: {
                 ContactManager.getInstance(syncManager.context).loadGroups(
-                        syncManager.resultHandler, syncManager.userName);
-                syncManager.loadFrequentContacts(syncManager.resultHandler);
+                        syncManager.resultHandler, syncManager.username);
+                syncManager.fetchByName(syncManager.username, syncManager.resultHandler);
                 ContactManager.getInstance(syncManager.context).loadFriends(
-                        syncManager.userName, syncManager.resultHandler);
+                        syncManager.username, syncManager.resultHandler);
                 if (MenuUtils.containsModule(syncManager.context, "im")) {
-                    syncManager.syncImContacts(syncManager.resultHandler, syncManager.userName, 0L);
+                    syncManager.syncImContacts(syncManager.resultHandler, syncManager.username, 0L);
                 }
                 PersonInfo personinfo = Global.getInstance().getPersonInfo();
                 // Expects Global to hold person info with a non-null account. The lookup uses its
@@ -952,9 +952,9 @@ class LoginHandler extends Handler {
                 }
                 // A check started by the 1090 branch, with no waiting callback, reports arg2 = 1
                 // to loginHandler whatever dataChanged holds.
-                if (syncManager.checkState == 2 && !syncManager.callbackPending) {
-                    syncManager.checkState = 0;
-                    syncManager.refreshPending = false;
+                if (syncManager.initStatus == 2 && !syncManager.initializing) {
+                    syncManager.initStatus = 0;
+                    syncManager.syncPending = false;
                     Message loginmessage10 = new Message();
                     loginmessage10.what = 1;
                     loginmessage10.obj = message.obj;
@@ -964,13 +964,13 @@ class LoginHandler extends Handler {
                         syncManager.loginHandler = null;
                     }
                 } else {
-                    syncManager.checkState = 0;
+                    syncManager.initStatus = 0;
                     if (message.arg2 == 1)
                         syncManager.dataChanged = true;
                     // The callback receives what = 1092 rather than the 1000 or 1001 used
                     // elsewhere.
-                    if (syncManager.callbackPending) {
-                        syncManager.callbackPending = false;
+                    if (syncManager.initializing) {
+                        syncManager.initializing = false;
                         Message loginmessage10 = new Message();
                         loginmessage10.what = 1092;
                         loginmessage10.obj = message.obj;
@@ -979,8 +979,8 @@ class LoginHandler extends Handler {
                             syncManager.callbackHandler = null;
                         }
                     }
-                    if (syncManager.refreshPending) {
-                        syncManager.refreshPending = false;
+                    if (syncManager.syncPending) {
+                        syncManager.syncPending = false;
                         Message loginmessage7 = new Message();
                         loginmessage7.what = 1;
                         loginmessage7.obj = message.obj;
@@ -1001,9 +1001,9 @@ class LoginHandler extends Handler {
             }
 
             case 1095:
-                syncManager.loadImGroups(syncManager.resultHandler, syncManager.userName, "0");
+                syncManager.loadImGroups(syncManager.resultHandler, syncManager.username, "0");
                 ContactManager.getInstance(syncManager.context).loadFriends(
-                        syncManager.userName, syncManager.resultHandler);
+                        syncManager.username, syncManager.resultHandler);
                 break;
         }
     }
