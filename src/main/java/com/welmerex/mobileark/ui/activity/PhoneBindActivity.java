@@ -543,7 +543,7 @@ public class PhoneBindActivity extends BaseActivity implements View.OnClickListe
 		setMainTitle(getIntent().getStringExtra("title"));
 		// bindType and okButton are read here, so initPage must already have run and set them.
 		if ("phone_bind".equals(bindType)) {
-			setBackMenuVisible(false);
+			findViewById(R.id.mobark_img_backmenu).setVisibility(View.GONE);
 			// The stored password is blanked here and is written back from this field only when a
 			// phone_bind code check succeeds (message 1070). Leaving before that keeps it empty.
 			password = Global.getInstance().getPersonInfo().getPassword();

@@ -13,7 +13,7 @@ class ScrollToEndTask implements Runnable {
 	@Override
 	public void run() {
 		// Before contentView is measured its width is 0 and this scrolls to the start.
-		owner.activity.scrollView
-				.scrollTo(owner.activity.contentView.getMeasuredWidth(), 0);
+		owner.activity.selectedScrollView
+				.scrollTo(owner.activity.selectedLayout.getMeasuredWidth(), 0);
 	}
 }

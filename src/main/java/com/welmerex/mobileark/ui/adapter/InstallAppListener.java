@@ -31,7 +31,7 @@ class InstallAppListener implements View.OnClickListener {
 					.setNegativeButton(R.string.app_update,
 							new ConfirmUpdateListener(this))
 					.setPositiveButton(R.string.app_update_cancel,
-							new CancelUpdateListener(this)).create().show();
+							new CancelUpdateListener(this)).build2().show();
 		} else {
 			if (info.waitInstall) {
 				AppUtils.installApp(info.appid_, adapter.activity);

@@ -44,6 +44,6 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener{
 		} else {
 			fragment.currentPage = arg0;
 		}
-		fragment.scrollBannerTo(fragment.currentPage);
+		fragment.selectBannerDot(fragment.currentPage);
 	}
 }

@@ -29,7 +29,7 @@ class BannerPagerAdapter extends PagerAdapter {
 	 */
 	@Override
 	public Object instantiateItem(View container, int position) {
-		((ViewPager) container).addView(fragment.bannerViews.get(position));
+		((ViewPager) container).addView((View) fragment.bannerViews.get(position));
 		return fragment.bannerViews.get(position);
 	}
 }

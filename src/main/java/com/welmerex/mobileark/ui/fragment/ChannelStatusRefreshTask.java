@@ -21,14 +21,14 @@ class ChannelStatusRefreshTask implements Runnable {
 	public void run() {
 		UploadItem item = new UploadItem();
 		// Also stores the manager on the fragment.
-		ownerFragment.channelManager = ChannelDbManager.getInstance();
-		List list = ownerFragment.channelManager.getChannels();
+		ownerFragment.channelDbManager = ChannelDbManager.getInstance();
+		List list = ownerFragment.channelDbManager.getChannels();
 		if (list != null && list.size() > 0) {
 			item.enabled = false;
 		}
 
 		boolean ishas = false;
-		ishas = ownerFragment.channelManager.hasUnread();
+		ishas = ownerFragment.channelDbManager.hasUnread();
 		int unreadCount = 0;
 		if (ishas) {
 			// retryCount is a 1-or-0 has-unread flag here, not a count.
@@ -37,7 +37,7 @@ class ChannelStatusRefreshTask implements Runnable {
 			unreadCount = 0;
 		}
 		item.retryCount = unreadCount;
-		String lastTitle = ownerFragment.channelManager.getLatestTitle();
+		String lastTitle = ownerFragment.channelDbManager.getLatestTitle();
 		// A blank or whitespace-only latest title leaves text at its default.
 		if (lastTitle != null && lastTitle.trim().length() > 0) {
 			item.text = lastTitle;
@@ -45,6 +45,6 @@ class ChannelStatusRefreshTask implements Runnable {
 		Message msg = new Message();
 		msg.what = 6;
 		msg.obj = item;
-		ownerFragment.onlineHandler.sendMessage(msg);
+		ownerFragment.dataHandler.sendMessage(msg);
 	}
 }

@@ -20,6 +20,6 @@ class ChooseImageCallback implements OnIndexChangeListener {
 		if (DeviceUtil.isPad(fragment.mActivity)) {
 			fragment.chooseImagePad(width, height);
 		} else
-			fragment.chooseImageDefault(width, height);
+			fragment.chooseImage(width, height);
 	}
 }

@@ -1197,7 +1197,7 @@ public class Html5Fragment extends BaseFragment {
 
     }
 
-    private void chooseImage(int callbackId, int max) {
+    void chooseImage(int callbackId, int max) {
 
         Intent intent = new Intent(mActivity, AlbumActivity.class);
 

@@ -19,21 +19,20 @@ class IMDataHandler extends Handler {
 		UploadItem item = (UploadItem) msg.obj;
 		switch (msg.what) {
 		case 6:
-			IMFragment.accessBindChannelItem(ownerFragment, item);
+			ownerFragment.showChannelEntry(item);
 			break;
 		case 7:
 
-			IMFragment.accessBindTodoItem(ownerFragment, item);
+			ownerFragment.showTodoEntry(item);
 			break;
 		case 9:
 
 			// Code 9 shows the main unread mark when the item is not enabled.
-			IMFragment.accessSetMainUnreadVisible(ownerFragment,
-					!item.enabled);
+			ownerFragment.setMainUnreadVisible(!item.enabled);
 			break;
 		case 5:
 
-			IMFragment.accessBindSystemItem(ownerFragment, item);
+			ownerFragment.showSystemMessage(item);
 			break;
 		}
 	}

@@ -22,7 +22,7 @@ import com.welmerex.im.connect.YuntxFlags;
 import com.welmerex.im.connect.YuntxMessageManager;
 import com.welmerex.im.database.ImDataManager;
 import com.welmerex.im.database.ImMessageHelper;
-import com.welmerex.im.iminfo.ImEntryInfo;
+import com.welmerex.im.iminfo.UploadItem;
 import com.welmerex.im.iminfo.SessionInfo;
 import com.welmerex.im.notice.store.NoticeStore;
 import com.welmerex.mobileark.biz.app.AppActionHelper;
@@ -276,22 +276,22 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 	/**
 	 * 刷新系统消息入口
 	 */
-	private void showSystemMessage(ImEntryInfo info) {
-		if (info.unreadCount > 0) {
-			sysMsgNumber.setText("" + info.unreadCount);
+	void showSystemMessage(UploadItem info) {
+		if (info.retryCount > 0) {
+			sysMsgNumber.setText("" + info.retryCount);
 			sysMsgNumber.setVisibility(View.VISIBLE);
 		} else {
 			sysMsgNumber.setVisibility(View.GONE);
 			sysMsgNumber.setText("");
 		}
-		if (StringUtils.isNotEmpty(info.content)) {
-			sysMsgContent.setText(info.content);
+		if (StringUtils.isNotEmpty(info.text)) {
+			sysMsgContent.setText(info.text);
 		} else if (isAdded()) {
 			sysMsgContent.setText(getResources().getString(R.string.sys_msg_note)
 					+ getResources().getString(R.string.app_name));
 		}
-		if (StringUtils.isNotEmpty(info.date)) {
-			sysMsgDate.setText(DateUtils.formatTime(info.date));
+		if (StringUtils.isNotEmpty(info.path)) {
+			sysMsgDate.setText(DateUtils.formatTime(info.path));
 		} else {
 			sysMsgDate.setText("");
 		}
@@ -301,35 +301,35 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 	 * This static entry lets code holding only a fragment reference reach the private refresh
 	 * method.
 	 */
-	static void applySystemMessage(IMFragment fragment, ImEntryInfo info) {
+	static void applySystemMessage(IMFragment fragment, UploadItem info) {
 		fragment.showSystemMessage(info);
 	}
 
 	/**
 	 * 刷新待办提醒入口
 	 */
-	private void showTodoEntry(ImEntryInfo info) {
-		if (!info.hidden) {
+	void showTodoEntry(UploadItem info) {
+		if (!info.enabled) {
 			todoEntry.setVisibility(View.VISIBLE);
 			// Any non-zero count shows the badge. The system entry above shows it only for counts
 			// above zero.
-			if (info.unreadCount != 0) {
+			if (info.retryCount != 0) {
 				todoNumber.setVisibility(View.VISIBLE);
-				todoNumber.setText(String.valueOf(info.unreadCount));
+				todoNumber.setText(String.valueOf(info.retryCount));
 			} else {
 				// INVISIBLE keeps the badge's space, so the row layout does not shift.
 				todoNumber.setVisibility(View.INVISIBLE);
 			}
-			if (StringUtils.isNotEmpty(info.content)) {
+			if (StringUtils.isNotEmpty(info.text)) {
 				todoContent.setVisibility(View.VISIBLE);
-				todoContent.setText(info.content);
+				todoContent.setText(info.text);
 			} else {
 				todoContent.setVisibility(View.VISIBLE);
 				todoContent.setText(AppUtils.getString2(R.string.imfragment_willtodo_content));
 			}
-			if (StringUtils.isNotEmpty(info.date)) {
+			if (StringUtils.isNotEmpty(info.path)) {
 				todoDate.setVisibility(View.VISIBLE);
-				todoDate.setText(info.date);
+				todoDate.setText(info.path);
 			} else {
 				todoDate.setVisibility(View.INVISIBLE);
 			}
@@ -338,23 +338,23 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 		}
 	}
 
-	static void applyTodoEntry(IMFragment fragment, ImEntryInfo info) {
+	static void applyTodoEntry(IMFragment fragment, UploadItem info) {
 		fragment.showTodoEntry(info);
 	}
 
 	/**
 	 * 刷新订阅频道入口
 	 */
-	private void showChannelEntry(ImEntryInfo info) {
-		if (!info.hidden) {
+	void showChannelEntry(UploadItem info) {
+		if (!info.enabled) {
 			channelEntry.setVisibility(View.VISIBLE);
-			if (info.unreadCount != 0) {
+			if (info.retryCount != 0) {
 				channelNumber.setVisibility(View.VISIBLE);
 			} else {
 				channelNumber.setVisibility(View.INVISIBLE);
 			}
-			if (StringUtils.isNotEmpty(info.content)) {
-				channelContent.setText(info.content);
+			if (StringUtils.isNotEmpty(info.text)) {
+				channelContent.setText(info.text);
 			} else {
 				channelContent.setText(AppUtils.getString2(R.string.imfragment_channal_content));
 			}
@@ -363,7 +363,7 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 		}
 	}
 
-	static void applyChannelEntry(IMFragment fragment, ImEntryInfo info) {
+	static void applyChannelEntry(IMFragment fragment, UploadItem info) {
 		fragment.showChannelEntry(info);
 	}
 
@@ -428,7 +428,7 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 	}
 
 	// 设置主界面上的未读提示
-	private void setMainUnreadVisible(boolean visible) {
+	void setMainUnreadVisible(boolean visible) {
 		// getActivity is null once the fragment is detached, and then the tip is left as it is.
 		MainActivity activity = (MainActivity) getActivity();
 		if (activity != null) {

@@ -35,15 +35,15 @@ class ImItemClickListener
     // the list has a header row
     int index = position - 1;
     // Body type 11 opens new friends, and type 12 opens notices. All other types open the chat.
-    if (((SessionInfo)this.fragment.imInfoList.get(index)).getMessageBodyType() == 11)
+    if (((SessionInfo)this.fragment.sessionList.get(index)).getMessageBodyType() == 11)
     {
       Intent intent = new Intent();
       intent.setClass(this.fragment.mActivity, NewFriendActivity.class);
       this.fragment.startActivity(intent);
     }
-    else if (((SessionInfo)this.fragment.imInfoList.get(index)).getMessageBodyType() == 12)
+    else if (((SessionInfo)this.fragment.sessionList.get(index)).getMessageBodyType() == 12)
     {
-      NoticeActivity.start(this.fragment.mActivity, null);
+      NoticeActivity.launch(this.fragment.mActivity, null);
     }
     else
     {
@@ -51,20 +51,20 @@ class ImItemClickListener
       Intent intent = new Intent();
       intent.setClass(this.fragment.mActivity, MessageChatActivity.class);
       // A session is a group only when getIsGroup() returns 1.
-      if (((SessionInfo)this.fragment.imInfoList.get(index)).getIsGroup() != 1) {
+      if (((SessionInfo)this.fragment.sessionList.get(index)).getIsGroup() != 1) {
         isGroup = false;
       }
       // An empty session id stays "".
-      if (((SessionInfo)this.fragment.imInfoList.get(index)).getSessionId().length() > 0) {
-        sessionId = ((SessionInfo)this.fragment.imInfoList.get(index)).getSessionId();
+      if (((SessionInfo)this.fragment.sessionList.get(index)).getSessionId().length() > 0) {
+        sessionId = ((SessionInfo)this.fragment.sessionList.get(index)).getSessionId();
       }
       String sessionName;
       String groupId;
       // Group chats use the session's own name and use the session id as the group id.
       if (isGroup)
       {
-        sessionName = ((SessionInfo)this.fragment.imInfoList.get(index)).getSessionName();
-        groupId = ((SessionInfo)this.fragment.imInfoList.get(index)).getSessionId();
+        sessionName = ((SessionInfo)this.fragment.sessionList.get(index)).getSessionName();
+        groupId = ((SessionInfo)this.fragment.sessionList.get(index)).getSessionId();
       }
       else
       {
@@ -75,7 +75,7 @@ class ImItemClickListener
         groupId = "";
       }
       // The disturb flag comes from the session's visibility setting.
-      boolean disturb = ImMessageUtils.isSessionVisible(((SessionInfo)this.fragment.imInfoList.get(index)).getSessionId());
+      boolean disturb = ImMessageUtils.isSessionVisible(((SessionInfo)this.fragment.sessionList.get(index)).getSessionId());
       GoMessageChatActivityInfo chatInfo = new GoMessageChatActivityInfo(isGroup, "imfragment", sessionId, sessionName, groupId);
       chatInfo.setDisturb(disturb);
       // The online state is set only when the session is in imStatusCache. Otherwise the default

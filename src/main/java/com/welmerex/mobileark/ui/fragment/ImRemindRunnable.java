@@ -13,7 +13,7 @@ import com.welmerex.util.ImUtils;
 import java.util.ArrayList;
 
 /**
- * Works out whether anything is pending and posts the result to onlineHandler.
+ * Works out whether anything is pending and posts the result to dataHandler.
  */
 class ImRemindRunnable
   implements Runnable
@@ -45,9 +45,9 @@ class ImRemindRunnable
     // true only when nothing is pending anywhere
     item.enabled = !hasChannelUnread && !hasConversations && !hasPushUnread && remindCount <= 0;
     Message message = new Message();
-    // The result is posted as what 9 so that onlineHandler processes it on its own thread.
+    // The result is posted as what 9 so that dataHandler processes it on its own thread.
     message.what = 9;
     message.obj = item;
-    this.fragment.onlineHandler.sendMessage(message);
+    this.fragment.dataHandler.sendMessage(message);
   }
 }

@@ -30,10 +30,10 @@ class ModuleItemLongClickListener2 implements AdapterView.OnItemLongClickListene
 		// below the limit the last cell is the "add" entry and cannot be edited
 		if(count < AppConstant.getModuleMaxNum(fragment.mActivity)){
 			if(position != count){
-				fragment.enterModuleEditMode(position);
+				fragment.updateModuleItem(position);
 			}
 		} else{
-			fragment.enterModuleEditMode(position);
+			fragment.updateModuleItem(position);
 		}
 		
 		// Returning true consumes the long press, so no item click follows it.

@@ -44,6 +44,6 @@ class RemindEventRefreshTask implements Runnable {
 		msg = new Message();
 		msg.what = 7;
 		msg.obj = item;
-		ownerFragment.onlineHandler.sendMessage(msg);
+		ownerFragment.dataHandler.sendMessage(msg);
 	}
 }

@@ -18,7 +18,7 @@ class SendGroupMessageResultListener implements SendCallback {
 	}
 
 	@Override
-	public void onError(String errorMsg) {
+	public void onFailure(String errorMsg) {
 		parent.params.put("errMsg", errorMsg);
 		parent.fragment.callbackFail(parent.callbackId, parent.params);
 	}

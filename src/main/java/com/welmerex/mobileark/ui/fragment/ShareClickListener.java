@@ -26,6 +26,6 @@ class ShareClickListener
       this.fragment.mShareDialog.show();
       return;
     }
-    this.fragment.mSharePopup.show(this.fragment.mRoot);
+    this.fragment.mSharePopup.showAtBottom(this.fragment.mRoot);
   }
 }

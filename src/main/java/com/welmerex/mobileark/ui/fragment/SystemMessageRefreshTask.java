@@ -39,7 +39,7 @@ class SystemMessageRefreshTask implements Runnable {
 		msg = new Message();
 		msg.what = 5;
 		msg.obj = item;
-		ownerFragment.onlineHandler.sendMessage(msg);
+		ownerFragment.dataHandler.sendMessage(msg);
 		LogUtil.info(IMFragment.TAG,
 				"系统消息 end:" + String.valueOf(System.currentTimeMillis()));
 	}

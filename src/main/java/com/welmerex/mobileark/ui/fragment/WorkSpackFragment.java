@@ -99,7 +99,7 @@ public class WorkSpackFragment extends BaseFragment implements View.OnClickListe
 	 * Pager position p selects dot p - 1, since position 0 holds the copy of the last banner. With
 	 * 3 logos, positions 1..3 select dots 0..2; position 0 changes no dot.
 	 */
-	private void selectBannerDot(int current_page) {
+	void selectBannerDot(int current_page) {
 		int page_id = current_page - 1;
 		if (page_id < 0 || page_id > bannerViews.size() - 1)
 			return;
@@ -260,7 +260,7 @@ public class WorkSpackFragment extends BaseFragment implements View.OnClickListe
 		}
 	}
 
-	private void updateModuleItem(int index) {
+	void updateModuleItem(int index) {
 		moduleAdapter.selectPosition(index, true);
 	}
 

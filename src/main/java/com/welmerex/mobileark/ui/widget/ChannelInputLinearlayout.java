@@ -215,7 +215,7 @@ public class ChannelInputLinearlayout extends LinearLayout {
 
 	// 展示输入框
 	@SuppressLint("NewApi")
-	public void showInput() {
+	public void showCommentInput() {
 		// On pads nothing happens unless setFragment was called first; the pad activity returns
 		// under the request code given there.
 		if( DeviceUtil.isPad( context ) ) {
@@ -275,7 +275,7 @@ public class ChannelInputLinearlayout extends LinearLayout {
 	/**
 	 * Typed text in inputEdit is kept; only the visibility, panel and keyboard change.
 	 */
-	public void hideInput() {
+	public void showNormalBar() {
 		inputLayout.setVisibility( View.GONE );
 		normalLayout.setVisibility( View.VISIBLE );
 		maskView.setVisibility( View.GONE );

@@ -79,7 +79,7 @@ public class NavigationHorizontalScrollView extends HorizontalScrollView {
 			@Override
 			public void onClick(View v) {
 				if (itemClickListener != null) {
-					itemClickListener.OnItemClick(position);
+					itemClickListener.onNavigationItemClick(v, position);
 				}
 			}
 		});
@@ -123,7 +123,7 @@ public class NavigationHorizontalScrollView extends HorizontalScrollView {
 				@Override
 				public void onClick(View v) {
 					if (itemClickListener != null) {
-						itemClickListener.OnItemClick(itemIndex);
+						itemClickListener.onNavigationItemClick(v, itemIndex);
 					}
 				}
 			});

@@ -11,7 +11,7 @@ public class ViewUtils {
         // API 16 and later use PostCompat. Older versions post with a 16 ms delay, about one frame
         // at 60 fps.
         if (Build.VERSION.SDK_INT >= 16) {
-            PostCompat.post(v, r);
+            v.postOnAnimation(r);
         } else {
             v.postDelayed(r, 16);
         }
