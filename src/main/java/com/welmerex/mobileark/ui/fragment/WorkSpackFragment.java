@@ -99,7 +99,7 @@ public class WorkSpackFragment extends BaseFragment implements View.OnClickListe
 	 * Pager position p selects dot p - 1, since position 0 holds the copy of the last banner. With
 	 * 3 logos, positions 1..3 select dots 0..2; position 0 changes no dot.
 	 */
-	private void selectBannerDot(int current_page) {
+	void selectBannerDot(int current_page) {
 		int page_id = current_page - 1;
 		if (page_id < 0 || page_id > bannerViews.size() - 1)
 			return;
@@ -260,7 +260,7 @@ public class WorkSpackFragment extends BaseFragment implements View.OnClickListe
 		}
 	}
 
-	private void updateModuleItem(int index) {
+	void updateModuleItem(int index) {
 		moduleAdapter.selectPosition(index, true);
 	}
 
@@ -326,7 +326,7 @@ public class WorkSpackFragment extends BaseFragment implements View.OnClickListe
 	 */
 	final void resetModules() {
 		appAdapter.setDeleteVisibility(-1, false, false);
-		moduleAdapter.setHiddenPosition(-1);
+		moduleAdapter.setSelectedPosition(-1);
 		hideNumBadge = false;
 		showRightBtnLayout();
 		hideThirdTtnLayout();
@@ -581,10 +581,10 @@ public class WorkSpackFragment extends BaseFragment implements View.OnClickListe
 			deleteBtn.setVisibility(View.GONE);
 			appAdapter.setDeleteVisibility(-1, false, false);
 		}
-		if (moduleAdapter.getDeleteItemPosition() != -1) {
-			View deleteBtn = exmobiModuleGrid.getChildAt(moduleAdapter.getDeleteItemPosition()).findViewById(R.id.module_grid_item_delete);
+		if (moduleAdapter.getSelectedPosition() != -1) {
+			View deleteBtn = exmobiModuleGrid.getChildAt(moduleAdapter.getSelectedPosition()).findViewById(R.id.module_grid_item_delete);
 			deleteBtn.setVisibility(View.GONE);
-			moduleAdapter.setHiddenPosition(-1);
+			moduleAdapter.setSelectedPosition(-1);
 		}
 	}
 
