@@ -555,7 +555,7 @@ public class DocumentTransferHelper {
 	 * States 5, 7 and 3 restart through reDownload, and so does a missing file. Other states with
 	 * the file present do nothing.
 	 */
-	static void resumeDownload(final Context context, final DocDownloadItem item){
+	public static void resumeDownload(final Context context, final DocDownloadItem item){
 		String filePath = item.getFilePath();
 		File file = new File(filePath);
 		if (file.exists()) {

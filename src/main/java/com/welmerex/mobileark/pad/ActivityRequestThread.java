@@ -34,7 +34,7 @@ public class ActivityRequestThread extends Thread {
     @Override
     public void run() {
         try {
-            activity.getNetManager().sendRequest(request, response);
+            activity.getNetManager().send(request, response);
             Log.d(getClass().getSimpleName(), "sendhttp over...");
         } catch (Exception e) {
             e.printStackTrace();

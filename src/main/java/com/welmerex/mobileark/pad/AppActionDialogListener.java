@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.welmerex.mobileark.net.obj.AppDataInfo;
 
 /**
- * Dialog button handler that opens the web fragment for appInfo with backupInfo, both fixed at
+ * Dialog button handler that checks and opens appInfo with backupInfo, both fixed at
  * construction, then dismisses the dialog.
  */
 class AppActionDialogListener implements DialogInterface.OnClickListener {
@@ -21,7 +21,7 @@ class AppActionDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.showWebFragment(appInfo, backupInfo);
+        this.activity.checkAppInfo(appInfo, backupInfo);
         dialog.dismiss();
     }
 }

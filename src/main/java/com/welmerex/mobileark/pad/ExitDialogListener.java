@@ -15,7 +15,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.exitApp();
+        this.activity.dismissProgressDialog();
         this.activity.isRequestingApp = false;
         dialog.dismiss();
     }

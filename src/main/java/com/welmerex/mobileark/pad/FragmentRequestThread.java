@@ -36,7 +36,7 @@ public class FragmentRequestThread extends Thread{
     @Override
     public void run() {
         try {
-            fragment.netManager.sendRequest(request, response);
+            fragment.netManager.send(request, response);
         } catch (Exception e) {
             Log.e(getClass().getName(), "", e);
             if (e instanceof CusHttpException) {

@@ -238,6 +238,24 @@ public class MainPadActivity extends BaseFragmentActivity implements
     public void setHandler(Handler newHandler) {
 		this.handler2 = newHandler; 
 	}
+
+    /**
+     * Marks the tab switch as busy or idle (ActivityStackManager.setMainBusy).
+     */
+    public void setBusy(boolean busy) {
+        this.isSwitching = busy;
+    }
+
+    /**
+     * Shows or hides the progress dialog (ActivityStackManager.setMainLoading).
+     */
+    public void setLoading(boolean loading) {
+        if (loading) {
+            showProgressDialog();
+        } else {
+            dismissProgressDialog();
+        }
+    }
      
     /**
      * 消息处理
@@ -329,7 +347,7 @@ public class MainPadActivity extends BaseFragmentActivity implements
      * currentDataInfo and passed straight to onRequestResponse. An absent installed app reports
      * version "1.0".
      */
-    private void checkAppInfo(AppDataInfo appDataInfo,
+    void checkAppInfo(AppDataInfo appDataInfo,
             AppDataInfo currentAppDataInfo)
     {
         CheckAppInfoReqEvent appInfoEvent = new CheckAppInfoReqEvent();

@@ -51,7 +51,7 @@ public class MenuFragment extends Fragment {
 	View selectedTab;
 	private View messageTab;
 	private View moreTab;
-	MenuSelectListener menuItemListener;
+	MenuItemSelectionListener menuItemListener;
 	private DisplayImageOptions displayImageOptions;
 	private ImageLoader imageLoader;
 	private RadioGroup menuGroup;
@@ -274,9 +274,9 @@ public class MenuFragment extends Fragment {
 	@Override
 	public void onAttach(Activity hostActivity) {
 		try {
-			// The host must implement MenuSelectListener; any other host fails at attach time
+			// The host must implement MenuItemSelectionListener; any other host fails at attach time
 			// rather than on the first menu click.
-			menuItemListener = (MenuSelectListener)hostActivity;
+			menuItemListener = (MenuItemSelectionListener)hostActivity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(hostActivity.toString()
 					+ " must implement MenuOnItemClickListener");

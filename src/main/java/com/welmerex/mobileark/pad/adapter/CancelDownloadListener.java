@@ -7,7 +7,7 @@ import com.welmerex.mcm.DocDownloadItem;
 import com.welmerex.mcm.DocumentTransferHelper;
 
 /**
- * A click calls DocumentTransferHelper.startDownload for the bound item with the adapter's
+ * A click calls DocumentTransferHelper.resumeDownload for the bound item with the adapter's
  * context.
  */
 class CancelDownloadListener implements OnClickListener
@@ -24,7 +24,7 @@ class CancelDownloadListener implements OnClickListener
     @Override
     public void onClick(View view)
     {
-        DocumentTransferHelper.startDownload(adapter.context,
+        DocumentTransferHelper.resumeDownload(adapter.context,
                 document);
     }
 }

@@ -89,8 +89,8 @@ public class ContentIndexPadFragment extends BasePadFragment {
 			getFragmentManager().beginTransaction()
 					.replace(R.id.content_left_layout, contentFragment)
 					.commit();
-			// Registers the list with the base class through setCallback.
-			setCallback(contentFragment);
+			// Registers the list with the base class as its current fragment.
+			setCurrentFragment(contentFragment);
 			// 设置右边默认布局
 			DefaultPadRightFragment defaultRight = new DefaultPadRightFragment();
 			// Placeholder for the right pane, committed after the list in a separate transaction.

@@ -38,8 +38,8 @@ public class MoreIndexPadFragment extends BasePadFragment {
             MorePadFragment morePadFragment = new MorePadFragment();
             morePadFragment.setContainerId(R.id.more_right_layout);
             getFragmentManager().beginTransaction().replace(R.id.more_left_layout, morePadFragment).commit();
-            // Registers the menu with the base class through setCallback.
-            setCallback(morePadFragment);
+            // Registers the menu with the base class as its current fragment.
+            setCurrentFragment(morePadFragment);
             //设置右边默认布局
             DefaultPadRightFragment defaultRight=new DefaultPadRightFragment();
             // Placeholder for the right pane. Pages the menu opens there replace it.

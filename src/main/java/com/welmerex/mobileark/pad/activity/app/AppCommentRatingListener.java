@@ -43,7 +43,7 @@ class AppCommentRatingListener implements RatingBar.OnRatingBarChangeListener {
 			break;
 		}
 
-		activity.ratingText.setText(ratingmsg);
+		activity.tipText.setText(ratingmsg);
 
 	}
 

@@ -17,12 +17,12 @@ class AppCommentSubmitListener implements View.OnClickListener {
 		// Clicks are ignored while progress is showing.
 		if (!activity.isProgressShowing()) {
 
-			// Message 20004 is sent only when onResumeInit returns true; the keyboard is hidden
+			// Message 20004 is sent only when validateInput returns true; the keyboard is hidden
 			// either way.
-			if (activity.onResumeInit())
+			if (activity.validateInput())
 				activity.getHandler().sendEmptyMessage(20004);
 
-			KeyboardUtils.hideKeyboard(activity.commentInput);
+			KeyboardUtils.hideKeyboard(activity.contentEdit);
 		}
 	}
 

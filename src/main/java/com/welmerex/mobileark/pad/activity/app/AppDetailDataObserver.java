@@ -15,14 +15,14 @@ class AppDetailDataObserver extends DataSetObserver {
 		// Any data change reloads the shown app from the database; nothing happens until appDetail
 		// is set.
 		if (activity.appDetail != null) {
-			activity.getDetailFromDatabase(activity.appDetail.appid_);
+			activity.loadAppInfo(activity.appDetail.appid_);
 		}
 	}
 
 	@Override
 	public void onInvalidated() {
 		if (activity.appDetail != null) {
-			activity.getDetailFromDatabase(activity.appDetail.appid_);
+			activity.loadAppInfo(activity.appDetail.appid_);
 		}
 	}
 

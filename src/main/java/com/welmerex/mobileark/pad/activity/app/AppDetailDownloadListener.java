@@ -32,7 +32,7 @@ class AppDetailDownloadListener implements AppDownloadListener {
 		// redraws the button.
 		if (activity.appDetail != null && item != null
 				&& activity.appDetail.appid_.equals(item.getAppid_())) {
-			activity.getDetailFromDatabase(activity.appDetail.appid_);
+			activity.loadAppInfo(activity.appDetail.appid_);
 		}
 	}
 

@@ -81,8 +81,8 @@ public class AppDetailPadActivity extends BasePadActivity  {
     /** 图片加载工具 */
     private ImageLoader imageLoader;
     /** Tab菜单栏 */
-    private RadioButton detailTab;
-    private RadioButton commentTab;
+    RadioButton detailTab;
+    RadioButton commentTab;
     private TextView mainTitleText;
     /** 两个界面内容的ViewPage */
     NoTouchViewPage pager;
@@ -272,7 +272,7 @@ public class AppDetailPadActivity extends BasePadActivity  {
         }
     }
 
-    private void launchApp(AppDataInfo info,boolean isFirst) {
+    void downloadApk(AppDataInfo info,boolean isFirst) {
         if (info.isAndroid() || info.isHtml5() || !info.isExmobi()) {
         }
         AppActionHelper.startDownloadFromView(buttonIcon, info, this, true,
@@ -579,7 +579,7 @@ public class AppDetailPadActivity extends BasePadActivity  {
     /**
      * TYPE_EXMOBI is the default when none of the type checks match.
      */
-    private void loadAppInfo(String appid) {
+    void loadAppInfo(String appid) {
         AppDataInfo.APP_TYPE appType = AppDataInfo.APP_TYPE.TYPE_EXMOBI;
         if (appDetail.isExmobi()) {
             appType = AppDataInfo.APP_TYPE.TYPE_EXMOBI;

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welmerex.contact.config.ContactConfig;
+import com.welmerex.contact.connect.response.GetGroupResponse;
 import com.welmerex.contact.model.EnterDetailInfo;
 import com.welmerex.contact.model.IMGroupMemberInfo;
 import com.welmerex.contact.util.PreferenceUtil;
@@ -94,7 +95,7 @@ public class AddContactActivityPad extends BasePadActivity {
 
 	XListView searchListView;
 
-	LoadingDialog2 loadingDialog;
+	LoadingDialog2 contactFilter;
 
 	EditText groupNameInput;
 
@@ -126,7 +127,8 @@ public class AddContactActivityPad extends BasePadActivity {
 	 * applyRoundedBars and addGroupEntries append to it.
 	 */
 	private List departmentItems = new ArrayList();
-	ArrayList groupList;//未使用
+	ArrayList<GetGroupResponse.GroupData> groupList;//未使用
+	ArrayList<EnterDetailInfo> pendingList;
 	ArrayList contactCache;
 	private String companyName = "";// 公司名称
 	private ArrayList imGroupMembers = new ArrayList();//传入的群成员
@@ -185,7 +187,7 @@ public class AddContactActivityPad extends BasePadActivity {
 	 * AddContactHandler.
 	 */
 	Handler resultHandler = new AddContactHandler(this);
-	Handler uiHandler = new AddContactUiHandler(this);
+	Handler uiHandler = new AddContactResultHandler(this);
 
 	@Override
 	public void initData() {

@@ -19,7 +19,7 @@ class AppDetailFirstTabCheckedListener implements CompoundButton.OnCheckedChange
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            fragment.pager.setCurrentItem(0);
+            fragment.viewPager.setCurrentItem(0);
         }
     }
 }

@@ -23,7 +23,7 @@ class AppDetailInstallClickListener implements View.OnClickListener {
     }
 
     /**
-     * The statistics event is recorded before loadIcon runs. appInfo is the one captured at
+     * The statistics event is recorded before performAppAction runs. appInfo is the one captured at
      * construction, not read from the fragment.
      */
     @Override
@@ -34,6 +34,6 @@ class AppDetailInstallClickListener implements View.OnClickListener {
                         AppDetailPadFragment.class.getSimpleName());
         LogUtil.log("#################+MP_APP_INSTALL###############"
                 + this.appInfo.name_);
-        fragment.loadIcon(this.appInfo, false);
+        fragment.performAppAction(this.appInfo, false);
     }
 }

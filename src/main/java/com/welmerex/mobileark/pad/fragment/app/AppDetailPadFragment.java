@@ -60,8 +60,8 @@ public class AppDetailPadFragment extends BasePadFragment implements BundleConsu
     private AppDownloadCallback downloadCallback;
     private AppDataSetObserver appDataObserver;
 
-    private RadioButton appTab;
-    private RadioButton commentTab;
+    RadioButton appTab;
+    RadioButton commentTab;
 
     private TextView appNameText;
     private RatingBar appStarBar;
@@ -162,7 +162,7 @@ public class AppDetailPadFragment extends BasePadFragment implements BundleConsu
             btnImage.setImageResource(R.drawable.mobark_work_install);
             btnBorder.setOutsideColor(getResources().getColor(
                     R.color.m_app_install));
-            btnLayout.setOnClickListener(new AppInstallClickListener(this,
+            btnLayout.setOnClickListener(new AppOpenListener(this,
                     installedApp));
         } else {
             Log.d(TAG, installedApp.version_ + ",s_version:" + detailInfo.serversion_);
@@ -197,7 +197,7 @@ public class AppDetailPadFragment extends BasePadFragment implements BundleConsu
         }
     }
 
-    private void performAppAction(AppDataInfo detailInfo, boolean flag) {
+    void performAppAction(AppDataInfo detailInfo, boolean flag) {
         if (detailInfo.isAndroid() || detailInfo.isHtml5() || !detailInfo.isExmobi()) {
         }
         AppActionHelper.performAction(btnImage, detailInfo, activity, true, flag, true, true);
@@ -405,7 +405,7 @@ public class AppDetailPadFragment extends BasePadFragment implements BundleConsu
      * 刷新下载状态.
      * @param detailInfo 详情
      */
-    private void refreshDownloadState(AppDataInfo detailInfo) {
+    void refreshDownloadState(AppDataInfo detailInfo) {
         AppDownloadManager downloadManager = AppDownloadManager.getInstance();
         AppDownloadItem existDownloadItem = downloadManager.findItem(activity, detailInfo.appid_,
                 detailInfo.apptype);
@@ -472,7 +472,7 @@ public class AppDetailPadFragment extends BasePadFragment implements BundleConsu
      * @param connectAppid
      *            appid
      */
-    private void loadAppInfo(String connectAppid) {
+    void loadAppInfo(String connectAppid) {
 
         // The type stays exmobi when none of the checks match.
         APP_TYPE apptype = APP_TYPE.TYPE_EXMOBI;

@@ -19,7 +19,7 @@ class AppDetailSecondTabCheckedListener implements CompoundButton.OnCheckedChang
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            fragment.pager.setCurrentItem(1);
+            fragment.viewPager.setCurrentItem(1);
         }
     }
 }

@@ -122,7 +122,7 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
      * opacity and dims the rest to 0.80. Copies of the same logo share a tag, so the wrap-around
      * duplicates light up together with the real page.
      */
-    private void highlightBanner(int position)
+    void highlightBanner(int position)
     {
         // Pager positions start at 2 because the first two entries in bannerViews are wrap-around
         // copies placed before the real pages.
@@ -350,7 +350,7 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
         invisibleTxt.setOnClickListener(this);
     }
 
-    private void selectDot(int position)
+    void selectDot(int position)
     {
         // This converts the pager position to a dot index, so pager position 2 selects dot 0.
         position = position - 2;

@@ -47,7 +47,7 @@ public class AppSearchPadFragment extends BasePadFragment {
 	 * request itself is then built in handleMessage. Empty input toasts a hint, except the first
 	 * time.
 	 */
-	private void doSearch(EditText editText) {
+	void doSearch(EditText editText) {
 		String input = editText.getText().toString();
 		if (StringUtils.isNotEmpty(input)) {
 			tipView.setVisibility(View.GONE);

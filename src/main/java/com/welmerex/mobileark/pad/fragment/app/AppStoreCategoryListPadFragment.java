@@ -37,7 +37,7 @@ public class AppStoreCategoryListPadFragment extends BasePadFragment {
 	private String categoryName;
 	private String categoryId;
 
-	BasePadFragment siblingA, siblingB;
+	BasePadFragment detailFragment, searchFragment;
 
 	boolean hasMore = true;
 	boolean loading = false;

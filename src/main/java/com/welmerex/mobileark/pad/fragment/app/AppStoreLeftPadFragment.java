@@ -39,7 +39,7 @@ public class AppStoreLeftPadFragment extends BasePadFragment {
 	 * Keeps one entry selected at a time by deselecting the previous one first. view must not be
 	 * null.
 	 */
-	private void selectView(View view){
+	void selectView(View view){
 		if (this.selectedView != null){
 			this.selectedView.setSelected(false);
 		}

@@ -28,7 +28,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
         // installState stores the enum ordinal, so reordering INSTALL_STATE changes what this
         // value means.
         parent.info.installState = INSTALL_STATE.UPDATE.ordinal();
-        parent.fragment.loadIcon(parent.info, true);
+        parent.fragment.performAppAction(parent.info, true);
         dialog.dismiss();
     }
 }

@@ -52,7 +52,7 @@ public class AddFriendFragmentPad extends BasePadFragment {
     ArrayList friendTypeList;
     String senderAccount;
 
-    Handler handler3 = new AddFriendHandler(this);
+    Handler netManager = new AddFriendHandler(this);
 
     /**
      * Rounds to the nearest pixel. At density 1.5, 60dp gives 1.5*60+0.5 = 90.5, which is cast to

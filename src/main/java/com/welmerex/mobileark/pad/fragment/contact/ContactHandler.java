@@ -108,7 +108,7 @@ class ContactHandler extends Handler
             
             case 2:
                 
-                fragment.searchKeyword( fragment.keyword );
+                fragment.initDataManager( fragment.keyword );
                 
                 break;
             

@@ -4,8 +4,8 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.welmerex.contact.config.ContactConfig;
-import com.welmerex.contact.connect.response.GetGroupResponse$GroupData;
-import com.welmerex.contact.connect.response.GetMyFriendResponse$FriendInfo;
+import com.welmerex.contact.connect.response.GetGroupResponse.GroupData;
+import com.welmerex.contact.connect.response.GetMyFriendResponse.FriendInfo;
 import com.welmerex.contact.model.EnterDetailInfo;
 import com.welmerex.im.iminfo.GoMessageChatActivityInfo;
 import com.welmerex.im.iminfo.MessageExtras;
@@ -41,7 +41,7 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 					|| (item.getId().equals("-3") && !item.isExpanded())) {
 				if (item.isLeaf()) {
 					if ("myFriendGroup".equals(item.getType())) {
-						ArrayList<GetMyFriendResponse$FriendInfo> friendInfos = fragment.friendService
+						ArrayList<GetMyFriendResponse.FriendInfo> friendInfos = fragment.friendService
 								.getFriendsByType(item.getId());
 						ArrayList<EnterDetailInfo> friendMembers = new ArrayList<EnterDetailInfo>();
 						for (int i = 0; i < friendInfos
@@ -231,7 +231,7 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 					fragment.groupList = fragment.friendService.getSubGroups(item.getId());
 					fragment.selectedList = fragment.friendService.getGroupMembers(item.getId());
 					ArrayList<String> groupIds = new ArrayList<String>();
-					for (GetGroupResponse$GroupData data : fragment.groupList) {
+					for (GetGroupResponse.GroupData data : fragment.groupList) {
 						groupIds.add(data.group_id);
 					}
 					// Counts come from a single batched query in groupIds order. Sub-groups are

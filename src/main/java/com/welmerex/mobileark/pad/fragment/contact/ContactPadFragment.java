@@ -113,7 +113,7 @@ public class ContactPadFragment extends BasePadFragment {
 	Context context;
 	private List contentList = new ArrayList();
 	GetIMGroupResponse.IMGroupInfo imGroupInfo = null;
-	ArrayList commonFriendList = new ArrayList();
+	ArrayList<EnterDetailInfo> commonFriendList = new ArrayList();
 	ArrayList searchFriendList = new ArrayList();
 	ArrayList imGroupList = new ArrayList();
 	PersonInfo personInfo = null;
@@ -123,10 +123,10 @@ public class ContactPadFragment extends BasePadFragment {
 	private final int REQ_ONE = 1;
 	private final int REQ_TWO = 2;
 	String keyword = "";
-	ArrayList groupSearchList = new ArrayList();
+	ArrayList<GetIMGroupResponse.IMGroupInfo> groupSearchList = new ArrayList();
 	List listA = new ArrayList();
-	List listB = new ArrayList();
-	ArrayList listC = new ArrayList();
+	List chatNoticeList = new ArrayList();
+	ArrayList<EnterDetailInfo> listC = new ArrayList();
 	private Map cacheMap = null;
 	// 首次 onResume 时不刷新
 	private int resumeCount = 0;
@@ -139,9 +139,9 @@ public class ContactPadFragment extends BasePadFragment {
 	private final int PAGE_SIZE = 15;// 联系人分页大小
 	boolean isLargeScreen = false;
 	String pendingKeyword = "";
-	boolean firstLoad = true;
-	Handler mainHandler = new MainHandler(this);
-	Handler dataHandler = new DataHandler(this);
+	boolean isFirstLoad = true;
+	Handler mainHandler = new ContactLoginHandler(this);
+	Handler dataHandler = new ContactHandler(this);
 
 	private void bindListeners() {
 
@@ -387,6 +387,29 @@ public class ContactPadFragment extends BasePadFragment {
 				personalInfoFragment.getFragmentManager().popBackStack();
 			}
 		}
+	}
+
+	/**
+	 * Re-reads the frequent contacts into the tree after one was added or removed.
+	 */
+	public void refreshCommonContacts() {
+		if (dataManager == null || structureAdapter == null)
+			return;
+		commonFriendList = ContactConfig.isDirty ? dataManager.getOnlineFrequentContacts()
+				: dataManager.getFrequentContacts();
+		structureAdapter.setFrequentContacts(commonFriendList);
+		structureAdapter.refreshTree();
+	}
+
+	/**
+	 * The search entry, shown once the contacts are ready.
+	 */
+	public View getSearchBar() {
+		return searchLayoutControl;
+	}
+
+	public void setSearchBarVisible(boolean visible) {
+		searchLayoutControl.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	public void notifyStructureChanged() {
@@ -657,14 +680,14 @@ public class ContactPadFragment extends BasePadFragment {
 			ContactsFragment.needRefreshStructure = false;
 		}
 
-		ContactUtil.updatePadContacts(new RefreshHandler2(this));
+		ContactUtil.updatePadContacts(new FriendInfoRefreshHandler(this));
 		Log.e(logTag, "onLoad" + isLoaded);
 	}
 
 	public void applyPendingRefresh() {
 		// needRefresh is static, so one set flag is consumed by whichever instance resumes first.
 		if (structureAdapter != null && needRefresh) {
-			structureAdapter.setMemberList(this.dataManager);
+			structureAdapter.setContactManager(this.dataManager);
 			needRefresh = false;
 		}
 	}
@@ -703,7 +726,7 @@ public class ContactPadFragment extends BasePadFragment {
 		}
 		groupSearchList = ImUtils.getGroupInfoList(activity, keyword);
 		listA.clear();
-		listB.clear();
+		chatNoticeList.clear();
 		// A new list replaces listC instead of clearing it, so anything still holding the old list
 		// keeps the old contents.
 		listC = new ArrayList();
@@ -834,14 +857,14 @@ public class ContactPadFragment extends BasePadFragment {
 				activity.registerReceiver(dataChangeReceiver, intentFilter);
 			} else {
 				// The second argument is true for every login status except 2 and 4.
-				ContactSyncManager.getInstance().startSync(new ContactSyncCallback(this),
+				ContactSyncManager.getInstance().startSync(new ContactLoginHandler(this),
 						ContactSyncManager.getInstance().getLoginStatus() != 2 &&
 								ContactSyncManager.getInstance().getLoginStatus() != 4);
 			}
 		}
 	}
 
-	private BroadcastReceiver dataChangeReceiver = null;
+	BroadcastReceiver dataChangeReceiver = null;
 
 	private HashMap imAccountMap = new HashMap();
 

@@ -403,12 +403,12 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 					node.getNodeId());// 转到消息详情并且群聊标志
 			MessageChatPadFragment fragment = new MessageChatPadFragment();
 			fragment.setChatInfo(goMessageChatActivityInfo);
-			contactFragment.showFragment(fragment, true);
+			contactFragment.navigateTo(fragment, true);
 			
 		} else if ("new_friend_member".equals(node.getExtra())) {
 			// 点击了好友分组中的新的朋友
 			NewFriendsPadFragment fragment = new NewFriendsPadFragment();
-			contactFragment.showFragment(fragment, true);
+			contactFragment.navigateTo(fragment, true);
 			
 		} else {
 			EnterDetailInfo detailInfo = null;
@@ -438,7 +438,7 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 			contactFragment.personalInfoFragment.setDetailInfo(detailInfo,
 					1, contactFragment);
 			contactFragment.personalInfoFragment.setArguments(bundle);
-			contactFragment.showFragment(contactFragment.personalInfoFragment, true);
+			contactFragment.navigateTo(contactFragment.personalInfoFragment, true);
 			
 		}
 	}

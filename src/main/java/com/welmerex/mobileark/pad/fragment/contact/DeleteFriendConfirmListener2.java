@@ -20,7 +20,7 @@ class  DeleteFriendConfirmListener2 implements DialogInterface.OnClickListener {
 		FriendRequestManager frm = FriendRequestManager.getInstance(owner.owner.fragment.activity.getApplicationContext());
 		// Results go to the fragment's contactHandler, so they are handled on that handler's
 		// thread.
-		frm.sendAddRequestWithRemark(owner.owner.fragment.contactHandler,owner.owner.fragment.detailInfo.username,owner.owner.fragment.detailInfo.im_account);
+		frm.sendAddRequestWithReason(owner.owner.fragment.contactHandler,owner.owner.fragment.detailInfo.username,owner.owner.fragment.detailInfo.im_account);
 		Log.d( "线程测试persionactivity", "初始化线程ID:" + Thread.currentThread().getId() );
 		dialog.dismiss();
 	}

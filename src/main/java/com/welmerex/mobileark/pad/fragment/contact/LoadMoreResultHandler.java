@@ -60,7 +60,7 @@ class LoadMoreResultHandler extends Handler
                 {
                     // A full page triggers a local query with 0 and the new pageIndex, and its
                     // rows are appended.
-                    owner.personList.addAll( owner.friendService.queryFriends( owner.searchKeyword, -1, 0,
+                    owner.personList.addAll( owner.friendService.queryContactsPage( owner.searchKeyword, -1, 0,
                             owner.pageIndex ) );
                     owner.friendAdapter.setKeyword( owner.searchKeyword );
                     owner.friendAdapter.setData( owner.personList );

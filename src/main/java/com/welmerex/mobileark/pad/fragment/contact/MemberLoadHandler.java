@@ -3,7 +3,7 @@ package com.welmerex.mobileark.pad.fragment.contact;
 import android.os.Handler;
 import android.os.Message;
 
-import com.welmerex.contact.connect.response.GetOnlineGroupOrMemberResponse$GroupOrMemberData;
+import com.welmerex.contact.connect.response.GetOnlineGroupOrMemberResponse.GroupOrMemberData;
 import com.welmerex.mobileark.manager.TreeNode;
 
 import java.util.List;
@@ -30,7 +30,7 @@ class MemberLoadHandler extends Handler {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1105:
-				List<GetOnlineGroupOrMemberResponse$GroupOrMemberData> onlineGroupData = (List<GetOnlineGroupOrMemberResponse$GroupOrMemberData>) msg.obj;
+				List<GetOnlineGroupOrMemberResponse.GroupOrMemberData> onlineGroupData = (List<GetOnlineGroupOrMemberResponse.GroupOrMemberData>) msg.obj;
 				if (onlineGroupData != null) {
 					for (int j = onlineGroupData.size() - 1; j >= 0; j--) {
 						String type;

@@ -284,9 +284,9 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
         // This assumes the current activity is a MainPadActivity whose handleIntentExtras returns
         // a ContactIndexPadFragment. Otherwise the casts throw.
         ContactIndexPadFragment possiblyContactFragment = (ContactIndexPadFragment) ((MainPadActivity) ActivityStackManager.getInstance().getCurrentActivity()).handleIntentExtras();
-        if(possiblyContactFragment.getContactsFragment() != null){
+        if(possiblyContactFragment.selectRightLayout() != null){
 
-            possiblyContactFragment.getContactsFragment().onContactFieldUsed(mID,filedcode);
+            possiblyContactFragment.selectRightLayout().updateGroupItem(mID,filedcode);
         }
     }
 
@@ -988,7 +988,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
             Bundle bundle = new Bundle();
             bundle.putSerializable("msgChatInfo", msgInfo);
             MessageChatPadFragment fragment = new MessageChatPadFragment();
-            fragment.showAtAvatar(msgInfo);
+            fragment.setChatInfo(msgInfo);
             navigateTo(fragment, true);
 
         }
@@ -999,8 +999,8 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
         // common-contact list on the index page is refreshed only when its contacts fragment
         // exists.
         ContactIndexPadFragment possiblyContactFragment = (ContactIndexPadFragment) ((MainPadActivity) ActivityStackManager.getInstance().getCurrentActivity()).handleIntentExtras();
-        if(possiblyContactFragment.getContactsFragment() != null){
-            possiblyContactFragment.getContactsFragment().refreshCommonContacts();
+        if(possiblyContactFragment.selectRightLayout() != null){
+            possiblyContactFragment.selectRightLayout().refreshCommonContacts();
         }
     }
 
@@ -1073,7 +1073,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
                 sendRequest(e, checkAppInfoRsp);
                 break;
             case 1010:
-                closeProgress();
+                dismissDialogs();
                 // If the app is permitted, its detail screen opens. A refusal or a failed reply
                 // shows the same toast.
                 if(msg.obj instanceof CheckAppInfoRsp){

@@ -20,6 +20,6 @@ class QrCodeClickListener implements View.OnClickListener {
         fragment.reloadDialog.setVisibility(View.VISIBLE);
         // The session is set up for account@ecid before the re-login, which relies on it.
         SessionInitializer.getInstance().init(fragment.activity, fragment.personInfo.getAccount() + "@" + fragment.oaSetInfo.getEcid(), GlobalSet.MOSSSL_URL);
-        UpdateFlow.reLoginContactAndIm(fragment.activity, fragment.uiHandler, null);
+        UpdateFlow.reLoginContactAndIm(fragment.activity, fragment.mainHandler, null);
     }
 }

@@ -58,7 +58,7 @@ class SearchLoadMoreListener2 implements PullRefreshListener
             else
             {
                 // Local paging requests 10 rows starting at the current offset.
-                ArrayList<EnterDetailInfo> personListMore = owner.friendService.queryFriends( owner.searchKeyword, -1,
+                ArrayList<EnterDetailInfo> personListMore = owner.friendService.queryContactsPage( owner.searchKeyword, -1,
                         owner.pageIndex, 10 );
                 owner.pageIndex = owner.pageIndex + 10;
                 int size = personListMore.size();
@@ -80,7 +80,7 @@ class SearchLoadMoreListener2 implements PullRefreshListener
                 {
                     // A full page triggers a local query with 0 and the advanced pageIndex, and
                     // its rows are appended.
-                    owner.personList.addAll( owner.friendService.queryFriends( owner.searchKeyword, -1, 0,
+                    owner.personList.addAll( owner.friendService.queryContactsPage( owner.searchKeyword, -1, 0,
                             owner.pageIndex ) );
                     owner.friendAdapter.setKeyword( owner.searchKeyword );
                     owner.friendAdapter.setData( owner.personList );

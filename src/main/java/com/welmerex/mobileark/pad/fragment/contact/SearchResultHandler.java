@@ -39,7 +39,7 @@ class SearchResultHandler extends Handler
                 {
                     // The first page is queried with 0 and 15. Fewer than 15 rows below means
                     // there is nothing more to load.
-                    owner.personList = owner.friendService.queryFriends( owner.searchKeyword, -1, 0, 15 );
+                    owner.personList = owner.friendService.queryContactsPage( owner.searchKeyword, -1, 0, 15 );
                 }
                 
                 // A null or empty list shows the "no result" layout with the keyword placed

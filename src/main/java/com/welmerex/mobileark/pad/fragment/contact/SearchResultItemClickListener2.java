@@ -34,10 +34,10 @@ class SearchResultItemClickListener2 implements AdapterView.OnItemClickListener
         long arg3 )
     {
         KeyboardUtils.hideKeyboard( fragment.searchXListView );
-        String key = fragment.searchMoreAdapter.getKeyword();
+        String key = fragment.searchAdapter.getKeyword();
         if ( "notice".equals( fragment.searchType ) )
         {
-            Notice info = ( Notice ) fragment.searchMoreAdapter.getDataList().get( position );
+            Notice info = ( Notice ) fragment.searchAdapter.getDataList().get( position );
         }
         else if ( "chat".equals( fragment.searchType ) )
         {

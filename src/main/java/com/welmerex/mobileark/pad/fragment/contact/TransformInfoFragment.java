@@ -243,7 +243,7 @@ public class TransformInfoFragment extends BasePadFragment {
 		searchDeleteView.setOnClickListener(new SearchClearListener(this));
 
 	}
-	private void openChat(TreeNode node) {
+	void openChat(TreeNode node) {
 		EnterDetailInfo info;
 		String im_account = "";
 		String name = "";

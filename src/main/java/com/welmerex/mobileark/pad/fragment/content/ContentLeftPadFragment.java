@@ -50,7 +50,7 @@ public class ContentLeftPadFragment extends BasePadFragment {
 	 * At most one view is marked selected; the previous one is cleared first. The view argument
 	 * must not be null.
 	 */
-	private void select(View view){
+	void select(View view){
 		if(selectedView != null){
 			selectedView.setSelected(false);
 		}

@@ -20,7 +20,7 @@ class DatePickerClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String dateStr = fragment.dateTxt.getText().toString();
+		String dateStr = fragment.dateLayoutBtn.getText().toString();
 		Calendar calendar = Calendar.getInstance();
 		// An empty field opens the picker on today; otherwise the text must parse as yyyy-MM-dd.
 		if (StringUtils.isNotEmpty(dateStr)) {

@@ -25,7 +25,7 @@ class DatePickerDateSetListener implements DatePickerDialog.OnDateSetListener {
 
 		String setTime = DateUtils.formatWithYesterdayLabel(c.getTime(),
 				"yyyy-MM-dd");
-		owner.fragment.dateTxt.setText(setTime);
+		owner.fragment.dateLayoutBtn.setText(setTime);
 	}
 
 }

@@ -86,7 +86,7 @@ public class DocFilePreviewPadFragment extends BasePadFragment {
 	 * holding the encrypted bytes. The final delete only finds a file if the rename did not
 	 * happen.
 	 */
-	private void encryptFile(Context context, File source, String destPath){
+	void encryptFile(Context context, File source, String destPath){
 		File dest = new File(destPath);
 		if(!dest.exists()){
 			try {
@@ -104,7 +104,7 @@ public class DocFilePreviewPadFragment extends BasePadFragment {
 	 * Each URL gets its own extract directory, created if missing. If the zip does not exist, no
 	 * message is sent.
 	 */
-	private void extractAndPreview(File zipFile, String url) {
+	void extractAndPreview(File zipFile, String url) {
 		String extractPath = AppConstant.getDocPreviewDirectory(url);
 		File extractDir = new File(extractPath);
 		if(!extractDir.exists()){

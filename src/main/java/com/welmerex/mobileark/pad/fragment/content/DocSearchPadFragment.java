@@ -47,13 +47,13 @@ public class DocSearchPadFragment extends DocsPadFragment {
 	 * The keyword is trimmed. A blank keyword only shows the note and sends nothing; otherwise it
 	 * is stored here and on the adapter before 4003 runs the search.
 	 */
-	private void startSearch(EditText searchInput){
+	void startSearch(EditText searchInput){
 		String keyword = searchInput.getText().toString().trim();
 		if(StringUtils.isNotEmpty(keyword)){
 			this.noteView.setVisibility(View.GONE);
 			KeyboardUtils.hideSoftInput(searchInput);
 			this.keyword = keyword;
-			this.docAdapter.setKeyword(this.keyword);
+			this.adapter.setKeyword(this.keyword);
 			this.getHandler().sendEmptyMessage(4003);
 		}else{
 			this.noteView.setVisibility(View.VISIBLE);
@@ -67,11 +67,11 @@ public class DocSearchPadFragment extends DocsPadFragment {
 	private void showSearchResult(DocumentSearchRsp searchRsp){
 		ArrayList items = searchRsp.getDocList();
 		if(items != null && items.size() > 0){
-			docAdapter.setDocList(items);
-			docAdapter.notifyDataSetChanged();
+			adapter.setItems(items);
+			adapter.notifyDataSetChanged();
 		}else{
-			this.docAdapter.clearData();
-			docAdapter.notifyDataSetChanged();
+			this.adapter.clearItems();
+			adapter.notifyDataSetChanged();
 			showToast(AppUtils.getString2(R.string.doc_search_result_null));
 			LogUtil.d(TAG, "current apps is null or size is 0");
 		}
@@ -90,7 +90,7 @@ public class DocSearchPadFragment extends DocsPadFragment {
 	/**
 	 * selectedView must already be set; onViewCreated assigns it before the first call.
 	 */
-	private void selectTab(View view){
+	void selectTab(View view){
 		selectedView.setSelected(false);
 		view.setSelected(true);
 		selectedView = view;
@@ -101,8 +101,8 @@ public class DocSearchPadFragment extends DocsPadFragment {
 	}
 
 	final void clearResults(){
-		this.docAdapter.clearData();
-		docAdapter.notifyDataSetChanged();
+		this.adapter.clearItems();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class DocSearchPadFragment extends DocsPadFragment {
 				boolean isShare = savedInstanceState.getBoolean("isshare",
 						false);
 				int position = savedInstanceState.getInt("position", 0);
-				this.docAdapter.updateShareState(position, isShare);
+				this.adapter.setShareState(position, isShare);
 			}
 		}
 	}
@@ -141,8 +141,8 @@ public class DocSearchPadFragment extends DocsPadFragment {
 				searchEvent.folderid = "-1";
 			}
 
-			searchEvent.type = docType;
-			searchRsp.setType(docType);
+			searchEvent.type = fileType;
+			searchRsp.setType(fileType);
 			sendRequest(searchEvent, searchRsp);
 			break;
 		case 1059:
@@ -216,8 +216,8 @@ public class DocSearchPadFragment extends DocsPadFragment {
 
 		this.hideImages();
 
-		docListView.setPullRefreshEnable(false);
-		docListView.hideFooter();
+		listView.setPullRefreshEnable(false);
+		listView.hideFooter();
 
 		searchInput = (EditText) view.findViewById(R.id.searchbar_input_txt);
 		cancelView = view.findViewById(R.id.searchbar_cancel_txt);
@@ -228,7 +228,7 @@ public class DocSearchPadFragment extends DocsPadFragment {
 		selectedView = currentDocButton;
 
 		this.noteView = (TextView) view.findViewById(R.id.note_view);
-		if(docAdapter.getCount() == 0){
+		if(adapter.getCount() == 0){
 			this.noteView.setVisibility(View.VISIBLE);
 		}else{
 			this.noteView.setVisibility(View.GONE);

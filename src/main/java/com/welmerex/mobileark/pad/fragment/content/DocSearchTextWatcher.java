@@ -36,8 +36,8 @@ class DocSearchTextWatcher implements TextWatcher {
             fragment.clearView.setVisibility(View.INVISIBLE);
             // Results are cleared and the adapter notified, then the note is shown again. The
             // cancel button stays visible.
-            fragment.resultAdapter.clearData();
-            fragment.resultAdapter.notifyDataSetChanged();
+            fragment.adapter.clearItems();
+            fragment.adapter.notifyDataSetChanged();
             fragment.noteView.setVisibility(View.VISIBLE);
         }
     }

@@ -14,6 +14,6 @@ class DocsBackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.goBack();
+		fragment.handleBack();
 	}
 }

@@ -29,14 +29,14 @@ class DocsBreadcrumbClickListener implements AdapterView.OnItemClickListener {
 				}
 
 				fragment.folderId = item.getFolderid();
-				fragment.openFolder(item);
+				fragment.setManageFolder(item);
 
 				fragment.setMainTitle(item.getFoldername());
-				fragment.reloadDocuments();
+				fragment.refreshList();
 			}
 		}
-		fragment.setDirVisibility(View.GONE);
-		fragment.refreshBreadcrumb();
+		fragment.setOpsVisibility(View.GONE);
+		fragment.updateBackMenu();
 
 	}
 	

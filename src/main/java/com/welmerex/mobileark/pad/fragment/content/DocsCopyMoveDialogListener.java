@@ -16,18 +16,18 @@ class DocsCopyMoveDialogListener implements ActionSheetListener2 {
 	}
 
 	@Override
-	public void onCopyMoveSelected(int position) {
+	public void onItemClick(int position) {
 		// Position 0 opens the folder picker for copying and position 1 for moving. Any other
 		// position only closes the sheet.
 		switch (position) {
 		case 0:
 			DocumentTransferHelper.openFolderListForFragment(fragment.activity,
-					fragment, fragment.selectedDocs,
+					fragment, fragment.selectedItems,
 					DocumentsOperatorEvent.OP.OP_COPY,fragment.fileType);
 			break;
 		case 1:
 			DocumentTransferHelper.openFolderListForFragment(fragment.activity,
-					fragment, fragment.selectedDocs,
+					fragment, fragment.selectedItems,
 					DocumentsOperatorEvent.OP.OP_MOVE,fragment.fileType);
 			break;
 		}

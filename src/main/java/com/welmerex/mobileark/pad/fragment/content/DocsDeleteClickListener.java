@@ -15,6 +15,6 @@ class DocsDeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.deleteSelected();
+		fragment.confirmDelete();
 	}
 }

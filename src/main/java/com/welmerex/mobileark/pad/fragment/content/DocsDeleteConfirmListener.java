@@ -14,8 +14,8 @@ class DocsDeleteConfirmListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		fragment.performOperation(OP.OP_DEL,
-				fragment.selectedDocs, null,
+		fragment.setOperation(OP.OP_DEL,
+				fragment.selectedItems, null,
 				-99, true);
 		dialog.dismiss();
 	}

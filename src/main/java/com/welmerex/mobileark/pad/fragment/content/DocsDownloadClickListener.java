@@ -14,6 +14,6 @@ class DocsDownloadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.showDownloadDialog();
+		fragment.downloadSelected();
 	}
 }

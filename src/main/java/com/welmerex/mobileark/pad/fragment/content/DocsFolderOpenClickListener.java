@@ -22,12 +22,12 @@ class DocsFolderOpenClickListener implements View.OnClickListener {
 		// key-missing dialog shows, and neither the detail pane nor the highlighted entry changes.
 		if (!StringUtils.isEmpty(GlobalSet.encrykey)) {
 			DocsPadFragment docsFragment = new DocsPadFragment();
-			docsFragment.setParentFragment(fragment);
+			docsFragment.setCurrentFragment(fragment);
 			Bundle args = new Bundle();
 			args.putString("type", FILE_TYPE.ENTERPRISE.getValue());
 			docsFragment.setArguments(args);
 			fragment.replaceDetailFragment(docsFragment);
-			ContentLeftPadFragment.select(fragment, view);
+			fragment.select(view);
 		} else {
 			fragment.showKeyMissingDialog();
 		}

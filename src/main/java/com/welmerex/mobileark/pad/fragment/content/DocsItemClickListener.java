@@ -28,51 +28,51 @@ class DocsItemClickListener implements AdapterView.OnItemClickListener {
 			// The three sort entries only change the order and reload at once; they need no
 			// selection.
 			fragment.sortOrder = ORDER.SIZE_ORDER;
-			fragment.reloadDocuments();
+			fragment.refreshList();
 			break;
 		case R.drawable.mobark_doc_op_menu1:
 			fragment.sortOrder = ORDER.TIME_ORDER;
-			fragment.reloadDocuments();
+			fragment.refreshList();
 			break;
 		case R.drawable.mobark_doc_op_menu2:
 			fragment.sortOrder = ORDER.NAME_ORDER;
-			fragment.reloadDocuments();
+			fragment.refreshList();
 			break;
 		case R.drawable.mobark_doc_op_menu00:
 				// Each entry from here on acts only with a selection; without one it shows the
 				// select-documents toast instead.
-				if (fragment.hasSelection) {
-					HomePadActivity.startForResult(
+				if (fragment.manageFolder) {
+					HomePadActivity.start9(
 							fragment,
 							fragment.activity,
 							555,
 							"data_callback",
 							"mcm");
 				} else {
-					fragment.showToast(DocsPadFragment.docSelectToast);
+					fragment.showToast(DocsPadFragment.NO_PERMISSION_MSG);
 				}
 				break;
 		case R.drawable.mobark_doc_op_menu000:
-			if (fragment.hasSelection) {
-				fragment.openLocalFolder();
+			if (fragment.manageFolder) {
+				fragment.showNewFolderDialog();
 			} else {
-				fragment.showToast(DocsPadFragment.docSelectToast);
+				fragment.showToast(DocsPadFragment.NO_PERMISSION_MSG);
 			}
 			break;
 		case R.drawable.mobark_doc_op_menu01:// 从相册选取
-			if (fragment.hasSelection) {
-				PhotoPadActivity.startForResult(fragment, fragment.activity, false, 9);
+			if (fragment.manageFolder) {
+				PhotoPadActivity.start(fragment, fragment.activity, false, 9);
 			} else {
-				fragment.showToast(DocsPadFragment.docSelectToast);
+				fragment.showToast(DocsPadFragment.NO_PERMISSION_MSG);
 			}
 			break;
 		case R.drawable.mobark_doc_op_menu02:
-			if (fragment.hasSelection) {
+			if (fragment.manageFolder) {
 				Intent intent = new Intent(fragment.activity,
 						VideoExplorerActivity.class);
 				fragment.startActivityForResult(intent, 666);
 			} else {
-				fragment.showToast(DocsPadFragment.docSelectToast);
+				fragment.showToast(DocsPadFragment.NO_PERMISSION_MSG);
 			}
 			break;
 		}

@@ -22,7 +22,7 @@ class DocsNewFolderDialogListener implements
 	public void onClick(DialogInterface dialog, int which) {
 		String inputResult = inputDialog.getInputResult();
 		LogUtil.log(inputResult);
-		fragment.performOperation(OP.OP_NEWFOLDER, null, inputResult, -99, false);
+		fragment.setOperation(OP.OP_NEWFOLDER, null, inputResult, -99, false);
 		dialog.dismiss();
 	}
 }

@@ -118,7 +118,7 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
         }
     }
 
-    private GridView opsGrid;
+    GridView opsGrid;
     private OpMenuAdapter opMenuAdapter;
     private ListView dirList;
     FolderListAdapter2 dirAdapter;
@@ -130,27 +130,27 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
     private View otherLayout;
 
     private void bindListeners() {
-        backMenuImage.setOnClickListener(new BackImageClickListener(this));
-        backMenuText.setOnClickListener(new BackTextClickListener(this));
-        backMenu.setOnClickListener(new BackMenuClickListener(this));
+        backMenuImage.setOnClickListener(new DocsBackClickListener(this));
+        backMenuText.setOnClickListener(new DocsBackClickListener(this));
+        backMenu.setOnClickListener(new DocsBackClickListener(this));
 
-        firstImage.setOnClickListener(new FirstImageClickListener(this));
-        listView.setXListViewListener(new DocListViewListener(this));
+        firstImage.setOnClickListener(new DocsSearchIconClickListener(this));
+        listView.setXListViewListener(new DocsPullRefreshListener(this));
 
         if (dirText != null) {
-            dirText.setOnClickListener(new DirTextClickListener(this));
+            dirText.setOnClickListener(new DocsToolbarVisibilityListener(this));
         }
-        secondImage.setOnClickListener(new SecondImageClickListener(this));
+        secondImage.setOnClickListener(new DocsUploadButtonClickListener(this));
 
         if (dirList != null) {
-            dirList.setOnItemClickListener(new DirListItemClickListener(this));
+            dirList.setOnItemClickListener(new DocsBreadcrumbClickListener(this));
         }
 
         if (otherLayout != null) {
-            otherLayout.setOnClickListener(new OtherLayoutClickListener(this));
+            otherLayout.setOnClickListener(new DocsSelectionClickListener(this));
         }
         if (opsGrid != null) {
-            opsGrid.setOnItemClickListener(new OpsGridItemClickListener(this));
+            opsGrid.setOnItemClickListener(new DocsItemClickListener(this));
         }
 
         bindMoreListeners();
@@ -165,29 +165,29 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
 
     private void bindMoreListeners() {
         if (downloadBtn != null) {
-            downloadBtn.setOnClickListener(new DownloadBtnClickListener(this));
+            downloadBtn.setOnClickListener(new DocsDownloadClickListener(this));
         }
         if (delBtn != null) {
-            delBtn.setOnClickListener(new DelBtnClickListener(this));
+            delBtn.setOnClickListener(new DocsDeleteClickListener(this));
         }
         if (copyBtn != null) {
-            copyBtn.setOnClickListener(new CopyBtnClickListener(this));
+            copyBtn.setOnClickListener(new DocsCopyClickListener(this));
         }
 
         if (moveBtn != null) {
-            moveBtn.setOnClickListener(new MoveBtnClickListener(this));
+            moveBtn.setOnClickListener(new DocsMoveClickListener(this));
         }
 
         if (fxBtn != null) {
-            fxBtn.setOnClickListener(new FxBtnClickListener(this));
+            fxBtn.setOnClickListener(new DocsShareClickListener(this));
         }
 
         // 个人云
         if (personDownloadBtn != null) {
-            personDownloadBtn.setOnClickListener(new PersonDownloadBtnClickListener(this));
+            personDownloadBtn.setOnClickListener(new DocsDownloadClickListener(this));
         }
         if (personDelBtn != null) {
-            personDelBtn.setOnClickListener(new PersonDelBtnClickListener(this));
+            personDelBtn.setOnClickListener(new DocsDeleteClickListener(this));
         }
 
         if (personFxBtn != null) {
@@ -222,9 +222,9 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
         if (selectedItems != null && !selectedItems.isEmpty()) {
             final ActionSheetDialog2 dialog = new ActionSheetDialog2(activity);
             dialog.setCancelText(AppUtils.getString2(R.string.item_cancel));
-            dialog.addItems(AppUtils.getString2(R.string.doc_copy),
+            dialog.setItems(AppUtils.getString2(R.string.doc_copy),
                     AppUtils.getString2(R.string.doc_move));
-            dialog.setSheetItemClickListener(new CopyMoveSheetListener(this, dialog));
+            dialog.setListener(new DocsCopyMoveDialogListener(this, dialog));
             dialog.setCancelable(true);
             dialog.show();
         } else {
@@ -319,9 +319,9 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
                     .setTitle(AppUtils.getString2(R.string.doc_delete))
                     .setMessage(delMsg)
                     .setPositiveButton(AppUtils.getString2(R.string.item_ok),
-                            new DeleteOkListener(this))
+                            new DocsDeleteConfirmListener(this))
                     .setNegativeButton(AppUtils.getString2(R.string.item_cancel),
-                            new DeleteCancelListener(this))
+                            new DocsCancelDialogListener(this))
                     .create().show();
         } else {
             showToast(SELECT_TOAST);
@@ -413,13 +413,21 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
         builder.setTitle(
                 AppUtils.getString2(R.string.doc_enterprise_new_folder)).setPositiveButton(
                 AppUtils.getString2(R.string.item_ok),
-                new NewFolderOkListener(this, builder)).setNegativeButton(
+                new DocsNewFolderDialogListener(this, builder)).setNegativeButton(
                 AppUtils.getString2(R.string.item_cancel),
-                new NewFolderCancelListener(this)).create().show();
+                new DocsDismissDialogListener(this)).create().show();
     }
 
     final void hideOpsGrid() {
         opsGrid.setVisibility(View.GONE);
+    }
+
+    /**
+     * Closes the folder list, the ops grid and the overlay.
+     */
+    final void hideMenus() {
+        setOpsVisibility(View.GONE);
+        hideOpsGrid();
     }
 
     final boolean isDirListVisible() {
@@ -598,7 +606,7 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
     /**
      * Shows "back" with an arrow inside a subfolder and "close" without it at the root.
      */
-    private void updateBackMenu() {
+    void updateBackMenu() {
         if (this.folderStack.size() > 1) {
             if (backMenuText != null) {
                 backMenuText.setText(AppUtils
@@ -783,7 +791,7 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
             }
                 break;
             case 4005: {
-                hideProgress();
+                showProgress();
                 DocumentsOperatorEvent opEvent = new DocumentsOperatorEvent();
                 opEvent.setOp(this.currentOp);
                 opEvent.setDatas(this.opDatas);
@@ -803,7 +811,7 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
             }
                 break;
             case 4006: {
-                hideProgress();
+                showProgress();
                 GetDocDownloadUrlOrPreviewUrlEvent urlEvent = new GetDocDownloadUrlOrPreviewUrlEvent();
                 urlEvent.setType(this.fileType);
                 GetDocDownloadUrlOrPreviewUrlRsp rsp = new GetDocDownloadUrlOrPreviewUrlRsp();
@@ -820,7 +828,7 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
             // Sends the whole current selection as one share request. Its response is routed to
             // message 8888.
             case 25: {
-                hideProgress();
+                showProgress();
                 DocuementsShareEvent shareEvent = new DocuementsShareEvent();
                 shareEvent.setDatas(this.selectedItems);
                 BaseJsonResponseMsg rsp = new BaseJsonResponseMsg();
@@ -1281,7 +1289,7 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
         filter.addAction("doc_downloaded_bcr_action");
         activity.registerReceiver(downloadedReceiver, filter);
 
-        uploadReceiver = new UploadSuccessReceiver(this);
+        uploadReceiver = new DocsUploadReceiver(this);
         IntentFilter filter2 = new IntentFilter();
         filter2.addAction("doc_upload_success_action");
         activity.registerReceiver(uploadReceiver, filter2);
@@ -1431,7 +1439,7 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
     /**
      * The folder list, the overlay and the background dimming are always switched together.
      */
-    private void setOpsVisibility(int visibility) {
+    void setOpsVisibility(int visibility) {
         if (dirList != null) {
             dirList.setVisibility(visibility);
         }
@@ -1455,7 +1463,7 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
     public void refreshContentLeft() {
         Fragment currentFragment = this.getCurrentFragment();
         if (currentFragment instanceof ContentLeftPadFragment) {
-            ((ContentLeftPadFragment) currentFragment).refresh();
+            ((ContentLeftPadFragment) currentFragment).refreshNum();
         }
     }
 
@@ -1465,7 +1473,7 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
     public void setCancelMode() {
         this.setRightTitle(AppUtils.getString2(R.string.item_cancel));
         hideImages();
-        rightTitle.setOnClickListener(new CancelModeListener(this));
+        rightTitle.setOnClickListener(new DocsToolbarToggleListener(this));
     }
 
     /**

@@ -11,18 +11,17 @@ class DocsPullRefreshListener implements PullRefreshListener {
 	}
 
 	@Override
-	public void onLoadMore() {
-		// Pull-to-load is disabled before message 4004 is queued, so repeated pulls during a load
-		// queue nothing more.
-		if (!fragment.loadMore && !fragment.isProgressShowing()) {
-			fragment.pullListView.setPullLoadEnable(false);
+	public void onRefresh() {
+		// A pull or startRefresh queues message 4004, the list request, unless one is running.
+		if (!fragment.loading && !fragment.isProgressShowing()) {
+			fragment.listView.setPullLoadEnable(false);
 			fragment.getHandler().sendEmptyMessage(4004);
 		}
 	}
 
 	@Override
-	public void onRefresh() {
-		fragment.pullListView.stopRefresh();
+	public void onLoadMore() {
+		fragment.listView.stopRefresh();
 	}
 
 }

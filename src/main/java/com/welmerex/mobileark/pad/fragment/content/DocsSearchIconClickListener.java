@@ -3,7 +3,8 @@ package com.welmerex.mobileark.pad.fragment.content;
 import android.view.View;
 
 /**
- * Forwards a search icon click to the fragment, which starts the search.
+ * The title's first image: enters selection mode, with "cancel" in the title and the bottom bar
+ * shown.
  */
 class DocsSearchIconClickListener implements View.OnClickListener {
 	
@@ -15,6 +16,9 @@ class DocsSearchIconClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.startSearch();
+		fragment.setCancelMode();
+		fragment.adapter.setSelectionMode(true);
+		fragment.adapter.notifyDataSetChanged();
+		fragment.updateBottomBar(View.VISIBLE);
 	}
 }

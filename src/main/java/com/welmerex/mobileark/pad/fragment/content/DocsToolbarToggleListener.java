@@ -12,11 +12,11 @@ class DocsToolbarToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (fragment.isDirShowing()) {
-			fragment.setDirVisibility(View.GONE);
+		if (fragment.isDirListVisible()) {
+			fragment.setOpsVisibility(View.GONE);
 		}
 		fragment.clearSelection();
-		fragment.setToolbarVisibility(View.GONE);
-		fragment.setBottomBarVisibility(View.GONE);
+		fragment.hideOpsGrid();
+		fragment.updateBottomBar(View.GONE);
 	}
 }

@@ -14,13 +14,13 @@ class DocsToolbarVisibilityListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The path list toggles only while the toolbar is hidden. On opening, it is refilled from
 		// the current folder stack.
-		if (fragment.toolbar.getVisibility() != View.VISIBLE) {
-			if (fragment.isDirShowing()) {
-				fragment.setDirVisibility(View.GONE);
+		if (fragment.opsGrid.getVisibility() != View.VISIBLE) {
+			if (fragment.isDirListVisible()) {
+				fragment.setOpsVisibility(View.GONE);
 			} else {
-				fragment.setDirVisibility(View.VISIBLE);
-				fragment.folderAdapter.setItems(fragment.folderStack);
-				fragment.folderAdapter.notifyDataSetChanged();
+				fragment.setOpsVisibility(View.VISIBLE);
+				fragment.dirAdapter.setItems(fragment.folderStack);
+				fragment.dirAdapter.notifyDataSetChanged();
 			}
 		}
 	}

@@ -15,6 +15,6 @@ class DocsUploadButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.showUploadDialog();
+		fragment.toggleOpsMenu();
 	}
 }

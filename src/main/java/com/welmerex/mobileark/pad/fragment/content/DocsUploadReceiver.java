@@ -22,7 +22,7 @@ class DocsUploadReceiver extends BroadcastReceiver {
 		// folder id, or into another folder, are ignored.
 		if (action.equals("doc_upload_success_action") && StringUtils.isNotEmpty(folderId)) {
 			if (folderId.equals(fragment.folderId)) {
-				fragment.reloadDocuments();
+				fragment.refreshList();
 			}
 		}
 	}

@@ -54,7 +54,7 @@ public class EnterpriseSharePadFragment extends BasePadFragment implements
 	private EnterpriseShareAdapter docAdapter;
 	FolderListAdapter2 dirAdapter;
 	TextView rightTitle2;
-	private View bottomBar;
+	View bottomBar;
 	private TextView downloadButton;
 	private TextView zcButton;
 
@@ -174,7 +174,7 @@ public class EnterpriseSharePadFragment extends BasePadFragment implements
 		this.loadMore = loadMore;
 	}
 
-	private void setDirVisibility(int visibility) {
+	void setDirVisibility(int visibility) {
 		if (null != docDirList) {
 			docDirList.setVisibility(visibility);
 		}
@@ -199,7 +199,7 @@ public class EnterpriseSharePadFragment extends BasePadFragment implements
 		return sbTemp.toString();
 	}
 
-	private void setOtherLayoutVisibility(int visibility) {
+	void setOtherLayoutVisibility(int visibility) {
 		docDirOtherLayout.setVisibility(visibility);
 	}
 

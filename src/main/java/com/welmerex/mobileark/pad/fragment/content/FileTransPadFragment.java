@@ -84,7 +84,7 @@ public class FileTransPadFragment extends BasePadFragment implements
 	 * empty note replaces the list only when both counts are zero: 0 uploads and 2 downloads still
 	 * shows the list.
 	 */
-	private void updateTabCounts(int uploadCount, int downloadCount) {
+	void updateTabCounts(int uploadCount, int downloadCount) {
 		if (uploadCount == 0) {
 			uploadTipView.setText(AppUtils
 					.getString2(R.string.doc_trans_uploaded) + "0)");
@@ -278,7 +278,7 @@ public class FileTransPadFragment extends BasePadFragment implements
             ArrayList<DocUploadItem> uItems = DocUploadManager.getInstance().getOtherItems();
 			// Finished downloads are the mobark_doc_finish rows with type "1"; this query has to
 			// match the one in refreshCompletedList.
-			ArrayList<DocFinishItem> dItems = DocDownloadDao.getInstance(activity).queryDownloads("mobark_doc_finish",
+			ArrayList<DocFinishItem> dItems = DocDownloadDao.getInstance(activity).query("mobark_doc_finish",
 					"type=?", new String[] {"1"}, DocFinishItem.class, null);
 			if(uItems.size() + dItems.size() > 0) {
 				completedTab.performClick();
@@ -301,7 +301,7 @@ public class FileTransPadFragment extends BasePadFragment implements
 			addFinishedUploadItem(completedUploadLayout, uItems.get(i));
 		}
 		
-		ArrayList<DocFinishItem> dItems = DocDownloadDao.getInstance(activity).queryDownloads("mobark_doc_finish",
+		ArrayList<DocFinishItem> dItems = DocDownloadDao.getInstance(activity).query("mobark_doc_finish",
 				"type=?", new String[] {"1"}, DocFinishItem.class, null);
 		int downloadCount = dItems.size();
 		// finished downloads
@@ -498,6 +498,6 @@ public class FileTransPadFragment extends BasePadFragment implements
 	 * Needs the left fragment passed to newInstance.
 	 */
 	public void refreshLeft() {
-		leftFragment.updateUploadingEmptyState();
+		leftFragment.refreshNum();
 	}
 }

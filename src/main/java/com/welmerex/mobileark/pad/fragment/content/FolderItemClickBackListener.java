@@ -31,7 +31,7 @@ class FolderItemClickBackListener implements AdapterView.OnItemClickListener {
 					while (fragment.folderStack.size() > contains + 1) {
 						fragment.folderStack.remove(contains + 1);
 					}
-					fragment.setFolderTitle(item.getFoldername());
+					fragment.setMainTitle(item.getFoldername());
 				}
 				fragment.docAdapter.setData((ArrayList) fragment.folderMap.get(item
 						.getFolderid()));

@@ -70,7 +70,7 @@ public class FolderListPadFragment extends BasePadFragment {
      * The directory list and the overlay are shown and hidden together, and the bar is tinted only
      * while they are visible.
      */
-    private void setContentVisibility(int visibility) {
+    void setContentVisibility(int visibility) {
         dirListView.setVisibility(visibility);
         otherLayout.setVisibility(visibility);
         setDirBarBackground(visibility);
@@ -91,7 +91,7 @@ public class FolderListPadFragment extends BasePadFragment {
         okButton.setOnClickListener(new FolderUploadClickListener(this));
     }
 
-    private void setOtherVisibility(int visibility) {
+    void setOtherVisibility(int visibility) {
         otherLayout.setVisibility(visibility);
     }
 

@@ -14,6 +14,6 @@ class FolderListRefreshListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.refresh();
+		fragment.popBackStackSafe();
 	}
 }

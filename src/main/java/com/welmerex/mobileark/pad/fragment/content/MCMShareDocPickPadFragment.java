@@ -76,7 +76,7 @@ public class MCMShareDocPickPadFragment extends BasePadFragment{
 				if(glr.isOK()){
 					// The next screen is only built here. onDestroy shows it after this fragment
 					// has been popped.
-					enterpriseFragment = EnterpriseSharePadFragment.initArguments(shareId, sharedBy, glr.getfList(), inputTxt.getText().toString(), false);
+					enterpriseFragment = EnterpriseSharePadFragment.newInstance(shareId, sharedBy, glr.getfList(), inputTxt.getText().toString(), false);
 					popBackStackSafe();
 				}else if(glr.isShareUrlInvalid()){
 					inputTxt.setBackgroundResource(R.drawable.mobark_round_txt_red);

@@ -10,10 +10,10 @@ class McmFxDialogCallback implements CancelCallback {
 	}
 
 	/**
-	 * Nothing happens when the dialog reports it is empty.
+	 * Nothing happens when the share layout is cancelled.
 	 */
 	@Override
-	public void onDialogEmpty() {
+	public void onCancel() {
 
 	}
 

@@ -183,15 +183,7 @@ public class McmFxPadFragment extends BasePadFragment {
 
 	@SuppressLint("NewApi")
 	private void bindListeners(View v) {
-		dateLayoutBtn.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				ShareDatePadFragment fragment = ShareDatePadFragment
-						.newInstance();
-				showDetailFragment(fragment);
-			}
-		});
+		dateLayoutBtn.setOnClickListener(new DatePickerClickListener(this));
 
 		shareLayout.setShareType(2);
 		shareLayout.setBasePadFragment(this);

@@ -11,7 +11,7 @@ class McmFxShareInfoProvider implements ShareInfoProvider {
 	}
 
 	@Override
-	public ShareInfo queryShareInfo(String shareId) {
+	public ShareInfo getShareInfo(String shareId) {
 		// This only triggers checkChanged; callers always receive null, whatever the shareId.
 		fragment.checkChanged();
 		return null;

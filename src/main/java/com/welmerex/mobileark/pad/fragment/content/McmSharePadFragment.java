@@ -96,7 +96,7 @@ public class McmSharePadFragment extends BasePadFragment implements BundleConsum
 			}
 		});
 		
-		rightImg.setOnClickListener(new View.OnClickListener() {
+		firstImage.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -282,8 +282,8 @@ public class McmSharePadFragment extends BasePadFragment implements BundleConsum
 		LogUtil.info(TAG, "onViewCreated");
 		setMainTitle(AppUtils.getString2(R.string.doc_share_gx));
 		setBackMenuType(true);
-		rightImg.setVisibility(View.VISIBLE);
-		rightImg.setImageResource(R.drawable.mobark_navbar_yes);
+		firstImage.setVisibility(View.VISIBLE);
+		firstImage.setImageResource(R.drawable.mobark_navbar_yes);
 		fileTypeLogo = (ImageView) view.findViewById(R.id.mark_filetype_logo);
 		fileNameTxt = (TextView) view.findViewById(R.id.mark_filename_txt);		
 		createTimeTxt = (TextView) view.findViewById(R.id.mobk_filecreatetime_txt);

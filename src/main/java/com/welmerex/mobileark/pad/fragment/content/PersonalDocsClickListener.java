@@ -21,7 +21,7 @@ class PersonalDocsClickListener implements View.OnClickListener {
 		// detail pane stays unchanged.
 		if (!StringUtils.isEmpty(GlobalSet.encrykey)) {
 			DocsPadFragment docsPadFragment = new DocsPadFragment();
-			docsPadFragment.setLeftFragment(fragment);
+			docsPadFragment.setCurrentFragment(fragment);
 			Bundle bundle = new Bundle();
 			// The type argument selects personal files in the new fragment.
 			bundle.putString("type", FILE_TYPE.PERSON.getValue());

@@ -25,7 +25,7 @@ class ShareDocsClickListener implements View.OnClickListener {
         // dialog instead.
         if (!StringUtils.isEmpty(GlobalSet.encrykey)) {
             DocsPadFragment frag = new DocsPadFragment();
-            frag.setLeftFragment(fragment);
+            frag.setCurrentFragment(fragment);
             Bundle data = new Bundle();
             // The type argument tells DocsPadFragment to list shared files.
             data.putString("type", FILE_TYPE.SHARE.getValue());

@@ -42,7 +42,7 @@ class ShareDownloadClickListener implements View.OnClickListener {
 				fragment.showToast(AppUtils
 						.getString(R.string.doc_enterprise_download_start)
 						+ item.getDocumentname() + etcStr);
-				fragment.downloadDocument(item, item.getDocumentid(), true);
+				fragment.openDocument(item, item.getDocumentid(), true);
 
 			}
 			// The selection is cleared after either outcome.

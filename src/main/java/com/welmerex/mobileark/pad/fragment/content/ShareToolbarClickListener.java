@@ -14,12 +14,12 @@ class ShareToolbarClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The path list toggles only while the toolbar is hidden. On opening, it is refilled from
 		// folderPath.
-		if (fragment.toolbar.getVisibility() != View.VISIBLE) {
+		if (fragment.bottomBar.getVisibility() != View.VISIBLE) {
 			if (fragment.isDirShowing()) {
 				fragment.setDirVisibility(View.GONE);
 			} else {
 				fragment.setDirVisibility(View.VISIBLE);
-				fragment.folderAdapter.setItems(fragment.folderPath);
+				fragment.dirAdapter.setItems(fragment.folderPath);
 			}
 		}
 	}

@@ -43,7 +43,7 @@ public class ShareUserSearchPadFragment extends BasePadFragment {
 	/**
 	 * The keyword is kept in a field because message 4003 carries no payload.
 	 */
-	private void search(EditText input){
+	void search(EditText input){
 		String keyword = input.getText().toString().trim();
 		if(StringUtils.isNotEmpty(keyword)){
 			noteView.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class ShareUserSearchPadFragment extends BasePadFragment {
 			}
 		});
 		
-		rightImg.setOnClickListener(new View.OnClickListener() {
+		firstImage.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -203,8 +203,8 @@ public class ShareUserSearchPadFragment extends BasePadFragment {
 		clearBtn = view.findViewById(R.id.searchclear_txt);
 		setMainTitle(AppUtils.getString2(R.string.doc_search));
 		setBackMenuType(true);
-		rightImg.setVisibility(View.VISIBLE);
-		rightImg.setImageResource(R.drawable.mobark_navbar_yes);
+		firstImage.setVisibility(View.VISIBLE);
+		firstImage.setImageResource(R.drawable.mobark_navbar_yes);
 		userList = (ListView) view.findViewById(R.id.mobark_user_list);
 		adapter = new ShareUserSelectAdapter(activity);
 		userList.setAdapter(adapter);

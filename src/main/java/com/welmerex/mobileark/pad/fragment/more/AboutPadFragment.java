@@ -283,16 +283,16 @@ public class AboutPadFragment extends BasePadFragment implements View.OnClickLis
                 getHandler().sendEmptyMessage(4096);
                 break;
             case R.id.tv_more_about_device:
-                showDetailFragment(DevicePadFragment.newInstance());
+                showDetailFragment(DevicePadFragment.selectRightLayout());
                 break;
             case R.id.tv_more_about_log:
                 showUploadLogDialog();
                 break;
             case R.id.tv_more_about_screenshot:
-                showDetailFragment(ScreenshotPadFragment.newInstance());
+                showDetailFragment(ScreenshotPadFragment.selectRightLayout());
                 break;
             case R.id.tv_more_about_plugin:
-                showDetailFragment(PluginVersionPadFragment.newInstance());
+                showDetailFragment(PluginVersionPadFragment.selectRightLayout());
                 break;
             case R.id.tv_more_about_feedback:
                 showDetailFragment(FeedbackPadFragment.newInstance(true, ""));

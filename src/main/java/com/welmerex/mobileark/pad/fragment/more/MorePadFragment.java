@@ -194,7 +194,7 @@ public class MorePadFragment extends BasePadFragment implements View.OnClickList
 			}
 			selectedItem = aboutItem;
 			aboutItem.setSelected(true);
-			replaceDetailFragment(AboutPadFragment.selectRightLayout());
+			replaceDetailFragment(AboutPadFragment.newInstance());
 			break;
 
 		case R.id.tv_more_sysmsg:

@@ -25,7 +25,7 @@ import org.apache.commons.lang.StringUtils;
  * server.
  */
 public class UserInfoModifyPadFragment extends BasePadFragment {
-    private EditText contentEdit;
+    EditText contentEdit;
 
     private AttrOrderPojo attrOrder;
     private String originalValue;

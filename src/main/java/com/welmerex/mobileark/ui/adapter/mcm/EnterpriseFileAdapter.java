@@ -20,7 +20,7 @@ import com.welmerex.mcm.DocumentTransferHelper;
 import com.welmerex.mobileark.net.obj.DocumentList;
 import com.welmerex.mobileark.net.obj.DocumentList.FILE_TYPE;
 import com.welmerex.mobileark.net.obj.FolderList;
-import com.welmerex.mobileark.pad.PadFragmentListener;
+import com.welmerex.mobileark.pad.BundleConsumer;
 import com.welmerex.mobileark.pad.fragment.content.DocsPadFragment;
 import com.welmerex.mobileark.pad.fragment.content.McmFxPadFragment;
 import com.welmerex.mobileark.pad.fragment.content.McmSharePadFragment;
@@ -532,7 +532,7 @@ public class EnterpriseFileAdapter extends BaseAdapter {
     }
 
     /**
-     * On a pad, padFragment must also be a PadFragmentListener, because the share fragment reports
+     * On a pad, padFragment must also be a BundleConsumer, because the share fragment reports
      * back through it. On a phone the result comes back to the activity's onActivityResult with
      * request code 0x111. Both routes pass the item as "obj" and the row index as "position".
      */
@@ -540,7 +540,7 @@ public class EnterpriseFileAdapter extends BaseAdapter {
         boolean isPad = DeviceUtil.isPad(activity);
         if (isPad) {
             McmSharePadFragment padFragment1 = new McmSharePadFragment();
-            padFragment1.setPadFragmentListener((PadFragmentListener) padFragment);
+            padFragment1.setCallback((BundleConsumer) padFragment);
             Bundle b = new Bundle();
             b.putSerializable("obj", s);
             b.putInt("position", position);
