@@ -25,7 +25,7 @@ public class PhoneBindPadActivity extends BaseFragmentActivity {
     /**
      * The extra keys must match those read back in onCreate.
      */
-    public static void start2(Context context, String title, String type,
+    public static void start(Context context, String title, String type,
                               String checkCode){
         Intent intent = new Intent(context, PhoneBindPadActivity.class);
         intent.putExtra("title", title);

@@ -23,7 +23,7 @@ public class PhoneValidatePadActivity extends BaseFragmentActivity {
     /**
      * The extra keys must match those read back in onCreate.
      */
-    public static void start3(Context context, String title, String type){
+    public static void start(Context context, String title, String type){
         Intent intent = new Intent(context, PhoneValidatePadActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("type", type);

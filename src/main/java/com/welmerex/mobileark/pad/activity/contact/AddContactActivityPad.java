@@ -133,14 +133,14 @@ public class AddContactActivityPad extends BasePadActivity {
 	private String companyName = "";// 公司名称
 	private ArrayList imGroupMembers = new ArrayList();//传入的群成员
 	List selectedIds = new ArrayList();//选中的id数组
-	List selectedImAccounts = new ArrayList();//选中的imaccount数组
+	List<String[]> selectedImAccounts = new ArrayList();//选中的imaccount数组
 	/**
 	 * Kept apart from selectedIds because the tree adapter receives this list through
 	 * setMemberList.
 	 */
 	List checkedIds = new ArrayList();//选中的id数组，给treeadapter用的
 	List pendingIds = new ArrayList();
-	ArrayList searchResults = new ArrayList();//搜索结果
+	ArrayList<EnterDetailInfo> searchResults = new ArrayList();//搜索结果
 	EnterDetailInfo lastDetail = null;
 	ArrayList cachedList = new ArrayList();
 	String launchType = "";//进入的方式
@@ -153,7 +153,7 @@ public class AddContactActivityPad extends BasePadActivity {
 	 * Checked flag per search row, keyed by row index. The handler resets every row to false on
 	 * each result.
 	 */
-	SparseArray checkStates = new SparseArray();
+	SparseArray<Boolean> checkStates = new SparseArray();
 	ArrayList selectedMembers = new ArrayList();
 	List memberList = new ArrayList();
 	String lastKeyword = "";

@@ -22,11 +22,11 @@ class AddGroupClickListener implements View.OnClickListener {
         if (this.activity.groupAdapter.canAddGroup()) {
             DialogBuilder builder = new DialogBuilder(activity);
             builder.setTitle(AppUtils.getString2(R.string.mobark_group_manage_add_group));
-            builder.setInputEnabled(true, null);
+            builder.setEditText(true, null);
             builder.setShowIcon(false);
             // Both button listeners receive this listener so they can reach the activity. The
             // confirm listener also gets the builder so it can read the typed name.
-            builder.setNegativeButton(AppUtils.getString2(R.string.cancel), new DialogCancelListener(this)).setPositiveButton(AppUtils.getString2(R.string.mobileark_ok_string), new GroupNameConfirmListener(this, builder)).create().show();
+            builder.setNegativeButtonText(AppUtils.getString2(R.string.cancel), new DialogCancelListener(this)).setPositiveButtonText(AppUtils.getString2(R.string.mobileark_ok_string), new GroupNameConfirmListener(this, builder)).build2().show();
         }
 
     }

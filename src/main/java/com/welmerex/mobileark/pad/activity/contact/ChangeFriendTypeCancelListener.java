@@ -16,6 +16,6 @@ class ChangeFriendTypeCancelListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Matches the confirm path so the screen ends in the same state.
-        activity.applyRoundedBars();
+        activity.onGroupListChanged();
     }
 }

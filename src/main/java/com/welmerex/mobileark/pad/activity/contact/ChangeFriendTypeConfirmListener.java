@@ -24,8 +24,8 @@ class ChangeFriendTypeConfirmListener implements DialogInterface.OnClickListener
         // The result comes back as a message on the activity's handler, not here.
         FriendRequestManager.getInstance(activity).changeFriendType(activity.getHandler(),type.typeid, type.typename);
         dialog.dismiss();
-        // Called after dismissing, as the cancel path also does, so the bars look the same
+        // Called after dismissing, as the cancel path also does, so the screen ends the same way
         // whichever button closed the dialog.
-        activity.applyRoundedBars();
+        activity.onGroupListChanged();
     }
 }

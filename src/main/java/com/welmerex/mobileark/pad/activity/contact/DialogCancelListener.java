@@ -16,6 +16,6 @@ class DialogCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
-        addGroupClickListener.activity.applyRoundedBars();
+        addGroupClickListener.activity.onGroupListChanged();
     }
 }

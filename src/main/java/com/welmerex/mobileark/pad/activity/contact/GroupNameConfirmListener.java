@@ -32,7 +32,7 @@ class GroupNameConfirmListener implements DialogInterface.OnClickListener {
             FriendRequestManager.getInstance(this.addGroupClickListener.activity).sendAddRequest(this.addGroupClickListener.activity.getHandler(), this.dialog.editText.getText().toString());
             dialogInterface.dismiss();
             // Runs the same activity call as the cancel button, after dismissing.
-            this.addGroupClickListener.activity.applyRoundedBars();
+            this.addGroupClickListener.activity.onGroupListChanged();
         }
     }
 }

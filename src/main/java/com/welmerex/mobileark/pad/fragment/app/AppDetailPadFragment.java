@@ -661,7 +661,7 @@ public class AppDetailPadFragment extends BasePadFragment implements BundleConsu
         // An empty or null page adds nothing, but hasMore is still applied.
         if (commentInfos != null && commentInfos.size() > 0) {
             commentAdapter
-                    .addComments(commentInfos);
+                    .addComments(new ArrayList(commentInfos));
             commentAdapter.notifyDataSetChanged();
         }
         commentListView.setPullLoadEnable(hasMore);

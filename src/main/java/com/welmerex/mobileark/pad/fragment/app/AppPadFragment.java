@@ -443,7 +443,7 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
                         String message = getAppUpdateLRsp.getResultmessage();
                         ArrayList mustUpdateList = getAppUpdateLRsp.getMustinstallapps();
                         AppDataManager.showUpdateDialog(message, mustUpdateList, activity);
-                        ArrayList<Module> moduleArrayList = getAppUpdateLRsp.getModules();
+                        ArrayList moduleArrayList = getAppUpdateLRsp.getModules();
                         AppDataManager.syncAppModules(activity, moduleArrayList);
                     } else
                     {

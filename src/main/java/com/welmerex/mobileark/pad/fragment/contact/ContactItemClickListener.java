@@ -129,7 +129,7 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 					if (ContactConfig.isDirty) {
 						GroupLoadHandler load = new GroupLoadHandler(this,
 								position, item);
-						fragment.showLoadingDialog();
+						fragment.showProgress();
 						fragment.friendService.loadOnlineGroup(load,
 								fragment.personInfo.getAccount() + "@"
 										+ fragment.oaSetInfo.getEcid(), null, 500,
@@ -222,7 +222,7 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 				if (ContactConfig.isDirty) {
 					MemberLoadHandler load = new MemberLoadHandler(this,
 							item, position);
-					fragment.showLoadingDialog();
+					fragment.showProgress();
 					fragment.friendService.loadOnlineGroup(load,
 							fragment.personInfo.getAccount() + "@"
 									+ fragment.oaSetInfo.getEcid(), item.getId(), 500,

@@ -115,7 +115,7 @@ public class ContactPadFragment extends BasePadFragment {
 	GetIMGroupResponse.IMGroupInfo imGroupInfo = null;
 	ArrayList<EnterDetailInfo> commonFriendList = new ArrayList();
 	ArrayList searchFriendList = new ArrayList();
-	ArrayList imGroupList = new ArrayList();
+	ArrayList<GetIMGroupResponse.IMGroupInfo> imGroupList = new ArrayList();
 	PersonInfo personInfo = null;
 	OaSetInfo oaSetInfo = null;
 	boolean isSearching = false;
@@ -138,7 +138,7 @@ public class ContactPadFragment extends BasePadFragment {
 	int pageIndex = 0;
 	private final int PAGE_SIZE = 15;// 联系人分页大小
 	boolean isLargeScreen = false;
-	String pendingKeyword = "";
+	String lastKeywordSnapshot = "";
 	boolean isFirstLoad = true;
 	Handler mainHandler = new ContactLoginHandler(this);
 	Handler dataHandler = new ContactHandler(this);

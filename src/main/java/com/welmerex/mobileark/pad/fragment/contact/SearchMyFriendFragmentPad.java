@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.welmerex.contact.model.EnterDetailInfo;
 import com.welmerex.mobileark.model.Global;
 import com.welmerex.mobileark.model.OaSetInfo;
 import com.welmerex.mobileark.model.PersonInfo;
@@ -44,7 +45,7 @@ public class SearchMyFriendFragmentPad extends BasePadFragment {
 	private final int typeFriend = 1;
 	private final int typeGroup = 2;
 	String searchKeyword = "";
-	ArrayList personList = new ArrayList();
+	ArrayList<EnterDetailInfo> personList = new ArrayList();
 	int pageIndex = 0;
 	private final int pageSize = 15;
 	boolean hasMore = true;

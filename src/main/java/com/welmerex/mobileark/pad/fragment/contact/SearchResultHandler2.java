@@ -28,8 +28,8 @@ class SearchResultHandler2 extends Handler {
 			case 1:
 				// Case 1 runs a local member search for the first page, offset 0 and 15 rows.
 				// Groups matching the key are fetched separately and shown in the same adapter.
-				fragment.memberList = fragment.friendService.searchMembers(fragment.searchKey, -1, 0, 15);
-				fragment.memberList2 = ImUtils.getGroupInfoList(fragment.activity, fragment.searchKey);
+				fragment.memberList = fragment.friendService.searchMembers(fragment.searchKeyword, -1, 0, 15);
+				fragment.memberList2 = ImUtils.getGroupInfoList(fragment.activity, fragment.searchKeyword);
 				// The empty state shows only when both the members and the groups are null or
 				// empty.
 				if ((fragment.memberList == null || fragment.memberList.size() == 0)
@@ -44,7 +44,7 @@ class SearchResultHandler2 extends Handler {
 					fragment.searchDeleteView.setVisibility(View.VISIBLE);
 					fragment.noResultText.setText(AppUtils
 							.getString2(R.string.contact_search_not_result));
-					fragment.noResultCenterText.setText(fragment.searchKey);
+					fragment.noResultCenterText.setText(fragment.searchKeyword);
 					fragment.noResultRightText
 							.setText(AppUtils
 									.getString2(R.string.contact_search_not_result_right));
@@ -75,14 +75,14 @@ class SearchResultHandler2 extends Handler {
 				break;
 			case 2:
 				// Case 2 reruns the friend search with the current key.
-				fragment.searchFriends(fragment.searchKey);
+				fragment.searchFriends(fragment.searchKeyword);
 				break;
 			case 1109:
 				// Case 1109 carries the member page in msg.obj. The fragment's list is cleared and
 				// refilled in place, and a null page counts as empty.
 				List<EnterDetailInfo> enterDetailInfos = (List<EnterDetailInfo>) msg.obj;
 				fragment.memberList.clear();
-				fragment.memberList2 = ImUtils.getGroupInfoList(fragment.activity, fragment.searchKey);
+				fragment.memberList2 = ImUtils.getGroupInfoList(fragment.activity, fragment.searchKeyword);
 				if (enterDetailInfos != null) {
 					for (EnterDetailInfo info : enterDetailInfos) {
 						fragment.memberList.add(info);
@@ -101,10 +101,10 @@ class SearchResultHandler2 extends Handler {
 					// Keys of 20 or more characters are cut to their first 20 plus "...", so a
 					// 25-character key shows as 20 characters and "...". This overwrites searchKey
 					// itself, and later searches use the shortened text.
-					if (fragment.searchKey.length() >= 20) {
-						fragment.searchKey = fragment.searchKey.substring(0, 20) + "...";
+					if (fragment.searchKeyword.length() >= 20) {
+						fragment.searchKeyword = fragment.searchKeyword.substring(0, 20) + "...";
 					}
-					fragment.noResultCenterText.setText(fragment.searchKey);
+					fragment.noResultCenterText.setText(fragment.searchKeyword);
 					fragment.noResultRightText
 							.setText(AppUtils
 									.getString2(R.string.contact_search_not_result_right));

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.welmerex.contact.connect.response.FriendtypeHandleResponse;
 import com.welmerex.contact.config.ContactConfig;
 import com.welmerex.contact.connect.response.GetIMGroupResponse;
 import com.welmerex.contact.model.EnterDetailInfo;
@@ -48,7 +49,7 @@ public class TransformInfoFragment extends BasePadFragment {
 	ArrayList groupList;
 	ArrayList selectedList;
 	ContactSearchAdapter transformAdapter;
-	ArrayList departmentList;
+	ArrayList<GetIMGroupResponse.IMGroupInfo> departmentList;
 	ArrayList memberList2;
 	View parentLayout;
 	public ImageView backImageView;
@@ -75,8 +76,8 @@ public class TransformInfoFragment extends BasePadFragment {
 	int pageIndex = 0;
 	private final int pageSize = 15;
 	boolean hasMore = true;
-	ArrayList friendList = new ArrayList();
-	ArrayList groupMemberList = new ArrayList();
+	ArrayList<FriendtypeHandleResponse.TypeInfo> friendList = new ArrayList();
+	ArrayList myFriendMemberList = new ArrayList();
 	boolean firstLoad = true;
 
 	@Override

@@ -423,6 +423,48 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
     }
 
     /**
+     * The title's first image: selection mode, with "cancel" in the title and the bottom bar shown.
+     */
+    final void startSearch() {
+        setCancelMode();
+        adapter.setSelectionMode(true);
+        adapter.notifyDataSetChanged();
+        updateBottomBar(View.VISIBLE);
+    }
+
+    /**
+     * Renames the one selected document or folder; the reply comes back on message 1061 and
+     * patches its row.
+     */
+    final void renameSelected() {
+        if (selectedItems.size() != 1) {
+            showToast(SELECT_TOAST);
+            return;
+        }
+        final Object item = selectedItems.get(0);
+        int index = 0;
+        while (index < adapter.getCount() && adapter.getItem(index) != item) {
+            index++;
+        }
+        final int itemPosition = index;
+        final InputDialogBuilder builder = new InputDialogBuilder(activity);
+        builder.setTitle(AppUtils.getString2(R.string.doc_rename))
+                .setInputText(item instanceof DocumentList ? ((DocumentList) item).getDocumentname()
+                        : ((FolderList) item).getFoldername())
+                .setPositiveButton(AppUtils.getString2(R.string.item_ok),
+                        new android.content.DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(android.content.DialogInterface dialog, int which) {
+                                setOperation(DocumentsOperatorEvent.OP.OP_RENAME, item,
+                                        builder.getInputResult(), itemPosition, false);
+                                dialog.dismiss();
+                            }
+                        })
+                .setNegativeButton(AppUtils.getString2(R.string.item_cancel),
+                        new DocsDismissDialogListener(this)).create().show();
+    }
+
+    /**
      * Closes the folder list, the ops grid and the overlay.
      */
     final void hideMenus() {

@@ -3,8 +3,7 @@ package com.welmerex.mobileark.pad.fragment.content;
 import android.view.View;
 
 /**
- * The title's first image: enters selection mode, with "cancel" in the title and the bottom bar
- * shown.
+ * Forwards a search icon click to the fragment, which starts the search.
  */
 class DocsSearchIconClickListener implements View.OnClickListener {
 	
@@ -16,9 +15,6 @@ class DocsSearchIconClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.setCancelMode();
-		fragment.adapter.setSelectionMode(true);
-		fragment.adapter.notifyDataSetChanged();
-		fragment.updateBottomBar(View.VISIBLE);
+		fragment.startSearch();
 	}
 }

@@ -14,6 +14,6 @@ class DocsUploadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.showUploadDialog();
+		fragment.toggleOpsMenu();
 	}
 }

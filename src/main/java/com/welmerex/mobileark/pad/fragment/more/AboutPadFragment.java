@@ -428,10 +428,10 @@ public class AboutPadFragment extends BasePadFragment implements View.OnClickLis
             .setShowIcon(false)
             .setTitle(AppUtils.getString2(R.string.more_about_upload_title))
             .setMessage(message)
-            .setNegativeButton(
+            .setNegativeButtonText(
                 AppUtils.getString2(R.string.more_about_upload_ok),
                 new AboutCheckIndexDialogListener(AboutPadFragment.this))
-            .setPositiveButton(
+            .setPositiveButtonText(
                 AppUtils.getString2(R.string.more_about_upload_cancel),
                 new AboutDismissListener(AboutPadFragment.this))
             .build2().show();

@@ -3,8 +3,8 @@ package com.welmerex.mobileark.pad.fragment.more;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.nostra13_.universalimageloader.core.assist.FailReason;
-import com.nostra13_.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Once the face image has loaded it replaces the initials avatar; on failure the avatar stays.

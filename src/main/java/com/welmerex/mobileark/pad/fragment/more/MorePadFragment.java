@@ -216,7 +216,7 @@ public class MorePadFragment extends BasePadFragment implements View.OnClickList
 	public void selectRightLayout() {
 		new MessageDialogBuilder(activity)
 				.setTitle(AppUtils.getString2(R.string.more_exit_title))
-				.setOkButton(AppUtils.getString2(R.string.more_exit_ok), new ClearCacheListener(this)).create().show();
+				.setPositiveButton(AppUtils.getString2(R.string.more_exit_ok), new ClearCacheListener(this)).create().show();
 	}
 
 	/**

@@ -18,8 +18,8 @@ class PhoneBindGestureListener extends GestureAdapter {
 	 */
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
-		KeyboardUtils.hideSoftInput(fragment.numberEdit);
-		KeyboardUtils.hideSoftInput(fragment.passwordEdit);
+		KeyboardUtils.hideSoftInput(fragment.phoneNumEdit);
+		KeyboardUtils.hideSoftInput(fragment.codeEdit);
 		return super.onSingleTapUp(e);
 	}
 

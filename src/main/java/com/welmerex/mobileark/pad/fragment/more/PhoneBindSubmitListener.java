@@ -19,7 +19,7 @@ class PhoneBindSubmitListener implements OnOkClickListener {
 		// Progress goes to the fragment's dialog, bar and text, so no notification or manager is
 		// passed.
 		AppUtils.downloadApk(fragment.activity, text,
-				fragment.dialog, fragment.progressBar, fragment.progressText,
+				fragment.downloadDialog, fragment.progressBar, fragment.progressText,
 				null, null);
 	}
 

@@ -15,10 +15,10 @@ class RegionSelectListener implements OnOptionItemClickListener {
 	
 	@Override
 	public void onOptionItemClick(View v) {
-		// index must be valid for both prefixes and numbers; both arrays are read at the same
+		// index must be valid for both prefixes and regions; both arrays are read at the same
 		// position.
 		fragment.prefixView.setText(fragment.prefixes[index]);
-		fragment.numView.setText(fragment.numbers[index]);
+		fragment.locationView.setText(fragment.regions[index]);
 	}
 
 }
