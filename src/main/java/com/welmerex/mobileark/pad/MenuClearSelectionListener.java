@@ -22,7 +22,7 @@ class MenuClearSelectionListener implements View.OnClickListener {
         fragment.selectedTab = null;
         if (fragment.menuItemListener != null) {
             MenuItem2 miEmpty = new MenuItem2();
-            miEmpty.setId("userinfo");
+            miEmpty.setAlias("userinfo");
             fragment.menuItemListener.onItemSelected(miEmpty);
         }
     }

@@ -22,7 +22,7 @@ class DocDownloadClickListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         // An already-downloaded document only gets a toast, with no second download started.
-        if(DocumentTransferHelper.isDownloaded(document.getDocumentid(), adapter.context)) {
+        if(DocumentTransferHelper.isDocumentDownloaded(document.getDocumentid(), adapter.context)) {
             Toast.makeText(adapter.context, AppUtils.getString2(R.string.doc_enterprise_downloaded_before), Toast.LENGTH_SHORT).show();  
         } else {
             Toast.makeText(adapter.context, AppUtils.getString2(R.string.doc_enterprise_download_start), Toast.LENGTH_SHORT).show();  

@@ -28,7 +28,7 @@ class DocItemClickListener implements OnClickListener {
         if (!adapter.selectionMode) {
             // A local copy is opened ahead of preview. With neither a local copy nor preview
             // permission only a toast is shown, worded by download permission.
-            if(DocumentTransferHelper.isDownloaded(document.getDocumentid(), adapter.context)) {
+            if(DocumentTransferHelper.isDocumentDownloaded(document.getDocumentid(), adapter.context)) {
                 DocumentTransferHelper.openDownloadedDocument(document.getDocumentid(), adapter.context);
             } else if (document.isPreviewPermit()) {
                 // 文档预览时，启动下载

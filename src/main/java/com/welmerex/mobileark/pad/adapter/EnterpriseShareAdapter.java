@@ -161,7 +161,7 @@ public class EnterpriseShareAdapter extends BaseAdapter{
                     int keyLen = highlightText.length();
                     // Downloaded documents also get a marker image after the name. imageGetter
                     // parses its src as a resource id.
-                    if(DocumentTransferHelper.isDownloaded(item.getDocumentid(), context)) {
+                    if(DocumentTransferHelper.isDocumentDownloaded(item.getDocumentid(), context)) {
                         String fromHtml = TextUtils.htmlEncode(filename.substring(0, contentIndex))
                                 + "<font color=#36a8ff>"
                                 + TextUtils.htmlEncode(filename.substring(contentIndex,
@@ -221,7 +221,7 @@ public class EnterpriseShareAdapter extends BaseAdapter{
     private void bindFileName(DocListViewHolder holder, DocumentList item,
             String filename) {
         // Unhighlighted name, with the same downloaded marker as the highlighted path.
-        if(DocumentTransferHelper.isDownloaded(item.getDocumentid(), context)) {
+        if(DocumentTransferHelper.isDocumentDownloaded(item.getDocumentid(), context)) {
             String fromHtml = TextUtils.htmlEncode(filename) + " " + "<img src='2130838551'/>" ;
             Spanned span = Html.fromHtml(fromHtml, imageGetter, null);
             holder.nameView.setText(span);

@@ -7,7 +7,7 @@ import com.welmerex.mcm.DocUploadItem;
 import com.welmerex.mcm.DocumentTransferHelper;
 
 /**
- * Bound to paused rows; a click calls DocumentTransferHelper.continueUpload for the item.
+ * Bound to paused rows; a click calls DocumentTransferHelper.resumeUpload for the item.
  */
 class UploadCancelListener implements OnClickListener
 {
@@ -23,7 +23,7 @@ class UploadCancelListener implements OnClickListener
     @Override
     public void onClick(View v)
     {
-        DocumentTransferHelper.continueUpload(adapter.context,
+        DocumentTransferHelper.resumeUpload(adapter.context,
                 item);
     }
 }

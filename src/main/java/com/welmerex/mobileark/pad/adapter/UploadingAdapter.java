@@ -147,7 +147,7 @@ public class UploadingAdapter extends BaseAdapter
             // Paused rows with no progress show the same 0.2 arc as waiting rows.
             progress.setProgress(0.2f);
         }
-        // A click on a paused row calls continueUpload.
+        // A click on a paused row calls resumeUpload.
         View.OnClickListener listen = new UploadCancelListener(this, item);
         parent.setOnClickListener(listen);
     }

@@ -200,7 +200,7 @@ public class AppDetailPadFragment extends BasePadFragment implements BundleConsu
     void performAppAction(AppDataInfo detailInfo, boolean flag) {
         if (detailInfo.isAndroid() || detailInfo.isHtml5() || !detailInfo.isExmobi()) {
         }
-        AppActionHelper.performAction(btnImage, detailInfo, activity, true, flag, true, true);
+        AppActionHelper.startDownloadFromView(btnImage, detailInfo, activity, true, flag, true, true);
     }
 
     /**

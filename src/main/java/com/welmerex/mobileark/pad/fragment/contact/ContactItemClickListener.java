@@ -4,8 +4,8 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.welmerex.contact.config.ContactConfig;
-import com.welmerex.contact.connect.response.GetGroupResponse.GroupData;
-import com.welmerex.contact.connect.response.GetMyFriendResponse.FriendInfo;
+import com.welmerex.contact.connect.response.GetGroupResponse;
+import com.welmerex.contact.connect.response.GetMyFriendResponse;
 import com.welmerex.contact.model.EnterDetailInfo;
 import com.welmerex.im.iminfo.GoMessageChatActivityInfo;
 import com.welmerex.im.iminfo.MessageExtras;
@@ -38,11 +38,11 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 			// Children are added only while the node is a leaf, so a node that has already been
 			// filled is not filled again.
 			if ("myFriendGroup".equals(item.getType())
-					|| (item.getId().equals("-3") && !item.isExpanded())) {
+					|| (item.getNodeId().equals("-3") && !item.isExpanded())) {
 				if (item.isLeaf()) {
 					if ("myFriendGroup".equals(item.getType())) {
 						ArrayList<GetMyFriendResponse.FriendInfo> friendInfos = fragment.friendService
-								.getFriendsByType(item.getId());
+								.getFriendsByType(item.getNodeId());
 						ArrayList<EnterDetailInfo> friendMembers = new ArrayList<EnterDetailInfo>();
 						for (int i = 0; i < friendInfos
 								.size(); i++) {
@@ -80,7 +80,7 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 										.addMemberNode(position,
 												friendMembers
 														.get(i).mID,
-												item.getId(),
+												item.getNodeId(),
 												friendMembers
 														.get(i).mName
 														.toString(),
@@ -121,7 +121,7 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 					}
 					fragment.structureAdapter.notifyDataSetChanged();
 				}
-			} else if (item.getId().equals("-1") && !item.isExpanded()) {
+			} else if (item.getNodeId().equals("-1") && !item.isExpanded()) {
 				if (item.isLeaf()) {
 					// With isDirty, groups are requested online for account@ecid, 500 at a time
 					// from offset 0, and GroupLoadHandler adds them when the reply arrives.
@@ -155,7 +155,7 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 					}
 					fragment.structureAdapter.notifyDataSetChanged();
 				}
-			} else if (item.getId().equals("-2")) {
+			} else if (item.getNodeId().equals("-2")) {
 				if (item.isLeaf()) {
 					for (int i = fragment.departmentList.size() - 1; i >= 0; i--) {
 						fragment.groupInfo = fragment.departmentList.get(i);
@@ -181,7 +181,7 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 				item.setExpanded(!item.isExpanded());
 				if(ContactsFragment.checkSelfInGroup && !item.isExpanded()){
 					fragment.selectedList = fragment.friendService
-							.getGroupMembers(item.getId());
+							.getGroupMembers(item.getNodeId());
 					boolean isContainsMine = false;
 					for (int i = fragment.selectedList.size() - 1; i >= 0; i--) {
 						if (fragment.personInfo.getAccount().equalsIgnoreCase(
@@ -225,11 +225,11 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 					fragment.showProgress();
 					fragment.friendService.loadOnlineGroup(load,
 							fragment.personInfo.getAccount() + "@"
-									+ fragment.oaSetInfo.getEcid(), item.getId(), 500,
+									+ fragment.oaSetInfo.getEcid(), item.getNodeId(), 500,
 							0);
 				} else {
-					fragment.groupList = fragment.friendService.getSubGroups(item.getId());
-					fragment.selectedList = fragment.friendService.getGroupMembers(item.getId());
+					fragment.groupList = fragment.friendService.getSubGroups(item.getNodeId());
+					fragment.selectedList = fragment.friendService.getGroupMembers(item.getNodeId());
 					ArrayList<String> groupIds = new ArrayList<String>();
 					for (GetGroupResponse.GroupData data : fragment.groupList) {
 						groupIds.add(data.group_id);
@@ -237,7 +237,7 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 					// Counts come from a single batched query in groupIds order. Sub-groups are
 					// left out of the own-department tree.
 					ArrayList<String> memberCounts = fragment.friendService.getGroupMemberCounts(groupIds);
-					if (!"treetypemydepartment".equals(item.getTreeType())) {
+					if (!"treetypemydepartment".equals(item.getType())) {
 						for (int i = fragment.groupList.size() - 1; i >= 0 && i < memberCounts.size(); i--) {
 							int groupCount = Integer.parseInt(memberCounts.get(i));
 							// counts that do not line up with the groups are not shown
@@ -247,7 +247,7 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 							fragment.structureAdapter
 									.addNode(position,
 											fragment.groupList.get(i).group_id,
-											item.getId(),
+											item.getNodeId(),
 											fragment.groupList.get(i).mName
 													.toString(),
 											fragment.groupList.get(i).mPinYin,
@@ -288,7 +288,7 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 						GoMessageChatActivityInfo go = new GoMessageChatActivityInfo(
 								true, "ContactsFragment", "",
 								item.getName(),
-								item.getId());
+								item.getNodeId());
 						info.setSource(go.getImAccount());
 						info.setRemark(go.getGroupID());
 						info.setName(go.getUserOrGroupName());
@@ -301,7 +301,7 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 					} else {
 						EnterDetailInfo memberInfo = fragment.friendService
 								.getMemberById(item
-										.getId());
+										.getNodeId());
 						info.setSource(memberInfo.im_account);
 						info.setRemark("");
 						info.setName(memberInfo.mName);

@@ -192,7 +192,7 @@ public class ContactPadFragment extends BasePadFragment {
 		orgName = PreferenceUtil.getString(activity, "contact.organizationname", ContactConfig.currentPath, false);
 		departmentCount = dataManager.getPendingCount();
 		contentList.clear();
-		if (MenuUtils.isModuleEnabled(activity, "im")) {
+		if (MenuUtils.containsModule(activity, "im")) {
 			loadTypeFriendCount();
 			// maxRetries "1" hides the friend entry, and "2" hides both the department entry and
 			// the organization entry. The order of adds is the order the tree shows: friends (-4),
@@ -360,7 +360,7 @@ public class ContactPadFragment extends BasePadFragment {
 	public void loadImGroups() {
 		// Message 1986 is sent in both cases. The group list is reloaded only when the IM module
 		// is enabled.
-		if (MenuUtils.isModuleEnabled(activity, "im")) {
+		if (MenuUtils.containsModule(activity, "im")) {
 			imGroupList = dataManager.getIMGroups();
 			dataHandler.sendEmptyMessage(1986);
 		} else {
@@ -639,7 +639,7 @@ public class ContactPadFragment extends BasePadFragment {
 			if (resumeCount++ != 1) {
 				applyPendingRefresh();
 				selectRightLayout();
-				if (MenuUtils.isModuleEnabled(activity, "im")) {
+				if (MenuUtils.containsModule(activity, "im")) {
 					refreshImGroups();
 				}
 			}
@@ -669,7 +669,7 @@ public class ContactPadFragment extends BasePadFragment {
 		if (!ContactConfig.isDirty && ((MainPadActivity) activity).isReady) {
 			startSyncCheck();
 		}
-		if (MenuUtils.isModuleEnabled(activity, "im")) {
+		if (MenuUtils.containsModule(activity, "im")) {
 			registerImListener();// 刷新群以及人员的监听
 		}
 

@@ -3,7 +3,7 @@ package com.welmerex.mobileark.pad.fragment.contact;
 import android.os.Handler;
 import android.os.Message;
 
-import com.welmerex.contact.connect.response.GetOnlineGroupOrMemberResponse.GroupOrMemberData;
+import com.welmerex.contact.connect.response.GetOnlineGroupOrMemberResponse;
 import com.welmerex.mobileark.manager.TreeNode;
 
 import java.util.List;
@@ -42,7 +42,7 @@ class GroupLoadHandler extends Handler {
 								.addNode(
 										position,
 										onlineGroupData.get(j).contactid,
-										item.getId(),
+										item.getNodeId(),
 										onlineGroupData.get(j).displayname,
 										onlineGroupData.get(j).jianpin,
 										type, -1, false,

@@ -3,7 +3,7 @@ package com.welmerex.mobileark.pad.fragment.contact;
 import android.os.Handler;
 import android.os.Message;
 
-import com.welmerex.contact.connect.response.GetOnlineGroupOrMemberResponse.GroupOrMemberData;
+import com.welmerex.contact.connect.response.GetOnlineGroupOrMemberResponse;
 import com.welmerex.mobileark.manager.TreeNode;
 
 import java.util.List;
@@ -41,13 +41,13 @@ class MemberLoadHandler extends Handler {
 						}
 
 						// the own-department tree lists members only
-						if ("treetypemydepartment".equals(item.getTreeType())) {
+						if ("treetypemydepartment".equals(item.getType())) {
 							// Entries that are groups are dropped here.
 							if ("member".equals(type)) {
 								listener.fragment.structureAdapter
 										.addMemberNode(position,
 												onlineGroupData.get(j).contactid,
-												item.getId(),
+												item.getNodeId(),
 												onlineGroupData.get(j).displayname,
 												onlineGroupData.get(j).jianpin,
 												type,
@@ -61,7 +61,7 @@ class MemberLoadHandler extends Handler {
 							listener.fragment.structureAdapter
 									.addMemberNode(position,
 											onlineGroupData.get(j).contactid,
-											item.getId(),
+											item.getNodeId(),
 											onlineGroupData.get(j).displayname,
 											onlineGroupData.get(j).jianpin,
 											type,

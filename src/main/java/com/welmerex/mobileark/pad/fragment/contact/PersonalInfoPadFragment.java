@@ -192,7 +192,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
      * Opens the platform insert screen prefilled with the name and the phone and email fields that
      * this client may see. Nothing is written until the user saves there.
      */
-    private void insertSystemContact(String name,
+    void insertSystemContact(String name,
                                      EnterDetailInfo detail_info) {
         Intent insert = new Intent(Intents.Insert.ACTION);
         /*
@@ -280,10 +280,10 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
 
     }
 
-    private void notifyContactIndex(String mID, String filedcode){
+    void notifyContactIndex(String mID, String filedcode){
         // This assumes the current activity is a MainPadActivity whose handleIntentExtras returns
         // a ContactIndexPadFragment. Otherwise the casts throw.
-        ContactIndexPadFragment possiblyContactFragment = (ContactIndexPadFragment) ((MainPadActivity) ActivityStackManager.getInstance().getCurrentActivity()).handleIntentExtras();
+        ContactIndexPadFragment possiblyContactFragment = (ContactIndexPadFragment) ((MainPadActivity) ActivityStackManager.getInstance().getTopActivity()).handleIntentExtras();
         if(possiblyContactFragment.selectRightLayout() != null){
 
             possiblyContactFragment.selectRightLayout().updateGroupItem(mID,filedcode);
@@ -344,7 +344,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
             public void onClick(View arg0) {
 
                 // Without the "im" menu permission the click does nothing.
-                if (!com.welmerex.mobileark.config.MenuUtils.hasMenuPermission(activity, "im")) {
+                if (!com.welmerex.mobileark.config.MenuUtils.containsModule(activity, "im")) {
                     return;
                 }
 
@@ -479,7 +479,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
             talkButton.setVisibility(View.GONE);
         }
         // 判断IM
-        if (!com.welmerex.mobileark.config.MenuUtils.hasMenuPermission(activity, "im")) {
+        if (!com.welmerex.mobileark.config.MenuUtils.containsModule(activity, "im")) {
             talkButton.setVisibility(View.GONE);
         }
 
@@ -959,7 +959,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
             }
 
             // 判断IM权限
-            if (!com.welmerex.mobileark.config.MenuUtils.hasMenuPermission(activity, "im")) {
+            if (!com.welmerex.mobileark.config.MenuUtils.containsModule(activity, "im")) {
                 talkButton.setVisibility(View.GONE);
             }
 
@@ -998,7 +998,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
         // The same activity and fragment casts as in notifyContactIndex apply here. The
         // common-contact list on the index page is refreshed only when its contacts fragment
         // exists.
-        ContactIndexPadFragment possiblyContactFragment = (ContactIndexPadFragment) ((MainPadActivity) ActivityStackManager.getInstance().getCurrentActivity()).handleIntentExtras();
+        ContactIndexPadFragment possiblyContactFragment = (ContactIndexPadFragment) ((MainPadActivity) ActivityStackManager.getInstance().getTopActivity()).handleIntentExtras();
         if(possiblyContactFragment.selectRightLayout() != null){
             possiblyContactFragment.selectRightLayout().refreshCommonContacts();
         }

@@ -3,7 +3,7 @@ package com.welmerex.mobileark.pad.fragment.contact;
 import android.view.View;
 import android.widget.TextView;
 
-import com.welmerex.mobileark.ui.widget.MessageDialogBuilder;
+import com.welmerex.mobileark.ui.widget.DialogBuilder;
 import com.welmerex.util.AppUtils;
 import com.gzcentaline.mcoaark.R;
 
@@ -29,7 +29,7 @@ class SkypeCallClickListener implements View.OnClickListener {
                     "com.microsoft.office.lync15")) {
                 AppUtils.callSip(fragment.activity, skypehandle);
             } else {
-                new MessageDialogBuilder(fragment.activity)
+                new DialogBuilder(fragment.activity)
                         .setShowIcon(false)
                         .setTitle(
                                 AppUtils.getString2(
@@ -39,7 +39,7 @@ class SkypeCallClickListener implements View.OnClickListener {
                                 new SkypeConfirmDialogListener(this)).setPositiveButton(
                                 R.string.item_cancel,
                                 new SkypeCancelDialogListener(this))
-                        .build().show();
+                        .build2().show();
             }
         }
     }

@@ -19,7 +19,7 @@ class DocsToolbarVisibilityListener implements View.OnClickListener {
 				fragment.setOpsVisibility(View.GONE);
 			} else {
 				fragment.setOpsVisibility(View.VISIBLE);
-				fragment.dirAdapter.setItems(fragment.folderStack);
+				fragment.dirAdapter.setFolders(fragment.folderStack);
 				fragment.dirAdapter.notifyDataSetChanged();
 			}
 		}

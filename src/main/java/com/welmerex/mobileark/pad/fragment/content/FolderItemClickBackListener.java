@@ -33,7 +33,7 @@ class FolderItemClickBackListener implements AdapterView.OnItemClickListener {
 					}
 					fragment.setMainTitle(item.getFoldername());
 				}
-				fragment.docAdapter.setData((ArrayList) fragment.folderMap.get(item
+				fragment.docAdapter.setFolders((ArrayList) fragment.folderMap.get(item
 						.getFolderid()));
 				fragment.docAdapter.notifyDataSetChanged();
 			}

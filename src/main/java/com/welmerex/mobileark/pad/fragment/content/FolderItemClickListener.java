@@ -35,7 +35,7 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
 
 			ArrayList docList = (ArrayList) fragment.folderMap
 					.get(item.getFolderid());
-			fragment.docAdapter.setData(docList);
+			fragment.docAdapter.setFolders(docList);
 			fragment.docAdapter.notifyDataSetChanged();
 		}
 	}

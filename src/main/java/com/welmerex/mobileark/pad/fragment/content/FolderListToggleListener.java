@@ -17,7 +17,7 @@ class FolderListToggleListener implements View.OnClickListener {
 			fragment.setContentVisibility(View.VISIBLE);
 			// The directory list is refilled from the current folder stack each time it opens, so
 			// it matches the path.
-			fragment.dirAdapter.setData(fragment.folderStack);
+			fragment.dirAdapter.setFolders(fragment.folderStack);
 			fragment.dirAdapter.notifyDataSetChanged();
 		}
 	}

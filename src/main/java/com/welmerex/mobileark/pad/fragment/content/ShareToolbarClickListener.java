@@ -19,7 +19,7 @@ class ShareToolbarClickListener implements View.OnClickListener {
 				fragment.setDirVisibility(View.GONE);
 			} else {
 				fragment.setDirVisibility(View.VISIBLE);
-				fragment.dirAdapter.setItems(fragment.folderPath);
+				fragment.dirAdapter.setFolders(fragment.folderPath);
 			}
 		}
 	}

@@ -443,7 +443,7 @@ public class PhoneBindPadFragment extends BasePadFragment implements
                                         activity)
                                         .setTitle(R.string.update_title)
                                         .setMessage(info)
-                                        .addButton(R.string.update_install,
+                                        .setOkButton(R.string.update_install,
                                                 new PhoneBindSubmitListener(self, url));
                                 forceDialog.create().show();
                             } else if (loginRsp.isNotForceUpdate()) {
@@ -454,9 +454,9 @@ public class PhoneBindPadFragment extends BasePadFragment implements
                                         activity)
                                         .setTitle(R.string.update_title)
                                         .setMessage(info)
-                                        .addButton(R.string.update_install,
+                                        .setPositiveButton(R.string.update_install,
                                                 new PhoneBindNotifyListener(self, url))
-                                        .addButton(R.string.update_cancel,
+                                        .setNegativeButton(R.string.update_cancel,
                                                 new PhoneBindHideKeyboardListener(self));
                                 dialog.create().show();
                             }

@@ -69,7 +69,7 @@ public class SecurityPadFragment extends BasePadFragment implements View.OnClick
      */
     private void showResetTip(View anchor){
         PopupWindowBuilder popupWindowBuilder = new PopupWindowBuilder(activity);
-        popupWindowBuilder.setTitle(AppUtils.getString2(R.string.more_reload_tip)).addItem(AppUtils.getString2(R.string.more_reload_ok), new SecurityUpdatePolicyListener(self)).setType(1)
+        popupWindowBuilder.setTitle(AppUtils.getString2(R.string.more_reload_tip)).addItem(AppUtils.getString2(R.string.more_reload_ok), new SecurityUpdatePolicyListener(self)).create(1)
                 .showAsDropDown(anchor, anchor.getWidth()/4, 0);
     }
 
@@ -320,7 +320,7 @@ public class SecurityPadFragment extends BasePadFragment implements View.OnClick
         switch (v.getId()) {
         case R.id.tv_more_security_bind:
             PopupWindowBuilder popupWindowBuilder = new PopupWindowBuilder(activity);
-            popupWindowBuilder.setTitle(AppUtils.getString2(R.string.more_unbind_tip)).addItem(AppUtils.getString2(R.string.more_unbind_ok), new SecurityMessageListener(self)).setType(1)
+            popupWindowBuilder.setTitle(AppUtils.getString2(R.string.more_unbind_tip)).addItem(AppUtils.getString2(R.string.more_unbind_ok), new SecurityMessageListener(self)).create(1)
                     .showAsDropDown(v, v.getWidth()/4, 0);
             break;
         case R.id.tv_more_security_reset:

@@ -304,7 +304,7 @@ public class UserInfoPadFragment extends BasePadFragment
               }
             }
             // Messages are refreshed only when the "im" module is present.
-            if(MenuUtils.hasModule(activity, "im")) {
+            if(MenuUtils.containsModule(activity, "im")) {
               ContactUtil.refreshPadMessages();
             }
           } else {
@@ -428,7 +428,7 @@ public class UserInfoPadFragment extends BasePadFragment
         PopupWindowBuilder builder = new PopupWindowBuilder(activity);
         builder.addItem(AppUtils.getString2(R.string.item_album), new PickAlbumListener(this))
           .addItem(AppUtils.getString2(R.string.item_photo), new TakePhotoListener(this))
-          .setMode(1)
+          .create(1)
           .showAsDropDown(v, KeyboardUtils.getScreenWidth(activity) / 4, 0);
         break;
       }
