@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.welmerex.contact.connect.response.FriendtypeHandleResponse;
 import com.welmerex.contact.config.ContactConfig;
 import com.welmerex.contact.connect.response.GetGroupResponse;
 import com.welmerex.contact.model.EnterDetailInfo;
@@ -154,7 +155,7 @@ public class AddContactActivityPad extends BasePadActivity {
 	 * each result.
 	 */
 	SparseArray<Boolean> checkStates = new SparseArray();
-	ArrayList selectedMembers = new ArrayList();
+	ArrayList<EnterDetailInfo> selectedMembers = new ArrayList();
 	List memberList = new ArrayList();
 	String lastKeyword = "";
 
@@ -174,7 +175,7 @@ public class AddContactActivityPad extends BasePadActivity {
 	 */
 	private final int PAGE_SIZE = 15;
 	boolean hasMore = true;
-	ArrayList resultBuffer = new ArrayList();
+	ArrayList<FriendtypeHandleResponse.TypeInfo> resultBuffer = new ArrayList();
 	ArrayList tempList = new ArrayList();
 	boolean isIdle = true;
 	boolean isReady = true;

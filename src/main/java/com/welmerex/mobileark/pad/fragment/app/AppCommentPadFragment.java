@@ -235,7 +235,7 @@ public class AppCommentPadFragment extends BasePadFragment
                 // When validation fails, a toast has already been shown and no request is sent.
                 if ( isInputValid() )
                 {
-                    sendEmptyMessage( 20004 );
+                    getHandler().sendEmptyMessage( 20004 );
                 }
             }
         } );

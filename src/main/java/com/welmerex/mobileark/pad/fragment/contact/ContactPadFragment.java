@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.welmerex.contact.connect.response.GetGroupResponse;
 import com.welmerex.common.components.eventbus.EventBus;
 import com.welmerex.contact.config.ContactConfig;
 import com.welmerex.contact.connect.response.FriendtypeHandleResponse;
@@ -76,7 +77,7 @@ public class ContactPadFragment extends BasePadFragment {
 	public static boolean needReload = false;
 	public static boolean isLoaded = false;
 	ContactSyncManager dataManager;
-	ArrayList tempList;
+	ArrayList<EnterDetailInfo> tempList;
 	private String orgName;
 	private View searchLayoutControl;
 	ImageView searchImg;
@@ -106,7 +107,7 @@ public class ContactPadFragment extends BasePadFragment {
 	RelativeLayout loadFailLayout;
 	RelativeLayout reloadDialog;
 	TextView reloadBtn;
-	public ArrayList dataList;
+	public ArrayList<GetGroupResponse.GroupData> dataList;
 	public RelativeLayout bigLayout;
 	ListView structureListView;
 	StructureTreeAdapter structureAdapter;
@@ -179,7 +180,7 @@ public class ContactPadFragment extends BasePadFragment {
 
 	}
 
-	ArrayList typeList = new ArrayList();
+	ArrayList<FriendtypeHandleResponse.TypeInfo> typeList = new ArrayList();
 	ArrayList friendList = new ArrayList();
 	private List tempFriendList = new ArrayList<GetMyFriendResponse.FriendInfo>();
 	private int friendCount = 0;

@@ -254,7 +254,7 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 						if (contactFragment.dataList.get(i).mParentgroupId == null) {
 							contactFragment.dataList.get(i).mParentgroupId = "-1";
 						}
-						int count = contactFragment.dataList.get(i).mCountAll;
+						int count = contactFragment.dataList.get(i).mCountAll.intValue();
 						// Negative counts are shown as 0. The same clamp is used wherever group
 						// counts are added.
 						count = count < 0 ? 0 : count;
@@ -315,7 +315,7 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 				}
 				if (flag) {
 					for (int j = contactFragment.dataList.size() - 1; j >= 0; j--) {
-						int count = contactFragment.dataList.get(j).mCountAll;
+						int count = contactFragment.dataList.get(j).mCountAll.intValue();
 						count = count < 0 ? 0 : count;
 						contactFragment.structureAdapter.addNode(position,
 								contactFragment.dataList.get(j).group_id,
@@ -368,7 +368,7 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 								+ node.getNodeId());
 				int count;
 				for (int j = contactFragment.dataList.size() - 1; j >= 0; j--) {
-					count = contactFragment.dataList.get(j).mCountAll;
+					count = contactFragment.dataList.get(j).mCountAll.intValue();
 					count = count < 0 ? 0 : count;
 					contactFragment.structureAdapter.addNode(position,
 							contactFragment.dataList.get(j).group_id,

@@ -130,7 +130,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
     Handler contactHandler = new Handler() {
         // This only closes the progress dialog opened by syncCommonContacts.
         public void handleMessage(android.os.Message msg) {
-            closeProgress();
+            dismissDialogs();
         }
     };
 

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.welmerex.contact.connect.response.GetGroupResponse;
 import com.welmerex.contact.connect.response.FriendtypeHandleResponse;
 import com.welmerex.contact.config.ContactConfig;
 import com.welmerex.contact.connect.response.GetIMGroupResponse;
@@ -46,8 +47,8 @@ public class TransformInfoFragment extends BasePadFragment {
 	EditText searchInput;
 	StructureTreeAdapter structureAdapter;
 	ContactSyncManager friendService;
-	ArrayList groupList;
-	ArrayList selectedList;
+	ArrayList<GetGroupResponse.GroupData> groupList;
+	ArrayList<EnterDetailInfo> selectedList;
 	ContactSearchAdapter transformAdapter;
 	ArrayList<GetIMGroupResponse.IMGroupInfo> departmentList;
 	ArrayList memberList2;

@@ -163,10 +163,10 @@ public class DocSearchPadFragment extends DocsPadFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate, so the flags are already in place while the base class's
 		// onCreate runs.
-		this.showSearchEntry = false;
-		this.showNewFolder = false;
-		this.showUpload = false;
-		this.showSort = false;
+		this.showDirPath = false;
+		this.autoLoad = false;
+		this.backEnabled = false;
+		this.enabled = false;
 		super.onCreate(savedInstanceState);
 		LogUtil.d(TAG,"onCreate");
 		this.created = true;
