@@ -131,7 +131,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
     Handler contactHandler = new Handler() {
         // This only closes the progress dialog opened by syncCommonContacts.
         public void handleMessage(android.os.Message msg) {
-            closeProgress();
+            dismissDialogs();
         }
     };
 
@@ -193,7 +193,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
      * Opens the platform insert screen prefilled with the name and the phone and email fields that
      * this client may see. Nothing is written until the user saves there.
      */
-    private void insertSystemContact(String name,
+    void insertSystemContact(String name,
                                      EnterDetailInfo detail_info) {
         Intent insert = new Intent(Intents.Insert.ACTION);
         /*
@@ -281,13 +281,13 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
 
     }
 
-    private void notifyContactIndex(String mID, String filedcode){
+    void notifyContactIndex(String mID, String filedcode){
         // This assumes the current activity is a MainPadActivity whose handleIntentExtras returns
         // a ContactIndexPadFragment. Otherwise the casts throw.
-        ContactIndexPadFragment possiblyContactFragment = (ContactIndexPadFragment) ((MainPadActivity) ActivityStackManager.getInstance().getCurrentActivity()).handleIntentExtras();
-        if(possiblyContactFragment.getContactsFragment() != null){
+        ContactIndexPadFragment possiblyContactFragment = (ContactIndexPadFragment) ((MainPadActivity) ActivityStackManager.getInstance().getTopActivity()).handleIntentExtras();
+        if(possiblyContactFragment.selectRightLayout() != null){
 
-            possiblyContactFragment.getContactsFragment().onContactFieldUsed(mID,filedcode);
+            possiblyContactFragment.selectRightLayout().updateGroupItem(mID,filedcode);
         }
     }
 
@@ -345,7 +345,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
             public void onClick(View arg0) {
 
                 // Without the "im" menu permission the click does nothing.
-                if (!com.welmerex.mobileark.config.MenuUtils.hasMenuPermission(activity, "im")) {
+                if (!com.welmerex.mobileark.config.MenuUtils.containsModule(activity, "im")) {
                     return;
                 }
 
@@ -480,7 +480,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
             talkButton.setVisibility(View.GONE);
         }
         // 判断IM
-        if (!com.welmerex.mobileark.config.MenuUtils.hasMenuPermission(activity, "im")) {
+        if (!com.welmerex.mobileark.config.MenuUtils.containsModule(activity, "im")) {
             talkButton.setVisibility(View.GONE);
         }
 
@@ -960,7 +960,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
             }
 
             // 判断IM权限
-            if (!com.welmerex.mobileark.config.MenuUtils.hasMenuPermission(activity, "im")) {
+            if (!com.welmerex.mobileark.config.MenuUtils.containsModule(activity, "im")) {
                 talkButton.setVisibility(View.GONE);
             }
 
@@ -989,7 +989,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
             Bundle bundle = new Bundle();
             bundle.putSerializable("msgChatInfo", msgInfo);
             MessageChatPadFragment fragment = new MessageChatPadFragment();
-            fragment.showAtAvatar(msgInfo);
+            fragment.setChatInfo(msgInfo);
             navigateTo(fragment, true);
 
         }
@@ -999,9 +999,9 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
         // The same activity and fragment casts as in notifyContactIndex apply here. The
         // common-contact list on the index page is refreshed only when its contacts fragment
         // exists.
-        ContactIndexPadFragment possiblyContactFragment = (ContactIndexPadFragment) ((MainPadActivity) ActivityStackManager.getInstance().getCurrentActivity()).handleIntentExtras();
-        if(possiblyContactFragment.getContactsFragment() != null){
-            possiblyContactFragment.getContactsFragment().refreshCommonContacts();
+        ContactIndexPadFragment possiblyContactFragment = (ContactIndexPadFragment) ((MainPadActivity) ActivityStackManager.getInstance().getTopActivity()).handleIntentExtras();
+        if(possiblyContactFragment.selectRightLayout() != null){
+            possiblyContactFragment.selectRightLayout().refreshCommonContacts();
         }
     }
 
@@ -1074,7 +1074,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
                 sendRequest(e, checkAppInfoRsp);
                 break;
             case 1010:
-                closeProgress();
+                dismissDialogs();
                 // If the app is permitted, its detail screen opens. A refusal or a failed reply
                 // shows the same toast.
                 if(msg.obj instanceof CheckAppInfoRsp){

@@ -443,7 +443,7 @@ public class PhoneBindPadFragment extends BasePadFragment implements
                                         activity)
                                         .setTitle(R.string.update_title)
                                         .setMessage(info)
-                                        .addButton(R.string.update_install,
+                                        .setOkButton(R.string.update_install,
                                                 new PhoneBindSubmitListener(self, url));
                                 forceDialog.create().show();
                             } else if (loginRsp.isNotForceUpdate()) {
@@ -454,9 +454,9 @@ public class PhoneBindPadFragment extends BasePadFragment implements
                                         activity)
                                         .setTitle(R.string.update_title)
                                         .setMessage(info)
-                                        .addButton(R.string.update_install,
+                                        .setPositiveButton(R.string.update_install,
                                                 new PhoneBindNotifyListener(self, url))
-                                        .addButton(R.string.update_cancel,
+                                        .setNegativeButton(R.string.update_cancel,
                                                 new PhoneBindHideKeyboardListener(self));
                                 dialog.create().show();
                             }
@@ -520,7 +520,7 @@ public class PhoneBindPadFragment extends BasePadFragment implements
                         } else if ("phone_modify"
                                 .equals(fragmentType)) {
                             GlobalSet.BINDPHONE = phoneNumEdit.getText().toString();
-                            showToast(SecurityPadFragment.selectRightLayout());
+                            replaceDetailFragment(SecurityPadFragment.selectRightLayout());
                         } else if ("forget_pwd".equals(fragmentType)) {
                             String reloadId = response.getReloadid();
                             Intent intent = new Intent(activity,
