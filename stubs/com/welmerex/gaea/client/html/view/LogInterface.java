@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the hybrid-app engine (com.welmerex.gaea), an outside engine that is not rebuilt:
+ * the Log object of a web view element; the stand-in offers no calls.
+ */
+package com.welmerex.gaea.client.html.view;
+
+public class LogInterface {
+
+	final ExmobiWebView owner;
+
+	public LogInterface(ExmobiWebView owner) {
+		this.owner = owner;
+	}
+}
