@@ -12,7 +12,7 @@ import com.welmerex.mobileark.export.http.event.RspArkLogoutEvent;
 import com.welmerex.mobileark.export.http.event.RspArkRegisterUser;
 import com.welmerex.mobileark.export.http.event.RspArkUnbinding;
 import com.welmerex.mobileark.export.http.event.RspMDMEvent;
-import com.welmerex.mobileark.export.util.ApnMdmManager;
+import com.welmerex.mobiark.mdm.util.ApnMdmManager;
 import com.welmerex.mobileark.export.util.GlobalSet;
 import com.welmerex.mobileark.export.util.Utils;
 
