@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import com.welmerex.mobiark.mam._ArkMAMAgent;
-import com.welmerex.mobileark.R;
+import com.gzcentaline.mcoaark.R;
 import com.welmerex.mobileark.common.util.Md5Utils;
 import com.welmerex.mobileark.common.util.Utils;
 import com.welmerex.mobileark.mam.ui.widget.CustomDialog;

@@ -38,7 +38,7 @@ class WsAppClickListener implements AdapterView.OnItemClickListener {
 			
 			//android原生
 			
-			AppLauncher.launch(activity.self,
+			AppLauncher.launchApp(activity.self,
 					info.apppackage, info.appactivity,
 					info.scheme);
 		} else if (info.isHtml5()) {
