@@ -27,7 +27,7 @@ final class CreateGroupCallback implements GroupResultCallback {
      * callback is never called.
      */
     @Override
-    public void onGroupCreated(boolean success, String groupId) {
+    public void onResult(boolean success, String groupId) {
         try {
             result.put("status", success ? 0 : -1);
             if(success){

@@ -21,7 +21,7 @@ final class GroupLookupCallback implements com.welmerex.im.group2.GroupListCallb
      * missing match both report false.
      */
     @Override
-    public void onGroupsLoaded(boolean success, List list) {
+    public void onResult(boolean success, List list) {
         if(success){
             for(Object obj : list){
                 if(groupId.equals((String)obj)){

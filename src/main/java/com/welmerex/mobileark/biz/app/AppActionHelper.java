@@ -57,13 +57,13 @@ public class AppActionHelper {
     public static void showDeleteModuleDialog(Context context,final Module module ,final BaseAdapter adapter)  {
         String tempName = module.getModulename();
         String imgName = module.getModuleimg();
-        String mModuleDir = ModuleUtil.getModuleDir(context, module.getAppid(),
+        String mModuleDir = AppModules.getModuleDir(context, module.getAppid(),
                 module.getAppType(), imgName);
         Drawable draw = FileUtils.loadDrawable(mModuleDir,context);
         DialogBuilder builder = new DialogBuilder(context);
-        builder.setIcon(draw).setTitle(tempName).setMessage(R.string.app_module_delete)
+        builder.setIcon(draw).setTitle(tempName).setMessageResId(R.string.app_module_delete)
         .setPositiveButton(R.string.item_ok,new ModuleDeleteListener(module, adapter))
-        .setNegativeButton(R.string.item_cancel,new ModuleDeleteCancelListener()).create().show();
+        .setNegativeButton(R.string.item_cancel,new ModuleDeleteCancelListener()).build2().show();
     }
 
     /**
@@ -80,13 +80,13 @@ public class AppActionHelper {
         } else {
             String imgUrl = Global.getInstance().getImageUrl(appDownloadItem.getDefaultSrc_());
             DialogBuilder builder = new DialogBuilder(context);
-            builder.setIconUrl(imgUrl).setTitle(R.string.app_download_title)
+            builder.setIconUrl(imgUrl).setTitleResId(R.string.app_download_title)
                     .setMessage(AppUtils.getString2(R.string.app_download_message1)
                             + appDownloadItem.getAppSizeDescription_()
                             + AppUtils.getString2(R.string.app_download_message2))
                     .setPositiveButton(R.string.app_download_ok, new SizeWarnDownloadListener(appDownloadItem, context, showDownloadTip, installAfterDownload))
                     .setNegativeButton(R.string.item_cancel, new DownloadCancelListener())
-                    .create().show();
+                    .build2().show();
         }
     }
 
@@ -157,17 +157,17 @@ public class AppActionHelper {
 
                 if (isForcedUpdate) {
                     DialogBuilder builder = new DialogBuilder(context);
-                    builder.setIcon(draw).setTitle(R.string.app_update_tip2)
+                    builder.setIcon(draw).setTitleResId(R.string.app_update_tip2)
                             .setMessage(updatedescription)
                             .setPositiveButton(R.string.app_update_ok, new ForcedUpdateListener(appDataInfo, checkRsp, context))
-                            .setNegativeButton(R.string.app_update_cancel, new DialogDismissListener()).create().show();
+                            .setNegativeButton(R.string.app_update_cancel, new DialogDismissListener()).build2().show();
 
                 } else {
                     DialogBuilder builder = new DialogBuilder(context);
-                    builder.setIcon(draw).setTitle(R.string.app_update_tip2)
+                    builder.setIcon(draw).setTitleResId(R.string.app_update_tip2)
                             .setMessage(updatedescription)
                             .setPositiveButton(R.string.app_update_ok, new OptionalUpdateListener(appDataInfo, checkRsp, context))
-                            .setNegativeButton(R.string.app_update_cancel, new OpenModuleListener(context, module, appDataInfo)).create().show();
+                            .setNegativeButton(R.string.app_update_cancel, new OpenModuleListener(context, module, appDataInfo)).build2().show();
                 }
             }
         } else {
@@ -213,17 +213,17 @@ public class AppActionHelper {
                 Drawable draw = FileUtils.loadDrawable(iconUrl,context);
                 if (isForcedUpdate) {
                     DialogBuilder builder = new DialogBuilder(context);
-                    builder.setIcon(draw).setTitle(R.string.app_update_tip2)
+                    builder.setIcon(draw).setTitleResId(R.string.app_update_tip2)
                             .setMessage(updatedescription)
                             .setPositiveButton(R.string.app_install_now, new ForcedInstallListener(appDataInfo, rsp, context))
-                            .setNegativeButton(R.string.app_install_no, new InstallCancelListener()).create().show();
+                            .setNegativeButton(R.string.app_install_no, new InstallCancelListener()).build2().show();
 
                 } else {
                     DialogBuilder builder = new DialogBuilder(context);
-                    builder.setIcon(draw).setTitle(R.string.app_update_tip2)
+                    builder.setIcon(draw).setTitleResId(R.string.app_update_tip2)
                             .setMessage(updatedescription)
                             .setPositiveButton(R.string.app_install_now, new OptionalInstallListener(appDataInfo, rsp, context))
-                            .setNegativeButton(R.string.app_install_no, new OpenAppOnCancelListener(appDataInfo, rsp, context)).create().show();
+                            .setNegativeButton(R.string.app_install_no, new OpenAppOnCancelListener(appDataInfo, rsp, context)).build2().show();
                 }
             }
         } else {
@@ -334,13 +334,13 @@ public class AppActionHelper {
         } else {
             String imgUrl = Global.getInstance().getImageUrl(appDataInfo.artworkurl);
             DialogBuilder builder = new DialogBuilder(context);
-            builder.setIconUrl(imgUrl).setTitle(R.string.app_download_title)
+            builder.setIconUrl(imgUrl).setTitleResId(R.string.app_download_title)
                     .setMessage(AppUtils.getString2(R.string.app_download_message1)
                             + appDataInfo.appSizeDescription_
                             + AppUtils.getString2(R.string.app_download_message2))
                     .setPositiveButton(R.string.app_download_ok,new DownloadConfirmListener(appDataInfo, context, isInstall, isExmobiUpdate, showDownloadTip, installAfterDownload))
                     .setNegativeButton(R.string.item_cancel,new DismissListener())
-                    .create().show();
+                    .build2().show();
         }
     }
 

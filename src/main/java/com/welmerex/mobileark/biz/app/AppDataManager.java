@@ -350,21 +350,21 @@ public class AppDataManager {
 		if (appinfo.isExmobi()) {
 			Drawable icon = FileUtils.loadDrawable(appinfo.icon_, c);
 			String text = appinfo.name_;
-			new DialogBuilder(c).setIcon(icon).setTitle(text).setMessage(R.string.app_uninstall_message).setPositiveButton(R.string.item_ok, new UninstallConfirmListener(goback, c, appinfo, adapter))
-					.setNegativeButton(R.string.item_cancel, new DialogDismissListener2()).create().show();
+			new DialogBuilder(c).setIcon(icon).setTitle(text).setMessageResId(R.string.app_uninstall_message).setPositiveButton(R.string.item_ok, new UninstallConfirmListener(goback, c, appinfo, adapter))
+					.setNegativeButton(R.string.item_cancel, new DialogDismissListener2()).build2().show();
 		} else if (appinfo.isHtml5()) {
 			Drawable icon = FileUtils.loadDrawable(appinfo.icon_, c);
 			String text = appinfo.name_;
-			new DialogBuilder(c).setIcon(icon).setTitle(text).setMessage(R.string.app_uninstall_message).setPositiveButton(R.string.item_ok, new UninstallClickListener(appinfo, c, adapter))
-					.setNegativeButton(R.string.item_cancel, new DismissClickListener()).create().show();
+			new DialogBuilder(c).setIcon(icon).setTitle(text).setMessageResId(R.string.app_uninstall_message).setPositiveButton(R.string.item_ok, new UninstallClickListener(appinfo, c, adapter))
+					.setNegativeButton(R.string.item_cancel, new DismissClickListener()).build2().show();
 		} else if (appinfo.isAndroid()) {
 			// An Android app marked waitInstall goes through the silent uninstall listener instead
 			// of the system screen.
 			if (appinfo.waitInstall) {
 				Drawable icon = FileUtils.loadDrawable(appinfo.icon_, c);
 				String text = appinfo.name_;
-				new DialogBuilder(c).setIcon(icon).setTitle(text).setMessage(R.string.app_uninstall_message).setPositiveButton(R.string.item_ok, new UninstallSilentClickListener(appinfo, c, adapter))
-						.setNegativeButton(R.string.item_cancel, new CancelClickListener()).create().show();
+				new DialogBuilder(c).setIcon(icon).setTitle(text).setMessageResId(R.string.app_uninstall_message).setPositiveButton(R.string.item_ok, new UninstallSilentClickListener(appinfo, c, adapter))
+						.setNegativeButton(R.string.item_cancel, new CancelClickListener()).build2().show();
 			} else {
 				// 弹出系统卸载APP对话框
 				String packageName = appinfo.apppackage;
@@ -488,8 +488,10 @@ public class AppDataManager {
 	public static void showUpdateDialog(String text, ArrayList<AppDataInfo> waitInstallList, Context context) {
 		// Non-cancelable, so the user has to choose. Nothing is shown for a null or empty list.
 		if (waitInstallList != null && waitInstallList.size() > 0) {
-			new DialogBuilder(context).setCancelable(false).setTitle(R.string.app_update_tip).setMessage(text).setPositiveButton(R.string.item_ok, new InstallAllClickListener(waitInstallList, context))
-					.setNegativeButton(R.string.item_cancel, new CloseClickListener()).create().show();
+			Dialog dialog = new DialogBuilder(context).setTitleResId(R.string.app_update_tip).setMessage(text).setPositiveButton(R.string.item_ok, new InstallAllClickListener(waitInstallList, context))
+					.setNegativeButton(R.string.item_cancel, new CloseClickListener()).build2();
+			dialog.setCancelable(false);
+			dialog.show();
 		}
 	}
 
@@ -502,11 +504,11 @@ public class AppDataManager {
 				// Only ExMobi and HTML5 apps are reported and downloaded, and Android entries are
 				// skipped. The page name in the event is the pad fragment or the phone activity.
 				if (info.isExmobi()) {
-					MobileArkUAAAgent.getInstance(Global.getInstance().getContext()).onEvent("MP_APP_INSTALL", PageTitles.installEventLabel, DeviceUtil.isPad(Global.getInstance().getContext()) ? AppStoreListPadFragment.class.getSimpleName() : AppStoreActivity.class.getSimpleName());
+					MobileArkUAAAgent.getInstance(Global.getInstance().getContext()).onEvent("MP_APP_INSTALL", PageTitles.statLabel13, DeviceUtil.isPad(Global.getInstance().getContext()) ? AppStoreListPadFragment.class.getSimpleName() : AppStoreActivity.class.getSimpleName());
 					LogUtil.d("##################+MP_APP_INSTALL#################" + info.appid_);
 					AppActionHelper.downloadApp(info, context, true, false, false, false);
 				} else if (info.isHtml5()) {
-					MobileArkUAAAgent.getInstance(Global.getInstance().getContext()).onEvent("MP_APP_INSTALL", PageTitles.installEventLabel, DeviceUtil.isPad(Global.getInstance().getContext()) ? AppStoreListPadFragment.class.getSimpleName() : AppStoreActivity.class.getSimpleName());
+					MobileArkUAAAgent.getInstance(Global.getInstance().getContext()).onEvent("MP_APP_INSTALL", PageTitles.statLabel13, DeviceUtil.isPad(Global.getInstance().getContext()) ? AppStoreListPadFragment.class.getSimpleName() : AppStoreActivity.class.getSimpleName());
 					LogUtil.d("##################+MP_APP_INSTALL#################" + info.appid_);
 					AppActionHelper.downloadApp(info, context, true, false, false, false);
 				}
@@ -643,12 +645,12 @@ public class AppDataManager {
 					ExmobiDB.getInstance().deleteModluesByAppId(appinfo.appid_, appinfo.apptype);
 					deleteIconFile(appinfo);
 
-					MobileArkUAAAgent.getInstance(context).onEvent("MP_APP_UNINSTALL", PageTitles.uninstallEventLabel, DeviceUtil.isPad(context) ? AppStoreListPadFragment.class.getSimpleName() : AppStoreActivity.class.getSimpleName());
+					MobileArkUAAAgent.getInstance(context).onEvent("MP_APP_UNINSTALL", PageTitles.statLabel15, DeviceUtil.isPad(context) ? AppStoreListPadFragment.class.getSimpleName() : AppStoreActivity.class.getSimpleName());
 					LogUtil.d("##################+MP_APP_UNINSTALL#################" + appinfo.appid_);
 					hasLocalApp = true;
 				} else if (appinfo.isHtml5()) {
 					AppListManager.getInstance().uninstallApp(appinfo, context);
-					MobileArkUAAAgent.getInstance(context).onEvent("MP_APP_UNINSTALL", PageTitles.uninstallEventLabel, DeviceUtil.isPad(context) ? AppStoreListPadFragment.class.getSimpleName() : AppStoreActivity.class.getSimpleName());
+					MobileArkUAAAgent.getInstance(context).onEvent("MP_APP_UNINSTALL", PageTitles.statLabel15, DeviceUtil.isPad(context) ? AppStoreListPadFragment.class.getSimpleName() : AppStoreActivity.class.getSimpleName());
 					LogUtil.d("##################+MP_APP_UNINSTALL#################" + appinfo.appid_);
 					hasLocalApp = true;
 				} else if (appinfo.isAndroid()) {

@@ -76,11 +76,11 @@ public class ModuleDownloadCallback extends AjaxCallBack {
                 zipfile.delete();
                 if(isUpdate){
                     LogUtil.print("App Module isUpdate");
-                    AppModules.updateModule(context, module
+                    AppModules.refreshModules(context, module
                             .getApplicationid(), module.getApptype());
                 }else{
                     LogUtil.print("App Module isAdd");
-                    AppModules.addModule(context, module.getApplicationid(), module.getApptype());
+                    AppModules.saveDefaultModules(context, module.getApplicationid(), module.getApptype());
                 }
                 
                 saveModuleInfo();

@@ -72,7 +72,7 @@ final class UninstallResultListener implements ExmobiListener {
 				AppGridAdapter2 gridAdapter2 = (AppGridAdapter2) adapter;
 	    		gridAdapter2.setAnimatingPosition(-1,false);
 	        	// The grid adapter also releases its fragments before the refresh.
-	        	gridAdapter2.releaseFragments();
+	        	gridAdapter2.releaseResources();
 	    	}
             adapter.notifyDataSetChanged();
         }

@@ -97,8 +97,8 @@ public class AppDetailActivity extends BaseActivity {
 	 */
 	private AppDataInfo launchApp;// 启动当前页的应用对象
 
-	private RadioButton detailRadio; // 应用信息
-	private RadioButton commentRadio; // 评论列表
+	RadioButton detailRadio; // 应用信息
+	RadioButton commentRadio; // 评论列表
 
 	// ===============================================
 	// View Widget
@@ -214,7 +214,7 @@ public class AppDetailActivity extends BaseActivity {
 	/**
 	 * 通过按钮启动应用的下载处理
 	 */
-	private void loadAppIcon(AppDataInfo app, boolean force) {
+	void loadAppIcon(AppDataInfo app, boolean force) {
 		boolean nologo = false;
 		if (app.isAndroid()) {
 			nologo = false;
@@ -306,7 +306,7 @@ public class AppDetailActivity extends BaseActivity {
 	/**
 	 * 更新下载进度
 	 */
-	private void updateDownloadState(AppDataInfo app) {
+	void updateDownloadState(AppDataInfo app) {
 
 		AppDownloadItem item = AppDownloadManager.getInstance().findItem(this, app.appid_, app.apptype);
 

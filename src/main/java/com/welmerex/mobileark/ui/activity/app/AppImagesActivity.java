@@ -33,7 +33,7 @@ public class AppImagesActivity extends BaseActivity {
      * position 7 with 5 dots lights dot 2. It needs a non-empty dots array, which initHandler
      * builds.
      */
-    private void setSelectedDot(int selectedPostion) {
+    void setSelectedDot(int selectedPostion) {
         selectedPostion =  selectedPostion % dots.length;
         dots[selectedPostion].setBackgroundResource(R.drawable.mobark_cornround_dot_bule2);
         for (int i = 0; i < dots.length; i++) {

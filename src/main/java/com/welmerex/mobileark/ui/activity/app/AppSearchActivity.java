@@ -47,7 +47,7 @@ public class AppSearchActivity extends BaseActivity {
      * Empty input only shows a tip. A keyword hides the note and the keyboard, then posts message
      * 4003 so the request starts from handleMessage.
      */
-    private void doSearch(EditText searchInput) {
+    void doSearch(EditText searchInput) {
         String word = searchInput.getText().toString();
         if (StringUtils.isNotEmpty(word)) {
             noteView.setVisibility(View.GONE);

@@ -151,7 +151,7 @@ public class AppStoreActivity extends BaseActivity {
         installedList.setAdapter(installedAdapter);
     }
 
-    private void selectTab(View newTab) {
+    void selectTab(View newTab) {
         // 改变所有应用背景以及文字颜色
         currentTab.setSelected(false);
         newTab.setSelected(true);
@@ -353,7 +353,7 @@ public class AppStoreActivity extends BaseActivity {
     }
 
     public void initHandler() {
-        setDownloadCount(AppDownloadManager.getInstance().countItems(this));
+        setImgNum(AppDownloadManager.getInstance().countItems(this));
     }
 
 }

@@ -2,7 +2,6 @@ package com.welmerex.mobileark.ui.activity.app;
 
 import com.welmerex.mobileark.export.MAEngineManager;
 import com.welmerex.mobileark.ui.activity.BaseActivity;
-import com.welmerex.mobileark.watchdog.service.IScreenStateListener;
 import com.welmerex.mobileark.watchdog.service.LockService;
 import com.welmerex.mobileark.watchdog.service.WatchDogTask;
 import com.welmerex.util.LogUtil;
@@ -13,7 +12,7 @@ import java.util.Calendar;
  * Reacts to screen on/off by updating the shared WatchDogTask flags and starting or stopping the
  * lock service.
  */
-class ScreenStateListener implements IScreenStateListener {
+class ScreenStateListener implements com.welmerex.mobileark.watchdog.service.ScreenStateListener {
     final WsActivity activity;
 
     ScreenStateListener(WsActivity wsActivity) {
@@ -40,11 +39,11 @@ class ScreenStateListener implements IScreenStateListener {
     }
 
     @Override
-    public void onScreenOn() {
+    public void onScreenOn2() {
         LockService.keepAlive = true;
         // The lock service restarts only for a managed device or when "isOpenHandLock" is set. By
         // default neither applies.
-        if (MAEngineManager.getInstance().getMdmAgent().isDeviceManaged() || activity.lockSettings.getBoolean("isOpenHandLock", false)) {
+        if (MAEngineManager.getInstance().getMdmAgent().isDeviceManaged() || activity.lockSettings.getBoolean2("isOpenHandLock", false)) {
             activity.startService(activity.lockIntent);
             LogUtil.log(activity.logTag, "=======================onScreenOn \u670D\u52A1\u542F\u52A8==============================");
         }

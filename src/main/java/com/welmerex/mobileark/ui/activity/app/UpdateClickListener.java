@@ -24,6 +24,6 @@ class UpdateClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        (new DialogBuilder(activity)).setShowIcon(false).setTitleResId(R.string.app_update_tip).setMessageResId(R.string.app_update_message).setNegativeButton(R.string.app_update_ok, new ConfirmUpdateListener(this)).setPositiveButton(R.string.app_update_cancel, new CancelDialogListener(this)).create().show();
+        (new DialogBuilder(activity)).setShowIcon(false).setTitleResId(R.string.app_update_tip).setMessageResId(R.string.app_update_message).setNegativeButton(R.string.app_update_ok, new ConfirmUpdateListener(this)).setPositiveButton(R.string.app_update_cancel, new CancelDialogListener(this)).build2().show();
     }
 }
