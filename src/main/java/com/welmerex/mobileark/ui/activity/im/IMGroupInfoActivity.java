@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -18,7 +19,7 @@ import com.welmerex.contact.connect.response.GetIMGroupResponse;
 import com.welmerex.contact.model.EnterDetailInfo;
 import com.welmerex.contact.model.IMGroupMemberInfo;
 import com.welmerex.im.iminfo.GoMessageChatActivityInfo;
-import com.welmerex.im.iminfo.GroupType;
+import com.welmerex.im.iminfo.GroupInfo;
 import com.welmerex.im.manager.ImManager;
 import com.welmerex.mobileark.config.MenuUtils;
 import com.welmerex.mobileark.model.Global;
@@ -48,8 +49,8 @@ public class IMGroupInfoActivity extends BaseActivity {
 	private RelativeLayout groupNameLayout;
 	private LinearLayout phoneCallLayout;
 	private TextView groupNameView;
-	private TextView groupNameText;
-	private TextView noticeText;
+	TextView groupNameText;
+	TextView noticeText;
 	private RelativeLayout noticeLayout;
 	private TextView noteView;
 	ToggleButton notifyToggle;
@@ -66,6 +67,8 @@ public class IMGroupInfoActivity extends BaseActivity {
 	boolean isOwner = false;
 	String chatTitle = "";
 	boolean nameWorking = false;
+	boolean historyDeleted = false;
+	private View backLayout;
 	ArrayList<Bitmap> memberAvatars = new ArrayList<Bitmap>();
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	String placeholder=" ";
@@ -97,6 +100,7 @@ public class IMGroupInfoActivity extends BaseActivity {
 		noteView = (TextView) findViewById(R.id.mobileark_message_note);
 		noticeLayout = (RelativeLayout) findView(R.id.group_chat_notice_lay);
 		noticeText = (TextView) findView(R.id.group_chat_notice_content);
+		backLayout = findView(R.id.mobark_backmenu);
 
 	}
 
@@ -359,7 +363,7 @@ public class IMGroupInfoActivity extends BaseActivity {
 			if (ImManager.useAltBackend && isOwner) {
 				groupNameView.setText(AppUtils
 						.getString2(R.string.im_groupinfo_delandexit)); //解散并退出
-			} else if (GroupType.DISCUSS.equals(groupInfo.isdiscuss)) {
+			} else if (GroupInfo.DISCUSS.equals(groupInfo.isdiscuss)) {
 				groupNameView.setText(AppUtils
 						.getString2(R.string.im_groupinfo_exitgroup));//退出群聊
 			} else if (isOwner) {
@@ -393,11 +397,11 @@ public class IMGroupInfoActivity extends BaseActivity {
 
 	}
 
-	private void updateNotifyMode(boolean disturb) {
+	void updateNotifyMode(boolean disturb) {
 		if (disturb) {
-			onDisturbEnabled();
+			showDisturb();
 		} else {
-			onDisturbDisabled();
+			hideDisturb();
 		}
 	}
 	
