@@ -303,14 +303,14 @@ public class AppDataManager {
 
 								// judge app whether it is has been
 								// installed
-								appinfo.isInstalled = AppDataManager.isAppInstalled(appinfo.appid_, c);
+								appinfo.isInstalled = AppDataManager.isAppInstalled(appinfo.apppackage, c);
 							} else {
 								// app package file has been removed.
 								// judge app is android .
 								if (appinfo.isAndroid()) {
 									// judge app whether it is has been
 									// installed
-									appinfo.isInstalled = AppDataManager.isAppInstalled(appinfo.appid_, c);
+									appinfo.isInstalled = AppDataManager.isAppInstalled(appinfo.apppackage, c);
 									appInstalled = appinfo.isInstalled;
 								} else if (appinfo.isHtml5()) {
 									// Without an apk, HTML5 apps are always kept, Android apps

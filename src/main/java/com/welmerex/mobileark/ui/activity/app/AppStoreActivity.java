@@ -163,7 +163,7 @@ public class AppStoreActivity extends BaseActivity {
         refreshReceiver = new RefreshReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.fh.refresh.action");
-        registerReceiver(refreshReceiver, intentFilter);
+        registerReceiver(refreshReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
     }
 
     /**
