@@ -13,8 +13,8 @@ import com.welmerex.mobileark.net.event.app.CheckAppInfoReqEvent;
 import com.welmerex.mobileark.net.event.more.LogoutReqEvent;
 import com.welmerex.mobileark.net.rsp.app.CheckAppInfoRsp;
 import com.welmerex.mobileark.net.rsp.more.LogoutRsp;
-import com.welmerex.mobileark.watchdog.service.LockPreferences;
 import com.welmerex.mobileark.watchdog.service.LockService;
+import com.welmerex.mobileark.watchdog.service.PreferenceHelper;
 import com.welmerex.push.service.BaseService;
 import com.welmerex.sso_v2.helper.SsoLoginBroadcaster;
 import com.welmerex.sso_v2.helper.SsoLoginState;
@@ -127,10 +127,10 @@ public class SSOCheckAppInfoServiceV2 extends BaseService {
 			Intent serviceIntent1 = new Intent(getApplicationContext(),
 					LockService.class);
 			serviceIntent1.setAction("com.welmerex.mobileark.watchdog.service.FIRST_SERVICE");
-			LockPreferences.getInstance(getApplicationContext()).putBoolean("isOpenHandLock", false);
+			PreferenceHelper.getInstance(getApplicationContext()).putBoolean("isOpenHandLock", false);
 			stopService(serviceIntent1);
 		} else {
-			LockPreferences.getInstance(getApplicationContext()).putBoolean("isOpenHandLock", false);
+			PreferenceHelper.getInstance(getApplicationContext()).putBoolean("isOpenHandLock", false);
 		}
 
 		// 清空手势密码、注销

@@ -46,7 +46,7 @@ public class SsoArkConnectReceiver extends BroadcastReceiver
                 String strAction = Utils.base64Decode(intent.getStringExtra("action"));
                 if (strAction.equals("getkeyandpath"))
                 {
-                    String resultmessage = Utils.base64Decode(intent.getStringExtra("resultmessage"));
+                    String resultmessage = intent.getStringExtra("resultmessage");
 
                     ssoAgent.HEX = Utils.base64Decode(intent.getStringExtra("HEX"));
                     ssoAgent.PWD = Utils.base64Decode(intent.getStringExtra("PWD"));

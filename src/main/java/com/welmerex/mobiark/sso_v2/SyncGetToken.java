@@ -26,7 +26,7 @@ public class SyncGetToken
 
     static GetTokenRsp netRsp;
 
-    static boolean netLock;
+    static volatile boolean netLock;
 
     private static Context mContext;
 
@@ -225,8 +225,7 @@ public class SyncGetToken
             }
 
             registerInfo.token = netRsp.getSecretToken();
-            registerInfo.tokentimeout = String.valueOf(new Date().getTime()
-                    + Long.valueOf(netRsp.getTokenTimeout()) * 1000);
+            registerInfo.tokentimeout = netRsp.getTokenTimeout();
             // 写到文件里去
             writeFile(registerPath);
             token = netRsp.getSecretToken();

@@ -177,8 +177,7 @@ public class _ArkSSOAgent{
                             getToken = false;
                             mListener.finishCallBack(0, null, rsp.getSecretToken());
                             registerInfo.token = rsp.getSecretToken();
-                            registerInfo.tokentimeout = String.valueOf(new Date().getTime()
-                                    + Long.valueOf(rsp.getTokenTimeout()) * 1000);
+                            registerInfo.tokentimeout = rsp.getTokenTimeout();
                             SSOFileUtil.write(registerPath, registerInfo, HEX, PWD);
                         }
                         break;

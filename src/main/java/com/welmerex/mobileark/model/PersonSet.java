@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.welmerex.mobileark.watchdog.service.WatchdogSettings;
+import com.welmerex.mobileark.watchdog.service.PreferenceHelper;
 import com.welmerex.util.AesUtil;
 import com.welmerex.util.AppUtils;
 import com.welmerex.util.FileUtils;
@@ -198,9 +198,9 @@ class PersonSet {
 		sb.append("<cryptokey>").append(GlobalSet.encrykey).append("</cryptokey>\r\n");
 		sb.append("<offlinelogin>").append(info.getOfflinelogin()).append("</offlinelogin>\r\n");
 		sb.append("<gesturesintervaltime>").append(GlobalSet.INTERVAL_PWD).append("</gesturesintervaltime>\r\n");
-		// Taken from WatchdogSettings rather than from the existing file, so a value set by
+		// Taken from PreferenceHelper rather than from the existing file, so a value set by
 		// changeGesturesPassword is replaced by that setting.
-		sb.append("<gesturespassword>").append(WatchdogSettings.getInstance(context).getString("password","")).append("</gesturespassword>\r\n");
+		sb.append("<gesturespassword>").append(PreferenceHelper.getInstance(context).getString3("password","")).append("</gesturespassword>\r\n");
 		
 		String filepath = AppUtils
 				.getPathWithSubdir("sys", "register.xml");

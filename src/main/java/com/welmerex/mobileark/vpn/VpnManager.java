@@ -106,7 +106,7 @@ public class VpnManager implements IVpnDelegate {
         // The progress indicator is hidden before any retcode is handled, including ones that do
         // nothing.
         if (activity != null)
-            activity.hideProgress();
+            activity.dismissDialogs();
 
         // Negative codes only show a toast. Positive ones post what 129 to 132, which the
         // registered handler must recognise; without a handler those results are dropped.

@@ -69,7 +69,7 @@ public class SSOFileUtil {
 					}
 				}
 			}
-		}.run();
+		}.start();
 	}
 
 	public static void write(final String path, final RegisterInfo registerInfo, final String HEX, final String PWD) {
@@ -132,6 +132,6 @@ public class SSOFileUtil {
 					}
 				}
 			}
-		}.run();
+		}.start();
 	}
 }

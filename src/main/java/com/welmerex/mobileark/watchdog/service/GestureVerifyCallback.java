@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import com.welmerex.mobileark.common.util.Md5Utils;
 import com.welmerex.mobileark.export.MAEngineManager;
 import com.welmerex.mobileark.model.Global;
 import com.welmerex.mobileark.model.GlobalSet;
@@ -35,12 +36,12 @@ class GestureVerifyCallback implements OnCompleteListener
   //检查界面
   public void onComplete(String mPassword)
   {
-    PasswordHasher hasher = new PasswordHasher();
+    Md5Utils hasher = new Md5Utils();
     boolean success = false;
     // An empty stored value means this is the first drawing of a new pattern. Its hash is kept,
     // and the next drawing must match it.
     if (this.activity.password.length() == 0) {
-      this.activity.password = hasher.hash(mPassword, "");
+      this.activity.password = hasher.toMd5(mPassword, "");
       this.activity.passwordView.reset();
       this.activity.passwordView.invalidate();
       this.activity.tokenTimeHint
@@ -51,7 +52,7 @@ class GestureVerifyCallback implements OnCompleteListener
       this.activity.tokenTimeHint.setTextColor(Color
           .parseColor("#8e8e8e"));
       this.activity.tokenTimeHint.invalidate();
-    } else if (hasher.hash(mPassword, "").equals(this.activity.password)) {
+    } else if (hasher.toMd5(mPassword, "").equals(this.activity.password)) {
       // A match resets the failure counter.
       this.activity.maxAttempts = 0;
       if (this.activity.isModifyingPassword)
@@ -157,9 +158,9 @@ class GestureVerifyCallback implements OnCompleteListener
 
         if (this.activity.failedAttempts == 2) {
           this.activity.preferences.putString("password",
-              hasher.hash(mPassword, ""));
+              hasher.toMd5(mPassword, ""));
           Global.getInstance().changeGesturesPassword(
-              hasher.hash(mPassword, ""));
+              hasher.toMd5(mPassword, ""));
           this.activity.showToast(R.string.more_watch_set_success);
           
           this.activity.pendingValue = mPassword;
@@ -173,7 +174,7 @@ class GestureVerifyCallback implements OnCompleteListener
                 "IsFirstLogin", false)) {
           WatchDogTask.isLoginRestart = false;
           this.activity.preferences.putString("password",
-              hasher.hash(mPassword, ""));
+              hasher.toMd5(mPassword, ""));
           // HASPWDSET goes back to the caller only when the lock is neither one-time nor forced.
           // Otherwise the lock flag is written directly.
           if (!WatchDogTask.isLockOnce
@@ -189,7 +190,7 @@ class GestureVerifyCallback implements OnCompleteListener
           BaseActivity.lastExitTime = Calendar.getInstance()
               .getTimeInMillis();
           Global.getInstance().changeGesturesPassword(
-              hasher.hash(mPassword, ""));
+              hasher.toMd5(mPassword, ""));
           this.activity.showToast(R.string.more_watch_set_success);
           
           this.activity.pendingValue = mPassword;
@@ -198,7 +199,7 @@ class GestureVerifyCallback implements OnCompleteListener
             "cancelHandLock", false)) {
           // Cancelling stores the hash of an empty pattern and turns the lock flag off.
           this.activity.preferences.putString("password",
-              hasher.hash("", ""));
+              hasher.toMd5("", ""));
           this.activity.preferences.putBoolean("isOpenHandLock",
               false);
           Intent intent = new Intent();

@@ -33,7 +33,7 @@ public class GetUserStatesView extends RelativeLayout {
 		textView.setText(AppUtils.getAppName());
 		icon.setImageBitmap(AppUtils.getAppIcon());
 
-		rootView.setOnClickListener(new GetUserStatesOnClickListen(this, context));
+		rootView.setOnClickListener(new StopServiceClickListener(this, context));
 	}
 
 	@Override

@@ -95,7 +95,7 @@ public class WatchDogMySelfActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		Log.e("WatchDogMySelfActivity", "restart");
 		this.showBackMenu();
-		setLockCheckEnabled(false);
+		setGestureEnabled(false);
 		// Applies the saved language before the titles and hint strings below are set, so those
 		// strings load in that language.
 		initHandler();
@@ -271,7 +271,7 @@ public class WatchDogMySelfActivity extends BaseActivity {
 	private void initHandler() {
 		// Only "en" and "cn" change the locale. Any other value, including empty, leaves the
 		// current locale as it is.
-		String language = PreferenceUtil.getString3(getApplicationContext(),
+		String language = PreferenceUtil.getString(getApplicationContext(),
 				"language", "", false);
 		if ("en".equals(language)) {
 			Resources resources = getResources();
@@ -328,10 +328,10 @@ public class WatchDogMySelfActivity extends BaseActivity {
 
 		super.bindBackClick();
 
-		this.resetButton.setOnClickListener(new ResetClickListener(this));
-		this.passwordView.setOnCompleteListener(new PatternCompleteListener(this));
-		this.backMenuImage.setOnClickListener(new BackClickListener(this));
-		this.rightTitle.setOnClickListener(new RightTitleClickListener(this));
+		this.resetButton.setOnClickListener(new GestureEntryClickListener(this));
+		this.passwordView.setOnCompleteListener(new GestureVerifyCallback(this));
+		this.backMenuImage.setOnClickListener(new ResultOnClickListener(this));
+		this.rightTitle.setOnClickListener(new SkipOrResetClickListener(this));
 
 	}
 

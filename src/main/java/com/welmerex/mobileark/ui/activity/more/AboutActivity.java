@@ -52,6 +52,8 @@ public class AboutActivity extends BaseActivity {
 	private View versionLayout,deviceInfoLayout;
 	// 日志上传等菜单布局
 	View logUploadLayout, imageUploadLayout, pluginVersionLayout;
+	/** Taps on the top image; the tenth shows the hidden layouts. */
+	int easterEggCount = 0;
 	private View opinionBackLayout;
 
 	/**

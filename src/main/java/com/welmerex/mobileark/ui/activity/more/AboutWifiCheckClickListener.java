@@ -33,7 +33,7 @@ class AboutWifiCheckClickListener implements View.OnClickListener
         .setMessage(s)
         .setNegativeButtonText(AppUtils.getString(R.string.more_about_upload_ok), new AboutUploadOkDialogListener(this))
         .setPositiveButtonText(AppUtils.getString(R.string.more_about_upload_cancel), new AboutUploadCancelDialogListener(this))
-        .build()
+        .build2()
         .show();
 	}
 

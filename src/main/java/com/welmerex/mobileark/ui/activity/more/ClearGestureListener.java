@@ -19,23 +19,23 @@ class ClearGestureListener implements OnClickListener{
 	  this.listener=listener;
 	}
 	public void onClick(DialogInterface dialog, int which) {
-		// Both branches pass "isOpenHandLock" false to b. Only unmanaged devices also stop
+		// Both branches store "isOpenHandLock" false. Only unmanaged devices also stop
 		// LockService.
 		if (!MAEngineManager.getInstance().getMdmAgent()
 				.isDeviceManaged())
 		{
-			listener.activity.watchdogService.b(
+			listener.activity.watchdogService.putBoolean(
 					"isOpenHandLock", false);
 			Intent intent = new Intent(listener.activity,
 					LockService.class);
 			intent.setAction("com.welmerex.mobileark.watchdog.service.FIRST_SERVICE");
 			listener.activity.stopService(intent);
 		} else {
-			listener.activity.watchdogService.b(
+			listener.activity.watchdogService.putBoolean(
 					"isOpenHandLock", false);
 		}
 
-		listener.activity.watchdogService.b(
+		listener.activity.watchdogService.putBoolean(
 				"isloginshow", true);
 		listener.activity.getHandler().sendEmptyMessage(2);
 

@@ -151,6 +151,13 @@ public class GesturePwdSetActivity extends BaseActivity {
 		watchdogService = PreferenceHelper.getInstance(this);
 	}
 
+	/**
+	 * 保存手势锁开关状态
+	 */
+	final void saveSettings() {
+		watchdogService.putBoolean("isOpenHandLock", gestureSwitch.isChecked());
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();

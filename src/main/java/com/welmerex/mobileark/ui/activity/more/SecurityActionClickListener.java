@@ -12,8 +12,7 @@ class SecurityActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only initHandler() runs here, and its return value is ignored.
-        activity.initHandler();
+        activity.showUnbindDialog();
 
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 
 // 适配器
 class SelectPersonInfoAdapter extends
-        BaseListAdapter<String> {
+        BaseListAdapter {
 
     final SelectPersonInfoActivity activity;
 
@@ -28,7 +28,8 @@ class SelectPersonInfoAdapter extends
     }
 
     @Override
-    public void convert(CommonItemHolder holder, String info) {
+    public void convert(CommonItemHolder holder, Object item) {
+        String info = (String) item;
         TextView textView = (TextView) holder
                 .findView(R.id.tv_item_select_person_info_content);
         textView.setText(info);

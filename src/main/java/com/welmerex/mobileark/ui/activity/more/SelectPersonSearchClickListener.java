@@ -13,9 +13,9 @@ class SelectPersonSearchClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// initHandler runs only when no wait dialog is showing, and message 100 is sent only if it
-		// returns true.
-		if (!activity.isWaitDialogShowing() && activity.initHandler()) {
+		// checkValueChanged runs only when no wait dialog is showing, and message 100 is sent only
+		// if it returns true.
+		if (!activity.isWaitDialogShowing() && activity.checkValueChanged()) {
 			activity.getHandler().sendEmptyMessage(100);
 		}
 	}

@@ -21,7 +21,7 @@ class UploadPictureSlot1DeleteDialogListener implements
 			dialog.dismiss();
 		else {
 			parent.activity.picture1View.setImageBitmap(null);
-			parent.activity.deletePicture(parent.activity.picture1Path);
+			parent.activity.deleteFileAtPath(parent.activity.picture1Path);
 			parent.activity.picture1Selected = false;
 		}
 	}

@@ -21,7 +21,7 @@ class UploadPictureSlot2DeleteDialogListener implements
 			dialog.dismiss();
 		else {
 			parent.activity.picture2View.setImageBitmap(null);
-			parent.activity.deletePicture(parent.activity.picture2Path);
+			parent.activity.deleteFileAtPath(parent.activity.picture2Path);
 			parent.activity.picture2Selected = false;
 		}
 	}

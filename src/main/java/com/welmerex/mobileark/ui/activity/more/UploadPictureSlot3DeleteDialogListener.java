@@ -21,7 +21,7 @@ class UploadPictureSlot3DeleteDialogListener implements
 			dialog.dismiss();
 		else {
 			parent.activity.picture3View.setImageBitmap(null);
-			parent.activity.deletePicture(parent.activity.picture3Path);
+			parent.activity.deleteFileAtPath(parent.activity.picture3Path);
 			parent.activity.picture3Selected = false;
 		}
 	}

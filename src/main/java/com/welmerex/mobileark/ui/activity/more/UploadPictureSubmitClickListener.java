@@ -38,7 +38,7 @@ class UploadPictureSubmitClickListener implements View.OnClickListener
 		else {
 			String errorMsg = activity.goHome();
 			if (StringUtils.isNotEmpty(errorMsg)) {
-				activity.showMessage(errorMsg);
+				activity.showToast(errorMsg);
 				return;
 			}
 		}
@@ -56,7 +56,7 @@ class UploadPictureSubmitClickListener implements View.OnClickListener
 			        .setMessage(s)
 			        .setNegativeButtonText(AppUtils.getString(R.string.item_upload), new UploadPictureRetryDialogListener(this))
 			        .setPositiveButtonText(AppUtils.getString(R.string.item_cancel), new UploadPictureCancelDialogListener(this))
-			        .build()
+			        .build2()
 			        .show();
 		}
 		else
