@@ -11,11 +11,11 @@ class PageReloadListener implements PullRefreshListener {
     }
 
     @Override
-    public void onBegin() {
+    public void onRefresh() {
     }
 
     @Override
-    public void onReload() {
+    public void onLoadMore() {
         // The index moves forward before the message is sent, so the handler fetches the next
         // page.
         activity.pageIndex++;
