@@ -60,7 +60,7 @@ public class _ArkSSOAgent{
     public static final String BROADCASE_GETKEYANDPATH = "getkeyandpath";
     public static final String BROADCASE_ACTION = "action";
     
-    private String arkpackagename = "com.welmerex.mobileark";
+    private String arkpackagename = "com.gzcentaline.mcoaark";
     SSOStatusListener ssoConnetListener;
     GetTokenListener mListener;
     GetParamListener mPListener;
