@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.welmerex.contact.connect.response.GetGroupResponse;
+import com.welmerex.contact.connect.response.FriendtypeHandleResponse;
 import com.welmerex.contact.config.ContactConfig;
 import com.welmerex.contact.connect.response.GetIMGroupResponse;
 import com.welmerex.contact.model.EnterDetailInfo;
@@ -45,10 +47,10 @@ public class TransformInfoFragment extends BasePadFragment {
 	EditText searchInput;
 	StructureTreeAdapter structureAdapter;
 	ContactSyncManager friendService;
-	ArrayList groupList;
-	ArrayList selectedList;
+	ArrayList<GetGroupResponse.GroupData> groupList;
+	ArrayList<EnterDetailInfo> selectedList;
 	ContactSearchAdapter transformAdapter;
-	ArrayList departmentList;
+	ArrayList<GetIMGroupResponse.IMGroupInfo> departmentList;
 	ArrayList memberList2;
 	View parentLayout;
 	public ImageView backImageView;
@@ -75,8 +77,8 @@ public class TransformInfoFragment extends BasePadFragment {
 	int pageIndex = 0;
 	private final int pageSize = 15;
 	boolean hasMore = true;
-	ArrayList friendList = new ArrayList();
-	ArrayList groupMemberList = new ArrayList();
+	ArrayList<FriendtypeHandleResponse.TypeInfo> friendList = new ArrayList();
+	ArrayList myFriendMemberList = new ArrayList();
 	boolean firstLoad = true;
 
 	@Override
@@ -243,7 +245,7 @@ public class TransformInfoFragment extends BasePadFragment {
 		searchDeleteView.setOnClickListener(new SearchClearListener(this));
 
 	}
-	private void openChat(TreeNode node) {
+	void openChat(TreeNode node) {
 		EnterDetailInfo info;
 		String im_account = "";
 		String name = "";
