@@ -285,7 +285,7 @@ public class AddContactActivity extends BaseActivity {
 
         // The user key is account@ecid. For example, account "a" with ecid "9" gives "a@9". Always
         // the first page of 15.
-        syncManager.requestPageByName(requestHandler, personInfo
+        syncManager.requestPageList(requestHandler, personInfo
                 .getAccount()
                 + "@"
                 +setInfo.getEcid(), 15, 0, input);

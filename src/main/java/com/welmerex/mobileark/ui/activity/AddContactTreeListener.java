@@ -262,8 +262,8 @@ class AddContactTreeListener
                 else{
                   // In offline mode, child groups (null parent id for the root) and members are
                   // read locally.
-                  activity.cachedList = activity.contactManager.getChildGroups(paramTreeNode.isRoot() ? null :paramTreeNode.getNodeId());
-                  activity.tempList = activity.contactManager.getGroupMembers(paramTreeNode.getNodeId());
+                  activity.cachedList = activity.contactManager.queryContactsOnFile(paramTreeNode.isRoot() ? null :paramTreeNode.getNodeId());
+                  activity.tempList = activity.contactManager.queryContacts(paramTreeNode.getNodeId());
                   if(!"treetypemydepartment".equals(paramTreeNode.getType())){
                       for(int l = -1 + activity.cachedList.size(); l >= 0; l--){
                           activity.structureAdapter.addNode(paramInt, ((GetGroupResponse.GroupData)activity.cachedList.get(l)).group_id, paramTreeNode.getNodeId(), ((GetGroupResponse.GroupData)activity.cachedList.get(l)).mName.toString(), ((GetGroupResponse.GroupData)activity.cachedList.get(l)).mPinYin, "group", -1, false, "", false);
@@ -303,7 +303,7 @@ class AddContactTreeListener
       // Friends of this type become EnterDetailInfo entries. In online mode they are built from
       // the response fields; otherwise they are looked up locally by login id.
       if ("myFriendGroup".equals(paramTreeNode.getExtra())) {
-        ArrayList localArrayList2 = activity.contactManager.getFriendsByType(paramTreeNode.getNodeId());
+        ArrayList localArrayList2 = activity.contactManager.queryFriends(paramTreeNode.getNodeId());
         ArrayList localArrayList1 = new ArrayList();
         for ( int  i = 0; i < localArrayList2.size(); i++)
         {
@@ -319,7 +319,7 @@ class AddContactTreeListener
             localEnterDetailInfo2.im_account =((GetMyFriendResponse.FriendInfo)localArrayList2.get(i)).reqimaccount;
             localEnterDetailInfo2.mbigPhoto = localEnterDetailInfo2.mPhoto;
           } else {
-            localEnterDetailInfo2 = activity.contactManager.getMemberByLoginId(((GetMyFriendResponse.FriendInfo)localArrayList2.get(i)).reqloginid);
+            localEnterDetailInfo2 = activity.contactManager.getContactDetail(((GetMyFriendResponse.FriendInfo)localArrayList2.get(i)).reqloginid);
           }
           localArrayList1.add(localEnterDetailInfo2);
         }
@@ -330,11 +330,11 @@ class AddContactTreeListener
       } else {
         // This is the collapsed friends root: each friend type is added as a group under parent
         // "-1", along with its friend count.
-        activity.selectedContacts = activity.contactManager.getFriendTypes();
+        activity.selectedContacts = activity.contactManager.getOrganizations();
         if (activity.selectedContacts != null){
         	  for(int k = activity.selectedContacts.size() - 1; k  >= 0; k --)
         	  {
-        	    activity.selectedGroups = activity.contactManager.getFriendsByType(((FriendtypeHandleResponse.TypeInfo)activity.selectedContacts.get(k)).typeid);
+        	    activity.selectedGroups = activity.contactManager.queryFriends(((FriendtypeHandleResponse.TypeInfo)activity.selectedContacts.get(k)).typeid);
         	    activity.structureAdapter.addNode(paramInt, ((FriendtypeHandleResponse.TypeInfo)activity.selectedContacts.get(k)).typeid, "-1", ((FriendtypeHandleResponse.TypeInfo)activity.selectedContacts.get(k)).typename.toString(), ((FriendtypeHandleResponse.TypeInfo)activity.selectedContacts.get(k)).typeid, "myFriendGroup", activity.selectedGroups.size(), false, "", false);
         	  }
         }

@@ -65,11 +65,11 @@ class ConfirmClickListener
           if (ContactConfig.isDirty)
             friends = this.activity.contactManager.getFriendList();
           else
-            friends = this.activity.contactManager.getCachedFriendList();
+            friends = this.activity.contactManager.getFriendsAll();
           if ((friends != null) && (friends.size() != 0))
           {
             this.activity.loadingDialog.showMessage(AppUtils.getString(R.string.contact_add_group_dialog));
-            this.activity.contactManager.addFriendsToGroup(this.activity.personInfo.getAccount() + "@" + this.activity.oaSetInfo.getEcid(), friends, this.activity.orgHandler);
+            this.activity.contactManager.submitList(this.activity.personInfo.getAccount() + "@" + this.activity.oaSetInfo.getEcid(), friends, this.activity.orgHandler);
           }
           else
           {
@@ -80,7 +80,7 @@ class ConfirmClickListener
         else
         {
           this.activity.loadingDialog.showMessage(AppUtils.getString(R.string.contact_add_group_dialog));
-          this.activity.contactManager.createGroupWithMembers(this.activity.personInfo.getAccount() + "@" + this.activity.oaSetInfo.getEcid(), this.activity.selectedList, this.activity.orgHandler);
+          this.activity.contactManager.submitList(this.activity.personInfo.getAccount() + "@" + this.activity.oaSetInfo.getEcid(), this.activity.selectedList, this.activity.orgHandler);
         }
       }
       else

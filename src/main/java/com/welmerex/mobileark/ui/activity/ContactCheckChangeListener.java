@@ -32,7 +32,7 @@ class ContactCheckChangeListener implements CompoundButton.OnCheckedChangeListen
                 Toast.makeText(activity, AppUtils.getString2(R.string.contact_common_add_maxnum), Toast.LENGTH_SHORT).show();
                 activity.commonCheckToggle.setChecked(false);
             } else {
-                activity.contactManager.addContacts(activity.personInfo.getAccount() + "@"
+                activity.contactManager.submitList(activity.personInfo.getAccount() + "@"
                         + activity.settingInfo.getEcid(), activity.pendingList, activity.messageHandler);
 
             }
@@ -41,7 +41,7 @@ class ContactCheckChangeListener implements CompoundButton.OnCheckedChangeListen
             ArrayList<EnterDetailInfo> friends = new ArrayList<EnterDetailInfo>();
             friends.add(activity.personDetail);
             activity.pendingList.remove(activity.personDetail);
-            activity.contactManager.removeContacts(activity.personInfo.getAccount() + "@"
+            activity.contactManager.uploadListFor(activity.personInfo.getAccount() + "@"
                     + activity.settingInfo.getEcid(), friends, activity.messageHandler);
         }
     }

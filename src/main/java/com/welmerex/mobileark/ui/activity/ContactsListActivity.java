@@ -275,7 +275,7 @@ public class ContactsListActivity extends BaseActivity {
 							+ settingInfo.getEcid(),
 					15, 0, key);
 		} else {
-			imManager.requestGroupPage(
+			imManager.requestPageList(
 					searchHandler,
 					personInfo.getAccount().toLowerCase() + "@"
 							+ settingInfo.getEcid(),

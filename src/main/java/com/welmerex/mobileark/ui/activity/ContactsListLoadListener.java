@@ -26,7 +26,7 @@ class ContactsListLoadListener implements PullRefreshListener {
 				// Type 2 pages through contacts, every other type through friends.
 				if (activity.type == 2) {
 					activity.imManager
-							.searchContacts(activity.searchHandler,
+							.requestPageList(activity.searchHandler,
 									activity.personInfo.getAccount() + "@"
 											+ activity.settingInfo.getEcid(),
 									15, activity.selectedCount,

@@ -70,11 +70,11 @@ class CounterButtonClickListener implements View.OnClickListener
 					// otherwise the local one. If neither has any contacts, only a toast is shown.
 					if ( ContactConfig.isDirty )
 					{
-						allContactsList = activity.imManager.getOnlineContacts( );
+						allContactsList = activity.imManager.getFriendList( );
 					}
 					else
 					{
-						allContactsList = activity.imManager.getLocalContacts( );
+						allContactsList = activity.imManager.getFriendsAll( );
 					}
 					if ( allContactsList != null && allContactsList.size( ) != 0 )
 					{

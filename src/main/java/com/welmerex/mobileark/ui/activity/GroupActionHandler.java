@@ -40,14 +40,14 @@ class GroupActionHandler extends Handler
     case 1056:
       // 1056 and 1058 both reload the groups through orgHandler. Only 1058 dismisses the loading
       // dialog.
-      this.activity.contactManager.refreshGroup(this.activity.personInfo.getAccount() + "@" + this.activity.oaSetInfo.getEcid(), this.activity.orgHandler);
+      this.activity.contactManager.fetchByName(this.activity.personInfo.getAccount() + "@" + this.activity.oaSetInfo.getEcid(), this.activity.orgHandler);
       break;
     case 1057:
       this.activity.loadingDialog.dismiss();
       Toast.makeText(this.activity, AppUtils.getString(R.string.contact_common_add_error) + message.obj, 0).show();
       break;
     case 1058:
-      this.activity.contactManager.refreshGroup(this.activity.personInfo.getAccount() + "@" + this.activity.oaSetInfo.getEcid(), this.activity.orgHandler);
+      this.activity.contactManager.fetchByName(this.activity.personInfo.getAccount() + "@" + this.activity.oaSetInfo.getEcid(), this.activity.orgHandler);
       this.activity.loadingDialog.dismiss();
       break;
     case 1059:

@@ -55,7 +55,7 @@ class GroupChatConfirmListener implements View.OnClickListener {
 					// While contact data is dirty, the dirty friend list is used in place of the
 					// synced one.
 					if (ContactConfig.isDirty) {
-						serverFriendList = activity.contactManager.getDirtyFriendList();
+						serverFriendList = activity.contactManager.getFriendList();
 					} else {
 						serverFriendList = activity.contactManager.getFriendList();
 					}
@@ -67,14 +67,14 @@ class GroupChatConfirmListener implements View.OnClickListener {
 						activity.pickerDialog
 								.showMessage(AppUtils
 										.getString2(R.string.contact_add_group_dialog));
-						activity.contactManager.createGroupWithFriends(activity.personInfo.getAccount() + "@"
+						activity.contactManager.submitList(activity.personInfo.getAccount() + "@"
 								+ activity.settingInfo.getEcid(), serverFriendList, activity.clickHandler);
 					}
 				} else {
 					activity.pickerDialog.showMessage(AppUtils
 							.getString2(R.string.contact_add_group_dialog));
 					// 用已选人员创建
-					activity.contactManager.createGroup(activity.personInfo.getAccount() + "@"
+					activity.contactManager.submitList(activity.personInfo.getAccount() + "@"
 										+ activity.settingInfo.getEcid(), activity.selectedPersons,
 										activity.clickHandler);
 				}

@@ -262,7 +262,7 @@ public class GroupChatFriendActivity extends BaseActivity {
 		// The user key is the lowercased account plus "@" plus the ecid. For example, "Li" and
 		// ecid "100" give "li@100".
 		this.contactManager
-				.requestGroupPage(
+				.requestPageList(
 						this.searchHandler,
 						this.personInfo.getAccount().toLowerCase() + "@"
 								+ this.settingInfo.getEcid(), 15, 0, keyword);

@@ -21,7 +21,7 @@ class GroupChatFriendLoadListener implements PullRefreshListener {
 			// 取得已加载的人数：
 			activity.pendingCount = activity.allPersonList.size();
 			if (activity.isPendingSearch) {
-				activity.contactManager.searchFriends(activity.searchHandler,
+				activity.contactManager.requestRecords(activity.searchHandler,
 						activity.personInfo.getAccount() + "@" + activity.settingInfo.getEcid(),
 						15, activity.pendingCount, activity.lastKeyword);
 				activity.isPendingSearch = false;

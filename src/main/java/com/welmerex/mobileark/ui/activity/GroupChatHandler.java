@@ -37,7 +37,7 @@ class GroupChatHandler extends Handler {
             break;
         case 1056:
             // Reloads contacts for "account@ecid" and reports back to clickHandler.
-            activity.contactManager.loadContact(activity.personInfo
+            activity.contactManager.fetchByName(activity.personInfo
                     .getAccount()
                     + "@" + activity.settingInfo.getEcid(),
                     activity.clickHandler);
@@ -51,7 +51,7 @@ class GroupChatHandler extends Handler {
                             + msg.obj, Toast.LENGTH_SHORT).show();
             break;
         case 1058:
-            activity.contactManager.loadContact(activity.personInfo
+            activity.contactManager.fetchByName(activity.personInfo
                     .getAccount()
                     + "@" + activity.settingInfo.getEcid(),
                     activity.clickHandler);

@@ -43,13 +43,13 @@ class LoadMoreListener
         {
           // The online request id is the account and ecid joined by "@". This branch neither stops
           // the load-more footer nor changes pull-load enabling.
-          this.activity.contactManager.loadOnlineMembers(this.activity.handler, new StringBuilder().append(this.activity.personInfo.getAccount()).append("@").append(this.activity.oaSetInfo.getEcid()).toString(), 15, this.activity.pageIndex, this.activity.keyword);
+          this.activity.contactManager.requestPageList(this.activity.handler, new StringBuilder().append(this.activity.personInfo.getAccount()).append("@").append(this.activity.oaSetInfo.getEcid()).toString(), 15, this.activity.pageIndex, this.activity.keyword);
           this.activity.isFirstLoad = false;
         }
       }
       else
       {
-        ArrayList localList = this.activity.contactManager.queryMembers(this.activity.keyword, -1, this.activity.pageIndex, 10);
+        ArrayList localList = this.activity.contactManager.queryContactsPage(this.activity.keyword, -1, this.activity.pageIndex, 10);
         TransformInfoActivity localTransformInfoActivity = this.activity;
         // Example: with 20 members shown, pageIndex is 20 for the query and 30 after this step.
         localTransformInfoActivity.pageIndex += 10;
@@ -70,7 +70,7 @@ class LoadMoreListener
         }
         else
         {
-          this.activity.memberList.addAll(this.activity.contactManager.queryMembers(this.activity.keyword, -1, 0, this.activity.pageIndex));
+          this.activity.memberList.addAll(this.activity.contactManager.queryContactsPage(this.activity.keyword, -1, 0, this.activity.pageIndex));
           this.activity.transformAdapter.setKeyword(this.activity.keyword);
           this.activity.transformAdapter.setMembers(this.activity.memberList);
           this.activity.transformAdapter.setTempList(this.activity.tempList);

@@ -32,7 +32,7 @@ class LoadMoreListener2 implements PullRefreshListener {
         // The flag allows one remote page request of 15 at a time; it is cleared right after the
         // request.
         if (activity.isSearchEnabled) {
-          activity.contactManager.requestGroupPage(activity.searchHandler,
+          activity.contactManager.requestPageList(activity.searchHandler,
               activity.personInfo.getAccount() + "@" + activity.oaSetInfo.getEcid(),
               15, activity.pageIndex, activity.keyword);
           activity.isSearchEnabled = false;

@@ -33,7 +33,7 @@ class PersonalInfoHandler extends Handler {
                 activity.commonCheckToggle.setEnabled(true);
                 break;
             case 1056:
-                activity.contactManager.queryContactStatus(activity.personInfo.getAccount() + "@"
+                activity.contactManager.fetchByName(activity.personInfo.getAccount() + "@"
                         + activity.settingInfo.getEcid(), activity.messageHandler);
                 break;
 
@@ -125,9 +125,9 @@ class PersonalInfoHandler extends Handler {
                         intent.putExtra("photoUrl", activity.personDetail.mPhoto);
                         intent.putExtra("im_account", activity.personDetail.im_account);
                         ContactUtil.openIMDetail(activity.personDetail.im_account, activity.personDetail);
-                        activity.contactManager.queryContactStatus(activity.personInfo.getAccount() + "@"
+                        activity.contactManager.fetchByName(activity.personInfo.getAccount() + "@"
                                 + activity.settingInfo.getEcid(), activity.refreshHandler);
-                        activity.contactManager.syncContactStatus(activity.messageHandler, activity.personInfo.getAccount().toLowerCase()
+                        activity.contactManager.requestByKey(activity.messageHandler, activity.personInfo.getAccount().toLowerCase()
                                 + "@" + activity.settingInfo.getEcid().toLowerCase(), "0");
                         activity.setResult(9527, intent);
                     }

@@ -122,7 +122,7 @@ public class SearchActivity extends BaseActivity
   {
     this.backMenuImage.setVisibility(View.VISIBLE);
     this.mainTitle.setText(AppUtils.getString2(R.string.contact_search));
-    this.pullListView.reset();
+    this.pullListView.resetState();
   }
 
   private void initSearchData()
@@ -138,7 +138,7 @@ public class SearchActivity extends BaseActivity
     // Contact data is out of date: show progress and let the handler run the search
     if ((ContactConfig.isDirty) && ("contact".equals(this.searchType)))
     {
-      showProgressBar();
+      showWaitDialog();
       this.searchInput.setText(this.searchKeyword);
       this.searchInput.setSelection(this.searchKeyword.length());
       this.searchInput.clearFocus();
@@ -158,7 +158,7 @@ public class SearchActivity extends BaseActivity
       if ("contact".equals(this.searchType))
       {
         // This loads the first page only: offset 0 with 15 rows, the same as pageSize.
-        this.contactResults = this.searchEngine.searchContacts(this.searchKeyword, -1, 0, 15);
+        this.contactResults = this.searchEngine.queryContactsPage(this.searchKeyword, -1, 0, 15);
         this.resultAdapter.setContacts(this.contactResults);
         // A short page means the last page was reached. For example, 12 rows disables
         // pull-to-load. Exactly 15 rows keeps it enabled even when nothing more exists.
@@ -178,7 +178,7 @@ public class SearchActivity extends BaseActivity
       }
       else if ("group".equals(this.searchType))
       {
-        this.groupResults = ImUtils.searchGroups(this, this.searchKeyword);
+        this.groupResults = ImUtils.getGroupInfoList(this, this.searchKeyword);
         this.resultAdapter.setKeyword(this.searchKeyword);
         this.resultAdapter.setGroups(this.groupResults);
         this.resultListView.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class SearchActivity extends BaseActivity
   protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mobark_contact_search);
-        initTitleBar();
+        bindViews();
         this.initViews();
         this.initTitle();
         this.initSearchData();
@@ -276,7 +276,7 @@ public class SearchActivity extends BaseActivity
     this.oaSettings = Global.getInstance().getSettinfo();
     // The owner key is the lowercased account joined to the ecid. For example, account "User1"
     // with ecid "100" gives "user1@100". The search asks for 15 rows starting at offset 0.
-    this.searchEngine.searchContactsAsync(this.handler11, this.personInfo.getAccount().toLowerCase() + "@" + this.oaSettings.getEcid(), 15, 0, keyword);
+    this.searchEngine.requestPageList(this.handler11, this.personInfo.getAccount().toLowerCase() + "@" + this.oaSettings.getEcid(), 15, 0, keyword);
   }
 
   @Override
@@ -354,7 +354,7 @@ public class SearchActivity extends BaseActivity
         {
           // A person row needs contact details. If the lookup returns null, the conversation is
           // left out of the results entirely.
-          info = ContactSyncManager.getInstance().getEnterDetailInfo(((YuntxBaseMsg)((List)entry.getValue()).get(0)).getSessionid());
+          info = ContactSyncManager.getInstance().getContactInfo(((YuntxBaseMsg)((List)entry.getValue()).get(0)).getSessionid());
           if (info != null)
           {
             info.chatNum = ((List)entry.getValue()).size();
@@ -365,7 +365,7 @@ public class SearchActivity extends BaseActivity
         }
         else if (((List)entry.getValue()).size() > 0)
         {
-          info = ContactSyncManager.getInstance().getEnterDetailInfo(((YuntxBaseMsg)((List)entry.getValue()).get(0)).getSessionid());
+          info = ContactSyncManager.getInstance().getContactInfo(((YuntxBaseMsg)((List)entry.getValue()).get(0)).getSessionid());
           if (info != null)
           {
             info.content = ((YuntxBaseMsg)((List)entry.getValue()).get(0)).getText();
@@ -422,7 +422,7 @@ public class SearchActivity extends BaseActivity
       {
         // Every row in a person conversation takes its contact details from the session of the
         // conversation's first message. Only the text differs from row to row.
-        EnterDetailInfo info = ContactSyncManager.getInstance().getEnterDetailInfo(((YuntxBaseMsg)((List)entry.getValue()).get(0)).getSessionid());
+        EnterDetailInfo info = ContactSyncManager.getInstance().getContactInfo(((YuntxBaseMsg)((List)entry.getValue()).get(0)).getSessionid());
         info.content = ((YuntxBaseMsg)((List)entry.getValue()).get(i)).getText();
         // Person messages are dropped when group chats were requested.
         if (isGroup)
@@ -442,10 +442,10 @@ public class SearchActivity extends BaseActivity
     if ("contact".equals(this.searchType))
     {
       String keyword = this.searchKeyword;
-      this.contactResults = this.searchEngine.searchContacts(this.searchKeyword, -1, 0, 15);
+      this.contactResults = this.searchEngine.queryContactsPage(this.searchKeyword, -1, 0, 15);
     }
     if ("group".equals(this.searchType))
-      this.groupResults = ImUtils.searchGroups(this, this.searchKeyword.toString());
+      this.groupResults = ImUtils.getGroupInfoList(this, this.searchKeyword.toString());
     if ("notice".equals(this.searchType))
       this.noticeResults = getNoticeResults(this.searchKeyword);
     else if ("chat".equals(this.searchType))

@@ -118,7 +118,7 @@ public class SearchAllActivity extends BaseActivity implements View.OnTouchListe
         // the ones captured in onResumeHook.
         personInfo = Global.getInstance().getPersonInfo();
         settingInfo = Global.getInstance().getSettinfo();
-        searchService.requestGroupPage(remoteHandler, personInfo.getAccount()
+        searchService.requestPageList(remoteHandler, personInfo.getAccount()
                 .toLowerCase() + "@" + settingInfo.getEcid(), 4, 0, str);
 
     }

@@ -33,7 +33,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 				.getContacts();
 		this.searchActivity.matchedContacts = this.searchActivity.resultAdapter
 				.getGroups();
-		this.searchActivity.chatInfos = this.searchActivity.resultAdapter
+		this.searchActivity.resultInfos = this.searchActivity.resultAdapter
 				.getChats();
 		List<YuntxBaseMsg> noticeMessages = this.searchActivity.resultAdapter
 				.getNotices();
@@ -41,13 +41,13 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 		String sessionId;
 		// list positions run through contacts, groups, chats and then notices
 		if (position > ((this.searchActivity.remoteResults.size()
-				+ this.searchActivity.matchedContacts.size() - 1) + this.searchActivity.chatInfos
+				+ this.searchActivity.matchedContacts.size() - 1) + this.searchActivity.resultInfos
 				.size())) {
 			// With 2 contacts, 1 group and 3 chats, positions 0-1 are contacts, 2 is the group,
 			// 3-5 are chats, and 6 is notice 0.
 			sessionId = ((YuntxBaseMsg) noticeMessages.get((position
 					- this.searchActivity.remoteResults.size() - this.searchActivity.matchedContacts
-					.size()) - this.searchActivity.chatInfos.size())).getSessionid();
+					.size()) - this.searchActivity.resultInfos.size())).getSessionid();
 			// A session id of "-1" marks the "more" row, which opens the full notice search. Other
 			// notice rows do nothing.
 			if ("-1".equals(sessionId)) {
@@ -61,7 +61,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 				.size() + this.searchActivity.matchedContacts.size()) - 1) {
 			// The chat index is the position minus the contact and group counts. With 2 contacts
 			// and 1 group, position 4 is chat 1.
-			EnterDetailInfo chatInfo = (EnterDetailInfo) this.searchActivity.chatInfos
+			EnterDetailInfo chatInfo = (EnterDetailInfo) this.searchActivity.resultInfos
 					.get(position - this.searchActivity.remoteResults
 							.size() - this.searchActivity.matchedContacts.size());
 			Intent i = new Intent();

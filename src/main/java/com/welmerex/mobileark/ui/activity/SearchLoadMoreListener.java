@@ -29,14 +29,14 @@ class SearchLoadMoreListener implements PullRefreshListener {
 			if (ContactConfig.isDirty) {
 				// 在线查询更多
 				if (activity.canLoadMore) {
-					activity.searchEngine.searchContactsOnline(activity.handler11,
+					activity.searchEngine.requestPageList(activity.handler11,
 											activity.personInfo.getAccount() + "@"
 											+ activity.oaSettings.getEcid(), 15, activity.pageIndex, activity.searchKeyword); 
 					activity.canLoadMore = false;
 				}
 			} else {
 				// 加载更多本地的公司通讯录
-				contactMoreResult = activity.searchEngine.searchContactsLocal(
+				contactMoreResult = activity.searchEngine.queryContactsPage(
 											activity.searchKeyword, -1,
 											activity.pageIndex, 10);
 				
@@ -54,7 +54,7 @@ class SearchLoadMoreListener implements PullRefreshListener {
 					activity.resultAdapter.setContactList(activity.contactResults);
 					activity.resultAdapter.notifyDataSetChanged();
 				}else{
-					contactMoreResult = activity.searchEngine.searchContactsLocal( 
+					contactMoreResult = activity.searchEngine.queryContactsPage( 
 													activity.searchKeyword,
 													-1, 0, activity.pageIndex);
 					activity.contactResults.addAll(contactMoreResult); 

@@ -42,7 +42,7 @@ class SearchMyFriendLoadMoreHandler extends Handler
               activity.listAdapter.setList(activity.resultList);
               activity.listAdapter.notifyDataSetChanged();
         }else{
-              activity.resultList.addAll(activity.contactManager.searchContacts(activity.keyword, -1, 0, activity.pageIndex));
+              activity.resultList.addAll(activity.contactManager.queryContactsRange(activity.keyword, -1, 0, activity.pageIndex));
               activity.listAdapter.setKeyword(activity.keyword);
               activity.listAdapter.setList(activity.resultList);
               activity.listAdapter.notifyDataSetChanged();

@@ -46,7 +46,7 @@ class SearchMyFriendLoadMoreListener
         OaSetInfo settinfo = Global.getInstance().getSettinfo();
         if (this.activity.hasSearched)
         {
-          this.activity.contactManager.loadRemoteSearch(this.activity.searchHandler, personInfo.getAccount().toLowerCase() + "@" + settinfo.getEcid(), 10, this.activity.pageIndex, this.activity.keyword);
+          this.activity.contactManager.requestPage(this.activity.searchHandler, personInfo.getAccount().toLowerCase() + "@" + settinfo.getEcid(), 10, this.activity.pageIndex, this.activity.keyword);
           // Cleared so that further pulls send no remote request until hasSearched is set again.
           this.activity.hasSearched = false;
         }
@@ -54,7 +54,7 @@ class SearchMyFriendLoadMoreListener
       else
       {
         // search in the local contacts
-        ArrayList list = this.activity.contactManager.searchContactsLocal(this.activity.keyword, -1, this.activity.pageIndex, 10);
+        ArrayList list = this.activity.contactManager.queryContactsRange(this.activity.keyword, -1, this.activity.pageIndex, 10);
         this.activity.pageIndex += 10;
         int size = list.size();
         // An empty page ends paging. Later pulls only show the no-more toast.
@@ -72,7 +72,7 @@ class SearchMyFriendLoadMoreListener
         }
         else
         {
-          this.activity.resultList.addAll(this.activity.contactManager.searchContactsLocal(this.activity.keyword, -1, 0, this.activity.pageIndex));
+          this.activity.resultList.addAll(this.activity.contactManager.queryContactsRange(this.activity.keyword, -1, 0, this.activity.pageIndex));
           this.activity.listAdapter.setExcludeId(this.activity.keyword);
           this.activity.listAdapter.setSelectedIds(this.activity.resultList);
           this.activity.listAdapter.notifyDataSetChanged();

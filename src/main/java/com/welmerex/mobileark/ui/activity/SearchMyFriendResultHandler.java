@@ -32,7 +32,7 @@ class SearchMyFriendResultHandler extends Handler
       // In offline mode the first 15 matches are read locally. In online mode resultList already
       // holds what case 1113 appended.
       if (!ContactConfig.isDirty)
-    	   activity.resultList = activity.contactManager.searchContacts(activity.keyword, -1, 0, 15);
+    	   activity.resultList = activity.contactManager.queryContactsRange(activity.keyword, -1, 0, 15);
       if(activity.resultList != null && activity.resultList.size() != 0) {
           activity.searchDeleteText.setVisibility(View.VISIBLE);
           // A page shorter than 15 means nothing more exists, so pull-to-load is turned off.

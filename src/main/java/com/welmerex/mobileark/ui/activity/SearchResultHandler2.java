@@ -28,7 +28,7 @@ class SearchResultHandler2 extends Handler {
 		case 1:
 			//获取搜索到的成员
 			activity.memberList = activity.contactManager
-					.searchMembers(activity.keyword, -1, 0, 15);
+					.queryContactsPage(activity.keyword, -1, 0, 15);
 
 			//获取搜索到的群组
 			activity.tempList = ImUtils

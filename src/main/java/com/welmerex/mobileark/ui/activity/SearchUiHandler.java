@@ -36,7 +36,7 @@ class SearchUiHandler extends Handler {
 						.containsMenuItem(this.searchActivity, "message"))) {
 					this.searchActivity.matchedContacts.clear();
 					this.searchActivity.sessionMap.clear();
-					this.searchActivity.chatInfos.clear();
+					this.searchActivity.resultInfos.clear();
 					this.searchActivity.noticeMessages.clear();
 				}
 				// Only contacts, groups and sessions decide the empty state. Chat and notice
@@ -79,7 +79,7 @@ class SearchUiHandler extends Handler {
 				this.searchActivity.resultAdapter.setKeyword(this.searchActivity.keyword);
 				this.searchActivity.resultAdapter.setContacts(this.searchActivity.remoteResults);
 				this.searchActivity.resultAdapter.setGroups(this.searchActivity.matchedContacts);
-				this.searchActivity.resultAdapter.setChats(this.searchActivity.chatInfos);
+				this.searchActivity.resultAdapter.setChatMessages(this.searchActivity.resultInfos);
 				this.searchActivity.resultAdapter.setNotices(this.searchActivity.noticeMessages, false);
 				this.searchActivity.resultAdapter.notifyDataSetChanged();
 				this.searchActivity.resultList.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ class SearchUiHandler extends Handler {
 						.containsMenuItem(this.searchActivity, "message"))) {
 					this.searchActivity.matchedContacts.clear();
 					this.searchActivity.sessionMap.clear();
-					this.searchActivity.chatInfos.clear();
+					this.searchActivity.resultInfos.clear();
 					this.searchActivity.noticeMessages.clear();
 				}
 				if (imgs != null) {
@@ -157,7 +157,7 @@ class SearchUiHandler extends Handler {
 					this.searchActivity.resultAdapter.setKeyword(this.searchActivity.keyword);
 					this.searchActivity.resultAdapter.setContacts(this.searchActivity.remoteResults);
 					this.searchActivity.resultAdapter.setGroups(this.searchActivity.matchedContacts);
-					this.searchActivity.resultAdapter.setChats(this.searchActivity.chatInfos);
+					this.searchActivity.resultAdapter.setChatMessages(this.searchActivity.resultInfos);
 					this.searchActivity.resultAdapter.setNotices(this.searchActivity.noticeMessages, false);
 					this.searchActivity.resultAdapter.notifyDataSetChanged();
 					this.searchActivity.resultList.setVisibility(View.VISIBLE);

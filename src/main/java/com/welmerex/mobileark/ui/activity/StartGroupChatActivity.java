@@ -106,7 +106,7 @@ public class StartGroupChatActivity extends BaseActivity {
         personInfo = Global.getInstance().getPersonInfo();
 		oaSetInfo = Global.getInstance().getSettinfo();
 		// Requests up to 500 records from offset 0 with no filter. Replies go to personHandler.
-		contactManager.requestRecords(personHandler, personInfo.getAccount().toLowerCase()+"@"+oaSetInfo.getEcid(), null, 500, 0);
+		contactManager.requestPagedByKey(personHandler, personInfo.getAccount().toLowerCase()+"@"+oaSetInfo.getEcid(), null, 500, 0);
 	}
 	/**
 	 * The confirm label gets the selected count and the remaining capacity, maxSelectCount minus

@@ -252,7 +252,7 @@ public class TransformInfoActivity extends BaseActivity {
 		// "u1@100".
 		String userName = personInfo.getAccount() + "@" + oaSetInfo.getEcid();
 		String filter = keyword;
-		contactManager.requestGroupPage(handler, userName, 15, 0, filter);
+		contactManager.requestPageList(handler, userName, 15, 0, filter);
 	}
 
 	@Override

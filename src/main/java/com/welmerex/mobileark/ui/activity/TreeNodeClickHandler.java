@@ -43,7 +43,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
             if (treeNode.isLeaf()) {
                 if ("myFriendGroup".equals(treeNode.getType())) {
                     ArrayList<GetMyFriendResponse.FriendInfo> friends = activity.contactManager
-                            .getFriendsByType(treeNode.getNodeId());
+                            .queryFriends(treeNode.getNodeId());
                     ArrayList<EnterDetailInfo> friendInfos = new ArrayList<EnterDetailInfo>();
                     // In dirty mode each friend record is copied field by field. Otherwise the
                     // member is looked up by login id.
@@ -59,7 +59,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                             info.im_account = friends.get(j).reqimaccount;
                             info.mbigPhoto = info.mPhoto;
                         } else {
-                            info = activity.contactManager.getMemberByLoginId(friends.get(j).reqloginid);
+                            info = activity.contactManager.getContactDetail(friends.get(j).reqloginid);
                         }
                         friendInfos.add(info);
                     }
@@ -78,11 +78,11 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                 } else {
                     // For node -3, one "myFriendGroup" node is added per friend type. Its count is
                     // the number of friends of that type.
-                    activity.friendTypeList = activity.contactManager.getFriendTypes();
+                    activity.friendTypeList = activity.contactManager.getOrganizations();
                     if (activity.friendTypeList != null) {
                         for (int j = activity.friendTypeList.size() - 1; j >= 0; j--) {
                             activity.typeFriendList = activity.contactManager
-                                    .getFriendsByType(activity.friendTypeList.get(j).typeid);
+                                    .queryFriends(activity.friendTypeList.get(j).typeid);
                             activity.structureAdapter.addNode(position,
                                     activity.friendTypeList.get(j).typeid, "-1",
                                     activity.friendTypeList.get(j).typename.toString(),
@@ -135,11 +135,11 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                     OnlineGroupHandler handler = new OnlineGroupHandler(
                             this, position, treeNode);
                     activity.showProgressDialog();
-                    activity.contactManager.fetchOnlineGroupOrMember(handler, activity.personInfo.getAccount()
+                    activity.contactManager.requestPagedByKey(handler, activity.personInfo.getAccount()
                             + "@" + activity.oaSetInfo.getEcid(), null, 500, 0);
 
                 } else {
-                    activity.structureList = activity.contactManager.getGroupsByParentId((String) null);
+                    activity.structureList = activity.contactManager.queryContactsOnFile((String) null);
                     for (int j = activity.structureList.size() - 1; j >= 0; j--) {
                         int count;
                         // A missing parent id is replaced with "-1" in the stored list itself.
@@ -197,7 +197,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
             // turns true once the current account is met, and from then on removeChildren runs on
             // each remaining pass.
             if (ContactsFragment.needRefresh && !treeNode.isExpanded()) {
-                activity.selectedList = activity.contactManager.getMembersByGroupId(treeNode
+                activity.selectedList = activity.contactManager.queryContacts(treeNode
                         .getNodeId());
                 for (int j = activity.selectedList.size() - 1; j >= 0; j--) {
                     if (activity.personInfo.getAccount().equalsIgnoreCase(
@@ -235,13 +235,13 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                 if (ContactConfig.isDirty) {
                     OnlineMemberHandler2 handler = new OnlineMemberHandler2(this, treeNode, position);
                     activity.showProgressDialog();
-                    activity.contactManager.fetchOnlineGroupOrMember(handler, activity.personInfo
+                    activity.contactManager.requestPagedByKey(handler, activity.personInfo
                             .getAccount()
                             + "@" + activity.oaSetInfo.getEcid(), treeNode.getNodeId(), 500, 0);
 
                 } else {
-                    activity.structureList = activity.contactManager.getGroupsByParentId(treeNode.getNodeId());
-                    activity.selectedList = activity.contactManager.getMembersByGroupId(treeNode
+                    activity.structureList = activity.contactManager.queryContactsOnFile(treeNode.getNodeId());
+                    activity.selectedList = activity.contactManager.queryContacts(treeNode
                             .getNodeId());
                     ArrayList<String> groupIds = new ArrayList<String>();
                     for (GetGroupResponse.GroupData item : activity.structureList) {
@@ -317,7 +317,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                         fromSource.setRemark("");
                         fromSource.setTitle(treeNode.getName());
                     } else {
-                        EnterDetailInfo entInfo = activity.contactManager.getMemberById(treeNode
+                        EnterDetailInfo entInfo = activity.contactManager.getEnterDetail(treeNode
                                 .getNodeId());
                         fromSource.setSource(entInfo.im_account);
                         fromSource.setRemark("");

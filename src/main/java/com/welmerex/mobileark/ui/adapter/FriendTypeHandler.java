@@ -20,7 +20,7 @@ class FriendTypeHandler extends Handler{
 
 	@Override
 	public void handleMessage(Message msg) {
-		parent.typeList = parent.contactManager.getFriendTypeList();
+		parent.typeList = parent.contactManager.getOrganizations();
 		for (int i = 0; i < parent.typeList
 				.size(); i++) {
 			for (int k = 0; k < parent.treeNodes

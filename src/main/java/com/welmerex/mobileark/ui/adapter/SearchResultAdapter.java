@@ -384,7 +384,7 @@ public class SearchResultAdapter extends BaseAdapter {
 			char c2 = ' ';
 			for (int i = 0; i < fullName.length(); i++) {
 				// 昵称中某一格字的拼音
-				String pinyiChat = SearchScrollListener.toPinyin(String
+				String pinyiChat = ContactListAdapter2.toPinyin(String
 						.valueOf(fullName.charAt(i)));
 				// 昵称中某一格字的拼音位置在整个拼音中的位置
 				int pinyinChatIndexInAllPinyin = shorPY.indexOf(pinyiChat);

@@ -26,9 +26,9 @@ class StructureViewHolder
 	TextView statusText;
 	ImageView iconImage;
 	TextView timeText;
-	TextView detailText;
+	TextView nameText;
 	TextView extraText;
-	CircularImageView circleBigPic;
+	CircularImageView avatarImage;
 	
 	final SearchResultAdapter adapter;
 	

@@ -1382,7 +1382,7 @@ public class Html5Fragment extends BaseFragment {
         Map<String, String> map = new HashMap<String, String>();
         ContactSyncManager contactManager = ContactSyncManager.getInstance();
         if (contactManager.getLoginStatus() == 2) {
-            String name = contactManager.getOrgName();
+            String name = contactManager.getOrganizationName();
             map.put("orgName", name);
             callbackSuccess(callbackId, map);
         } else {
@@ -1409,7 +1409,7 @@ public class Html5Fragment extends BaseFragment {
             if (contactManager.getLoginStatus() == 2) {
                 if (ContactConfig.isDirty) {
                     contactManager
-                            .requestGroupData(new GroupMemberHandler(this, list, map, callbackId),
+                            .requestPagedByKey(new GroupMemberHandler(this, list, map, callbackId),
                                     Global.getInstance().getPersonInfo()
                                             .getAccount()
                                             + "@"
@@ -1418,7 +1418,7 @@ public class Html5Fragment extends BaseFragment {
                                     groupId, 0, 0);
                     return;
                 } else {
-                    ArrayList<GetGroupResponse.GroupData> groupList = contactManager.getSubGroups(groupId);
+                    ArrayList<GetGroupResponse.GroupData> groupList = contactManager.queryContactsOnFile(groupId);
 
                     for (GetGroupResponse.GroupData data : groupList) {
                         JSONObject object = new JSONObject();
@@ -1457,7 +1457,7 @@ public class Html5Fragment extends BaseFragment {
             if (contactManager.getLoginStatus() == 2) {
                 if (ContactConfig.isDirty) {
                     contactManager
-                            .requestGroupData(new OrgMemberHandler(this, ec_contact, map,
+                            .requestPagedByKey(new OrgMemberHandler(this, ec_contact, map,
                                             callbackId), Global.getInstance()
                                             .getPersonInfo().getAccount()
                                             + "@"
@@ -1465,7 +1465,7 @@ public class Html5Fragment extends BaseFragment {
                                             .getSettinfo().getEcid(),
                                     departmentId, 0, 0);
                 } else {
-                    ArrayList<EnterDetailInfo> groupdetail = contactManager.getGroupMembers(departmentId);
+                    ArrayList<EnterDetailInfo> groupdetail = contactManager.queryContacts(departmentId);
 
                     for (EnterDetailInfo enterDetailInfo : groupdetail) {
                         JSONObject object = new JSONObject();
@@ -1506,14 +1506,14 @@ public class Html5Fragment extends BaseFragment {
             ContactSyncManager contactManager = ContactSyncManager.getInstance();
             if (contactManager.getLoginStatus() == 2) {
                 if (ContactConfig.isDirty) {
-                    contactManager.requestGroupData(new OnlineGroupMemberHandler(this,
+                    contactManager.requestPagedByKey(new OnlineGroupMemberHandler(this,
                                     ec_group_data, ec_contact, map, callbackId),
                             Global.getInstance().getPersonInfo().getAccount()
                                     + "@"
                                     + Global.getInstance().getSettinfo()
                                     .getEcid(), groupId, 0, 0);
                 } else {
-                    ArrayList<GetGroupResponse.GroupData> groupList = contactManager.getSubGroups(groupId);
+                    ArrayList<GetGroupResponse.GroupData> groupList = contactManager.queryContactsOnFile(groupId);
 
                     for (GetGroupResponse.GroupData data : groupList) {
                         JSONObject object = new JSONObject();
@@ -1522,7 +1522,7 @@ public class Html5Fragment extends BaseFragment {
                         ec_group_data.add(object);
                     }
 
-                    ArrayList<EnterDetailInfo> groupdetail = contactManager.getGroupMembers(groupId);
+                    ArrayList<EnterDetailInfo> groupdetail = contactManager.queryContacts(groupId);
 
                     for (EnterDetailInfo enterDetailInfo : groupdetail) {
                         JSONObject object = new JSONObject();
@@ -1562,14 +1562,14 @@ public class Html5Fragment extends BaseFragment {
             ContactSyncManager contactManager = ContactSyncManager.getInstance();
             if (contactManager.getLoginStatus() == 2) {
                 if (ContactConfig.isDirty) {
-                    contactManager.searchMembersOnline(new OnlineMemberDetailHandler(this,
+                    contactManager.requestPageList(new OnlineMemberDetailHandler(this,
                             ec_contact, map, callbackId), Global.getInstance()
                             .getPersonInfo().getAccount()
                             + "@"
                             + Global.getInstance().getSettinfo().getEcid(), limit, from,
                             conditions);
                 } else {
-                    ArrayList<EnterDetailInfo> memberdetail = contactManager.searchMembers(conditions, limit, from,
+                    ArrayList<EnterDetailInfo> memberdetail = contactManager.queryContactsPage(conditions, limit, from,
                             20);
 
                     for (EnterDetailInfo enterDetailInfo : memberdetail) {
@@ -1638,7 +1638,7 @@ public class Html5Fragment extends BaseFragment {
             ContactSyncManager contactManager = ContactSyncManager.getInstance();
             if (contactManager.getLoginStatus() == 2) {
                 if (ContactConfig.isDirty) {
-                    contactManager.requestMemberDetail(
+                    contactManager.requestWithParams(
                             new EnterDetailHandler(this, map, callbackId,
                                     phoneList), Global.getInstance()
                                     .getPersonInfo().getAccount()
@@ -1646,7 +1646,7 @@ public class Html5Fragment extends BaseFragment {
                                     + Global.getInstance().getSettinfo()
                                     .getEcid(), userID, null);
                 } else {
-                    EnterDetailInfo itemInfo = contactManager.getMemberDetail(userID);
+                    EnterDetailInfo itemInfo = contactManager.getEnterDetail(userID);
                     String mobile = itemInfo.mMobile;
 
                     if (StringUtils.isNotEmpty(mobile)) {
@@ -1718,10 +1718,10 @@ public class Html5Fragment extends BaseFragment {
 
         if (StringUtils.isEmpty(deviceId)) {
             if (!ContactConfig.isDirty) {
-                EnterDetailInfo info = ContactSyncManager.getInstance().findMember(
+                EnterDetailInfo info = ContactSyncManager.getInstance().getContactDetail(
                         ContactConfig.email);
                 if (info != null) {
-                    ArrayList groups = ContactSyncManager.getInstance().getMemberGroups(info.mID);
+                    ArrayList groups = ContactSyncManager.getInstance().queryPersons(info.mID);
                     GetGroupResponse.GroupData firstGroup = (GetGroupResponse.GroupData) groups.get(0);
                     if (firstGroup != null) {
                         deviceId = firstGroup.group_id;

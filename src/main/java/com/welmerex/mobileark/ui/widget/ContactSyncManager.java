@@ -625,6 +625,11 @@ public class ContactSyncManager{
     	return ContactManager.getInstance(appContext).getMembersByImAccounts(needtoQuery);
     }
     
+    /** The attributes of the members' extra fields (name, type, order), from the local table. */
+    public ArrayList getFieldAttrs() {
+        return com.welmerex.contact.sync.FieldAttrsHelper.queryAllFieldAttrs();
+    }
+
     public int getLoginStatus() {
 		return loginStatus;
 	}

@@ -129,7 +129,7 @@ class LoginHandler extends Handler {
                     syncManager.sessionHandler.sendEmptyMessage(0);
                     syncManager.lastSyncTime = Calendar.getInstance();
                     if (MenuUtils.containsModule(syncManager.context, "im")) {
-                        syncManager.syncImContacts(syncManager.resultHandler, syncManager.username, 0L);
+                        syncManager.requestItemsSince(syncManager.resultHandler, syncManager.username, 0L);
                     }
                     // The callback is called directly rather than posted, so it runs before this
                     // method continues. Clearing callbackHandler afterwards makes it fire at most
@@ -868,7 +868,7 @@ class LoginHandler extends Handler {
                     ContactManager.getInstance(syncManager.context).loadFriends(
                             syncManager.username, syncManager.resultHandler);
                     if (MenuUtils.containsModule(syncManager.context, "im")) {
-                        syncManager.syncImContacts(syncManager.resultHandler, syncManager.username, 0L);
+                        syncManager.requestItemsSince(syncManager.resultHandler, syncManager.username, 0L);
                     }
                     syncManager.lastSyncTime = Calendar.getInstance();
                     syncManager.initStatus = 0;
@@ -935,7 +935,7 @@ class LoginHandler extends Handler {
                 ContactManager.getInstance(syncManager.context).loadFriends(
                         syncManager.username, syncManager.resultHandler);
                 if (MenuUtils.containsModule(syncManager.context, "im")) {
-                    syncManager.syncImContacts(syncManager.resultHandler, syncManager.username, 0L);
+                    syncManager.requestItemsSince(syncManager.resultHandler, syncManager.username, 0L);
                 }
                 PersonInfo personinfo = Global.getInstance().getPersonInfo();
                 // Expects Global to hold person info with a non-null account. The lookup uses its
@@ -1001,7 +1001,7 @@ class LoginHandler extends Handler {
             }
 
             case 1095:
-                syncManager.loadImGroups(syncManager.resultHandler, syncManager.username, "0");
+                syncManager.requestByKey(syncManager.resultHandler, syncManager.username, "0");
                 ContactManager.getInstance(syncManager.context).loadFriends(
                         syncManager.username, syncManager.resultHandler);
                 break;

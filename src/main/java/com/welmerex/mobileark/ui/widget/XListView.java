@@ -147,6 +147,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		footerText.setText(R.string.xlistview_header_hint_ready);
 	}
 
+	/** Search and history lists: the pull header shows only a spinner, no arrow or hint. */
+	public void resetState() {
+		header.showProgressOnly();
+	}
+
 	public void onLoadMoreComplete() {
 		stopLoadMore();
 	}
