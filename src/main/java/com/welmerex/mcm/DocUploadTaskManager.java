@@ -72,7 +72,7 @@ public class DocUploadTaskManager {
 			UploadTask task = findTask(item);
 			// The cancelled flag is set before cancel(true), which may interrupt the running
 			// thread.
-			task.setCancelled(true);
+			task.setCanceled(true);
 			task.cancel(true);
 		}
 		// The entry is removed even when no task was found for the item.

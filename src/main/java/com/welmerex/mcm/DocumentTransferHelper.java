@@ -247,7 +247,7 @@ public class DocumentTransferHelper {
 			}
 		}
 		DocDownloadDao.getInstance(context).updateDownloadState(item.getDocumentid(), 3);
-		DocDownloadManager.getInstance().changeState(item, 3);
+		DocDownloadManager.getInstance().updateState(item, 3);
 		if(startNext){
 			startNextDownload(context);
 		}
@@ -424,7 +424,7 @@ public class DocumentTransferHelper {
 		uploadItem.setOwnAccount(Global.getInstance().getPersonInfo().getAccount());
 		uploadItem.setEcid(info.getEcid());
 		DocUploadDao.getInstance(context).insertUpload(uploadItem);
-		DocUploadDao.getInstance(context).close();
+		DocUploadDao.getInstance(context).close3();
 		return uploadItem;
 	}
 
@@ -440,7 +440,7 @@ public class DocumentTransferHelper {
 				// An item already pending for the same folder, type and path is reused, not
 				// inserted again.
 				boolean isUploadItemExist = DocUploadDao.getInstance(context).existsUpload(folderid, foldertype, filePath, true);
-				DocUploadDao.getInstance(context).close();
+				DocUploadDao.getInstance(context).close3();
 				LogUtil.log(TAG, "isUploadItemExist:"+isUploadItemExist);
 				DocUploadItem uploadItem = null;
 				if(isUploadItemExist){
@@ -458,7 +458,7 @@ public class DocumentTransferHelper {
 					if(uploadItem != null){
 						uploadItem.setUploadState(6);
 						dbManager.updateUploadState(uploadItem, 6, null);
-						dbManager.close();
+						dbManager.close3();
 					}
 					//更新显示
 					DocUploadManager.getInstance().refresh();
@@ -471,7 +471,7 @@ public class DocumentTransferHelper {
 					DocUploadDao dbManager = DocUploadDao.getInstance(context);
 					uploadItem.setUploadState(2);
 					dbManager.updateUploadState(uploadItem, 2, null);
-					dbManager.close();
+					dbManager.close3();
 					
 					startUploadTask(context, folderid, foldername, foldertype, filePath, fileName, fileSize, md5, uploadItem);
 				}
@@ -583,8 +583,8 @@ public class DocumentTransferHelper {
 		if(isInLimit){
 			new DialogBuilder(context).setTitle(AppUtils.getString2(R.string.doc_remind))
 			.setMessage(AppUtils.getString2(R.string.app_download_message1)+item.getFileSize()+AppUtils.getString2(R.string.app_download_message2))
-			.setPositiveButton(AppUtils.getString2(R.string.app_download_ok), new RetryDownloadListener(context, item))
-			.setNegativeButton(AppUtils.getString2(R.string.cancel), new DismissClickListener()).create()
+			.setPositiveButton(R.string.app_download_ok, new RetryDownloadListener(context, item))
+			.setNegativeButton(R.string.cancel, new DismissClickListener()).build2()
 			.show();
 		}else{
 			resumeDownload(context, item);
@@ -674,7 +674,7 @@ public class DocumentTransferHelper {
     			//获取shareId
     			String shareId = getFileNameFromUrl(shareLink);
     			if(DeviceUtil.isPad(context)){
-    				EnterpriseSharePadFragment shareFragment = EnterpriseSharePadFragment.initArguments(shareId, shareFromName, null, null,true);
+    				EnterpriseSharePadFragment shareFragment = EnterpriseSharePadFragment.newInstance(shareId, shareFromName, null, null,true);
     				padFragment.showDetailFragment(shareFragment);
     			}else{
     				Intent intent = new Intent(context, EnterpriseDocShareActivity.class);

@@ -1,6 +1,6 @@
 package com.welmerex.mobiark.mcm;
 
-import com.welmerex.mobiark.mcm.util.MCMUtils;
+import com.welmerex.util.AppUtils;
 
 import org.json.JSONObject;
 
@@ -138,12 +138,12 @@ public class DocumentInfo {
     
     /**
      * Returns an empty string when parsing size throws NumberFormatException. Otherwise it returns
-     * the text from MCMUtils.parseNetFileSize.
+     * the text from AppUtils.formatSizeKb.
      */
     public String getNetSize() {
         String netSize = "";
         try {
-            netSize = MCMUtils.parseNetFileSize(MCMUtils.parseToFloat(size, 0.0f));
+            netSize = AppUtils.formatSizeKb(AppUtils.parseFloatOrDefault(size, 0.0f));
         }catch(NumberFormatException e) {
         	e.printStackTrace();
         }
@@ -157,7 +157,7 @@ public class DocumentInfo {
     public int getSizeInByte() {
     	if (size != null) {
     		try {
-    	    	return ((int)MCMUtils.parseToFloat(size, 0.0f)) * 1024;
+    	    	return ((int)AppUtils.parseFloatOrDefault(size, 0.0f)) * 1024;
     		}catch(Exception e) {
     			e.printStackTrace();
     		}

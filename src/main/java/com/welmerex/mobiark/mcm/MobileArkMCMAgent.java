@@ -15,13 +15,13 @@ import com.welmerex.mobiark.mcm.http.event.MCMGetPersonDocDownloadUrlOrPreviewUr
 import com.welmerex.mobiark.mcm.http.event.MCMGetPersonDocDownloadUrlOrPreviewUrlRsp;
 import com.welmerex.mobiark.mcm.http.event.MCMGetPersonDocumentListEvent;
 import com.welmerex.mobiark.mcm.http.event.MCMGetPersonDocumentListRsp;
-import com.welmerex.mobiark.mcm.model.MCMDocUploadItem;
-import com.welmerex.mobiark.mcm.util.DateUtil;
 import com.welmerex.mobiark.mcm.util.MCMUploadManager;
-import com.welmerex.mobiark.mcm.util.MCMUtils;
 import com.welmerex.mobiark.mcm.util.Utils;
 import com.welmerex.mobileark.common.exception.CusHttpException;
 import com.welmerex.mobileark.common.http.BaseResponse;
+import com.welmerex.mcm.DocUploadItem;
+import com.welmerex.util.DateUtils;
+import com.welmerex.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -144,14 +144,14 @@ public class MobileArkMCMAgent {
 		};
 	}
 	
-	private MCMDocUploadItem getUploadItem(Context context, PersonInfo settings, 
+	private DocUploadItem getUploadItem(Context context, PersonInfo settings, 
 			String folderId, String folderType, String folderName, String fileId, String filePath, String fileName){
-		MCMDocUploadItem docUpItem = new MCMDocUploadItem();
+		DocUploadItem docUpItem = new DocUploadItem();
 		docUpItem.setFolderid(folderId);
 		docUpItem.setFolderType(folderType);
 		docUpItem.setFolderName(folderName);
 		
-		// The fileId from MCMUtils.getBigFileMD5 in fileUpload is stored as the item's md5.
+		// The fileId from FileUtils.fileMd5 in fileUpload is stored as the item's md5.
 		docUpItem.setMd5(fileId);
 		docUpItem.setFilePath(filePath);
 		docUpItem.setFileName(fileName);
@@ -159,7 +159,7 @@ public class MobileArkMCMAgent {
 		docUpItem.setCategoryName("loading");
 		docUpItem.setUploadState(0);
 		
-		docUpItem.setCreatetime(DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+		docUpItem.setCreatetime(DateUtils.formatWithYesterdayLabel(new Date(), "yyyy-MM-dd HH:mm:ss"));
      	docUpItem.setOwnAccount(settings.getLoginid());
      	docUpItem.setEcid(settings.getEcid());
      	
@@ -183,9 +183,9 @@ public class MobileArkMCMAgent {
 		if(!file.exists() || !file.isFile())
 		    return;
 		
-		String fileId = MCMUtils.getBigFileMD5(filePath);
+		String fileId = FileUtils.fileMd5(filePath);
 		// Folder type "2" is the same code as DocumentInfo.FILE_TYPE.PERSON.
-		MCMDocUploadItem docUpItem = getUploadItem(context, settings,folderId, "2", 
+		DocUploadItem docUpItem = getUploadItem(context, settings,folderId, "2", 
 				"", fileId,filePath, file.getName());
 		
 		MCMDocUploadEvent docUploadEvent = new MCMDocUploadEvent(settings);

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.welmerex.mobiark.mcm.DocumentInfo;
 import com.welmerex.mobiark.mcm.PersonInfo;
-import com.welmerex.mobiark.mcm.util.Base64Util;
-import com.welmerex.mobiark.mcm.util.MCMUtils;
+import com.welmerex.mobileark.model.AppConstant;
 
 import java.util.ArrayList;
 
+import org.apache.commons.codec.binary.Base64;
 import org.apache.http.message.BasicHeader;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,7 +100,7 @@ public class MCMDocUploadEvent extends BaseRequest {
 			e.printStackTrace();
 		}
 		byte[] bytes = sb.append(jso.toString()).toString().getBytes();
-		bytes = Base64Util.encodeBase64(bytes);
+		bytes = Base64.encodeBase64(bytes);
 		String s = new String(bytes);
 		return s;
 	}
@@ -135,12 +135,12 @@ public class MCMDocUploadEvent extends BaseRequest {
 		headList.add(new BasicHeader("length", length+""));
 		headList.add(new BasicHeader("index", index));	
 		byte[] bytes = fileName.getBytes();
-		bytes = Base64Util.encodeBase64(bytes,false);
+		bytes = Base64.encodeBase64(bytes,false);
 		String s = new String(bytes);
 		headList.add(new BasicHeader("fileName", s));
 		headList.add(new BasicHeader("type", type));
 		headList.add(new BasicHeader("Content-Type", "application/octet-stream"));
-		headList.add(new BasicHeader("esn", MCMUtils.getImei(context)));
+		headList.add(new BasicHeader("esn", AppConstant.getImei(context)));
 		headList.add(new BasicHeader("param", getParam()));
 		return headList;
 	}

@@ -23,7 +23,7 @@ class ClearUsersClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// No dialog appears when nothing is selected. The clearing listener is on the negative
 		// button and the dismiss listener is on the positive one.
-		if (activity.bindListeners.getSelectedUsers().size() > 0) {
+		if (activity.adapter.getUsers().size() > 0) {
 			new InputDialogBuilder(
 					activity)
 					.setTitle(AppUtils.getString2(R.string.doc_clear))

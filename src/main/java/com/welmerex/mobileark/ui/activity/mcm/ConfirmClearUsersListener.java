@@ -13,9 +13,9 @@ class ConfirmClearUsersListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.activity.bindListeners.getSelectedUsers().clear();
+		owner.activity.adapter.getUsers().clear();
 		// The adapter is told after the clear so that the emptied list is redrawn.
-		owner.activity.bindListeners.notifyDataSetChanged();
+		owner.activity.adapter.notifyDataSetChanged();
 		dialog.dismiss();
 	}
 

@@ -104,7 +104,7 @@ public class DocFilePreviewActivity extends BaseActivity {
 	 * Unpacks the encrypted zip for url into its preview directory, then posts 10030 to open
 	 * index.html from there.
 	 */
-	private void showDocument(File file, String url) {
+	void showDocument(File file, String url) {
 		String dir = AppConstant.getDocPreviewDirectory(url);
 		File previewFile = new File(dir);
 		if(!previewFile.exists()){

@@ -22,7 +22,7 @@ class DocFilePreviewChromeClient extends WebChromeClient {
 
         activity.showWaitDialog();
         if (newProgress == 100) {
-            Runnable r = new FilePreviewActivityRefreshRunnable(this);
+            Runnable r = new ActivityRefreshRunnable(this);
             activity.getHandler().postDelayed(r, 500L);
         }
     }

@@ -41,7 +41,7 @@ public class DocFileSearchActivity extends EnterpriseDocActivity {
 	private String folderId2;
 	String keyword = null;
 
-	private void selectTab(View tab) {
+	void checkChanged(View tab) {
 		// Clears the old tab first, so only one tab is ever selected.
 		selectedTab.setSelected(false);
 		tab.setSelected(true);
@@ -52,7 +52,7 @@ public class DocFileSearchActivity extends EnterpriseDocActivity {
 	 * Blank input only shows the note. Otherwise the trimmed text becomes the keyword, and message
 	 * 4003 sends the search.
 	 */
-	private void search(EditText input) {
+	void getDataFromLocalOrNet(EditText input) {
 		// 当编辑框无输入才会给出提醒
 		String text = input.getText().toString().trim();
 		if (StringUtils.isNotEmpty(text)) {
@@ -71,13 +71,13 @@ public class DocFileSearchActivity extends EnterpriseDocActivity {
 	}
 
 	/**
-	 * Results are appended to the adapter. Old results are cleared only in registerReceivers.
+	 * Results fill the list; each search path first empties it through registerReceivers.
 	 */
 	private void showResults(DocumentSearchRsp rsp) {
 		ArrayList<DocumentList> result = rsp.getDocList();
 
 		if (result != null && result.size() > 0) {
-			docListAdapter.addDocuments(result);
+			docListAdapter.setItems(result);
 			docListAdapter.notifyDataSetChanged();
 		} else {
 			showToast(getResources().getString(R.string.doc_search_result_null));
@@ -90,7 +90,7 @@ public class DocFileSearchActivity extends EnterpriseDocActivity {
 	 * not add to old rows.
 	 */
 	final void registerReceivers() {
-		docListAdapter.clearDocuments();
+		docListAdapter.clearItems();
 		docListAdapter.notifyDataSetChanged();
 	}
 
@@ -197,14 +197,14 @@ public class DocFileSearchActivity extends EnterpriseDocActivity {
 		setTitle(R.string.act_docsearch_title);
 		folderId2 = getIntent().getStringExtra("folderid");
 		// selectedTab must be non-null here. bindViews sets it to the current-folder button.
-		selectTab(currentFolderButton);
+		checkChanged(currentFolderButton);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		registerReceivers();
-		search(searchInput);
+		getDataFromLocalOrNet(searchInput);
 	}
 
 }

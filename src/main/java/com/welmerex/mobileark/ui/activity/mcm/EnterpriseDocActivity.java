@@ -33,6 +33,7 @@ import com.welmerex.mobileark.ui.activity.BaseActivity;
 import com.welmerex.mobileark.ui.widget.XListView;
 import com.welmerex.mobileark.ui.widget.ActionSheetDialog;
 import com.welmerex.mobileark.ui.widget.InputDialogBuilder;
+import com.welmerex.mobileark.ui.widget.OnIndexChangeListener;
 import com.welmerex.mobileark.ui.adapter.mcm.EnterpriseFileAdapter;
 import com.welmerex.mobileark.ui.adapter.mcm.FolderListAdapter2;
 import com.welmerex.mobileark.ui.adapter.mcm.OpMenuAdapter;
@@ -79,7 +80,7 @@ public class EnterpriseDocActivity extends BaseActivity {
 
 	private LinearLayout personBottomBarLayout;
 
-	private ArrayList selectedDocs;
+	ArrayList selectedDocs;
 
 	private String newName;
 
@@ -312,11 +313,11 @@ public class EnterpriseDocActivity extends BaseActivity {
 
 		final ActionSheetDialog dialog = new ActionSheetDialog(this);
 		dialog.setCancelText(AppUtils.getString2(R.string.item_cancel));
-		dialog.setItems(new String[] { AppUtils.getString2(R.string.doc_copy), AppUtils.getString2(R.string.doc_move) });
-		dialog.setOnItemClickListener(new ActionSheetDialog.OnSheetItemClickListener() {
+		dialog.addOptions(new String[] { AppUtils.getString2(R.string.doc_copy), AppUtils.getString2(R.string.doc_move) });
+		dialog.setListener(new OnIndexChangeListener() {
 
 			@Override
-			public void onClick(int which) {
+			public void onIndexChange(int which) {
 
 				if (which == 0) {
 					copySelected();
@@ -542,19 +543,19 @@ public class EnterpriseDocActivity extends BaseActivity {
 		final InputDialogBuilder _builder = builder;
 
 		builder.setTitle(AppUtils.getString2(R.string.doc_enterprise_new_folder))
-				.setPositiveButton(AppUtils.getString2(R.string.item_ok),
+				.setNegativeButton(AppUtils.getString2(R.string.item_ok),
 						new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int id) {
 								dialog.dismiss();
-								String name = _builder.getText();
+								String name = _builder.getInputResult();
 								if (StringUtils.isNotEmpty(name)) {
 									setPendingOperation(OP.OP_NEWFOLDER, null, name, 0, false);
 								}
 							}
 						})
-				.setNegativeButton(AppUtils.getString2(R.string.item_cancel), new DialogInterface.OnClickListener() {
+				.setPositiveButton(AppUtils.getString2(R.string.item_cancel), new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								dialog.dismiss();
 							}
@@ -1223,7 +1224,7 @@ public class EnterpriseDocActivity extends BaseActivity {
 					// The path list adapter is reloaded from the stack only when its count differs
 					// from the stack size.
 					if (dirAdapter.getCount() != folderStack.size()) {
-						dirAdapter.setItems(folderStack);
+						dirAdapter.setFolders(folderStack);
 					}
 					dirAdapter.notifyDataSetChanged();
 					setDirVisibility(View.VISIBLE);
@@ -1259,19 +1260,8 @@ public class EnterpriseDocActivity extends BaseActivity {
 				}
 			});
 		}
-		firstImage.setOnClickListener(new OnClickListener() {
-			public void onClick(View v) {
-				showSearchMode();
-				docListAdapter.setSelectionMode(true);
-				docListAdapter.notifyDataSetChanged();
-				updateBottomBar(View.VISIBLE);
-			}
-		});
-		secondImage.setOnClickListener(new OnClickListener() {
-			public void onClick(View v) {
-				toggleOpsPanel();
-			}
-		});
+		firstImage.setOnClickListener(new DocSearchClickListener(this));
+		secondImage.setOnClickListener(new DocRefreshClickListener(this));
 		if (dirList != null)
 			dirList.setOnItemClickListener(new OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View view,
@@ -1310,30 +1300,9 @@ public class EnterpriseDocActivity extends BaseActivity {
 				}
 			});
 
-		// Position 1 reloads the list. Position 7 creates a folder only when the current folder
-		// allows management. The grid hides after any tap.
+		// Each grid entry is told apart by its icon; DocMenuItemClickListener runs it and closes the grid.
 		if (opsGrid != null) {
-			opsGrid.setOnItemClickListener(new OnItemClickListener() {
-				public void onItemClick(AdapterView<?> parent, View view,
-						int position, long id) {
-					switch (position) {
-					case 1:
-						reloadFileList();
-						break;
-					case 7:
-						if (manageFolder) {
-
-							showNewFolderDialog();
-						} else {
-							showToast(noPermissionText);
-						}
-						break;
-					default:
-						break;
-					}
-					hideOpsGrid();
-				}
-			});
+			opsGrid.setOnItemClickListener(new DocMenuItemClickListener(this));
 		}
 		bindClickListeners();
 	}
@@ -1586,6 +1555,13 @@ public class EnterpriseDocActivity extends BaseActivity {
 				+ ",mobark_doc_list.isRefreshing():"
 				+ docList.isRefreshing());
 		return docList.isRefreshing() || progressBarShown;
+	}
+
+	/**
+	 * A folder's listing comes whole in one answer, so there is never a further page to load.
+	 */
+	boolean isLoadEnd() {
+		return true;
 	}
 
 	public void showSearchMode() {

@@ -210,7 +210,7 @@ public class EnterpriseDocShareActivity extends BaseActivity {
 	}
 
 	/** 显示或隐藏目录列表的布局 */
-	private void setDirVisibility(final int visibility) {
+	void setDirVisibility(final int visibility) {
 		if (dirList != null) {
 			dirList.setVisibility(visibility);
 		}

@@ -123,7 +123,7 @@ public class FileTransActivity extends BaseActivity {
 	/**
 	 * currentTab must be non-null before the first call; bindViews sets it to downloadTab.
 	 */
-	private void selectTab(View view) {
+	void selectTab(View view) {
 		currentTab.setSelected(false);
 		view.setSelected(true);
 		currentTab = view;
@@ -143,7 +143,7 @@ public class FileTransActivity extends BaseActivity {
 			ArrayList list = DocUploadManager.getInstance()
 					.getOtherItems();
 			ArrayList downloadedItems = DocDownloadDao.getInstance(this)
-					.queryDownloads("mobark_doc_finish",
+					.query("mobark_doc_finish",
 							"type=?", new String[] { "1" },
 							DocFinishItem.class, null);
 			if ((list.size() + downloadedItems.size()) > 0) {
@@ -199,7 +199,7 @@ public class FileTransActivity extends BaseActivity {
 
 	public void loadCompletedItems() {
 		ArrayList completedItems = DocDownloadDao.getInstance(
-				this).queryDownloads("mobark_doc_finish",
+				this).query("mobark_doc_finish",
 				"type=?", new String[] { "1" },
 				DocFinishItem.class, null);
 		downloadedAdapter.setItems(completedItems);

@@ -51,8 +51,8 @@ public class FolderListActivity extends BaseActivity {
    * the current folder, which becomes the destination. folderMap maps a folder id to its child
    * folders.
    */
-  ArrayList folderStack = new ArrayList();
-  HashMap folderMap = null;
+  ArrayList<FolderList> folderStack = new ArrayList<FolderList>();
+  HashMap<String, ArrayList<FolderList>> folderMap = null;
   ArrayList dataList = new ArrayList();
   private String rootFolderId = null;
   
@@ -69,7 +69,7 @@ public class FolderListActivity extends BaseActivity {
     return false;
   }
   
-  private void setPanelVisible(int visible) {
+  void setPanelVisible(int visible) {
     dirListView.setVisibility(visible);
     otherLayout.setVisibility(visible);
     setMaskBackground(visible);

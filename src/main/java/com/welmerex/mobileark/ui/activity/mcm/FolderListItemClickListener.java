@@ -31,7 +31,7 @@ class FolderListItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 // The file list is reset from folderMap even when the clicked entry is already
                 // current.
-                activity.fileAdapter.setData(activity.folderMap.get(f.getFolderid()));
+                activity.fileAdapter.setFolders(activity.folderMap.get(f.getFolderid()));
             }
         }
         

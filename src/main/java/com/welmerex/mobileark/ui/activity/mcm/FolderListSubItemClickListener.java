@@ -27,7 +27,7 @@ class FolderListSubItemClickListener implements AdapterView.OnItemClickListener 
             activity.goHome();
 
             ArrayList<FolderList> folders = activity.folderMap.get(f.getFolderid());
-            activity.fileAdapter.setData(folders);
+            activity.fileAdapter.setFolders(folders);
             activity.fileAdapter.notifyDataSetChanged();
         }
     }

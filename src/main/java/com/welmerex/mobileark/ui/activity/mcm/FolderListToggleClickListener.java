@@ -18,7 +18,7 @@ class FolderListToggleClickListener implements View.OnClickListener {
             activity.setPanelVisible(View.GONE);
         } else {
             activity.setPanelVisible(View.VISIBLE);
-            activity.dirAdapter.setData(activity.folderStack);
+            activity.dirAdapter.setFolders(activity.folderStack);
             activity.dirAdapter.notifyDataSetChanged();
         }
     }

@@ -29,7 +29,7 @@ class HtmlDownloadCallback extends AjaxCallBack {
 		String orignUrl = downloadTask.getUrl();
 		activity.encryptFile(activity, result,
 				result.getAbsolutePath() + ".tmp");
-		activity.refreshSuccessFileItem(result, orignUrl);
+		activity.showDocument(result, orignUrl);
 
 	}
 

@@ -146,7 +146,7 @@ public class McmShareActivity extends BaseActivity {
         switch (msg.what) {
             // request the users the file or folder is shared with
             case 4098:
-                showLoadingDialog(AppUtils.getString2(R.string.doc_loading));
+                showLoading(AppUtils.getString2(R.string.doc_loading));
                 GetSharedFileDetailEvent requestEvent = new GetSharedFileDetailEvent();
                 requestEvent.setFileid(this.documentId);
                 // The request is marked as a file or a folder according to which single target
@@ -177,7 +177,7 @@ public class McmShareActivity extends BaseActivity {
                 break;
             // submit the share
             case 25:
-                showLoadingDialog(AppUtils.getString2(R.string.doc_commiting));
+                showLoading(AppUtils.getString2(R.string.doc_commiting));
                 DocuementsShareEvent requestEvent1 = new DocuementsShareEvent();
                 // Batch mode sends every selected item and calls setAddType. A single target is
                 // added on its own. In both cases the adapter's current users are sent, even when
@@ -229,8 +229,8 @@ public class McmShareActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void bindBackClick() {
+        super.bindBackClick();
         searchLayoutButton.setOnClickListener(new OnClickListener() {
             
             @Override
@@ -260,7 +260,7 @@ public class McmShareActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // This only empties the local list. Nothing reaches the server until confirm.
-                adapter.clearAll();
+                adapter.getUsers().clear();
                 adapter.notifyDataSetChanged();
             }
         });

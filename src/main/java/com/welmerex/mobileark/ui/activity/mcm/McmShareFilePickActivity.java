@@ -106,8 +106,8 @@ public class McmShareFilePickActivity extends BaseActivity {
 	}
 
 	@Override
-	public void bindListeners() {
-		super.bindListeners();
+	public void bindBackClick() {
+		super.bindBackClick();
 		pickInputButton.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -24,7 +24,7 @@ class SelectUsersClickListener implements View.OnClickListener {
 		// both names must match.
 		intent.putExtra(
 				"selectData",
-				activity.bindListeners.getSelectedUsers());
+				activity.adapter.getUsers());
 		activity.startActivityForResult(intent,
 				4369);
 	}

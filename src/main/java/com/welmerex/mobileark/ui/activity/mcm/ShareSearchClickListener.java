@@ -19,7 +19,7 @@ class ShareSearchClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The user list is cleared before the new network search starts.
 		activity.clearUsers();
-		activity.initDataFromNet(activity.initViews);
+		activity.searchUser(activity.initViews);
 	}
 
 }

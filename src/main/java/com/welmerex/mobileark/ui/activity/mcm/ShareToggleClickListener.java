@@ -21,7 +21,7 @@ class ShareToggleClickListener implements View.OnClickListener {
                 activity.setDirVisibility(View.VISIBLE);
                 // The path list is refilled from folderStack every time it opens, so it matches
                 // the current depth.
-                activity.dirAdapter.setData(activity.folderStack);
+                activity.dirAdapter.setFolders(activity.folderStack);
             }
         }
     }

@@ -71,7 +71,7 @@ public class ShareUserSearchActivity extends BaseActivity {
      * Input is trimmed, and blank input shows the note without sending anything. keyword is set
      * before posting 4003 because that case reads the field.
      */
-    private void searchUser(EditText input) {
+    void searchUser(EditText input) {
 		String inputStr = input.getText().toString().trim();
 		if (StringUtils.isNotEmpty(inputStr)) {
 			noteView.setVisibility(View.GONE);
@@ -131,8 +131,8 @@ public class ShareUserSearchActivity extends BaseActivity {
 	}
 
 	@Override
-	public void bindListeners() {
-		super.bindListeners();
+	public void bindBackClick() {
+		super.bindBackClick();
 		initViews.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,

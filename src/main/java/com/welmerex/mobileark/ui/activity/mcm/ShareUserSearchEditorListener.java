@@ -22,7 +22,7 @@ class ShareUserSearchEditorListener implements
 			KeyEvent event) {
 		// The user list is cleared before the new network search starts.
 		activity.clearUsers();
-		activity.initDataFromNet(activity.initViews);
+		activity.searchUser(activity.initViews);
 		// Returning false leaves the editor action unconsumed, so default handling still runs.
 		return false;
 	}

@@ -21,6 +21,6 @@ class CopyFolderClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      DocumentTransferHelper.openFolderListForFragment(this.adapter.context, this.adapter.padFragment, this.folder, OP.OP_COPY, this.adapter.fileType);
+      DocumentTransferHelper.openFolderListForFragment(this.adapter.activity, this.adapter.padFragment, this.folder, OP.OP_COPY, this.adapter.fileType);
    }
 }

@@ -23,8 +23,8 @@ class DeleteDocumentClickListener implements DialogInterface.OnClickListener {
    public void onClick(DialogInterface dialog, int which) {
       // The activity host is tried before padFragment. With neither, nothing is queued, but the
       // dialog still closes.
-      if(this.adapter.context instanceof EnterpriseDocActivity) {
-         ((EnterpriseDocActivity)this.adapter.context).setPendingOperation(OP.OP_DEL, this.item, null, this.position, false);
+      if(this.adapter.activity instanceof EnterpriseDocActivity) {
+         ((EnterpriseDocActivity)this.adapter.activity).setPendingOperation(OP.OP_DEL, this.item, null, this.position, false);
       } else if(this.adapter.padFragment != null) {
          this.adapter.padFragment.setPendingOperation(OP.OP_DEL, this.item, null, this.position, false);
       }

@@ -21,7 +21,7 @@ class DeleteFinishedDocClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      InputDialogBuilder builder = new InputDialogBuilder(this.adapter.context);
+      InputDialogBuilder builder = new InputDialogBuilder(this.adapter.activity);
       builder.setTitle(AppUtils.getString2(R.string.doc_delete));
       // The message is the confirm text, then the document name, then a question mark.
       builder.setMessage(AppUtils.getString2(R.string.doc_complete_del_confirm) + this.item.getDocumentname() + "?");

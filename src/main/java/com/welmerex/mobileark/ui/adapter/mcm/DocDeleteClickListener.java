@@ -19,7 +19,7 @@ class DocDeleteClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Calls continueUpload for this item; no delete call is made here.
-        DocumentTransferHelper.continueUpload(adapter.activity, item);
+        // Calls resumeUpload for this item; no delete call is made here.
+        DocumentTransferHelper.resumeUpload(adapter.activity, item);
     }
 }

@@ -7,7 +7,7 @@ import com.welmerex.mobileark.ui.widget.OnIndexChangeListener;
 
 /**
  * Same five actions as DocumentMenuCallback, reached through OnIndexChangeListener. The order 0
- * copy, 1 move, 2 rename, 3 delete, 4 share must match the sheet.
+ * copy, 1 move, 2 rename, 3 share by link, 4 share with colleagues must match the sheet.
  */
 class DocumentActionCallback implements OnIndexChangeListener {
    final EnterpriseFileAdapter adapter;
@@ -24,17 +24,17 @@ class DocumentActionCallback implements OnIndexChangeListener {
    public void onIndexChange(int index) {
       switch(index) {
       case 0:
-         DocumentTransferHelper.openFolderListForFragment(this.adapter.context, this.adapter.padFragment, this.document, OP.OP_COPY, this.adapter.fileType);
+         DocumentTransferHelper.openFolderListForFragment(this.adapter.activity, this.adapter.padFragment, this.document, OP.OP_COPY, this.adapter.fileType);
          break;
       case 1:
-         DocumentTransferHelper.openFolderListForFragment(this.adapter.context, this.adapter.padFragment, this.document, OP.OP_MOVE, this.adapter.fileType);
+         DocumentTransferHelper.openFolderListForFragment(this.adapter.activity, this.adapter.padFragment, this.document, OP.OP_MOVE, this.adapter.fileType);
          break;
       case 2:
          // Rename receives the document's current name along with its position.
          this.adapter.showRenameDialog(this.document, this.document.getDocumentname(), this.position);
          break;
       case 3:
-         this.adapter.deleteItem(this.document, this.position);
+         this.adapter.openFileDetail(this.document, this.position);
          break;
       case 4:
          this.adapter.openShareView(this.document, this.position);

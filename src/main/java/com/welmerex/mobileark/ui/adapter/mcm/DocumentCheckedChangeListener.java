@@ -19,8 +19,8 @@ class DocumentCheckedChangeListener implements CompoundButton.OnCheckedChangeLis
 
    @Override
    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-      if(this.adapter.context instanceof EnterpriseDocActivity) {
-         ((EnterpriseDocActivity)this.adapter.context).selectItem(this.item, button.isChecked());
+      if(this.adapter.activity instanceof EnterpriseDocActivity) {
+         ((EnterpriseDocActivity)this.adapter.activity).selectItem(this.item, button.isChecked());
       } else if(this.adapter.padFragment != null) {
          this.adapter.padFragment.selectItem(this.item, button.isChecked());
       }

@@ -24,10 +24,10 @@ class DownloadDocumentClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       // A copy already on the device only gets a toast, so no second download starts.
-      if(DocumentTransferHelper.isDocumentDownloaded(this.document.getDocumentid(), this.adapter.context)) {
-         Toast.makeText(this.adapter.context, AppUtils.getString2(R.string.doc_enterprise_downloaded_before), 0).show();
-      } else if(this.adapter.context instanceof EnterpriseDocActivity) {
-         EnterpriseDocActivity activity = (EnterpriseDocActivity)this.adapter.context;
+      if(DocumentTransferHelper.isDocumentDownloaded(this.document.getDocumentid(), this.adapter.activity)) {
+         Toast.makeText(this.adapter.activity, AppUtils.getString2(R.string.doc_enterprise_downloaded_before), 0).show();
+      } else if(this.adapter.activity instanceof EnterpriseDocActivity) {
+         EnterpriseDocActivity activity = (EnterpriseDocActivity)this.adapter.activity;
          // The start toast names the document before downloadOrPreview runs with true. The
          // activity host goes first, then padFragment; with neither, nothing happens.
          activity.showToast(AppUtils.getString2(R.string.doc_enterprise_download_start) + this.document.getDocumentname());

@@ -17,8 +17,8 @@ class EnterSelectionLongClickListener implements View.OnLongClickListener {
 
    @Override
    public boolean onLongClick(View view) {
-      if(this.adapter.context instanceof EnterpriseDocActivity) {
-         EnterpriseDocActivity activity = (EnterpriseDocActivity)this.adapter.context;
+      if(this.adapter.activity instanceof EnterpriseDocActivity) {
+         EnterpriseDocActivity activity = (EnterpriseDocActivity)this.adapter.activity;
          // When listLoadEnabled is false the press is still consumed: returning true keeps a
          // normal click from following.
          if(activity.listLoadEnabled) {

@@ -70,6 +70,10 @@ public class EnterpriseFileAdapter extends BaseAdapter {
      */
     String fileType;
     View headerView;
+    /**
+     * The row whose footer was opened last; ExpandToggleClickListener keeps only this one open.
+     */
+    View expandedView;
     Activity activity;
     /**
      * Search term to highlight in document names. Null turns highlighting off. Folder names are
@@ -87,7 +91,7 @@ public class EnterpriseFileAdapter extends BaseAdapter {
      * Puts a row back to its collapsed look: arrow down, with both the document and folder footers
      * hidden. Expects a row view, because it looks up the row's child ids. A null view is ignored.
      */
-    void collapseMenu(View listView) {
+    void collapseItem(View listView) {
         if (listView != null) {
             ImageView starView = (ImageView) listView
                     .findViewById(R.id.arrow_imgview);

@@ -5,7 +5,7 @@ import com.welmerex.mobileark.ui.widget.ActionSheetDialog;
 import com.welmerex.mobileark.ui.widget.OnIndexChangeListener;
 
 /**
- * Action sheet callback for a folder row: index 0 deletes and index 1 shares.
+ * Action sheet callback for a folder row: index 0 shares by link and index 1 shares with colleagues.
  */
 class FolderOptionsCallback implements OnIndexChangeListener {
    final EnterpriseFileAdapter adapter;
@@ -24,7 +24,7 @@ class FolderOptionsCallback implements OnIndexChangeListener {
    public void onIndexChange(int index) {
       switch(index) {
       case 0:
-         this.adapter.deleteItem(this.folder, this.position);
+         this.adapter.openFileDetail(this.folder, this.position);
          break;
       case 1:
          this.adapter.openShareView(this.folder, this.position);

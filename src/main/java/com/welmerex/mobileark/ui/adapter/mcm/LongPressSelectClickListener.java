@@ -20,8 +20,8 @@ class LongPressSelectClickListener implements View.OnLongClickListener {
       // The flag and the final notifyDataSetChanged run even with no host, so the list refreshes
       // into selection mode regardless.
       this.adapter.selectionMode = true;
-      if(this.adapter.context instanceof EnterpriseDocActivity) {
-         EnterpriseDocActivity activity = (EnterpriseDocActivity)this.adapter.context;
+      if(this.adapter.activity instanceof EnterpriseDocActivity) {
+         EnterpriseDocActivity activity = (EnterpriseDocActivity)this.adapter.activity;
          activity.showSearchMode();
          if(this.adapter.expandedView != null) {
             this.adapter.collapseItem(this.adapter.expandedView);

@@ -22,16 +22,16 @@ class OpenDocPropertyClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      if(DeviceUtil.isPad(this.adapter.context)) {
-         Intent padIntent = new Intent(this.adapter.context, DocPropertyPadActivity.class);
+      if(DeviceUtil.isPad(this.adapter.activity)) {
+         Intent padIntent = new Intent(this.adapter.activity, DocPropertyPadActivity.class);
          // Both target screens read the document from the "doc" extra, so the key must match on
          // the receiving side.
          padIntent.putExtra("doc", this.document);
-         this.adapter.context.startActivity(padIntent);
+         this.adapter.activity.startActivity(padIntent);
       } else {
-         Intent intent = new Intent(this.adapter.context, DocPropertyActivity.class);
+         Intent intent = new Intent(this.adapter.activity, DocPropertyActivity.class);
          intent.putExtra("doc", this.document);
-         this.adapter.context.startActivity(intent);
+         this.adapter.activity.startActivity(intent);
       }
 
    }

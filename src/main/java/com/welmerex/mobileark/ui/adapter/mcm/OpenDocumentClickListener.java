@@ -21,8 +21,8 @@ class OpenDocumentClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       // The activity host is checked before padFragment. With neither, the click does nothing.
-      if(this.adapter.context instanceof EnterpriseDocActivity) {
-         ((EnterpriseDocActivity)this.adapter.context).downloadOrPreview(this.document, this.document.getDocumentid(), false);
+      if(this.adapter.activity instanceof EnterpriseDocActivity) {
+         ((EnterpriseDocActivity)this.adapter.activity).downloadOrPreview(this.document, this.document.getDocumentid(), false);
       } else if(this.adapter.padFragment != null) {
          this.adapter.padFragment.downloadOrPreview(this.document, this.document.getDocumentid(), false);
       }

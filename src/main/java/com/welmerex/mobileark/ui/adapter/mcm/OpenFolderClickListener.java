@@ -23,8 +23,8 @@ class OpenFolderClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       if(!this.adapter.selectionMode) {
-         if(this.adapter.context instanceof EnterpriseDocActivity) {
-            ((EnterpriseDocActivity)this.adapter.context).enterFolder(this.folder);
+         if(this.adapter.activity instanceof EnterpriseDocActivity) {
+            ((EnterpriseDocActivity)this.adapter.activity).enterFolder(this.folder);
          } else if(this.adapter.padFragment != null) {
             this.adapter.padFragment.enterFolder(this.folder);
          }

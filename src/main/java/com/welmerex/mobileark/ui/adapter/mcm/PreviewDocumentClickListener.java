@@ -28,18 +28,18 @@ class PreviewDocumentClickListener implements View.OnClickListener {
    public void onClick(View view) {
       if(!this.adapter.selectionMode) {
          // Order matters here: a local copy opens directly even when preview is not permitted.
-         if(DocumentTransferHelper.isDocumentDownloaded(this.document.getDocumentid(), this.adapter.context)) {
-            DocumentTransferHelper.openDownloadedDocument(this.document.getDocumentid(), this.adapter.context);
+         if(DocumentTransferHelper.isDocumentDownloaded(this.document.getDocumentid(), this.adapter.activity)) {
+            DocumentTransferHelper.openDownloadedDocument(this.document.getDocumentid(), this.adapter.activity);
          } else if(this.document.isPreviewPermit()) {
-            if(this.adapter.context instanceof EnterpriseDocActivity) {
-               ((EnterpriseDocActivity)this.adapter.context).downloadOrPreview(this.document, this.document.getDocumentid(), false);
+            if(this.adapter.activity instanceof EnterpriseDocActivity) {
+               ((EnterpriseDocActivity)this.adapter.activity).downloadOrPreview(this.document, this.document.getDocumentid(), false);
             } else if(this.adapter.padFragment != null) {
                this.adapter.padFragment.downloadOrPreview(this.document, this.document.getDocumentid(), false);
             }
          } else if(this.document.isPermitDownload()) {
-            Toast.makeText(this.adapter.context, AppUtils.getString2(R.string.doc_enterprise_cannot_preview_butpermitpownload), 0).show();
+            Toast.makeText(this.adapter.activity, AppUtils.getString2(R.string.doc_enterprise_cannot_preview_butpermitpownload), 0).show();
          } else {
-            Toast.makeText(this.adapter.context, AppUtils.getString2(R.string.doc_enterprise_cannot_preview), 0).show();
+            Toast.makeText(this.adapter.activity, AppUtils.getString2(R.string.doc_enterprise_cannot_preview), 0).show();
          }
       } else {
          // performClick toggles the checkbox, so its checked-change listener records the

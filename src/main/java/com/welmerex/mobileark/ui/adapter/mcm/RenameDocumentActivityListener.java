@@ -27,8 +27,8 @@ class RenameDocumentActivityListener implements DialogInterface.OnClickListener 
       String newName = this.renameInput.getInputResult();
       // The rename is queued only when the adapter's context is an EnterpriseDocActivity.
       // Otherwise the input is discarded and the dialog still closes.
-      if(this.adapter.context instanceof EnterpriseDocActivity) {
-         ((EnterpriseDocActivity)this.adapter.context).setPendingOperation(OP.OP_RENAME, this.item, newName, this.position, false);
+      if(this.adapter.activity instanceof EnterpriseDocActivity) {
+         ((EnterpriseDocActivity)this.adapter.activity).setPendingOperation(OP.OP_RENAME, this.item, newName, this.position, false);
       }
 
       dialog.dismiss();

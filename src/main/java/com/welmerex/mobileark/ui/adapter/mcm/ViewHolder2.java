@@ -10,7 +10,7 @@ import android.widget.ToggleButton;
  */
 class ViewHolder2
 {
-  TextView nameText;
+  TextView stateText;
   ImageView logoView;
   TextView pathText;
   ImageView stateIcon;
