@@ -98,7 +98,7 @@ public class DocFileSearchActivity extends EnterpriseDocActivity {
 	public void bindViews() {
 		super.bindViews();
 		docList.setPullRefreshEnable(false);
-		docList.i();
+		docList.resetState();
 		// 找到输入框
 		searchInput = (EditText) findViewById(R.id.searchbar_input_txt);
 		// 取消按钮

@@ -21,7 +21,7 @@ class DocumentMenuCallback implements ActionSheetListener2 {
    }
 
    @Override
-   public void onItemSelected(int index) {
+   public void onItemClick(int index) {
       switch(index) {
       case 0:
          // Copy and move both open a folder picker, passing the operation kind and the adapter's
