@@ -22,9 +22,9 @@ import com.welmerex.im.connect.YuntxFlags;
 import com.welmerex.im.connect.YuntxMessageManager;
 import com.welmerex.im.database.ImDataManager;
 import com.welmerex.im.database.ImMessageHelper;
-import com.welmerex.im.iminfo.ImEntryInfo;
+import com.welmerex.im.iminfo.UploadItem;
 import com.welmerex.im.iminfo.SessionInfo;
-import com.welmerex.im.notice.store.NoticeStore;
+import com.welmerex.im.notice.NoticeStore;
 import com.welmerex.mobileark.biz.app.AppActionHelper;
 import com.welmerex.mobileark.config.MenuUtils;
 import com.welmerex.mobileark.model.Global;
@@ -83,7 +83,7 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
     private View onlineDeviceEntry;
     Handler refreshHandler = new IMFragmentHandler(this);
     Handler dataHandler = new IMDataHandler(this);
-    Handler sessionHandler = new IMFragmentHandler2(this);
+    Handler sessionHandler = new ImFlagRefreshHandler(this);
 
     private View sysMsgEntry;
 
@@ -194,8 +194,8 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 			this.showMsgNote(false, "", false);
 		}
 
-        msgNoteBtn.setOnClickListener(new MsgNoteButtonClickListener(this));
-        msgNoteLayout.setOnClickListener(new MsgNoteClickListener(this));
+        msgNoteBtn.setOnClickListener(new ImLogoutClickListener(this));
+        msgNoteLayout.setOnClickListener(new NoNetTipClickListener(this));
     }
 
     /**
@@ -213,7 +213,7 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 			ImConnectManager.getInstance().queryOnlineDevices();
 		}
 
-		onlineDeviceEntry.setOnClickListener(new OnlineDevicesClickListener(this));
+		onlineDeviceEntry.setOnClickListener(new PcOnlineClickListener(this));
 
 		// 消息提醒
 		sysMsgEntry = header.findViewById(R.id.mobark_item_im_xtxx);
@@ -225,7 +225,7 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
         sysMsgDate = (TextView) sysMsgEntry.findViewById(R.id.mobark_dy_date);
 		sysMsgNumber = (TextView) sysMsgEntry.findViewById(R.id.mobark_immessage_number);
 
-		sysMsgEntry.setOnClickListener(new SystemMessageClickListener(this));
+		sysMsgEntry.setOnClickListener(new SysMsgClickListener(this));
 
 		// 待办提醒
 		todoEntry = header.findViewById(R.id.mobark_item_im_dbtx);
@@ -237,7 +237,7 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 		todoDate = (TextView) todoEntry.findViewById(R.id.mobark_dy_date);
 		todoIcon.setImageResource(R.drawable.mobark_info_icon_db);
 		todoTitle.setText(AppUtils.getString2(R.string.imfragment_willtodo_title));
-		todoEntry.setOnClickListener(new TodoEntryClickListener(this));
+		todoEntry.setOnClickListener(new RemindUndoClickListener(this));
 
 		// 更多频道
 		channelEntry = header.findViewById(R.id.mobark_item_im_tzgg);
@@ -263,7 +263,7 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
             channelNumber.setLayoutParams(lp);
             todoIcon2.setImageResource(R.drawable.mobark_info_icon_dyh);
             todoTitle2.setText(AppUtils.getString2(R.string.channal_list_title));
-            channelEntry.setOnClickListener(new ChannelEntryClickListener(this));
+            channelEntry.setOnClickListener(new ChannelListClickListener(this));
         } else {
             // Without the "mrs" module the channel entry is hidden, and its badge and text views
             // stay unset.
@@ -276,22 +276,22 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 	/**
 	 * 刷新系统消息入口
 	 */
-	private void showSystemMessage(ImEntryInfo info) {
-		if (info.unreadCount > 0) {
-			sysMsgNumber.setText("" + info.unreadCount);
+	void showSystemMessage(UploadItem info) {
+		if (info.retryCount > 0) {
+			sysMsgNumber.setText("" + info.retryCount);
 			sysMsgNumber.setVisibility(View.VISIBLE);
 		} else {
 			sysMsgNumber.setVisibility(View.GONE);
 			sysMsgNumber.setText("");
 		}
-		if (StringUtils.isNotEmpty(info.content)) {
-			sysMsgContent.setText(info.content);
+		if (StringUtils.isNotEmpty(info.text)) {
+			sysMsgContent.setText(info.text);
 		} else if (isAdded()) {
 			sysMsgContent.setText(getResources().getString(R.string.sys_msg_note)
 					+ getResources().getString(R.string.app_name));
 		}
-		if (StringUtils.isNotEmpty(info.date)) {
-			sysMsgDate.setText(DateUtils.formatTime(info.date));
+		if (StringUtils.isNotEmpty(info.path)) {
+			sysMsgDate.setText(DateUtils.formatTime(info.path));
 		} else {
 			sysMsgDate.setText("");
 		}
@@ -301,35 +301,35 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 	 * This static entry lets code holding only a fragment reference reach the private refresh
 	 * method.
 	 */
-	static void applySystemMessage(IMFragment fragment, ImEntryInfo info) {
+	static void applySystemMessage(IMFragment fragment, UploadItem info) {
 		fragment.showSystemMessage(info);
 	}
 
 	/**
 	 * 刷新待办提醒入口
 	 */
-	private void showTodoEntry(ImEntryInfo info) {
-		if (!info.hidden) {
+	void showTodoEntry(UploadItem info) {
+		if (!info.enabled) {
 			todoEntry.setVisibility(View.VISIBLE);
 			// Any non-zero count shows the badge. The system entry above shows it only for counts
 			// above zero.
-			if (info.unreadCount != 0) {
+			if (info.retryCount != 0) {
 				todoNumber.setVisibility(View.VISIBLE);
-				todoNumber.setText(String.valueOf(info.unreadCount));
+				todoNumber.setText(String.valueOf(info.retryCount));
 			} else {
 				// INVISIBLE keeps the badge's space, so the row layout does not shift.
 				todoNumber.setVisibility(View.INVISIBLE);
 			}
-			if (StringUtils.isNotEmpty(info.content)) {
+			if (StringUtils.isNotEmpty(info.text)) {
 				todoContent.setVisibility(View.VISIBLE);
-				todoContent.setText(info.content);
+				todoContent.setText(info.text);
 			} else {
 				todoContent.setVisibility(View.VISIBLE);
 				todoContent.setText(AppUtils.getString2(R.string.imfragment_willtodo_content));
 			}
-			if (StringUtils.isNotEmpty(info.date)) {
+			if (StringUtils.isNotEmpty(info.path)) {
 				todoDate.setVisibility(View.VISIBLE);
-				todoDate.setText(info.date);
+				todoDate.setText(info.path);
 			} else {
 				todoDate.setVisibility(View.INVISIBLE);
 			}
@@ -338,23 +338,23 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 		}
 	}
 
-	static void applyTodoEntry(IMFragment fragment, ImEntryInfo info) {
+	static void applyTodoEntry(IMFragment fragment, UploadItem info) {
 		fragment.showTodoEntry(info);
 	}
 
 	/**
 	 * 刷新订阅频道入口
 	 */
-	private void showChannelEntry(ImEntryInfo info) {
-		if (!info.hidden) {
+	void showChannelEntry(UploadItem info) {
+		if (!info.enabled) {
 			channelEntry.setVisibility(View.VISIBLE);
-			if (info.unreadCount != 0) {
+			if (info.retryCount != 0) {
 				channelNumber.setVisibility(View.VISIBLE);
 			} else {
 				channelNumber.setVisibility(View.INVISIBLE);
 			}
-			if (StringUtils.isNotEmpty(info.content)) {
-				channelContent.setText(info.content);
+			if (StringUtils.isNotEmpty(info.text)) {
+				channelContent.setText(info.text);
 			} else {
 				channelContent.setText(AppUtils.getString2(R.string.imfragment_channal_content));
 			}
@@ -363,7 +363,7 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 		}
 	}
 
-	static void applyChannelEntry(IMFragment fragment, ImEntryInfo info) {
+	static void applyChannelEntry(IMFragment fragment, UploadItem info) {
 		fragment.showChannelEntry(info);
 	}
 
@@ -410,25 +410,25 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 	}
 
 	final void fetchNoticeList() {
-		new Thread(new FetchNoticeListTask(this)).start();
+		new Thread(new SystemMessageRefreshTask(this)).start();
 	}
 
 	private void fetchEventList(){
-		new Thread(new FetchEventListTask(this)).start();
+		new Thread(new RemindEventRefreshTask(this)).start();
 	}
 
 	private void fetchContentList(){
-		new Thread(new FetchContentListTask(this)).start();
+		new Thread(new ChannelStatusRefreshTask(this)).start();
 	}
 
 	final void checkImFlag() {
 		LogUtil.debug(TAG, "checkImFlag");
-        Thread thread = new Thread(new CheckImFlagTask(this));
+        Thread thread = new Thread(new ImRemindRunnable(this));
 		thread.start();
 	}
 
 	// 设置主界面上的未读提示
-	private void setMainUnreadVisible(boolean visible) {
+	void setMainUnreadVisible(boolean visible) {
 		// getActivity is null once the fragment is detached, and then the tip is left as it is.
 		MainActivity activity = (MainActivity) getActivity();
 		if (activity != null) {
@@ -498,16 +498,16 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 	}
 
 	private void bindClickListeners() {
-		messageListView.setOnItemClickListener(new MessageItemClickListener(this));
+		messageListView.setOnItemClickListener(new ImItemClickListener(this));
 
-		mobark_img_second.setOnClickListener(new GroupButtonClickListener(this));
+		mobark_img_second.setOnClickListener(new GroupChatClickListener(this));
 
-		mobark_img_first.setOnClickListener(new ContactsButtonClickListener(this));
+		mobark_img_first.setOnClickListener(new SearchClickListener(this));
 	}
 
 	@Override
-	public void onNoticeItemClick(int position, SessionInfo sessionInfo) {
-		messageListView.closeSlideView();
+	public void onDeleteItem(int position, SessionInfo sessionInfo) {
+		messageListView.closeSlide();
 		ImMessageHelper.saveMessage(mActivity, sessionInfo,
 		        2, sessionHandler);
 	}
@@ -721,11 +721,11 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 	}
 
 	@Override
-	public void onPageReady() {
+	public void onSingleTapUp() {
 	}
 
 	@Override
-	public boolean isDeleteEnabled(int position) {
+	public boolean canDelete(int position) {
 		// Every row, including the notice session, may be slid to delete.
 		return true;
 	}
@@ -795,8 +795,8 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 						info.artworkurl = obj.artworkurl;
 						info.downloadurl = obj.downloadurl;
 						info.apptype = obj.apptype;
-						AppActionHelper.checkSizeAndDownload(mActivity,
-								info, true, false, true, true);
+						AppActionHelper.checkSizeAndDownload(info,
+								mActivity, true, false, true, true);
 
 					}
 				} else {

@@ -46,9 +46,10 @@ import com.welmerex.mobileark.pad.fragment.ContactIndexPadFragment;
 import com.welmerex.mobileark.pad.fragment.message.MessageChatPadFragment;
 import com.welmerex.mobileark.ui.fragment.contact.ContactsFragment;
 import com.welmerex.mobileark.ui.widget.CircleView;
-import com.welmerex.mobileark.ui.widget.ContactManager;
+import com.welmerex.mobileark.ui.widget.ContactSyncManager;
 import com.welmerex.mobileark.ui.widget.DrawableCenterTextView;
-import com.welmerex.mobileark.ui.widget.MessageDialog;
+import com.welmerex.mobileark.ui.widget.MessageDialogBuilder;
+import com.welmerex.mobileark.ui.widget.OnOkClickListener;
 import com.welmerex.pushsdk.utils.Log;
 import com.welmerex.util.ActivityStackManager;
 import com.welmerex.util.AppUtils;
@@ -88,7 +89,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
     PersonInfo personInfo = null;
     OaSetInfo settingInfo = null;
     ArrayList friendList;
-    ContactManager contactManager;
+    ContactSyncManager contactManager;
 
     String detailId = "";
 
@@ -130,7 +131,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
     Handler contactHandler = new Handler() {
         // This only closes the progress dialog opened by syncCommonContacts.
         public void handleMessage(android.os.Message msg) {
-            closeProgress();
+            dismissDialogs();
         }
     };
 
@@ -157,7 +158,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
                 .findViewById(R.id.person_content_lay);
         addFriendLayout = (LinearLayout)rootView.findViewById(R.id.add_friend_lay);
         addFriendButton = (DrawableCenterTextView) rootView.findViewById(R.id.mobark_add_friend);
-        contactManager = ContactManager.getInstance();
+        contactManager = ContactSyncManager.getInstance();
         if(getArguments() != null){
             if(getArguments().getBoolean("isSearch")){
                 backMenuImage2.setVisibility(View.VISIBLE);
@@ -192,7 +193,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
      * Opens the platform insert screen prefilled with the name and the phone and email fields that
      * this client may see. Nothing is written until the user saves there.
      */
-    private void insertSystemContact(String name,
+    void insertSystemContact(String name,
                                      EnterDetailInfo detail_info) {
         Intent insert = new Intent(Intents.Insert.ACTION);
         /*
@@ -280,13 +281,13 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
 
     }
 
-    private void notifyContactIndex(String mID, String filedcode){
+    void notifyContactIndex(String mID, String filedcode){
         // This assumes the current activity is a MainPadActivity whose handleIntentExtras returns
         // a ContactIndexPadFragment. Otherwise the casts throw.
-        ContactIndexPadFragment possiblyContactFragment = (ContactIndexPadFragment) ((MainPadActivity) ActivityStackManager.getInstance().getCurrentActivity()).handleIntentExtras();
-        if(possiblyContactFragment.getContactsFragment() != null){
+        ContactIndexPadFragment possiblyContactFragment = (ContactIndexPadFragment) ((MainPadActivity) ActivityStackManager.getInstance().getTopActivity()).handleIntentExtras();
+        if(possiblyContactFragment.selectRightLayout() != null){
 
-            possiblyContactFragment.getContactsFragment().onContactFieldUsed(mID,filedcode);
+            possiblyContactFragment.selectRightLayout().updateGroupItem(mID,filedcode);
         }
     }
 
@@ -344,7 +345,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
             public void onClick(View arg0) {
 
                 // Without the "im" menu permission the click does nothing.
-                if (!com.welmerex.mobileark.config.MenuUtils.hasMenuPermission(activity, "im")) {
+                if (!com.welmerex.mobileark.config.MenuUtils.containsModule(activity, "im")) {
                     return;
                 }
 
@@ -479,7 +480,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
             talkButton.setVisibility(View.GONE);
         }
         // 判断IM
-        if (!com.welmerex.mobileark.config.MenuUtils.hasMenuPermission(activity, "im")) {
+        if (!com.welmerex.mobileark.config.MenuUtils.containsModule(activity, "im")) {
             talkButton.setVisibility(View.GONE);
         }
 
@@ -488,14 +489,14 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
         if (detailInfo == null) {
             // 本次登录无权访问通讯录
             if(!ContactConfig.isDirty){
-                new MessageDialog(activity)
+                new MessageDialogBuilder(activity)
                         .setTitle(AppUtils.getString(R.string.contact_tip))
                         .setMessage(AppUtils.getString(R.string.contact_no_permission))
-                        .setOkListener(AppUtils.getString(R.string.contact_sure),
-                                new View.OnClickListener() {
+                        .setOkButton(AppUtils.getString(R.string.contact_sure),
+                                new OnOkClickListener() {
 
                                     @Override
-                                    public void onClick(View v) {
+                                    public void onOkClick(View v) {
                                         popBackStackSafe();
 
                                     }
@@ -539,16 +540,16 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
                             .getBoolean("accorreject", false))) {
 
                     } else {
-                        new MessageDialog(activity)
+                        new MessageDialogBuilder(activity)
                                 .setTitle(AppUtils.getString(R.string.contact_tip))
                                 .setMessage(AppUtils
                                         .getString(R.string.contact_no_permission))
-                                .setOkListener(
+                                .setOkButton(
                                         AppUtils.getString(R.string.contact_sure),
-                                        new View.OnClickListener() {
+                                        new OnOkClickListener() {
 
                                             @Override
-                                            public void onClick(View v) {
+                                            public void onOkClick(View v) {
 
                                             }
                                         })
@@ -959,7 +960,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
             }
 
             // 判断IM权限
-            if (!com.welmerex.mobileark.config.MenuUtils.hasMenuPermission(activity, "im")) {
+            if (!com.welmerex.mobileark.config.MenuUtils.containsModule(activity, "im")) {
                 talkButton.setVisibility(View.GONE);
             }
 
@@ -988,7 +989,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
             Bundle bundle = new Bundle();
             bundle.putSerializable("msgChatInfo", msgInfo);
             MessageChatPadFragment fragment = new MessageChatPadFragment();
-            fragment.showAtAvatar(msgInfo);
+            fragment.setChatInfo(msgInfo);
             navigateTo(fragment, true);
 
         }
@@ -998,9 +999,9 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
         // The same activity and fragment casts as in notifyContactIndex apply here. The
         // common-contact list on the index page is refreshed only when its contacts fragment
         // exists.
-        ContactIndexPadFragment possiblyContactFragment = (ContactIndexPadFragment) ((MainPadActivity) ActivityStackManager.getInstance().getCurrentActivity()).handleIntentExtras();
-        if(possiblyContactFragment.getContactsFragment() != null){
-            possiblyContactFragment.getContactsFragment().refreshCommonContacts();
+        ContactIndexPadFragment possiblyContactFragment = (ContactIndexPadFragment) ((MainPadActivity) ActivityStackManager.getInstance().getTopActivity()).handleIntentExtras();
+        if(possiblyContactFragment.selectRightLayout() != null){
+            possiblyContactFragment.selectRightLayout().refreshCommonContacts();
         }
     }
 
@@ -1030,7 +1031,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
      */
     private void syncCommonContacts(){
         if (contactManager == null) {
-            contactManager = ContactManager.getInstance();
+            contactManager = ContactSyncManager.getInstance();
         }
         personInfo = Global.getInstance().getPersonInfo();
         settingInfo = Global.getInstance().getSettinfo();
@@ -1073,7 +1074,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
                 sendRequest(e, checkAppInfoRsp);
                 break;
             case 1010:
-                closeProgress();
+                dismissDialogs();
                 // If the app is permitted, its detail screen opens. A refusal or a failed reply
                 // shows the same toast.
                 if(msg.obj instanceof CheckAppInfoRsp){

@@ -31,9 +31,9 @@ class FolderItemClickBackListener implements AdapterView.OnItemClickListener {
 					while (fragment.folderStack.size() > contains + 1) {
 						fragment.folderStack.remove(contains + 1);
 					}
-					fragment.setFolderTitle(item.getFoldername());
+					fragment.setMainTitle(item.getFoldername());
 				}
-				fragment.docAdapter.setData((ArrayList) fragment.folderMap.get(item
+				fragment.docAdapter.setFolders((ArrayList) fragment.folderMap.get(item
 						.getFolderid()));
 				fragment.docAdapter.notifyDataSetChanged();
 			}

@@ -151,7 +151,7 @@ public class AppStoreActivity extends BaseActivity {
         installedList.setAdapter(installedAdapter);
     }
 
-    private void selectTab(View newTab) {
+    void selectTab(View newTab) {
         // 改变所有应用背景以及文字颜色
         currentTab.setSelected(false);
         newTab.setSelected(true);
@@ -163,7 +163,7 @@ public class AppStoreActivity extends BaseActivity {
         refreshReceiver = new RefreshReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.fh.refresh.action");
-        registerReceiver(refreshReceiver, intentFilter);
+        registerReceiver(refreshReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -353,7 +353,7 @@ public class AppStoreActivity extends BaseActivity {
     }
 
     public void initHandler() {
-        setDownloadCount(AppDownloadManager.getInstance().countItems(this));
+        setImgNum(AppDownloadManager.getInstance().countItems(this));
     }
 
 }
