@@ -62,6 +62,20 @@ public class LocationRecord {
 
 	public String locationType = "";
 
+	public String applicationId = "";
+
+	/** Batch of 240 stored rows the record belongs to (LocationStore sets it). */
+	public int reportType = 0;
+
+	public String reportId = "";
+
+	public String cellIdPrefix = "";
+
+	public String radioType = "";
+
+	/** Third "$"-separated part of bssid. */
+	public String bssidPart = "";
+
 	@Override
 	public String toString() {
 		// The cell-specific fields (cellId, bssid, lac) are printed only when cellId equals

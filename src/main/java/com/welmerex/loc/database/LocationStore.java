@@ -69,7 +69,7 @@ public class LocationStore {
             record.longitude = cursor.getString(7);
             record.latitude = cursor.getString(8);
             record.address = cursor.getString(9);
-            record.updateTime = cursor.getString(10);
+            record.time = cursor.getString(10);
             // bssid以$分隔，取第三段
             String[] strs = record.bssid.split("\\$");
             if (strs != null && strs.length > 2) {
@@ -123,7 +123,7 @@ public class LocationStore {
                     String condition = "updatetime=?";
                     try {
                         long size = db.delete(locationTableName, condition,
-                                new String[] { String.valueOf(record.updateTime) });
+                                new String[] { String.valueOf(record.time) });
                         // Logs both misses and multi-row deletes, but continues with the next
                         // record either way.
                         if (size != 1) {
@@ -156,7 +156,7 @@ public class LocationStore {
         values.put("longitude", record.longitude);
         values.put("latitude", record.latitude);
         values.put("address", record.address);
-        values.put("updatetime", record.updateTime);
+        values.put("updatetime", record.time);
         values.put("accuracy", record.accuracy);
         values.put("netopen", record.netOpen);
         values.put("gpsopen", record.gpsOpen);

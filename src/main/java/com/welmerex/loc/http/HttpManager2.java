@@ -153,9 +153,9 @@ public class HttpManager2 {
 			String typeStr = "";
 			String result = "";
 			if (event.getType() == 1) {
-				AppConfig appConfig = GlobalState.getInstance().getConfig().application;
+				AppConfig appConfig = GlobalState.getInstance().getConfig().appConfig;
 				if (appConfig != null) {
-					method.setHeader("applicationId", appConfig.applicationId);
+					method.setHeader("applicationId", appConfig.id);
 				} else {
 					method.setHeader("applicationId", "");
 				}

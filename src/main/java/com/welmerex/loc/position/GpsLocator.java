@@ -11,8 +11,8 @@ import com.welmerex.loc.config.GlobalState;
 import com.welmerex.loc.config.LocationRecord;
 import com.welmerex.loc.database.LocationStore;
 import com.welmerex.loc.util.FileUtil;
-import com.welmerex.loc.util.NetworkUtil2;
 import com.welmerex.loc.util.XLog;
+import com.welmerex.util.NetworkUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -138,7 +138,7 @@ public class GpsLocator {
 			if ((record.latitude != "")&&(record.latitude != "0")) {//定位数据包有效！
 				
 				record.gpsOpen = "1";
-				if (NetworkUtil2.isNetworkAvailable(context)) {
+				if (NetworkUtils.isNetworkAvailable(context)) {
 					record.netOpen = "1";
 				}else {
 					record.netOpen = "0";

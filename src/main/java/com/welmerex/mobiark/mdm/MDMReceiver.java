@@ -58,7 +58,7 @@ public class MDMReceiver extends BroadcastReceiver {
 
 				// Reports only when the gps policy value is "0" and GPS is found on; the sent
 				// status is "1".
-				if (Global.config_ != null && "0".equals( Global.config_.gps) && Utils.isGpsOpen(context)) {
+				if (Global.config_ != null && "0".equals( Global.config_.gpslocation) && Utils.isGpsOpen(context)) {
 					LogMDM.debugMessage("告警信息上报(GPS)");
 
 					// gps硬件状态改变，上报状态到服务器
@@ -111,7 +111,7 @@ public class MDMReceiver extends BroadcastReceiver {
 
 					// Network takes precedence over Wi-Fi, so at most one live entry is added. It
 					// goes at index 0, ahead of the stored entries.
-					if("0".equals(Global.config_.network) && Utils.isNetworkConnect(context)){
+					if("0".equals(Global.config_.mobiledata) && Utils.isNetworkConnect(context)){
 						LogMDM.debugMessage("告警信息上报(Network)");
 						// network硬件状态改变，上报状态到服务器
 						HandsetStatus evt_network = new HandsetStatus();
@@ -121,7 +121,7 @@ public class MDMReceiver extends BroadcastReceiver {
 								"yyyy-MM-dd HH:mm:ss:SSS")
 								.format(System.currentTimeMillis());
 						ls.add(0, evt_network);
-					}else if ( "0".equals( Global.config_.wifi ) && Utils.isWifiConnect(context)) {
+					}else if ( "0".equals( Global.config_.wifiastrict ) && Utils.isWifiConnect(context)) {
 						LogMDM.debugMessage("告警信息上报(Wifi)");
 						// wifi硬件状态改变，上报状态到服务器
 						HandsetStatus evt_network = new HandsetStatus();

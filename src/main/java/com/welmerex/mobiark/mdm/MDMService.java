@@ -47,7 +47,7 @@ public class MDMService extends Service {
 
 		Intent i = new Intent(MDMService.this, MDMService.class);
 		PendingIntent pi = PendingIntent
-				.getService(MDMService.this, 0, i, 0);
+				.getService(MDMService.this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 
 		am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 				SystemClock.elapsedRealtime() + period, period, pi);

@@ -280,6 +280,11 @@ public class MobiDMAgent {
 						} else {
 							reLoadHandWareByConfig(false);
 						}
+					} else {
+						reLoadHandWareByConfig(false);
+					}
+					if (configLoadCallbackListener != null) {
+						configLoadCallbackListener.resultCode("0");
 					}
 					break;
 				case Global.CONFIG_FILE_WRITE_FAIL_EVENT:
@@ -289,6 +294,9 @@ public class MobiDMAgent {
 					if (isdownloadconfig == true) {
 						MobiDMAgent.this.reLoadHandWareByConfig(true);
 						MobiDMAgent.this.isdownloadconfig = true;
+					}
+					if (configLoadCallbackListener != null) {
+						configLoadCallbackListener.resultCode("1");
 					}
 					break;
 				case Global.CONFIG_FILE_WRITE_AGAIN_EVENT:
@@ -1389,7 +1397,7 @@ public class MobiDMAgent {
 		LogMDM.debugMessage("配置文件移除");
 		new Thread() {
 			public void run() {
-				Utils.delete(new File(Global.getFilecertificationPath()
+				Utils.delete(new File(Global.getFileRootPath()
 						+ Global.configname));
 				reqhandler.sendEmptyMessage(Global.MOBIFILE_DELETE_SUCC_EVENT);
 			}
@@ -1445,8 +1453,10 @@ public class MobiDMAgent {
 	public boolean reLoadHandWareByConfig(boolean isMobileArkThread) {
 		if (mDPM != null && mComponentName != null && isMobileArkThread) {
 			mDPM.removeActiveAdmin(mComponentName);
+			return true;
 		}
-		return true;
+		return Global.config_ != null && mDPM != null && mDPM.isAdminActive(mComponentName)
+				&& setHardWareByConfig();
 	}
 
 	/**

@@ -246,7 +246,7 @@ public class PwdEnterActivity extends Activity {
 								"R.string.mdm_pea_password_re_head_lengthwrong"))
 								+ length
 								+ getResources().getString(Utils.getResourcesIdentifier(PwdEnterActivity.this, 
-								"mdm_pea_password_re_back_mum_letter_symbol")));
+								"R.string.mdm_pea_password_re_back_mum_letter_symbol")));
 			} else {
 				passWordDesText.setText(getResources().getString(Utils.getResourcesIdentifier(PwdEnterActivity.this, 
 								"R.string.mdm_pea_password_re_head_lengthwrong"))

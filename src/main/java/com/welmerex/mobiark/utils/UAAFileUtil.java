@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.welmerex.mobiark.domain.ClientInfo;
+import com.welmerex.mobiark.mdm.util.Base64Util;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -26,7 +26,7 @@ public class ReqLocationInfoEvt extends BaseEvt
 		sb.append("<header>");
 		sb.append("<cmd>LOCATIONINFO</cmd>");
 		sb.append("<key>"
-				+ GlobalState.getConfig().getKey()
+				+ GlobalState.getConfig().getHashKey()
 				+ "</key>");
 		sb.append("</header>");
 		// A null reportType, reportId or taskId is written as the text "null".
@@ -101,7 +101,7 @@ public class ReqLocationInfoEvt extends BaseEvt
 					}
 
 					sb.append("<updatetime>")
-					.append(lr.updateTime)
+					.append(lr.time)
 					.append("</updatetime>");
 
 					sb.append("<netopen>")
@@ -151,7 +151,7 @@ public class ReqLocationInfoEvt extends BaseEvt
 					}
 
 					sb.append("<updatetime>")
-					.append(lr.updateTime)
+					.append(lr.time)
 					.append("</updatetime>");
 
 					sb.append("<netopen>")
@@ -179,10 +179,10 @@ public class ReqLocationInfoEvt extends BaseEvt
 		return result;
 	}
 	/**
-	 * The type is 0 for this request.
+	 * The type is 2 (LOCATIONINFO) for this request.
 	 */
 	protected ReqLocationInfoEvt()
 	{
-		super(0);
+		super(2);
 	}
 }

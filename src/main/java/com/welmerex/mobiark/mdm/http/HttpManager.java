@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.welmerex.mobiark.mdm.MobiDMAgent;
-import com.welmerex.mobiark.mdm.http.event.MDMEvent;
+import com.welmerex.mobileark.export.http.event.MDMEvent;
 import com.welmerex.mobiark.mdm.http.event.ReqDownConfigEvt;
 import com.welmerex.mobiark.mdm.http.event.ReqGetMdmCommand;
 import com.welmerex.mobiark.mdm.http.event.ReqReportStatusEvt;

@@ -29,6 +29,28 @@ public class Global {
 	public static ConfigInfo config_;
 	public static String fileRootPath_; // 本应用所有数据存储的总目录
 
+	// Messages to MobiDMAgent's handler (HttpThread and the agent send them)
+	public static final int CONFIG_FILE_WRITE_SUCC_EVENT = 0x0101;
+	public static final int CONFIG_FILE_WRITE_FAIL_EVENT = 0x0102;
+	public static final int CONFIG_FILE_WRITE_AGAIN_EVENT = 0x0103;
+	public static final int MOBIFILE_DELETE_SUCC_EVENT = 0x0104;
+	public static final int MOBILEARK_EXIT_EVENT = 0x0105;
+	public static final int DEVICE_MANAGERED_EVENT = 0x0106;
+	public static final int T_EVENT = 0x0107;
+	public static final int APK_FILE_WRITE_SUCC_EVENT = 0x0108;
+	public static final int APK_FILE_WRITE_FAIL_EVENT = 0x0109;
+	// Keys of those messages' data and of the results they carry
+	public static final String REQ_EVENT_EVT = "evt";
+	public static final String REQ_EVENT_COMMANDID = "commandid";
+	public static final String REQ_EVENT_CODE = "code";
+
+	/** The last licence activation's error code (0 activated); -1 before any answer. */
+	public static int knoxLicenseErrorCode = -1;
+	public static String mPackageName = "";
+	public static boolean isReturnKey = true;
+	/** The device command being carried out. */
+	public static String commandID = "";
+
   	/**
   	 * Returns null for a null ctx and "" when Wi-Fi reports no MAC, so callers must handle both.
   	 */
@@ -57,11 +79,11 @@ public class Global {
 					MDMPROJECTNAME, "");
 			if("".equals(path)){
 				fileRootPath_ = Environment.getExternalStorageDirectory()
-						.getAbsolutePath() + System.getProperty("file.separator") + "MobileArk"; 
+						.getAbsolutePath() + System.getProperty("file.separator") + "MobileArk"
+						+ System.getProperty("file.separator");
 			}
 			else{
-				// The stored prefix is used as is: "/sdcard/x/" gives "/sdcard/x/MdmSDK/". The
-				// default root above has no trailing separator.
+				// The stored prefix is used as is: "/sdcard/x/" gives "/sdcard/x/MdmSDK/".
 				fileRootPath_ = path + "MdmSDK" + System.getProperty("file.separator"); 
 			}
 		}
@@ -114,6 +136,7 @@ public class Global {
  	  * ctx must be non-null, since loadESN dereferences it.
  	  */
  	 public static void init(Context ctx) {
+ 		mPackageName = ctx.getPackageName();
  		// 0。初始化Sdcard目录
  		getFileRootPath();
  		// 1。获取设备ESN

@@ -150,6 +150,7 @@ public class RspDownConfigEvt extends RspMDMEvent {
 							.selectSingleNodeText("appstable");
 					info.appsingle = pNode_app
 							.selectSingleNodeText("appsingle");
+					info.indexPolicyApps();
 				}
 
 				// 数据安全策略
@@ -294,8 +295,7 @@ public class RspDownConfigEvt extends RspMDMEvent {
 					// The array length equals the number of configid children under configlist.
 					info.configlist = new String[pNodeList_config.count()];
 					for (int i = 0; i < pNodeList_config.count(); i++) {
-						info.configlist[i] = pNode_configlist
-								.selectSingleNodeText("configid");
+						info.configlist[i] = pNodeList_config.get(i).getText();
 					}
 					// configtime is read from the document root, not from configlist, and only
 					// when configlist is present.

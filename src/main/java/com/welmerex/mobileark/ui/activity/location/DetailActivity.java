@@ -69,11 +69,11 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	// 回到定位中心
-	private void moveMapTo(LatLng position) {
+	void moveMapTo(LatLng position) {
 		baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(position));
 	}
 
-	private Marker addMarker(LatLng ll, BitmapDescriptor icon) {
+	Marker addMarker(LatLng ll, BitmapDescriptor icon) {
 		Marker marker = null;
 		MarkerOptions markerOptions = new MarkerOptions().position(ll).icon(
 				icon);

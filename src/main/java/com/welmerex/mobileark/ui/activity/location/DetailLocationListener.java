@@ -23,8 +23,8 @@ class DetailLocationListener implements BDLocationListener {
 		Log.d("num", String.valueOf(++activity.mode));
 
 		// the first location fix is ignored
-		++activity.counter;
-		if (activity.counter <= 1) return;
+		++activity.locateCount;
+		if (activity.locateCount <= 1) return;
 		
 		final LatLng l = new LatLng(result.getLatitude(), result.getLongitude());
 		// Only one current-position marker is kept; the old one is removed first.

@@ -30,6 +30,6 @@ class HtmlItemClickListener implements AdapterView.OnItemClickListener {
 		activity.reverseGeocode(l);
 		
 		activity.selectedItem = item;
-		activity.adapter.notifyDataSetChanged();
+		activity.suggestionAdapter.notifyDataSetChanged();
 	}
 }

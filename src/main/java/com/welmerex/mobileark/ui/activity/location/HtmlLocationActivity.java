@@ -78,7 +78,7 @@ public class HtmlLocationActivity extends BaseActivity implements
 
 	SearchLocationItem selectedItem = null;
 
-	private Marker addMarker(LatLng ll, BitmapDescriptor icon) {
+	Marker addMarker(LatLng ll, BitmapDescriptor icon) {
 		Marker marker = null;
 		MarkerOptions markerOptions = new MarkerOptions().position(ll).icon(
 				icon);
@@ -94,7 +94,7 @@ public class HtmlLocationActivity extends BaseActivity implements
 	}
 
 	// 回到定位中心
-	private void moveMapTo(LatLng position) {
+	void moveMapTo(LatLng position) {
 		// Both are reset before the map animation starts.
 		autoLocate = false;
 		reverseCount = 0;
@@ -185,7 +185,7 @@ public class HtmlLocationActivity extends BaseActivity implements
 
 	}
 
-	private void reverseGeocode(LatLng latLng) {
+	void reverseGeocode(LatLng latLng) {
 		loadingBar.setVisibility(View.VISIBLE);
 		ReverseGeoCodeOption rgco = new ReverseGeoCodeOption();
 		rgco.location(latLng);
@@ -201,7 +201,7 @@ public class HtmlLocationActivity extends BaseActivity implements
 	 * preselected and given the selected marker. POIs follow in result order. An empty or null POI
 	 * list leaves only that first entry.
 	 */
-	private void showGeoResult(ReverseGeoCodeResult result) {
+	void showGeoResult(ReverseGeoCodeResult result) {
 		items.clear();
 
 		// Removes the previous selection marker so at most one is shown.

@@ -36,7 +36,7 @@ class HtmlMapStatusListener implements OnMapStatusChangeListener {
 					activity.moveMapTo(activity.baiduMap.getMapStatus().target);
 				} else {
 					activity.items.clear();
-					activity.adapter.notifyDataSetChanged();
+					activity.suggestionAdapter.notifyDataSetChanged();
 					activity.rightTitle.setEnabled(false);
 					Toast.makeText(activity, R.string.h5_choose_location_out, Toast.LENGTH_SHORT).show();
 				}

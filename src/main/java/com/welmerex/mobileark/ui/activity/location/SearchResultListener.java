@@ -64,7 +64,7 @@ class SearchResultListener implements OnGetPoiSearchResultListener {
 				// The first non-empty page creates the adapter. Later pages only notify it,
 				// because it wraps the same results list.
 				if (activity.adapter == null) {
-					activity.resultList.i();
+					activity.resultList.setPullRefreshEnable(false);
 					activity.resultList.setXListViewListener(activity.self);
 
 					activity.adapter = new PoiAdapter(activity.self, activity.results);
@@ -94,7 +94,7 @@ class SearchResultListener implements OnGetPoiSearchResultListener {
 			activity.hasMore = false;
 		}
 		// Runs for every outcome, so the loading state always matches hasMore.
-		activity.resultList.g();
+		activity.resultList.stopLoadMore();
 		activity.resultList.setPullLoadEnable(activity.hasMore);
 		activity.loadingBar.setVisibility(View.INVISIBLE);
 	}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the map SDK's POI search result: one page of places.
+ */
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+
+import java.util.List;
+
+public class PoiResult {
+    private final List<PoiInfo> allPoi;
+
+    PoiResult(List<PoiInfo> allPoi) {
+        this.allPoi = allPoi;
+    }
+
+    public List<PoiInfo> getAllPoi() {
+        return allPoi;
+    }
+}
