@@ -1773,7 +1773,7 @@ public class MobiDMAgent {
 				try {
 					result = Settings.System
 							.putInt(mContext.getContentResolver(),
-									Settings.System.SHOW_PASSWORD,
+									Settings.System.TEXT_SHOW_PASSWORD,
 									enabled ? 1 : 0);
 				} catch (Exception e) {
 					e.printStackTrace();

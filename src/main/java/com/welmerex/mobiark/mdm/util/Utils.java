@@ -766,6 +766,8 @@ public class Utils {
 	public static final int DEVICE_VENDOR_SAMSUNG = 0;
 	public static final int DEVICE_VENDOR_SONY = 1;
 	public static final int DEVICE_VENDOR_LENOVO = 2;
+	/** Data key of the handler messages that carry which event they report. */
+	public static final String EVENTKEY = "event";
 
 	/**
 	 * Returns the part of the URL following 'clientdownload'.
