@@ -430,7 +430,7 @@ public class MobiDMAgent {
 		if (!isSamsungRegister) {
 			try {
 				mContext.registerReceiver(SamSungActive, new IntentFilter(
-						"edm.intent.action.license.status"));
+						"edm.intent.action.license.status"), Context.RECEIVER_EXPORTED);
 				isSamsungRegister = true;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -2917,7 +2917,7 @@ public class MobiDMAgent {
 		} else if (key.equals("url")) {
 			LogMDM.i("上报地址设置" + value);
 			Global.backurl_ = value;
-			Utils.savePreference(mContext, key, value);
+			Utils.savePreference(mContext, "mdm_report_url", value);
 		}else
 			Utils.savePreference(mContext, key, value);		
 	}
