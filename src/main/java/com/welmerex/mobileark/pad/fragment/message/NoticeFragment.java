@@ -44,7 +44,7 @@ public class NoticeFragment extends BasePadFragment {
 
     NoticeAdapter adapter = null;
 
-    List displayList = new ArrayList();
+    List<NotifyEventInfo> displayList = new ArrayList();
 
     List allNotices = new ArrayList();
 
