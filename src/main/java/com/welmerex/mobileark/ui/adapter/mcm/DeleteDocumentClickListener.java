@@ -26,7 +26,7 @@ class DeleteDocumentClickListener implements DialogInterface.OnClickListener {
       if(this.adapter.activity instanceof EnterpriseDocActivity) {
          ((EnterpriseDocActivity)this.adapter.activity).setPendingOperation(OP.OP_DEL, this.item, null, this.position, false);
       } else if(this.adapter.padFragment != null) {
-         this.adapter.padFragment.setPendingOperation(OP.OP_DEL, this.item, null, this.position, false);
+         this.adapter.padFragment.setOperation(OP.OP_DEL, this.item, null, this.position, false);
       }
 
       dialog.dismiss();

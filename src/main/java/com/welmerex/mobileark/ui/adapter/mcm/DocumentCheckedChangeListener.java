@@ -22,7 +22,7 @@ class DocumentCheckedChangeListener implements CompoundButton.OnCheckedChangeLis
       if(this.adapter.activity instanceof EnterpriseDocActivity) {
          ((EnterpriseDocActivity)this.adapter.activity).selectItem(this.item, button.isChecked());
       } else if(this.adapter.padFragment != null) {
-         this.adapter.padFragment.selectItem(this.item, button.isChecked());
+         this.adapter.padFragment.setSelected(this.item, button.isChecked());
       }
 
    }

@@ -33,9 +33,9 @@ class EnterSelectionLongClickListener implements View.OnLongClickListener {
             activity.updateBottomBar(0);
             this.adapter.notifyDataSetChanged();
          }
-      } else if(this.adapter.padFragment != null && this.adapter.padFragment.listLoadEnabled) {
+      } else if(this.adapter.padFragment != null && this.adapter.padFragment.enabled) {
          this.adapter.selectionMode = true;
-         this.adapter.padFragment.showSearchMode();
+         this.adapter.padFragment.setCancelMode();
          if(this.adapter.expandedView != null) {
             this.adapter.collapseItem(this.adapter.expandedView);
          }

@@ -475,7 +475,7 @@ public class EnterpriseFileAdapter extends BaseAdapter {
         if (selectionMode) {
             if (DeviceUtil.isPad(activity)) {
                 if (padFragment != null) {
-                    if (padFragment.getSelectedDocs().contains(doc)) {
+                    if (padFragment.getSelectedItems().contains(doc)) {
                         if (!checkBox.isChecked()) {
                             checkBox.setChecked(true);
                         }

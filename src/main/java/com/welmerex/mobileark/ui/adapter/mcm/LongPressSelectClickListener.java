@@ -29,7 +29,7 @@ class LongPressSelectClickListener implements View.OnLongClickListener {
 
          activity.updateBottomBar(0);
       } else if(this.adapter.padFragment != null) {
-         this.adapter.padFragment.showSearchMode();
+         this.adapter.padFragment.setCancelMode();
          if(this.adapter.expandedView != null) {
             this.adapter.collapseItem(this.adapter.expandedView);
          }

@@ -29,7 +29,7 @@ class RenameTextDialogClickListener implements DialogInterface.OnClickListener {
       // The rename is queued only on padFragment. Without a fragment the typed name is dropped and
       // the dialog just closes.
       if(this.adapter.padFragment != null) {
-         this.adapter.padFragment.setPendingOperation(OP.OP_RENAME, this.item, newName, this.position, false);
+         this.adapter.padFragment.setOperation(OP.OP_RENAME, this.item, newName, this.position, false);
       }
 
       dialog.dismiss();
