@@ -66,7 +66,7 @@ public class NoticeDetailFragment extends BasePadFragment {
     /* 全局数据 */
     private NotifyEventInfo notice;
 
-    List previewList = new ArrayList();
+    List<AttachmentInfo> previewList = new ArrayList();
 
     String uuid;
 
