@@ -24,7 +24,7 @@ public class OpMenuAdapter extends BaseAdapter
     private static final String TAG = OpMenuAdapter.class.getSimpleName();
     
     private int[] labelResIds =
-    { R.string.doc_op_menu000, R.string.doc_op_menu01, R.string.doc_op_menu02,
+    { R.string.doc_op_menu000, R.string.doc_op_menu02, R.string.doc_op_menu01,
             R.string.doc_op_menu00, R.string.doc_op_menu0, R.string.doc_op_menu1,
             R.string.doc_op_menu2, R.string.doc_op_menu3, R.string.doc_op_menu4 };
     
