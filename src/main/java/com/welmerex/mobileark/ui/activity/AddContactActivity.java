@@ -78,8 +78,8 @@ public class AddContactActivity extends BaseActivity {
     LoadingDialog2 loadingDialog;
     Intent startIntent;
     ArrayList resultList = new ArrayList();
-    List selectedIds = new ArrayList();
-    List selectedAccounts = new ArrayList();
+    List<String> selectedIds = new ArrayList<String>();
+    List<String[]> selectedAccounts = new ArrayList<String[]>();
     List addedIds = new ArrayList();
     List removedIds = new ArrayList();
     List originalIds = new ArrayList();
@@ -96,9 +96,11 @@ public class AddContactActivity extends BaseActivity {
     String type = "";
     EnterDetailInfo rootInfo = null;
     Handler uiHandler = new Handler();
-    SparseArray checkStates = new SparseArray();
-    ArrayList groupMemberList = new ArrayList();
-    List searchResults = new ArrayList();
+    SparseArray<Boolean> checkStates = new SparseArray<Boolean>();
+    ArrayList<EnterDetailInfo> groupMemberList = new ArrayList<EnterDetailInfo>();
+    /** The user's own member id in the tree, which the tree never offers for picking. */
+    String selfContactId = "";
+    ArrayList<EnterDetailInfo> searchResults = new ArrayList<EnterDetailInfo>();
 
     private final int modeStructure = 1;
     private final int modeSearch = 2;
@@ -182,7 +184,7 @@ public class AddContactActivity extends BaseActivity {
      * @param list
      *            存放通讯录的list
      */
-    private void refreshList(boolean istree, List list) {
+    void refreshList(boolean istree, List list) {
         try {
             if (!istree) {
                 // Offline path. initHandler builds the same root rows and also loads rootInfo from
@@ -207,8 +209,8 @@ public class AddContactActivity extends BaseActivity {
             searchAdapter = new ContactListAdapter2(
                     this, "add");
             searchListView.setAdapter(searchAdapter);
-            treeAdapter.setHeaderViews(selectedLayout, selectedScrollView, selectedCountText);
-            searchAdapter.setSelectedViews(selectedLayout, selectedScrollView, selectedCountText);
+            treeAdapter.setHeaderViews(selectedLayout, selectedScrollView, contactNum);
+            searchAdapter.setSelectedViews(selectedLayout, selectedScrollView, contactNum);
             structureListView.setAdapter(treeAdapter);
             // Both adapters get the same selectedIds list, so a change made through one is seen by
             // the other.
@@ -364,15 +366,15 @@ public class AddContactActivity extends BaseActivity {
         searchListView.setXListViewListener(new LoadMoreListener2(this));
         // canLoadMore starts true, so pull-to-load is enabled from the start.
         searchListView.setPullLoadEnable(canLoadMore);
-        searchListView.initView();
+        searchListView.resetState();
     }
 
     /**
      * 初始化控件
      */
     private void onResumeHook() {
-        backButton.setVisibility(View.VISIBLE);
-        confirmButton.setVisibility(View.VISIBLE);
+        backMenuImage.setVisibility(View.VISIBLE);
+        rightTitle.setVisibility(View.VISIBLE);
         if (ContactConfig.isDirty) {
             // Online mode lists contacts and offline mode lists groups. This is also the list
             // whose size fills the counter and avatar row.
@@ -384,29 +386,29 @@ public class AddContactActivity extends BaseActivity {
         type = startIntent.getStringExtra("type");
         // 通讯成员
         if ("group".equals(type)) {
-            titleText.setText(com.welmerex.util.AppUtils.getString2(com.gzcentaline.mcoaark.R.string.contact_add_group));
+            mainTitle.setText(com.welmerex.util.AppUtils.getString2(com.gzcentaline.mcoaark.R.string.contact_add_group));
             // A group-add always starts with an empty selection.
             selectedIds.clear();
-            selectedCountText.setVisibility(View.VISIBLE);
+            contactNum.setVisibility(View.VISIBLE);
         }
         // 常用联系人
         else if ("contactFre".equals(type)) {
-            titleText.setText(com.welmerex.util.AppUtils.getString2(com.gzcentaline.mcoaark.R.string.contact_common_add));
-            selectedCountText.setVisibility(View.VISIBLE);
+            mainTitle.setText(com.welmerex.util.AppUtils.getString2(com.gzcentaline.mcoaark.R.string.contact_common_add));
+            contactNum.setVisibility(View.VISIBLE);
             // The counter shows the size of contactList. For example, 5 entries show "(5)".
-            selectedCountText.setText("(" + contactList.size() + ")");
+            contactNum.setText("(" + contactList.size() + ")");
         }// 个人
         else if ("personal".equals(type)) {
-            titleText.setText(com.welmerex.util.AppUtils.getString2(com.gzcentaline.mcoaark.R.string.contact_launch_group));
+            mainTitle.setText(com.welmerex.util.AppUtils.getString2(com.gzcentaline.mcoaark.R.string.contact_launch_group));
             // Intent extras are read here so refreshList can build the member list from them
             // later.
             readIntentExtras();
-            selectedCountText.setVisibility(View.VISIBLE);
+            contactNum.setVisibility(View.VISIBLE);
         }// 个人
         else if ("imgrouppersonal".equals(type)) {
             readIntentExtras();
-            titleText.setText(com.welmerex.util.AppUtils.getString2(com.gzcentaline.mcoaark.R.string.contact_launch_group));
-            selectedCountText.setVisibility(View.VISIBLE);
+            mainTitle.setText(com.welmerex.util.AppUtils.getString2(com.gzcentaline.mcoaark.R.string.contact_launch_group));
+            contactNum.setVisibility(View.VISIBLE);
         }
         // 初始化头像显示配置
         imageOptions = new DisplayImageOptions.Builder()
@@ -522,8 +524,8 @@ public class AddContactActivity extends BaseActivity {
      * 绑定事件监听
      */
     private void initListeners() {
-        this.backButton.setOnClickListener(new FinishClickListener(this)); // 单击返回时
-        confirmButton.setOnClickListener(new ConfirmClickListener2(this));
+        this.backMenuImage.setOnClickListener(new FinishClickListener(this)); // 单击返回时
+        rightTitle.setOnClickListener(new ConfirmClickListener2(this));
 
         this.searchInput.setOnEditorActionListener(new SearchEditorActionListener5(this));
         this.searchInput.addTextChangedListener(new SearchTextWatcher4(this));

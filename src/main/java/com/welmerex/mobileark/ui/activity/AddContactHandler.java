@@ -29,10 +29,10 @@ final class AddContactHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 1054:
-                activity.dialog.dismiss();
+                activity.loadingDialog.dismiss();
                 // The contact list is reloaded and ContactsFragment is flagged for refresh before
                 // this screen closes.
-                activity.contactList = activity.contactManager.getAllContacts();
+                activity.contactList = activity.syncManager.getAllContacts();
                 ContactsFragment.needRefresh = true;
                 activity.finish();
                 break;
@@ -41,14 +41,14 @@ final class AddContactHandler extends Handler {
 
                 // The lookup name is "account@ecid". For example, account "user1" and ecid "100"
                 // give "user1@100". The reply goes to resultHandler.
-                activity.contactManager.fetchByName((new StringBuilder())
+                activity.syncManager.fetchByName((new StringBuilder())
                         .append(activity.personInfo.getAccount()).append("@")
-                        .append(activity.oaSetInfo.getEcid()).toString(),
-                        activity.resultHandler);
+                        .append(activity.setInfo.getEcid()).toString(),
+                        activity.infoHandler);
                 break;
 
             case 1057:
-                activity.dialog.dismiss();
+                activity.loadingDialog.dismiss();
                 // Toast duration 0 is LENGTH_SHORT. message.obj is appended to the error text as
                 // it is, so a null obj shows "null".
                 Toast.makeText(
@@ -61,21 +61,21 @@ final class AddContactHandler extends Handler {
 
             case 1058:
                 // Same lookup as 1056, but this case also closes the progress dialog.
-                activity.contactManager.fetchByName((new StringBuilder())
+                activity.syncManager.fetchByName((new StringBuilder())
                         .append(activity.personInfo.getAccount()).append("@")
-                        .append(activity.oaSetInfo.getEcid()).toString(),
-                        activity.resultHandler);
-                activity.dialog.dismiss();
+                        .append(activity.setInfo.getEcid()).toString(),
+                        activity.infoHandler);
+                activity.loadingDialog.dismiss();
                 break;
             case 1060:
                 // -1 is RESULT_OK, set before finishing so the caller sees success.
                 activity.setResult(-1);
-                activity.dialog.dismiss();
+                activity.loadingDialog.dismiss();
                 activity.finish();
                 break;
 
             case 1061:
-                activity.dialog.dismiss();
+                activity.loadingDialog.dismiss();
                 Toast.makeText(
                     activity,
                     AppUtils
@@ -84,7 +84,7 @@ final class AddContactHandler extends Handler {
                 activity.finish();
                 break;
             case 10016:
-                activity.dialog.dismiss();
+                activity.loadingDialog.dismiss();
                 // Only an IMGroupInfo payload opens the chat. Any other obj just closes the dialog
                 // and leaves the screen open.
                 if (message.obj instanceof GetIMGroupResponse.IMGroupInfo) {
@@ -95,8 +95,8 @@ final class AddContactHandler extends Handler {
                     GoMessageChatActivityInfo msgChatInfo = new GoMessageChatActivityInfo(
                         true,
                         "ContactsFragment",
-                    		activity.groupInfo == null ?
-                    				"" : activity.groupInfo.im_account,
+                    		activity.detailInfo == null ?
+                    				"" : activity.detailInfo.im_account,
                         imGroupInfo.name,
                         imGroupInfo.im_groupid);
                     Bundle extra = new Bundle();
@@ -107,7 +107,7 @@ final class AddContactHandler extends Handler {
                 }
                 break;
             case 10017:
-                activity.dialog.dismiss();
+                activity.loadingDialog.dismiss();
                 // A failed group add clears resultList before the toast is shown.
                 activity.resultList.clear();
                 Toast.makeText(

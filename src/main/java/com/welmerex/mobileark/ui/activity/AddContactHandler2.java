@@ -14,7 +14,7 @@ class AddContactHandler2 extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                activity.selectedScrollView.scrollTo(activity.contentView.getMeasuredWidth(), 0);
+                activity.selectedScrollView.scrollTo(activity.selectedLayout.getMeasuredWidth(), 0);
                 activity.selectedScrollView.invalidate();
                 break;
             default:

@@ -35,24 +35,24 @@ class AddContactItemClickListener implements AdapterView.OnItemClickListener {
         ImageView imageView = new ImageView(activity);
         // Tapping your own entry does nothing; the account match ignores case.
         if (!activity.personInfo.getAccount().equalsIgnoreCase(
-                ((EnterDetailInfo) activity.extraList.get(position)).username)) {
-            if ("personal".equals(activity.contactType)
-                    || "imgrouppersonal".equals(activity.contactType)) {
+                ((EnterDetailInfo) activity.searchResults.get(position)).username)) {
+            if ("personal".equals(activity.type)
+                    || "imgrouppersonal".equals(activity.type)) {
                 // For personal and IM group sources, current members cannot be picked again, so
                 // their IDs are gathered first.
-                for (int i = 0; i < activity.currentMembers.size(); i++) {
-                    activity.pendingMembers.add(activity.currentMembers.get(i).mID);
+                for (int i = 0; i < activity.groupMemberList.size(); i++) {
+                    activity.groupSelectedIds.add(activity.groupMemberList.get(i).mID);
                 }
-                if (activity.pendingMembers
-                        .contains(activity.extraList.get(position).mID)) {
+                if (activity.groupSelectedIds
+                        .contains(activity.searchResults.get(position).mID)) {
                     return;
                 }
             }
             // checkedStates holds the row's current state, so a tap selects an unchecked row and
             // deselects a checked one.
-            if (!activity.checkedStates.get(position)) {
-                ((EnterDetailInfo) activity.extraList.get(position)).State = 1;
-                activity.checkedStates.put(position, true);
+            if (!activity.checkStates.get(position)) {
+                ((EnterDetailInfo) activity.searchResults.get(position)).State = 1;
+                activity.checkStates.put(position, true);
                 Handler handler = new Handler();
                 // From the fourth selection on, the strip is scrolled to its end so the new chip
                 // stays visible. The scroll is posted so it runs after this handler returns.
@@ -77,7 +77,7 @@ class AddContactItemClickListener implements AdapterView.OnItemClickListener {
                 relativeLayout.setLayoutParams(p);
                 // The chip is tagged with the person's mID. The duplicate check and removal on
                 // deselect both find it by that tag.
-                relativeLayout.setTag(((EnterDetailInfo) activity.extraList
+                relativeLayout.setTag(((EnterDetailInfo) activity.searchResults
                         .get(position)).mID);
 
                 RelativeLayout.LayoutParams params_circle = new RelativeLayout.LayoutParams(
@@ -93,16 +93,16 @@ class AddContactItemClickListener implements AdapterView.OnItemClickListener {
                 imageView.setVisibility(View.INVISIBLE);
                 circleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 DeviceUtil.addSearchItem("search", new TreeNode(),
-                        activity.extraList, position, circleView);
+                        activity.searchResults, position, circleView);
                 activity.searchAdapter.notifyDataSetChanged();
 
                 // A photo is requested only when the person has a photo URL and image options are
                 // set.
-                if (!TextUtils.isEmpty(((EnterDetailInfo) activity.extraList
+                if (!TextUtils.isEmpty(((EnterDetailInfo) activity.searchResults
                         .get(position)).mPhoto)
                         && activity.imageOptions != null) {
                     activity.imageLoader.displayImage(
-                            ((EnterDetailInfo) activity.extraList
+                            ((EnterDetailInfo) activity.searchResults
                                     .get(position)).mPhoto, imageView,
                             activity.imageOptions,
                             new CircleViewImageLoadListener(this, circleView));
@@ -120,24 +120,24 @@ class AddContactItemClickListener implements AdapterView.OnItemClickListener {
                         }
                         if (hasItem) {
                             if (!activity.selectedIds
-                                    .contains(((EnterDetailInfo) activity.extraList
+                                    .contains(((EnterDetailInfo) activity.searchResults
                                             .get(position)).mID)) {
                                 activity.selectedLayout
                                         .addView(relativeLayout);
                                 activity.removedIds.add(circleView.getId());
                                 activity.addedIds
-                                        .add(((EnterDetailInfo) activity.extraList
+                                        .add(((EnterDetailInfo) activity.searchResults
                                                 .get(position)).mID);
                                 activity.selectedIds
-                                        .add(((EnterDetailInfo) activity.extraList
+                                        .add(((EnterDetailInfo) activity.searchResults
                                                 .get(position)).mID);
-                                activity.selectedCountText.setText("("
+                                activity.contactNum.setText("("
                                         + activity.selectedIds.size()
                                         + ")");
-                                activity.selectedCountText.invalidate();
+                                activity.contactNum.invalidate();
                             }
                             if (!TextUtils
-                                    .isEmpty(((EnterDetailInfo) activity.extraList
+                                    .isEmpty(((EnterDetailInfo) activity.searchResults
                                             .get(position)).mPhoto)) {
                                 relativeLayout.addView(imageView);
                                 relativeLayout.addView(circleView);
@@ -149,53 +149,53 @@ class AddContactItemClickListener implements AdapterView.OnItemClickListener {
                         // The chip is added only if none with this mID is already in the strip, so
                         // the same person never gets two chips.
                         if (activity.selectedLayout
-                                .findViewWithTag(((EnterDetailInfo) activity.extraList
+                                .findViewWithTag(((EnterDetailInfo) activity.searchResults
                                         .get(position)).mID) == null) {
                             if (!activity.removedIds.contains(circleView
                                     .getId())) {
                                 activity.removedIds.add(circleView.getId());
                             }
                             if (!activity.addedIds
-                                    .contains(((EnterDetailInfo) activity.extraList
+                                    .contains(((EnterDetailInfo) activity.searchResults
                                             .get(position)).mID)) {
                                 activity.addedIds
-                                        .add(((EnterDetailInfo) activity.extraList
+                                        .add(((EnterDetailInfo) activity.searchResults
                                                 .get(position)).mID);
                             }
                             if (!activity.selectedIds
-                                    .contains(((EnterDetailInfo) activity.extraList
+                                    .contains(((EnterDetailInfo) activity.searchResults
                                             .get(position)).mID)) {
                                 // When ContactConfig.isDirty is set, [mID, im_account, mName] is
                                 // also recorded in selectedAccounts; otherwise only the ID is
                                 // kept.
                                 if (ContactConfig.isDirty) {
                                     activity.selectedIds
-                                            .add(((EnterDetailInfo) activity.extraList
+                                            .add(((EnterDetailInfo) activity.searchResults
                                                     .get(position)).mID);
                                     activity.selectedAccounts
                                             .add(new String[] {
-                                                    ((EnterDetailInfo) activity.extraList
+                                                    ((EnterDetailInfo) activity.searchResults
                                                             .get(position)).mID,
-                                                    ((EnterDetailInfo) activity.extraList
+                                                    ((EnterDetailInfo) activity.searchResults
                                                             .get(position)).im_account,
-                                                    ((EnterDetailInfo) activity.extraList
+                                                    ((EnterDetailInfo) activity.searchResults
                                                             .get(position)).mName });
                                 } else {
                                     activity.selectedIds
-                                            .add(((EnterDetailInfo) activity.extraList
+                                            .add(((EnterDetailInfo) activity.searchResults
                                                     .get(position)).mID);
                                 }
                             }
-                            activity.selectedCountText.setText("("
+                            activity.contactNum.setText("("
                                     + activity.selectedIds.size()
                                     + ")");
-                            activity.selectedCountText.invalidate();
+                            activity.contactNum.invalidate();
                             activity.selectedLayout
                                     .addView(relativeLayout);
                             // Children added later draw on top, so the photo is placed above the
                             // circle.
                             if (TextUtils
-                                    .isEmpty(((EnterDetailInfo) activity.extraList
+                                    .isEmpty(((EnterDetailInfo) activity.searchResults
                                             .get(position)).mPhoto)) {
                                 relativeLayout.addView(circleView);
                             } else {
@@ -207,20 +207,20 @@ class AddContactItemClickListener implements AdapterView.OnItemClickListener {
                     activity.selectedLayout.invalidate();
                 }
             } else {
-                activity.checkedStates.put(position, false);
-                ((EnterDetailInfo) activity.extraList.get(position)).State = 0;
+                activity.checkStates.put(position, false);
+                ((EnterDetailInfo) activity.searchResults.get(position)).State = 0;
                 // Deselect: the chip is found by its mID tag and removed.
                 View selectedView = activity.selectedLayout
                         .findViewWithTag(
-                                ((EnterDetailInfo) activity.extraList
+                                ((EnterDetailInfo) activity.searchResults
                                         .get(position)).mID);
                 activity.selectedLayout.removeView(selectedView);
                 activity.removedIds.remove(Integer.valueOf(position));
                 activity.addedIds
-                        .remove(((EnterDetailInfo) activity.extraList
+                        .remove(((EnterDetailInfo) activity.searchResults
                                 .get(position)).mID);
                 activity.selectedIds
-                        .remove(((EnterDetailInfo) activity.extraList
+                        .remove(((EnterDetailInfo) activity.searchResults
                                 .get(position)).mID);
                 if (activity.selectedAccounts != null
                         && activity.selectedAccounts.size() > 0) {
@@ -230,21 +230,21 @@ class AddContactItemClickListener implements AdapterView.OnItemClickListener {
                     for (int i = activity.selectedAccounts.size() - 1; i >= 0; i--) {
                         if (activity.selectedAccounts.get(i) != null
                                 && activity.selectedAccounts.get(i).length > 0
-                                && ((EnterDetailInfo) activity.extraList
+                                && ((EnterDetailInfo) activity.searchResults
                                         .get(position)).mID
                                         .equalsIgnoreCase(activity.selectedAccounts.get(i)[0])) {
                             activity.selectedAccounts.remove(i);
                         }
                     }
                 }
-                activity.selectedCountText.setText("("
+                activity.contactNum.setText("("
                         + activity.selectedIds.size() + ")");
-                activity.selectedCountText.invalidate();
+                activity.contactNum.invalidate();
                 activity.selectedLayout.invalidate();
             }
             // Passes the updated checked states back to the adapter so the rows redraw their check
             // marks.
-            activity.searchAdapter.setCheckedStates(activity.checkedStates);
+            activity.searchAdapter.setCheckStates(activity.checkStates);
             activity.searchAdapter.notifyDataSetChanged();
         }
     }

@@ -62,48 +62,48 @@ class AddContactTreeListener
                   mPinYin = s.split("\\\\")[(s.split("\\\\").length - 1)];
                 // Children are typed "treetypemydepartment", so opening one later in offline mode
                 // adds only members, not child groups.
-                activity.structureAdapter.addNode(paramInt, arrayOfString1[q], paramTreeNode.getNodeId(), mPinYin, "treetypemydepartment", "group", -1, false, "", false);
+                activity.treeAdapter.insertChildItemWithFlag(paramInt, arrayOfString1[q], paramTreeNode.getNodeId(), mPinYin, "treetypemydepartment", "group", -1, false, "", false);
               }
               // The node's flag is flipped before the adapter toggles the row at the same
               // position.
               paramTreeNode.setExpanded(!paramTreeNode.isExpanded());
-              activity.structureAdapter.toggleExpand(paramInt);
-              activity.structureAdapter.notifyDataSetChanged();
+              activity.treeAdapter.toggleExpanded(activity.treeAdapter.getItemAt(paramInt));
+              activity.treeAdapter.notifyDataSetChanged();
                }
             else{
                   paramTreeNode.setExpanded(!paramTreeNode.isExpanded());
-                  activity.structureAdapter.toggleExpand(paramInt);
+                  activity.treeAdapter.toggleExpanded(activity.treeAdapter.getItemAt(paramInt));
             }
          else{
              // A non-leaf group already has its children and only toggles. A member leaf goes to
              // selection. Any other leaf is a group still to be filled, further below.
              if(!paramTreeNode.isLeaf()){
                paramTreeNode.setExpanded(!paramTreeNode.isExpanded());
-               activity.structureAdapter.toggleExpand(paramInt);
+               activity.treeAdapter.toggleExpanded(activity.treeAdapter.getItemAt(paramInt));
              }
              else if((paramTreeNode.getExtra().equals("member") || "myFriendMember".equals(paramTreeNode.getExtra()))){
                  // The node's visible flag doubles as the check state. Selecting sets it false,
                  // deselecting sets it true, and it is copied into checkedStates before the test
                  // below.
-                 activity.checkedStates.put(paramInt, paramTreeNode.isVisible());
+                 activity.checkStates.put(paramInt, paramTreeNode.isVisible());
                  CircleView mTextView = new CircleView(activity);
                  ImageView mImageBgView = new ImageView(activity);
                  // lastKeyword holds the signed-in user's own member id (set further down), so
                  // tapping oneself does nothing.
-                 if(!paramTreeNode.getNodeId().equals(activity.lastKeyword)){
+                 if(!paramTreeNode.getNodeId().equals(activity.groupName)){
                   // In these two modes, current members cannot be picked again. Their ids are
                   // added to pendingMembers on every tap.
-                  if(("personal".equals(activity.contactType)) || ("imgrouppersonal".equals(activity.contactType))){
-                      for (int l = 0; l < activity.currentMembers.size(); l++){
-                          activity.pendingMembers.add(((EnterDetailInfo)activity.currentMembers.get(l)).mID);
+                  if(("personal".equals(activity.type)) || ("imgrouppersonal".equals(activity.type))){
+                      for (int l = 0; l < activity.groupMemberList.size(); l++){
+                          activity.groupSelectedIds.add(((EnterDetailInfo)activity.groupMemberList.get(l)).mID);
                       }
-                      if(activity.pendingMembers.contains(paramTreeNode.getNodeId())){
+                      if(activity.groupSelectedIds.contains(paramTreeNode.getNodeId())){
                           return;
                       }
                   }
-                         if(!(Boolean)activity.checkedStates.get(paramInt)){
+                         if(!(Boolean)activity.checkStates.get(paramInt)){
                              paramTreeNode.setVisible(false);
-                             activity.checkedStates.put(paramInt, true);
+                             activity.checkStates.put(paramInt, true);
                              Handler localHandler = new Handler();
                              // With four or more picks already made, a scroll to the end of the
                              // selection strip is posted to run after layout.
@@ -136,7 +136,7 @@ class AddContactTreeListener
                              mImageBgView.setVisibility(View.INVISIBLE);
                              // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 18sp.
                              mTextView.setTextSize(2, 18.0F);
-                             DeviceUtil.setNodeAvatar("node", paramTreeNode, activity.extraList, 0, mTextView);
+                             DeviceUtil.setNodeAvatar("node", paramTreeNode, activity.searchResults, 0, mTextView);
                              activity.searchAdapter.notifyDataSetChanged();
                              if((!TextUtils.isEmpty(paramTreeNode.getLabel())) && (activity.imageOptions != null)){
                                  activity.imageLoader.displayImage(paramTreeNode.getLabel(), mImageBgView, activity.imageOptions, new CircleImageLoadListener(this, mTextView));
@@ -167,8 +167,8 @@ class AddContactTreeListener
                               activity.selectedIds.add(paramTreeNode.getNodeId());
                       }
                       // The count label reads "(n)", for example "(3)" after three picks.
-                      activity.countText.setText("(" + activity.selectedIds.size() + ")");
-                      activity.countText.invalidate();
+                      activity.contactNum.setText("(" + activity.selectedIds.size() + ")");
+                      activity.contactNum.invalidate();
                       activity.selectedLayout.addView(mRelativeLayout);
                       if(TextUtils.isEmpty(paramTreeNode.getLabel())){
                           mRelativeLayout.addView(mTextView);
@@ -199,8 +199,8 @@ class AddContactTreeListener
                             else{
                                 activity.selectedIds.add(paramTreeNode.getNodeId());
                             }
-                            activity.countText.setText("(" + activity.selectedIds.size() + ")");
-                            activity.countText.invalidate();
+                            activity.contactNum.setText("(" + activity.selectedIds.size() + ")");
+                            activity.contactNum.invalidate();
                         }
                         if(!TextUtils.isEmpty(paramTreeNode.getLabel())){
                             mRelativeLayout.addView(mImageBgView);
@@ -217,7 +217,7 @@ class AddContactTreeListener
                          else{
                              // Deselect reverses selection: the chip is removed by tag, and the id
                              // is dropped from addedIds and selectedIds.
-                             activity.checkedStates.put(paramInt, false);
+                             activity.checkStates.put(paramInt, false);
                              paramTreeNode.setVisible(true);
                              activity.selectedLayout.removeView(activity.selectedLayout.findViewWithTag(paramTreeNode.getNodeId()));
                              activity.removedIds.remove(Integer.valueOf(paramInt));
@@ -235,13 +235,13 @@ class AddContactTreeListener
                                         n--;
                                  }
                              }
-                             activity.countText.setText("(" + activity.selectedIds.size() + ")");
-                             activity.countText.invalidate();
+                             activity.contactNum.setText("(" + activity.selectedIds.size() + ")");
+                             activity.contactNum.invalidate();
                              activity.selectedLayout.invalidate();
                          }
                          // The adapter receives the full checked map before the redraw.
-                         activity.structureAdapter.setCheckedStates(activity.checkedStates);
-                         activity.structureAdapter.notifyDataSetChanged();
+                         activity.treeAdapter.setImageMap(activity.checkStates);
+                         activity.treeAdapter.notifyDataSetChanged();
                  }
              }
              else
@@ -250,43 +250,43 @@ class AddContactTreeListener
                 // a wait dialog. The root of a non-department tree is requested with a null group
                 // id.
                 if(ContactConfig.isDirty){
-                    AddContactHandler localAddFriendHandler = new AddContactHandler(this, paramTreeNode, paramInt);
+                    GroupMemberHandler localAddFriendHandler = new GroupMemberHandler(this, paramTreeNode, paramInt);
                     activity.showWaitDialog();
                     // The account is sent as "account@ecid".
-                    String mAccount = activity.personInfo.getAccount() + "@" + activity.oaSetInfo.getEcid();
+                    String mAccount = activity.personInfo.getAccount() + "@" + activity.setInfo.getEcid();
                     if((paramTreeNode.isRoot()) && !"treetypemydepartment".equals(paramTreeNode.getType()))
-                        activity.contactManager.loadGroupOnline(localAddFriendHandler, mAccount, null, 500, 0);
+                        activity.syncManager.requestPagedByKey(localAddFriendHandler, mAccount, null, 500, 0);
                     else
-                        activity.contactManager.loadGroupOnline(localAddFriendHandler, mAccount, paramTreeNode.getNodeId(), 500, 0);
+                        activity.syncManager.requestPagedByKey(localAddFriendHandler, mAccount, paramTreeNode.getNodeId(), 500, 0);
                 }
                 else{
                   // In offline mode, child groups (null parent id for the root) and members are
                   // read locally.
-                  activity.cachedList = activity.contactManager.queryContactsOnFile(paramTreeNode.isRoot() ? null :paramTreeNode.getNodeId());
-                  activity.tempList = activity.contactManager.queryContacts(paramTreeNode.getNodeId());
+                  activity.contactItems = activity.syncManager.queryContactsOnFile(paramTreeNode.isRoot() ? null :paramTreeNode.getNodeId());
+                  activity.dataList = activity.syncManager.queryContacts(paramTreeNode.getNodeId());
                   if(!"treetypemydepartment".equals(paramTreeNode.getType())){
-                      for(int l = -1 + activity.cachedList.size(); l >= 0; l--){
-                          activity.structureAdapter.addNode(paramInt, ((GetGroupResponse.GroupData)activity.cachedList.get(l)).group_id, paramTreeNode.getNodeId(), ((GetGroupResponse.GroupData)activity.cachedList.get(l)).mName.toString(), ((GetGroupResponse.GroupData)activity.cachedList.get(l)).mPinYin, "group", -1, false, "", false);
+                      for(int l = -1 + activity.contactItems.size(); l >= 0; l--){
+                          activity.treeAdapter.insertChildItemWithFlag(paramInt, ((GetGroupResponse.GroupData)activity.contactItems.get(l)).group_id, paramTreeNode.getNodeId(), ((GetGroupResponse.GroupData)activity.contactItems.get(l)).mName.toString(), ((GetGroupResponse.GroupData)activity.contactItems.get(l)).mPinYin, "group", -1, false, "", false);
                       }
                   }
-                  for(int i1 = -1 + activity.tempList.size();i1 >= 0; i1--){
+                  for(int i1 = -1 + activity.dataList.size();i1 >= 0; i1--){
                     boolean n = false;
                       // The own account is matched ignoring case. Its id becomes lastKeyword and
                       // the adapter's self id, so taps on it are ignored above.
-                      if(activity.personInfo.getAccount().equalsIgnoreCase(((EnterDetailInfo)activity.tempList.get(i1)).username)){
-                          activity.lastKeyword = ((EnterDetailInfo)activity.tempList.get(i1)).mID;
-                          activity.structureAdapter.setSelfId(((EnterDetailInfo)activity.tempList.get(i1)).mID);
+                      if(activity.personInfo.getAccount().equalsIgnoreCase(((EnterDetailInfo)activity.dataList.get(i1)).username)){
+                          activity.groupName = ((EnterDetailInfo)activity.dataList.get(i1)).mID;
+                          activity.treeAdapter.setSelfId(((EnterDetailInfo)activity.dataList.get(i1)).mID);
                       }
                       // In "group" mode nothing is pre-checked. Otherwise a member already in
                       // contactList or in the search adapter starts checked.
-                      if("group".equals(activity.intent.getStringExtra("type"))){
+                      if("group".equals(activity.startIntent.getStringExtra("type"))){
                           n = false;
                       }else{
-                        n = (activity.contactList.contains(activity.tempList.get(i1))) || (activity.searchAdapter.getMemberIds().contains(((EnterDetailInfo)activity.tempList.get(i1)).mID));
+                        n = (activity.contactList.contains(activity.dataList.get(i1))) || (activity.searchAdapter.getSelectedIds().contains(((EnterDetailInfo)activity.dataList.get(i1)).mID));
                       }
-                      activity.structureAdapter.addNode(paramInt, ((EnterDetailInfo)activity.tempList.get(i1)).mID, ((EnterDetailInfo)activity.tempList.get(i1)).mGroupID, ((EnterDetailInfo)activity.tempList.get(i1)).mName.toString(), ((EnterDetailInfo)activity.tempList.get(i1)).mShortNamePY, "member", i1, n, ((EnterDetailInfo)activity.tempList.get(i1)).mPhoto, false);
-                      View mView = activity.selectedLayout.findViewWithTag(((EnterDetailInfo)activity.tempList.get(i1)).mID);
-                      String str = ((EnterDetailInfo)activity.tempList.get(i1)).mID;
+                      activity.treeAdapter.insertChildItemWithFlag(paramInt, ((EnterDetailInfo)activity.dataList.get(i1)).mID, ((EnterDetailInfo)activity.dataList.get(i1)).mGroupID, ((EnterDetailInfo)activity.dataList.get(i1)).mName.toString(), ((EnterDetailInfo)activity.dataList.get(i1)).mShortNamePY, "member", i1, n, ((EnterDetailInfo)activity.dataList.get(i1)).mPhoto, false);
+                      View mView = activity.selectedLayout.findViewWithTag(((EnterDetailInfo)activity.dataList.get(i1)).mID);
+                      String str = ((EnterDetailInfo)activity.dataList.get(i1)).mID;
                       // A member that already has a chip expands the group, and its chip is wired
                       // to remove it.
                       if(mView != null){
@@ -294,7 +294,7 @@ class AddContactTreeListener
                           mView.setOnClickListener(new RemoveTagViewClickListener(this, str, paramInt));
                       }
                   }
-                          activity.structureAdapter.notifyDataSetChanged();
+                          activity.treeAdapter.notifyDataSetChanged();
               }
       }
          }
@@ -303,7 +303,7 @@ class AddContactTreeListener
       // Friends of this type become EnterDetailInfo entries. In online mode they are built from
       // the response fields; otherwise they are looked up locally by login id.
       if ("myFriendGroup".equals(paramTreeNode.getExtra())) {
-        ArrayList localArrayList2 = activity.contactManager.queryFriends(paramTreeNode.getNodeId());
+        ArrayList localArrayList2 = activity.syncManager.queryFriends(paramTreeNode.getNodeId());
         ArrayList localArrayList1 = new ArrayList();
         for ( int  i = 0; i < localArrayList2.size(); i++)
         {
@@ -319,27 +319,27 @@ class AddContactTreeListener
             localEnterDetailInfo2.im_account =((GetMyFriendResponse.FriendInfo)localArrayList2.get(i)).reqimaccount;
             localEnterDetailInfo2.mbigPhoto = localEnterDetailInfo2.mPhoto;
           } else {
-            localEnterDetailInfo2 = activity.contactManager.getContactDetail(((GetMyFriendResponse.FriendInfo)localArrayList2.get(i)).reqloginid);
+            localEnterDetailInfo2 = activity.syncManager.getContactDetail(((GetMyFriendResponse.FriendInfo)localArrayList2.get(i)).reqloginid);
           }
           localArrayList1.add(localEnterDetailInfo2);
         }
         // Adding stops at the first null entry, so later entries are skipped.
         if (localArrayList1 != null)
           for (int j = 0; (j < localArrayList1.size()) && ((EnterDetailInfo)localArrayList1.get(j) != null); j++)
-            activity.structureAdapter.addFriendNode(paramInt, ((EnterDetailInfo)localArrayList1.get(j)).mID, paramTreeNode.getNodeId(), ((EnterDetailInfo)localArrayList1.get(j)).mName.toString(), ((EnterDetailInfo)localArrayList1.get(j)).mShortNamePY, "myFriendMember", -1, false, ((EnterDetailInfo)localArrayList1.get(j)).mPhoto, ((EnterDetailInfo)localArrayList1.get(j)).im_account);
+            activity.treeAdapter.insertChildItem(paramInt, ((EnterDetailInfo)localArrayList1.get(j)).mID, paramTreeNode.getNodeId(), ((EnterDetailInfo)localArrayList1.get(j)).mName.toString(), ((EnterDetailInfo)localArrayList1.get(j)).mShortNamePY, "myFriendMember", -1, false, ((EnterDetailInfo)localArrayList1.get(j)).mPhoto, ((EnterDetailInfo)localArrayList1.get(j)).im_account);
       } else {
         // This is the collapsed friends root: each friend type is added as a group under parent
         // "-1", along with its friend count.
-        activity.selectedContacts = activity.contactManager.getOrganizations();
+        activity.selectedContacts = activity.syncManager.getOrganizations();
         if (activity.selectedContacts != null){
         	  for(int k = activity.selectedContacts.size() - 1; k  >= 0; k --)
         	  {
-        	    activity.selectedGroups = activity.contactManager.queryFriends(((FriendtypeHandleResponse.TypeInfo)activity.selectedContacts.get(k)).typeid);
-        	    activity.structureAdapter.addNode(paramInt, ((FriendtypeHandleResponse.TypeInfo)activity.selectedContacts.get(k)).typeid, "-1", ((FriendtypeHandleResponse.TypeInfo)activity.selectedContacts.get(k)).typename.toString(), ((FriendtypeHandleResponse.TypeInfo)activity.selectedContacts.get(k)).typeid, "myFriendGroup", activity.selectedGroups.size(), false, "", false);
+        	    activity.allGroupSelectedIds = activity.syncManager.queryFriends(((FriendtypeHandleResponse.TypeInfo)activity.selectedContacts.get(k)).typeid);
+        	    activity.treeAdapter.insertChildItemWithFlag(paramInt, ((FriendtypeHandleResponse.TypeInfo)activity.selectedContacts.get(k)).typeid, "-1", ((FriendtypeHandleResponse.TypeInfo)activity.selectedContacts.get(k)).typename.toString(), ((FriendtypeHandleResponse.TypeInfo)activity.selectedContacts.get(k)).typeid, "myFriendGroup", activity.allGroupSelectedIds.size(), false, "", false);
         	  }
         }
       }
-      activity.structureAdapter.notifyDataSetChanged();
+      activity.treeAdapter.notifyDataSetChanged();
     }
   }
 }

@@ -27,20 +27,20 @@ class ConfirmClickListener2 implements View.OnClickListener {
     // Nothing is selected and there are no existing contacts, so the user is warned and nothing is
     // submitted.
     if ((activity.selectedIds.size() == 0)
-        && (activity.contactCount == 0)) {
+        && (activity.selectedCount == 0)) {
       Toast.makeText(activity,
           AppUtils.getString2(com.gzcentaline.mcoaark.R.string.contact_not_add_contact),
           Toast.LENGTH_SHORT).show();
     } else {
       // The loading dialog is created once and reused on later taps.
-      if (activity.dialog == null) {
-        activity.dialog = new LoadingDialog2(activity);
+      if (activity.loadingDialog == null) {
+        activity.loadingDialog = new LoadingDialog2(activity);
       }
       // These types build full member details. imgrouppersonal returns them to the caller instead
       // of opening the name dialog.
-      if ("group".equals(activity.contactType)
-          || "personal".equals(activity.contactType)
-          || "imgrouppersonal".equals(activity.contactType)) {
+      if ("group".equals(activity.type)
+          || "personal".equals(activity.type)
+          || "imgrouppersonal".equals(activity.type)) {
         for (int i = 0; i < activity.selectedIds.size(); i++) {
           // In this mode each row of selectedAccounts is read as id, IM account, name. A selected
           // id with no matching row is skipped.
@@ -55,7 +55,7 @@ class ConfirmClickListener2 implements View.OnClickListener {
           } else {
             // Otherwise the details are looked up by the selected id.
             activity.detailInfo =
-                activity.contactManager.getEnterDetail(activity.selectedIds.get(i));
+                activity.syncManager.getEnterDetail(activity.selectedIds.get(i));
           }
 
           // Entries pile up across taps until CancelDialogClickListener clears resultList.
@@ -70,14 +70,14 @@ class ConfirmClickListener2 implements View.OnClickListener {
 
         // imgrouppersonal builds the dialog but never shows it; the list is returned further
         // below.
-        if (!"imgrouppersonal".equals(activity.contactType)) {
+        if (!"imgrouppersonal".equals(activity.type)) {
           dialog.show();
         }
 
         // The group is created only from the dialog's confirm button.
         confirmButton.setOnClickListener(
             new CreateGroupClickListener3(this, dialog, contentEdit, dialog));
-      } else if ("contactFre".equals(activity.contactType)) {
+      } else if ("contactFre".equals(activity.type)) {
         // Common contacts are capped at 150 selections; above that nothing is added or submitted.
         if (activity.selectedIds.size() > 150) {
           Toast.makeText(activity,
@@ -85,7 +85,7 @@ class ConfirmClickListener2 implements View.OnClickListener {
               Toast.LENGTH_SHORT).show();
           return;
         } else {
-          activity.dialog.showMessage(
+          activity.loadingDialog.showMessage(
               AppUtils.getString2(com.gzcentaline.mcoaark.R.string.contact_add_group_dialog));
           for (int i = 0; i < activity.selectedIds.size(); i++) {
             // Only the id is filled in for common contacts.
@@ -97,7 +97,7 @@ class ConfirmClickListener2 implements View.OnClickListener {
       }
 
       // Hands the collected members back to the caller as the activity result and closes.
-      if ("imgrouppersonal".equals(activity.contactType)) {
+      if ("imgrouppersonal".equals(activity.type)) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putSerializable("addFrenContacts", activity.resultList);
@@ -105,19 +105,19 @@ class ConfirmClickListener2 implements View.OnClickListener {
         intent.putExtra("imgroupnewname", "imgroupnewname");
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
-      } else if ("contactFre".equals(activity.contactType)) {
+      } else if ("contactFre".equals(activity.type)) {
         // Submit the selected contacts, the result arrives through the handler
         if ((activity.selectedIds.size() == 0)
-            && (activity.contactCount != 0)) {
+            && (activity.selectedCount != 0)) {
           // No new selection but existing contacts: the stored contactList is uploaded instead of
           // resultList. Both calls use "account@ecid" as the owner id.
-          activity.contactManager.uploadListFor(
-              activity.personInfo.getAccount() + "@" + activity.oaSetInfo.getEcid(),
-              activity.contactList, activity.resultHandler);
+          activity.syncManager.uploadListFor(
+              activity.personInfo.getAccount() + "@" + activity.setInfo.getEcid(),
+              activity.contactList, activity.infoHandler);
         } else {
-          activity.contactManager.submitList(
-              activity.personInfo.getAccount() + "@" + activity.oaSetInfo.getEcid(),
-              activity.resultList, activity.resultHandler);
+          activity.syncManager.submitList(
+              activity.personInfo.getAccount() + "@" + activity.setInfo.getEcid(),
+              activity.resultList, activity.infoHandler);
         }
       }
     }

@@ -14,7 +14,7 @@ class ContactScrollListener implements AbsListView.OnScrollListener {
 
   @Override public void onScrollStateChanged(AbsListView view, int scrollState) {
     // Runs on every scroll-state change, including when scrolling stops.
-    KeyboardUtils.hideSoftInput(activity.structureList);
+    KeyboardUtils.hideSoftInput(activity.structureListView);
   }
 
   @Override

@@ -21,10 +21,10 @@ class DeleteClickListener implements View.OnClickListener
 		activity.searchInput.setText( "" );// 清空编辑框输入的搜索内容
 		activity.searchInput.setHint( AppUtils.getString2(
 				R.string.contact_search ) );// 设置编辑框的提示语
-		activity.searchDelete.setVisibility( View.GONE );// 不显示清除按钮
-		activity.noSearchResultText.setVisibility( View.GONE );// 不显示搜索不到结果的提示语
-		activity.searchList.setVisibility( View.GONE );// 不显示搜索列表
-		activity.noSearchResultLayout.setVisibility( View.GONE );// 不显示搜索不到结果时的页面布局
-		activity.structureList.setVisibility( View.VISIBLE );// 显示组织机构选择列表
+		activity.searchDeleteText.setVisibility( View.GONE );// 不显示清除按钮
+		activity.noResultText.setVisibility( View.GONE );// 不显示搜索不到结果的提示语
+		activity.searchListView.setVisibility( View.GONE );// 不显示搜索列表
+		activity.noResultLayout.setVisibility( View.GONE );// 不显示搜索不到结果时的页面布局
+		activity.structureListView.setVisibility( View.VISIBLE );// 显示组织机构选择列表
 	}
 }

@@ -52,7 +52,7 @@ class GroupMemberHandler extends Handler {
 					if ("treetypemydepartment"
 							.equals(treeNode.getTreeType())) {
 						if ("member".equals(type)) {
-							listener.activity.contactTreeAdapter.addNodeWithImAccount(
+							listener.activity.treeAdapter.insertChildItem(
 									position,
 									list.get(i).contactid,
 									treeNode.getNodeId(),
@@ -66,7 +66,7 @@ class GroupMemberHandler extends Handler {
 						}
 
 					} else {
-						listener.activity.contactTreeAdapter.addNodeWithImAccount(
+						listener.activity.treeAdapter.insertChildItem(
 								position, list.get(i).contactid,
 								treeNode.getNodeId(),
 								list.get(i).displayname,
@@ -82,15 +82,15 @@ class GroupMemberHandler extends Handler {
 									.equalsIgnoreCase(list
 											.get(i).contactid)) {
 						listener.activity.selfContactId = list.get(i).contactid;
-						listener.activity.contactTreeAdapter.setSelfContactId(listener.activity.selfContactId);
+						listener.activity.treeAdapter.setSelfId(listener.activity.selfContactId);
 					}
 
 				}
 				if(list!=null&&list.size()==0){
 
-					listener.activity.contactTreeAdapter.markNodeEmpty(treeNode);
+					listener.activity.treeAdapter.toggleExpanded(treeNode);
 				}
-				listener.activity.contactTreeAdapter.notifyDataSetChanged();
+				listener.activity.treeAdapter.notifyDataSetChanged();
 
 			}
 			// Runs even when list is null, so the dialog is always dismissed.

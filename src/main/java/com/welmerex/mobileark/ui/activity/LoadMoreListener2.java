@@ -25,46 +25,46 @@ class LoadMoreListener2 implements PullRefreshListener {
 
   @Override public void onLoadMore() {
     Log.e("Charlie", "onLoadMore()");
-    if (activity.isPullLoadEnabled) {
+    if (activity.canLoadMore) {
       // The paging offset is the number of results already loaded.
-      activity.pageIndex = activity.extraList.size();
+      activity.pageStart = activity.searchResults.size();
       if (ContactConfig.isDirty) {
         // The flag allows one remote page request of 15 at a time; it is cleared right after the
         // request.
-        if (activity.isSearchEnabled) {
-          activity.contactManager.requestPageList(activity.searchHandler,
-              activity.personInfo.getAccount() + "@" + activity.oaSetInfo.getEcid(),
-              15, activity.pageIndex, activity.keyword);
-          activity.isSearchEnabled = false;
+        if (activity.stayAtTop) {
+          activity.syncManager.requestPageList(activity.requestHandler,
+              activity.personInfo.getAccount() + "@" + activity.setInfo.getEcid(),
+              15, activity.pageStart, activity.searchKey);
+          activity.stayAtTop = false;
         }
       } else {
-        ArrayList list = activity.contactManager.queryContactsPage(activity.keyword, -1,
-            activity.pageIndex, 10);
+        ArrayList list = activity.syncManager.queryContactsPage(activity.searchKey, -1,
+            activity.pageStart, 10);
         // The local offset moves on by 10 per load.
-        activity.pageIndex = activity.pageIndex + 10;
+        activity.pageStart = activity.pageStart + 10;
         int size = list.size();
         // An empty page ends paging, so later pulls only show the toast.
         if (size == 0) {
           activity.showToast(AppUtils.getString2(
               com.gzcentaline.mcoaark.R.string.contact_search_no_more));
-          activity.isPullLoadEnabled = false;
+          activity.canLoadMore = false;
         } else if (size < 15) {
-          activity.extraList.addAll(list);
-          activity.searchAdapter.setKeyword(activity.keyword);
-          activity.searchAdapter.setData(activity.extraList);
+          activity.searchResults.addAll(list);
+          activity.searchAdapter.setKeyword(activity.searchKey);
+          activity.searchAdapter.setItems(activity.searchResults);
           activity.searchAdapter.notifyDataSetChanged();
         } else {
           // This branch reloads from offset 0 with pageIndex as the last argument.
-          activity.extraList.addAll(
-              activity.contactManager.queryContactsPage(activity.keyword, -1, 0,
-                  activity.pageIndex));
-          activity.searchAdapter.setKeyword(activity.keyword);
-          activity.searchAdapter.setData(activity.extraList);
+          activity.searchResults.addAll(
+              activity.syncManager.queryContactsPage(activity.searchKey, -1, 0,
+                  activity.pageStart));
+          activity.searchAdapter.setKeyword(activity.searchKey);
+          activity.searchAdapter.setItems(activity.searchResults);
           activity.searchAdapter.notifyDataSetChanged();
-          activity.isPullLoadEnabled = true;
+          activity.canLoadMore = true;
         }
         Log.d("load_more_size", size + "");
-        activity.searchList.stopLoadMore();
+        activity.searchListView.stopLoadMore();
       }
     } else {
       //添加提示信息
@@ -73,12 +73,12 @@ class LoadMoreListener2 implements PullRefreshListener {
           .show();
     }
     // Every loaded row is reset to unchecked, including rows from earlier pages.
-    for (int i = 0; i < activity.extraList.size(); i++) {
-      activity.checkedStates.put(i, false);
+    for (int i = 0; i < activity.searchResults.size(); i++) {
+      activity.checkStates.put(i, false);
     }
     // In isDirty mode the pull-load state is not changed here.
     if (!ContactConfig.isDirty) {
-      this.activity.searchList.setPullLoadEnable(this.activity.isPullLoadEnabled);
+      this.activity.searchListView.setPullLoadEnable(this.activity.canLoadMore);
     }
   }
 }

@@ -43,7 +43,7 @@ class OnlineMemberHandler extends Handler {
 						type = "group";
 					}
 					
-					owner.activity.structureAdapter.addNode(clickPosition,
+					owner.activity.structureAdapter.insertChildItemWithFlag(clickPosition,
 						((GetOnlineGroupOrMemberResponse.GroupOrMemberData) listdata
 							.get(i)).contactid, manager
 							.getNodeId(),

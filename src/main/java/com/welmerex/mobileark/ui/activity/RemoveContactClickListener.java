@@ -18,11 +18,11 @@ class RemoveContactClickListener implements View.OnClickListener {
 
   @Override public void onClick(View v) {
     activity.selectedLayout.removeView(activity.selectedLayout.findViewWithTag(tag));
-    activity.selectedData.getSelectedIds().remove(tag);
-    activity.selectedData.getSelectedInfos().remove(tag);
+    activity.selectedIds.remove(tag);
+    activity.selectedContacts.remove(tag);
     // The count is read after removal, so 3 selected shows "(2)". An unknown tag leaves it
     // unchanged.
-    activity.selectedCountText.setText("(" + activity.selectedData.getSelectedIds().size() + ")");
-    activity.selectedCountText.invalidate();
+    activity.contactNum.setText("(" + activity.selectedIds.size() + ")");
+    activity.contactNum.invalidate();
   }
 }

@@ -18,10 +18,10 @@ class RemoveContactTagClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.selectedLayout.removeView(activity.selectedLayout.findViewWithTag(tag));
-		activity.selectedData.getSelectedIds().remove(tag);
-		activity.selectedData.getSelectedInfos().remove(tag);
+		activity.selectedIds.remove(tag);
+		activity.selectedContacts.remove(tag);
 		// The count comes from the ids only, so the ids and infos must be kept in step.
-		activity.selectedCountText.setText("(" + activity.selectedData.getSelectedIds().size() + ")");
-		activity.selectedCountText.invalidate();
+		activity.contactNum.setText("(" + activity.selectedIds.size() + ")");
+		activity.contactNum.invalidate();
 	}
 }

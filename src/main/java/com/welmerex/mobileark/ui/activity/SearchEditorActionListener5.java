@@ -31,8 +31,8 @@ class SearchEditorActionListener5 implements TextView.OnEditorActionListener {
           activity.showWaitDialog();
           // The search runs as message 2 on searchHandler. extraList is emptied so paging
           // restarts.
-          activity.searchHandler.sendEmptyMessageDelayed(2, 10);
-          activity.extraList.clear();
+          activity.requestHandler.sendEmptyMessageDelayed(2, 10);
+          activity.searchResults.clear();
         }
       }
     }

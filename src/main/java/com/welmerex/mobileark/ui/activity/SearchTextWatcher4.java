@@ -23,18 +23,18 @@ class SearchTextWatcher4 implements TextWatcher {
 
   @Override public void afterTextChanged(Editable s) {
     // Drops any pending search, so only a pause of 200 ms after the last change runs one.
-    activity.searchHandler.removeMessages(1);
-    activity.keyword = s.toString();
+    activity.requestHandler.removeMessages(1);
+    activity.searchKey = s.toString();
     // Empty text, or isDirty mode, where searching runs on submit, falls back to the structure
     // list.
     if (!TextUtils.isEmpty(s) && !ContactConfig.isDirty) {
-      activity.searchHandler.sendEmptyMessageDelayed(1, 200);
+      activity.requestHandler.sendEmptyMessageDelayed(1, 200);
     } else {
-      activity.noSearchResultText.setVisibility(View.GONE);
-      activity.searchList.setVisibility(View.GONE);
-      activity.noSearchResultLayout.setVisibility(View.GONE);
-      activity.structureList.setVisibility(View.VISIBLE);
-      activity.searchDelete.setVisibility(View.GONE);
+      activity.noResultText.setVisibility(View.GONE);
+      activity.searchListView.setVisibility(View.GONE);
+      activity.noResultLayout.setVisibility(View.GONE);
+      activity.structureListView.setVisibility(View.VISIBLE);
+      activity.searchDeleteText.setVisibility(View.GONE);
     }
   }
 }

@@ -83,7 +83,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                         for (int j = activity.friendTypeList.size() - 1; j >= 0; j--) {
                             activity.typeFriendList = activity.contactManager
                                     .queryFriends(activity.friendTypeList.get(j).typeid);
-                            activity.structureAdapter.addNode(position,
+                            activity.structureAdapter.insertChildItemWithFlag(position,
                                     activity.friendTypeList.get(j).typeid, "-1",
                                     activity.friendTypeList.get(j).typename.toString(),
                                     activity.friendTypeList.get(j).typeid,
@@ -111,7 +111,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                         String[] tabSpace = tabPhone.split("\\\\");
                         username = tabSpace[tabSpace.length - 1];
                     }
-                    activity.structureAdapter.addNode(position, ids[i], treeNode.getNodeId(),
+                    activity.structureAdapter.insertChildItemWithFlag(position, ids[i], treeNode.getNodeId(),
                             username, "treetypemydepartment", "group", -1, false,
                             "", false);
                 }
@@ -157,7 +157,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                                             .toString());
                         }
 
-                        activity.structureAdapter.addNode(
+                        activity.structureAdapter.insertChildItemWithFlag(
                                 position,
                                 activity.structureList.get(j).group_id,
                                 "-1",
@@ -179,7 +179,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                     if (activity.imGroupInfo.group_id == null) {
                         activity.imGroupInfo.group_id = "-2";
                     }
-                    activity.structureAdapter.addNode(position,
+                    activity.structureAdapter.insertChildItemWithFlag(position,
                             activity.imGroupInfo.group_id, "-2",
                             activity.imGroupInfo.name, activity.imGroupInfo.name,
                             "GroupMember",
@@ -211,7 +211,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                 if (flag) {
                     // The group's members are added back, and the refresh flags are cleared.
                     for (int j = activity.selectedList.size() - 1; j >= 0; j--) {
-                        activity.structureAdapter.addNode(position,
+                        activity.structureAdapter.insertChildItemWithFlag(position,
                                 activity.selectedList.get(j).mID, activity.selectedList
                                         .get(j).mGroupID,
                                 activity.selectedList.get(j).mName.toString(),
@@ -262,7 +262,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                                                 .toString());
                             }
 
-                            activity.structureAdapter.addNode(
+                            activity.structureAdapter.insertChildItemWithFlag(
                                     position,
                                     activity.structureList.get(j).group_id,
                                     treeNode.getNodeId(),
@@ -278,7 +278,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                         )) {
                             ContactsFragment.containsSelf = true;
                         }
-                        activity.structureAdapter.addNode(
+                        activity.structureAdapter.insertChildItemWithFlag(
                                 position,
                                 activity.selectedList.get(j).mID,
                                 activity.selectedList.get(j).mGroupID,
