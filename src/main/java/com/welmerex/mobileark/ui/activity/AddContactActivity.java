@@ -77,7 +77,7 @@ public class AddContactActivity extends BaseActivity {
 
     LoadingDialog2 loadingDialog;
     Intent startIntent;
-    ArrayList resultList = new ArrayList();
+    ArrayList<EnterDetailInfo> resultList = new ArrayList<EnterDetailInfo>();
     List<String> selectedIds = new ArrayList<String>();
     List<String[]> selectedAccounts = new ArrayList<String[]>();
     List addedIds = new ArrayList();

@@ -67,19 +67,19 @@ class AddContactTreeListener
               // The node's flag is flipped before the adapter toggles the row at the same
               // position.
               paramTreeNode.setExpanded(!paramTreeNode.isExpanded());
-              activity.treeAdapter.toggleExpanded(activity.treeAdapter.getItemAt(paramInt));
+              activity.treeAdapter.toggleNode(paramInt);
               activity.treeAdapter.notifyDataSetChanged();
                }
             else{
                   paramTreeNode.setExpanded(!paramTreeNode.isExpanded());
-                  activity.treeAdapter.toggleExpanded(activity.treeAdapter.getItemAt(paramInt));
+                  activity.treeAdapter.toggleNode(paramInt);
             }
          else{
              // A non-leaf group already has its children and only toggles. A member leaf goes to
              // selection. Any other leaf is a group still to be filled, further below.
              if(!paramTreeNode.isLeaf()){
                paramTreeNode.setExpanded(!paramTreeNode.isExpanded());
-               activity.treeAdapter.toggleExpanded(activity.treeAdapter.getItemAt(paramInt));
+               activity.treeAdapter.toggleNode(paramInt);
              }
              else if((paramTreeNode.getExtra().equals("member") || "myFriendMember".equals(paramTreeNode.getExtra()))){
                  // The node's visible flag doubles as the check state. Selecting sets it false,

@@ -33,24 +33,24 @@ class CreateGroupClickListener3 implements View.OnClickListener {
   public void onClick(View v) {
     // The loading message is shown for every contact type, including those that send nothing
     // below.
-    owner.activity.dialog.showMessage(
+    owner.activity.loadingDialog.showMessage(
         AppUtils.getString2(com.gzcentaline.mcoaark.R.string.contact_add_group_dialog));
 
     // isDiscussion reaches sendMultiMessage through isFirstLoad.
-    owner.activity.isFirstLoad = dialog.isDiscussion;
+    owner.activity.isLoaded = dialog.isDiscussion;
     StringBuffer sb = new StringBuffer();
     String name = nameInput.getText().toString().trim();
     MobileArkUAAAgent.getInstance(owner.activity)
         .onEvent("MP_GROUP_CREATE", PageTitles.statLabel12,
             "AddContactActivity");
     // Only group and personal create a group here.
-    if ("group".equals(owner.activity.contactType)
-        || "personal".equals(owner.activity.contactType)) {
+    if ("group".equals(owner.activity.type)
+        || "personal".equals(owner.activity.type)) {
 
-      if ("personal".equals(owner.activity.contactType)) {
+      if ("personal".equals(owner.activity.type)) {
         // For personal, the contact passed in the intent joins the member list.
         owner.activity.resultList.add(
-            (EnterDetailInfo) owner.activity.intent.getSerializableExtra(
+            (EnterDetailInfo) owner.activity.startIntent.getSerializableExtra(
                 "EnterDetailInfo"));
       }
 
@@ -58,10 +58,10 @@ class CreateGroupClickListener3 implements View.OnClickListener {
       if (TextUtils.isEmpty(name)) {
 
         // The group name goes first, with a separator when members follow.
-        if (owner.activity.groupInfo != null
-            && !TextUtils.isEmpty(owner.activity.groupInfo.mName)) {
-          if (sb.indexOf(owner.activity.groupInfo.mName) < 0) {
-            sb.append(owner.activity.groupInfo.mName);
+        if (owner.activity.detailInfo != null
+            && !TextUtils.isEmpty(owner.activity.detailInfo.mName)) {
+          if (sb.indexOf(owner.activity.detailInfo.mName) < 0) {
+            sb.append(owner.activity.detailInfo.mName);
             if (null != owner.activity.resultList && owner.activity.resultList.size() > 0) {
               sb.append("、");
             }
@@ -73,8 +73,8 @@ class CreateGroupClickListener3 implements View.OnClickListener {
           // Member names are added only when groupInfo has a name; without one the generated name
           // stays empty. Example: "Team" with members "Li" and "Wang" gives Team, Li, Wang joined
           // by the separator.
-          if (owner.activity.groupInfo != null
-              && !TextUtils.isEmpty(owner.activity.groupInfo.mName)) {
+          if (owner.activity.detailInfo != null
+              && !TextUtils.isEmpty(owner.activity.detailInfo.mName)) {
             if (owner.activity.resultList.size() != 0 && i != (owner.activity.resultList.size() - 1)) {
               sb.append(value + "、");
             } else {
@@ -83,11 +83,11 @@ class CreateGroupClickListener3 implements View.OnClickListener {
           }
         }
 
-        if (owner.activity.groupInfo != null
-            && !TextUtils.isEmpty(owner.activity.groupInfo.mName)) {
+        if (owner.activity.detailInfo != null
+            && !TextUtils.isEmpty(owner.activity.detailInfo.mName)) {
           // Appends the group name only if it is not already in the text.
-          if (sb.indexOf(owner.activity.groupInfo.mName) < 0) {
-            sb.append("、" + owner.activity.groupInfo.mName);
+          if (sb.indexOf(owner.activity.detailInfo.mName) < 0) {
+            sb.append("、" + owner.activity.detailInfo.mName);
           }
         }
 
@@ -108,8 +108,8 @@ class CreateGroupClickListener3 implements View.OnClickListener {
       }
       // The result comes back through resultHandler.
       ImManager.getInstance()
-          .sendMultiMessage(name, "", 1, 1, owner.activity.isFirstLoad,
-              1, members, owner.activity.resultHandler, firends);
+          .sendMultiMessage(name, "", 1, 1, owner.activity.isLoaded,
+              1, members, owner.activity.infoHandler, firends);
       dialog2.dismiss();
     }
   }

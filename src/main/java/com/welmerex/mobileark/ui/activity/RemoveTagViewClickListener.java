@@ -18,10 +18,10 @@ class RemoveTagViewClickListener implements View.OnClickListener
   @Override
   public void onClick(View view)
   {
-    this.host.activity.tagContainer.removeView(this.host.activity.tagContainer.findViewWithTag(this.tag));
+    this.host.activity.selectedLayout.removeView(this.host.activity.selectedLayout.findViewWithTag(this.tag));
     // Hides the node rather than removing it, so the positions that other tag listeners hold stay
     // valid.
-    this.host.activity.nodeAdapter.getNode(this.position).setVisible(false);
-    this.host.activity.nodeAdapter.notifyDataSetChanged();
+    this.host.activity.treeAdapter.getItemAt(this.position).setVisible(false);
+    this.host.activity.treeAdapter.notifyDataSetChanged();
   }
 }

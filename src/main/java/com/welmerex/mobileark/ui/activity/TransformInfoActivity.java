@@ -42,16 +42,19 @@ import java.util.List;
 public class TransformInfoActivity extends BaseActivity {
 	PersonInfo personInfo = null;
 	OaSetInfo oaSetInfo = null;
-	ArrayList imGroupList;
+	ArrayList<GetIMGroupResponse.IMGroupInfo> imGroupList;
 	private EnterDetailInfo enterDetailInfo = null;
 	ArrayList tempList;
-	ArrayList selectedList;
+	ArrayList<EnterDetailInfo> selectedList;
 	LinearLayout noSearchResultLay;
 	ImageView contactInfoImg;
 	private TextView companyName;
 	private LinearLayout horizontalScrollLay;
 	ContactSyncManager contactManager;
-	ArrayList structureList;
+	ArrayList<com.welmerex.contact.connect.response.GetGroupResponse.GroupData> structureList;
+	/** The friend types, and the friends of the type being added to the tree. */
+	ArrayList<com.welmerex.contact.connect.response.FriendtypeHandleResponse.TypeInfo> friendTypeList;
+	ArrayList typeFriendList;
 	ListView contactGroupListView;
 	GroupListAdapter2 resultAdapter;
 	StructureTreeAdapter structureAdapter;
@@ -161,7 +164,7 @@ public class TransformInfoActivity extends BaseActivity {
 		structureAddList.setAdapter(structureAdapter);
 		transformAdapter = new ContactSearchAdapter(this, "transform");
 		searchAddList.setAdapter(transformAdapter);
-		structureAdapter.setOnTreeNodeClickListener(new TreeNodeClickHandler(this));
+		structureAdapter.setOnNodeClickListener(new TreeNodeClickHandler(this));
 		searchAddList.setOnScrollListener(new ActivityScrollListener(this));
 		searchInput.setOnEditorActionListener(new SearchEditorActionListener4(
 				this));
@@ -175,7 +178,7 @@ public class TransformInfoActivity extends BaseActivity {
 		structureAddList = (ListView) findView(R.id.structure_add_list);
 		searchAddList = (XListView) findView(R.id.search_add_list);
 		// The XListView is initialised before its load-more listener is attached.
-		searchAddList.initView();
+		searchAddList.resetState();
 		searchAddList.setXListViewListener(new LoadMoreListener(this));
 		horizontalScrollLay = (LinearLayout) findView(R.id.horizontalScrollView_lay);
 		noSearchResultLay = (LinearLayout) findView(R.id.no_search_result_lay);

@@ -67,7 +67,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                         // The loop stops at the first null entry counting from the end, and
                         // entries before it are not added.
                         for (int j = friendInfos.size() - 1; j >= 0 && friendInfos.get(j) != null; j--) {
-                            activity.structureAdapter.addNodeWithImAccount(position,
+                            activity.structureAdapter.insertChildItem(position,
                                     friendInfos.get(j).mID, treeNode.getNodeId(),
                                     friendInfos.get(j).mName.toString(),
                                     friendInfos.get(j).mShortNamePY,
@@ -119,11 +119,11 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                 // Expansion is toggled in both branches. The list is only refreshed when new nodes
                 // were added.
                 treeNode.setExpanded(!treeNode.isExpanded());
-                activity.structureAdapter.expandOrCollapse(position);
+                activity.structureAdapter.toggleNode(position);
                 activity.structureAdapter.notifyDataSetChanged();
             } else {
                 treeNode.setExpanded(!treeNode.isExpanded());
-                activity.structureAdapter.expandOrCollapse(position);
+                activity.structureAdapter.toggleNode(position);
             }
         } else if (treeNode.getNodeId().equals("-1") && !treeNode.isExpanded()) {
             // 点击最外层组织架构
@@ -134,7 +134,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                     // 脏数据
                     OnlineGroupHandler handler = new OnlineGroupHandler(
                             this, position, treeNode);
-                    activity.showProgressDialog();
+                    activity.showWaitDialog();
                     activity.contactManager.requestPagedByKey(handler, activity.personInfo.getAccount()
                             + "@" + activity.oaSetInfo.getEcid(), null, 500, 0);
 
@@ -205,7 +205,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                         flag = true;
                     }
                     if (flag) {
-                        activity.structureAdapter.removeChildren(position);
+                        activity.structureAdapter.collapseChildren(position);
                     }
                 }
                 if (flag) {
@@ -224,7 +224,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                     }
                 }
             }
-            activity.structureAdapter.expandOrCollapse(position);
+            activity.structureAdapter.toggleNode(position);
         } else {
             // 点击的是叶子节点
             if (!treeNode.getType().equals("member")
@@ -234,7 +234,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                 // members are read locally.
                 if (ContactConfig.isDirty) {
                     OnlineMemberHandler2 handler = new OnlineMemberHandler2(this, treeNode, position);
-                    activity.showProgressDialog();
+                    activity.showWaitDialog();
                     activity.contactManager.requestPagedByKey(handler, activity.personInfo
                             .getAccount()
                             + "@" + activity.oaSetInfo.getEcid(), treeNode.getNodeId(), 500, 0);

@@ -49,7 +49,7 @@ class ContactCheckListener2 implements CompoundButton.OnCheckedChangeListener{
 			if (parent.selectedIds.size() >= 4
 					|| parent.memberList.size() >= 4) {
 				handler.post(new ScrollToEndRunnable(this));
-				parent.selectedContainer.invalidate();
+				parent.headerLayout.invalidate();
 			}
 
 			itemImage.setTextColor(Color.parseColor("#ffffff"));
@@ -85,12 +85,12 @@ class ContactCheckListener2 implements CompoundButton.OnCheckedChangeListener{
 			parent.imageLoader.fhdisplayImage(item.getLabel(),headerImg,
 					parent.displayOptions, new ShowAfterLoadListener(this));
 
-			if (parent.selectedContainer != null) {
+			if (parent.headerLayout != null) {
 				boolean flag = false;
 				// With nothing cached, the avatar is added only if no child tagged with this node
 				// id is already in the strip.
 				if (parent.cachedItems.size() == 0) {
-					boolean nowX = (parent.selectedContainer
+					boolean nowX = (parent.headerLayout
 							.findViewWithTag(item.getNodeId()) == null);
 					if (nowX) {
 						if (!parent.cachedItems.contains(itemImage.getId())) {
@@ -102,15 +102,15 @@ class ContactCheckListener2 implements CompoundButton.OnCheckedChangeListener{
 						if (!parent.selectedIds.contains(item.getNodeId())) {
 							parent.selectedIds.add(item.getNodeId());
 						}
-						parent.selectedContainer.addView(imageLayout);
+						parent.headerLayout.addView(imageLayout);
 						// "确定" is prefixed only in a Chinese locale. Otherwise the text is just
 						// the count, e.g. "(3)".
-						if(DeviceUtil.isChineseLocale(parent.context2)){
-							parent.confirmButton.setText("确定" + "(" + parent.selectedIds.size() + ")");
+						if(DeviceUtil.isChineseLocale(parent.context)){
+							parent.titleView.setText("确定" + "(" + parent.selectedIds.size() + ")");
 						}else{
-							parent.confirmButton.setText("(" + parent.selectedIds.size() + ")");
+							parent.titleView.setText("(" + parent.selectedIds.size() + ")");
 						}
-						parent.confirmButton.invalidate();
+						parent.titleView.invalidate();
 
 						if (TextUtils.isEmpty(item.getLabel())) {
 							imageLayout.addView(itemImage);
@@ -127,12 +127,12 @@ class ContactCheckListener2 implements CompoundButton.OnCheckedChangeListener{
 							if (!parent.selectedIds.contains(item.getNodeId())) {
 								parent.selectedIds.add(item.getNodeId());
 							}
-							if(DeviceUtil.isChineseLocale(parent.context2)){
-								parent.confirmButton.setText("确定" + "(" + parent.selectedIds.size() + ")");
+							if(DeviceUtil.isChineseLocale(parent.context)){
+								parent.titleView.setText("确定" + "(" + parent.selectedIds.size() + ")");
 							}else{
-								parent.confirmButton.setText("(" + parent.selectedIds.size() + ")");
+								parent.titleView.setText("(" + parent.selectedIds.size() + ")");
 							}														
-							parent.confirmButton.invalidate();
+							parent.titleView.invalidate();
 
 						}
 					}
@@ -154,7 +154,7 @@ class ContactCheckListener2 implements CompoundButton.OnCheckedChangeListener{
 						// Guards against adding the same node's avatar twice when its id is
 						// already selected.
 						if (!parent.selectedIds.contains(item.getNodeId())) {
-							parent.selectedContainer.addView(imageLayout);
+							parent.headerLayout.addView(imageLayout);
 							if (!parent.cachedItems.contains(itemImage.getId())) {
 								parent.cachedItems.add(imageLayout.getId());
 							}
@@ -165,12 +165,12 @@ class ContactCheckListener2 implements CompoundButton.OnCheckedChangeListener{
 								parent.selectedIds.add(item.getNodeId());
 
 							}
-							if(DeviceUtil.isChineseLocale(parent.context2)){
-								parent.confirmButton.setText("确定" + "(" + parent.selectedIds.size() + ")");
+							if(DeviceUtil.isChineseLocale(parent.context)){
+								parent.titleView.setText("确定" + "(" + parent.selectedIds.size() + ")");
 							}else{
-								parent.confirmButton.setText("(" + parent.selectedIds.size() + ")");
+								parent.titleView.setText("(" + parent.selectedIds.size() + ")");
 							}
-							parent.confirmButton.invalidate();
+							parent.titleView.invalidate();
 						}
 
 						if (TextUtils.isEmpty(item.getLabel())) {
@@ -182,7 +182,7 @@ class ContactCheckListener2 implements CompoundButton.OnCheckedChangeListener{
 					}
 
 				}
-				parent.selectedContainer.invalidate();
+				parent.headerLayout.invalidate();
 
 			}
 		}
@@ -194,24 +194,24 @@ class ContactCheckListener2 implements CompoundButton.OnCheckedChangeListener{
 			// With six or more cached entries, scrolls to a fixed x of 2000 px toward the right
 			// end.
 			if (parent.cachedItems.size() >= 6) {
-				parent.scrollView.scrollTo(2000, 0);
-				parent.selectedContainer.invalidate();
+				parent.headerScrollView.scrollTo(2000, 0);
+				parent.headerLayout.invalidate();
 			}
 
-			parent.selectedContainer.removeView(parent.selectedContainer
+			parent.headerLayout.removeView(parent.headerLayout
 					.findViewWithTag(item.getNodeId()));
 			// Integer.valueOf selects remove(Object), so the entry equal to position is removed
 			// rather than the entry at that index.
 			parent.cachedItems.remove(Integer.valueOf(position));
 			parent.memberList.remove(item.getNodeId());
 			parent.selectedIds.remove(item.getNodeId());
-			if(DeviceUtil.isChineseLocale(parent.context2)){
-				parent.confirmButton.setText("确定" + "(" + parent.selectedIds.size() + ")");
+			if(DeviceUtil.isChineseLocale(parent.context)){
+				parent.titleView.setText("确定" + "(" + parent.selectedIds.size() + ")");
 			}else{
-				parent.confirmButton.setText("(" + parent.selectedIds.size() + ")");
+				parent.titleView.setText("(" + parent.selectedIds.size() + ")");
 			}									
-			parent.confirmButton.invalidate();
-			parent.selectedContainer.invalidate();
+			parent.titleView.invalidate();
+			parent.headerLayout.invalidate();
 		}
 	
 	}

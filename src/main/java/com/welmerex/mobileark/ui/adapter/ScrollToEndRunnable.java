@@ -13,7 +13,7 @@ class ScrollToEndRunnable implements Runnable {
 
     @Override
     public void run() {
-        checkListener.parent.scrollView.scrollTo(checkListener.parent.selectedContainer.getMeasuredWidth(), 0);
+        checkListener.parent.headerScrollView.scrollTo(checkListener.parent.headerLayout.getMeasuredWidth(), 0);
     }
 
 }

@@ -27,16 +27,16 @@ class SelectedRemoveListener2 implements View.OnClickListener{
 		if(node!=null)
 			node.setVisible(false);
 		parent.selectedIds.remove(item.getNodeId());
-		parent.selectedContainer.removeView(v);
+		parent.headerLayout.removeView(v);
 		
-		parent.selectedContainer.invalidate();
-		if(DeviceUtil.isChineseLocale(parent.context2)){
-			parent.confirmButton.setText("确定" + "(" + parent.selectedIds.size() + ")");
+		parent.headerLayout.invalidate();
+		if(DeviceUtil.isChineseLocale(parent.context)){
+			parent.titleView.setText("确定" + "(" + parent.selectedIds.size() + ")");
 		}else{
-			parent.confirmButton.setText("(" + parent.selectedIds.size() + ")");
+			parent.titleView.setText("(" + parent.selectedIds.size() + ")");
 		}
 		
-		parent.confirmButton.invalidate();
+		parent.titleView.invalidate();
 		parent.notifyDataSetChanged();
 	}
 
