@@ -67,7 +67,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                         // The loop stops at the first null entry counting from the end, and
                         // entries before it are not added.
                         for (int j = friendInfos.size() - 1; j >= 0 && friendInfos.get(j) != null; j--) {
-                            activity.structureAdapter.addNodeWithImAccount(position,
+                            activity.structureAdapter.insertChildItem(position,
                                     friendInfos.get(j).mID, treeNode.getNodeId(),
                                     friendInfos.get(j).mName.toString(),
                                     friendInfos.get(j).mShortNamePY,
@@ -83,7 +83,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                         for (int j = activity.friendTypeList.size() - 1; j >= 0; j--) {
                             activity.typeFriendList = activity.contactManager
                                     .queryFriends(activity.friendTypeList.get(j).typeid);
-                            activity.structureAdapter.addNode(position,
+                            activity.structureAdapter.insertChildItemWithFlag(position,
                                     activity.friendTypeList.get(j).typeid, "-1",
                                     activity.friendTypeList.get(j).typename.toString(),
                                     activity.friendTypeList.get(j).typeid,
@@ -111,7 +111,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                         String[] tabSpace = tabPhone.split("\\\\");
                         username = tabSpace[tabSpace.length - 1];
                     }
-                    activity.structureAdapter.addNode(position, ids[i], treeNode.getNodeId(),
+                    activity.structureAdapter.insertChildItemWithFlag(position, ids[i], treeNode.getNodeId(),
                             username, "treetypemydepartment", "group", -1, false,
                             "", false);
                 }
@@ -119,11 +119,11 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                 // Expansion is toggled in both branches. The list is only refreshed when new nodes
                 // were added.
                 treeNode.setExpanded(!treeNode.isExpanded());
-                activity.structureAdapter.expandOrCollapse(position);
+                activity.structureAdapter.toggleNode(position);
                 activity.structureAdapter.notifyDataSetChanged();
             } else {
                 treeNode.setExpanded(!treeNode.isExpanded());
-                activity.structureAdapter.expandOrCollapse(position);
+                activity.structureAdapter.toggleNode(position);
             }
         } else if (treeNode.getNodeId().equals("-1") && !treeNode.isExpanded()) {
             // 点击最外层组织架构
@@ -134,7 +134,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                     // 脏数据
                     OnlineGroupHandler handler = new OnlineGroupHandler(
                             this, position, treeNode);
-                    activity.showProgressDialog();
+                    activity.showWaitDialog();
                     activity.contactManager.requestPagedByKey(handler, activity.personInfo.getAccount()
                             + "@" + activity.oaSetInfo.getEcid(), null, 500, 0);
 
@@ -157,7 +157,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                                             .toString());
                         }
 
-                        activity.structureAdapter.addNode(
+                        activity.structureAdapter.insertChildItemWithFlag(
                                 position,
                                 activity.structureList.get(j).group_id,
                                 "-1",
@@ -179,7 +179,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                     if (activity.imGroupInfo.group_id == null) {
                         activity.imGroupInfo.group_id = "-2";
                     }
-                    activity.structureAdapter.addNode(position,
+                    activity.structureAdapter.insertChildItemWithFlag(position,
                             activity.imGroupInfo.group_id, "-2",
                             activity.imGroupInfo.name, activity.imGroupInfo.name,
                             "GroupMember",
@@ -205,13 +205,13 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                         flag = true;
                     }
                     if (flag) {
-                        activity.structureAdapter.removeChildren(position);
+                        activity.structureAdapter.collapseChildren(position);
                     }
                 }
                 if (flag) {
                     // The group's members are added back, and the refresh flags are cleared.
                     for (int j = activity.selectedList.size() - 1; j >= 0; j--) {
-                        activity.structureAdapter.addNode(position,
+                        activity.structureAdapter.insertChildItemWithFlag(position,
                                 activity.selectedList.get(j).mID, activity.selectedList
                                         .get(j).mGroupID,
                                 activity.selectedList.get(j).mName.toString(),
@@ -224,7 +224,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                     }
                 }
             }
-            activity.structureAdapter.expandOrCollapse(position);
+            activity.structureAdapter.toggleNode(position);
         } else {
             // 点击的是叶子节点
             if (!treeNode.getType().equals("member")
@@ -234,7 +234,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                 // members are read locally.
                 if (ContactConfig.isDirty) {
                     OnlineMemberHandler2 handler = new OnlineMemberHandler2(this, treeNode, position);
-                    activity.showProgressDialog();
+                    activity.showWaitDialog();
                     activity.contactManager.requestPagedByKey(handler, activity.personInfo
                             .getAccount()
                             + "@" + activity.oaSetInfo.getEcid(), treeNode.getNodeId(), 500, 0);
@@ -262,7 +262,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                                                 .toString());
                             }
 
-                            activity.structureAdapter.addNode(
+                            activity.structureAdapter.insertChildItemWithFlag(
                                     position,
                                     activity.structureList.get(j).group_id,
                                     treeNode.getNodeId(),
@@ -278,7 +278,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                         )) {
                             ContactsFragment.containsSelf = true;
                         }
-                        activity.structureAdapter.addNode(
+                        activity.structureAdapter.insertChildItemWithFlag(
                                 position,
                                 activity.selectedList.get(j).mID,
                                 activity.selectedList.get(j).mGroupID,
