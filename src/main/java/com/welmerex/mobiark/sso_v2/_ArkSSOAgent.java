@@ -60,7 +60,7 @@ public class _ArkSSOAgent{
     public static final String BROADCASE_GETKEYANDPATH = "getkeyandpath";
     public static final String BROADCASE_ACTION = "action";
     
-    private String arkpackagename = "com.welmerex.mobileark";
+    private String arkpackagename = "com.gzcentaline.mcoaark";
     SSOStatusListener ssoConnetListener;
     GetTokenListener mListener;
     GetParamListener mPListener;
@@ -177,8 +177,7 @@ public class _ArkSSOAgent{
                             getToken = false;
                             mListener.finishCallBack(0, null, rsp.getSecretToken());
                             registerInfo.token = rsp.getSecretToken();
-                            registerInfo.tokentimeout = String.valueOf(new Date().getTime()
-                                    + Long.valueOf(rsp.getTokenTimeout()) * 1000);
+                            registerInfo.tokentimeout = rsp.getTokenTimeout();
                             SSOFileUtil.write(registerPath, registerInfo, HEX, PWD);
                         }
                         break;

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -71,10 +72,10 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
 
 	// 手势检测
 	GestureDetector gestureDetector;
+	boolean barsVisible = true;
 	GestureDetector.SimpleOnGestureListener gestureListener;
 	
 	// 标题栏等控件是否显示
-	boolean barsVisible = true;
 
 	/**
 	 * 根据会话消息内容，读取指定目录下的图片
@@ -246,11 +247,11 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void setListeners()
+	public void bindBackClick()
 	{
-		super.setListeners();
+		super.bindBackClick();
 
-		gestureListener = new PhotoGestureListener(this);
+		gestureListener = new PhotoTapGestureListener(this);
 		gestureDetector = new GestureDetector(this, gestureListener);
 		viewPager.setOnPageChangeListener(new PhotoPageChangeListener(this));
 		backMenuView.setOnClickListener(new BackMenuClickListener(this));
@@ -259,7 +260,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 切换标题栏等控件的显示状态
 	 */
-	private void setChromeVisible(boolean visible)
+	void setChromeVisible(boolean visible)
 	{
 		Log.d(TAG, "changeVis");
 		if (visible)
@@ -277,6 +278,14 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
 			backMenuImage.setVisibility(View.GONE);
 
 		}
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev)
+	{
+		if (gestureDetector != null)
+			gestureDetector.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override
@@ -298,7 +307,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
 				AppUtils.getString2(R.string.contact_photoview_save) });
 		dialog.setListener(new PhotoOptionListener(PhotoViewActivity.this, imgposition, dialog));
 
-		dialog.setOutsideCancelable(true);
+		dialog.setCancelableOutside(true);
 		dialog.showSheet();
 	}
 

@@ -15,7 +15,7 @@ import com.welmerex.mobileark.manager.OnTreeNodeClickListener;
 import com.welmerex.mobileark.manager.TreeNode;
 import com.welmerex.mobileark.model.Global;
 import com.welmerex.mobileark.ui.fragment.contact.ContactsFragment;
-import com.welmerex.mobileark.ui.widget.NormalAlertDialogBuilder;
+import com.welmerex.mobileark.ui.widget.DialogBuilder;
 import com.welmerex.util.AppUtils;
 import com.gzcentaline.mcoaark.R;
 
@@ -43,7 +43,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
             if (treeNode.isLeaf()) {
                 if ("myFriendGroup".equals(treeNode.getType())) {
                     ArrayList<GetMyFriendResponse.FriendInfo> friends = activity.contactManager
-                            .getFriendsByType(treeNode.getNodeId());
+                            .queryFriends(treeNode.getNodeId());
                     ArrayList<EnterDetailInfo> friendInfos = new ArrayList<EnterDetailInfo>();
                     // In dirty mode each friend record is copied field by field. Otherwise the
                     // member is looked up by login id.
@@ -59,7 +59,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                             info.im_account = friends.get(j).reqimaccount;
                             info.mbigPhoto = info.mPhoto;
                         } else {
-                            info = activity.contactManager.getMemberByLoginId(friends.get(j).reqloginid);
+                            info = activity.contactManager.getContactDetail(friends.get(j).reqloginid);
                         }
                         friendInfos.add(info);
                     }
@@ -67,7 +67,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                         // The loop stops at the first null entry counting from the end, and
                         // entries before it are not added.
                         for (int j = friendInfos.size() - 1; j >= 0 && friendInfos.get(j) != null; j--) {
-                            activity.structureAdapter.addNodeWithImAccount(position,
+                            activity.structureAdapter.insertChildItem(position,
                                     friendInfos.get(j).mID, treeNode.getNodeId(),
                                     friendInfos.get(j).mName.toString(),
                                     friendInfos.get(j).mShortNamePY,
@@ -78,12 +78,12 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                 } else {
                     // For node -3, one "myFriendGroup" node is added per friend type. Its count is
                     // the number of friends of that type.
-                    activity.friendTypeList = activity.contactManager.getFriendTypes();
+                    activity.friendTypeList = activity.contactManager.getOrganizations();
                     if (activity.friendTypeList != null) {
                         for (int j = activity.friendTypeList.size() - 1; j >= 0; j--) {
                             activity.typeFriendList = activity.contactManager
-                                    .getFriendsByType(activity.friendTypeList.get(j).typeid);
-                            activity.structureAdapter.addNode(position,
+                                    .queryFriends(activity.friendTypeList.get(j).typeid);
+                            activity.structureAdapter.insertChildItemWithFlag(position,
                                     activity.friendTypeList.get(j).typeid, "-1",
                                     activity.friendTypeList.get(j).typename.toString(),
                                     activity.friendTypeList.get(j).typeid,
@@ -111,7 +111,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                         String[] tabSpace = tabPhone.split("\\\\");
                         username = tabSpace[tabSpace.length - 1];
                     }
-                    activity.structureAdapter.addNode(position, ids[i], treeNode.getNodeId(),
+                    activity.structureAdapter.insertChildItemWithFlag(position, ids[i], treeNode.getNodeId(),
                             username, "treetypemydepartment", "group", -1, false,
                             "", false);
                 }
@@ -119,11 +119,11 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                 // Expansion is toggled in both branches. The list is only refreshed when new nodes
                 // were added.
                 treeNode.setExpanded(!treeNode.isExpanded());
-                activity.structureAdapter.expandOrCollapse(position);
+                activity.structureAdapter.toggleNode(position);
                 activity.structureAdapter.notifyDataSetChanged();
             } else {
                 treeNode.setExpanded(!treeNode.isExpanded());
-                activity.structureAdapter.expandOrCollapse(position);
+                activity.structureAdapter.toggleNode(position);
             }
         } else if (treeNode.getNodeId().equals("-1") && !treeNode.isExpanded()) {
             // 点击最外层组织架构
@@ -134,12 +134,12 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                     // 脏数据
                     OnlineGroupHandler handler = new OnlineGroupHandler(
                             this, position, treeNode);
-                    activity.showProgressDialog();
-                    activity.contactManager.fetchOnlineGroupOrMember(handler, activity.personInfo.getAccount()
+                    activity.showWaitDialog();
+                    activity.contactManager.requestPagedByKey(handler, activity.personInfo.getAccount()
                             + "@" + activity.oaSetInfo.getEcid(), null, 500, 0);
 
                 } else {
-                    activity.structureList = activity.contactManager.getGroupsByParentId((String) null);
+                    activity.structureList = activity.contactManager.queryContactsOnFile((String) null);
                     for (int j = activity.structureList.size() - 1; j >= 0; j--) {
                         int count;
                         // A missing parent id is replaced with "-1" in the stored list itself.
@@ -157,7 +157,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                                             .toString());
                         }
 
-                        activity.structureAdapter.addNode(
+                        activity.structureAdapter.insertChildItemWithFlag(
                                 position,
                                 activity.structureList.get(j).group_id,
                                 "-1",
@@ -179,7 +179,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                     if (activity.imGroupInfo.group_id == null) {
                         activity.imGroupInfo.group_id = "-2";
                     }
-                    activity.structureAdapter.addNode(position,
+                    activity.structureAdapter.insertChildItemWithFlag(position,
                             activity.imGroupInfo.group_id, "-2",
                             activity.imGroupInfo.name, activity.imGroupInfo.name,
                             "GroupMember",
@@ -197,7 +197,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
             // turns true once the current account is met, and from then on removeChildren runs on
             // each remaining pass.
             if (ContactsFragment.needRefresh && !treeNode.isExpanded()) {
-                activity.selectedList = activity.contactManager.getMembersByGroupId(treeNode
+                activity.selectedList = activity.contactManager.queryContacts(treeNode
                         .getNodeId());
                 for (int j = activity.selectedList.size() - 1; j >= 0; j--) {
                     if (activity.personInfo.getAccount().equalsIgnoreCase(
@@ -205,13 +205,13 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                         flag = true;
                     }
                     if (flag) {
-                        activity.structureAdapter.removeChildren(position);
+                        activity.structureAdapter.collapseChildren(position);
                     }
                 }
                 if (flag) {
                     // The group's members are added back, and the refresh flags are cleared.
                     for (int j = activity.selectedList.size() - 1; j >= 0; j--) {
-                        activity.structureAdapter.addNode(position,
+                        activity.structureAdapter.insertChildItemWithFlag(position,
                                 activity.selectedList.get(j).mID, activity.selectedList
                                         .get(j).mGroupID,
                                 activity.selectedList.get(j).mName.toString(),
@@ -224,7 +224,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                     }
                 }
             }
-            activity.structureAdapter.expandOrCollapse(position);
+            activity.structureAdapter.toggleNode(position);
         } else {
             // 点击的是叶子节点
             if (!treeNode.getType().equals("member")
@@ -234,14 +234,14 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                 // members are read locally.
                 if (ContactConfig.isDirty) {
                     OnlineMemberHandler2 handler = new OnlineMemberHandler2(this, treeNode, position);
-                    activity.showProgressDialog();
-                    activity.contactManager.fetchOnlineGroupOrMember(handler, activity.personInfo
+                    activity.showWaitDialog();
+                    activity.contactManager.requestPagedByKey(handler, activity.personInfo
                             .getAccount()
                             + "@" + activity.oaSetInfo.getEcid(), treeNode.getNodeId(), 500, 0);
 
                 } else {
-                    activity.structureList = activity.contactManager.getGroupsByParentId(treeNode.getNodeId());
-                    activity.selectedList = activity.contactManager.getMembersByGroupId(treeNode
+                    activity.structureList = activity.contactManager.queryContactsOnFile(treeNode.getNodeId());
+                    activity.selectedList = activity.contactManager.queryContacts(treeNode
                             .getNodeId());
                     ArrayList<String> groupIds = new ArrayList<String>();
                     for (GetGroupResponse.GroupData item : activity.structureList) {
@@ -262,7 +262,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                                                 .toString());
                             }
 
-                            activity.structureAdapter.addNode(
+                            activity.structureAdapter.insertChildItemWithFlag(
                                     position,
                                     activity.structureList.get(j).group_id,
                                     treeNode.getNodeId(),
@@ -278,7 +278,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                         )) {
                             ContactsFragment.containsSelf = true;
                         }
-                        activity.structureAdapter.addNode(
+                        activity.structureAdapter.insertChildItemWithFlag(
                                 position,
                                 activity.selectedList.get(j).mID,
                                 activity.selectedList.get(j).mGroupID,
@@ -317,7 +317,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                         fromSource.setRemark("");
                         fromSource.setTitle(treeNode.getName());
                     } else {
-                        EnterDetailInfo entInfo = activity.contactManager.getMemberById(treeNode
+                        EnterDetailInfo entInfo = activity.contactManager.getEnterDetail(treeNode
                                 .getNodeId());
                         fromSource.setSource(entInfo.im_account);
                         fromSource.setRemark("");
@@ -330,7 +330,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
 
                 // The confirm text is wired to the negative button and runs
                 // ForwardMessageConfirmListener. Cancel is on the positive button.
-                new NormalAlertDialogBuilder(
+                new DialogBuilder(
                         activity).setShowIcon(false).setMessageGravity(Gravity.CENTER)
                         .setMessage(AppUtils.getString2(R.string.contact_transform)+treeNode.getName()+AppUtils.getString2(R.string.contact_transform_sure))
                         .setNegativeButtonText(AppUtils.getString2(R.string.contact_sure), new ForwardMessageConfirmListener(this, msg2, fromSource, treeNode))

@@ -38,7 +38,7 @@ public class ContactSyncManager{
     final static String TAG = ContactSyncManager.class.getSimpleName();
 
     String username;
-	private Context context;	
+	Context context;	
 	Context appContext;
 	private static ContactSyncManager instance = null;
     String organizationName = "";	
@@ -56,6 +56,8 @@ public class ContactSyncManager{
     Handler callbackHandler;
 	boolean syncStarted=false;
 	boolean syncPending=false;
+	/** Set when a sync step reports changed data; sent with the data-change broadcast. */
+	boolean dataChanged=false;
     Calendar lastSyncTime;
     
     private ContactSyncManager() {
@@ -623,6 +625,11 @@ public class ContactSyncManager{
     	return ContactManager.getInstance(appContext).getMembersByImAccounts(needtoQuery);
     }
     
+    /** The attributes of the members' extra fields (name, type, order), from the local table. */
+    public ArrayList getFieldAttrs() {
+        return com.welmerex.contact.sync.FieldAttrsHelper.queryAllFieldAttrs();
+    }
+
     public int getLoginStatus() {
 		return loginStatus;
 	}
@@ -635,7 +642,7 @@ public class ContactSyncManager{
     /***
      * 异步重置数据库（主要是耗时：删除、创建数据库文件）
     */
-    private void resetDatabaseAsync(Message msg){
+    void resetDatabaseAsync(Message msg){
 		Message tempMsg = null;
 		if(msg == null){
 			tempMsg = null;

@@ -254,7 +254,7 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 						if (contactFragment.dataList.get(i).mParentgroupId == null) {
 							contactFragment.dataList.get(i).mParentgroupId = "-1";
 						}
-						int count = contactFragment.dataList.get(i).mCountAll;
+						int count = contactFragment.dataList.get(i).mCountAll.intValue();
 						// Negative counts are shown as 0. The same clamp is used wherever group
 						// counts are added.
 						count = count < 0 ? 0 : count;
@@ -315,7 +315,7 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 				}
 				if (flag) {
 					for (int j = contactFragment.dataList.size() - 1; j >= 0; j--) {
-						int count = contactFragment.dataList.get(j).mCountAll;
+						int count = contactFragment.dataList.get(j).mCountAll.intValue();
 						count = count < 0 ? 0 : count;
 						contactFragment.structureAdapter.addNode(position,
 								contactFragment.dataList.get(j).group_id,
@@ -368,7 +368,7 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 								+ node.getNodeId());
 				int count;
 				for (int j = contactFragment.dataList.size() - 1; j >= 0; j--) {
-					count = contactFragment.dataList.get(j).mCountAll;
+					count = contactFragment.dataList.get(j).mCountAll.intValue();
 					count = count < 0 ? 0 : count;
 					contactFragment.structureAdapter.addNode(position,
 							contactFragment.dataList.get(j).group_id,
@@ -403,12 +403,12 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 					node.getNodeId());// 转到消息详情并且群聊标志
 			MessageChatPadFragment fragment = new MessageChatPadFragment();
 			fragment.setChatInfo(goMessageChatActivityInfo);
-			contactFragment.showFragment(fragment, true);
+			contactFragment.navigateTo(fragment, true);
 			
 		} else if ("new_friend_member".equals(node.getExtra())) {
 			// 点击了好友分组中的新的朋友
 			NewFriendsPadFragment fragment = new NewFriendsPadFragment();
-			contactFragment.showFragment(fragment, true);
+			contactFragment.navigateTo(fragment, true);
 			
 		} else {
 			EnterDetailInfo detailInfo = null;
@@ -438,7 +438,7 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 			contactFragment.personalInfoFragment.setDetailInfo(detailInfo,
 					1, contactFragment);
 			contactFragment.personalInfoFragment.setArguments(bundle);
-			contactFragment.showFragment(contactFragment.personalInfoFragment, true);
+			contactFragment.navigateTo(contactFragment.personalInfoFragment, true);
 			
 		}
 	}

@@ -283,16 +283,16 @@ public class AboutPadFragment extends BasePadFragment implements View.OnClickLis
                 getHandler().sendEmptyMessage(4096);
                 break;
             case R.id.tv_more_about_device:
-                showDetailFragment(DevicePadFragment.newInstance());
+                showDetailFragment(DevicePadFragment.selectRightLayout());
                 break;
             case R.id.tv_more_about_log:
                 showUploadLogDialog();
                 break;
             case R.id.tv_more_about_screenshot:
-                showDetailFragment(ScreenshotPadFragment.newInstance());
+                showDetailFragment(ScreenshotPadFragment.selectRightLayout());
                 break;
             case R.id.tv_more_about_plugin:
-                showDetailFragment(PluginVersionPadFragment.newInstance());
+                showDetailFragment(PluginVersionPadFragment.selectRightLayout());
                 break;
             case R.id.tv_more_about_feedback:
                 showDetailFragment(FeedbackPadFragment.newInstance(true, ""));
@@ -428,10 +428,10 @@ public class AboutPadFragment extends BasePadFragment implements View.OnClickLis
             .setShowIcon(false)
             .setTitle(AppUtils.getString2(R.string.more_about_upload_title))
             .setMessage(message)
-            .setNegativeButton(
+            .setNegativeButtonText(
                 AppUtils.getString2(R.string.more_about_upload_ok),
                 new AboutCheckIndexDialogListener(AboutPadFragment.this))
-            .setPositiveButton(
+            .setPositiveButtonText(
                 AppUtils.getString2(R.string.more_about_upload_cancel),
                 new AboutDismissListener(AboutPadFragment.this))
             .build2().show();

@@ -17,8 +17,8 @@ class EnterSelectionLongClickListener implements View.OnLongClickListener {
 
    @Override
    public boolean onLongClick(View view) {
-      if(this.adapter.context instanceof EnterpriseDocActivity) {
-         EnterpriseDocActivity activity = (EnterpriseDocActivity)this.adapter.context;
+      if(this.adapter.activity instanceof EnterpriseDocActivity) {
+         EnterpriseDocActivity activity = (EnterpriseDocActivity)this.adapter.activity;
          // When listLoadEnabled is false the press is still consumed: returning true keeps a
          // normal click from following.
          if(activity.listLoadEnabled) {
@@ -33,9 +33,9 @@ class EnterSelectionLongClickListener implements View.OnLongClickListener {
             activity.updateBottomBar(0);
             this.adapter.notifyDataSetChanged();
          }
-      } else if(this.adapter.padFragment != null && this.adapter.padFragment.listLoadEnabled) {
+      } else if(this.adapter.padFragment != null && this.adapter.padFragment.enabled) {
          this.adapter.selectionMode = true;
-         this.adapter.padFragment.showSearchMode();
+         this.adapter.padFragment.setCancelMode();
          if(this.adapter.expandedView != null) {
             this.adapter.collapseItem(this.adapter.expandedView);
          }

@@ -20,7 +20,7 @@ import com.welmerex.mcm.DocumentTransferHelper;
 import com.welmerex.mobileark.net.obj.DocumentList;
 import com.welmerex.mobileark.net.obj.DocumentList.FILE_TYPE;
 import com.welmerex.mobileark.net.obj.FolderList;
-import com.welmerex.mobileark.pad.PadFragmentListener;
+import com.welmerex.mobileark.pad.BundleConsumer;
 import com.welmerex.mobileark.pad.fragment.content.DocsPadFragment;
 import com.welmerex.mobileark.pad.fragment.content.McmFxPadFragment;
 import com.welmerex.mobileark.pad.fragment.content.McmSharePadFragment;
@@ -30,7 +30,7 @@ import com.welmerex.mobileark.ui.activity.mcm.McmShareActivity;
 import com.welmerex.mobileark.ui.widget.ActionSheetDialog;
 import com.welmerex.mobileark.ui.widget.EditDialogBuilder;
 import com.welmerex.mobileark.ui.widget.InputDialogBuilder;
-import com.welmerex.mobileark.ui.widget.PadActionSheetDialog;
+import com.welmerex.mobileark.ui.widget.ActionSheetDialog2;
 import com.welmerex.util.AppUtils;
 import com.welmerex.util.DeviceUtil;
 import com.welmerex.util.FileUtils;
@@ -70,6 +70,10 @@ public class EnterpriseFileAdapter extends BaseAdapter {
      */
     String fileType;
     View headerView;
+    /**
+     * The row whose footer was opened last; ExpandToggleClickListener keeps only this one open.
+     */
+    View expandedView;
     Activity activity;
     /**
      * Search term to highlight in document names. Null turns highlighting off. Folder names are
@@ -87,7 +91,7 @@ public class EnterpriseFileAdapter extends BaseAdapter {
      * Puts a row back to its collapsed look: arrow down, with both the document and folder footers
      * hidden. Expects a row view, because it looks up the row's child ids. A null view is ignored.
      */
-    void collapseMenu(View listView) {
+    void collapseItem(View listView) {
         if (listView != null) {
             ImageView starView = (ImageView) listView
                     .findViewById(R.id.arrow_imgview);
@@ -471,7 +475,7 @@ public class EnterpriseFileAdapter extends BaseAdapter {
         if (selectionMode) {
             if (DeviceUtil.isPad(activity)) {
                 if (padFragment != null) {
-                    if (padFragment.getSelectedDocs().contains(doc)) {
+                    if (padFragment.getSelectedItems().contains(doc)) {
                         if (!checkBox.isChecked()) {
                             checkBox.setChecked(true);
                         }
@@ -532,7 +536,7 @@ public class EnterpriseFileAdapter extends BaseAdapter {
     }
 
     /**
-     * On a pad, padFragment must also be a PadFragmentListener, because the share fragment reports
+     * On a pad, padFragment must also be a BundleConsumer, because the share fragment reports
      * back through it. On a phone the result comes back to the activity's onActivityResult with
      * request code 0x111. Both routes pass the item as "obj" and the row index as "position".
      */
@@ -540,7 +544,7 @@ public class EnterpriseFileAdapter extends BaseAdapter {
         boolean isPad = DeviceUtil.isPad(activity);
         if (isPad) {
             McmSharePadFragment padFragment1 = new McmSharePadFragment();
-            padFragment1.setPadFragmentListener((PadFragmentListener) padFragment);
+            padFragment1.setCallback((BundleConsumer) padFragment);
             Bundle b = new Bundle();
             b.putSerializable("obj", s);
             b.putInt("position", position);
@@ -659,7 +663,7 @@ public class EnterpriseFileAdapter extends BaseAdapter {
 
         boolean isPad = DeviceUtil.isPad(activity);
         if (isPad) {
-            PadActionSheetDialog actionSheet = new PadActionSheetDialog
+            ActionSheetDialog2 actionSheet = new ActionSheetDialog2
                     (activity);
             actionSheet.setCancelText(AppUtils.getString(R.string
                     .item_cancel));
