@@ -15,7 +15,7 @@ class GroupOptionClickListener implements ActionSheetListener {
     }
 
     @Override
-    public void onOptionSelected(int index) {
+    public void onActionSelected(int index) {
         ChannelDbManager channelDb = ChannelDbManager.getInstance();
         if(index == 0){
             channelDb.deleteContents(fragment.channelCode, newName);

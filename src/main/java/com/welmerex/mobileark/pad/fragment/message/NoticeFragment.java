@@ -134,7 +134,7 @@ public class NoticeFragment extends BasePadFragment {
         }
         allNotices = NoticeStore.getInstance().queryAllNotices();
         displayList.addAll(this.getPageItems(page, pageSize));
-        listView.resetRefreshState();
+        listView.resetState();
         adapter = new NoticeAdapter(activity, displayList);
         listView.setAdapter(adapter);
         listView.setXListViewListener(new NoticeRefreshListener(this));

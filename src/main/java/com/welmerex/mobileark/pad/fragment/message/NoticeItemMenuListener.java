@@ -22,7 +22,7 @@ class NoticeItemMenuListener implements ActionSheetListener {
 	final int position;
 
 	@Override
-	public void onSelect(int index) {
+	public void onActionSelected(int index) {
 		if (index == 0) {
 			NoticeStore.getInstance().deleteNotices(parent.fragment.adapter.getNotice(position));
 			// The item is fetched before removal so the same object can then be removed from

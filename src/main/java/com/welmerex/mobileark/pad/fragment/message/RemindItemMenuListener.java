@@ -30,7 +30,7 @@ class RemindItemMenuListener implements ActionSheetListener {
 	final int position;
 
 	@Override
-	public void onSelect(int index) {
+	public void onActionSelected(int index) {
 		if (index == 0) {
 			// 删除
 			RemindStore.getInstance().deleteEvent((RemindEventInfo) view.getItemAtPosition(position));
