@@ -6,8 +6,8 @@ import com.welmerex.im.connect.YuntxFlags;
 import com.welmerex.im.manager.ImManager;
 
 /**
- * Disconnects IM on request: flag A (logged in elsewhere) is cleared before logout, then the network banner is
- * hidden.
+ * Disconnects IM on request: flag A (logged in elsewhere) is cleared before logout, then the
+ * network banner is hidden.
  */
 class ImDisconnectClickListener implements View.OnClickListener {
     final MessagePadFragment fragment;
