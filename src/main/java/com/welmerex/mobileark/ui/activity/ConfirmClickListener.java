@@ -86,9 +86,9 @@ class ConfirmClickListener
       else
       {
         GroupNameDialog dialog = new GroupNameDialog(this.activity);
-        Button confirmButton = dialog.confirmButton;
+        Button confirmButton = dialog.submitButton;
         Button cancelButton = dialog.cancelButton;
-        EditText nameInput = dialog.nameInput;
+        EditText nameInput = dialog.contentEdit;
         // Cancel only dismisses the dialog. Confirm creates the group with the typed name.
         dialog.show();
         cancelButton.setOnClickListener(new DismissDialogClickListener(this, dialog));

@@ -110,7 +110,7 @@ public class ContactsListActivity extends BaseActivity {
 
 		clearSearchView
 				.setOnClickListener(new ContactsSearchClearListener(this));
-		searchListView.i();
+		searchListView.resetState();
 		searchListView
 				.setXListViewListener(new ContactsListLoadListener(this));
 		this.searchListView
@@ -124,7 +124,7 @@ public class ContactsListActivity extends BaseActivity {
 			counterButton.setOnClickListener(new CounterButtonClickListener(
 					this));
 		}
-		backButton.setOnClickListener(new BackClickListener(this));
+		backMenuImage.setOnClickListener(new BackClickListener(this));
 		getSwipeBackLayout().setOnScrollToFinishListener(
 				new ScrollToFinishListener(this));
 		contactListView.setOnItemClickListener(new OrgItemClickListener(this));
@@ -320,7 +320,7 @@ public class ContactsListActivity extends BaseActivity {
 	 * 初始化标题
 	 */
 	private void initTitleBar() {
-		this.backButton.setVisibility(View.VISIBLE);// 显示标题左侧图标
+		this.backMenuImage.setVisibility(View.VISIBLE);// 显示标题左侧图标
 		this.mainTitle.setText(
 				AppUtils.getString2(R.string.contact_add_group));
 	}

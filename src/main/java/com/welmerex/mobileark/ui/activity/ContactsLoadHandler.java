@@ -122,7 +122,7 @@ class ContactsLoadHandler extends Handler
 				if ( activity.currentPath != null )
 				{
 					activity.pathList.add( activity.currentPath );
-					activity.orgPathView.addNode( activity.currentPath );
+					activity.orgPathView.addItem( activity.currentPath );
 					activity.currentPath = null;
 				}
 				// When a breadcrumb node was tapped, the entries after it are trimmed. Example: 4
@@ -137,7 +137,7 @@ class ContactsLoadHandler extends Handler
 
 				if ( activity.lastClickedIndex != -1 )
 				{
-					activity.orgPathView.removeNodesFrom( activity.lastClickedIndex + 1 );
+					activity.orgPathView.truncateItems( activity.lastClickedIndex + 1 );
 				}
 				// Reset so the next load does not trim the path again.
 				activity.lastClickedIndex = -1;

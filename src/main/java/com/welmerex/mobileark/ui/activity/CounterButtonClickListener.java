@@ -106,9 +106,9 @@ class CounterButtonClickListener implements View.OnClickListener
 				{
 				// Any other comeFromType creates a new group, named in a dialog.
 				final GroupNameDialog dialog = new GroupNameDialog( activity );
-				Button btn1 = dialog.confirmButton;//确定按钮
+				Button btn1 = dialog.submitButton;//确定按钮
 				Button btn2 = dialog.cancelButton;//取消按钮
-				final EditText input = dialog.nameInput;//组名称编辑框
+				final EditText input = dialog.contentEdit;//组名称编辑框
 				dialog.show( );
 				btn2.setOnClickListener( new CancelDialogClickListener( this, dialog ) );
 

@@ -34,7 +34,7 @@ class CreateGroupConfirmListener implements View.OnClickListener
 	@Override
 	public void onClick( View v )
 	{
-		owner.activity.selectedAll = tem.selectAll;
+		owner.activity.selectedAll = tem.isDiscussion;
 		if ( "personal".equals( owner.activity.comeFromType ) )
 		{// 如果是个人信息界面开始的群聊选择界面
 			// For "personal", preselected members are added only for this request and removed

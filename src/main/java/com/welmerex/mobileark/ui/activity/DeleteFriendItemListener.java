@@ -46,7 +46,7 @@ final class DeleteFriendItemListener implements OnIndexChangeListener {
                 AppUtils.getString2(R.string.contact_cancel),
                 new DeleteCancelListener(this)).build2().show();
         } else if (index == 1) {
-            AddFriendActivity.start11(
+            AddFriendActivity.start(
                 owner.activity, "moveFriend",
                 owner.activity.personDetail);
         }

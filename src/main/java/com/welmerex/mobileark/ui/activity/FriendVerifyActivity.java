@@ -20,10 +20,10 @@ public class FriendVerifyActivity extends BaseActivity {
 	TextView clearButton;
 
 	/**
-	 * Must run after bindViews, since it uses backButton, mainTitle and rightTitle.
+	 * Must run after bindViews, since it uses backMenuImage, mainTitle and rightTitle.
 	 */
 	private void initHandler() {
-		backButton.setVisibility(View.VISIBLE);
+		backMenuImage.setVisibility(View.VISIBLE);
 		mainTitle.setText(
 				getResources().getString(R.string.mobark_add_friend_verify_text));
 		messageInput = (EditText) findView(R.id.who_am_i);
@@ -71,7 +71,7 @@ public class FriendVerifyActivity extends BaseActivity {
 		this.setContentView(R.layout.mobark_friend_verify);
 		bindViews();
 		initHandler();
-		backButton.setOnClickListener(new FriendVerifyCloseListener(this));
+		backMenuImage.setOnClickListener(new FriendVerifyCloseListener(this));
 		rightTitle.setOnClickListener(new FriendVerifyNextListener(this));
 		messageInput.addTextChangedListener(new TextWatcherAdapter(this));
 		clearButton.setOnClickListener(new FriendVerifyClearListener(this));

@@ -16,7 +16,7 @@ class GroupManageAddClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // When exitEditMode() returns false, this tap only leaves edit mode and no dialog opens.
-        if (!activity.groupAdapter.exitEditMode()) {
+        if (!activity.groupAdapter.closeOpenItem()) {
             return;
         }
         DialogBuilder builder = new DialogBuilder(activity);
@@ -28,6 +28,6 @@ class GroupManageAddClickListener implements View.OnClickListener {
             new GroupNameCancelListener(this))
             .setPositiveButtonText(AppUtils.getString(R.string.mobileark_ok_string),
                 new AddGroupNameConfirmListener(this, builder))
-            .build().show();
+            .build2().show();
     }
 }

@@ -12,6 +12,6 @@ class GroupManageBlankClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Tapping the blank area leaves edit mode.
-        activity.groupAdapter.exitEditMode();
+        activity.groupAdapter.closeOpenItem();
     }
 }

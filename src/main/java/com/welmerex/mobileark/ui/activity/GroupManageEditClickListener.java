@@ -12,6 +12,6 @@ class GroupManageEditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The edit button only leaves edit mode.
-        activity.groupAdapter.exitEditMode();
+        activity.groupAdapter.closeOpenItem();
     }
 }

@@ -14,6 +14,6 @@ class GroupManageItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         // A row tap only toggles that row through the adapter.
-        activity.groupAdapter.toggleItem(position);
+        activity.groupAdapter.setOpenPosition(position);
     }
 }

@@ -17,7 +17,7 @@ class GroupManageTouchListener implements View.OnTouchListener {
         // pointToPosition returns -1 when the touch is not on a row, and touching such a spot
         // leaves edit mode.
         if (position == -1) {
-            activity.groupAdapter.exitEditMode();
+            activity.groupAdapter.closeOpenItem();
         }
         // Returning false lets the list handle the touch as usual.
         return false;

@@ -64,7 +64,7 @@ class LoadMoreListener
         {
           this.activity.memberList.addAll(localList);
           this.activity.transformAdapter.setKeyword(this.activity.keyword);
-          this.activity.transformAdapter.setMembers(this.activity.memberList);
+          this.activity.transformAdapter.setContacts(this.activity.memberList);
           this.activity.transformAdapter.setTempList(this.activity.tempList);
           this.activity.transformAdapter.notifyDataSetChanged();
         }
@@ -72,7 +72,7 @@ class LoadMoreListener
         {
           this.activity.memberList.addAll(this.activity.contactManager.queryContactsPage(this.activity.keyword, -1, 0, this.activity.pageIndex));
           this.activity.transformAdapter.setKeyword(this.activity.keyword);
-          this.activity.transformAdapter.setMembers(this.activity.memberList);
+          this.activity.transformAdapter.setContacts(this.activity.memberList);
           this.activity.transformAdapter.setTempList(this.activity.tempList);
           this.activity.transformAdapter.notifyDataSetChanged();
           this.activity.hasMore = true;

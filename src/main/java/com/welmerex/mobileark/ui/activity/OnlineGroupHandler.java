@@ -51,7 +51,7 @@ class OnlineGroupHandler extends Handler {
 				}
 				// An empty reply marks the node empty.
 				if(list!=null&&list.size()==0){
-					nodeClickHandler.activity.structureAdapter.markNodeEmpty(treeNode);
+					nodeClickHandler.activity.structureAdapter.toggleExpanded(treeNode);
 				}
 				nodeClickHandler.activity.structureAdapter.notifyDataSetChanged();
 

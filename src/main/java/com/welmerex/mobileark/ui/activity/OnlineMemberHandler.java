@@ -59,7 +59,7 @@ class OnlineMemberHandler extends Handler {
 			}
 			// An empty reply marks the clicked node empty.
 			if (listdata.size() == 0) {
-				owner.activity.structureAdapter.markNodeEmpty(manager);
+				owner.activity.structureAdapter.toggleExpanded(manager);
 			}
 			owner.activity.structureAdapter.notifyDataSetChanged();
 			owner.activity.dismissDialogs();

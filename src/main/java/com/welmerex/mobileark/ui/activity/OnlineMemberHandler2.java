@@ -45,10 +45,10 @@ class OnlineMemberHandler2 extends Handler {
                     // their list index. Elsewhere every item is added with index -1.
                     if("treetypemydepartment".equals(this.manager.getType())) {
                         if("member".equals(type)) {
-                            this.host.activity.structureAdapter.addItem(this.position, ((GroupOrMemberData)items.get(index)).contactid, this.manager.getNodeId(), ((GroupOrMemberData)items.get(index)).displayname, ((GroupOrMemberData)items.get(index)).jianpin, type, index, false, ((GroupOrMemberData)items.get(index)).photo, ((GroupOrMemberData)items.get(index)).im_account);
+                            this.host.activity.structureAdapter.insertChildItem(this.position, ((GroupOrMemberData)items.get(index)).contactid, this.manager.getNodeId(), ((GroupOrMemberData)items.get(index)).displayname, ((GroupOrMemberData)items.get(index)).jianpin, type, index, false, ((GroupOrMemberData)items.get(index)).photo, ((GroupOrMemberData)items.get(index)).im_account);
                         }
                     } else {
-                        this.host.activity.structureAdapter.addItem(this.position, ((GroupOrMemberData)items.get(index)).contactid, this.manager.getNodeId(), ((GroupOrMemberData)items.get(index)).displayname, ((GroupOrMemberData)items.get(index)).jianpin, type, -1, false, ((GroupOrMemberData)items.get(index)).photo, ((GroupOrMemberData)items.get(index)).im_account);
+                        this.host.activity.structureAdapter.insertChildItem(this.position, ((GroupOrMemberData)items.get(index)).contactid, this.manager.getNodeId(), ((GroupOrMemberData)items.get(index)).displayname, ((GroupOrMemberData)items.get(index)).jianpin, type, -1, false, ((GroupOrMemberData)items.get(index)).photo, ((GroupOrMemberData)items.get(index)).im_account);
                     }
                 }
 

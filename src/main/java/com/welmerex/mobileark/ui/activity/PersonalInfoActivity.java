@@ -911,9 +911,9 @@ public class PersonalInfoActivity extends BaseActivity {
 	 * other paths may have hidden.
 	 */
 	private void showMoreButton(){
-		titleRightButton.setVisibility(View.VISIBLE);
-		titleRightButton.setText(AppUtils.getString2(R.string.more));
-		titleRightButton.setOnClickListener(new DeleteFriendMenuListener(this));
+		rightTitle.setVisibility(View.VISIBLE);
+		rightTitle.setText(AppUtils.getString2(R.string.more));
+		rightTitle.setOnClickListener(new DeleteFriendMenuListener(this));
 		
 		talkButton.setVisibility(View.VISIBLE);
 		addFriendLayout.setVisibility(View.VISIBLE);

@@ -66,7 +66,7 @@ class SearchHandler2 extends Handler {
 					activity.pullListView.setPullLoadEnable(false);
 				}else{
 					activity.resultAdapter.setKeyword(activity.searchKeyword);
-					activity.resultAdapter.setContactList(activity.contactResults);
+					activity.resultAdapter.setContacts(activity.contactResults);
 					// 15 is the page size. A first batch of 14 or fewer is taken as the last page:
 					// 12 hits disable pull-up loading, while exactly 15 enable it.
 					if (activity.contactResults.size() < 15) {
@@ -124,7 +124,7 @@ class SearchHandler2 extends Handler {
 						activity.noResultCenterText.setText(activity.searchKeyword.toString());
 						activity.noResultRightText.setText(AppUtils.getString2(R.string.contact_search_not_result_right));
 					}else{
-						activity.resultAdapter.setGroupList(activity.groupResults);
+						activity.resultAdapter.setGroups(activity.groupResults);
 						activity.resultAdapter.setKeyword(activity.searchKeyword);
 						activity.searchAdapter.notifyDataSetChanged();
 						activity.resultListView.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ class SearchHandler2 extends Handler {
 					}else{
 						activity.resultAdapter.setKeyword(activity.searchKeyword);
 						activity.deleteButton.setVisibility(View.VISIBLE);
-						activity.resultAdapter.setChatList(activity.chatResults);
+						activity.resultAdapter.setChatMessages(activity.chatResults);
 						activity.resultAdapter.notifyDataSetChanged();
 						activity.resultListView.setVisibility(View.VISIBLE);
 						activity.resultListView.setAdapter(activity.resultAdapter);
@@ -275,7 +275,7 @@ class SearchHandler2 extends Handler {
 				activity.noResultRightText.setText(AppUtils.getString2(R.string.contact_search_not_result_right));
 			} else {
 				activity.resultAdapter.setKeyword(activity.searchKeyword);
-				activity.resultAdapter.setContactList(activity.contactResults);
+				activity.resultAdapter.setContacts(activity.contactResults);
 				// Decided by this page's size, not the total. A page of 15 keeps paging on even if
 				// the next page turns out empty, while a page of 9 stops it.
 				if (contactMoreResult.size() < 15) {

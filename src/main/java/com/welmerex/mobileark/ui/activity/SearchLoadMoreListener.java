@@ -51,7 +51,7 @@ class SearchLoadMoreListener implements PullRefreshListener {
 				}else if(loadMoreSize < 15){
 					activity.contactResults.addAll(contactMoreResult);
 					activity.resultAdapter.setKeyword(activity.searchKeyword);
-					activity.resultAdapter.setContactList(activity.contactResults);
+					activity.resultAdapter.setContacts(activity.contactResults);
 					activity.resultAdapter.notifyDataSetChanged();
 				}else{
 					contactMoreResult = activity.searchEngine.queryContactsPage( 
@@ -59,7 +59,7 @@ class SearchLoadMoreListener implements PullRefreshListener {
 													-1, 0, activity.pageIndex);
 					activity.contactResults.addAll(contactMoreResult); 
 					activity.resultAdapter.setKeyword(activity.searchKeyword);
-					activity.resultAdapter.setContactList(activity.contactResults);
+					activity.resultAdapter.setContacts(activity.contactResults);
 					activity.resultAdapter.notifyDataSetChanged();
 					activity.hasMore = true;
 				}

@@ -39,12 +39,12 @@ class SearchMyFriendLoadMoreHandler extends Handler
         else if(i < 15){
               activity.resultList.addAll(localArrayList);
               activity.listAdapter.setKeyword(activity.keyword);
-              activity.listAdapter.setList(activity.resultList);
+              activity.listAdapter.setContacts(activity.resultList);
               activity.listAdapter.notifyDataSetChanged();
         }else{
               activity.resultList.addAll(activity.contactManager.queryContactsRange(activity.keyword, -1, 0, activity.pageIndex));
               activity.listAdapter.setKeyword(activity.keyword);
-              activity.listAdapter.setList(activity.resultList);
+              activity.listAdapter.setContacts(activity.resultList);
               activity.listAdapter.notifyDataSetChanged();
               activity.pullLoadEnabled = true;
         }

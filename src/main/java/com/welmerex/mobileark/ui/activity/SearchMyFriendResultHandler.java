@@ -46,7 +46,7 @@ class SearchMyFriendResultHandler extends Handler
           activity.searchListView.setVisibility(View.VISIBLE);
           activity.searchDeleteText.setVisibility(View.VISIBLE);
           activity.listAdapter.setKeyword(activity.keyword);
-          activity.listAdapter.setList(activity.resultList);
+          activity.listAdapter.setContacts(activity.resultList);
           activity.noResultLayout.setVisibility(View.GONE);
           activity.noResultText.setVisibility(View.GONE);
           activity.contactInfoImage.setVisibility(View.GONE);
@@ -93,7 +93,7 @@ class SearchMyFriendResultHandler extends Handler
               activity.searchListView.setVisibility(View.VISIBLE);
               activity.searchDeleteText.setVisibility(View.VISIBLE);
               activity.listAdapter.setKeyword(activity.keyword);
-              activity.listAdapter.setList(activity.resultList);
+              activity.listAdapter.setContacts(activity.resultList);
               activity.noResultLayout.setVisibility(View.GONE);
               activity.noResultText.setVisibility(View.GONE);
               activity.contactInfoImage.setVisibility(View.GONE);

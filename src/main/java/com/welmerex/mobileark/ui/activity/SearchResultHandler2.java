@@ -50,8 +50,8 @@ class SearchResultHandler2 extends Handler {
 				activity.noSearchResultText.setVisibility(View.GONE);
 				activity.noSearchResultLay.setVisibility(View.GONE);
 				activity.searchDelete.setVisibility(View.VISIBLE);
-				activity.transformAdapter.setMemberList(activity.memberList);
-				activity.transformAdapter.setGroupList(activity.tempList);
+				activity.transformAdapter.setContacts(activity.memberList);
+				activity.transformAdapter.setGroups(activity.tempList);
 				activity.transformAdapter.notifyDataSetChanged();
 				activity.structureAddList.setVisibility(View.GONE);
 				activity.searchAddList.setVisibility(View.VISIBLE);
@@ -116,8 +116,8 @@ class SearchResultHandler2 extends Handler {
 				activity.noSearchResultText.setVisibility(View.GONE);
 				activity.noSearchResultLay.setVisibility(View.GONE);
 				activity.searchDelete.setVisibility(View.VISIBLE);
-				activity.transformAdapter.setMemberList(activity.memberList);
-				activity.transformAdapter.setGroupList(activity.tempList);
+				activity.transformAdapter.setContacts(activity.memberList);
+				activity.transformAdapter.setGroups(activity.tempList);
 				activity.transformAdapter.notifyDataSetChanged();
 				activity.structureAddList.setVisibility(View.GONE);
 				activity.searchAddList.setVisibility(View.VISIBLE);

@@ -235,7 +235,7 @@ public class ContactSearchAdapter extends BaseAdapter
 			boolean matchFlag = false;
 			char lastChar = ' ';
 			for (int i = 0; i < name.length(); i++) {
-				String tempPinyin = ContactListAdapter.getPinyin(
+				String tempPinyin = toPinyin(
 						String.valueOf(name.charAt(i)));
 				int idx = pinyin.indexOf(tempPinyin);
 
