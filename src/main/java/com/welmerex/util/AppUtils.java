@@ -45,7 +45,7 @@ import com.welmerex.im.arkremind.db.RemindStore;
 import com.welmerex.im.channel.store.ChannelDbManager;
 import com.welmerex.im.manager.ImManager;
 import com.welmerex.im.database.ImDataManager;
-import com.welmerex.im.notice.db.NoticeStore;
+import com.welmerex.im.notice.NoticeStore;
 import com.welmerex.exmobi.ExmobiUtil;
 import com.welmerex.mcm.DocDatabaseManager;
 import com.welmerex.mobileark.biz.DownloadFile;
@@ -858,7 +858,7 @@ public class AppUtils {
 		try {
 			//清除通讯录数据
 			LogUtil.debug(AppUtils.class.getSimpleName(), "============clear contact CacheData================");
-			ContactSyncManager.getInstance().init(context, AppConstant.getCurrentContactLoginName());
+			ContactSyncManager.getInstance().init(context, AppConstant.getCurrentContactLoginName(), null);
 			// The IM database is closed only when the "im" module is enabled.
 			if(MenuUtils.containsModule(context,"im")){
 				ImDataManager.getInstance(context).close();
@@ -1917,7 +1917,7 @@ public class AppUtils {
 		PreferenceUtil.remove(context, "im.account");
 		try{
 			if(ImManager.useAltBackend){
-				SystemConfig.getInstance().setValue(SystemConfig.SysCfgItems.LOCMAX_MESSAGEID, "");
+				SystemConfig.getInstance().set(SystemConfig.SysCfgItems.LOCMAX_MESSAGEID, "");
 			}
 		}catch (Exception e){
 			e.printStackTrace();

@@ -19,7 +19,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.welmerex.contact.connect.response.FriendtypeHandleResponse;
 import com.welmerex.contact.config.ContactConfig;
+import com.welmerex.contact.connect.response.GetGroupResponse;
 import com.welmerex.contact.model.EnterDetailInfo;
 import com.welmerex.contact.model.IMGroupMemberInfo;
 import com.welmerex.contact.util.PreferenceUtil;
@@ -94,7 +96,7 @@ public class AddContactActivityPad extends BasePadActivity {
 
 	XListView searchListView;
 
-	LoadingDialog2 loadingDialog;
+	LoadingDialog2 contactFilter;
 
 	EditText groupNameInput;
 
@@ -126,19 +128,20 @@ public class AddContactActivityPad extends BasePadActivity {
 	 * applyRoundedBars and addGroupEntries append to it.
 	 */
 	private List departmentItems = new ArrayList();
-	ArrayList groupList;//未使用
+	ArrayList<GetGroupResponse.GroupData> groupList;//未使用
+	ArrayList<EnterDetailInfo> pendingList;
 	ArrayList contactCache;
 	private String companyName = "";// 公司名称
 	private ArrayList imGroupMembers = new ArrayList();//传入的群成员
 	List selectedIds = new ArrayList();//选中的id数组
-	List selectedImAccounts = new ArrayList();//选中的imaccount数组
+	List<String[]> selectedImAccounts = new ArrayList();//选中的imaccount数组
 	/**
 	 * Kept apart from selectedIds because the tree adapter receives this list through
 	 * setMemberList.
 	 */
 	List checkedIds = new ArrayList();//选中的id数组，给treeadapter用的
 	List pendingIds = new ArrayList();
-	ArrayList searchResults = new ArrayList();//搜索结果
+	ArrayList<EnterDetailInfo> searchResults = new ArrayList();//搜索结果
 	EnterDetailInfo lastDetail = null;
 	ArrayList cachedList = new ArrayList();
 	String launchType = "";//进入的方式
@@ -151,8 +154,8 @@ public class AddContactActivityPad extends BasePadActivity {
 	 * Checked flag per search row, keyed by row index. The handler resets every row to false on
 	 * each result.
 	 */
-	SparseArray checkStates = new SparseArray();
-	ArrayList selectedMembers = new ArrayList();
+	SparseArray<Boolean> checkStates = new SparseArray();
+	ArrayList<EnterDetailInfo> selectedMembers = new ArrayList();
 	List memberList = new ArrayList();
 	String lastKeyword = "";
 
@@ -172,7 +175,7 @@ public class AddContactActivityPad extends BasePadActivity {
 	 */
 	private final int PAGE_SIZE = 15;
 	boolean hasMore = true;
-	ArrayList resultBuffer = new ArrayList();
+	ArrayList<FriendtypeHandleResponse.TypeInfo> resultBuffer = new ArrayList();
 	ArrayList tempList = new ArrayList();
 	boolean isIdle = true;
 	boolean isReady = true;
@@ -185,7 +188,7 @@ public class AddContactActivityPad extends BasePadActivity {
 	 * AddContactHandler.
 	 */
 	Handler resultHandler = new AddContactHandler(this);
-	Handler uiHandler = new AddContactUiHandler(this);
+	Handler uiHandler = new AddContactResultHandler(this);
 
 	@Override
 	public void initData() {

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.welmerex.contact.connect.response.GetGroupResponse;
 import com.welmerex.common.components.eventbus.EventBus;
 import com.welmerex.contact.config.ContactConfig;
 import com.welmerex.contact.connect.response.FriendtypeHandleResponse;
@@ -76,7 +77,7 @@ public class ContactPadFragment extends BasePadFragment {
 	public static boolean needReload = false;
 	public static boolean isLoaded = false;
 	ContactSyncManager dataManager;
-	ArrayList tempList;
+	ArrayList<EnterDetailInfo> tempList;
 	private String orgName;
 	private View searchLayoutControl;
 	ImageView searchImg;
@@ -106,16 +107,16 @@ public class ContactPadFragment extends BasePadFragment {
 	RelativeLayout loadFailLayout;
 	RelativeLayout reloadDialog;
 	TextView reloadBtn;
-	public ArrayList dataList;
+	public ArrayList<GetGroupResponse.GroupData> dataList;
 	public RelativeLayout bigLayout;
 	ListView structureListView;
 	StructureTreeAdapter structureAdapter;
 	Context context;
 	private List contentList = new ArrayList();
 	GetIMGroupResponse.IMGroupInfo imGroupInfo = null;
-	ArrayList commonFriendList = new ArrayList();
+	ArrayList<EnterDetailInfo> commonFriendList = new ArrayList();
 	ArrayList searchFriendList = new ArrayList();
-	ArrayList imGroupList = new ArrayList();
+	ArrayList<GetIMGroupResponse.IMGroupInfo> imGroupList = new ArrayList();
 	PersonInfo personInfo = null;
 	OaSetInfo oaSetInfo = null;
 	boolean isSearching = false;
@@ -123,10 +124,10 @@ public class ContactPadFragment extends BasePadFragment {
 	private final int REQ_ONE = 1;
 	private final int REQ_TWO = 2;
 	String keyword = "";
-	ArrayList groupSearchList = new ArrayList();
+	ArrayList<GetIMGroupResponse.IMGroupInfo> groupSearchList = new ArrayList();
 	List listA = new ArrayList();
-	List listB = new ArrayList();
-	ArrayList listC = new ArrayList();
+	List chatNoticeList = new ArrayList();
+	ArrayList<EnterDetailInfo> listC = new ArrayList();
 	private Map cacheMap = null;
 	// 首次 onResume 时不刷新
 	private int resumeCount = 0;
@@ -138,10 +139,10 @@ public class ContactPadFragment extends BasePadFragment {
 	int pageIndex = 0;
 	private final int PAGE_SIZE = 15;// 联系人分页大小
 	boolean isLargeScreen = false;
-	String pendingKeyword = "";
-	boolean firstLoad = true;
-	Handler mainHandler = new MainHandler(this);
-	Handler dataHandler = new DataHandler(this);
+	String lastKeywordSnapshot = "";
+	boolean isFirstLoad = true;
+	Handler mainHandler = new ContactLoginHandler(this);
+	Handler dataHandler = new ContactHandler(this);
 
 	private void bindListeners() {
 
@@ -179,7 +180,7 @@ public class ContactPadFragment extends BasePadFragment {
 
 	}
 
-	ArrayList typeList = new ArrayList();
+	ArrayList<FriendtypeHandleResponse.TypeInfo> typeList = new ArrayList();
 	ArrayList friendList = new ArrayList();
 	private List tempFriendList = new ArrayList<GetMyFriendResponse.FriendInfo>();
 	private int friendCount = 0;
@@ -192,7 +193,7 @@ public class ContactPadFragment extends BasePadFragment {
 		orgName = PreferenceUtil.getString(activity, "contact.organizationname", ContactConfig.currentPath, false);
 		departmentCount = dataManager.getPendingCount();
 		contentList.clear();
-		if (MenuUtils.isModuleEnabled(activity, "im")) {
+		if (MenuUtils.containsModule(activity, "im")) {
 			loadTypeFriendCount();
 			// maxRetries "1" hides the friend entry, and "2" hides both the department entry and
 			// the organization entry. The order of adds is the order the tree shows: friends (-4),
@@ -360,7 +361,7 @@ public class ContactPadFragment extends BasePadFragment {
 	public void loadImGroups() {
 		// Message 1986 is sent in both cases. The group list is reloaded only when the IM module
 		// is enabled.
-		if (MenuUtils.isModuleEnabled(activity, "im")) {
+		if (MenuUtils.containsModule(activity, "im")) {
 			imGroupList = dataManager.getIMGroups();
 			dataHandler.sendEmptyMessage(1986);
 		} else {
@@ -387,6 +388,29 @@ public class ContactPadFragment extends BasePadFragment {
 				personalInfoFragment.getFragmentManager().popBackStack();
 			}
 		}
+	}
+
+	/**
+	 * Re-reads the frequent contacts into the tree after one was added or removed.
+	 */
+	public void refreshCommonContacts() {
+		if (dataManager == null || structureAdapter == null)
+			return;
+		commonFriendList = ContactConfig.isDirty ? dataManager.getOnlineFrequentContacts()
+				: dataManager.getFrequentContacts();
+		structureAdapter.setFrequentContacts(commonFriendList);
+		structureAdapter.refreshTree();
+	}
+
+	/**
+	 * The search entry, shown once the contacts are ready.
+	 */
+	public View getSearchBar() {
+		return searchLayoutControl;
+	}
+
+	public void setSearchBarVisible(boolean visible) {
+		searchLayoutControl.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	public void notifyStructureChanged() {
@@ -616,7 +640,7 @@ public class ContactPadFragment extends BasePadFragment {
 			if (resumeCount++ != 1) {
 				applyPendingRefresh();
 				selectRightLayout();
-				if (MenuUtils.isModuleEnabled(activity, "im")) {
+				if (MenuUtils.containsModule(activity, "im")) {
 					refreshImGroups();
 				}
 			}
@@ -646,7 +670,7 @@ public class ContactPadFragment extends BasePadFragment {
 		if (!ContactConfig.isDirty && ((MainPadActivity) activity).isReady) {
 			startSyncCheck();
 		}
-		if (MenuUtils.isModuleEnabled(activity, "im")) {
+		if (MenuUtils.containsModule(activity, "im")) {
 			registerImListener();// 刷新群以及人员的监听
 		}
 
@@ -657,14 +681,14 @@ public class ContactPadFragment extends BasePadFragment {
 			ContactsFragment.needRefreshStructure = false;
 		}
 
-		ContactUtil.updatePadContacts(new RefreshHandler2(this));
+		ContactUtil.updatePadContacts(new FriendInfoRefreshHandler(this));
 		Log.e(logTag, "onLoad" + isLoaded);
 	}
 
 	public void applyPendingRefresh() {
 		// needRefresh is static, so one set flag is consumed by whichever instance resumes first.
 		if (structureAdapter != null && needRefresh) {
-			structureAdapter.setMemberList(this.dataManager);
+			structureAdapter.setContactManager(this.dataManager);
 			needRefresh = false;
 		}
 	}
@@ -703,7 +727,7 @@ public class ContactPadFragment extends BasePadFragment {
 		}
 		groupSearchList = ImUtils.getGroupInfoList(activity, keyword);
 		listA.clear();
-		listB.clear();
+		chatNoticeList.clear();
 		// A new list replaces listC instead of clearing it, so anything still holding the old list
 		// keeps the old contents.
 		listC = new ArrayList();
@@ -834,14 +858,14 @@ public class ContactPadFragment extends BasePadFragment {
 				activity.registerReceiver(dataChangeReceiver, intentFilter);
 			} else {
 				// The second argument is true for every login status except 2 and 4.
-				ContactSyncManager.getInstance().startSync(new ContactSyncCallback(this),
+				ContactSyncManager.getInstance().startSync(new ContactLoginHandler(this),
 						ContactSyncManager.getInstance().getLoginStatus() != 2 &&
 								ContactSyncManager.getInstance().getLoginStatus() != 4);
 			}
 		}
 	}
 
-	private BroadcastReceiver dataChangeReceiver = null;
+	BroadcastReceiver dataChangeReceiver = null;
 
 	private HashMap imAccountMap = new HashMap();
 

@@ -3,13 +3,13 @@ package com.welmerex.mobileark.pad.fragment.message;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.welmerex.mobileark.ui.widget.msg.OnVoiceTouchListener;
+import com.welmerex.mobileark.ui.widget.msg.TouchCallback;
 
 /**
  * Forwards voice-button touches to the fragment, but only while the 500 ms gate passes; all four
  * events share the same gate.
  */
-class ChatTouchListener implements OnVoiceTouchListener {
+class ChatTouchListener implements TouchCallback {
 
 	final MessageChatPadFragment fragment;
 	
@@ -32,7 +32,7 @@ class ChatTouchListener implements OnVoiceTouchListener {
 		if (fragment.startTime == 0 || fragment.lastUpdateTime == 0
 				|| Math.abs(fragment.startTime - fragment.lastUpdateTime) > 500) {
 			fragment.touchY = event.getY();
-			fragment.onVoiceTouchDown();
+			fragment.showVoiceViewDown();
 		}
 	}
 
@@ -43,7 +43,7 @@ class ChatTouchListener implements OnVoiceTouchListener {
 		if (fragment.startTime == 0 || fragment.lastUpdateTime == 0
 				|| Math.abs(fragment.startTime - fragment.lastUpdateTime) > 500) {
 			fragment.touchStartY = event.getY();
-			fragment.updateVoiceTip();
+			fragment.showVoiceViewMove();
 		}
 	}
 
@@ -51,7 +51,7 @@ class ChatTouchListener implements OnVoiceTouchListener {
 	public void onTouchUp(View v, MotionEvent event) {
 		if (fragment.startTime == 0 || fragment.lastUpdateTime == 0
 				|| Math.abs(fragment.startTime - fragment.lastUpdateTime) > 500) {
-			fragment.onVoiceTouchUp();
+			fragment.showVoiceViewUp();
 		}
 	}
 
@@ -59,7 +59,7 @@ class ChatTouchListener implements OnVoiceTouchListener {
 	public void onTouchCancel(View v, MotionEvent event) {
 		if (fragment.startTime == 0 || fragment.lastUpdateTime == 0
 				|| Math.abs(fragment.startTime - fragment.lastUpdateTime) > 500) {
-			fragment.onVoiceTouchCancel();
+			fragment.showVoiceViewCancel();
 		}
 	}
 }

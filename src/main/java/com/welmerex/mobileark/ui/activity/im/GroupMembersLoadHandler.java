@@ -34,20 +34,20 @@ class GroupMembersLoadHandler extends Handler {
         infoHandler.activity.groupHandler.sendMessageDelayed(msg2, 800L);
         if (infoHandler.activity.adapter != null) {
           infoHandler.activity.adapter.setMembers(infoHandler.activity.members);
-          infoHandler.activity.adapter.setEditMode(false);
+          infoHandler.activity.adapter.setDeletable(false);
         }
         if (null != infoHandler.activity.groupInfo)
           if (!TextUtils.isEmpty(infoHandler.activity.groupInfo.count)) {
             infoHandler.activity.chatTitle = AppUtils.getString2(R.string.im_group_chatmessage) + "(" + infoHandler.activity.members.size() + ")";
           }
-        infoHandler.activity.updateTitle(infoHandler.activity.chatTitle);
+        infoHandler.activity.setMainTitle(infoHandler.activity.chatTitle);
         break;
       // 2: falls back to stored members. Title and avatars are not refreshed here.
       case 2:
         infoHandler.activity.members = infoHandler.activity.getGroupMembers(infoHandler.activity.groupInfo.group_id);
         if (infoHandler.activity.adapter != null) {
           infoHandler.activity.adapter.setMembers(infoHandler.activity.members);
-          infoHandler.activity.adapter.setEditMode(false);
+          infoHandler.activity.adapter.setDeletable(false);
         }
         break;
     }

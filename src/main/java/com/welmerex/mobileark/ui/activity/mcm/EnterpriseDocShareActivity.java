@@ -107,7 +107,7 @@ public class EnterpriseDocShareActivity extends BaseActivity {
 	 * Clears the rows first so the previous folder's items do not stay visible while the new
 	 * listing loads.
 	 */
-	final void refreshAll() {
+	public final void refreshAll() {
 		docAdapter.clearItems();
 		docAdapter.notifyDataSetChanged();
 		docList.startRefresh();
@@ -210,7 +210,7 @@ public class EnterpriseDocShareActivity extends BaseActivity {
 	}
 
 	/** 显示或隐藏目录列表的布局 */
-	private void setDirVisibility(final int visibility) {
+	void setDirVisibility(final int visibility) {
 		if (dirList != null) {
 			dirList.setVisibility(visibility);
 		}
