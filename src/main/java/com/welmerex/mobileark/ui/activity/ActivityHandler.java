@@ -117,7 +117,7 @@ class ActivityHandler extends Handler {
             "mobileark_pushnoticelist", null);
         return;
       }
-      NoticeActivity.launch(activity, "push");
+      NoticeActivity.start(activity, "push");
       break;
     case 133:
       if (DeviceUtil.isPad(activity)) {

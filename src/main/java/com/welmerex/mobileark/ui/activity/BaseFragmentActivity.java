@@ -611,9 +611,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity  {
         if (!GlobalSet.ISPWDFORCED){
             if (WatchDogTask.isLockOnce) {
                 // 重置手势锁设置并进入手势密码设置界面
-                PreferenceHelper.getInstance(this).putBoolean2("isOpenHandLock", false);
-                PreferenceHelper.getInstance(this).putBoolean2("isloginshow", false);
-                PreferenceHelper.getInstance(this).putString2("password", "");
+                PreferenceHelper.getInstance(this).putBoolean("isOpenHandLock", false);
+                PreferenceHelper.getInstance(this).putBoolean("isloginshow", false);
+                PreferenceHelper.getInstance(this).putString("password", "");
                 Intent forgetIntent = new Intent(this, WatchDogMySelfActivity.class);
                 forgetIntent.putExtra("IsFirstLogin",true);
                 startActivity(forgetIntent);
@@ -621,9 +621,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity  {
         }else{
             if (!PreferenceHelper.getInstance(this).getBoolean2("isOpenHandLock",false)) {
                 // 重置手势锁设置并进入手势密码设置界面
-                PreferenceHelper.getInstance(this).putBoolean2("isOpenHandLock", false);
-                PreferenceHelper.getInstance(this).putBoolean2("isloginshow", false);
-                PreferenceHelper.getInstance(this).putString2("password", "");
+                PreferenceHelper.getInstance(this).putBoolean("isOpenHandLock", false);
+                PreferenceHelper.getInstance(this).putBoolean("isloginshow", false);
+                PreferenceHelper.getInstance(this).putString("password", "");
                 Intent forgetIntent = new Intent(this, WatchDogMySelfActivity.class);
                 forgetIntent.putExtra("IsFirstLogin",true);
                 startActivity(forgetIntent);
@@ -826,7 +826,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity  {
         // 清除手势锁数据
         AppUtils.clearHandLock(this);
         // 登出后设置isloginshow=true
-        PreferenceHelper.getInstance(this).putBoolean2("isloginshow", true);
+        PreferenceHelper.getInstance(this).putBoolean("isloginshow", true);
       }
     public void   clearSettings() {
     // 清理配置 恢复出厂设置

@@ -262,7 +262,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // ark_offlinelogin config defaults to "true", which still allows it.
         return (personInfo != null
                 && "1".equals(personInfo.getOfflinelogin()))
-                && PreferenceHelper.getInstance(this).getBoolean("isOpenHandLock", false)
+                && PreferenceHelper.getInstance(this).getBoolean2("isOpenHandLock", false)
                 && !"false".equals(DeviceUtil.getConfigValue(getApplicationContext(), "ark_offlinelogin",
                 "true"));
     }
@@ -914,8 +914,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			    } else if (validateLoginInput()) {
 			        // Lock-once is set only when the gesture lock is off and "isloginshow" is on,
 			        // which defaults to true.
-			        if (!PreferenceHelper.getInstance(LoginActivity.this).getBoolean("isOpenHandLock", false)
-                            && PreferenceHelper.getInstance(LoginActivity.this).getBoolean("isloginshow", true)) {
+			        if (!PreferenceHelper.getInstance(LoginActivity.this).getBoolean2("isOpenHandLock", false)
+                            && PreferenceHelper.getInstance(LoginActivity.this).getBoolean2("isloginshow", true)) {
 			            WatchDogTask.isLockOnce = true;
 			        } else {
 			            WatchDogTask.isLockOnce = false;
@@ -934,8 +934,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				openSettingsFromLogin();
 				overridePendingTransition(R.anim.mobark_slide_left_in, R.anim.mobark_slide_left_out);
 			    } else if (validateLoginInput()) {
-                    if (!PreferenceHelper.getInstance(LoginActivity.this).getBoolean("isOpenHandLock", false)
-                            && PreferenceHelper.getInstance(LoginActivity.this).getBoolean("isloginshow", true)) {
+                    if (!PreferenceHelper.getInstance(LoginActivity.this).getBoolean2("isOpenHandLock", false)
+                            && PreferenceHelper.getInstance(LoginActivity.this).getBoolean2("isloginshow", true)) {
 				    WatchDogTask.isLockOnce = true;
 					} else {
 				    WatchDogTask.isLockOnce = false;
@@ -950,7 +950,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			openSettingsFromLogin();
 		} else if (view.equals(messageLoginView)) { // 短信登陆
 			if (DeviceUtil.isPad(this)) {
-				PhoneBindPadActivity.start2(LoginActivity.this,
+				PhoneBindPadActivity.start(LoginActivity.this,
 						AppUtils.getString(R.string.more_phone_login),
 						"msg_login", "");
 			} else {
@@ -993,7 +993,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}
 		} else if (view.equals(forgetPasswordView)) { //短信忘记密码
 			if (DeviceUtil.isPad(this)) {
-				PhoneBindPadActivity.start2(
+				PhoneBindPadActivity.start(
 						LoginActivity.this,
 						AppUtils.getString(R.string.more_phone_message_authentic),
 						"forget_pwd", "");
@@ -1165,8 +1165,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     openSettingsFromLogin();
                     overridePendingTransition(R.anim.mobark_slide_left_in, R.anim.mobark_slide_left_out);
 			    } else if (validateLoginInput()) {
-			        if (!PreferenceHelper.getInstance(LoginActivity.this).getBoolean("isOpenHandLock", false)
-                                    && PreferenceHelper.getInstance(LoginActivity.this).getBoolean("isloginshow", true)) {
+			        if (!PreferenceHelper.getInstance(LoginActivity.this).getBoolean2("isOpenHandLock", false)
+                                    && PreferenceHelper.getInstance(LoginActivity.this).getBoolean2("isloginshow", true)) {
                         WatchDogTask.isLockOnce = true;
 					} else {
                         WatchDogTask.isLockOnce = false;

@@ -181,21 +181,21 @@ public class SearchChatMoreActivity extends BaseActivity {
                                 enterInfo.content = entry.getValue().get(i)
                                         .getText();
                                 DateUtils
-                                        .formatSevenDaysLater(DateUtils
+                                        .formatRelativeWithYesterday(DateUtils
                                                 .parseDateTime(ImMessageUtils
                                                         .formatTime(entry
                                                                 .getValue()
                                                                 .get(i)
                                                                 .getTimestamp())));
                                 enterInfo.chatTime = DateUtils
-                                        .parseDateTime(DateUtils
+                                        .formatRelativeShort(DateUtils
                                                 .parseDateTime(ImMessageUtils
                                                         .formatTime(entry
                                                                 .getValue()
                                                                 .get(i)
                                                                 .getTimestamp())));
                                 DateUtils
-                                        .parseDateTime(DateUtils
+                                        .formatRelativeShort(DateUtils
                                                 .parseDateTime(ImMessageUtils
                                                         .formatTime(entry
                                                                 .getValue()
@@ -244,7 +244,7 @@ public class SearchChatMoreActivity extends BaseActivity {
                                 enterInfo.content = entry.getValue().get(i)
                                         .getText();
                                 enterInfo.chatTime = DateUtils
-                                        .formatSevenDaysLater(DateUtils
+                                        .formatRelativeWithYesterday(DateUtils
                                                 .parseDateTime(ImMessageUtils
                                                         .formatTime(entry
                                                                 .getValue()

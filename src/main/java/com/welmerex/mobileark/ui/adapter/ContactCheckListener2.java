@@ -82,7 +82,7 @@ class ContactCheckListener2 implements CompoundButton.OnCheckedChangeListener{
 
 			DeviceUtil.bindCircleView("node", item, null, 0, itemImage);
 			parent.notifyDataSetChanged();
-			parent.imageLoader.fhdisplayImage(item.getLabel(),headerImg,
+			parent.imageLoader.displayImage(item.getLabel(),headerImg,
 					parent.displayOptions, new ShowAfterLoadListener(this));
 
 			if (parent.headerLayout != null) {

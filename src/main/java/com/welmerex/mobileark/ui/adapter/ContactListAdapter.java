@@ -189,7 +189,7 @@ public class ContactListAdapter extends BaseAdapter {
 
 		// Rows without a photo start no load and keep the text header.
 		if (!TextUtils.isEmpty(((EnterDetailInfo) contacts.get(position)).mPhoto)) {
-			imageLoader.fhdisplayImage(
+			imageLoader.displayImage(
 					((EnterDetailInfo) contacts.get(position)).mPhoto,
 					holder.avatarImage, displayOptions,
 					new ContactImageListener(this, holder));

@@ -111,7 +111,7 @@ public class GroupChatMemberAdapter extends BaseListAdapter {
 						// Drops a completed load whose URL no longer matches the view's tag.
 						if(tagUrl.compareTo(imageUri) == 0){
 							view.setVisibility(View.VISIBLE);
-							imageLoader.fhdisplayImage(imageUri, (ImageView) view,
+							imageLoader.displayImage(imageUri, (ImageView) view,
 									imageOptions, new SimpleImageLoadingListener() {
 										@Override
 										public void onLoadingComplete(

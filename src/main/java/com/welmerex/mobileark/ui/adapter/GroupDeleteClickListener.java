@@ -36,7 +36,7 @@ class GroupDeleteClickListener implements View.OnClickListener {
 			// or phone activity that matches DeviceUtil.isPad, or the cast throws.
 			adapter.setOpenPosition(position);
 			if (DeviceUtil.isPad(adapter.context))
-				((GroupManagePadActivity) adapter.context).initHandler();
+				((GroupManagePadActivity) adapter.context).onDeleSingleGroup();
 			else
 				((GroupManageActivity) adapter.context).goHome();
 		}

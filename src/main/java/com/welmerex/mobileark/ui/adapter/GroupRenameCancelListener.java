@@ -22,7 +22,7 @@ class GroupRenameCancelListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		if (DeviceUtil.isPad(adapter.context))
 			((GroupManagePadActivity) adapter.context)
-			.applyRoundedBars();
+			.onGroupListChanged();
 		else 
 			((GroupManageActivity) adapter.context)
 			.initHandler();

@@ -51,7 +51,7 @@ class GroupRenameOkListener implements DialogInterface.OnClickListener {
 			// Runs the same per-device activity call that cancel runs.
 			if (DeviceUtil.isPad(adapter.context))
 				((GroupManagePadActivity) adapter.context)
-				.applyRoundedBars();
+				.onGroupListChanged();
 			else 
 				((GroupManageActivity) adapter.context)
 				.initHandler();

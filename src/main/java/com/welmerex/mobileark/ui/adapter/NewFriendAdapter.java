@@ -214,7 +214,7 @@ public class NewFriendAdapter extends BaseAdapter {
 					.setVisibility(View.VISIBLE);
 			holder.header
 					.setVisibility(View.GONE);
-			this.imageLoader.fhIMDisplayImage(
+			this.imageLoader.displayImage(
 					((EnterDetailInfo) items
 							.get(paramInt)).mPhoto,
 					holder.avatar, this.displayOptions);

@@ -346,7 +346,7 @@ public class StructureTreeAdapter extends TreeAdapter {
 			viewHolder.placeholderText.setVisibility(View.VISIBLE);
 			viewHolder.avatarBadge.setVisibility(View.INVISIBLE);
 			if (!node.getExtra().equals("GroupMember")) {
-				imageLoader.fhdisplayImage(node.getLabel(), viewHolder.avatarBadge, displayOptions, new ImageLoadViewListener(this, viewHolder));
+				imageLoader.displayImage(node.getLabel(), viewHolder.avatarBadge, displayOptions, new ImageLoadViewListener(this, viewHolder));
 			}
 		}
 

@@ -86,7 +86,7 @@ public class SysMsgAdapter extends BaseAdapter {
 
         holder.titleView.setText(pmi.getTitle());
         // Only the message time goes through DateUtils; the date field is shown exactly as stored.
-        String datetime = DateUtils.formatTimestamp(pmi.getMessagetime());
+        String datetime = DateUtils.formatRelative(pmi.getMessagetime());
         holder.datetimeView.setText(datetime);
         holder.contentView.setText(pmi.getContent());
         holder.dateView.setText(pmi.getDate());

@@ -40,7 +40,7 @@ class IMBroadcastReceiver extends BroadcastReceiver {
 		} else if (action.equals("im_isloginedfailed") ) {
 			// A failed login while the network is flagged broken shows the network note instead of
 			// the login-failed one.
-			if (YuntxFlags.netBroken) {
+			if (YuntxFlags.enabledC) {
 				ownerFragment.showMsgNote(true,ownerFragment.mActivity.getApplicationContext().getString(
 						R.string.im_isnetbroken),false);
 			} else {

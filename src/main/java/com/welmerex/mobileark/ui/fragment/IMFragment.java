@@ -178,15 +178,15 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 		msgNoteBtn = view.findViewById(R.id.msgnote_btn);
 		msgNoteContent = (TextView) view.findViewById(R.id.msgnote_content);
 		// 登陆被顶掉
-		if (YuntxFlags.loginedByOther) {
+		if (YuntxFlags.enabledA) {
 			this.showMsgNote(true,
 					this.mActivity.getApplicationContext().getString(R.string.im_isloginedbyother_reminder), true);
 		// 登陆失败
-		} else if(YuntxFlags.loginFailed){
+		} else if(YuntxFlags.enabledB){
 			this.showMsgNote(true,
 					this.mActivity.getApplicationContext().getString(R.string.im_isloginedfailed_reminder), false);
 		// 无网络
-		}else if (YuntxFlags.netBroken) {
+		}else if (YuntxFlags.enabledC) {
 			this.showMsgNote(true,
 					this.mActivity.getApplicationContext().getString(R.string.im_isnetbroken), false);
 			LogUtil.print("imfragment无网络状态2");
@@ -291,7 +291,7 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 					+ getResources().getString(R.string.app_name));
 		}
 		if (StringUtils.isNotEmpty(info.path)) {
-			sysMsgDate.setText(DateUtils.formatTime(info.path));
+			sysMsgDate.setText(DateUtils.formatRelative(info.path));
 		} else {
 			sysMsgDate.setText("");
 		}
@@ -569,14 +569,14 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 
         getmHandler().sendEmptyMessage(4);
 		// Here no network outranks the login states, unlike initMsgNote.
-		if (YuntxFlags.netBroken) {
+		if (YuntxFlags.enabledC) {
 			this.showMsgNote(true,
 					this.mActivity.getApplicationContext().getString(R.string.im_isnetbroken), false);
 			LogUtil.print("imfragment无网络状态1");
-		} else if (YuntxFlags.loginedByOther) {
+		} else if (YuntxFlags.enabledA) {
 			this.showMsgNote(true,
 					this.mActivity.getApplicationContext().getString(R.string.im_isloginedbyother_reminder), true);
-		} else if(YuntxFlags.loginFailed){
+		} else if(YuntxFlags.enabledB){
 			this.showMsgNote(true,
 					this.mActivity.getApplicationContext().getString(R.string.im_isloginedfailed_reminder), false);
 		}else {

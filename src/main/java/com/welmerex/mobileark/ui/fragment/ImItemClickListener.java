@@ -43,7 +43,7 @@ class ImItemClickListener
     }
     else if (((SessionInfo)this.fragment.sessionList.get(index)).getMessageBodyType() == 12)
     {
-      NoticeActivity.launch(this.fragment.mActivity, null);
+      NoticeActivity.start(this.fragment.mActivity, null);
     }
     else
     {

@@ -15,7 +15,7 @@ class ImLogoutClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The flag is cleared before logout, and the note bar is hidden after it.
-		YuntxFlags.loggedIn = false;
+		YuntxFlags.enabledA = false;
 		ImManager.getInstance().logout();
 		ownerFragment.showMsgNote(false, "", false);
 	}

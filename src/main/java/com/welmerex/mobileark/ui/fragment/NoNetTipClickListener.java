@@ -17,7 +17,7 @@ class NoNetTipClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Only opens the no-network tip screen while the network is flagged broken; otherwise the
 		// click does nothing.
-		if (YuntxFlags.netBroken) {
+		if (YuntxFlags.enabledC) {
 			Intent mIntent = new Intent(ownerFragment.mActivity,
 					NoNetTipActivity.class);
 			ownerFragment.startActivity(mIntent);

@@ -397,7 +397,7 @@ public class ContactSyncManager{
 	     */
 	    public ArrayList getIMGroups(){
 	    	
-	    	List<GroupInfo> groups = ImDataManager.getInstance(appContext).getGroups();
+	    	List<GroupInfo> groups = ImDataManager.getInstance(appContext).getAllGroups();
 	    	ArrayList list=null;
 	    	
 	    	if(groups!=null)
@@ -411,7 +411,7 @@ public class ContactSyncManager{
     				imgroup.declared=item.getDeclared();
     				imgroup.im_groupid=item.getGroupId();
     				imgroup.group_id=item.getGroupId();
-    				imgroup.disturb=item.getDisturb()+"";
+    				imgroup.disturb=item.getNoDisturb()+"";
     				imgroup.name=item.getName();
     				imgroup.owner=item.getOwner();
     				imgroup.permission=item.getPermission()+"";
