@@ -77,7 +77,9 @@ class ClientApi {
             String user = s.sessionUser(c);
             if (user == null && !OPEN.contains(cmd)) {
                 user = thirdPartyUser(c);
-                if (user == null) {
+                // an HTML5 app's media calls (/services/media) carry no session, only its access_id: the app's id
+                boolean media = "UPLOADMEDIA".equals(cmd) || "GETMEDIAURL".equals(cmd);
+                if (user == null && !(media && app(c.header("access_id")) != null)) {
                     return s.json(result(StandinServer.SESSION_TIMEOUT_CODE, "session timed out, please log in again"));
                 }
             }
@@ -105,12 +107,12 @@ class ClientApi {
                         ? with(result("0", ""), "serviceport", String.valueOf(s.port()), "ecid", s.ecid)
                         : result("12", "unknown enterprise ID");
             case "LOGOUT":
-                s.sessions.values().remove(user);
+                s.sessions.remove(s.sessionId(c));
                 return result("0", "");
             case "UNBINDING": {
                 JsonObject d = s.deviceRecord(str(b, "esn").isEmpty() ? esnOf(user) : str(b, "esn"));
                 d.addProperty("bound", "0");
-                s.sessions.values().remove(user);
+                s.sessions.remove(s.sessionId(c));
                 return result("0", "");
             }
             case "DATAAUTH": {
@@ -384,7 +386,7 @@ class ClientApi {
                         users.add(shareUser(s.members.get(id)));
                     }
                 }
-                return with(result("0", ""), "users", users);
+                return with(result("0", ""), "details", users);
             }
             case "DOCUMENTSSHARE": {
                 List<String> ids = strings(b, "documentids");
@@ -1143,24 +1145,29 @@ class ClientApi {
     /**
      * /clientupload: "checkindex" tells from which byte (1-based "index") to go on; other types
      * append the body at index-1. A finished "document" upload becomes a document in param.folderid
-     * (personal space; folder "-99" is the chat share folder).
+     * (personal space; folder "-99" is the chat share folder). Document uploads (with a "param"
+     * header, Base64 file name) go on after a check answered "1"; log and picture uploads (no
+     * param, plain file name) after one answered "0".
      */
     StandinServer.Answer upload(StandinServer.Call c) {
         synchronized (s) {
             String fileid = c.header("fileid");
             long length = parseLong(c.header("length"));
-            String name = new String(Base64.getDecoder().decode(c.header("fileName").trim()), StandardCharsets.UTF_8);
-            JsonObject param = new JsonObject();
+            boolean document = !c.header("param").isEmpty();
+            String name = c.header("fileName").trim();
+            JsonObject param = null;
             try {
+                name = new String(Base64.getDecoder().decode(name), StandardCharsets.UTF_8);
                 param = com.google.gson.JsonParser.parseString(new String(Base64.getDecoder().decode(c.header("param").trim()),
                         StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("param");
             } catch (RuntimeException e) {
-                // log uploads carry no param
+                // a log upload: plain file name, no param
             }
             String user = s.sessionUser(c);
             if (user == null && param != null) {
                 JsonObject a = s.account(str(param, "loginid"));
-                if (a != null && (str(a, "password").equals(str(param, "password")) || s.tokens.containsKey(str(param, "token")))) {
+                if (a != null && (str(a, "password").equals(str(param, "password"))
+                        || str(a, "loginid").equals(s.tokens.get(str(param, "token"))))) {
                     user = str(a, "loginid");
                 }
             }
@@ -1175,10 +1182,10 @@ class ClientApi {
             }
             long received = up.get("received").getAsLong();
             if ("checkindex".equals(c.header("type"))) {
-                if (up.get("done").getAsBoolean() && has(up, "folderid") && str(up, "folderid").equals(str(param, "folderid"))) {
+                if (document && up.get("done").getAsBoolean() && has(up, "folderid") && str(up, "folderid").equals(str(param, "folderid"))) {
                     return s.json(result("2", "the file is already there"));
                 }
-                return s.json(with(result("1", ""), "index", String.valueOf(received + 1)));
+                return s.json(with(result(document ? "1" : "0", ""), "index", String.valueOf(received + 1)));
             }
             long offset = Math.max(0, parseLong(c.header("index")) - 1);
             byte[] old = s.fileData.get("up-" + fileid);

@@ -134,7 +134,7 @@ class ContactApi {
             params.add(jo("key", e[0], "value", e[1]));
         }
         return jo("code", "1", "sessionId", sid, "imAccount", loginid, "imPassword", "", "userName", str(a, "display_name"),
-                "subAccountid", loginid, "subToken", "", "imtype", "1", "requestflag", "000", "imgrouptype", "1",
+                "subAccountid", loginid, "subToken", "", "imtype", "1", "requestflag", requestFlag(p), "imgrouptype", "1",
                 "groupId", str(a, "group_id"), "groupfullid", fullId(str(a, "group_id")), "groupname", str(dep, "name"),
                 "memberId", str(a, "member_id"), "userId", loginid, "contactpolicy", "2", "friendpolicy", "3",
                 "frameworkpolicy", "3", "contactlevel", "10", "params", params,
@@ -143,9 +143,11 @@ class ContactApi {
 
     private JsonObject answer(String method, Map<String, String> p, String user) {
         switch (method) {
-            case "mapps.contact.update.check":
-                return jo("requestflag", "000", "dburl", "", "photourl", "", "contactpolicy", "2", "friendpolicy", "3",
-                        "frameworkpolicy", "3", "changed", "0");
+            case "mapps.contact.update.check": {
+                String flag = requestFlag(p);
+                return jo("requestflag", flag, "dburl", "", "photourl", "", "contactpolicy", "2", "friendpolicy", "3",
+                        "frameworkpolicy", "3", "changed", "000".equals(flag) ? "0" : "1");
+            }
             case "mapps.contact.member.whoami": {
                 JsonObject m = s.memberByLogin(user);
                 return jo("whoami", str(m, "member_id"), "activeFlag", "true", "open_flag", "1", "phone_open", "1", "photo_open", "1");
@@ -154,8 +156,9 @@ class ContactApi {
                 JsonArray list = new JsonArray();
                 String[][] fields = {{"display_name", "Name"}, {"mobile", "Mobile"}, {"telephonenumber", "Office phone"},
                     {"mail", "Email"}, {"title", "Position"}};
-                for (String[] f : fields) {
-                    list.add(jo("fieldcode", f[0], "fieldname", f[1], "fieldattr", "1"));
+                for (int i = 0; i < fields.length; i++) {
+                    list.add(jo("fieldcode", fields[i][0], "fieldname", fields[i][1], "fieldattr", "1", "fieldorder", i + 1,
+                            "fieldgroup", 1, "fieldpro", "10"));
                 }
                 return jo("list", list);
             }
@@ -235,9 +238,14 @@ class ContactApi {
                 return jo();
             }
             case "mapps.im.undisturb": {
-                String id = !p.getOrDefault("im_group", "").isEmpty() ? p.get("im_group") : p.getOrDefault("group_id", "");
+                // type "1": a group (im_group, else group_id); otherwise the person named in "undisturb"
+                String id = !"1".equals(p.get("type")) ? p.getOrDefault("undisturb", "")
+                        : !p.getOrDefault("im_group", "").isEmpty() ? p.get("im_group") : p.getOrDefault("group_id", "");
+                if (id.isEmpty()) {
+                    return jo("code", "0", "message", "nothing to mute");
+                }
                 Set<String> mine = muted(user);
-                if ("0".equals(p.get("status")) || "0".equals(p.get("undisturb"))) {
+                if ("0".equals(p.get("status"))) {
                     mine.remove(id);
                 } else {
                     mine.add(id);
@@ -281,6 +289,34 @@ class ContactApi {
             default:
                 return jo("code", "0", "message", "method not served by the stand-in server: " + method);
         }
+    }
+
+    /**
+     * Which sync stages the client needs, from the versions it holds ("new,update,delete" in
+     * group_version and member_version, priv_version): one digit each for departments, members and
+     * privileges, "1" when something changed since.
+     */
+    private String requestFlag(Map<String, String> p) {
+        String[] g = (p.getOrDefault("group_version", "") + ",,").split(",", -1);
+        String[] m = (p.getOrDefault("member_version", "") + ",,").split(",", -1);
+        boolean groups = false, members = false;
+        for (JsonElement e : s.seed.getAsJsonArray("departments")) {
+            groups |= changedSince(e.getAsJsonObject(), num(g[0]), num(g[1]));
+        }
+        for (JsonObject o : s.members.values()) {
+            members |= changedSince(o, num(m[0]), num(m[1]));
+        }
+        for (JsonObject d : deleted) {
+            boolean group = "group".equals(str(d, "kind"));
+            long since = num(group ? g[2] : m[2]);
+            groups |= group && d.get("version").getAsLong() > since;
+            members |= !group && d.get("version").getAsLong() > since;
+        }
+        return (groups ? "1" : "0") + (members ? "1" : "0") + (num(p.get("priv_version")) == 0 ? "1" : "0");
+    }
+
+    private static boolean changedSince(JsonObject o, long created, long updated) {
+        return o.get("created").getAsLong() > created || o.get("version").getAsLong() > Math.max(created, updated);
     }
 
     // ---------------------------------------------------------------- organisation
@@ -634,7 +670,7 @@ class ContactApi {
                 return jo("channels", list);
             }
             case "mapps.content.channel.attention": {
-                JsonObject ch = channelOf(p.getOrDefault("channelcode", p.getOrDefault("channelCode", "")));
+                JsonObject ch = channelOf(p.getOrDefault("channel", p.getOrDefault("channelcode", "")));
                 if (ch == null) {
                     return StandinServer.result("0", "no such channel");
                 }

@@ -38,6 +38,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class Relay {
 
@@ -49,7 +51,7 @@ class Relay {
     /** userid -> undelivered messages and group notices */
     private final Map<String, List<JsonObject>> messages = new HashMap<String, List<JsonObject>>();
     private final Map<String, List<JsonObject>> notices = new HashMap<String, List<JsonObject>>();
-    /** groupId -> group {groupId, name, declare, owner, ..., members: [{userid, role}], rule} */
+    /** groupId -> group {groupId, name, declare, owner, ..., members: [{userid, role}], rules: {userid: SILENCE}} */
     private final Map<String, JsonObject> groups = new LinkedHashMap<String, JsonObject>();
 
     /** push: esn -> registration; client id -> connection; client id -> pushes not yet acknowledged */
@@ -63,8 +65,8 @@ class Relay {
         for (JsonElement e : s.seed.getAsJsonArray("imgroups")) {
             JsonObject g = e.getAsJsonObject();
             JsonObject group = jo("groupId", str(g, "groupId"), "name", str(g, "name"), "declare", str(g, "declare"),
-                    "owner", str(g, "owner"), "dateCreated", stamp(), "permission", "1", "type", "0", "isDiscuss", false,
-                    "isNotice", true, "rule", "NORMAL");
+                    "owner", str(g, "owner"), "dateCreated", stamp(), "permission", "AUTO_JOIN", "type", "NORMAL",
+                    "isDiscuss", false, "rules", new JsonObject());
             JsonArray members = new JsonArray();
             for (String m : strings(g, "members")) {
                 members.add(jo("userid", m, "role", m.equals(str(g, "owner")) ? "1" : "3"));
@@ -242,7 +244,7 @@ class Relay {
             String id = s.nextId("g");
             JsonObject g = jo("groupId", id, "name", str(b, "name"), "declare", str(b, "declare"), "owner", user,
                     "dateCreated", stamp(), "permission", str(b, "permission"), "type", str(b, "type"),
-                    "isDiscuss", has(b, "isDiscuss") && b.get("isDiscuss").getAsBoolean(), "isNotice", true, "rule", "NORMAL");
+                    "isDiscuss", has(b, "isDiscuss") && b.get("isDiscuss").getAsBoolean(), "rules", new JsonObject());
             JsonArray members = new JsonArray();
             members.add(jo("userid", user, "role", "1"));
             g.add("members", members);
@@ -254,7 +256,7 @@ class Relay {
             JsonArray list = new JsonArray();
             for (JsonObject g : groups.values()) {
                 if (isMember(g, user)) {
-                    list.add(groupInfo(g));
+                    list.add(groupInfo(g, user));
                 }
             }
             r.add("groups", list);
@@ -267,7 +269,7 @@ class Relay {
         boolean owner = str(g, "owner").equals(user);
         switch (op) {
             case "detail":
-                r.add("group", groupInfo(g));
+                r.add("group", groupInfo(g, user));
                 break;
             case "members": {
                 JsonArray list = new JsonArray();
@@ -285,10 +287,13 @@ class Relay {
                 if (has(b, "name")) {
                     g.addProperty("name", str(b, "name"));
                 }
-                if (has(b, "declare")) {
+                JsonObject modified = jo("noticeType", "MODIFY_GROUP", "member", user, "admin", user);
+                if (has(b, "declare") && !str(b, "declare").equals(str(g, "declare"))) {
                     g.addProperty("declare", str(b, "declare"));
+                    modified.addProperty("declare", str(g, "declare"));
                 }
-                notice(g, jo("noticeType", "MODIFY_GROUP", "member", user, "admin", user, "declare", str(g, "declare")), null);
+                notice(g, modified, null);
+                r.add("group", groupInfo(g, user));
                 break;
             case "delete":
                 if (!owner) {
@@ -307,7 +312,7 @@ class Relay {
                 for (String u : strings(b, "members")) {
                     if (!isMember(g, u) && s.memberByLogin(u) != null) {
                         arr(g, "members").add(jo("userid", u, "role", "3"));
-                        notice(g, jo("noticeType", "INVITE", "member", u, "admin", user, "declare", str(b, "reason")), null);
+                        notice(g, jo("noticeType", "INVITE", "member", u, "admin", user, "declare", str(g, "declare")), null);
                     }
                 }
                 break;
@@ -322,7 +327,14 @@ class Relay {
                 break;
             }
             case "option":
-                g.addProperty("rule", str(b, "rule"));
+                if (!isMember(g, user)) {
+                    return jo("code", 590010, "msg", "not a member of the group");
+                }
+                if ("SILENCE".equals(str(b, "rule"))) {
+                    g.getAsJsonObject("rules").addProperty(user, "SILENCE");
+                } else {
+                    g.getAsJsonObject("rules").remove(user);
+                }
                 break;
             default:
                 return jo("code", 170001, "msg", "unknown group op " + op);
@@ -356,17 +368,20 @@ class Relay {
         for (int i = 0; i < members.size(); i++) {
             if (str(members.get(i).getAsJsonObject(), "userid").equals(user)) {
                 members.remove(i);
+                g.getAsJsonObject("rules").remove(user);
                 return true;
             }
         }
         return false;
     }
 
-    private JsonObject groupInfo(JsonObject g) {
+    /** The group as the user sees it: isNotice is false while the user's message option is SILENCE. */
+    private JsonObject groupInfo(JsonObject g, String user) {
         JsonObject o = g.deepCopy();
         o.remove("members");
-        o.remove("rule");
+        o.remove("rules");
         o.addProperty("count", arr(g, "members").size());
+        o.addProperty("isNotice", !"SILENCE".equals(str(g.getAsJsonObject("rules"), user)));
         return o;
     }
 
@@ -385,7 +400,12 @@ class Relay {
         String op = c.path.substring("/services/".length());
         synchronized (s) {
             String esn = c.header("esn");
-            if ("register".equals(op)) {
+            Matcher type = Pattern.compile("<reg pushtype=\"([^\"]*)\"").matcher(c.text());
+            String pushtype = type.find() ? type.group(1) : "TCP";
+            if ("register".equals(op) && !"TCP".equals(pushtype)) {
+                // only TCP push is offered: the answer names it as the default, and the SDK registers again with it
+                return xml("1", "push type " + pushtype + " is not offered");
+            } else if ("register".equals(op)) {
                 registered.put(esn, jo("esn", esn, "imsi", c.header("imsi"), "pushtype", "TCP",
                         "applicationid", c.header("applicationid")));
             } else if ("subregister".equals(op)) {
@@ -402,13 +422,16 @@ class Relay {
                 return StandinServer.text(404, "unknown push call");
             }
             boolean known = registered.containsKey(esn);
-            StandinServer.Answer a = new StandinServer.Answer();
-            a.type = "text/xml; charset=utf-8";
-            a.body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><result><resultcode>" + (known ? "0" : "2")
-                    + "</resultcode><msg>" + (known ? "" : "not registered") + "</msg><pushtype default=\"TCP\"><type>TCP</type></pushtype></result>")
-                    .getBytes(StandardCharsets.UTF_8);
-            return a;
+            return xml(known ? "0" : "2", known ? "" : "not registered");
         }
+    }
+
+    private static StandinServer.Answer xml(String code, String msg) {
+        StandinServer.Answer a = new StandinServer.Answer();
+        a.type = "text/xml; charset=utf-8";
+        a.body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><result><resultcode>" + code + "</resultcode><msg>" + msg
+                + "</msg><pushtype default=\"TCP\"><type>TCP</type></pushtype></result>").getBytes(StandardCharsets.UTF_8);
+        return a;
     }
 
     int pushPort() {

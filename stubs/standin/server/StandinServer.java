@@ -284,7 +284,11 @@ public class StandinServer {
             body = raw;
             String host = header("Host");
             if (host.isEmpty()) {
-                host = "127.0.0.1:" + ex.getLocalAddress().getPort();
+                host = "127.0.0.1";
+            }
+            if (!host.matches(".*:\\d+")) {
+                // the device-management and CHECKORG calls send a Host without the port
+                host = host + ":" + ex.getLocalAddress().getPort();
             }
             base = "https://" + host;
         }
@@ -366,7 +370,7 @@ public class StandinServer {
 
     private Answer route(Call c) throws Exception {
         String p = c.path;
-        if (p.equals("/client")) {
+        if (p.equals("/client") || p.equals("/clientaccess") || p.equals("/services/media")) {
             return client.handle(c);
         } else if (p.equals("/clientupload")) {
             return client.upload(c);
@@ -484,8 +488,8 @@ public class StandinServer {
         return null;
     }
 
-    /** The loginid of the session a /client call carries (cookie "sessionid" or body "mpsession"), or null. */
-    synchronized String sessionUser(Call c) {
+    /** The session id a /client call carries (cookie "sessionid" or body "mpsession"), or "". */
+    String sessionId(Call c) {
         String sid = c.cookie("sessionid");
         if (sid.isEmpty() && c.body.length > 0 && c.text().startsWith("{")) {
             sid = str(c.json(), "mpsession");
@@ -493,7 +497,12 @@ public class StandinServer {
         if (sid.isEmpty()) {
             sid = c.form().containsKey("mpsession") ? c.form().get("mpsession") : "";
         }
-        return sessions.get(sid);
+        return sid;
+    }
+
+    /** The loginid of the session a /client call carries, or null. */
+    synchronized String sessionUser(Call c) {
+        return sessions.get(sessionId(c));
     }
 
     void storeFile(String id, String name, byte[] data) {
