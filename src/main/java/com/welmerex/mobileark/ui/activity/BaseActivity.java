@@ -361,7 +361,7 @@ abstract public class BaseActivity extends SwipeBackActivity {
 		this.onResumeHook();
 		// Failures here are ignored so that resume and analytics reporting still run.
 		try {
-			StoreManager.GroupStore.refresh();
+			StoreManager.instance.onAppForeground();
 		}catch (Exception e) {
 		}
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.admin.DevicePolicyManager;
+import android.content.ContentValues;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -124,7 +125,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity  {
     SQLiteDatabase database = null;
 
     @SuppressWarnings("rawtypes")
-    HashMap paramMap = new HashMap();
+    HashMap<String, ContentValues> paramMap = new HashMap<String, ContentValues>();
     Intent lockServiceIntent;
     HttpHandler httpHandler;
 

@@ -24,9 +24,9 @@ class ChildClickListener
   @Override
   public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id)
   {
-    // The bounds checks ignore stale positions. Groups whose getItemLayoutType is true do not open
+    // The bounds checks ignore stale positions. Folded groups (isExpanded true) do not open
     // anything.
-    if ((groupPosition < this.activity.orgList.size()) && (childPosition < ((OrgLinearBean)this.activity.orgList.get(groupPosition)).childList.size()) && (!this.activity.orgAdapter.getItemLayoutType(groupPosition)))
+    if ((groupPosition < this.activity.orgList.size()) && (childPosition < ((OrgLinearBean)this.activity.orgList.get(groupPosition)).childList.size()) && (!this.activity.orgAdapter.isExpanded(groupPosition)))
     {
       Intent intent = new Intent(this.activity, ContactsListActivity.class);
       intent.putExtra("type", 1);

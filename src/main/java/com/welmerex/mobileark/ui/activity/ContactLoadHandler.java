@@ -32,7 +32,7 @@ class ContactLoadHandler extends Handler
     switch (message.what)
     {
     case 2:
-      this.activity.searchGroupMembers(this.activity.groupName);
+      this.activity.searchGroupMembers(this.activity.searchText);
       break;
     case 1109:
     {
@@ -107,7 +107,7 @@ class ContactLoadHandler extends Handler
         this.activity.searchListView.setVisibility(8);
         this.activity.noResultLayout.setVisibility(0);
         this.activity.searchDeleteText.setVisibility(0);
-        this.activity.noResultCenterText.setText(this.activity.groupName);
+        this.activity.noResultCenterText.setText(this.activity.searchText);
       }
       this.activity.refreshSelectedCount();
       // Setting isLoading back to true lets GroupLoadMoreListener send the next page request.

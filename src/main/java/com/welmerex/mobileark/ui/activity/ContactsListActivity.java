@@ -78,7 +78,7 @@ public class ContactsListActivity extends BaseActivity {
 	NameValuePair currentPath;
 	List<GetOnlineGroupOrMemberResponse.GroupOrMemberData> memberList = new ArrayList<GetOnlineGroupOrMemberResponse.GroupOrMemberData>();
 	ArrayList<EnterDetailInfo> allMembers = new ArrayList<EnterDetailInfo>();
-	List pathItems = new ArrayList();
+	List<NameValuePair> pathItems = new ArrayList<NameValuePair>();
 	ArrayList<EnterDetailInfo> selectedMembers = new ArrayList<EnterDetailInfo>();// 选中的成员
 	ArrayList<EnterDetailInfo> preselectedMembers = new ArrayList<EnterDetailInfo>();// 群聊里已经有的成员；
 	List checkedIds = new ArrayList(),
@@ -90,6 +90,7 @@ public class ContactsListActivity extends BaseActivity {
 	int lastClickedIndex = -1;
 	String lastSearchKey;
 	String currentGroupId;
+	String lastGroupId; // group whose members the list shows now
 	Handler loadHandler = new ContactsLoadHandler(this);
 	Handler searchHandler = new SearchHandler(this);
 	Handler updateHandler = new ContactsListMessageHandler(this);
@@ -281,6 +282,14 @@ public class ContactsListActivity extends BaseActivity {
 							+ settingInfo.getEcid(),
 					15, 0, key);
 		}
+	}
+
+	/**
+	 * A new search starts: no page is loaded yet, so load-more waits for the first result.
+	 */
+	final void prepareSearch() {
+		multiSelect = false;
+		showWaitDialog();
 	}
 
 	/**

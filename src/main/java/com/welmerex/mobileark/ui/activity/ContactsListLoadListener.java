@@ -19,7 +19,7 @@ class ContactsListLoadListener implements PullRefreshListener {
 
 	@Override
 	public void onLoadMore() {
-		if (activity.searchEnabled) {
+		if (activity.searchMode) {
 			// 取得已加载的人数：
 			activity.selectedCount = activity.allMembers.size();
 			if (activity.multiSelect) {
@@ -33,7 +33,7 @@ class ContactsListLoadListener implements PullRefreshListener {
 									activity.groupName);
 				} else {
 					activity.imManager
-							.searchFriends(activity.searchHandler,
+							.requestRecords(activity.searchHandler,
 									activity.personInfo.getAccount() + "@"
 											+ activity.settingInfo.getEcid(),
 									15, activity.selectedCount,

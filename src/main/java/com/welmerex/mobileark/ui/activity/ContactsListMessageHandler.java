@@ -37,11 +37,11 @@ class ContactsListMessageHandler extends Handler {
 			}
 
 			case 1056:
-				// The group owner is sent as "account@ecid". Reloaded groups are delivered to
-				// groupHandler.
-				activity.imManager.loadImGroups(
+				// The group owner is sent as "account@ecid". The reloaded frequent contacts
+				// arrive as 1054 on updateHandler.
+				activity.imManager.fetchByName(
 						activity.personInfo.getAccount() + "@" + activity.settingInfo.getEcid(),
-						activity.groupHandler);
+						activity.updateHandler);
 				break;
 
 			case 1057: {
@@ -53,9 +53,9 @@ class ContactsListMessageHandler extends Handler {
 			}
 
 			case 1058:
-				activity.imManager.loadImGroups(
+				activity.imManager.fetchByName(
 						activity.personInfo.getAccount() + "@" + activity.settingInfo.getEcid(),
-						activity.groupHandler);
+						activity.updateHandler);
 				// Unlike 1056, this also closes the progress dialog, right after the reload is
 				// requested.
 				activity.dialog.dismiss();

@@ -121,18 +121,18 @@ class ContactsLoadHandler extends Handler
 				// its members have loaded; on failure it is discarded.
 				if ( activity.currentPath != null )
 				{
-					activity.pathList.add( activity.currentPath );
+					activity.pathItems.add( activity.currentPath );
 					activity.orgPathView.addItem( activity.currentPath );
 					activity.currentPath = null;
 				}
 				// When a breadcrumb node was tapped, the entries after it are trimmed. Example: 4
 				// entries with lastClickedIndex 1 removes indices 2 and 3, leaving 2. The -1 check
 				// is needed because -1 + 1 = 0 would otherwise empty the whole list.
-				while ( activity.lastClickedIndex + 1 < activity.pathList.size( ) )
+				while ( activity.lastClickedIndex + 1 < activity.pathItems.size( ) )
 				{
 					if ( activity.lastClickedIndex == -1 )
 						break;
-					activity.pathList.remove( activity.lastClickedIndex + 1 );
+					activity.pathItems.remove( activity.lastClickedIndex + 1 );
 				}
 
 				if ( activity.lastClickedIndex != -1 )
@@ -159,7 +159,7 @@ class ContactsLoadHandler extends Handler
 				{
 					new MessageDialogBuilder( activity ).setTitle( AppUtils.getString2( R.string.contact_tip ) )
 							.setMessage( AppUtils.getString2( R.string.contact_error_noprivilege ) )
-							.setPositiveButton( R.string.contact_sure, new NoPrivilegeOkListener( this ) )
+							.setOkButton( R.string.contact_sure, new NoPrivilegeOkListener( this ) )
 							.create( ).show( );
 				}
 				else

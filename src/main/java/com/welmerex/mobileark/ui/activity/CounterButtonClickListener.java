@@ -80,9 +80,9 @@ class CounterButtonClickListener implements View.OnClickListener
 					{
 						activity.dialog.showMessage( AppUtils.getString2(R.string.contact_add_group_dialog ) );
 						// The acting account is sent as account + "@" + ecid.
-						activity.imManager.addAllGroupMembers( activity.personInfo.getAccount( ) + "@"
+						activity.imManager.submitList( activity.personInfo.getAccount( ) + "@"
 								+ activity.settingInfo.getEcid( ), allContactsList,
-								activity.groupHandler );
+								activity.updateHandler );
 
 					}
 					else
@@ -95,9 +95,9 @@ class CounterButtonClickListener implements View.OnClickListener
 					activity.dialog.showMessage( AppUtils.getString2(
 							R.string.contact_add_group_dialog ) );
 
-					activity.imManager.addGroupMembers( activity.personInfo.getAccount( ) + "@"
+					activity.imManager.submitList( activity.personInfo.getAccount( ) + "@"
 							+ activity.settingInfo.getEcid( ), activity.selectedMembers,
-							activity.groupHandler );
+							activity.updateHandler );
 
 				}
 

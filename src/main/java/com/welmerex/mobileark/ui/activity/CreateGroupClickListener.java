@@ -36,7 +36,7 @@ class CreateGroupClickListener implements View.OnClickListener {
         
         // When opened from a personal chat, the existing members are added to the selection only
         // for this request. They are removed again after sending.
-        if ("personal".equals(owner.activity.comeFromType)) {
+        if ("personal".equals(owner.activity.pageType)) {
             for (EnterDetailInfo member : owner.activity.existingMembers) {
                 owner.activity.selectedPersons.add(member);
             }
@@ -101,7 +101,7 @@ class CreateGroupClickListener implements View.OnClickListener {
                 1, 1,
                 owner.activity.isInitialized, 1, arrUserID,
                 owner.activity.clickHandler, arrUserName);
-        if("personal".equals(owner.activity.comeFromType)){
+        if("personal".equals(owner.activity.pageType)){
             for (EnterDetailInfo member : owner.activity.existingMembers) {
                 owner.activity.selectedPersons.remove(member);
             }

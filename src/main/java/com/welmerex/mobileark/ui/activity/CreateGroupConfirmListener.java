@@ -57,11 +57,11 @@ class CreateGroupConfirmListener implements View.OnClickListener
 		// names are added.
 		if ( TextUtils.isEmpty( title ) )
 		{
-			if ( owner.activity.selfInfo != null && !TextUtils.isEmpty( owner.activity.selfInfo.mName ) )
+			if ( owner.activity.enterDetailInfo != null && !TextUtils.isEmpty( owner.activity.enterDetailInfo.mName ) )
 			{
-				if ( m_sb.indexOf( owner.activity.selfInfo.mName ) < 0 )
+				if ( m_sb.indexOf( owner.activity.enterDetailInfo.mName ) < 0 )
 				{// 没有输入群会话名称时默认由本人和各个选择人的名字组成
-					m_sb.append( owner.activity.selfInfo.mName );
+					m_sb.append( owner.activity.enterDetailInfo.mName );
 					if ( owner.activity.selectedMembers != null && owner.activity.selectedMembers.size( ) > 0 )
 					{
 						m_sb.append( "、" );
@@ -71,7 +71,7 @@ class CreateGroupConfirmListener implements View.OnClickListener
 			for ( int i = 0 ; i < owner.activity.selectedMembers.size( ) ; i++ )
 			{
 				String name = owner.activity.selectedMembers.get( i ).mName;
-				if ( owner.activity.selfInfo != null && !TextUtils.isEmpty( owner.activity.selfInfo.mName ) )
+				if ( owner.activity.enterDetailInfo != null && !TextUtils.isEmpty( owner.activity.enterDetailInfo.mName ) )
 				{
 					if ( owner.activity.selectedMembers.size( ) == 0 || i == owner.activity.selectedMembers.size( ) - 1 )
 					{
@@ -86,11 +86,11 @@ class CreateGroupConfirmListener implements View.OnClickListener
 					}
 				}
 			}
-			if ( owner.activity.selfInfo != null && !TextUtils.isEmpty( owner.activity.selfInfo.mName ) )
+			if ( owner.activity.enterDetailInfo != null && !TextUtils.isEmpty( owner.activity.enterDetailInfo.mName ) )
 			{
-				if ( m_sb.indexOf( owner.activity.selfInfo.mName ) < 0 )
+				if ( m_sb.indexOf( owner.activity.enterDetailInfo.mName ) < 0 )
 				{// 没有输入群会话名称时默认由本人和各个选择人的名字组成
-					m_sb.append( "、" + owner.activity.selfInfo.mName );
+					m_sb.append( "、" + owner.activity.enterDetailInfo.mName );
 				}
 			}
 			title = m_sb.toString( );
@@ -112,7 +112,7 @@ class CreateGroupConfirmListener implements View.OnClickListener
 				usernames[i] = owner.activity.selectedMembers.get( i ).mName;//准备用户名
 			}
 		}
-		ImManager.getInstance().sendMultiMessage(title, "", 1, 1, owner.activity.selectedAll, 1, users, owner.activity.groupHandler, usernames);
+		ImManager.getInstance().sendMultiMessage(title, "", 1, 1, owner.activity.selectedAll, 1, users, owner.activity.updateHandler, usernames);
 		if ( "personal".equals( owner.activity.comeFromType ) )
 		{// 如果是个人信息界面开始的群聊选择界面
 			// 移除之前加入的预选人员

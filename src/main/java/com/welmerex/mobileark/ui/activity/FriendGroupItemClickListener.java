@@ -29,7 +29,7 @@ class FriendGroupItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra(
                 "type", 3);
         intent.putExtra("friend_group_id", activity.allPersons.get(position).typeid);
-        intent.putExtra("comfrom_type",activity.comeFromType);
+        intent.putExtra("comfrom_type",activity.pageType);
 
         // These static fields are set to the same list objects, not copies, so changes made on the
         // next screen appear here.

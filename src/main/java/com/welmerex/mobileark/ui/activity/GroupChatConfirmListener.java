@@ -26,7 +26,7 @@ class GroupChatConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 未选择人员或超过人数上限时提示
-		if (activity.selectedPersons.size() == 0 && !"contactFre".equals(activity.comeFromType)) {
+		if (activity.selectedPersons.size() == 0 && !"contactFre".equals(activity.pageType)) {
 			Toast.makeText(activity, AppUtils.getString2(R.string.contact_not_add_contact),
 					Toast.LENGTH_SHORT).show();
 		} else if (activity.selectedPersons.size() > activity.maxPersonCount
@@ -35,7 +35,7 @@ class GroupChatConfirmListener implements View.OnClickListener {
 					Toast.LENGTH_SHORT).show();
 		}
 		// 将已选人员返回给调用界面
-		else if ("imgrouppersonal".equals(activity.comeFromType)) {
+		else if ("imgrouppersonal".equals(activity.pageType)) {
 			// From "imgrouppersonal" no group is created. The selection goes back through the
 			// static field, and the extra marks the result.
 			Intent intent = new Intent();
@@ -48,7 +48,7 @@ class GroupChatConfirmListener implements View.OnClickListener {
 			if (activity.pickerDialog == null) {
 				activity.pickerDialog = new LoadingDialog2(activity);
 			}
-			if ("contactFre".equals(activity.comeFromType)) {
+			if ("contactFre".equals(activity.pageType)) {
 				// 未选择人员时，用好友列表创建群聊
 				if (activity.selectedPersons != null && activity.selectedPersons.size() == 0) {
 					ArrayList<EnterDetailInfo> serverFriendList = new ArrayList<EnterDetailInfo>();

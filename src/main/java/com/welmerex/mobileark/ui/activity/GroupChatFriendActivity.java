@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welmerex.contact.config.ContactConfig;
+import com.welmerex.contact.connect.response.FriendtypeHandleResponse;
 import com.welmerex.contact.model.EnterDetailInfo;
 import com.welmerex.mobileark.model.Global;
 import com.welmerex.mobileark.model.OaSetInfo;
@@ -45,12 +46,12 @@ public class GroupChatFriendActivity extends BaseActivity {
 	TextView noResultText;
 	String keyword;
 	ContactSyncManager contactManager;
-	List allPersons;
-	ArrayList allPersonList;
+	List<FriendtypeHandleResponse.TypeInfo> allPersons;
+	ArrayList<EnterDetailInfo> allPersonList;
 	PersonInfo personInfo;
 	OaSetInfo settingInfo;
-	ArrayList selectedPersons;
-	ArrayList existingMembers;
+	ArrayList<EnterDetailInfo> selectedPersons;
+	ArrayList<EnterDetailInfo> existingMembers;
 	ContactSelectAdapter memberAdapter;
 	int pendingCount;
 	List selectedIds;
@@ -266,6 +267,14 @@ public class GroupChatFriendActivity extends BaseActivity {
 						this.searchHandler,
 						this.personInfo.getAccount().toLowerCase() + "@"
 								+ this.settingInfo.getEcid(), 15, 0, keyword);
+	}
+
+	/**
+	 * A new search starts: no page is pending, so load-more waits for the first result.
+	 */
+	final void resetSearchState() {
+		this.isPendingSearch = false;
+		showWaitDialog();
 	}
 
 	@Override

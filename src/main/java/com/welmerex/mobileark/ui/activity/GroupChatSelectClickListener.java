@@ -16,7 +16,7 @@ class GroupChatSelectClickListener implements View.OnClickListener {
 		// The selection is shared through the static StartGroupChatActivity.selectedMembers rather
 		// than the intent. The result returns under request code 3.
 		StartGroupChatActivity.selectedMembers = activity.selectedPersons;
-		selectIntent.putExtra("comfrom_type", activity.comeFromType);
+		selectIntent.putExtra("comfrom_type", activity.pageType);
 		activity.startActivityForResult(selectIntent, 3);
 	}
 }

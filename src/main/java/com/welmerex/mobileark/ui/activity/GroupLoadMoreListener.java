@@ -32,7 +32,7 @@ class GroupLoadMoreListener
       // only one page request at a time
       if (this.activity.isLoading)
       {
-        this.activity.contactManager.loadContacts(this.activity.groupHandler, this.activity.personInfo.getAccount() + "@" + this.activity.oaSetInfo.getEcid(), 15, this.activity.loadOffset, this.activity.groupName);
+        this.activity.contactManager.requestPage(this.activity.groupHandler, this.activity.personInfo.getAccount() + "@" + this.activity.oaSetInfo.getEcid(), 15, this.activity.loadOffset, this.activity.searchText);
         // ContactLoadHandler sets this back to true when a page or an error arrives.
         this.activity.isLoading = false;
       }

@@ -20,7 +20,7 @@ class GroupManageTypeSelectListener implements OnIndexChangeListener {
         // index leaves the sheet open.
         if (index == 0) {
             TypeInfo info = activity.groupAdapter.
-                getTypeInfo(activity.groupAdapter.getOpenPosition());
+                getGroup(activity.groupAdapter.getOpenPosition());
             FriendRequestManager.getInstance(activity).sendDeleteRequest(activity.getHandler(), 
                 info.typeid,info.typename);
             dialog.hideSheet();

@@ -50,7 +50,7 @@ class GroupMemberHandler extends Handler {
 					// In the my-department tree only members are added, and each one gets its list
 					// index i instead of -1.
 					if ("treetypemydepartment"
-							.equals(treeNode.getTreeType())) {
+							.equals(treeNode.getType())) {
 						if ("member".equals(type)) {
 							listener.activity.treeAdapter.insertChildItem(
 									position,

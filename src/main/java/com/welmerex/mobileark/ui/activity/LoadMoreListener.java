@@ -65,7 +65,7 @@ class LoadMoreListener
           this.activity.memberList.addAll(localList);
           this.activity.transformAdapter.setKeyword(this.activity.keyword);
           this.activity.transformAdapter.setContacts(this.activity.memberList);
-          this.activity.transformAdapter.setTempList(this.activity.tempList);
+          this.activity.transformAdapter.setContacts(this.activity.tempList);
           this.activity.transformAdapter.notifyDataSetChanged();
         }
         else
@@ -73,7 +73,7 @@ class LoadMoreListener
           this.activity.memberList.addAll(this.activity.contactManager.queryContactsPage(this.activity.keyword, -1, 0, this.activity.pageIndex));
           this.activity.transformAdapter.setKeyword(this.activity.keyword);
           this.activity.transformAdapter.setContacts(this.activity.memberList);
-          this.activity.transformAdapter.setTempList(this.activity.tempList);
+          this.activity.transformAdapter.setContacts(this.activity.tempList);
           this.activity.transformAdapter.notifyDataSetChanged();
           this.activity.hasMore = true;
         }

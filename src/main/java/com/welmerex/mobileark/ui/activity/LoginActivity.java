@@ -597,6 +597,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 		clearCodeImage.setOnClickListener(this);
 		getPasswordView.setOnClickListener(this);
+		initListeners();
 		
 		if("true".equalsIgnoreCase(getString(R.string.message_login))) {
 			messageLoginView.setVisibility(View.VISIBLE);
@@ -862,8 +863,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	@Override
-	public void initListeners() {
+	/** Keyboard show/hide through the root layout's size, and the show-password toggle. */
+	void initListeners() {
 		rootLayout.setOnSizeChangedListenner(this);
 		showPasswordToggle.setOnCheckedChangeListener(new LoginPasswordVisibilityListener(LoginActivity.this));
 	}

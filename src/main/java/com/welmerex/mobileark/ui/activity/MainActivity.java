@@ -642,15 +642,14 @@ public class MainActivity extends BaseFragmentActivity {
      */
     private void initLockService()
     {
-        // Exceptions from the calls inside the try, including the expired IM message cleanup, are
-        // printed and ignored so that onCreate continues. Retention comes from
+        // The services start once, as on the pad. Exceptions from the expired IM message cleanup
+        // are printed and ignored so that onCreate continues. Retention comes from
         // GlobalSet.policy.imlocalmsgsavetime.
         ImUtils.refreshPushSwitch();
         UpdateFlow.startBackgroundServices(Global.getInstance().getContext());
         try
         {
-            UpdateFlow.startBackgroundServices(Global.getInstance().getContext());
-            ImMessageHelper.deleteExpiredMessages(0, null, GlobalSet.policy.imlocalmsgsavetime);
+            ImMessageHelper.loadRecentMessages(0, null, GlobalSet.policy.imlocalmsgsavetime);
         }
         catch (Exception e)
         {

@@ -33,12 +33,12 @@ class MainMessageHandler extends Handler {
 					// happens.
 					activity.contactsLoaded = true;
 					if (activity.contactsFragment.getAdapter() != null)
-						activity.contactsFragment.refreshContacts(true);
+						activity.contactsFragment.sendTipState(true);
 					break;
 				case 1225:
 					activity.contactsLoaded = true;
 					if (activity.contactsFragment.getAdapter() != null)
-						activity.contactsFragment.refreshContacts(false);
+						activity.contactsFragment.sendTipState(false);
 					break;
 
 				default:

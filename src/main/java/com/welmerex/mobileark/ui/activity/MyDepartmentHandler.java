@@ -59,7 +59,7 @@ class MyDepartmentHandler extends Handler {
 							treenode = new TreeNode();
 							// Parent id is "-1", and a blank display name becomes "".
 							activity.structureAdapter
-									.addNode(treenode,
+									.insertHiddenItem(treenode,
 											((GetOnlineGroupOrMemberResponse.GroupOrMemberData) list
 													.get(j)).contactid, "-1",
 											TextUtils

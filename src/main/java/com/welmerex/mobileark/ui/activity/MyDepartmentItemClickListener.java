@@ -22,7 +22,7 @@ class MyDepartmentItemClickListener implements OnTreeNodeClickListener {
 	public void onNodeClick(TreeNode treenode, int i, View view) {
 		// Branch nodes only toggle expansion and never open details.
 		if (!treenode.isLeaf()) {
-			treenode.setExpanded(!treenode.isExpanded());
+			// toggleNode flips the expanded flag itself.
 			activity.structureAdapter.toggleNode(i);
 			return;
 		}

@@ -43,7 +43,7 @@ class OnlineGroupHandler extends Handler {
 						type = "member";
 					}
 					nodeClickHandler.activity.structureAdapter
-							.addNode(position, list.get(i).contactid,
+							.insertChildItemWithFlag(position, list.get(i).contactid,
 									treeNode.getNodeId(),
 									list.get(i).displayname,
 									list.get(i).jianpin, type, -1,

@@ -20,20 +20,20 @@ class OrgPathItemClickListener implements OnNavigationItemClickListener
 	@Override
 	public void onNavigationItemClick( View v, int index )
 	{
-		if ( index != activity.pathList.size( ) - 1 )
+		if ( index != activity.pathItems.size( ) - 1 )
 		{
 			// An empty value at index 0 marks the root, which is reached through onResumeHook
 			// instead of a group load.
-			if ( index == 0 && TextUtils.isEmpty( activity.pathList.get( index ).value ) )
+			if ( index == 0 && TextUtils.isEmpty( activity.pathItems.get( index ).value ) )
 			{
 				activity.onResumeHook( );
 			}
-			else if ( index < activity.pathList.size( ) - 1 )
+			else if ( index < activity.pathItems.size( ) - 1 )
 			{
 				// This index is recorded so that, once the load succeeds, the nodes after it are
 				// trimmed. Example: with 4 nodes, tapping index 1 leaves 2.
 				activity.lastClickedIndex = index;
-				activity.loadGroupMembers( activity.pathList.get( index ).value );
+				activity.loadGroupMembers( activity.pathItems.get( index ).value );
 			}
 		}
 	}

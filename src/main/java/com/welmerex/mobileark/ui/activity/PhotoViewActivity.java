@@ -90,7 +90,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
 			imageDir = ImUtils.getImageDir(fileName);
 		}
 
-		messages = (ArrayList) ImDataManager.getInstance(this).getImageMessages(
+		messages = (ArrayList) ImDataManager.getInstance(this).getVoiceMsgs(
 				ImMessageUtils.isGroupId(imMessage.getSessionid()), imMessage.getSessionid());
 
 		// 遍历创建photoview

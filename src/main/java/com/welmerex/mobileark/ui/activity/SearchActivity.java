@@ -268,7 +268,7 @@ public class SearchActivity extends BaseActivity
     return this.searchHint;
   }
 
-  final void h(String keyword)
+  final void requestSearch(String keyword)
   {
     if (this.searchEngine == null)
       this.searchEngine = ContactSyncManager.getInstance();

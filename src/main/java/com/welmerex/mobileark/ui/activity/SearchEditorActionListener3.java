@@ -26,9 +26,9 @@ class SearchEditorActionListener3 implements TextView.OnEditorActionListener {
         if (TextUtils.isEmpty(activity.searchInput.getText().toString())) {
             activity.showToast(AppUtils.getString2(R.string.contact_search_not_empty));
         } else {
-            activity.groupName = activity.searchInput.getText()
+            activity.searchText = activity.searchInput.getText()
                     .toString();
-            activity.showProgressDialog();
+            activity.showWaitDialog();
             // The search runs later, as groupHandler message 2 after 10 ms. friendList is cleared
             // right after posting it.
             activity.groupHandler.sendEmptyMessageDelayed(2,10);

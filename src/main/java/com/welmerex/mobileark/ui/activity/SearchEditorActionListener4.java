@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.welmerex.contact.config.ContactConfig;
 import com.welmerex.util.AppUtils;
+import com.welmerex.util.KeyboardUtils;
 import com.gzcentaline.mcoaark.R;
 
 /**
@@ -30,7 +31,8 @@ class SearchEditorActionListener4 implements TextView.OnEditorActionListener
         this.activity.showToast(AppUtils.getString2(R.string.contact_search_not_empty));
       else
       {
-        this.activity.hideInput();
+        KeyboardUtils.hideKeyboard(this.activity.searchInput);
+        this.activity.showWaitDialog();
         this.activity.handler.sendEmptyMessageDelayed(2, 10L);
         this.activity.memberList.clear();
       }

@@ -109,12 +109,12 @@ class SearchHandler extends Handler
 					if ( list.size( ) < 15 )
 					{
 						activity.searchListView.setPullLoadEnable( false );
-						activity.searchEnabled = false;
+						activity.searchMode = false;
 					}
 					else
 					{
 						activity.searchListView.setPullLoadEnable( true );
-						activity.searchEnabled = true;
+						activity.searchMode = true;
 					}
 
 					activity.searchListView.setVisibility( View.VISIBLE );

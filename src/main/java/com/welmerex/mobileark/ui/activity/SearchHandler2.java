@@ -81,8 +81,8 @@ class SearchHandler2 extends Handler {
 					activity.pullListView.setAdapter(activity.resultAdapter);
 					activity.resultAdapter.notifyDataSetChanged();
 					activity.deleteButton.setVisibility(View.VISIBLE);
-					activity.searchAdapter.setSparseResults(activity.sparseResults);
-					activity.searchAdapter.setSearchKeyword(activity.searchKeyword);
+					activity.searchAdapter.setCheckStates(activity.sparseResults);
+					activity.searchAdapter.setKeyword(activity.searchKeyword);
 					activity.noResultText.setVisibility(View.GONE);
 					activity.noResultLayout.setVisibility(View.GONE);
 					activity.emptyImage.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ class SearchHandler2 extends Handler {
 						activity.resultListView.setVisibility(View.VISIBLE);
 						activity.resultListView.setAdapter(activity.resultAdapter);
 						activity.deleteButton.setVisibility(View.VISIBLE);
-						activity.searchAdapter.setSearchKeyword(activity.searchKeyword);
+						activity.searchAdapter.setKeyword(activity.searchKeyword);
 						activity.noResultText.setVisibility(View.GONE);
 						activity.noResultLayout.setVisibility(View.GONE);
 						activity.emptyImage.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 		this.searchActivity.matchedContacts = this.searchActivity.resultAdapter
 				.getGroups();
 		this.searchActivity.resultInfos = this.searchActivity.resultAdapter
-				.getChats();
+				.getChatMessages();
 		List<YuntxBaseMsg> noticeMessages = this.searchActivity.resultAdapter
 				.getNotices();
 		String keyword = this.searchActivity.resultAdapter.getKeyword();

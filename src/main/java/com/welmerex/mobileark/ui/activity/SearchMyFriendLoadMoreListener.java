@@ -66,15 +66,15 @@ class SearchMyFriendLoadMoreListener
         else if (size < 15)
         {
           this.activity.resultList.addAll(list);
-          this.activity.listAdapter.setExcludeId(this.activity.keyword);
-          this.activity.listAdapter.setSelectedIds(this.activity.resultList);
+          this.activity.listAdapter.setKeyword(this.activity.keyword);
+          this.activity.listAdapter.setContacts(this.activity.resultList);
           this.activity.listAdapter.notifyDataSetChanged();
         }
         else
         {
           this.activity.resultList.addAll(this.activity.contactManager.queryContactsRange(this.activity.keyword, -1, 0, this.activity.pageIndex));
-          this.activity.listAdapter.setExcludeId(this.activity.keyword);
-          this.activity.listAdapter.setSelectedIds(this.activity.resultList);
+          this.activity.listAdapter.setKeyword(this.activity.keyword);
+          this.activity.listAdapter.setContacts(this.activity.resultList);
           this.activity.listAdapter.notifyDataSetChanged();
           this.activity.pullLoadEnabled = true;
         }

@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.ui.activity;
 
+import com.welmerex.mobileark.ui.activity.im.notice.NoticeActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -25,8 +26,8 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View arg1, int index, long arg3) {
 		String searchWord = this.activity.resultAdapter.getKeyword();
 		if ("notice".equals(this.activity.searchType)) {
-			// Notice clicks are handled by the adapter, and index is not used.
-			this.activity.resultAdapter.onNoticeItemClick();
+			// A notice row opens the notice list, as the notice row of the IM list does.
+			NoticeActivity.start(this.activity, null);
 		} else if ("chat".equals(this.activity.searchType)) {
 			EnterDetailInfo enterDetailInfo = (EnterDetailInfo) this.activity.chatResults.get(index);
 			Intent intent = new Intent();

@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.ui.activity;
 
+import com.welmerex.mobileark.ui.activity.im.notice.NoticeActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -27,8 +28,8 @@ class SearchResultSimpleClickListener implements AdapterView.OnItemClickListener
 			long arg3) {
 		String searchWord = activity.resultAdapter.getKeyword();
 		if ("notice".equals(activity.searchType)) {
-			// Notice clicks go to the adapter, and index is ignored.
-			activity.resultAdapter.onNoticeItemClick();
+			// A notice row opens the notice list, as the notice row of the IM list does.
+			NoticeActivity.start(activity, null);
 		} else if ("chat".equals(activity.searchType)) {
 			 EnterDetailInfo enterDetailInfo = (EnterDetailInfo) activity.chatResults.get(index);
 			 Intent intent = new Intent();

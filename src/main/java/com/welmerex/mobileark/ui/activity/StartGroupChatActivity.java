@@ -69,7 +69,7 @@ public class StartGroupChatActivity extends BaseActivity {
 	ArrayList friendList = new ArrayList();
 	ArrayList selectedList = new ArrayList();
 	ArrayList defaultSelected = new ArrayList();
-	int selectedIndex = 0;
+	int loadOffset = 0; // rows of search results already loaded
 	int maxSelectCount ;
 	List selectedIds = new ArrayList();
 	List defaultIds = new ArrayList();

@@ -28,8 +28,8 @@ class ToggleListClickListener implements View.OnClickListener
     // The arrow icon tracks the state: leftarrow while open, leftarrow_on while closed.
     this.activity.groupStructureImg.setImageResource(R.drawable.mobark_work_leftarrow);
     this.activity.resultAdapter = new GroupListAdapter2(this.activity);
-    this.activity.groupList = this.activity.contactManager.getIMGroups();
-    this.activity.resultAdapter.setGroups(this.activity.groupList);
+    this.activity.imGroupList = this.activity.contactManager.getIMGroups();
+    this.activity.resultAdapter.setGroups(this.activity.imGroupList);
     this.activity.contactGroupListView.setVisibility(0);
     this.activity.contactGroupListView.setAdapter(this.activity.resultAdapter);
   }

@@ -92,7 +92,7 @@ public class TransformInfoActivity extends BaseActivity {
 	 * Group members open a group chat by node id; any other node opens a one-to-one chat by IM
 	 * account.
 	 */
-	private void openChat(TreeNode node) {
+	void openChat(TreeNode node) {
 		if (node.getType().equals("GroupMember")) {
 			if (node != null) {
 				Intent intent = new Intent();
@@ -100,7 +100,7 @@ public class TransformInfoActivity extends BaseActivity {
 						MessageChatActivity.class);
 				GoMessageChatActivityInfo chatInfo = new GoMessageChatActivityInfo(
 						true, "ContactsFragment", "",
-						node.getName(), node.getId());
+						node.getName(), node.getNodeId());
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("msgChatInfo",
 						chatInfo);
@@ -115,7 +115,7 @@ public class TransformInfoActivity extends BaseActivity {
 				enterDetailInfo.im_account = node.url;
 				enterDetailInfo.mName = node.getName();
 			} else {
-				enterDetailInfo = contactManager.getEnterDetail(node.getId());
+				enterDetailInfo = contactManager.getEnterDetail(node.getNodeId());
 			}
 			Intent intent = new Intent();
 			intent.setClass(TransformInfoActivity.this,

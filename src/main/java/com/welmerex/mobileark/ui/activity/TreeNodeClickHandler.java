@@ -122,7 +122,8 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                 activity.structureAdapter.toggleNode(position);
                 activity.structureAdapter.notifyDataSetChanged();
             } else {
-                treeNode.setExpanded(!treeNode.isExpanded());
+                // toggleNode flips the flag itself; the branch above flips first because the
+                // inserts have just set it.
                 activity.structureAdapter.toggleNode(position);
             }
         } else if (treeNode.getNodeId().equals("-1") && !treeNode.isExpanded()) {
@@ -190,13 +191,12 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
             // Refreshes the list even when no nodes were added.
             activity.structureAdapter.notifyDataSetChanged();
         } else if (!treeNode.isLeaf()) {
-            // 点击的是非叶子节点
-            treeNode.setExpanded(!treeNode.isExpanded());
+            // 点击的是非叶子节点. toggleNode below flips the expanded flag.
             boolean flag = false;
-            // The state was toggled above, so this runs when the click collapses the node. flag
-            // turns true once the current account is met, and from then on removeChildren runs on
-            // each remaining pass.
-            if (ContactsFragment.needRefresh && !treeNode.isExpanded()) {
+            // Runs when the click collapses the node (it is expanded now). flag turns true once
+            // the current account is met, and from then on collapseChildren runs on each
+            // remaining pass.
+            if (ContactsFragment.needRefresh && treeNode.isExpanded()) {
                 activity.selectedList = activity.contactManager.queryContacts(treeNode
                         .getNodeId());
                 for (int j = activity.selectedList.size() - 1; j >= 0; j--) {
@@ -250,7 +250,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
 
                     // 部门树不显示下级部门
                     if (!"treetypemydepartment".equals(treeNode
-                            .getTreeType())) {
+                            .getType())) {
                         for (int j = activity.structureList.size() - 1; (j >= 0)
                                 && (j < groupIds.size()); j--) {
                             int count;

@@ -3,6 +3,9 @@ package com.welmerex.mobileark.ui.adapter;
 import android.os.Handler;
 import android.os.Message;
 
+import com.welmerex.contact.connect.response.FriendtypeHandleResponse.TypeInfo;
+import com.welmerex.contact.connect.response.GetMyFriendResponse.FriendInfo;
+import com.welmerex.mobileark.manager.TreeNode;
 import com.welmerex.mobileark.model.GlobalSet;
 
 import java.util.Calendar;
@@ -21,53 +24,28 @@ class FriendTypeHandler extends Handler{
 	@Override
 	public void handleMessage(Message msg) {
 		parent.typeList = parent.contactManager.getOrganizations();
-		for (int i = 0; i < parent.typeList
-				.size(); i++) {
-			for (int k = 0; k < parent.treeNodes
-					.size(); k++) {
-				if (parent.typeList
-						.get(i).typeid
-						.equals(parent.treeNodes
-								.get(k).getNodeId())
-						&& parent.treeNodes.get(k)
-								.isRoot()) {
+		for (int i = 0; i < parent.typeList.size(); i++) {
+			TypeInfo type = (TypeInfo) parent.typeList.get(i);
+			for (int k = 0; k < parent.getCount(); k++) {
+				TreeNode node = parent.getItemAt(k);
+				if (type.typeid.equals(node.getNodeId()) && node.isRoot()) {
 					// The remark is the total alone when ImStausGone is true. Otherwise it is
 					// online/total, e.g. "3/10".
-					String str = "";
-					if(GlobalSet
-							.ImStausGone()){
-						str = str
-								+ parent.typeList
-										.get(i).allcount;
-					}else{
-						str = parent.typeList
-										.get(i).onlinecount
-								+ "/"
-								+ parent.typeList
-										.get(i).allcount;
+					if (GlobalSet.ImStausGone()) {
+						node.remark = "" + type.allcount;
+					} else {
+						node.remark = type.onlinecount + "/" + type.allcount;
 					}
-					parent.treeNodes
-							.get(k).remark = str;
 				}
 			}
 			// Overwritten for each type, so after the loop it holds the friends of the last type.
-			parent.friendList = parent.contactManager
-					.getFriendListByType(parent.typeList
-							.get(i).typeid);
-			for (int l = 0; l < parent.friendList
-					.size(); l++) {
- 
-				for (int m = 0; m < parent.treeNodes
-						.size(); m++) {
-					if (!parent.treeNodes
-							.get(m).isRoot()
-							&& parent.treeNodes
-									.get(m).url
-									.equals(parent.friendList
-											.get(l).reqimaccount)) {
-						parent.treeNodes
-								.get(m).selectable = parent.friendList
-								.get(l).isonline;
+			parent.friendList = parent.contactManager.queryFriends(type.typeid);
+			for (int l = 0; l < parent.friendList.size(); l++) {
+				FriendInfo friend = (FriendInfo) parent.friendList.get(l);
+				for (int m = 0; m < parent.getCount(); m++) {
+					TreeNode node = parent.getItemAt(m);
+					if (!node.isRoot() && node.url.equals(friend.reqimaccount)) {
+						node.selectable = friend.isonline;
 						// Only the first non-root node whose url equals the account is updated.
 						break;
 					}

@@ -302,8 +302,8 @@ public abstract class BaseFragment extends Fragment {
 			}
 		}
 		try{
-			// Any exception from GroupStore init is dropped so the resume still completes.
-			StoreManager.GroupStore.init();
+			// Any exception (the store not set up yet) is dropped so the resume still completes.
+			StoreManager.instance.onAppForeground();
 		}catch(Exception e){
 		}
 		MobileArkUAAAgent.getInstance(this.mActivity).onResume(this.getClass().getSimpleName());

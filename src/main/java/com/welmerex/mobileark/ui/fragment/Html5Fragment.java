@@ -1721,7 +1721,7 @@ public class Html5Fragment extends BaseFragment {
                 EnterDetailInfo info = ContactSyncManager.getInstance().getContactDetail(
                         ContactConfig.email);
                 if (info != null) {
-                    ArrayList groups = ContactSyncManager.getInstance().queryPersons(info.mID);
+                    List groups = ContactSyncManager.getInstance().queryPersons(info.mID);
                     GetGroupResponse.GroupData firstGroup = (GetGroupResponse.GroupData) groups.get(0);
                     if (firstGroup != null) {
                         deviceId = firstGroup.group_id;
@@ -1811,7 +1811,7 @@ public class Html5Fragment extends BaseFragment {
     private void getImType(int callbackId) {
         Map<String, String> map = new HashMap<String, String>();
         if (MenuUtils.containsModule(mActivity, "im")) {
-            if (ImManager.USE_ALT_BACKEND) {
+            if (ImManager.useAltBackend) {
                 map.put("imType", "0");
             } else {
                 map.put("imType", "1");
@@ -2282,7 +2282,7 @@ public class Html5Fragment extends BaseFragment {
 
                 String message = jsonObject.getString("message");
 
-                if (!ImManager.USE_ALT_BACKEND) {
+                if (!ImManager.useAltBackend) {
                     sendMessage(callbackId, param, true);
                 } else {
                     ImBridge.verifyGroup(true, userid, new SendGroupMessageCallback(this, message, map, callbackId, userid));
@@ -2307,7 +2307,7 @@ public class Html5Fragment extends BaseFragment {
                 String userid = jsonObject.getString("imaccount");
                 String message = jsonObject.getString("message");
 
-                if (!ImManager.USE_ALT_BACKEND) {
+                if (!ImManager.useAltBackend) {
                     sendMessage(callbackId, param, false);
                 } else {
                     ImBridge.verifyGroup(false, userid, new SendChatMessageCallback(this, message, map, callbackId, userid));

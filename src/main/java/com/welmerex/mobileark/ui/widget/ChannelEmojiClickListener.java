@@ -50,7 +50,7 @@ class ChannelEmojiClickListener implements AdapterView.OnItemClickListener {
 			// holds at most 193.
 			if (editable.length() <= 200 - entry.getName().length()) {
 				editable.insert(index,
-						owner.emojiAdapter.getFaceSpan(entry.getResId(), entry.getName()));
+						owner.emojiAdapter.createFaceSpan(entry.getResId(), entry.getName()));
 			} else {
 				Toast.makeText(owner.context,
 						owner.getResources().getString(R.string.channel_comment_input_full),

@@ -53,6 +53,8 @@ public class DialogBuilder {
 
     private boolean largeTitle = false;
 
+    private boolean cancelable = true;
+
     private View customView;
     
     protected ImageLoader imageLoader;
@@ -80,8 +82,9 @@ public class DialogBuilder {
         final LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final WidthLimitDialog dialog = new WidthLimitDialog(context,R.style.custom_dialog);
 
-        // Only the buttons or Back can close the dialog.
+        // Only the buttons or Back can close the dialog; with setCancelable(false) Back cannot either.
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(cancelable);
 
         View rootView = layoutInflater.inflate(R.layout.mobark_dialog_layout, null);
         dialog.addContentView(rootView, new
@@ -187,6 +190,12 @@ public class DialogBuilder {
 
         dialog.setContentView(rootView);
         return dialog;
+    }
+
+    /** false: Back does not close the dialog, only its buttons do. Default true. */
+    public DialogBuilder setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        return this;
     }
 
     public DialogBuilder setMessageGravity(int gravity) {

@@ -79,10 +79,10 @@ class LoginHandler extends Handler {
                 // be cleared when the user changes.
                 String s = PreferenceUtil.getString(syncManager.context, "username", "", false);
                 PreferenceUtil.setUserName(syncManager.username);
-                PreferenceUtil.putString(syncManager.context, ApiConfig.primaryKey,
-                        ApiConfig.primaryValue, false);
-                PreferenceUtil.putString(syncManager.context, ApiConfig.secondaryKey,
-                        ApiConfig.secondaryValue, false);
+                PreferenceUtil.putString(syncManager.context, ApiConfig.ipKey,
+                        ApiConfig.serverIp, false);
+                PreferenceUtil.putString(syncManager.context, ApiConfig.portKey,
+                        ApiConfig.serverPort, false);
                 PreferenceUtil.putString(syncManager.context, "username", syncManager.username, false);
                 syncManager.organizationName = PreferenceUtil.getString(syncManager.context,
                         "contact.organizationname", ContactConfig.currentPath, false);

@@ -1,6 +1,6 @@
 package com.welmerex.mobileark.ui.activity.selector;
 
-import com.welmerex.util.StorageUtils;
+import com.welmerex.util.AppUtils;
 import com.gzcentaline.mcoaark.R;
 
 /**
@@ -10,7 +10,7 @@ import com.gzcentaline.mcoaark.R;
 public class FileSizeFormatter {
 
 	public static String format(long size) {
-		return StorageUtils.formatFileSize(size);
+		return AppUtils.formatFileSize(size);
 	}
 
 	public static String formatSize(long size) {
