@@ -71,9 +71,9 @@ public class ActivityStackManager {
 			if (act instanceof MainActivity) {
 				MainActivity actTemp = (MainActivity) act;
 				if (loading) {
-					actTemp.setLoading(true);
+					actTemp.showProgressDialog();
 				} else {
-					actTemp.setLoading(false);
+					actTemp.dismissProgressDialog();
 				}
 			}
 			if (act instanceof MainPadActivity) {

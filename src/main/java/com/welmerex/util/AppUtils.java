@@ -416,7 +416,7 @@ public class AppUtils {
 			if (DeviceUtil.isPad(context)) {
 				AppHtmlPreviewPadActivity.start(context, info);
 			} else {
-				AppHtmlPreviewActivity.start(context, info);
+				AppHtmlPreviewActivity.startWithInfo(context, info);
 			}
 		} else if (info.isExmobi()) {
 			ExmobiUtil.openApp(context, info.appid_, info.scheme);
@@ -864,7 +864,7 @@ public class AppUtils {
 				ImDataManager.getInstance(context).close();
 			}
 			RemindStore.getInstance().release();
-			NoticeStore.getInstance().close();
+			NoticeStore.getInstance().close4();
 			ChannelDbManager.getInstance().release();
 			
 			DocDatabaseManager.getInstance(context).getHelper().close();

@@ -15,7 +15,7 @@ final class ContactIndexHandler extends Handler{
 	}
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		fragment.selectRightLayout().refresh();
+		fragment.selectRightLayout().refreshFriendInfo();
 		
 	}
 }

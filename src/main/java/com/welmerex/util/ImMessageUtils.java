@@ -64,7 +64,7 @@ import org.json.JSONObject;
 public class ImMessageUtils {
 	final static String TAG = ImMessageUtils.class.getSimpleName();
 	public static Context context = Global.getInstance().getContext();
-	static HashMap cache = new HashMap();
+	static HashMap<String, Float> cache = new HashMap<String, Float>();
 	private static HashMap enterDetailCache = new HashMap();
 	public static HashMap sessionNameCache = new HashMap();
 	public static HashMap firstUnreadMsgIds = new HashMap();
@@ -894,7 +894,7 @@ public class ImMessageUtils {
 			ContactIndexPadFragment contactPadActivity = (ContactIndexPadFragment) act
 					.handleIntentExtras();
 			if (contactPadActivity.selectRightLayout() != null) {
-				contactPadActivity.selectRightLayout().refreshData();
+				contactPadActivity.selectRightLayout().refreshList();
 			}
 		}
 	}
@@ -1018,7 +1018,7 @@ public class ImMessageUtils {
 			ContactIndexPadFragment contactPadActivity = (ContactIndexPadFragment) act
 					.handleIntentExtras();
 			if (contactPadActivity.selectRightLayout() != null) {
-				contactPadActivity.selectRightLayout().refreshTopLayout();
+				contactPadActivity.selectRightLayout().refreshList();
 			}
 		}
 	}
@@ -1092,7 +1092,7 @@ public class ImMessageUtils {
 			ContactIndexPadFragment contactPadActivity = (ContactIndexPadFragment) act
 					.handleIntentExtras();
 			if (contactPadActivity.selectRightLayout() != null) {
-				contactPadActivity.selectRightLayout().refreshView();
+				contactPadActivity.selectRightLayout().refreshList();
 				ContactUtil.refreshPadIndex();
 				ContactUtil.updatePadContacts(new ContactIndexHandler(
 						contactPadActivity));

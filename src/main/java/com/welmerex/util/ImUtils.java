@@ -491,21 +491,21 @@ public class ImUtils {
 			Context context) {
 		// The group branch only needs GroupId to be non-null. The reads are keyed by the session
 		// id in extras. The first-unread marker for the group is reset to "".
-		if (!StringValidator.isBlank(extras.getGroupId())) {
+		if (!StringValidator.isBlank(extras.getRemark())) {
 			if (GroupId == null) {
 				LogUtil.warn(TAG, "the setMsgReadandAck groupid is null");
 			} else {
 				ImDataManager.getInstance(context).markGroupMsgsRead(
-						extras.getSessionId(), 0, null);
+						extras.getRemark(), 0, null);
 				ImDataManager.getInstance(context).clearUnreadCount(
-						extras.getSessionId(), 0, null);
-				ImMessageUtils.firstUnreadMsgIds.put(extras.getGroupId(), "");
+						extras.getRemark(), 0, null);
+				ImMessageUtils.firstUnreadMsgIds.put(extras.getRemark(), "");
 			}
 		} else {
 			// The unread list must be read before the markPersonMsgsRead call below. Afterwards
 			// these messages would no longer count as unread.
 			List msgs = ImDataManager.getInstance(context)
-					.getUnreadPersonMsgs(extras.getSessionId());
+					.getUnreadPersonMsgs(extras.getSource());
 
 			if (ImManager.useAltBackend && msgs != null) {
 				try {
@@ -525,9 +525,9 @@ public class ImUtils {
 				}
 			}
 
-			ImDataManager.getInstance(context).markPersonMsgsRead(extras.getSessionId(),
+			ImDataManager.getInstance(context).markPersonMsgsRead(extras.getSource(),
 					0, null);
-			ImDataManager.getInstance(context).clearUnreadCount(extras.getSessionId(), 0,
+			ImDataManager.getInstance(context).clearUnreadCount(extras.getSource(), 0,
 					null);
 		}
 	}

@@ -106,7 +106,7 @@ public class UpdateFlow {
         new MessageDialogBuilder(activity).
                 setTitle(R.string.update_title)
                 .setMessage(releaseNote)
-                .setPositiveButton(R.string.update_install, new ForceUpdateClickListener(activity, apkUrl, progressDialog, bar, tv))
+                .setOkButton(R.string.update_install, new ForceUpdateClickListener(activity, apkUrl, progressDialog, bar, tv))
                 .create().show();
     }
 

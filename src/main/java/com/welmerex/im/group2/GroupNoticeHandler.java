@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.welmerex.im.message.ChatMessageHelper;
 import com.welmerex.util.ImMessageUtils;
 
 /**
@@ -28,7 +29,7 @@ class GroupNoticeHandler extends Handler {
                 Intent refreshIntent = new Intent();
                 refreshIntent.setAction("com.fh.im.notice");
                 ImMessageUtils.context.sendBroadcast(refreshIntent);
-                ImMessageUtils.notifyContactListChanged();
+                ChatMessageHelper.postRefreshEvent();
                 break;
             case 9:
                 ImMessageUtils.sendImNoticeBroadcast(ImMessageUtils.context);

@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.welmerex.contact.config.ContactConfig;
 import com.welmerex.contact.model.EnterDetailInfo;
 import com.welmerex.util.AppUtils;
+import com.welmerex.im.message.ChatMessageHelper;
 import com.welmerex.util.ImMessageUtils;
 import com.welmerex.util.ImUtils;
 import com.welmerex.util.LogUtil;
@@ -229,7 +230,7 @@ public class GroupNoticeHandler2 {
 					info.getGroupId(), (Handler) null, (String) null);
 			GroupManager2.getInstance().loadGroupDetail(
 					info.getGroupId());
-			ImMessageUtils.notifyContactListChanged();
+			ChatMessageHelper.postRefreshEvent();
 			notifyGroupEvent(
 					2,
 					notifyMessage.getGroupId(), "", "",

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.welmerex.im.message.ChatMessageHelper;
 import com.welmerex.util.ImMessageUtils;
 
 /**
@@ -29,7 +30,7 @@ final class NoticeHandler extends Handler {
                 Intent refreshIntent = new Intent();
                 refreshIntent.setAction("com.fh.im.notice");
                 ImMessageUtils.context.sendBroadcast(refreshIntent);
-                ImMessageUtils.notifyContactListChanged();
+                ChatMessageHelper.postRefreshEvent();
                 break;
             case 9:
                 ImMessageUtils.sendImNoticeBroadcast(ImMessageUtils.context);

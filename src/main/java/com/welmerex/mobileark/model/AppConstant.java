@@ -515,7 +515,7 @@ public class AppConstant {
      */
     public static void initData(Context context) {
         AppListManager.getInstance().clearList(2);
-		AppActionHelper.init(context);
+		AppActionHelper.resetDownloadState(context);
 		AppDownloadActions.resetDownloadStates(context);
 		// set interrupted task to waitting task
 		DocDownloadDao.getInstance(context).setInterruptedDownloadState(5);

@@ -27,19 +27,19 @@ class GroupExitClickListener implements View.OnClickListener {
     if ((!ImManager.useAltBackend
         && GroupInfo.NOT_DISCUSS.equals(activity.groupInfo.isdiscuss))|| !activity.isOwner) {
       new DialogBuilder(activity).setCancelable(false)
-          .setGravity(Gravity.CENTER)
+          .setMessageGravity(Gravity.CENTER)
           .setMessage(AppUtils.getString2(R.string.im_dialog_exitgroup))
           .setPositiveButtonText(AppUtils.getString2(R.string.im_dialog_ensure), new ExitGroupConfirmListener(this))
           .setNegativeButtonText(AppUtils.getString2(R.string.im_dialog_cancle), new ExitDialogCancelListener(this))
-          .create().show();
+          .build2().show();
     } else {
       new DialogBuilder(activity).setCancelable(false)
-          .setGravity(Gravity.CENTER)
+          .setMessageGravity(Gravity.CENTER)
           .setMessage(AppUtils.getString2(R.string.im_dialog_delandexitgroup))
           .setPositiveButtonText(AppUtils.getString2(R.string.im_dialog_ensure),
               new DeleteGroupConfirmListener(this))
           .setNegativeButtonText(AppUtils.getString2(R.string.im_dialog_cancle), new DeleteDialogCancelListener(this))
-          .create().show();
+          .build2().show();
     }
   }
 }

@@ -120,7 +120,7 @@ class GroupMemberClickListener implements AdapterView.OnItemClickListener {
             } else {
             	Intent intent = new Intent(activity, AddContactActivity.class);
 				intent.putExtra("type", "imgrouppersonal");
-				intent.putParcelableArrayListExtra("imgrouppersonals",
+				intent.putExtra("imgrouppersonals",
 						activity.members);
 				activity.startActivityForResult(intent, 1111);
             }

@@ -16,7 +16,7 @@ class LetterSelectListener implements LetterChangeListener {
 	}
 
 	@Override
-	public void onLetterChanged(String letter) {
+	public void onLetterSelected(String letter) {
 		// A negative position means no member sorts under this letter, so only the "none" hint is
 		// shown.
 		int position = IMSelectReplyActivity.findPositionByLetter(letter,

@@ -377,7 +377,7 @@ public class MessageChatActivity
      */
     private void findViews() {
         listView = (XListView) findViewById(R.id.msg_chat_list);
-        listView.initView();
+        listView.stopRefresh();
         noteLayout = (RelativeLayout) findViewById(R.id.msg_chat_note);// 系统提示layout
         noteButton = (TextView) findViewById(R.id.msg_chat_note_btn);// 系统提示重新登陆
         noteContent = (TextView) findViewById(R.id.msg_chat_note_content);// 系统提示内容

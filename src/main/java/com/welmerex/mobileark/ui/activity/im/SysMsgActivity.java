@@ -61,7 +61,7 @@ public class SysMsgActivity extends BaseActivity {
 	XListView lv;
 
 	public void initHandler() {
-		lv.refresh();
+		lv.startRefresh();
 	}
 
 	@Override

@@ -23,7 +23,7 @@ class ItemClickListener implements View.OnClickListener{
 
 	public void onClick(View view) {
 		if (this.adapter.deleteListener != null) {
-			this.adapter.deleteListener.onDelete(this.position,this.info);
+			this.adapter.deleteListener.onDeleteItem(this.position,this.info);
 		}
 	}
 }

@@ -27,7 +27,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 		if( groupPosition < fragment.orgBeans.size()
 				&& childPosition < ((OrgLinearBean) fragment.orgBeans.get( groupPosition )).childList.size() ) {
 			// 本地通讯录分组不跳转
-			if( !fragment.orgAdapter.isLocalGroup( groupPosition ) ) {
+			if( !fragment.orgAdapter.isExpanded( groupPosition ) ) {
 				Intent intent = new Intent( fragment.mActivity, ContactsListActivity.class );
 				intent.putExtra( "group_item", (Serializable) ((OrgLinearBean) fragment.orgBeans.get( groupPosition ))
 						.childList.get( childPosition ) );

@@ -21,7 +21,7 @@ class ContactNodeClickListener implements OnTreeNodeClickListener {
 		// leaves open the person detail.
 		if (!treeNode.isLeaf()) {
 			treeNode.setExpanded(!treeNode.isExpanded());
-			fragment.memberAdapter.expandOrCollapse(itemId);
+			fragment.memberAdapter.toggleNode(itemId);
 		} else if (!treeNode.getExtra().equals("member")) {
 			Handler handler = new GroupMemberLoadHandler(this, itemId, treeNode);
 			if (!treeNode.isExpanded()) {

@@ -31,7 +31,7 @@ class ContactRowClickListener implements OnTreeNodeClickListener {
         // step.
         if (!treeNode.isLeaf()) {
             treeNode.setExpanded(!treeNode.isExpanded());
-            this.fragment.friendAdapter.toggleExpanded(nodeIndex);
+            this.fragment.friendAdapter.toggleNode(nodeIndex);
             return;
         }
         // Rows tagged "myFriendMember" are the child rows inserted further down, so tapping one

@@ -22,7 +22,7 @@ class ContactsChildClickListener implements ExpandableListView.OnChildClickListe
 		// i is the group position and j the child position. The bounds and disabled-group checks
 		// stop a click on a stale or disabled row from opening anything. The method always returns
 		// false.
-		if(i < fragment.orgBeans.size() && j < ((OrgLinearBean)fragment.orgBeans.get(i)).childList.size() && !fragment.orgAdapter.isGroupDisabled(i)) {
+		if(i < fragment.orgBeans.size() && j < ((OrgLinearBean)fragment.orgBeans.get(i)).childList.size() && !fragment.orgAdapter.isExpanded(i)) {
 			Intent intent = new Intent(fragment.mActivity, ContactsListActivity.class);
 			intent.putExtra("group_item", (Serializable)((OrgLinearBean)fragment.orgBeans.get(i)).childList.get(j));
 			// The company name always comes from the last entry of orgList.

@@ -298,7 +298,7 @@ public class ContactsFragment extends BaseFragment implements
 							this));
 		} else {
 			structureAdapter
-					.setOnTreeNodeClickListener(new ContactNodeExpandListener(this));
+					.setOnNodeClickListener(new ContactNodeExpandListener(this));
 		}
 	}
 
@@ -307,7 +307,7 @@ public class ContactsFragment extends BaseFragment implements
 			structureTagList.setOnChildClickListener(new ChildClickListener(
 					this));
 		} else {
-			memberAdapter.setOnTreeNodeClickListener(new ContactNodeClickListener(
+			memberAdapter.setOnNodeClickListener(new ContactNodeClickListener(
 					this));
 		}
 	}
@@ -794,7 +794,7 @@ public class ContactsFragment extends BaseFragment implements
 				41.0F));
 
 		friendAdapter
-				.setOnTreeNodeClickListener(new ContactRowClickListener(this));
+				.setOnNodeClickListener(new ContactRowClickListener(this));
 
 		myFriendList
 				.setOnItemLongClickListener(new ContactRowLongClickListener(this));
@@ -906,7 +906,7 @@ public class ContactsFragment extends BaseFragment implements
 		}
 		groupTab.setOnClickListener(new SecondTabClickListener(this));
 		commonTab.setOnClickListener(new ThirdTabClickListener(this));
-		viewPager.setOnPageChangeListener(new BlankClickListener(this));
+		viewPager.setOnClickListener(new BlankClickListener(this));
 		mobark_img_second.setOnClickListener(new DummyClickListener(this));
 		mobark_img_first.setOnClickListener(new SearchAllClickListener(this));
 	}

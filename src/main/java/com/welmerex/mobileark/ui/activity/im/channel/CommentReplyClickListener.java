@@ -16,6 +16,6 @@ class CommentReplyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 点击回复，显示评论栏，隐藏回复栏
-		activity.inputLayout.hideInput();
+		activity.inputLayout.showNormalBar();
 	}
 }

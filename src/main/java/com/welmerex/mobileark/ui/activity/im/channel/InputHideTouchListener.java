@@ -16,7 +16,7 @@ class InputHideTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		activity.commentInputLayout.hideInput();
+		activity.commentInputLayout.showNormalBar();
 		v.performClick();
 		// Returns true, so the touch does not reach the views under the mask.
 		return true;

@@ -100,7 +100,7 @@ public class NoticeActivity extends BaseActivity {
 
 		displayedNotices.addAll(paginate(currentPage, pageSize));
 
-		listView.initListView();
+		listView.resetState();
 		noticeAdapter = new NoticeAdapter(this, displayedNotices);
 		listView.setAdapter(noticeAdapter);
 		listView.setXListViewListener(new NoticeRefreshListener(NoticeActivity.this));

@@ -14,7 +14,7 @@ class NoticeDeleteCallback implements ActionSheetListener {
     }
 
     @Override
-    public void onChoice(int index) {
+    public void onActionSelected(int index) {
         // Index 0 deletes the chosen notice and index 1 clears all of them; any other index only
         // refreshes the list and closes the sheet.
         if (index == 0) {
