@@ -448,7 +448,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private void goHome() {
+	public void goHome() {
 		PersonInfo pi = Global.getInstance().getPersonInfo();
 		if (pi == null) {
 			return;

@@ -94,6 +94,11 @@ public class MainActivity extends BaseFragmentActivity {
 
     protected boolean fragmentSwitching;
 
+    /** Marks the tab switch as busy or idle (ActivityStackManager.setMainBusy). */
+    public void setBusy(boolean busy) {
+        fragmentSwitching = busy;
+    }
+
     /**
      * onCreate hands this handler to UpdateFlow.loginContact, so calling setHandler after onCreate
      * does not change the handler that loginContact already received.
