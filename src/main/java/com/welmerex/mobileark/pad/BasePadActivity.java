@@ -318,7 +318,7 @@ public abstract class BasePadActivity extends Activity {
 		try {
 			// A failing group store check is swallowed so it never stops the activity from
 			// resuming.
-			StoreManager.GroupStore.checkInit();
+			StoreManager.instance.onAppForeground();
         } catch (Exception e) {
            
         }

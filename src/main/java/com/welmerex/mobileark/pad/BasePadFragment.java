@@ -546,7 +546,7 @@ public class BasePadFragment extends Fragment {
 		// A failing group store check is swallowed, and the analytics resume is reported before
 		// super.onResume.
 		try {
-			StoreManager.GroupStore.checkInit();
+			StoreManager.instance.onAppForeground();
         } catch (Exception e) {
            
         }

@@ -130,7 +130,7 @@ public class MainPadActivity extends BaseFragmentActivity implements
     	UpdateFlow.startBackgroundServices(Global.getInstance().getContext());
     	
     	//清除掉过期的IM离线消息
-    	ImMessageHelper.deleteExpiredMessages(0, null, GlobalSet.policy.imlocalmsgsavetime);
+    	ImMessageHelper.loadRecentMessages(0, null, GlobalSet.policy.imlocalmsgsavetime);
 	}
 	
 	/**

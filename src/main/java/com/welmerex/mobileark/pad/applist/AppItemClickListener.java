@@ -34,7 +34,7 @@ class AppItemClickListener implements OnClickListener {
                     .setMessageResId(R.string.app_update_message)
                     .setNegativeButton(R.string.app_update_ok, new UpdateConfirmListener(this))
                     .setPositiveButton(R.string.app_update_cancel, new UpdateCancelListener(this));
-            Dialog dialog = detailDialog.create();
+            Dialog dialog = detailDialog.build2();
             dialog.show();
         }
         else if(appInfo.waitInstall) {

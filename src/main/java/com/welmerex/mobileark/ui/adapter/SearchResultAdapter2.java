@@ -434,6 +434,18 @@ public class SearchResultAdapter2 extends BaseAdapter {
 		return notices;
 	}
 
+	public ArrayList getContacts() {
+		return contacts;
+	}
+
+	public ArrayList getGroups() {
+		return groups;
+	}
+
+	public ArrayList getChatMessages() {
+		return chatMessages;
+	}
+
 	public void setKeyword(String keyword) {
 		this.keyword = keyword;
 	}

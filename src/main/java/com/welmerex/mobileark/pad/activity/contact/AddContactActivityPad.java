@@ -246,7 +246,7 @@ public class AddContactActivityPad extends BasePadActivity {
 		setListeners();
 		searchListView.setXListViewListener(new LoadMoreListener(this));
 		searchListView.setPullLoadEnable(hasMore);
-		searchListView.initLoadMore();
+		searchListView.resetState();
 		// When contact data is dirty, the list is reloaded and the views are built once 1105
 		// arrives. Otherwise they are built at once from local data.
 		if(ContactConfig.isDirty) {
@@ -339,9 +339,9 @@ public class AddContactActivityPad extends BasePadActivity {
 
 		// Dirty data is queried fresh. Otherwise the manager's in-memory common contacts are used.
 		if(ContactConfig.isDirty) {
-			this.selectedContacts = this.contactManager.queryCommonContacts();
+			this.selectedContacts = this.contactManager.getAllContacts();
 		} else {
-			this.selectedContacts = this.contactManager.getCommonContacts();
+			this.selectedContacts = this.contactManager.getAllGroups();
 		}
 
 		this.rootLayout = (RelativeLayout)this.findViewById(R.id.add_contact_parent_lay);
@@ -422,7 +422,7 @@ public class AddContactActivityPad extends BasePadActivity {
 			this.groupAdapter = new StructureTreeAdapter(this.structureListView, this, this.departmentItems, 10, 1, this.contactManager);
 			this.searchAdapter = new ContactListAdapter2(this,"add");
 			this.searchListView.setAdapter(this.searchAdapter);
-			this.groupAdapter.setSelectedViews(this.selectedAvatarLayout, this.selectedScrollView, this.selectedCountView);
+			this.groupAdapter.setHeaderViews(this.selectedAvatarLayout, this.selectedScrollView, this.selectedCountView);
 			this.searchAdapter.setSelectedViews(this.selectedAvatarLayout, this.selectedScrollView, this.selectedCountView);
 			this.structureListView.setAdapter(this.groupAdapter);
 			this.groupAdapter.setSelectedIds(this.selectedIds);
@@ -432,7 +432,7 @@ public class AddContactActivityPad extends BasePadActivity {
 			// in group mode.
 			if("imgrouppersonal".equals(this.launchType)) {
 				this.groupAdapter.setListMode("group");
-				this.searchAdapter.setListMode("group");
+				this.searchAdapter.setGroupType("group");
 				ArrayList members = new ArrayList();
 
 
@@ -446,7 +446,7 @@ public class AddContactActivityPad extends BasePadActivity {
 				this.searchAdapter.setGroupItems(members);
 			} else if("personal".equals(this.launchType)) {
 				this.groupAdapter.setListMode("group");
-				this.searchAdapter.setListMode("group");
+				this.searchAdapter.setGroupType("group");
 				ArrayList members = new ArrayList();
 				members.add(this.selectedMember);
 				this.selectedMembers = members;
@@ -484,7 +484,7 @@ public class AddContactActivityPad extends BasePadActivity {
 
 		this.personInfo = Global.getInstance().getPersonInfo();
 		this.settingInfo = Global.getInstance().getSettinfo();
-		this.contactManager.requestGroupPage(this.resultHandler, this.personInfo.getAccount().toLowerCase() + "@" + this.settingInfo.getEcid(), 15, 0, keyword);
+		this.contactManager.requestPageList(this.resultHandler, this.personInfo.getAccount().toLowerCase() + "@" + this.settingInfo.getEcid(), 15, 0, keyword);
 	}
 
 	/**

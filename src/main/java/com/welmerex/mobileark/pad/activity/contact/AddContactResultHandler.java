@@ -31,14 +31,14 @@ class AddContactResultHandler extends Handler {
                 pad.contactFilter.dismiss();
                 // The contact list is captured before finishing, and the contacts fragment is told
                 // to reload.
-                pad.selectedContacts = pad.contactManager.getContacts();
+                pad.selectedContacts = pad.contactManager.getAllContacts();
                 ContactsFragment.needRefresh = true;
                 pad.finish();
                 break;
             case 1056:
                 // The reload key is account and ecid joined by '@', e.g. "user" and "e1" give
                 // "user@e1".
-                pad.contactManager.loadContacts(pad.personInfo.getAccount() + '@'
+                pad.contactManager.fetchByName(pad.personInfo.getAccount() + '@'
                         + pad.settingInfo.getEcid(), pad.uiHandler);
                 break;
             case 1057:
@@ -49,7 +49,7 @@ class AddContactResultHandler extends Handler {
                         Toast.LENGTH_SHORT).show();
                 break;
             case 1058:
-                pad.contactManager.loadContacts(pad.personInfo.getAccount() + '@'
+                pad.contactManager.fetchByName(pad.personInfo.getAccount() + '@'
                         + pad.settingInfo.getEcid(), pad.uiHandler);
                 pad.contactFilter.dismiss();
                 break;
@@ -78,7 +78,7 @@ class AddContactResultHandler extends Handler {
                 
                 pad.contactFilter.dismiss();
                 // The contacts are reloaded with the option turned off.
-                pad.contactManager.loadContactsWithOption(pad.personInfo.getAccount() + '@'
+                pad.contactManager.onSyncNoop(pad.personInfo.getAccount() + '@'
                         + pad.settingInfo.getEcid(), pad.uiHandler, false);
                 
                 // The activity stays open unless the reply carries an IMGroupInfo.

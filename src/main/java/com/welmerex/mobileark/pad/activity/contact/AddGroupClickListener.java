@@ -19,7 +19,7 @@ class AddGroupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.activity.groupAdapter.canAddGroup()) {
+        if (this.activity.groupAdapter.closeOpenItem()) {
             DialogBuilder builder = new DialogBuilder(activity);
             builder.setTitle(AppUtils.getString2(R.string.mobark_group_manage_add_group));
             builder.setEditText(true, null);

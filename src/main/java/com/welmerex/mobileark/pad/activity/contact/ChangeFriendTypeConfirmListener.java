@@ -20,9 +20,9 @@ class ChangeFriendTypeConfirmListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         // The selected position is read when the button is pressed, so the choice made in the list
         // at that moment wins.
-        FriendtypeHandleResponse.TypeInfo type = activity.groupAdapter.getTypeInfo(activity.groupAdapter.getSelectedPosition());
+        FriendtypeHandleResponse.TypeInfo type = activity.groupAdapter.getGroup(activity.groupAdapter.getOpenPosition());
         // The result comes back as a message on the activity's handler, not here.
-        FriendRequestManager.getInstance(activity).changeFriendType(activity.getHandler(),type.typeid, type.typename);
+        FriendRequestManager.getInstance(activity).sendDeleteRequest(activity.getHandler(),type.typeid, type.typename);
         dialog.dismiss();
         // Called after dismissing, as the cancel path also does, so the screen ends the same way
         // whichever button closed the dialog.

@@ -74,7 +74,7 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 							  
 						}
 						  
-						activity.groupAdapter.addNode(positon, tokenArray[i], node.getNodeId(), nameWithSubfix, "treetypemydepartment",
+						activity.groupAdapter.insertChildItemWithFlag(positon, tokenArray[i], node.getNodeId(), nameWithSubfix, "treetypemydepartment",
 								"group", -1, false, "", false);
 						  
 					}
@@ -82,14 +82,14 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 					// Toggling comes after the children are added, so the first click both fills
 					// and opens the node.
 					node.setExpanded(!node.isExpanded());
-					activity.groupAdapter.expandOrCollapse(positon);
+					activity.groupAdapter.toggleNode(positon);
 					activity.groupAdapter.notifyDataSetChanged();
 
 				} else {
 					  
 					// Once filled, or with no token, a click only toggles.
 					node.setExpanded(!node.isExpanded());
-					activity.groupAdapter.expandOrCollapse(positon);
+					activity.groupAdapter.toggleNode(positon);
 				}
 			  
 			} else {
@@ -97,7 +97,7 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 				if (!node.isLeaf()) { // 点击的是父节点
 
 					node.setExpanded(!node.isExpanded());
-					activity.groupAdapter.expandOrCollapse(positon);
+					activity.groupAdapter.toggleNode(positon);
 				} else if (!node.getExtra().equals("member") && !"myFriendMember".equals(node.getExtra())) { // 点击的是子分组
 					  
 					// Server children arrive later. SearchResultHandler adds them under this node
@@ -110,23 +110,23 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 						
 						// The account is sent as account@ecid. Root nodes that are not departments
 						// query with a null parent id.
-						activity.contactManager.getOnlineGroupOrMember(resultHandler, activity.personInfo.getAccount() + "@" + activity.settingInfo.getEcid(),
+						activity.contactManager.requestPagedByKey(resultHandler, activity.personInfo.getAccount() + "@" + activity.settingInfo.getEcid(),
 								(node.isRoot() && !"treetypemydepartment".equals(node.getType())) ? null : node.getNodeId(), 500, 0);
 						
 					} else { // 本地
 					
 						// Local mode reads groups (null parent for a root) and this node's members
 						// at once, storing both on the activity.
-						activity.groupList = activity.contactManager.getGroups(node.isRoot() ? null : node.getNodeId());
+						activity.groupList = activity.contactManager.queryContactsOnFile(node.isRoot() ? null : node.getNodeId());
 						
-						activity.pendingList = activity.contactManager.getMembers(node.getNodeId());
+						activity.pendingList = activity.contactManager.queryContacts(node.getNodeId());
 						 
 						// Department nodes list members only, never subgroups.
 						if (!"treetypemydepartment".equals(node.getType())) { // 其他分组
 							 
 							for (int i = activity.groupList.size() - 1; i >= 0; i--) {        
 								
-								activity.groupAdapter.addNode(positon, activity.groupList.get(i).group_id, node.getNodeId(),
+								activity.groupAdapter.insertChildItemWithFlag(positon, activity.groupList.get(i).group_id, node.getNodeId(),
 										activity.groupList.get(i).mName.toString(), activity.groupList.get(i).mPinYin,
 										"group", -1, false, "", false);
 								
@@ -158,7 +158,7 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 								
 							}
 							
-							activity.groupAdapter.addNode(positon, activity.pendingList.get(i).mID,
+							activity.groupAdapter.insertChildItemWithFlag(positon, activity.pendingList.get(i).mID,
 									activity.pendingList.get(i).mGroupID,
 									activity.pendingList.get(i).mName.toString(),
 									activity.pendingList.get(i).mShortNamePY,
@@ -221,7 +221,7 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 						// false means not yet selected, so select. Otherwise deselect.
 						if (!activity.checkStates.get(positon)) {  
 
-							node.setCheckable(false);
+							node.setVisible(false);
 
 							activity.checkStates.put(positon, true);
 
@@ -461,7 +461,7 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 							// and the id from checkedIds and selectedIds.
 							activity.checkStates.put(positon, false);
 
-							node.setCheckable(true);
+							node.setVisible(true);
 
 							activity.selectedAvatarLayout.removeView(activity.selectedAvatarLayout.findViewWithTag(node.getNodeId()));
 
@@ -502,7 +502,7 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 						
 						// The adapter receives the whole position-to-checked map after every
 						// member click.
-						activity.groupAdapter.setCheckStates(activity.checkStates);
+						activity.groupAdapter.setImageMap(activity.checkStates);
 
 						activity.groupAdapter.notifyDataSetChanged();
 						
@@ -520,7 +520,7 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 		
 				if ("myFriendGroup".equals(node.getExtra())) {
 			
-					ArrayList<GetMyFriendResponse.FriendInfo> saveFriends = activity.contactManager.getFriendsByType(node.getNodeId()); // 分组id（代表个人通讯录分组树）
+					ArrayList<GetMyFriendResponse.FriendInfo> saveFriends = activity.contactManager.queryFriends(node.getNodeId()); // 分组id（代表个人通讯录分组树）
 				
 					GetMyFriendResponse.FriendInfo tempFriend; // 1.本地查，2.发送接口按账号查
 					EnterDetailInfo oneFriend;
@@ -555,7 +555,7 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 							  
 							tempFriend = saveFriends.get(i);
 							
-							oneFriend = activity.contactManager.getMemberByLoginId(tempFriend.reqloginid);
+							oneFriend = activity.contactManager.getEnterDetailByName(tempFriend.reqloginid);
 							  
 						}
 						  
@@ -571,7 +571,7 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 						
 							if (onesaveFriends.get(i) != null) {
 							  
-								activity.groupAdapter.addNode(positon, onesaveFriends.get(i).mID,
+								activity.groupAdapter.insertChildItem(positon, onesaveFriends.get(i).mID,
 										node.getNodeId(), onesaveFriends.get(i).mName.toString(),
 										onesaveFriends.get(i).mShortNamePY,
 										"myFriendMember", -1, false,
@@ -591,15 +591,15 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 	
 					// Each friend type becomes a child under parent "-1". typeid fills both the id
 					// and the pinyin field, and the friend count is passed as the number.
-					activity.resultBuffer = activity.contactManager.getFriendTypes();
+					activity.resultBuffer = activity.contactManager.getOrganizations();
 					 
 					if (activity.resultBuffer != null) { 
 					 
 						for (int i = activity.resultBuffer.size() - 1; i >= 0; i--) {
 						
-							activity.tempList = activity.contactManager.getFriendsByType(activity.resultBuffer.get(i).typeid);
+							activity.tempList = activity.contactManager.queryFriends(activity.resultBuffer.get(i).typeid);
 					
-							activity.groupAdapter.addNode(positon, activity.resultBuffer.get(i).typeid,
+							activity.groupAdapter.insertChildItemWithFlag(positon, activity.resultBuffer.get(i).typeid,
 									"-1",
 									activity.resultBuffer.get(i).typename.toString(),
 									activity.resultBuffer.get(i).typeid,

@@ -159,9 +159,9 @@ class GroupCreateClickListener implements View.OnClickListener {
                 // sent as an update. Otherwise cachedList is added. Both calls use "account@ecid"
                 // as the owner key.
                 if (this.activity.selectedIds.size() == 0 && this.activity.selectedCount != 0) {
-                    this.activity.contactManager.updateFrequentContacts(this.activity.personInfo.getAccount() + "@" + this.activity.settingInfo.getEcid(), this.activity.selectedContacts, this.activity.uiHandler);
+                    this.activity.contactManager.uploadListFor(this.activity.personInfo.getAccount() + "@" + this.activity.settingInfo.getEcid(), this.activity.selectedContacts, this.activity.uiHandler);
                 } else {
-                    this.activity.contactManager.addFrequentContacts(this.activity.personInfo.getAccount() + "@" + this.activity.settingInfo.getEcid(), this.activity.cachedList, this.activity.uiHandler);
+                    this.activity.contactManager.submitList(this.activity.personInfo.getAccount() + "@" + this.activity.settingInfo.getEcid(), this.activity.cachedList, this.activity.uiHandler);
                 }
             }
 

@@ -16,6 +16,6 @@ class GroupManageBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Back behaves exactly like Done: both just end editing.
-        activity.groupAdapter.finishEditing();
+        activity.groupAdapter.commitEdit();
     }
 }

@@ -15,6 +15,6 @@ class GroupManageDoneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Nothing is saved here. Ending the edit is the adapter's whole job.
-        activity.groupAdapter.finishEditing();
+        activity.groupAdapter.commitEdit();
     }
 }

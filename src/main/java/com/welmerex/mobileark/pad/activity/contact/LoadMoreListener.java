@@ -36,12 +36,12 @@ class LoadMoreListener implements PullRefreshListener {
             // outstanding. Its results arrive through resultHandler, not here.
             if (ContactConfig.isDirty) {
                 if (this.activity.isIdle) {
-                    this.activity.contactManager.searchContactsOnline(this.activity.resultHandler, this.activity.personInfo.getAccount() + "@" + this.activity.settingInfo.getEcid(), 15, this.activity.pageIndex, this.activity.searchKey);
+                    this.activity.contactManager.requestPageList(this.activity.resultHandler, this.activity.personInfo.getAccount() + "@" + this.activity.settingInfo.getEcid(), 15, this.activity.pageIndex, this.activity.searchKey);
                     this.activity.isIdle = false;
                 }
             } else {
                 // Local search reads 10 rows starting at pageIndex.
-                results = this.activity.contactManager.searchContactsLocal(this.activity.searchKey, -1, this.activity.pageIndex, 10);
+                results = this.activity.contactManager.queryContactsPage(this.activity.searchKey, -1, this.activity.pageIndex, 10);
                 this.activity.pageIndex = this.activity.pageIndex + 10;
                 size = ((ArrayList) results).size();
                 if (size == 0) {
@@ -49,13 +49,13 @@ class LoadMoreListener implements PullRefreshListener {
                     this.activity.hasMore = false;
                 } else if (size < 15) {
                     this.activity.searchResults.addAll((ArrayList) results);
-                    this.activity.searchAdapter.setSearchKey(this.activity.searchKey);
-                    this.activity.searchAdapter.setData(this.activity.searchResults);
+                    this.activity.searchAdapter.setKeyword(this.activity.searchKey);
+                    this.activity.searchAdapter.setItems(this.activity.searchResults);
                     this.activity.searchAdapter.notifyDataSetChanged();
                 } else {
-                    this.activity.searchResults.addAll(this.activity.contactManager.searchContactsLocal(this.activity.searchKey, -1, 0, this.activity.pageIndex));
-                    this.activity.searchAdapter.setSearchKey(this.activity.searchKey);
-                    this.activity.searchAdapter.setData(this.activity.searchResults);
+                    this.activity.searchResults.addAll(this.activity.contactManager.queryContactsPage(this.activity.searchKey, -1, 0, this.activity.pageIndex));
+                    this.activity.searchAdapter.setKeyword(this.activity.searchKey);
+                    this.activity.searchAdapter.setItems(this.activity.searchResults);
                     this.activity.searchAdapter.notifyDataSetChanged();
                     this.activity.hasMore = true;
                 }

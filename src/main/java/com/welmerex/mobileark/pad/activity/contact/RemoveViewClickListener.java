@@ -27,7 +27,7 @@ class RemoveViewClickListener implements View.OnClickListener {
 		
 		parent.activity.selectedAvatarLayout.removeView(parent.activity.selectedAvatarLayout.findViewWithTag(memberId));
 		
-		parent.activity.groupAdapter.getNode(position).setCheckable(false);
+		parent.activity.groupAdapter.getItemAt(position).setVisible(false);
 		
 		parent.activity.groupAdapter.notifyDataSetChanged();
 		

@@ -63,7 +63,7 @@ class SearchResultHandler extends Handler {
 					
 				                   	  if("member".equals(type)){
 				                   	          
-				                   		      parent.activity.groupAdapter.addNode(position,entities.get(i).contactid, node.getNodeId(),
+				                   		      parent.activity.groupAdapter.insertChildItem(position,entities.get(i).contactid, node.getNodeId(),
 				                               entities.get(i).displayname, entities.get(i).jianpin, type, i, false,
 				                                entities.get(i).photo,entities.get(i).im_account);
 						
@@ -71,7 +71,7 @@ class SearchResultHandler extends Handler {
 				      
 			                  } else {
 					            
-			                	  parent.activity.groupAdapter.addNode(position,entities.get(i).contactid, node.getNodeId(),
+			                	  parent.activity.groupAdapter.insertChildItem(position,entities.get(i).contactid, node.getNodeId(),
 					                         entities.get(i).displayname, entities.get(i).jianpin, type, -1, false,
 					                         entities.get(i).photo,entities.get(i).im_account);
 				      
@@ -94,10 +94,10 @@ class SearchResultHandler extends Handler {
 			      
 				}
 				
-				// An empty reply removes the clicked node from the tree.
+				// An empty reply marks the clicked node empty.
 				if (entities != null && entities.size() == 0) {
 					
-					parent.activity.groupAdapter.removeNode(node); // 没有成员的时候让父节点消失
+					parent.activity.groupAdapter.toggleExpanded(node);
 					
 				}
 		

@@ -74,7 +74,7 @@ public class AppSearchPadFragment extends BasePadFragment {
 	private void showResult(GetAppListForKeywordRsp rsp) {
 		ArrayList apps = rsp.getAppList();
 		if (null != apps && apps.size() > 0) {
-			AppListManager.getInstance().addSearchApps(
+			AppListManager.getInstance().setExtraApps(
 					apps);
 			AppListManager.getInstance().notifyObservers();
 			

@@ -105,11 +105,11 @@ public class AppStoreCategoryListPadFragment extends BasePadFragment {
 				// Page 1 ends as a refresh and stamps the refresh time. Other pages end as a
 				// load-more.
 				if (pageIndex == 1) {
-					listView.h();
+					listView.stopRefresh();
 					listView.setRefreshTime(DateUtils.formatWithYesterdayLabel(new Date(),
 							"yyyy-MM-dd HH:mm:ss"));
 				} else {
-					listView.g();
+					listView.stopLoadMore();
 				}
 
 			}
@@ -201,6 +201,6 @@ public class AppStoreCategoryListPadFragment extends BasePadFragment {
 
 	public void selectRightLayout(){
 		Log.d(TAG, "onLoad");
-		listView.c();
+		listView.startRefresh();
 	}
 }

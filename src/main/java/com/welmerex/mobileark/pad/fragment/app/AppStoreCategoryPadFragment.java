@@ -77,7 +77,7 @@ public class AppStoreCategoryPadFragment extends BasePadFragment {
 				}
 				// The refresh is finished and time-stamped on both success and failure, but only
 				// when obj has the expected type.
-				listView.h();
+				listView.stopRefresh();
 
 				listView.setRefreshTime(DateUtils.formatWithYesterdayLabel(new Date(),
 						"yyyy-MM-dd HH:mm:ss"));
@@ -170,6 +170,6 @@ public class AppStoreCategoryPadFragment extends BasePadFragment {
 
 	public void selectRightLayout(){
 		Log.d(TAG, "onLoad");
-		listView.c();
+		listView.startRefresh();
 	}
 }

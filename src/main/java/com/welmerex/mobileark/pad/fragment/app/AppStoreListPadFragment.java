@@ -103,11 +103,11 @@ public class AppStoreListPadFragment extends BasePadFragment {
 				}
 				// 刷新
 				if (pageIndex == 1) {
-					listView.h();
+					listView.stopRefresh();
 					listView.setRefreshTime(DateUtils.formatWithYesterdayLabel(new Date(),
 							"yyyy-MM-dd HH:mm:ss"));
 				} else {
-					listView.g();
+					listView.stopLoadMore();
 				}
 			}
 
@@ -195,7 +195,7 @@ public class AppStoreListPadFragment extends BasePadFragment {
 			// Cleared before the load starts, so a recreated view does not load again.
 			needsRefresh = false;
 
-			listView.c();
+			listView.startRefresh();
 		}
 	}
 

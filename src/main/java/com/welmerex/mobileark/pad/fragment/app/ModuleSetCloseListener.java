@@ -13,7 +13,7 @@ class ModuleSetCloseListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // Settings are saved before the activity finishes, so this close path always persists
         // them.
-        fragment.adapter.saveSettings();
+        fragment.adapter.saveModules();
         fragment.activity.finish();
     }
 }

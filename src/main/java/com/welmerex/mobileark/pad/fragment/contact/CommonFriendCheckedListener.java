@@ -52,7 +52,7 @@ class CommonFriendCheckedListener implements CompoundButton.OnCheckedChangeListe
             else
             {
                 // The key is "account@ecid". The result is posted to the fragment's handler.
-                owner.contactManager.addCommonContacts( owner.personInfo.getAccount() + "@" + owner.settingInfo.getEcid(),
+                owner.contactManager.submitList( owner.personInfo.getAccount() + "@" + owner.settingInfo.getEcid(),
                         owner.pendingList, owner.getHandler() );
             }
         }
@@ -62,7 +62,7 @@ class CommonFriendCheckedListener implements CompoundButton.OnCheckedChangeListe
             ArrayList<EnterDetailInfo> list = new ArrayList<EnterDetailInfo>();
             list.add( owner.detailInfo );
             owner.pendingList.remove( owner.detailInfo );
-            owner.contactManager.removeCommonContacts( owner.personInfo.getAccount() + "@" + owner.settingInfo.getEcid(), list,
+            owner.contactManager.uploadListFor( owner.personInfo.getAccount() + "@" + owner.settingInfo.getEcid(), list,
                     owner.getHandler() );
         }
     }

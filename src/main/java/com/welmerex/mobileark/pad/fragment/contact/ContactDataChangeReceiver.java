@@ -27,17 +27,17 @@ class ContactDataChangeReceiver extends BroadcastReceiver {
 				Log.d(ContactPadFragment.logTag, "onClikRefresh() onReceive syncdatechange false");
 
 				contactFragment.departmentCount = 0;
-				contactFragment.departmentCount = contactFragment.dataManager.getDepartmentCount();
+				contactFragment.departmentCount = contactFragment.dataManager.getPendingCount();
 
-				contactFragment.structureAdapter.setRootNodes(contactFragment.dataManager.getRootGroups(),
+				contactFragment.structureAdapter.renameGroupNode(contactFragment.dataManager.getOrganizationName(),
 						contactFragment.departmentCount);
 				if (ContactConfig.isDirty) {
-					contactFragment.commonFriendList = contactFragment.dataManager.getOnlineFrequentContacts();
+					contactFragment.commonFriendList = contactFragment.dataManager.getAllContacts();
 				} else {
-					contactFragment.commonFriendList = contactFragment.dataManager.getFrequentContacts();
+					contactFragment.commonFriendList = contactFragment.dataManager.getAllGroups();
 				}
-				contactFragment.structureAdapter.setFrequentContacts(contactFragment.commonFriendList);
-				contactFragment.structureAdapter.refreshTree();
+				contactFragment.structureAdapter.setDetailList(contactFragment.commonFriendList);
+				contactFragment.structureAdapter.refreshDepartmentItems();
 				contactFragment.dismissSyncDialog();
 			}
 

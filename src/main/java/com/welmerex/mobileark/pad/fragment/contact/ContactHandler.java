@@ -71,8 +71,8 @@ class ContactHandler extends Handler
                 // later.
                 if ( fragment.structureAdapter != null )
                 {
-                    fragment.structureAdapter.setData( fragment.commonFriendList );
-                    fragment.structureAdapter.refreshList();
+                    fragment.structureAdapter.setDetailList( fragment.commonFriendList );
+                    fragment.structureAdapter.refreshDepartmentItems();
                 }
                 
                 break;
@@ -145,9 +145,9 @@ class ContactHandler extends Handler
                     {
                         fragment.searchAdapter.setKeyword( fragment.keyword );
                         fragment.searchAdapter
-                            .setContactList( fragment.searchFriendList );
-                        fragment.searchAdapter.setGroupList( fragment.groupSearchList );
-                        fragment.searchAdapter.setChatList( fragment.listC );
+                            .setContacts( fragment.searchFriendList );
+                        fragment.searchAdapter.setGroups( fragment.groupSearchList );
+                        fragment.searchAdapter.setChatMessages( fragment.listC );
                         fragment.searchAdapter.setNoticeList( fragment.listA, false );
                         fragment.searchAdapter.notifyDataSetChanged();
                         fragment.searchListView.setVisibility( View.VISIBLE );

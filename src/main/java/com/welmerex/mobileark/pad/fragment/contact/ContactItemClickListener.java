@@ -37,12 +37,12 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 		public void onNodeClick(TreeNode item, int position, View parent) {
 			// Children are added only while the node is a leaf, so a node that has already been
 			// filled is not filled again.
-			if ("myFriendGroup".equals(item.getType())
+			if ("myFriendGroup".equals(item.getExtra())
 					|| (item.getNodeId().equals("-3") && !item.isExpanded())) {
 				if (item.isLeaf()) {
-					if ("myFriendGroup".equals(item.getType())) {
+					if ("myFriendGroup".equals(item.getExtra())) {
 						ArrayList<GetMyFriendResponse.FriendInfo> friendInfos = fragment.friendService
-								.getFriendsByType(item.getNodeId());
+								.queryFriends(item.getNodeId());
 						ArrayList<EnterDetailInfo> friendMembers = new ArrayList<EnterDetailInfo>();
 						for (int i = 0; i < friendInfos
 								.size(); i++) {
@@ -67,7 +67,7 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 								memberInfo.mbigPhoto = memberInfo.mPhoto;
 
 							} else {
-								memberInfo = fragment.friendService.getMemberByLoginId(friendInfos
+								memberInfo = fragment.friendService.getEnterDetailByName(friendInfos
 										.get(i).reqloginid);
 							}
 							friendMembers.add(memberInfo);
@@ -77,7 +77,7 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 							// stops at the first member that could not be resolved
 							for (int i = friendMembers.size() - 1; i >= 0 && friendMembers.get(i) != null; i--) {
 								fragment.structureAdapter
-										.addMemberNode(position,
+										.insertChildItem(position,
 												friendMembers
 														.get(i).mID,
 												item.getNodeId(),
@@ -98,15 +98,15 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 						// Each friend type becomes a group node with parent "-1". Its count is the
 						// number of friends of that type, so a type with 4 friends shows 4.
 						fragment.friendList = fragment.friendService
-								.getFriendTypes();
+								.getOrganizations();
 						if (fragment.friendList != null) {
 							for (int i = fragment.friendList.size() - 1; i >= 0; i--) {
 
 								fragment.myFriendMemberList = fragment.friendService
-										.getFriendsByType(fragment.friendList
+										.queryFriends(fragment.friendList
 												.get(i).typeid);
 								fragment.structureAdapter
-										.addNode(position,
+										.insertChildItemWithFlag(position,
 												fragment.friendList.get(i).typeid,
 												"-1",
 												fragment.friendList
@@ -130,7 +130,7 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 						GroupLoadHandler load = new GroupLoadHandler(this,
 								position, item);
 						fragment.showProgress();
-						fragment.friendService.loadOnlineGroup(load,
+						fragment.friendService.requestPagedByKey(load,
 								fragment.personInfo.getAccount() + "@"
 										+ fragment.oaSetInfo.getEcid(), null, 500,
 								0);
@@ -140,10 +140,10 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 							if (fragment.groupList.get(i).mParentgroupId == null) {
 								fragment.groupList.get(i).mParentgroupId = "-1";
 							}
-							int groupCount = fragment.friendService.getGroupMemberCount(fragment.groupList
+							int groupCount = fragment.friendService.getCountFor(fragment.groupList
 									.get(i).group_id);
 							fragment.structureAdapter
-									.addNode(position,
+									.insertChildItemWithFlag(position,
 											fragment.groupList.get(i).group_id,
 											"-1",
 											fragment.groupList.get(i).mName
@@ -165,7 +165,7 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 							fragment.groupInfo.group_id = "-2";
 						}
 						fragment.structureAdapter
-								.addNode(position, fragment.groupInfo.group_id, "-2",
+								.insertChildItemWithFlag(position, fragment.groupInfo.group_id, "-2",
 										fragment.groupInfo.name, fragment.groupInfo.name,
 										"GroupMember",
 										Integer.parseInt(fragment.groupInfo.count),
@@ -181,7 +181,7 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 				item.setExpanded(!item.isExpanded());
 				if(ContactsFragment.checkSelfInGroup && !item.isExpanded()){
 					fragment.selectedList = fragment.friendService
-							.getGroupMembers(item.getNodeId());
+							.queryContacts(item.getNodeId());
 					boolean isContainsMine = false;
 					for (int i = fragment.selectedList.size() - 1; i >= 0; i--) {
 						if (fragment.personInfo.getAccount().equalsIgnoreCase(
@@ -189,14 +189,14 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 							isContainsMine = true;
 						}
 						if (isContainsMine) {
-							fragment.structureAdapter.clearChildren(position);
+							fragment.structureAdapter.collapseChildren(position);
 						}
 					}
 	
 					if (isContainsMine) {
 						for (int i = fragment.selectedList.size() - 1; i >= 0; i--) {
 							fragment.structureAdapter
-									.addNode(position,
+									.insertChildItemWithFlag(position,
 											fragment.selectedList.get(i).mID,
 											fragment.selectedList.get(i).mGroupID,
 											fragment.selectedList.get(i).mName
@@ -213,9 +213,9 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 				
 				fragment.structureAdapter.toggleNode(position);
 
-			} else if (!item.getType().equals("member")
-					&& !item.getType().equals("GroupMember")
-					&& !"myFriendMember".equals(item.getType())) {
+			} else if (!item.getExtra().equals("member")
+					&& !item.getExtra().equals("GroupMember")
+					&& !"myFriendMember".equals(item.getExtra())) {
 				// Groups without children are filled here. With isDirty the children are loaded
 				// online and MemberLoadHandler adds them. Otherwise local sub-groups are added
 				// first, then members.
@@ -223,20 +223,20 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 					MemberLoadHandler load = new MemberLoadHandler(this,
 							item, position);
 					fragment.showProgress();
-					fragment.friendService.loadOnlineGroup(load,
+					fragment.friendService.requestPagedByKey(load,
 							fragment.personInfo.getAccount() + "@"
 									+ fragment.oaSetInfo.getEcid(), item.getNodeId(), 500,
 							0);
 				} else {
-					fragment.groupList = fragment.friendService.getSubGroups(item.getNodeId());
-					fragment.selectedList = fragment.friendService.getGroupMembers(item.getNodeId());
+					fragment.groupList = fragment.friendService.queryContactsOnFile(item.getNodeId());
+					fragment.selectedList = fragment.friendService.queryContacts(item.getNodeId());
 					ArrayList<String> groupIds = new ArrayList<String>();
 					for (GetGroupResponse.GroupData data : fragment.groupList) {
 						groupIds.add(data.group_id);
 					}
 					// Counts come from a single batched query in groupIds order. Sub-groups are
 					// left out of the own-department tree.
-					ArrayList<String> memberCounts = fragment.friendService.getGroupMemberCounts(groupIds);
+					ArrayList<String> memberCounts = fragment.friendService.queryContactsByIds(groupIds);
 					if (!"treetypemydepartment".equals(item.getType())) {
 						for (int i = fragment.groupList.size() - 1; i >= 0 && i < memberCounts.size(); i--) {
 							int groupCount = Integer.parseInt(memberCounts.get(i));
@@ -245,7 +245,7 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 								groupCount = -1;
 							}
 							fragment.structureAdapter
-									.addNode(position,
+									.insertChildItemWithFlag(position,
 											fragment.groupList.get(i).group_id,
 											item.getNodeId(),
 											fragment.groupList.get(i).mName
@@ -263,7 +263,7 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 							ContactsFragment.selfInGroup = true;
 						}
 						fragment.structureAdapter
-								.addNode(position,
+								.insertChildItemWithFlag(position,
 										fragment.selectedList.get(i).mID,
 										fragment.selectedList.get(i).mGroupID,
 										fragment.selectedList.get(i).mName
@@ -283,7 +283,7 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 				// A "GroupMember" node is addressed by its group id, placed in the remark. Other
 				// nodes are addressed by IM account, placed in the source: taken from item.url
 				// with isDirty, otherwise from the local member record.
-				if (item.getType().equals("GroupMember")) {
+				if (item.getExtra().equals("GroupMember")) {
 					if (item != null) {
 						GoMessageChatActivityInfo go = new GoMessageChatActivityInfo(
 								true, "ContactsFragment", "",
@@ -291,20 +291,20 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 								item.getNodeId());
 						info.setSource(go.getImAccount());
 						info.setRemark(go.getGroupID());
-						info.setName(go.getUserOrGroupName());
+						info.setTitle(go.getUserOrGroupName());
 					}
 				} else {
 					if (ContactConfig.isDirty) {
 						info.setSource(item.url);
 						info.setRemark("");
-						info.setName(item.getName());
+						info.setTitle(item.getName());
 					} else {
 						EnterDetailInfo memberInfo = fragment.friendService
-								.getMemberById(item
+								.getEnterDetail(item
 										.getNodeId());
 						info.setSource(memberInfo.im_account);
 						info.setRemark("");
-						info.setName(memberInfo.mName);
+						info.setTitle(memberInfo.mName);
 					}
 				}
 
@@ -315,18 +315,18 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 
 				new DialogBuilder(fragment.activity)
 						.setCancelable(false)
-						.setGravity(Gravity.CENTER)
+						.setMessageGravity(Gravity.CENTER)
 						.setMessage(AppUtils
 								.getString2(R.string.contact_transform)
 								+  item.getName()
 								+ AppUtils.getString2(R.string.contact_transform_sure))
-						.setPositiveButton(AppUtils
+						.setPositiveButtonText(AppUtils
 								.getString2(R.string.contact_sure),
 								new SendConfirmListener(this,
 										info, item))
 						.setNegativeButton(R.string.contact_cancel,
 								new CancelDialogListener())
-						.create().show();
+						.build2().show();
 			}
 		}
 	}

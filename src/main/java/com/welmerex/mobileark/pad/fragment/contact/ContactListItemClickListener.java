@@ -39,10 +39,10 @@ class ContactListItemClickListener implements AdapterView.OnItemClickListener
         KeyboardUtils.hideKeyboard( fragment.searchListView );
         // The lists are read back from the adapter so that the offsets below match the rows
         // actually shown.
-        fragment.commonFriendList = fragment.searchAdapter.getContactList();
-        fragment.groupSearchList = fragment.searchAdapter.getGroupList();
-        fragment.listC = fragment.searchAdapter.getChatList();
-        List< YuntxBaseMsg > mnoticeList = fragment.searchAdapter.getNoticeList();
+        fragment.commonFriendList = fragment.searchAdapter.getContacts();
+        fragment.groupSearchList = fragment.searchAdapter.getGroups();
+        fragment.listC = fragment.searchAdapter.getChatMessages();
+        List< YuntxBaseMsg > mnoticeList = fragment.searchAdapter.getNotices();
         String key = fragment.searchAdapter.getKeyword();
         // an id of "-1" marks the entry that opens the full result list
         if ( position > fragment.commonFriendList.size()
@@ -196,7 +196,7 @@ class ContactListItemClickListener implements AdapterView.OnItemClickListener
                 {
                     fragment.searchFriendList.clear();
                     fragment.showProgress();
-                    fragment.dataManager.requestGroupPage(  fragment.dataHandler,
+                    fragment.dataManager.requestPageList(  fragment.dataHandler,
                         fragment.personInfo.getAccount().toLowerCase()
                         + "@" + fragment.oaSetInfo.getEcid(),
                         15, 0, fragment.lastKeywordSnapshot );

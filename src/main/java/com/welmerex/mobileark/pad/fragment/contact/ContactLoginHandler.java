@@ -22,7 +22,7 @@ class ContactLoginHandler extends Handler
 	  public void handleMessage(Message msg)
 	  {
 	    Log.d(com.welmerex.mobileark.pad.fragment.contact.ContactPadFragment.logTag, "login ok");
-	    if (contactFragment.dataManager.getLoginState() == 2)
+	    if (contactFragment.dataManager.getLoginStatus() == 2)
 	    {
 	    	// State 2 resets the department count before reloading, then shows the structure,
 	    	// relationship and search views.
@@ -35,7 +35,7 @@ class ContactLoginHandler extends Handler
 	    	contactFragment.reloadDialog.setVisibility(View.GONE);
 	    	contactFragment.searchLayout.setVisibility(View.VISIBLE);
 	    }
-	    else if (contactFragment.dataManager.getLoginState() == 3) 
+	    else if (contactFragment.dataManager.getLoginStatus() == 3) 
 	    {
 	    	  // States 3 and 4 show different error toasts and make reload clickable again; any
 	    	  // other state changes nothing.
@@ -44,7 +44,7 @@ class ContactLoginHandler extends Handler
 	    	  contactFragment.reloadBtn.setClickable(true);
 	    	  contactFragment.reloadDialog.setVisibility(View.GONE);
 	    }
-	    else if (contactFragment.dataManager.getLoginState() == 4)
+	    else if (contactFragment.dataManager.getLoginStatus() == 4)
 	    {
 	    	  contactFragment.reloadBtn.setClickable(true);
 	    	  Toast.makeText(contactFragment.activity, contactFragment.getResources().getString(R.string.mobark_contact_syncerro_text), 

@@ -20,7 +20,7 @@ class ContactLongClickListener implements AdapterView.OnItemLongClickListener {
 		TreeNode node = fragment.structureAdapter.getItemAt(position);
 		String extra = node.getExtra();
 		if (extra.equals("myFriendGroup")) {
-			fragment.structurePopup.showPopup(view, view.getWidth());
+			fragment.structurePopup.showGroupMenuLarge(view, view.getWidth());
 		}
 		// Returns true for every row, so the long press is consumed even when no popup is shown.
 		return true;

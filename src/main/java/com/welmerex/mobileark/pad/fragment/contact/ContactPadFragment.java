@@ -323,7 +323,7 @@ public class ContactPadFragment extends BasePadFragment {
 		if (isLargeScreen) {
 			limit = PAGE_SIZE;
 		}
-		dataManager.requestGroupPage(dataHandler, personInfo.getAccount().toLowerCase() + "@" + oaSetInfo.getEcid(), limit, 0,
+		dataManager.requestPageList(dataHandler, personInfo.getAccount().toLowerCase() + "@" + oaSetInfo.getEcid(), limit, 0,
 				keyword);
 
 	}
@@ -388,18 +388,6 @@ public class ContactPadFragment extends BasePadFragment {
 				personalInfoFragment.getFragmentManager().popBackStack();
 			}
 		}
-	}
-
-	/**
-	 * Re-reads the frequent contacts into the tree after one was added or removed.
-	 */
-	public void refreshCommonContacts() {
-		if (dataManager == null || structureAdapter == null)
-			return;
-		commonFriendList = ContactConfig.isDirty ? dataManager.getOnlineFrequentContacts()
-				: dataManager.getFrequentContacts();
-		structureAdapter.setFrequentContacts(commonFriendList);
-		structureAdapter.refreshTree();
 	}
 
 	/**
@@ -830,7 +818,7 @@ public class ContactPadFragment extends BasePadFragment {
 	}
 
 	public void bindStructureAdapter() {
-		structureAdapter.setOnStructureClickListener(new ContactStructureClickListener(this));
+		structureAdapter.setOnNodeClickListener(new ContactStructureClickListener(this));
 	}
 
 	/**

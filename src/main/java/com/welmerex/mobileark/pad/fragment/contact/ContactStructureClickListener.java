@@ -48,13 +48,13 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 				if (!"myFriendGroup".equals(node.getExtra())) {
 					// 加载好友分组
 					ArrayList<EnterDetailInfo> typelist = new ArrayList<EnterDetailInfo>();
-					contactFragment.typeList = contactFragment.dataManager.getFriendTypes();
+					contactFragment.typeList = contactFragment.dataManager.getOrganizations();
 					String onlinerate;
 					for (int i = 0; i < contactFragment.typeList.size(); i++) {
 						// Each type's friends are fetched only to count them for chatNum.
 						// friendList keeps the last type's list afterwards.
 						contactFragment.friendList = contactFragment.dataManager
-								.getFriendsByType(contactFragment.typeList.get(i).typeid);
+								.queryFriends(contactFragment.typeList.get(i).typeid);
 						// When ImStausGone() is true only the total is shown, otherwise
 						// online/total, e.g. 3 of 10 online gives "3/10".
 						if (GlobalSet.ImStausGone()) {
@@ -75,7 +75,7 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 					// All entries go in at the same position, so the walk runs from last to first
 					// to keep list order. The same pattern is used for every insert below.
 					for (int j = typelist.size() - 1; j >= 0; j--) {
-						contactFragment.structureAdapter.addNodeWithDetail(
+						contactFragment.structureAdapter.insertChildItemAndRefresh(
 								position,
 								typelist.get(j).mID,
 								node.getNodeId(),
@@ -100,7 +100,7 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 					info.onLineRate="0";
 					info.im_account=info.mName;
 					
-					contactFragment.structureAdapter.addNode(position,
+					contactFragment.structureAdapter.insertChildItemWithFlag(position,
 							info.mID,
 							node.getNodeId(),
 							info.mName.toString(),
@@ -110,7 +110,7 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 				} else {
 					// 加载好友分组下的好友
 					List<GetMyFriendResponse.FriendInfo> data = contactFragment.dataManager
-							.getFriendsByType(node.getNodeId());
+							.queryFriends(node.getNodeId());
 					List<EnterDetailInfo> memberlist = new ArrayList<EnterDetailInfo>();
 					for (int i = 0; i < data.size(); i++) {
 						// isDirty decides the source: the friend record's own req* fields, or a
@@ -126,7 +126,7 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 							memberlist.add(info);
 						} else {
 							EnterDetailInfo info = contactFragment.dataManager
-									.getMemberByLoginId(data.get(i).reqloginid);
+									.getEnterDetailByName(data.get(i).reqloginid);
 							info.isOnLine = data.get(i).isonline;
 							memberlist.add(info);
 						}
@@ -135,7 +135,7 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 						// The walk stops at the first null entry met from the end.
 						for (int j = memberlist.size() - 1; j >= 0
 								&& memberlist.get(j) != null; j--) {
-							contactFragment.structureAdapter.addNode(
+							contactFragment.structureAdapter.insertChildItemWithFlag(
 									position,
 									memberlist.get(j).mID,
 									node.getNodeId(),
@@ -193,7 +193,7 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 									.get(i).mDepartment);
 						}
 					}
-					contactFragment.structureAdapter.addNodeWithDetail(
+					contactFragment.structureAdapter.insertChildItemAndRefresh(
 							position,
 							contactFragment.commonFriendList.get(i).mID,
 							contactFragment.commonFriendList.get(i).mGroupID,
@@ -213,16 +213,16 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 					contactFragment.showProgress();
 					// Member query key is the lowercased account, "@", then the ecid. Only the
 					// part of the token before its first comma is sent.
-					contactFragment.dataManager.getOnlineGroupOrMember(onlineHandler, 
+					contactFragment.dataManager.requestPagedByKey(onlineHandler, 
 							contactFragment.personInfo.getAccount().toLowerCase()+"@"+contactFragment.oaSetInfo.getEcid(),
 							ContactConfig.token.split(",")[0],
 							500, 0);
 				} else {// 从本地取数据
 					contactFragment.tempList = contactFragment.dataManager
-							.getMembersByGroup(ContactConfig.token);
+							.queryContacts(ContactConfig.token);
 					if (contactFragment.tempList != null) {
 						for (int j = contactFragment.tempList.size() - 1; j >= 0; j--) {
-							contactFragment.structureAdapter.addNode(
+							contactFragment.structureAdapter.insertChildItemWithFlag(
 									position,
 									contactFragment.tempList.get(j).mID, "-1",
 									contactFragment.tempList.get(j).mName.toString(),
@@ -243,12 +243,12 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 				if (ContactConfig.isDirty) {// 从接口取数据
 					Handler onlineHandler = new OnlineGroupsHandler(this,position, node);
 					contactFragment.showProgress();
-					contactFragment.dataManager.getOnlineGroupOrMember(onlineHandler, contactFragment.personInfo
+					contactFragment.dataManager.requestPagedByKey(onlineHandler, contactFragment.personInfo
 							.getAccount().toLowerCase()+"@"+contactFragment.oaSetInfo.getEcid(),
 							null, 500, 0);
 				} else {// 从本地取数据
 					contactFragment.dataList = contactFragment.dataManager
-							.getGroupsByParent(null);
+							.queryContactsOnFile(null);
 					for (int i = contactFragment.dataList.size() - 1; i >= 0; i--) {
 						// A group without a parent is given "-1", the id of this root.
 						if (contactFragment.dataList.get(i).mParentgroupId == null) {
@@ -258,7 +258,7 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 						// Negative counts are shown as 0. The same clamp is used wherever group
 						// counts are added.
 						count = count < 0 ? 0 : count;
-						contactFragment.structureAdapter.addNode(position,
+						contactFragment.structureAdapter.insertChildItemWithFlag(position,
 								contactFragment.dataList.get(i).group_id, "-1",
 								contactFragment.dataList.get(i).mName.toString(),
 								contactFragment.dataList.get(i).mPinYin, "group",
@@ -277,7 +277,7 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 						if (contactFragment.imGroupInfo.group_id == null) {
 							contactFragment.imGroupInfo.group_id = "-2";
 						}
-						contactFragment.structureAdapter.addNode(
+						contactFragment.structureAdapter.insertChildItemWithFlag(
 								position,
 								contactFragment.imGroupInfo.group_id,
 								"-2",
@@ -298,9 +298,9 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 			if (ContactPadFragment.needRefresh && !node.isExpanded()) {
 				boolean flag = false;
 				contactFragment.tempList = contactFragment.dataManager
-						.getMembersByGroup(node.getNodeId());
+						.queryContacts(node.getNodeId());
 				contactFragment.dataList = contactFragment.dataManager
-						.getGroupsByParent(node.getNodeId());
+						.queryContactsOnFile(node.getNodeId());
 				Log.d(ContactPadFragment.logTag, "onClickStructureList()  !node.isLeaf()---="
 								+ node.getNodeId());
 				// Once the current user is met, walking backwards, one child at position is
@@ -311,13 +311,13 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 						flag = true;
 					}
 					if (flag)
-						contactFragment.structureAdapter.removeChildrenAt(position);
+						contactFragment.structureAdapter.collapseChildren(position);
 				}
 				if (flag) {
 					for (int j = contactFragment.dataList.size() - 1; j >= 0; j--) {
 						int count = contactFragment.dataList.get(j).mCountAll.intValue();
 						count = count < 0 ? 0 : count;
-						contactFragment.structureAdapter.addNode(position,
+						contactFragment.structureAdapter.insertChildItemWithFlag(position,
 								contactFragment.dataList.get(j).group_id,
 								node.getNodeId(),
 								contactFragment.dataList.get(j).mName.toString(),
@@ -325,7 +325,7 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 								"group", count, false, "", false);
 					}
 					for (int j = contactFragment.tempList.size() - 1; j >= 0; j--) {
-						contactFragment.structureAdapter.addNode(
+						contactFragment.structureAdapter.insertChildItemWithFlag(
 								position,
 								contactFragment.tempList.get(j).mID,
 								contactFragment.tempList.get(j).mGroupID,
@@ -340,7 +340,7 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 				}
 			}
 			// Runs for every non-leaf click, after any reload above.
-			contactFragment.structureAdapter.toggleExpand(position);
+			contactFragment.structureAdapter.toggleNode(position);
 		} else if (!node.getExtra().equals("member") && !"GroupMember".equals(node.getExtra()) && !"myFriendMember".equals(node.getExtra())
 				&& !"new_friend_member".equals(node.getExtra())) {
 			// 加载组
@@ -351,26 +351,26 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 				// removes the loaded children instead.
 				if (!node.isExpanded()) {
 					contactFragment.showProgress();
-					contactFragment.dataManager.getOnlineGroupOrMember(onlineHandler,
+					contactFragment.dataManager.requestPagedByKey(onlineHandler,
 							contactFragment.personInfo.getAccount()+"@"+contactFragment.oaSetInfo.getEcid(),
 							node.getNodeId(),
 							500, 0);
 				} else {
-					contactFragment.structureAdapter.removeChildren(node);
+					contactFragment.structureAdapter.toggleExpanded(node);
 					contactFragment.structureAdapter.notifyDataSetChanged();
 				}
 			} else {// 从本地取数据
 				contactFragment.dataList = contactFragment.dataManager
-						.getGroupsByParent(node.getNodeId());
+						.queryContactsOnFile(node.getNodeId());
 				contactFragment.tempList = contactFragment.dataManager
-						.getMembersByGroup(node.getNodeId());
+						.queryContacts(node.getNodeId());
 				Log.d(ContactPadFragment.logTag, "onClickStructureList()-!node.getType().equals(member)--="
 								+ node.getNodeId());
 				int count;
 				for (int j = contactFragment.dataList.size() - 1; j >= 0; j--) {
 					count = contactFragment.dataList.get(j).mCountAll.intValue();
 					count = count < 0 ? 0 : count;
-					contactFragment.structureAdapter.addNode(position,
+					contactFragment.structureAdapter.insertChildItemWithFlag(position,
 							contactFragment.dataList.get(j).group_id,
 							node.getNodeId(),
 							contactFragment.dataList.get(j).mName.toString(),
@@ -382,10 +382,10 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 							contactFragment.tempList.get(j).username)) {
 						// Marks the logged-in user in the tree and sets needRefresh for the
 						// non-leaf branch above.
-						contactFragment.structureAdapter.setCurrentUserId(contactFragment.tempList.get(j).mID);
+						contactFragment.structureAdapter.setSelfId(contactFragment.tempList.get(j).mID);
 						ContactPadFragment.needRefresh = true;
 					}
-					contactFragment.structureAdapter.addNode(position,
+					contactFragment.structureAdapter.insertChildItemWithFlag(position,
 							contactFragment.tempList.get(j).mID,
 							contactFragment.tempList.get(j).mGroupID,
 							contactFragment.tempList.get(j).mName.toString(),
@@ -419,7 +419,7 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 				// photo) are filled in.
 				detailInfo.mPhoto = node.getLabel();
 			} else {
-				detailInfo = contactFragment.dataManager.getMemberById(node.getNodeId());
+				detailInfo = contactFragment.dataManager.getEnterDetail(node.getNodeId());
 			}
 			// 如果是常用联系人，则标记为常用联系人
 			

@@ -2,7 +2,7 @@ package com.welmerex.mobileark.pad.fragment.contact;
 
 import android.view.View;
 
-import com.welmerex.mobileark.ui.widget.PopupMenuWindow;
+import com.welmerex.mobileark.ui.widget.PopupWindowBuilder;
 import com.welmerex.util.AppUtils;
 import com.welmerex.util.KeyboardUtils;
 import com.gzcentaline.mcoaark.R;
@@ -19,7 +19,7 @@ class FriendMoreMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PopupMenuWindow dialog = new PopupMenuWindow(this.fragment.activity);
+        PopupWindowBuilder dialog = new PopupWindowBuilder(this.fragment.activity);
         dialog.setTitle("")
                 .addItem(
                         AppUtils.getString2(R.string.mobark_remove_friend_text),

@@ -39,7 +39,7 @@ class GroupLoadHandler extends Handler {
 							type = "member";
 						}
 						listener.fragment.structureAdapter
-								.addNode(
+								.insertChildItemWithFlag(
 										position,
 										onlineGroupData.get(j).contactid,
 										item.getNodeId(),
@@ -52,7 +52,7 @@ class GroupLoadHandler extends Handler {
 					// 1105 and 1106, and 1106 shows msg.obj as a toast.
 					if (onlineGroupData != null
 							&& onlineGroupData.size() == 0) {
-						listener.fragment.structureAdapter.markNoChildren(item);
+						listener.fragment.structureAdapter.toggleExpanded(item);
 					}
 					listener.fragment.structureAdapter.notifyDataSetChanged();
 				}

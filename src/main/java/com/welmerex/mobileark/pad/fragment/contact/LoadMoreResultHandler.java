@@ -53,17 +53,17 @@ class LoadMoreResultHandler extends Handler
                 {
                     owner.personList.addAll( personListMore );
                     owner.friendAdapter.setKeyword( owner.searchKeyword );
-                    owner.friendAdapter.setData( owner.personList );
+                    owner.friendAdapter.setContacts( owner.personList );
                     owner.friendAdapter.notifyDataSetChanged();
                 }
                 else
                 {
                     // A full page triggers a local query with 0 and the new pageIndex, and its
                     // rows are appended.
-                    owner.personList.addAll( owner.friendService.queryContactsPage( owner.searchKeyword, -1, 0,
+                    owner.personList.addAll( owner.friendService.queryContactsRange( owner.searchKeyword, -1, 0,
                             owner.pageIndex ) );
                     owner.friendAdapter.setKeyword( owner.searchKeyword );
-                    owner.friendAdapter.setData( owner.personList );
+                    owner.friendAdapter.setContacts( owner.personList );
                     owner.friendAdapter.notifyDataSetChanged();
                     owner.hasMore = true;
                 }

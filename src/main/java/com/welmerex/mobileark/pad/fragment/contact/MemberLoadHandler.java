@@ -45,7 +45,7 @@ class MemberLoadHandler extends Handler {
 							// Entries that are groups are dropped here.
 							if ("member".equals(type)) {
 								listener.fragment.structureAdapter
-										.addMemberNode(position,
+										.insertChildItem(position,
 												onlineGroupData.get(j).contactid,
 												item.getNodeId(),
 												onlineGroupData.get(j).displayname,
@@ -59,7 +59,7 @@ class MemberLoadHandler extends Handler {
 
 						} else {
 							listener.fragment.structureAdapter
-									.addMemberNode(position,
+									.insertChildItem(position,
 											onlineGroupData.get(j).contactid,
 											item.getNodeId(),
 											onlineGroupData.get(j).displayname,

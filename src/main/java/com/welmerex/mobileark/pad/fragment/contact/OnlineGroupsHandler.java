@@ -38,7 +38,7 @@ class OnlineGroupsHandler extends Handler {
 					// It throws if type is null.
 					grouptype = txlistdata.get(i).type.equals("1") ? "group"
 							: "member";
-					clickListener.contactFragment.structureAdapter.addNode(position,
+					clickListener.contactFragment.structureAdapter.insertChildItemWithFlag(position,
 							txlistdata.get(i).contactid, node.getNodeId(),
 							txlistdata.get(i).displayname,
 							txlistdata.get(i).jianpin, grouptype,
@@ -48,7 +48,7 @@ class OnlineGroupsHandler extends Handler {
 				// An empty reply clears the node's children.
 				if (txlistdata != null&&txlistdata.size()==0) {
 					clickListener.contactFragment.structureAdapter
-					.removeChildren(node);
+					.toggleExpanded(node);
 				}
 				clickListener.contactFragment.structureAdapter.notifyDataSetChanged();
 			}

@@ -42,7 +42,7 @@ class OnlineMembersHandler extends Handler {
 					// Groups are skipped, so only members are added here.
 					if ("member".equals(grouptype)) {
 						clickListener.contactFragment.structureAdapter
-								.addNode(position,
+								.insertChildItemWithFlag(position,
 										txlistdata.get(i).contactid,
 										node.getNodeId(),
 										txlistdata.get(i).displayname,
@@ -54,7 +54,7 @@ class OnlineMembersHandler extends Handler {
 				// An empty reply clears the node's children.
 				if (txlistdata != null&&txlistdata.size()==0) {
 					clickListener.contactFragment.structureAdapter
-					.removeChildren(node);
+					.toggleExpanded(node);
 				}
 				clickListener.contactFragment.structureAdapter.notifyDataSetChanged();
 			}

@@ -38,7 +38,7 @@ import java.util.List;
 								: "member";
 						// Groups and members are both added, with im_account passed along.
 						clickListener.contactFragment.structureAdapter
-								.addNodeWithAccount(position, txlistdata.get(i).contactid, node
+								.insertChildItem(position, txlistdata.get(i).contactid, node
 										.getNodeId(),
 										txlistdata.get(i).displayname,
 										txlistdata.get(i).jianpin, grouptype,
@@ -47,7 +47,7 @@ import java.util.List;
 					}
 					if (txlistdata != null&&txlistdata.size()==0) {
 						clickListener.contactFragment.structureAdapter
-						.removeChildren(node);
+						.toggleExpanded(node);
 					}
 					clickListener.contactFragment.structureAdapter.notifyDataSetChanged();
 					// Expanded after any non-null reply, even an empty one.

@@ -61,6 +61,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -382,9 +383,9 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
 
                     // The owner key is the lower-cased account plus "@" plus the ecid, for example
                     // "User1" and "E1" give "user1@E1".
-                    contactManager.addCommonContact(getHandler(), personInfo.getAccount()
+                    contactManager.submitList(personInfo.getAccount()
                             .toLowerCase()
-                            + "@" + settinfo.getEcid(), detailInfo);
+                            + "@" + settinfo.getEcid(), new ArrayList(Arrays.asList(detailInfo)), getHandler());
 
                 } else {
                     // 删除
@@ -393,10 +394,10 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
                             .getPersonInfo();
                     OaSetInfo settinfo = Global.getInstance()
                             .getSettinfo();
-                    contactManager.removeCommonContact(getHandler(),
+                    contactManager.uploadListFor(
                             personInfo.getAccount() + "@"
-                                    + settinfo.getEcid(), detailInfo.mID,
-                            detailInfo.mName);
+                                    + settinfo.getEcid(), new ArrayList(Arrays.asList(detailInfo)),
+                            getHandler());
 
                 }
 
@@ -424,10 +425,10 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
         settingInfo = Global.getInstance().getSettinfo();
         // 通讯录常用列表
         if(ContactConfig.isDirty){
-            friendList = contactManager.getRemoteCommonContacts();
+            friendList = contactManager.getAllContacts();
 
         }else{
-            friendList = contactManager.getCommonContacts();
+            friendList = contactManager.getAllGroups();
         }
 
         // The friend record is looked up only when detail data exists, and it stays null
@@ -513,15 +514,15 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
                         || !getArguments().getBoolean("isFriend", false)
                         || !getArguments().getBoolean("isfriendsearch", false)) {
                     EnterDetailInfo enterDetailInfo = contactManager
-                            .getDetailInfo(detailInfo.mID);
+                            .getEnterDetail(detailInfo.mID);
                     if (enterDetailInfo != null) {
                         detailInfo = enterDetailInfo;
                     }
                 }
                 // 取得组织
-                groupData = (GetGroupResponse.GroupData) contactManager.getGroups(
+                groupData = (GetGroupResponse.GroupData) contactManager.queryPersons(
                         detailInfo.mID).get(0);
-                groupList = (ArrayList) contactManager.getGroups(
+                groupList = (ArrayList) contactManager.queryPersons(
                         detailInfo.mID);
                 // 第一个群组作为显示的组织
                 groupData = (GetGroupResponse.GroupData) groupList.get(0);
@@ -572,7 +573,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
                 // Expand fields are merged into valueMap so that getFieldValue and the field loop
                 // below see them. valueMap must be non-null whenever this list is non-empty.
                 detailInfo.sxpendFields = contactManager
-                        .getExpendFields(detailInfo.mID);
+                        .queryGroupMembers(detailInfo.mID);
                 if (detailInfo.sxpendFields != null
                         && detailInfo.sxpendFields.size() > 0) {
                     for (EnterDetailInfo.ExpendField field : (List<EnterDetailInfo.ExpendField>) detailInfo.sxpendFields) {
@@ -1001,7 +1002,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
         // exists.
         ContactIndexPadFragment possiblyContactFragment = (ContactIndexPadFragment) ((MainPadActivity) ActivityStackManager.getInstance().getTopActivity()).handleIntentExtras();
         if(possiblyContactFragment.selectRightLayout() != null){
-            possiblyContactFragment.selectRightLayout().refreshCommonContacts();
+            possiblyContactFragment.selectRightLayout().refreshStructure();
         }
     }
 
@@ -1036,7 +1037,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
         personInfo = Global.getInstance().getPersonInfo();
         settingInfo = Global.getInstance().getSettinfo();
         showProgress();
-        contactManager.syncCommonContacts(contactHandler, personInfo.getAccount().toLowerCase()
+        contactManager.requestWithParams(contactHandler, personInfo.getAccount().toLowerCase()
                 + "@" + settingInfo.getEcid(), detailId, null);
     }
 
@@ -1111,7 +1112,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
             case 1056:
                 // The common contacts are reloaded into this fragment's handler under the
                 // non-lower-cased owner key.
-                contactManager.loadCommonContacts(personInfo.getAccount() + "@"
+                contactManager.fetchByName(personInfo.getAccount() + "@"
                         + settingInfo.getEcid(), getHandler());
                 break;
             case 1058:

@@ -30,23 +30,23 @@ class RefreshHandler extends Handler {
 				contactFragment.showSyncDialog();
 				
 				
-				contactFragment.dataList = contactFragment.dataManager.getGroupsByParent(null);
+				contactFragment.dataList = contactFragment.dataManager.queryContactsOnFile(null);
 				contactFragment.departmentCount = 0;
-				contactFragment.departmentCount = contactFragment.dataManager.getDepartmentCount();
+				contactFragment.departmentCount = contactFragment.dataManager.getPendingCount();
 
-				// The root nodes are rebuilt before the frequent contacts are set and refreshTree
+				// The root nodes are rebuilt before the frequent contacts are set and refreshDepartmentItems
 				// runs.
-				contactFragment.structureAdapter.setRootNodes(contactFragment.dataManager.getRootGroups(),
+				contactFragment.structureAdapter.renameGroupNode(contactFragment.dataManager.getOrganizationName(),
 						contactFragment.departmentCount);
 				// isDirty picks the online or local frequent-contact list, and the same choice is
 				// made everywhere the tree is rebuilt.
 				if (ContactConfig.isDirty) {
-					contactFragment.commonFriendList = contactFragment.dataManager.getOnlineFrequentContacts();
+					contactFragment.commonFriendList = contactFragment.dataManager.getAllContacts();
 				} else {
-					contactFragment.commonFriendList = contactFragment.dataManager.getFrequentContacts();
+					contactFragment.commonFriendList = contactFragment.dataManager.getAllGroups();
 				}
-				contactFragment.structureAdapter.setFrequentContacts(contactFragment.commonFriendList);
-				contactFragment.structureAdapter.refreshTree();
+				contactFragment.structureAdapter.setDetailList(contactFragment.commonFriendList);
+				contactFragment.structureAdapter.refreshDepartmentItems();
 				// The dialog is shown and dismissed within this same call.
 				contactFragment.dismissSyncDialog();
 			}
@@ -57,17 +57,17 @@ class RefreshHandler extends Handler {
 				contactFragment.showSyncDialog();
 				
 				contactFragment.departmentCount = 0;
-				contactFragment.departmentCount = contactFragment.dataManager.getDepartmentCount();
+				contactFragment.departmentCount = contactFragment.dataManager.getPendingCount();
 
-				contactFragment.structureAdapter.setRootNodes(contactFragment.dataManager.getRootGroups(),
+				contactFragment.structureAdapter.renameGroupNode(contactFragment.dataManager.getOrganizationName(),
 						contactFragment.departmentCount);
 				if (ContactConfig.isDirty) {
-					contactFragment.commonFriendList = contactFragment.dataManager.getOnlineFrequentContacts();
+					contactFragment.commonFriendList = contactFragment.dataManager.getAllContacts();
 				} else {
-					contactFragment.commonFriendList = contactFragment.dataManager.getFrequentContacts();
+					contactFragment.commonFriendList = contactFragment.dataManager.getAllGroups();
 				}
-				contactFragment.structureAdapter.setFrequentContacts(contactFragment.commonFriendList);
-				contactFragment.structureAdapter.refreshTree();
+				contactFragment.structureAdapter.setDetailList(contactFragment.commonFriendList);
+				contactFragment.structureAdapter.refreshDepartmentItems();
 				contactFragment.dismissSyncDialog();
 			}
 			if (msg.arg2 == -1) {

@@ -38,7 +38,7 @@ class SearchLoadMoreListener implements XListViewListener {
                 // In this mode only the first load-more sends a 15-row group page request; later
                 // calls do nothing because isFirstLoad is cleared.
                 if (fragment.isFirstLoad) {
-                    fragment.dataManager.requestGroupPage(fragment.dataHandler,
+                    fragment.dataManager.requestPageList(fragment.dataHandler,
                             fragment.personInfo.getAccount() + "@"
                                     + fragment.oaSetInfo.getEcid(),
                             15, fragment.pageIndex, fragment.keyword);
@@ -62,7 +62,7 @@ class SearchLoadMoreListener implements XListViewListener {
                     fragment.searchAdapter
                             .setKeyword(fragment.keyword);
                     fragment.searchAdapter
-                            .setData(fragment.commonFriendList);
+                            .setContacts(fragment.commonFriendList);
                     fragment.searchAdapter.notifyDataSetChanged();
                 } else {
                     // Otherwise the first pageIndex rows are queried again from offset 0 and
@@ -74,7 +74,7 @@ class SearchLoadMoreListener implements XListViewListener {
                     fragment.searchAdapter
                             .setKeyword(fragment.keyword);
                     fragment.searchAdapter
-                            .setData(fragment.commonFriendList);
+                            .setContacts(fragment.commonFriendList);
                     fragment.searchAdapter.notifyDataSetChanged();
                     fragment.hasMore = true;
                 }

@@ -31,7 +31,7 @@ class SearchLoadMoreListener2 implements PullRefreshListener
     }
     
     @Override
-    public void onLoadMore3()
+    public void onLoadMore()
     {
         Log.e( "Alex", "onLoadMore()" );
         if( owner.hasMore )
@@ -49,7 +49,7 @@ class SearchLoadMoreListener2 implements PullRefreshListener
                 {
                     // The key is the account in lower case, then "@", then the ecid. The request
                     // asks for 10 rows at pageIndex, and replies go to searchHandler.
-                    owner.friendService.searchFriendsOnline( owner.searchHandler, personInfo.getAccount().toLowerCase() + "@"
+                    owner.friendService.requestPage( owner.searchHandler, personInfo.getAccount().toLowerCase() + "@"
                             + settinfo.getEcid(), 10, owner.pageIndex,
                             owner.searchKeyword );
                     owner.firstLoad = false;
@@ -58,7 +58,7 @@ class SearchLoadMoreListener2 implements PullRefreshListener
             else
             {
                 // Local paging requests 10 rows starting at the current offset.
-                ArrayList<EnterDetailInfo> personListMore = owner.friendService.queryContactsPage( owner.searchKeyword, -1,
+                ArrayList<EnterDetailInfo> personListMore = owner.friendService.queryContactsRange( owner.searchKeyword, -1,
                         owner.pageIndex, 10 );
                 owner.pageIndex = owner.pageIndex + 10;
                 int size = personListMore.size();
@@ -73,17 +73,17 @@ class SearchLoadMoreListener2 implements PullRefreshListener
                 {
                     owner.personList.addAll( personListMore );
                     owner.friendAdapter.setKeyword( owner.searchKeyword );
-                    owner.friendAdapter.setData( owner.personList );
+                    owner.friendAdapter.setContacts( owner.personList );
                     owner.friendAdapter.notifyDataSetChanged();
                 }
                 else
                 {
                     // A full page triggers a local query with 0 and the advanced pageIndex, and
                     // its rows are appended.
-                    owner.personList.addAll( owner.friendService.queryContactsPage( owner.searchKeyword, -1, 0,
+                    owner.personList.addAll( owner.friendService.queryContactsRange( owner.searchKeyword, -1, 0,
                             owner.pageIndex ) );
                     owner.friendAdapter.setKeyword( owner.searchKeyword );
-                    owner.friendAdapter.setData( owner.personList );
+                    owner.friendAdapter.setContacts( owner.personList );
                     owner.friendAdapter.notifyDataSetChanged();
                     owner.hasMore = true;
                 }

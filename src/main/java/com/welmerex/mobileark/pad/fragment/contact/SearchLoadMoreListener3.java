@@ -22,7 +22,7 @@ class SearchLoadMoreListener3 implements PullRefreshListener{
 		
 	}
 	@Override
-	public void onLoadMore4() {
+	public void onLoadMore() {
 		Log.e("Avery", "onLoadMore()");
 		// pageIndex restarts from the number of rows already loaded on each call.
 		if (transformFragment.hasMore) {
@@ -33,7 +33,7 @@ class SearchLoadMoreListener3 implements PullRefreshListener{
 			{
 				if (transformFragment.firstLoad) 
 				{
-					transformFragment.friendService.searchFromServer(transformFragment.handler4,
+					transformFragment.friendService.requestPageList(transformFragment.handler4,
 							transformFragment.personInfo.getAccount() + "@" + transformFragment.oaSetInfo.getEcid(),
 							15,transformFragment. pageIndex, transformFragment.searchKeyword);
 					transformFragment.firstLoad = false;
@@ -44,7 +44,7 @@ class SearchLoadMoreListener3 implements PullRefreshListener{
 				// Local search passes pageIndex and 10, then pageIndex moves on by 10; e.g. 20
 				// loaded rows leave pageIndex at 30.
 				ArrayList<EnterDetailInfo> templist = transformFragment.friendService
-						.searchLocal(transformFragment.searchKeyword, -1, transformFragment.pageIndex,
+						.queryContactsPage(transformFragment.searchKeyword, -1, transformFragment.pageIndex,
 								10);
 				transformFragment.pageIndex += 10;
 				int size = templist.size();
@@ -58,7 +58,7 @@ class SearchLoadMoreListener3 implements PullRefreshListener{
 				{
 					transformFragment.memberList.addAll(templist);
 					transformFragment.transformAdapter.setKeyword(transformFragment.searchKeyword);
-					transformFragment.transformAdapter.setData(transformFragment.memberList);
+					transformFragment.transformAdapter.setContacts(transformFragment.memberList);
 					transformFragment.transformAdapter.notifyDataSetChanged();
 				}
 				else
@@ -66,9 +66,9 @@ class SearchLoadMoreListener3 implements PullRefreshListener{
 					// Otherwise the rows from 0 to pageIndex are appended and paging stays
 					// enabled.
 					transformFragment.memberList.addAll(transformFragment.friendService
-							.searchLocal(transformFragment.searchKeyword, -1, 0, transformFragment.pageIndex));
+							.queryContactsPage(transformFragment.searchKeyword, -1, 0, transformFragment.pageIndex));
 					transformFragment.transformAdapter.setKeyword(transformFragment.searchKeyword);
-					transformFragment.transformAdapter.setData(transformFragment.memberList);
+					transformFragment.transformAdapter.setContacts(transformFragment.memberList);
 					transformFragment.transformAdapter.notifyDataSetChanged();
 					transformFragment.hasMore = true;
 				}

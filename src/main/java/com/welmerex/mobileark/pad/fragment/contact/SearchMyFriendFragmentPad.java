@@ -76,7 +76,7 @@ public class SearchMyFriendFragmentPad extends BasePadFragment {
 		selectRightLayout();
 		initTopBar(view);
 
-		resultListView.initState();
+		resultListView.resetState();
 		resultListView.setXListViewListener(new SearchLoadMoreListener2(this));
 
 		// hasMore starts true, so a fresh screen allows load-more before any result has arrived.

@@ -39,7 +39,7 @@ class SearchResultHandler extends Handler
                 {
                     // The first page is queried with 0 and 15. Fewer than 15 rows below means
                     // there is nothing more to load.
-                    owner.personList = owner.friendService.queryContactsPage( owner.searchKeyword, -1, 0, 15 );
+                    owner.personList = owner.friendService.queryContactsRange( owner.searchKeyword, -1, 0, 15 );
                 }
                 
                 // A null or empty list shows the "no result" layout with the keyword placed
@@ -77,7 +77,7 @@ class SearchResultHandler extends Handler
                     owner.resultListView.setVisibility( View.VISIBLE );
                     owner.searchDeleteView.setVisibility( View.VISIBLE );
                     owner.friendAdapter.setKeyword( owner.searchKeyword );
-                    owner.friendAdapter.setData( owner.personList );
+                    owner.friendAdapter.setContacts( owner.personList );
                     owner.emptyResultLayout.setVisibility( View.GONE );
                     owner.noResultText.setVisibility( View.GONE );
                     owner.contactInfoImageView.setVisibility( View.GONE );
@@ -165,7 +165,7 @@ class SearchResultHandler extends Handler
                     owner.resultListView.setVisibility( View.VISIBLE );
                     owner.searchDeleteView.setVisibility( View.VISIBLE );
                     owner.friendAdapter.setKeyword( owner.searchKeyword );
-                    owner.friendAdapter.setData( owner.personList );
+                    owner.friendAdapter.setContacts( owner.personList );
                     owner.emptyResultLayout.setVisibility( View.GONE );
                     owner.noResultText.setVisibility( View.GONE );
                     owner.contactInfoImageView.setVisibility( View.GONE );

@@ -28,7 +28,7 @@ class SearchResultHandler2 extends Handler {
 			case 1:
 				// Case 1 runs a local member search for the first page, offset 0 and 15 rows.
 				// Groups matching the key are fetched separately and shown in the same adapter.
-				fragment.memberList = fragment.friendService.searchMembers(fragment.searchKeyword, -1, 0, 15);
+				fragment.memberList = fragment.friendService.queryContactsPage(fragment.searchKeyword, -1, 0, 15);
 				fragment.memberList2 = ImUtils.getGroupInfoList(fragment.activity, fragment.searchKeyword);
 				// The empty state shows only when both the members and the groups are null or
 				// empty.
@@ -64,8 +64,8 @@ class SearchResultHandler2 extends Handler {
 					fragment.noResultLayout.setVisibility(View.GONE);
 					fragment.searchDeleteView.setVisibility(View.VISIBLE);
 
-					fragment.transformAdapter.setMemberList(fragment.memberList);
-					fragment.transformAdapter.setGroupList(fragment.memberList2);
+					fragment.transformAdapter.setContacts(fragment.memberList);
+					fragment.transformAdapter.setGroups(fragment.memberList2);
 					fragment.transformAdapter.notifyDataSetChanged();
 					fragment.structureListView.setVisibility(View.GONE);
 					fragment.resultListView.setVisibility(View.VISIBLE);
@@ -127,8 +127,8 @@ class SearchResultHandler2 extends Handler {
 					fragment.noResultLayout.setVisibility(View.GONE);
 
 					fragment.searchDeleteView.setVisibility(View.VISIBLE);
-					fragment.transformAdapter.setMemberList(fragment.memberList);
-					fragment.transformAdapter.setGroupList(fragment.memberList2);
+					fragment.transformAdapter.setContacts(fragment.memberList);
+					fragment.transformAdapter.setGroups(fragment.memberList2);
 					fragment.transformAdapter.notifyDataSetChanged();
 					fragment.structureListView.setVisibility(View.GONE);
 					fragment.resultListView.setVisibility(View.VISIBLE);

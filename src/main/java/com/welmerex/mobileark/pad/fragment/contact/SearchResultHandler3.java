@@ -74,9 +74,9 @@ class SearchResultHandler3 extends Handler
             // Every adapter list is set before notifyDataSetChanged so that the row offsets used
             // by the click listener match.
             handler.fragment.searchAdapter.setKeyword( handler.fragment.keyword );
-            handler.fragment.searchAdapter.setContactList( handler.fragment.searchFriendList );
-            handler.fragment.searchAdapter.setGroupList( handler.fragment.groupSearchList );
-            handler.fragment.searchAdapter.setChatList( handler.fragment.listC );
+            handler.fragment.searchAdapter.setContacts( handler.fragment.searchFriendList );
+            handler.fragment.searchAdapter.setGroups( handler.fragment.groupSearchList );
+            handler.fragment.searchAdapter.setChatMessages( handler.fragment.listC );
             handler.fragment.searchAdapter.setNoticeList( handler.fragment.listA, false );
             handler.fragment.searchAdapter.notifyDataSetChanged();
             handler.fragment.searchListView.setVisibility( View.VISIBLE );

@@ -37,7 +37,7 @@ class SearchResultItemClickListener2 implements AdapterView.OnItemClickListener
         String key = fragment.searchAdapter.getKeyword();
         if ( "notice".equals( fragment.searchType ) )
         {
-            Notice info = ( Notice ) fragment.searchAdapter.getDataList().get( position );
+            Notice info = ( Notice ) fragment.searchAdapter.getNotices().get( position );
         }
         else if ( "chat".equals( fragment.searchType ) )
         {

@@ -53,8 +53,8 @@ class SendConfirmListener implements DialogInterface.OnClickListener {
 				}
 				ImManager
 						.getInstance()
-						.sendImage(
-								ContactConfig.appContext,
+						.setCommentFlag(
+								ContactConfig.lastModified,
 								StringUtils.isNotEmpty(info.getRemark()) ? info
 										.getRemark() : info.getSource(),
 								path, true);
@@ -98,8 +98,8 @@ class SendConfirmListener implements DialogInterface.OnClickListener {
 
 				ImManager
 						.getInstance()
-						.sendFile(
-								ContactConfig.appContext,
+						.saveDraft(
+								ContactConfig.lastModified,
 								StringUtils.isNotEmpty(info.getRemark()) ? info
 										.getRemark() : info.getSource(), path);
 			} else if (listener.fragment.pendingMsg.getMessagebodytype() == 13) {
@@ -152,8 +152,8 @@ class SendConfirmListener implements DialogInterface.OnClickListener {
 
 				ImManager
 						.getInstance()
-						.sendSmallVideo(
-								ContactConfig.appContext,
+						.updateChannel(
+								ContactConfig.lastModified,
 								StringUtils.isNotEmpty(info.getRemark()) ? info
 										.getRemark() : info.getSource(),
 								path, path2local);
@@ -161,8 +161,8 @@ class SendConfirmListener implements DialogInterface.OnClickListener {
 				// Any other body type is sent as text together with its user data.
 				ImManager
 						.getInstance()
-						.sendText(
-								ContactConfig.appContext,
+						.sendReply(
+								ContactConfig.lastModified,
 								StringUtils.isNotEmpty(info.getRemark()) ? info
 										.getRemark() : info.getSource(),
 								listener.fragment.pendingMsg.getText(),

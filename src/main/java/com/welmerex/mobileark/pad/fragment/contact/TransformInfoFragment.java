@@ -126,7 +126,7 @@ public class TransformInfoFragment extends BasePadFragment {
 		transformAdapter = new ContactSearchAdapter(activity, "transform");
 		resultListView.setAdapter(transformAdapter);
 
-		structureAdapter.setOnTreeNodeClickListener(new ContactItemClickListener(this));
+		structureAdapter.setOnNodeClickListener(new ContactItemClickListener(this));
 	}
 
 	private void initViews(View parentView) {
@@ -144,7 +144,7 @@ public class TransformInfoFragment extends BasePadFragment {
 
 		resultListView = (XListView) parentView
 				.findViewById(R.id.search_add_list);
-		resultListView.initState();
+		resultListView.resetState();
 		resultListView.setXListViewListener(new SearchLoadMoreListener3(this));
 		noResultLayout = (LinearLayout) parentView
 				.findViewById(R.id.no_search_result_lay);
@@ -176,7 +176,7 @@ public class TransformInfoFragment extends BasePadFragment {
 		oaSetInfo = Global.getInstance().getSettinfo();
 		// Here the account is not lowercased. The request is always for the first page of up to 15
 		// results for the given keyword.
-		friendService.requestGroupPage(handler4, personInfo.getAccount()
+		friendService.requestPageList(handler4, personInfo.getAccount()
 				+ "@" + oaSetInfo.getEcid(), pageSize, 0, keyword);
 	}
 

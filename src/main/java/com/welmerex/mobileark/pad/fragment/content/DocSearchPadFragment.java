@@ -217,7 +217,7 @@ public class DocSearchPadFragment extends DocsPadFragment {
 		this.hideImages();
 
 		listView.setPullRefreshEnable(false);
-		listView.hideFooter();
+		listView.setPullLoadEnable(false);
 
 		searchInput = (EditText) view.findViewById(R.id.searchbar_input_txt);
 		cancelView = view.findViewById(R.id.searchbar_cancel_txt);

@@ -13,7 +13,7 @@ class ShareClearConfirmListener implements
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Clears the adapter's selection in place, then redraws the list to match.
-		owner.fragment.adapter.getSelectData().clear();
+		owner.fragment.adapter.getUsers().clear();
 		owner.fragment.adapter.notifyDataSetChanged();
 		dialog.dismiss();
 	}

@@ -16,7 +16,7 @@ class ShareClearUsersListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// With no users selected there is nothing to clear, so no dialog appears.
-		if (fragment.adapter.getSelectData().size() > 0) {
+		if (fragment.adapter.getUsers().size() > 0) {
 			// OK on the negative button runs the clear; Cancel on the positive button only
 			// dismisses.
 			new InputDialogBuilder(fragment.activity).setTitle(

@@ -18,7 +18,7 @@ class ShareUserConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         Bundle data = new Bundle();
         // The receiver must read the "selectData" key. The selection is passed as a Serializable.
-        data.putSerializable("selectData", fragment.adapter.getSelectedData());
+        data.putSerializable("selectData", fragment.adapter.getSelectedUsers());
         // Results are dispatched before the fragment is popped from the back stack.
         fragment.dispatchBundle(data);
         fragment.popBackStackSafe();

@@ -18,7 +18,7 @@ class ShareUserSearchClickListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		// The current selection goes to the search screen. Results return through the fragment,
 		// which must implement BundleConsumer or the cast throws.
-		bundle.putSerializable("selectData", fragment.adapter.getSelectData());
+		bundle.putSerializable("selectData", fragment.adapter.getUsers());
 		searchFragment.setArguments(bundle);
 		searchFragment.setCallback((BundleConsumer) fragment);
 		fragment.showDetailFragment(searchFragment);

@@ -126,7 +126,7 @@ public class FeedbackContactPadFragment extends BasePadFragment implements
 		this.sayButton = ((Button) view
 				.findViewById(R.id.btn_more_feedback_contact_say));
 		this.sayButton.setOnClickListener(this.clickListener);
-		this.listView.init();
+		this.listView.resetState();
 		// Pull-to-load is switched off here and never switched on in this class, so pages arrive
 		// only through refresh.
 		this.listView.setPullLoadEnable(false);
