@@ -724,7 +724,7 @@ public class ImMessageUtils {
 	    finally {
 	        try {
 	            retriever.release();
-	        } catch (RuntimeException ex) {
+	        } catch (Exception ex) {
 	            ex.printStackTrace();
 	        }
 	    }
