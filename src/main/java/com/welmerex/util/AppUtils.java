@@ -1589,7 +1589,7 @@ public class AppUtils {
 					LogUtil.debug("=====mobileArk迁移总耗时=====" + (System.currentTimeMillis() - start)
 							/ 1000 + "秒");
 				}
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
@@ -1622,7 +1622,7 @@ public class AppUtils {
 							/ 1000 + "秒");
 				}
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
