@@ -148,6 +148,7 @@ public class StandinServer {
             kmf.init(ks, STORE_PASSWORD.toCharArray());
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
+            initTlsClasses(ssl);
             https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), wanted), 64);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         } catch (IOException e) {
@@ -161,6 +162,29 @@ public class StandinServer {
         https.start();
         port = https.getAddress().getPort();
         relay.openPush(pool);
+    }
+
+    /**
+     * The JDK's TLS classes look up their curves once, from the first security provider. Under
+     * Robolectric the first one is the app's Conscrypt, which cannot describe every curve, so the
+     * server's TLS would fail to start: they are loaded here with the JDK's providers in front.
+     */
+    private static synchronized void initTlsClasses(SSLContext ssl) {
+        java.security.Provider[] all = java.security.Security.getProviders();
+        int first = 0;
+        while (first < all.length && !"SUN".equals(all[first].getName())) {
+            first++;
+        }
+        for (int i = 0; i < first; i++) {
+            java.security.Security.removeProvider(all[i].getName());
+        }
+        try {
+            ssl.createSSLEngine();
+        } finally {
+            for (int i = 0; i < first; i++) {
+                java.security.Security.insertProviderAt(all[i], i + 1);
+            }
+        }
     }
 
     // ---------------------------------------------------------------- seed and resources

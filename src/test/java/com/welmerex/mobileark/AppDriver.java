@@ -1,0 +1,629 @@
+package com.welmerex.mobileark;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/**
+ * Plays the host for the app under Robolectric, as a user meets it: starts the launcher
+ * activity, then runs the activities and services that the app starts, hands results back,
+ * finishes what the app finishes, and lets a user (the console or a test) look at the screen,
+ * tap, type, swipe and go back. Activities, dialogs and popups are searched top first.
+ */
+public class AppDriver {
+
+	/** Real milliseconds without any main-thread work after which a step counts as settled. */
+	private static final long QUIET_MS = 300;
+	/** Main-thread work due within this many app milliseconds is run at once, not waited for. */
+	private static final long SOON_MS = 3000;
+
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
+	private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+	private final List<String> log = new ArrayList<>();
+	private android.widget.Toast lastToast;
+
+	public Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts the manifest's launcher activity, on a device with an SD card, and waits until it settles. */
+	public AppDriver launch() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(app().getPackageName());
+		List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
+		String name = found.isEmpty() ? "com.welmerex.mobileark.ui.activity.WelcomeActivity"
+				: found.get(0).activityInfo.name;
+		main.setComponent(new ComponentName(app(), name));
+		open(main, null, -1);
+		return settle();
+	}
+
+	public Activity current() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** The current activity, cast: fails with the activity's name when it is another one. */
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T current(Class<T> type) {
+		Activity a = current();
+		if (!type.isInstance(a)) {
+			throw new AssertionError("on " + (a == null ? "no screen" : a.getClass().getName())
+					+ ", not " + type.getName() + "\n" + screen());
+		}
+		return (T) a;
+	}
+
+	/** Runs the main thread and the app's starts and finishes until nothing happens for a while. */
+	public AppDriver settle() {
+		return settle(15000);
+	}
+
+	public AppDriver settle(long maxMs) {
+		return run(maxMs, false);
+	}
+
+	/** Lets the app run for ms, as a user who waits. */
+	public AppDriver pause(long ms) {
+		return run(ms, true);
+	}
+
+	private AppDriver run(long maxMs, boolean whole) {
+		long end = System.currentTimeMillis() + maxMs;
+		long quietSince = System.currentTimeMillis();
+		long last = System.currentTimeMillis();
+		while (System.currentTimeMillis() < end) {
+			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+			shadowOf(Looper.getMainLooper()).idle();
+			busy |= follow();
+			if (!busy) {
+				// Work the app has put off for a moment (a splash, a short delay) comes at once.
+				long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+				long wait = next - SystemClock.uptimeMillis();
+				if (next > 0 && wait <= SOON_MS) {
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, wait)));
+					busy = true;
+				}
+			}
+			long now = System.currentTimeMillis();
+			if (busy) {
+				quietSince = now;
+			} else if (!whole && now - quietSince >= QUIET_MS) {
+				break;
+			}
+			try {
+				Thread.sleep(15);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				break;
+			}
+			now = System.currentTimeMillis();
+			// The app's clock runs with the real one, so delayed work and real threads keep step.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - last)));
+			last = now;
+		}
+		noteToast();
+		return this;
+	}
+
+	/** Waits, running the app, until the condition holds; fails with the screen when it doesn't. */
+	public AppDriver waitFor(String what, java.util.function.BooleanSupplier condition, long maxMs) {
+		long end = System.currentTimeMillis() + maxMs;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what + "\n" + screen());
+			}
+			settle(500);
+		}
+		return this;
+	}
+
+	/** Waits until the current activity is of the given class. */
+	public <T extends Activity> T waitFor(Class<T> type) {
+		waitFor(type.getSimpleName(), () -> type.isInstance(current()), 20000);
+		return current(type);
+	}
+
+	/** Waits until a view with this id name or text shows. */
+	public View waitForView(String key) {
+		waitFor("'" + key + "'", () -> find(key) != null, 20000);
+		return find(key);
+	}
+
+	// ---- the host: activities and services the app starts, finishes and stops ----
+
+	private boolean follow() {
+		boolean changed = false;
+		ShadowApplication sa = shadowOf(app());
+		List<Intent> started = new ArrayList<>();
+		for (Intent i; (i = sa.getNextStartedActivity()) != null;) {
+			started.add(i);
+		}
+		List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
+		if (current() != null) {
+			for (ShadowActivity.IntentForResult r; (r = shadowOf(current()).getNextStartedActivityForResult()) != null;) {
+				forResult.add(r);
+			}
+		}
+		Collections.reverse(started);
+		Activity starter = current();
+		for (Intent intent : started) {
+			int requestCode = -1;
+			for (ShadowActivity.IntentForResult r : forResult) {
+				if (r.intent == intent || r.intent.filterEquals(intent)) {
+					requestCode = r.requestCode;
+					forResult.remove(r);
+					break;
+				}
+			}
+			open(intent, starter, requestCode);
+			changed = true;
+		}
+		for (Intent i; (i = sa.getNextStartedService()) != null;) {
+			startService(i);
+			changed = true;
+		}
+		for (Intent i; (i = sa.getNextStoppedService()) != null;) {
+			stopService(i);
+		}
+		for (int k = stack.size() - 1; k >= 0; k--) {
+			Activity a = stack.get(k).get();
+			if (a.isFinishing() || a.isDestroyed()) {
+				close(k);
+				changed = true;
+			}
+		}
+		return changed;
+	}
+
+	private void open(Intent intent, Activity starter, int requestCode) {
+		Class<? extends Activity> type = activityClass(intent);
+		if (type == null) {
+			log.add("outside the app: " + intent);
+			return;
+		}
+		Activity below = current();
+		if (below != null) {
+			stack.get(stack.size() - 1).pause().stop();
+		}
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
+		stack.add(c);
+		if (requestCode >= 0 && starter != null) {
+			requestCodes.put(c.get(), requestCode);
+			requestCodes.put(starter, requestCode);
+		}
+		c.setup();
+		log.add("opened " + type.getSimpleName());
+	}
+
+	@SuppressWarnings("unchecked")
+	private Class<? extends Activity> activityClass(Intent intent) {
+		ComponentName cn = intent.getComponent();
+		if (cn == null) {
+			ResolveInfo ri = app().getPackageManager().resolveActivity(intent, 0);
+			if (ri == null || ri.activityInfo == null
+					|| !app().getPackageName().equals(ri.activityInfo.packageName)) {
+				return null;
+			}
+			cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+		}
+		try {
+			Class<?> c = Class.forName(cn.getClassName());
+			return Activity.class.isAssignableFrom(c) ? (Class<? extends Activity>) c : null;
+		} catch (ClassNotFoundException e) {
+			return null;
+		}
+	}
+
+	private void close(int k) {
+		ActivityController<? extends Activity> c = stack.remove(k);
+		Activity gone = c.get();
+		if (!gone.isDestroyed()) {
+			c.pause().stop().destroy();
+		}
+		log.add("closed " + gone.getClass().getSimpleName());
+		if (k == stack.size() && !stack.isEmpty()) {
+			ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+			Integer rc = requestCodes.remove(gone);
+			if (rc != null) {
+				ShadowActivity sg = shadowOf(gone);
+				ReflectionHelpers.callInstanceMethod(Activity.class, top.get(), "onActivityResult",
+						ClassParameter.from(int.class, rc), ClassParameter.from(int.class, sg.getResultCode()),
+						ClassParameter.from(Intent.class, sg.getResultIntent()));
+			}
+			top.restart().start().resume().visible();
+		}
+	}
+
+	private void startService(Intent intent) {
+		ComponentName cn = intent.getComponent();
+		if (cn == null) {
+			ResolveInfo ri = app().getPackageManager().resolveService(intent, 0);
+			if (ri == null) {
+				log.add("no service for " + intent);
+				return;
+			}
+			cn = new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+		}
+		for (ServiceController<? extends Service> s : services) {
+			if (s.get().getClass().getName().equals(cn.getClassName())) {
+				s.withIntent(intent).startCommand(0, services.size());
+				return;
+			}
+		}
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Service> type = (Class<? extends Service>) Class.forName(cn.getClassName());
+			ServiceController<? extends Service> s = Robolectric.buildService(type, intent);
+			services.add(s);
+			s.create().startCommand(0, services.size());
+			log.add("service " + type.getSimpleName());
+		} catch (ClassNotFoundException | RuntimeException e) {
+			log.add("service " + cn.getClassName() + " failed: " + e);
+		}
+	}
+
+	private void stopService(Intent intent) {
+		ComponentName cn = intent.getComponent();
+		for (int k = services.size() - 1; k >= 0; k--) {
+			if (cn != null && services.get(k).get().getClass().getName().equals(cn.getClassName())) {
+				services.remove(k).destroy();
+			}
+		}
+	}
+
+	/** Stops what runs in the background, so the next test starts from a still host. */
+	public void shutdown() {
+		for (ServiceController<? extends Service> s : services) {
+			try {
+				s.destroy();
+			} catch (RuntimeException ignored) {
+				// a service that fails to stop must not hide the test's own result
+			}
+		}
+		services.clear();
+	}
+
+	// ---- what the user sees ----
+
+	/** Roots to search, top first: popups, dialogs, then the activities from the top. */
+	private List<View> roots() {
+		List<View> roots = new ArrayList<>();
+		PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+		if (popup != null && popup.isShowing() && popup.getContentView() != null) {
+			roots.add(popup.getContentView().getRootView());
+		}
+		List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
+		Collections.reverse(dialogs);
+		for (Dialog d : dialogs) {
+			if (d.isShowing() && d.getWindow() != null) {
+				roots.add(d.getWindow().getDecorView());
+			}
+		}
+		Activity a = current();
+		if (a != null && a.getWindow() != null) {
+			roots.add(a.getWindow().getDecorView());
+		}
+		return roots;
+	}
+
+	/** A shown view whose id name is key, or whose text or hint is key, or else holds key. */
+	public View find(String key) {
+		for (View root : roots()) {
+			View v = find(root, key, true);
+			if (v == null) {
+				v = find(root, key, false);
+			}
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	private View find(View v, String key, boolean exact) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (matches(v, key, exact)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = find(g.getChildAt(i), key, exact);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static boolean matches(View v, String key, boolean exact) {
+		if (exact && key.equals(idName(v))) {
+			return true;
+		}
+		if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			String text = t.getText() == null ? "" : t.getText().toString().trim();
+			String hint = t.getHint() == null ? "" : t.getHint().toString().trim();
+			return exact ? key.equals(text) || key.equals(hint) : !key.isEmpty() && (text.contains(key) || hint.contains(key));
+		}
+		return false;
+	}
+
+	static String idName(View v) {
+		if (v.getId() == View.NO_ID || v.getId() == 0) {
+			return "";
+		}
+		try {
+			return v.getResources().getResourceEntryName(v.getId());
+		} catch (RuntimeException e) {
+			return "";
+		}
+	}
+
+	public View view(String key) {
+		View v = find(key);
+		if (v == null) {
+			throw new AssertionError("no '" + key + "' on the screen\n" + screen());
+		}
+		return v;
+	}
+
+	public String text(String key) {
+		View v = view(key);
+		return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+	}
+
+	/** Taps what the user sees as key: a list row goes to its list's item click. */
+	public AppDriver tap(String key) {
+		View v = view(key);
+		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+			ViewParent parent = p.getParent();
+			if (parent instanceof AdapterView && !(p.hasOnClickListeners())) {
+				AdapterView<?> list = (AdapterView<?>) parent;
+				int pos = list.getPositionForView(p);
+				list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+				return settle();
+			}
+			if (p.isClickable() || p.hasOnClickListeners()) {
+				p.performClick();
+				return settle();
+			}
+		}
+		v.performClick();
+		return settle();
+	}
+
+	/** Taps the middle of the screen: the innermost tappable view there. */
+	public AppDriver tapMiddle() {
+		for (View root : roots()) {
+			int[] at = new int[2];
+			root.getLocationOnScreen(at);
+			View v = tappableAt(root, at[0] + root.getWidth() / 2, at[1] + root.getHeight() / 2);
+			if (v != null) {
+				v.performClick();
+				return settle();
+			}
+		}
+		throw new AssertionError("nothing to tap in the middle\n" + screen());
+	}
+
+	private static View tappableAt(View v, int x, int y) {
+		android.graphics.Rect r = new android.graphics.Rect();
+		if (!v.isShown() || !v.getGlobalVisibleRect(r) || !r.contains(x, y)) {
+			return null;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = g.getChildCount() - 1; i >= 0; i--) {
+				View f = tappableAt(g.getChildAt(i), x, y);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return v.hasOnClickListeners() ? v : null;
+	}
+
+	/** Holds a finger on key: a list row goes to its list's long click. */
+	public AppDriver longTap(String key) {
+		View v = view(key);
+		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+			if (p.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) p.getParent();
+				int pos = list.getPositionForView(p);
+				AdapterView.OnItemLongClickListener l = list.getOnItemLongClickListener();
+				if (l != null) {
+					l.onItemLongClick(list, p, pos, list.getItemIdAtPosition(pos));
+					return settle();
+				}
+			}
+			if (p.isLongClickable()) {
+				p.performLongClick();
+				return settle();
+			}
+		}
+		return settle();
+	}
+
+	/** Types text into the field key (its id name, hint or text). */
+	public AppDriver type(String key, String text) {
+		View v = view(key);
+		if (!(v instanceof EditText)) {
+			throw new AssertionError("'" + key + "' is no text field\n" + screen());
+		}
+		v.requestFocus();
+		((EditText) v).setText(text);
+		return settle();
+	}
+
+	/** The system back key: a shown dialog or popup first, then the activity. */
+	public AppDriver back() {
+		PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+		if (popup != null && popup.isShowing()) {
+			popup.dismiss();
+			return settle();
+		}
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			Dialog d = dialogs.get(i);
+			if (d.isShowing()) {
+				d.onBackPressed();
+				return settle();
+			}
+		}
+		Activity a = current();
+		if (a != null) {
+			if (!a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+					| !a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))) {
+				a.onBackPressed();
+			}
+		}
+		return settle();
+	}
+
+	/** A swipe to the next (left) or previous (right) page of the shown pager. */
+	public AppDriver swipe(boolean left) {
+		for (View root : roots()) {
+			ViewPager pager = findPager(root);
+			if (pager != null) {
+				pager.setCurrentItem(pager.getCurrentItem() + (left ? 1 : -1), false);
+				return settle();
+			}
+		}
+		throw new AssertionError("nothing to swipe\n" + screen());
+	}
+
+	private static ViewPager findPager(View v) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v instanceof ViewPager) {
+			return (ViewPager) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ViewPager p = findPager(((ViewGroup) v).getChildAt(i));
+				if (p != null) {
+					return p;
+				}
+			}
+		}
+		return null;
+	}
+
+	public String latestToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private void noteToast() {
+		android.widget.Toast t = ShadowToast.getLatestToast();
+		if (t != null && lastToast != t) {
+			lastToast = t;
+			log.add("toast: " + ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	/** What happened since the last call: screens opened and closed, toasts. */
+	public List<String> events() {
+		List<String> out = new ArrayList<>(log);
+		log.clear();
+		return out;
+	}
+
+	/** The screen as text: the activity's name, then each shown text, field, check and image. */
+	public String screen() {
+		StringBuilder sb = new StringBuilder();
+		Activity a = current();
+		sb.append("== ").append(a == null ? "(no screen)" : a.getClass().getSimpleName()).append('\n');
+		for (View root : roots()) {
+			if (a == null || root != a.getWindow().getDecorView()) {
+				sb.append("-- ").append(root.getClass().getSimpleName().contains("Popup") ? "popup" : "dialog").append('\n');
+			}
+			dump(root, sb, 0);
+		}
+		return sb.toString();
+	}
+
+	private static void dump(View v, StringBuilder sb, int depth) {
+		if (!v.isShown()) {
+			return;
+		}
+		String id = idName(v);
+		String line = null;
+		if (v instanceof EditText) {
+			EditText e = (EditText) v;
+			line = "[" + id + "] ____ " + e.getText() + (e.getText().length() == 0 && e.getHint() != null ? "(" + e.getHint() + ")" : "");
+		} else if (v instanceof CompoundButton) {
+			CompoundButton c = (CompoundButton) v;
+			line = (c.isChecked() ? "[x] " : "[ ] ") + c.getText() + (id.isEmpty() ? "" : "  #" + id);
+		} else if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.toString().trim().length() > 0) {
+				line = t.toString().trim().replace('\n', ' ') + (id.isEmpty() ? "" : "  #" + id);
+			}
+		} else if (v instanceof ImageView && !id.isEmpty() && (v.isClickable() || v.hasOnClickListeners())) {
+			line = "(" + id + ")";
+		} else if (v instanceof AbsListView) {
+			line = "list #" + id + " (" + ((AbsListView) v).getCount() + ")";
+		}
+		int childDepth = depth;
+		if (line != null) {
+			for (int i = 0; i < depth; i++) {
+				sb.append("  ");
+			}
+			sb.append(line).append('\n');
+			childDepth = depth + 1;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				dump(g.getChildAt(i), sb, childDepth);
+			}
+		}
+	}
+}
