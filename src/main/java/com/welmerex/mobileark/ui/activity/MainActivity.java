@@ -464,6 +464,8 @@ public class MainActivity extends BaseFragmentActivity {
                         "fragment:" + toFragment.getClass().getSimpleName() + " is do add()");
                 try
                 {
+                    // The support library's r7 fails on removing a fragment that no manager holds.
+                    if (toFragment.getFragmentManager() != null)
                     getSupportFragmentManager().beginTransaction().remove(toFragment)
                             .commitAllowingStateLoss();
                 }

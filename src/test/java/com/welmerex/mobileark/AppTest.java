@@ -1,0 +1,96 @@
+package com.welmerex.mobileark;
+
+import android.app.Activity;
+
+import com.welmerex.mobileark.model.OaSetInfo;
+import com.welmerex.mobileark.model.ServerSet;
+import com.welmerex.mobileark.pad.MainPadActivity;
+import com.welmerex.mobileark.ui.activity.GuideActivity;
+import com.welmerex.mobileark.ui.activity.LoginActivity;
+import com.welmerex.mobileark.ui.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.StandinServer;
+
+/**
+ * Base of the tests that run the app as a user does: a fresh stand-in server on a free loopback
+ * port for each test, the app's server setting pointed at it, and the host ({@link AppDriver}).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	/** The seed data's accounts share this password. */
+	protected static final String PASSWORD = "Passw0rd";
+
+	protected StandinServer server;
+	protected AppDriver app;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StandinServer.start(0);
+		app = new AppDriver();
+	}
+
+	@After
+	public void stopServer() {
+		if (app != null) {
+			app.shutdown();
+		}
+		if (server != null) {
+			server.stop();
+		}
+	}
+
+	/** Shows the pad screens (a large screen) instead of the phone's. */
+	protected void usePad() {
+		RuntimeEnvironment.setQualifiers("xlarge-land");
+	}
+
+	/** Points the app's server setting at the stand-in's port, as the server-setting screen saves it. */
+	protected void pointAtServer() {
+		OaSetInfo setting = ServerSet.getSettingInfo(app.app());
+		setting.setPort(server.port());
+		ServerSet.saveOaSetInfo(setting, app.app());
+	}
+
+	/** Starts the app, on a device whose server setting names the stand-in. */
+	protected AppDriver launch() {
+		pointAtServer();
+		return app.launch();
+	}
+
+	/** From the first start: through the guide to the login screen. */
+	protected LoginActivity toLogin() {
+		launch();
+		if (app.current() instanceof GuideActivity) {
+			for (int i = 1; i < 10 && app.current() instanceof GuideActivity; i++) {
+				app.swipe(true);
+				if (app.current() instanceof GuideActivity) {
+					try {
+						app.tapMiddle();
+					} catch (AssertionError notLastPage) {
+						// only the last page takes a tap
+					}
+				}
+			}
+		}
+		LoginActivity login = app.waitFor(LoginActivity.class);
+		// The first start writes the shipped defaults over the setting: point it here again.
+		pointAtServer();
+		return login;
+	}
+
+	/** Signs in with account and password and waits for the main screen (phone or pad). */
+	protected Activity signIn(String account) {
+		toLogin();
+		app.type("LoginID", account).type("PassWord", PASSWORD).tap("ex_emp_ok");
+		app.waitFor("the main screen", () -> app.current() instanceof MainActivity
+				|| app.current() instanceof MainPadActivity, 30000);
+		return app.current();
+	}
+}
