@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandinServer;
@@ -37,7 +36,7 @@ public final class AppConsole {
 	}
 
 	/** The session, inside Robolectric's sandbox. */
-	@RunWith(RobolectricTestRunner.class)
+	@RunWith(AppTestRunner.class)
 	public static class Session {
 		@Test
 		public void run() throws Exception {

@@ -12,7 +12,6 @@ import com.welmerex.mobileark.ui.activity.MainActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandinServer;
@@ -21,7 +20,7 @@ import standin.server.StandinServer;
  * Base of the tests that run the app as a user does: a fresh stand-in server on a free loopback
  * port for each test, the app's server setting pointed at it, and the host ({@link AppDriver}).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public abstract class AppTest {
 
 	/** The seed data's accounts share this password. */
