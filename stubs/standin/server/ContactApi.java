@@ -136,8 +136,8 @@ class ContactApi {
         return jo("code", "1", "sessionId", sid, "imAccount", loginid, "imPassword", "", "userName", str(a, "display_name"),
                 "subAccountid", loginid, "subToken", "", "imtype", "1", "requestflag", requestFlag(p), "imgrouptype", "1",
                 "groupId", str(a, "group_id"), "groupfullid", fullId(str(a, "group_id")), "groupname", str(dep, "name"),
-                "memberId", str(a, "member_id"), "userId", loginid, "contactpolicy", "2", "friendpolicy", "3",
-                "frameworkpolicy", "3", "contactlevel", "10", "params", params,
+                "memberId", str(a, "member_id"), "userId", loginid, "contactpolicy", "4", "friendpolicy", "3",
+                "frameworkpolicy", "1", "contactlevel", "10", "params", params,
                 "userInfo", jo("whoami", str(a, "member_id"), "activeFlag", "true"));
     }
 
@@ -145,8 +145,8 @@ class ContactApi {
         switch (method) {
             case "mapps.contact.update.check": {
                 String flag = requestFlag(p);
-                return jo("requestflag", flag, "dburl", "", "photourl", "", "contactpolicy", "2", "friendpolicy", "3",
-                        "frameworkpolicy", "3", "changed", "000".equals(flag) ? "0" : "1");
+                return jo("requestflag", flag, "dburl", "", "photourl", "", "contactpolicy", "4", "friendpolicy", "3",
+                        "frameworkpolicy", "1", "changed", "000".equals(flag) ? "0" : "1");
             }
             case "mapps.contact.member.whoami": {
                 JsonObject m = s.memberByLogin(user);
@@ -154,11 +154,12 @@ class ContactApi {
             }
             case "mapps.contact.getfieldattrs": {
                 JsonArray list = new JsonArray();
-                String[][] fields = {{"display_name", "Name"}, {"mobile", "Mobile"}, {"telephonenumber", "Office phone"},
-                    {"mail", "Email"}, {"title", "Position"}};
+                // fieldattr: 0 plain text, 1 mobile (call and SMS), 2 telephone, 3 email
+                String[][] fields = {{"display_name", "Name", "0"}, {"mobile", "Mobile", "1"}, {"telephonenumber", "Office phone", "2"},
+                    {"mail", "Email", "3"}, {"title", "Position", "0"}};
                 for (int i = 0; i < fields.length; i++) {
-                    list.add(jo("fieldcode", fields[i][0], "fieldname", fields[i][1], "fieldattr", "1", "fieldorder", i + 1,
-                            "fieldgroup", 1, "fieldpro", "10"));
+                    list.add(jo("fieldcode", fields[i][0], "fieldname", fields[i][1], "fieldattr", fields[i][2], "fieldorder", i + 1,
+                            "fieldgroup", 1, "fieldpro", "0"));
                 }
                 return jo("list", list);
             }
@@ -195,7 +196,7 @@ class ContactApi {
                 for (String acct : p.getOrDefault("im_account", "").split(",")) {
                     JsonObject m = s.memberByLogin(acct.trim());
                     if (m != null) {
-                        list.add(jo("im_account", str(m, "loginid"), "username", str(m, "loginid") + "@" + s.ecid,
+                        list.add(jo("im_account", str(m, "loginid"), "username", str(m, "loginid"),
                                 "display_name", str(m, "display_name"), "jianpin", jianpin(str(m, "display_name")),
                                 "member_id", str(m, "member_id"), "sub_accountid", str(m, "loginid"),
                                 "full_name", fullName(str(m, "group_id")), "photo", photo(m)));
@@ -360,7 +361,7 @@ class ContactApi {
                 total++;
             }
         }
-        return jo("group_id", id, "id", id, "pid", str(g, "pid"), "name", str(g, "name"), "pinyin", pinyin(str(g, "name")),
+        return jo("group_id", id, "id", id, "pid", "0".equals(str(g, "pid")) ? "-1" : str(g, "pid"), "name", str(g, "name"), "pinyin", pinyin(str(g, "name")),
                 "jianpin", jianpin(str(g, "name")), "full_name", fullName(id), "full_id", fullId(id), "version", g.get("version"),
                 "count", direct, "count_all", total, "branch", 0, "sequ", g.get("sequ"), "mail", "", "has_privilege", "1",
                 "client_show", "1", "preserveUser", "");
@@ -399,7 +400,7 @@ class ContactApi {
     private JsonObject member(JsonObject m) {
         String name = str(m, "display_name");
         return jo("member_id", str(m, "member_id"), "id", str(m, "member_id"), "user_id", str(m, "loginid"),
-                "im_account", str(m, "loginid"), "username", str(m, "loginid") + "@" + s.ecid, "group_id", str(m, "group_id"),
+                "im_account", str(m, "loginid"), "username", str(m, "loginid"), "group_id", str(m, "group_id"),
                 "display_name", name, "nickname", name, "sex", str(m, "sex"), "mobile", str(m, "mobile"),
                 "telephonenumber", str(m, "telephonenumber"), "mail", str(m, "mail"), "title", str(m, "title"),
                 "pinyin", pinyin(name), "jianpin", jianpin(name), "full_name", fullName(str(m, "group_id")),
@@ -424,7 +425,7 @@ class ContactApi {
             if (str(m, "group_id").equals(groupId)) {
                 list.add(jo("contactid", str(m, "member_id"), "type", "2", "display_name", str(m, "display_name"),
                         "jianpin", jianpin(str(m, "display_name")), "photo", photo(m), "im_account", str(m, "loginid"),
-                        "username", str(m, "loginid") + "@" + s.ecid));
+                        "username", str(m, "loginid")));
             }
         }
         String userGroup = str(s.memberByLogin(p.getOrDefault("username", "").split("@")[0]), "group_id");
@@ -450,7 +451,7 @@ class ContactApi {
 
     private String fullName(String groupId) {
         JsonObject g = s.department(groupId);
-        return g == null ? "" : ("0".equals(str(g, "pid")) ? "" : fullName(str(g, "pid")) + "/") + str(g, "name");
+        return g == null ? "" : ("0".equals(str(g, "pid")) ? "" : fullName(str(g, "pid")) + "\\") + str(g, "name");
     }
 
     private String photo(JsonObject m) {

@@ -666,7 +666,7 @@ public class MemberHelper {
 
 		cv.put("nickname", bean.mNickName);
 
-		cv.put("", String.valueOf(bean.mSex));
+		cv.put("sex", String.valueOf(bean.mSex));
 		cv.put("birthday", bean.mBirthday);
 		cv.put("photo", bean.mPhoto);
 		cv.put("description", bean.mDescription);
@@ -1241,10 +1241,11 @@ public class MemberHelper {
 	}
 
 	public static String getDbDirectory() {
+		// with a key the database is the encrypted one, where migrateDatabase moves a plain copy
 		if (StringValidator.isBlank(ContactConfig.clientKey)) {
-			return ContactConfig.encryptDir;
+			return ContactConfig.dataDir;
 		}
-		return ContactConfig.dataDir;
+		return ContactConfig.encryptDir;
 	}
 
 	public static ArrayList queryMemberVersion(String groupId) {

@@ -12,10 +12,10 @@ public class FileBean implements Serializable{
 	
 	@NodeIdField
 	private String _id;
-	@NodeNameField
+	@ParentIdField
 	private String parentId; /*父id，可以为null*/
 	
-	@ParentIdField
+	@NodeNameField
 	private String name; /*文件或文件夹名称*/
 	@TagField
 	private String mShortNamePY;

@@ -108,7 +108,7 @@ class OrgItemClickListener implements AdapterView.OnItemClickListener
 				{
 					// Otherwise the details come from imManager, and the screen is started without
 					// expecting a result.
-					EnterDetailInfo personDetailInfo = activity.imManager.getContactDetail( activity.memberList
+					EnterDetailInfo personDetailInfo = activity.imManager.getEnterDetail( activity.memberList
 							.get( position ).contactid );
 
 					Intent intent = new Intent( activity, PersonalInfoActivity.class );

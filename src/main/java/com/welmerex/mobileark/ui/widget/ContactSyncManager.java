@@ -376,7 +376,8 @@ public class ContactSyncManager{
 		}
 	    
 	    public ArrayList  getFriendsAll(){
-	    	return ContactManager.getInstance(appContext).getAllFriends();
+	    	// its callers read the members' field attributes (FieldattrsData), not friend types
+	    	return ContactManager.getInstance(appContext).getCustomGroups();
 	    }
 	    
 	    public ArrayList  queryFriends(String friendType){

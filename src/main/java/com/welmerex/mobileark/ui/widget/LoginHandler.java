@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.welmerex.contact.ContactManager;
 import com.welmerex.contact.config.ContactConfig;
+import com.welmerex.contact.database.BasicDatabase;
 import com.welmerex.contact.connect.ApiConfig;
 import com.welmerex.contact.connect.util.StringValidator;
 import com.welmerex.contact.model.EnterDetailInfo;
@@ -111,6 +112,8 @@ class LoginHandler extends Handler {
                 // fails, so the arg2 2/21 branch is skipped and the last branch either fetches a
                 // new database or resets all version keys for a full sync.
                 if (message.arg1 == 1 && (new File(s5)).exists()) {
+                    // closed first, as DbFileThread does: an open handle would keep writing to the deleted file
+                    BasicDatabase.getInstance(syncManager.context, ContactConfig.clientKey).close2();
                     (new File(s5)).delete();
                 }
                 // Lite mode syncs no data here: it only opens the local database, marks the
@@ -276,6 +279,7 @@ class LoginHandler extends Handler {
                             // The outdated file is deleted before initDatabase below runs. The
                             // current user is set again after the delete.
                             if ((new File(s5)).exists()) {
+                                BasicDatabase.getInstance(syncManager.context, ContactConfig.clientKey).close2();
                                 (new File(s5)).delete();
                                 ContactConfig.initUserDirs(syncManager.context,
                                         personinfo.getAccount() + "@" + oasetinfo.getEcid());
@@ -934,6 +938,8 @@ class LoginHandler extends Handler {
                 syncManager.fetchByName(syncManager.username, syncManager.resultHandler);
                 ContactManager.getInstance(syncManager.context).loadFriends(
                         syncManager.username, syncManager.resultHandler);
+                // the field attributes the member card reads, as online mode loads them with the two above
+                syncManager.loadContactData(syncManager.sessionHandler);
                 if (MenuUtils.containsModule(syncManager.context, "im")) {
                     syncManager.requestItemsSince(syncManager.resultHandler, syncManager.username, 0L);
                 }

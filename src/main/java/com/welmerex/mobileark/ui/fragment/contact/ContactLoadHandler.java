@@ -58,6 +58,7 @@ class ContactLoadHandler extends Handler {
                         this.fragment.loadFriendTypes();
                     }
                     if (!ContactConfig.maxRetries.equals("2")) {
+                        this.fragment.loadStructureItems();
                         this.fragment.refreshStructureView();
                     }
                     // With login status 2, people and friend groups load. Any other status shows
