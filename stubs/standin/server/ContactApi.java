@@ -483,8 +483,9 @@ class ContactApi {
 
     // ---------------------------------------------------------------- friends
 
+    /** The app keys a user's own default friend group by "account@ecid". */
     private String defaultType(String user) {
-        return "t-" + user;
+        return user.toLowerCase() + "@" + s.ecid;
     }
 
     private JsonArray types(String user) {

@@ -372,7 +372,8 @@ public class ContactSyncManager{
 	    }
 
 		public GetMyFriendResponse.FriendInfo getFriendInfo(String uid){
-			return ContactManager.getInstance(appContext).getFriendById(uid);
+			// a pending request (callers read isdeal; null when there is none)
+			return ContactManager.getInstance(appContext).getFriendByAccount(uid);
 		}
 	    
 	    public ArrayList  getFriendsAll(){
@@ -389,7 +390,8 @@ public class ContactSyncManager{
 		}
 		
 		public GetMyFriendResponse.FriendInfo getFriendDetail(String uid){
-			return ContactManager.getInstance(appContext).getFriendByAccount(uid);
+			// an accepted friend (callers test friendid, typeid)
+			return ContactManager.getInstance(appContext).getFriendById(uid);
 		}
 	    
 	    /**

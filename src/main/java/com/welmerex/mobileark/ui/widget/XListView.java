@@ -59,8 +59,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	private void init(Context context) {
 		refreshHeight = (int) (60 * context.getResources().getDisplayMetrics().density);
+		// not added as a list header: item clicks index their lists by the row's own position
 		header = new XListViewHeader(context);
-		addHeaderView(header, null, false);
 		footer = new LinearLayout(context);
 		footer.setGravity(Gravity.CENTER);
 		int pad = refreshHeight / 4;
