@@ -522,9 +522,9 @@ public class WorkSpackFragment extends BaseFragment implements View.OnClickListe
 						} else {
 							getmHandler().sendEmptyMessage(3023);
 						}
-					} else {
-						getmHandler().sendEmptyMessage(3023);
 					}
+					// An empty queue ends the pass (reposting it spun the main thread without end);
+					// the next update list (1003) starts a new one.
 				}
 			}
 			break;

@@ -624,11 +624,9 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
                                 final Handler mHandler = getHandler();
                                 mHandler.sendEmptyMessage(3023);
                             }
-                        } else
-                        {
-                            final Handler mHandler = getHandler();
-                            mHandler.sendEmptyMessage(3023);
                         }
+                        // An empty queue ends the pass (reposting it spun the main thread without
+                        // end); the next update list (1003) starts a new one.
                     } else
                     {
                         messageQueue.clear();
