@@ -12,9 +12,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lays a StickyHeaderAdapter out as grid cells: each section (run of equal header ids) starts on
- * a new row with its header, which spans the whole row, and ends with empty cells that fill its
- * last row.
+ * Lays a StickyHeaderAdapter out as grid cells, read as its one implementer (ModuleSelectAdapter)
+ * writes it: getColumnCount() sections, section s holding getHeaderId(s) items in item order and
+ * shown by getHeaderView(s). Each section starts on a new row with its header, which spans the
+ * whole row, and ends with empty cells that fill its last row.
  */
 public class StickyGridHeadersBaseAdapterWrapper extends BaseAdapter {
 	static final int HEADER = -1;
@@ -37,10 +38,7 @@ public class StickyGridHeadersBaseAdapterWrapper extends BaseAdapter {
 	}
 
 	int columns() {
-		int c = delegate.getColumnCount();
-		if (c <= 0) {
-			c = gridView.getNumColumns();
-		}
+		int c = gridView.getNumColumns();
 		return c <= 0 ? 1 : c;
 	}
 
@@ -48,31 +46,21 @@ public class StickyGridHeadersBaseAdapterWrapper extends BaseAdapter {
 		cells.clear();
 		int columns = columns();
 		int count = delegate.getCount();
-		int section = -1;
-		long lastId = Long.MIN_VALUE;
-		int inRow = 0;
-		for (int i = 0; i < count; i++) {
-			long id = delegate.getHeaderId(i);
-			if (i == 0 || id != lastId) {
-				// close the previous section's row, then a header row
-				while (inRow != 0 && inRow < columns) {
-					cells.add(new GridItemPosition(this, section, FILLER));
-					inRow++;
-				}
-				section++;
-				cells.add(new GridItemPosition(this, section, HEADER));
-				for (int f = 1; f < columns; f++) {
-					cells.add(new GridItemPosition(this, section, FILLER));
-				}
-				inRow = 0;
-				lastId = id;
+		int item = 0;
+		for (int section = 0; section < delegate.getColumnCount(); section++) {
+			cells.add(new GridItemPosition(this, section, HEADER));
+			for (int f = 1; f < columns; f++) {
+				cells.add(new GridItemPosition(this, section, FILLER));
 			}
-			cells.add(new GridItemPosition(this, section, i));
-			inRow = (inRow + 1) % columns;
-		}
-		while (inRow != 0 && inRow < columns) {
-			cells.add(new GridItemPosition(this, section, FILLER));
-			inRow++;
+			int inRow = 0;
+			for (int k = 0; k < delegate.getHeaderId(section) && item < count; k++) {
+				cells.add(new GridItemPosition(this, section, item++));
+				inRow = (inRow + 1) % columns;
+			}
+			while (inRow != 0 && inRow < columns) {
+				cells.add(new GridItemPosition(this, section, FILLER));
+				inRow++;
+			}
 		}
 		counted = true;
 	}
@@ -117,9 +105,9 @@ public class StickyGridHeadersBaseAdapterWrapper extends BaseAdapter {
 		return position >= 0 && position < cells.size() && cells.get(position).position == HEADER;
 	}
 
-	/** The header id of a header cell: that of its section's first item. */
+	/** The header id of a header cell: its section. */
 	long getHeaderId(int position) {
-		return delegate.getHeaderId(cells.get(position + 1 + (columns() - 1)).position);
+		return cells.get(position).section;
 	}
 
 	@Override
@@ -128,9 +116,8 @@ public class StickyGridHeadersBaseAdapterWrapper extends BaseAdapter {
 		int rowStart = position - position % columns();
 		View view;
 		if (cell.position == HEADER) {
-			int first = cells.get(position + columns()).position;
 			HeaderCell header = new HeaderCell(context, gridView);
-			header.addView(delegate.getHeaderView(first, null, header));
+			header.addView(delegate.getHeaderView(cell.section, null, header));
 			view = header;
 		} else if (cell.position == FILLER) {
 			view = new FillerCell(context, rowStarts.get(rowStart));
