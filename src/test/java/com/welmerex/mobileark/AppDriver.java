@@ -3,10 +3,12 @@ package com.welmerex.mobileark;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -61,6 +64,8 @@ public class AppDriver {
 	private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
 	private final List<ServiceController<? extends Service>> services = new ArrayList<>();
 	private final List<String> log = new ArrayList<>();
+	/** Screens outside the app (the system's) that an activity started for a result: intent, starter, request code. */
+	private final List<Object[]> outside = new ArrayList<>();
 	private android.widget.Toast lastToast;
 
 	public Application app() {
@@ -93,6 +98,16 @@ public class AppDriver {
 					+ ", not " + type.getName() + "\n" + screen());
 		}
 		return (T) a;
+	}
+
+	/** The topmost open activity of this class, whether or not another one shows above it; or null. */
+	public <T extends Activity> T opened(Class<T> type) {
+		for (int k = stack.size() - 1; k >= 0; k--) {
+			if (type.isInstance(stack.get(k).get())) {
+				return type.cast(stack.get(k).get());
+			}
+		}
+		return null;
 	}
 
 	/** Runs the main thread and the app's starts and finishes until nothing happens for a while. */
@@ -221,6 +236,9 @@ public class AppDriver {
 		Class<? extends Activity> type = activityClass(intent);
 		if (type == null) {
 			log.add("outside the app: " + intent);
+			if (requestCode >= 0 && starter != null) {
+				outside.add(new Object[] {intent, starter, requestCode});
+			}
 			return;
 		}
 		Activity below = current();
@@ -311,6 +329,40 @@ public class AppDriver {
 				services.remove(k).destroy();
 			}
 		}
+	}
+
+	/**
+	 * The user answers a screen outside the app (a system screen) that the app started for a
+	 * result with this action: its starter gets the result, as from the host.
+	 */
+	public AppDriver answerOutside(String action, int resultCode, Intent data) {
+		settle();
+		for (Object[] o : outside) {
+			if (action.equals(((Intent) o[0]).getAction())) {
+				outside.remove(o);
+				ReflectionHelpers.callInstanceMethod(Activity.class, o[1], "onActivityResult",
+						ClassParameter.from(int.class, o[2]), ClassParameter.from(int.class, resultCode),
+						ClassParameter.from(Intent.class, data));
+				return settle();
+			}
+		}
+		throw new AssertionError("the app opened no outside screen " + action + " for a result\n" + screen());
+	}
+
+	/**
+	 * Lets time pass until the app's alarm whose intent has this action comes due: the host fires
+	 * it now, as the alarm manager would then.
+	 */
+	public AppDriver fireAlarm(String action) {
+		settle();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+		for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+			if (a.operation != null && action.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+				alarms.fireAlarm(a);
+				return settle();
+			}
+		}
+		throw new AssertionError("the app set no alarm " + action);
 	}
 
 	/** Stops what runs in the background, so the next test starts from a still host. */
