@@ -525,7 +525,8 @@ class Relay {
                     String text = new String(AesUtil.decryptBytes(PUSH_KEY, body), StandardCharsets.UTF_8);
                     synchronized (s) {
                         if (cmd == 'F') {
-                            client = text.trim();
+                            // the client id is "esn|imsi||package|...": pushes are kept per device esn
+                            client = text.trim().split("\\|")[0];
                             connections.put(client, this);
                             frame('A', "A300");
                             flush();

@@ -22,7 +22,8 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
                     .getStringExtra("messagecontent");
             if (!TextUtils.isEmpty(messagecontent)) {
                 Log.debugMessagePush("我收到的推送内容 " + messagecontent);
-                MAEngineManager.getInstance().getMdmAgent().exeCommand(messagecontent, context);
+                // The push arrives as content##msgid##type; the command is the content.
+                MAEngineManager.getInstance().getMdmAgent().exeCommand(messagecontent.split("##")[0], context);
             }
         }
     }

@@ -115,6 +115,12 @@ public class HttpThread extends Thread {
 			}
 			return;
 		}
-		PushCommandManage.exeMdmCommand(context, rsp.getCommandid(), rsp.getCommandtype(), rsp.getParamvalue());
+		final RspGetMdmCommand next = rsp;
+		// The command runs on the handler's (main) thread: it may lock, log out or start a location.
+		handler.post(new Runnable() {
+			public void run() {
+				PushCommandManage.exeMdmCommand(context, next.getCommandid(), next.getCommandtype(), next.getParamvalue());
+			}
+		});
 	}
 }
