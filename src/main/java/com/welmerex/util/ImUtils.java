@@ -820,10 +820,12 @@ public class ImUtils {
 	public static void playRingtone(Context context) {
 		prepareRingtone(context);
 
-		// This plays the system default notification sound.
-		RingtoneManager.getRingtone(context,
-				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-				.play();
+		// This plays the system default notification sound; a host without one (Robolectric's)
+		// gives no Ringtone.
+		android.media.Ringtone ringtone = RingtoneManager.getRingtone(context,
+				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+		if (ringtone != null)
+			ringtone.play();
 	}
 
 	public static void vibrate2(Context context) {

@@ -235,6 +235,20 @@ public class AppDriver {
 		}
 		c.setup();
 		log.add("opened " + type.getSimpleName());
+		reportTask();
+	}
+
+	/** The host's ActivityManager reports the app's task, with the activity on top, as a device does. */
+	private void reportTask() {
+		List<android.app.ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+		if (!stack.isEmpty()) {
+			android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+			task.baseActivity = stack.get(0).get().getComponentName();
+			task.topActivity = current().getComponentName();
+			task.numActivities = stack.size();
+			tasks.add(task);
+		}
+		shadowOf((android.app.ActivityManager) app().getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(tasks);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -263,6 +277,7 @@ public class AppDriver {
 			c.pause().stop().destroy();
 		}
 		log.add("closed " + gone.getClass().getSimpleName());
+		reportTask();
 		if (k == stack.size() && !stack.isEmpty()) {
 			ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
 			Integer rc = requestCodes.remove(gone);
@@ -323,6 +338,19 @@ public class AppDriver {
 			}
 		}
 		services.clear();
+		// The app's screens end with it too: statics that list them (the app's activity stack)
+		// must not hand the next test a screen of this one.
+		for (int k = stack.size() - 1; k >= 0; k--) {
+			try {
+				if (!stack.get(k).get().isDestroyed()) {
+					stack.get(k).get().finish();
+					stack.get(k).pause().stop().destroy();
+				}
+			} catch (RuntimeException ignored) {
+				// as above
+			}
+		}
+		stack.clear();
 	}
 
 	// ---- what the user sees ----

@@ -260,7 +260,8 @@ public class AppConstant {
 
 	public static String getImei(Context mContext) {
 		String imei = AppUtils.getDeviceId2(mContext);
-		return imei;
+		// SDK 29+ gives apps no device id: send "" as getImsi does, not null (forms encode each value)
+		return imei == null ? "" : imei;
 	}
 
 	public static String getImsi(Context mContext) {

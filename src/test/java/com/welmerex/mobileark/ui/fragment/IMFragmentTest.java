@@ -1,0 +1,72 @@
+package com.welmerex.mobileark.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welmerex.mobileark.ImPeer;
+import com.welmerex.mobileark.ImTest;
+import com.welmerex.mobileark.pad.MainPadActivity;
+import com.welmerex.mobileark.ui.activity.im.MessageChatActivity;
+
+import org.junit.Test;
+
+/** Job 17: IM login, connection state and the conversation list, on the phone and the pad. */
+public class IMFragmentTest extends ImTest {
+
+	@Test
+	public void incomingChatShowsInTheListWithItsUnreadCountUntilOpened() {
+		toMessages("zhangsan");
+		ImPeer lisi = peer("lisi", "Li Si");
+		lisi.sendText("zhangsan", "Hello from Li Si");
+
+		app.waitForView("Hello from Li Si");
+		assertEquals("1", unreadOf("Hello from Li Si"));
+		app.tap("Hello from Li Si");
+		app.current(MessageChatActivity.class);
+		app.back();
+		assertNull(unreadOf("Hello from Li Si"));
+	}
+
+	@Test
+	public void aSignInElsewhereShowsItsNoteAndSignInAgainReconnects() {
+		toMessages("zhangsan");
+		peer("zhangsan", "Zhang San");
+		app.waitForView("Your account has signed in on another device");
+
+		app.tap("msgnote_btn");
+		app.waitFor("the note to go", () -> app.find("msgnote_content") == null, 20000);
+		peer("lisi", "Li Si").sendText("zhangsan", "After the new sign-in");
+		app.waitForView("After the new sign-in");
+	}
+
+	@Test
+	public void padListsTheChatAndOpensItBeside() {
+		usePad();
+		signIn("zhangsan");
+		declinePrompts();
+		app.tap("Messages");
+		declinePrompts();
+		peer("lisi", "Li Si").sendText("zhangsan", "Hello pad");
+
+		app.waitForView("Hello pad");
+		assertEquals("1", unreadOf("Hello pad"));
+		app.tap("Hello pad");
+		app.current(MainPadActivity.class);
+		app.waitForView("tv_message_text");
+		assertNull(unreadOf("Hello pad"));
+	}
+
+	/** The unread count of the conversation row that shows text, or null when none shows. */
+	private String unreadOf(String text) {
+		View row = app.view(text);
+		while (!(row.getParent() instanceof android.widget.AdapterView)) {
+			row = (View) row.getParent();
+		}
+		View count = row.findViewById(com.gzcentaline.mcoaark.R.id.tv_session_unread);
+		return count == null || !count.isShown() ? null : ((TextView) count).getText().toString();
+	}
+}
