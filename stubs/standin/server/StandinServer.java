@@ -263,8 +263,14 @@ public class StandinServer {
                 }
                 JsonArray to = new JsonArray();
                 to.add(loginid == null ? "*" : loginid);
-                seed.getAsJsonArray("messages").add(jo("title", str(n, "title"), "messagetime", now(), "downloadurl", "",
-                        "content", has(n, "content") ? str(n, "content") : str(n, "titlehead"), "source", "Push", "to", to));
+                String text = has(n, "content") ? str(n, "content") : str(n, "titlehead");
+                String page = "msg-" + seed.getAsJsonArray("messages").size();
+                Map<String, byte[]> html = new LinkedHashMap<String, byte[]>();
+                html.put("notice.html", ("<html><body><h1>" + str(n, "title") + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+                fileNames.put(page, page + ".zip");
+                fileData.put(page, zip(html));
+                seed.getAsJsonArray("messages").add(jo("title", str(n, "title"), "messagetime", now(), "downloadurl", "info=" + page,
+                        "content", text, "source", "Push", "to", to));
             }
         }
         return relay.push(loginid, content, type);
@@ -435,7 +441,8 @@ public class StandinServer {
             }
             return a;
         }
-        return file(c, id == null ? c.query.get("") : id);
+        // A system message's downloadurl "info=ID" names its page (a zip with notice.html)
+        return file(c, id != null ? id : c.query.containsKey("info") ? c.query.get("info") : c.query.get(""));
     }
 
     synchronized Answer file(Call c, String id) {

@@ -11,17 +11,28 @@ import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.HttpHandler;
 
 import org.apache.http.client.HttpClient;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 
 public class FinalHttp {
 	private final HttpClient client;
 
 	public FinalHttp() {
-		DefaultHttpClient c = new DefaultHttpClient();
-		HttpConnectionParams.setConnectionTimeout(c.getParams(), 30000);
-		HttpConnectionParams.setSoTimeout(c.getParams(), 30000);
-		client = c;
+		BasicHttpParams params = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(params, 30000);
+		HttpConnectionParams.setSoTimeout(params, 30000);
+		// Schemes given as the platform's socket factories, as the app's own clients register
+		// them (the platform's SSLSocketFactory is no SchemeSocketFactory of the served client).
+		SchemeRegistry schemes = new SchemeRegistry();
+		schemes.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+		schemes.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+		client = new DefaultHttpClient(new ThreadSafeClientConnManager(params, schemes), params);
 	}
 
 	/**

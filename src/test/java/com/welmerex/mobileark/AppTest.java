@@ -2,8 +2,8 @@ package com.welmerex.mobileark;
 
 import android.app.Activity;
 
+import com.welmerex.mobileark.model.Global;
 import com.welmerex.mobileark.model.OaSetInfo;
-import com.welmerex.mobileark.model.ServerSet;
 import com.welmerex.mobileark.pad.MainPadActivity;
 import com.welmerex.mobileark.ui.activity.GuideActivity;
 import com.welmerex.mobileark.ui.activity.LoginActivity;
@@ -52,9 +52,9 @@ public abstract class AppTest {
 
 	/** Points the app's server setting at the stand-in's port, as the server-setting screen saves it. */
 	protected void pointAtServer() {
-		OaSetInfo setting = ServerSet.getSettingInfo(app.app());
+		OaSetInfo setting = Global.getInstance().getSettinfo();
 		setting.setPort(server.port());
-		ServerSet.saveOaSetInfo(setting, app.app());
+		Global.getInstance().saveSettinfo(setting);
 	}
 
 	/** Starts the app, on a device whose server setting names the stand-in. */

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.welmerex.mobileark.model.GlobalSet;
 import com.welmerex.mobileark.net.obj.CMSChannelInfo;
 import com.welmerex.mobileark.net.obj.ContentInfo;
 import com.gzcentaline.mcoaark.R;
@@ -70,7 +71,8 @@ public class ChannelListAdapter extends BaseAdapter {
 		ImageView logo = (ImageView) convertView.findViewById(R.id.iv_channel_logo);
 		logo.setImageResource(R.drawable.mobark_img_small_default);
 		if (channel.logoUrl != null && channel.logoUrl.length() > 0) {
-			ImageLoader.getInstance().displayImage(channel.logoUrl, logo);
+			// logo_id is a path under the channel server's files, as ChannelDetailActivity reads it
+			ImageLoader.getInstance().displayImage(GlobalSet.MOSSSL_URL + "/files" + channel.logoUrl, logo);
 		}
 		((TextView) convertView.findViewById(R.id.tv_channel_name)).setText(channel.channelName);
 		((TextView) convertView.findViewById(R.id.tv_channel_summary)).setText(

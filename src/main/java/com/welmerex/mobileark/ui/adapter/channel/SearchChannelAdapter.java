@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.welmerex.mobileark.model.GlobalSet;
 import com.welmerex.mobileark.net.obj.CMSChannelInfo;
 import com.gzcentaline.mcoaark.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -64,7 +65,8 @@ public class SearchChannelAdapter extends BaseAdapter {
 		ImageView logo = (ImageView) convertView.findViewById(R.id.iv_channel_logo);
 		logo.setImageResource(R.drawable.mobark_img_small_default);
 		if (channel.logoUrl != null && channel.logoUrl.length() > 0) {
-			ImageLoader.getInstance().displayImage(channel.logoUrl, logo);
+			// logo_id is a path under the channel server's files, as ChannelDetailActivity reads it
+			ImageLoader.getInstance().displayImage(GlobalSet.MOSSSL_URL + "/files" + channel.logoUrl, logo);
 		}
 		String name = channel.channelName == null ? "" : channel.channelName;
 		SpannableString marked = new SpannableString(name);
