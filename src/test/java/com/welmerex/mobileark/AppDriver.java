@@ -347,7 +347,7 @@ public class AppDriver {
 		List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
 		Collections.reverse(dialogs);
 		for (Dialog d : dialogs) {
-			if (d.isShowing() && d.getWindow() != null) {
+			if (d.isShowing() && d.getWindow() != null && onTop(d)) {
 				roots.add(d.getWindow().getDecorView());
 			}
 		}
@@ -356,6 +356,15 @@ public class AppDriver {
 			roots.add(a.getWindow().getDecorView());
 		}
 		return roots;
+	}
+
+	/** A dialog of an activity that another covers is hidden under it, as on a device. */
+	private boolean onTop(Dialog d) {
+		android.content.Context c = d.getContext();
+		while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+			c = ((android.content.ContextWrapper) c).getBaseContext();
+		}
+		return !(c instanceof Activity) || c == current();
 	}
 
 	/** A shown view whose id name is key, or whose text or hint is key, or else holds key. */
@@ -521,7 +530,7 @@ public class AppDriver {
 		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
 		for (int i = dialogs.size() - 1; i >= 0; i--) {
 			Dialog d = dialogs.get(i);
-			if (d.isShowing()) {
+			if (d.isShowing() && onTop(d)) {
 				d.onBackPressed();
 				return settle();
 			}

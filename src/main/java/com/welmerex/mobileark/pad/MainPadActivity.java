@@ -177,7 +177,7 @@ public class MainPadActivity extends BaseFragmentActivity implements
     	}
     	
     	MenuItem2 menuItem = new MenuItem2();
-        menuItem.setAlias(startPage);
+        menuItem.setAliasValue(startPage);
         switchFragment(menuItem);
     }
     

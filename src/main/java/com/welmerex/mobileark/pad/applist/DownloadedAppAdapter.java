@@ -77,19 +77,19 @@ public class DownloadedAppAdapter extends AppDownloadAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.mobark_pad_item_appdownloaded, null);
             holder = new AppViewHolder2(this);
-            holder.listItemView = convertView.findViewById(R.id.mobark_app_list_item);
+            holder.itemView = convertView.findViewById(R.id.mobark_app_list_item);
             holder.downloadLayout = convertView.findViewById(R.id.mobark_app_downlayout);
             holder.arrowView = (ImageView) convertView.findViewById(R.id.arrow_imgview);
-            holder.btnBorder = (RoundImageView) convertView.findViewById(R.id.mobark_app_btnborder);
+            holder.borderView = (RoundImageView) convertView.findViewById(R.id.mobark_app_btnborder);
             holder.logoView = (ImageView) convertView.findViewById(R.id.mobark_app_logo);
-            holder.nameText = (TextView) convertView.findViewById(R.id.mobark_app_name);
-            holder.sizeText = (TextView) convertView.findViewById(R.id.mobark_app_size);
-            holder.versionText = (TextView) convertView.findViewById(R.id.mobark_app_version);
-            holder.btnLayout = convertView.findViewById(R.id.mobark_app_btnlayout);
-            holder.actionButton = (ImageView) convertView.findViewById(R.id.mobark_app_btn);
-            holder.progressBar = (HoloCircularProgressBar) convertView
+            holder.nameView = (TextView) convertView.findViewById(R.id.mobark_app_name);
+            holder.sizeView = (TextView) convertView.findViewById(R.id.mobark_app_size);
+            holder.versionView = (TextView) convertView.findViewById(R.id.mobark_app_version);
+            holder.buttonLayout = convertView.findViewById(R.id.mobark_app_btnlayout);
+            holder.buttonImage = (ImageView) convertView.findViewById(R.id.mobark_app_btn);
+            holder.progressView = (HoloCircularProgressBar) convertView
                     .findViewById(R.id.mobark_app_progress);
-            holder.stateText = (TextView) convertView.findViewById(R.id.mobark_app_state);
+            holder.stateView = (TextView) convertView.findViewById(R.id.mobark_app_state);
             holder.cancelButton = (TextView) convertView.findViewById(R.id.mobark_canceldownload_btn);
             holder.detailButton = (TextView) convertView.findViewById(R.id.mobark_appdetail_btn);
 
@@ -115,12 +115,12 @@ public class DownloadedAppAdapter extends AppDownloadAdapter {
             Drawable defaultLogo = FileUtils.loadDrawable(info.icon_, context);
             bindItemInfo(holder, info.name_, defaultLogo, null, info.version_,
                     info.appSizeDescription_);
-            holder.stateText.setText(R.string.app_install);
-            holder.actionButton.setImageResource(R.drawable.mobark_work_install);
-            holder.btnBorder.setOutsideColor(context.getResources().getColor(R.color.m_app_install));
-            holder.btnBorder.setVisibility(View.VISIBLE);
-            holder.progressBar.setVisibility(View.GONE);
-            setInstallListener(holder.btnLayout, info);
+            holder.stateView.setText(R.string.app_install);
+            holder.buttonImage.setImageResource(R.drawable.mobark_work_install);
+            holder.borderView.setOutsideColor(context.getResources().getColor(R.color.m_app_install));
+            holder.borderView.setVisibility(View.VISIBLE);
+            holder.progressView.setVisibility(View.GONE);
+            setInstallListener(holder.buttonLayout, info);
         }
 
         // Listeners are rebound on every call because a recycled view still carries the previous

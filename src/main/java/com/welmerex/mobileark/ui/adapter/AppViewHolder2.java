@@ -8,8 +8,8 @@ import com.welmerex.mobileark.ui.widget.HoloCircularProgressBar;
 import com.welmerex.mobileark.ui.widget.RoundImageView;
 
 /**
- * Views of a download-list row (AppDownloadAdapter), kept in the row's tag. The pad's
- * DownloadedAppAdapter fills the same row under the second group of names.
+ * Views of a download-list row (AppDownloadAdapter, and the pad's DownloadedAppAdapter), kept in
+ * the row's tag.
  */
 public class AppViewHolder2 {
 	final AppDownloadAdapter adapter;
@@ -18,28 +18,18 @@ public class AppViewHolder2 {
 		this.adapter = adapter;
 	}
 
-	View itemView;
+	public View itemView;
 	public View downloadLayout;
 	public ImageView arrowView;
-	RoundImageView borderView;
+	public RoundImageView borderView;
 	public ImageView logoView;
-	TextView nameView;
-	TextView sizeView;
-	TextView versionView;
-	View buttonLayout;
-	ImageView buttonImage;
-	HoloCircularProgressBar progressView;
-	TextView stateView;
+	public TextView nameView;
+	public TextView sizeView;
+	public TextView versionView;
+	public View buttonLayout;
+	public ImageView buttonImage;
+	public HoloCircularProgressBar progressView;
+	public TextView stateView;
 	public TextView cancelButton;
 	public TextView detailButton;
-
-	public View listItemView;
-	public RoundImageView btnBorder;
-	public TextView nameText;
-	public TextView sizeText;
-	public TextView versionText;
-	public View btnLayout;
-	public ImageView actionButton;
-	public HoloCircularProgressBar progressBar;
-	public TextView stateText;
 }

@@ -213,7 +213,8 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
 
         // Page layout for logos A, B, C becomes [B, C, A, B, C, A, B]. The real pages sit at
         // indices 2 to 4, and the two copies on each side let the pager wrap in both directions.
-        // Because logoInfos.get(1) is read, the list must hold at least two entries.
+        // With a single logo, index 1 wraps to that logo (1 % size), as onViewCreated builds the
+        // banner for any non-empty list.
         bannerViews = new LinkedList();
         dotViews = new LinkedList();
         bannerPager = (ViewPager) view.findViewById(R.id.vp_ws_broadcast);
@@ -228,10 +229,10 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
         headImage1.setScaleType(ImageView.ScaleType.FIT_XY);
         // The tag stores the raw image name. highlightBanner compares these tags to treat
         // duplicate views as the same logo.
-        imageLoader.displayImage(Global.getInstance().getImageUrl(((LogoInfo) logoInfos.get(1)).getLogoImage()), headImage1, displayOptions);
-        headImage1.setTag(((LogoInfo) logoInfos.get(1)).getLogoImage());
+        imageLoader.displayImage(Global.getInstance().getImageUrl(((LogoInfo) logoInfos.get(1 % logoInfos.size())).getLogoImage()), headImage1, displayOptions);
+        headImage1.setTag(((LogoInfo) logoInfos.get(1 % logoInfos.size())).getLogoImage());
         headImage1.setOnClickListener(new AppLinkClickListener(this
-                , activity, ((LogoInfo) logoInfos.get(1)).getLogoClick()));
+                , activity, ((LogoInfo) logoInfos.get(1 % logoInfos.size())).getLogoClick()));
         bannerViews.add(headImage1);
 
         ImageView tailImage1 = new ImageView(activity);
@@ -280,10 +281,10 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
         tailImage.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         tailImage.setBackgroundResource(R.drawable.mobark_work_banner_default);
         tailImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        imageLoader.displayImage(Global.getInstance().getImageUrl(((LogoInfo) logoInfos.get(1)).getLogoImage()), tailImage, displayOptions);
-        tailImage.setTag(((LogoInfo) logoInfos.get(1)).getLogoImage());
+        imageLoader.displayImage(Global.getInstance().getImageUrl(((LogoInfo) logoInfos.get(1 % logoInfos.size())).getLogoImage()), tailImage, displayOptions);
+        tailImage.setTag(((LogoInfo) logoInfos.get(1 % logoInfos.size())).getLogoImage());
         tailImage.setOnClickListener(new AppLinkClickListener(this
-                , activity, ((LogoInfo) logoInfos.get(1)).getLogoClick()));
+                , activity, ((LogoInfo) logoInfos.get(1 % logoInfos.size())).getLogoClick()));
         bannerViews.add(tailImage);
 
         // 设置适配器，滑动事件，触摸事件
