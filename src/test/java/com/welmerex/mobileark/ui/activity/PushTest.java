@@ -1,0 +1,98 @@
+package com.welmerex.mobileark.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gzcentaline.mcoaark.R;
+import com.welmerex.mobileark.AppTest;
+import com.welmerex.mobileark.pad.MainPadActivity;
+import com.welmerex.mobileark.ui.activity.im.SysMsgActivity;
+import com.welmerex.mobileark.ui.activity.im.notice.NoticeActivity;
+import com.welmerex.mobileark.ui.activity.im.remind.RemindUndoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Push from sign-in: the app registers, keeps its TCP connection to the push server, shows what
+ * is pushed as a notification, and a tap on it opens the screen of that kind of push.
+ */
+public class PushTest extends AppTest {
+
+	@Before
+	public void deviceWithImei() {
+		shadowOf((TelephonyManager) app.app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("861234567890125");
+	}
+
+	/** Signs in and leaves the gesture-password offer that follows it. */
+	private void signedIn() {
+		signIn("zhangsan");
+		app.settle();
+		if (app.find("Skip") != null) {
+			app.tap("Skip");
+		}
+	}
+
+	/** The server pushes; the push connection comes up at its timer and carries it. */
+	private Notification pushed(String content, String type) {
+		server.push("zhangsan", content, type);
+		app.fireAlarm(app.app().getPackageName() + ".tcp.timer");
+		NotificationManager nm = (NotificationManager) app.app().getSystemService(Context.NOTIFICATION_SERVICE);
+		app.waitFor("a notification", () -> !shadowOf(nm).getAllNotifications().isEmpty(), 20000);
+		Notification n = shadowOf(nm).getAllNotifications().get(0);
+		nm.cancelAll();
+		return n;
+	}
+
+	private static String text(Notification n, int id) {
+		View v = n.contentView.apply(RuntimeEnvironment.getApplication(), null);
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private void tap(Notification n) throws Exception {
+		n.contentIntent.send();
+		app.settle();
+	}
+
+	@Test
+	public void showsASystemMessageAndOpensItsList() throws Exception {
+		signedIn();
+		Notification n = pushed("{\"title\":\"Fire drill\",\"titlehead\":\"At three o'clock\"}", "ark_notify");
+		assertEquals("At three o'clock", text(n, R.id.notificatinmessagetitle));
+		assertEquals("Fire drill", text(n, R.id.notificatinmessageapp));
+		tap(n);
+		assertNotNull(app.opened(SysMsgActivity.class));
+	}
+
+	@Test
+	public void opensTheMessagesOnThePad() throws Exception {
+		usePad();
+		signedIn();
+		tap(pushed("{\"title\":\"Fire drill\",\"titlehead\":\"At three o'clock\"}", "ark_notify"));
+		app.waitFor(MainPadActivity.class);
+		app.waitForView("System messages");
+	}
+
+	@Test
+	public void opensTheScreenOfEachKindOfPush() throws Exception {
+		signedIn();
+		Notification notice = pushed("{\"title\":\"Holiday notice\"}", "ark_affiche");
+		assertEquals("Holiday notice", text(notice, R.id.notificatinmessageapp));
+		tap(notice);
+		assertNotNull(app.opened(NoticeActivity.class));
+
+		Notification reminder = pushed("{\"title\":\"Team meeting\",\"titlehead\":\"Room 4 at ten\"}", "ark_event");
+		assertEquals("Team meeting", text(reminder, R.id.notificatinmessageapp));
+		tap(reminder);
+		assertNotNull(app.opened(RemindUndoActivity.class));
+	}
+}
