@@ -405,8 +405,20 @@ class ClientApi {
                 String id = s.nextId("share");
                 links.put(id, jo("owner", user, "passwd", str(b, "passwd"), "expiretime", str(b, "expiretime"),
                         "documentids", b.get("documentids"), "folderids", b.get("folderids")));
-                String pw = str(b, "passwd").isEmpty() ? "" : " (password " + str(b, "passwd") + ")";
-                return with(result("0", ""), "sharelink", c.base + "/p/" + id + pw);
+                // The share text the app parses (ImUtils.isFileShareText) and cuts the link from
+                // ("http" up to "("): link, sharer, password if any, then the names shared.
+                List<String> names = new ArrayList<String>();
+                for (String d : strings(b, "documentids")) {
+                    JsonObject o = document(d);
+                    names.add(o == null ? d : str(o, "documentname") + (str(o, "type").isEmpty() ? "" : "." + str(o, "type")));
+                }
+                for (String f : strings(b, "folderids")) {
+                    names.add(folder(f) == null ? f : str(folder(f), "foldername"));
+                }
+                JsonObject owner = s.memberByLogin(user);
+                String pw = str(b, "passwd").isEmpty() ? "的分享)" : "的分享，提取密码：" + str(b, "passwd") + ")";
+                return with(result("0", ""), "sharelink", "文件分享，点击查看：" + c.base + "/share/p/" + id + " (来自"
+                        + (owner == null ? user : str(owner, "display_name")) + pw + "，分享内容：" + String.join(", ", names));
             }
             case "SAVESHAREFILES": {
                 String dest = str(b, "destfolderid").isEmpty() ? "-1" : str(b, "destfolderid");

@@ -11,17 +11,29 @@ import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.HttpHandler;
 
 import org.apache.http.client.HttpClient;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 
 public class FinalHttp {
 	private final HttpClient client;
 
 	public FinalHttp() {
-		DefaultHttpClient c = new DefaultHttpClient();
-		HttpConnectionParams.setConnectionTimeout(c.getParams(), 30000);
-		HttpConnectionParams.setSoTimeout(c.getParams(), 30000);
-		client = c;
+		HttpParams params = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(params, 30000);
+		HttpConnectionParams.setSoTimeout(params, 30000);
+		// The schemes are named here: the default registry wants the served httpclient's
+		// SSLSocketFactory, and the host's own one of that name (Android's) stands first.
+		SchemeRegistry schemes = new SchemeRegistry();
+		schemes.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+		schemes.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+		client = new DefaultHttpClient(new ThreadSafeClientConnManager(params, schemes), params);
 	}
 
 	/**

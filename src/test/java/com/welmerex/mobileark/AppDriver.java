@@ -62,6 +62,7 @@ public class AppDriver {
 	private final List<ServiceController<? extends Service>> services = new ArrayList<>();
 	private final List<String> log = new ArrayList<>();
 	private android.widget.Toast lastToast;
+	private Intent lastOutside;
 
 	public Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -220,6 +221,7 @@ public class AppDriver {
 	private void open(Intent intent, Activity starter, int requestCode) {
 		Class<? extends Activity> type = activityClass(intent);
 		if (type == null) {
+			lastOutside = intent;
 			log.add("outside the app: " + intent);
 			return;
 		}
@@ -231,7 +233,6 @@ public class AppDriver {
 		stack.add(c);
 		if (requestCode >= 0 && starter != null) {
 			requestCodes.put(c.get(), requestCode);
-			requestCodes.put(starter, requestCode);
 		}
 		c.setup();
 		log.add("opened " + type.getSimpleName());
@@ -554,6 +555,11 @@ public class AppDriver {
 			}
 		}
 		return null;
+	}
+
+	/** The last start the app handed outside itself (a viewer, a dialer, the system), or null. */
+	public Intent lastOutsideIntent() {
+		return lastOutside;
 	}
 
 	public String latestToast() {

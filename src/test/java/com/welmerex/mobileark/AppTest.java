@@ -2,6 +2,7 @@ package com.welmerex.mobileark;
 
 import android.app.Activity;
 
+import com.welmerex.mobileark.model.Global;
 import com.welmerex.mobileark.model.OaSetInfo;
 import com.welmerex.mobileark.model.ServerSet;
 import com.welmerex.mobileark.pad.MainPadActivity;
@@ -55,6 +56,8 @@ public abstract class AppTest {
 		OaSetInfo setting = ServerSet.getSettingInfo(app.app());
 		setting.setPort(server.port());
 		ServerSet.saveOaSetInfo(setting, app.app());
+		// The app's copy of the setting lives on from an earlier test of the class: drop it.
+		Global.getInstance().clearSettingInfo();
 	}
 
 	/** Starts the app, on a device whose server setting names the stand-in. */

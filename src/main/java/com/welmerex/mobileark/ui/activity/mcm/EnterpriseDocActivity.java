@@ -1,7 +1,6 @@
 package com.welmerex.mobileark.ui.activity.mcm;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -717,23 +716,8 @@ public class EnterpriseDocActivity extends BaseActivity {
 		filter.addAction("doc_downloaded_bcr_action");
 		registerReceiver(docDownloadedReceiver, filter);
 
-		uploadReceiver = new BroadcastReceiver() {
-
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				// Broadcasts without extras, or with result false, leave the list unchanged.
-				Bundle b = intent.getExtras();
-				if (b == null) {
-					return;
-				}
-
-				boolean result = b.getBoolean("result");
-				if (result) {
-					clearSelectionAndHide();
-					reloadFileList();
-				}
-			}
-		};
+		// The upload callback names the folder it uploaded into; the list reloads when it is this one.
+		uploadReceiver = new DocUploadSuccessReceiver(this);
 
 		IntentFilter uploadFilter = new IntentFilter();
 		uploadFilter.addAction("doc_upload_success_action");

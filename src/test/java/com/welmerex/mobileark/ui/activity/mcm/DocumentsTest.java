@@ -1,0 +1,249 @@
+package com.welmerex.mobileark.ui.activity.mcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+
+import com.gzcentaline.mcoaark.R;
+import com.welmerex.mcm.DocDownloadDao;
+import com.welmerex.mobileark.AppTest;
+import com.welmerex.mobileark.ui.activity.MainActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+/** Documents (jobs 35 to 41) on the phone: from the app grid's documents entry, as a user does. */
+public class DocumentsTest extends AppTest {
+
+	/**
+	 * Signs in as zhangsan, passes the first-login gesture offer, declines the offer to install the
+	 * server's required app and opens the documents home.
+	 */
+	private void openDocuments() {
+		signIn("zhangsan");
+		app.waitFor("the documents home", () -> {
+			declineInstall();
+			if (app.find("Skip") != null) {
+				app.tap("Skip");
+			} else if (app.current() instanceof MainActivity && app.find("Documents") != null) {
+				app.tap("Documents");
+			}
+			return app.current() instanceof McmHomeActivity;
+		}, 30000);
+	}
+
+	/** The required-app install offer (a dialog of the main screen) answered with Cancel. */
+	private void declineInstall() {
+		while (app.find("Update") != null && app.find("negativeButton") != null) {
+			app.tap("negativeButton");
+		}
+	}
+
+	/** The back key, once an install offer that arrived late is declined. */
+	private void back() {
+		declineInstall();
+		app.back();
+	}
+
+	/** Taps a view of the list row that shows rowText: the row's arrow, or a button of its footer. */
+	private void tapInRow(String rowText, String idName) {
+		View row = app.view(rowText);
+		while (!(row.getParent() instanceof AdapterView)) {
+			row = (View) row.getParent();
+		}
+		row.findViewById(row.getResources().getIdentifier(idName, "id", row.getContext().getPackageName()))
+				.performClick();
+		app.settle();
+	}
+
+	/** Opens the footer of a document or folder row (unless open) and taps one of its buttons. */
+	private void rowAction(String rowText, String button) {
+		if (app.find(button) == null) {
+			tapInRow(rowText, "mark_downmenu_layout");
+		}
+		app.tap(button);
+	}
+
+	private void openPersonalNotes() {
+		openDocuments();
+		app.tap("My documents");
+		app.waitForView("My notes");
+		app.tap("My notes");
+		app.waitForView("Ideas.txt");
+	}
+
+	@Test
+	public void browsesEnterpriseFolders() {
+		openDocuments();
+		app.tap("Enterprise documents");
+		app.waitFor(EnterpriseDocActivity.class);
+		app.waitForView("Handbook");
+		app.tap("Handbook");
+		app.waitForView("Welcome.txt");
+		assertNotNull(app.find("Policies"));
+		assertEquals("Enterprise documents > Handbook", app.text("mobark_filelist_dir"));
+		back();
+		app.waitFor("the root folder again", () -> app.find("Welcome.txt") == null && app.find("Handbook") != null, 10000);
+		assertEquals("Enterprise documents", app.text("mobark_filelist_dir"));
+	}
+
+	@Test
+	public void makesRenamesCopiesAndDeletes() {
+		openDocuments();
+		app.tap("My documents");
+		app.waitForView("My notes");
+		app.tap("mobark_img_second").tap("New folder");
+		app.type("mobark_filenewname_txt", "Plans").tap("OK");
+		app.waitForView("Plans");
+
+		rowAction("My notes", "mobark_f_rename_btn");
+		assertEquals("My notes", app.text("mobark_filenewname_txt"));
+		app.type("mobark_filenewname_txt", "My ideas").tap("OK");
+		app.waitForView("My ideas");
+
+		app.tap("My ideas");
+		app.waitForView("Ideas.txt");
+		rowAction("Ideas.txt", "mobark_d_more_btn");
+		app.tap("Copy");
+		app.waitFor(FolderListActivity.class);
+		app.tap("Plans");
+		app.tap("mobark_ok_btn");
+		app.waitFor(EnterpriseDocActivity.class);
+		back();
+		app.waitForView("Plans");
+		app.tap("Plans");
+		app.waitForView("Ideas.txt");
+
+		rowAction("Ideas.txt", "mobark_d_del_btn");
+		app.tap("OK");
+		app.waitFor("the copy gone", () -> app.find("Ideas.txt") == null, 10000);
+		// the server's list of the folder, asked again, holds no copy either
+		back();
+		app.tap("Plans");
+		app.waitForView("My documents > Plans");
+		app.settle();
+		assertNull(app.find("Ideas.txt"));
+		back();
+		app.tap("My ideas");
+		app.waitForView("Ideas.txt");
+	}
+
+	@Test
+	public void downloadsEncryptedAndOpensFromTheDownloadedList() throws Exception {
+		openPersonalNotes();
+		rowAction("Ideas.txt", "mobark_d_download_btn");
+		app.tap("Continue");
+		app.waitFor("the download", () -> String.valueOf(app.latestToast()).contains("Download finished"), 20000);
+
+		File stored = new File(DocDownloadDao.getInstance(app.app()).findDownloadItem("doc3", false).getFilePath());
+		byte[] atRest = Files.readAllBytes(stored.toPath());
+		assertTrue(atRest.length > 0);
+		assertFalse(new String(atRest, StandardCharsets.ISO_8859_1).contains("stand-in"));
+
+		back();
+		back();
+		app.waitFor(McmHomeActivity.class);
+		assertEquals("1", app.text("mobark_downloaded_txt"));
+		app.tap("Downloaded");
+		app.waitFor(DocDownloadedActivity.class);
+		assertEquals("My documents/My notes", app.text("mobk_filecreatetime_txt"));
+		app.tap("Ideas.txt");
+		Intent viewer = app.lastOutsideIntent();
+		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+		assertEquals("Try the stand-in server.",
+				new String(Files.readAllBytes(new File(viewer.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void previewsADocumentOnline() throws Exception {
+		openPersonalNotes();
+		rowAction("Ideas.txt", "mobark_d_yulan_btn");
+		DocFilePreviewActivity preview = app.waitFor(DocFilePreviewActivity.class);
+		WebView web = (WebView) preview.findViewById(R.id.mobark_filep_wb);
+		app.waitFor("the preview page", () -> shadowOf(web).getLastLoadedUrl() != null, 20000);
+		String page = shadowOf(web).getLastLoadedUrl();
+		assertTrue(page, page.endsWith("/index.html"));
+		assertTrue(new String(Files.readAllBytes(new File(page.substring("file://".length())).toPath()),
+				StandardCharsets.UTF_8).contains("Try the stand-in server."));
+	}
+
+	@Test
+	public void searchesDocuments() {
+		openDocuments();
+		app.tap("Enterprise documents");
+		app.waitForView("Handbook");
+		app.tap("mobark_img_first");
+		app.waitFor(DocFileSearchActivity.class);
+		app.tap("All files");
+		app.type("searchbar_input_txt", "leave").tap("searchbar_cancel_txt");
+		app.waitForView("Leave policy.txt");
+		app.type("searchbar_input_txt", "nothing like it").tap("searchbar_cancel_txt");
+		app.waitFor("no results", () -> app.find("Leave policy.txt") == null, 10000);
+	}
+
+	@Test
+	public void sharesWithAColleagueAndByLink() {
+		openPersonalNotes();
+		rowAction("Ideas.txt", "mobark_d_more_btn");
+		app.tap("Share with colleagues");
+		app.waitFor(McmShareActivity.class);
+		app.tap("Add people");
+		app.type("searchbar_input_txt", "li");
+		app.waitForView("Li Si");
+		app.tap("Li Si");
+		app.tap("mobark_img_third");
+		app.waitForView("Li Si");
+		app.tap("mobark_img_third");
+		app.waitFor(EnterpriseDocActivity.class);
+		// the server now holds the share: the list marks the document, which offers its settings
+		app.waitForView("mark_fileshare_logo");
+		rowAction("Ideas.txt", "mobark_d_more_btn");
+		app.tap("Share settings");
+		app.waitFor(McmShareActivity.class);
+		app.waitForView("Li Si");
+		back();
+
+		rowAction("Ideas.txt", "mobark_d_more_btn");
+		app.tap("Share link");
+		app.waitFor(McmFxActivity.class);
+		app.type("fx_pwd_txt", "1234");
+		app.tap("Copy link");
+		ClipboardManager clip = (ClipboardManager) app.app().getSystemService(Context.CLIPBOARD_SERVICE);
+		String link = clip.getPrimaryClip().getItemAt(0).getText().toString().trim();
+		assertTrue(link, link.matches("https://127\\.0\\.0\\.1:" + server.port() + "/share/p/\\w+"));
+	}
+
+	@Test
+	public void uploadsAFileAndListsTheTransfer() throws Exception {
+		Files.write(new File(Environment.getExternalStorageDirectory(), "report.txt").toPath(),
+				"quarterly numbers".getBytes(StandardCharsets.UTF_8));
+		openDocuments();
+		app.tap("My documents");
+		app.waitForView("My notes");
+		app.tap("mobark_img_second").tap("Upload file");
+		app.tap("Internal storage");
+		app.tap("report.txt");
+		app.tap("btn_mobark_file_folder_ok");
+		app.waitFor(EnterpriseDocActivity.class);
+		// the list, asked again of the server once the upload ends, shows the new document
+		app.waitForView("report.txt");
+		app.tap("mobark_img_second").tap("Transfers");
+		app.waitFor(FileTransActivity.class);
+		assertEquals("1", app.text("up_result_txt"));
+		assertEquals("My documents", app.text("mobark_doc_path"));
+	}
+}
