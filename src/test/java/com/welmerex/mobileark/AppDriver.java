@@ -67,6 +67,7 @@ public class AppDriver {
 	/** Screens outside the app (the system's) that an activity started for a result: intent, starter, request code. */
 	private final List<Object[]> outside = new ArrayList<>();
 	private android.widget.Toast lastToast;
+	private Intent lastOutside;
 
 	public Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -235,6 +236,7 @@ public class AppDriver {
 	private void open(Intent intent, Activity starter, int requestCode) {
 		Class<? extends Activity> type = activityClass(intent);
 		if (type == null) {
+			lastOutside = intent;
 			log.add("outside the app: " + intent);
 			if (requestCode >= 0 && starter != null) {
 				outside.add(new Object[] {intent, starter, requestCode});
@@ -249,7 +251,6 @@ public class AppDriver {
 		stack.add(c);
 		if (requestCode >= 0 && starter != null) {
 			requestCodes.put(c.get(), requestCode);
-			requestCodes.put(starter, requestCode);
 		}
 		c.setup();
 		log.add("opened " + type.getSimpleName());
@@ -643,6 +644,11 @@ public class AppDriver {
 			}
 		}
 		return null;
+	}
+
+	/** The last start the app handed outside itself (a viewer, a dialer, the system), or null. */
+	public Intent lastOutsideIntent() {
+		return lastOutside;
 	}
 
 	public String latestToast() {
