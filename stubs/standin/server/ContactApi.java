@@ -815,7 +815,10 @@ class ContactApi {
                         "content_author", str(c, "content_author"), "summary", str(c, "summary"), "content_id", str(c, "content_id"),
                         "content_url", "/api/content/" + str(c, "content_id"), "commcount", String.valueOf(arr(c, "comments").size()),
                         "commentflg", str(c, "commentflg")));
-                list.add(jo("publish_time", str(c, "publish_time"), "publish_stamp", str(c, "publish_stamp"), "contents", one));
+                // the app reads them as "yyyy年MM月dd日" and "hh时mm分"
+                String[] d = str(c, "publish_time").split("-"), h = str(c, "publish_stamp").split(":");
+                list.add(jo("publish_time", d[0] + "年" + d[1] + "月" + d[2] + "日", "publish_stamp", h[0] + "时" + h[1] + "分",
+                        "contents", one));
             }
         }
         return list;
