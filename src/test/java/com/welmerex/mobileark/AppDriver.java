@@ -3,10 +3,12 @@ package com.welmerex.mobileark;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -61,7 +64,10 @@ public class AppDriver {
 	private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
 	private final List<ServiceController<? extends Service>> services = new ArrayList<>();
 	private final List<String> log = new ArrayList<>();
+	/** Screens outside the app (the system's) that an activity started for a result: intent, starter, request code. */
+	private final List<Object[]> outside = new ArrayList<>();
 	private android.widget.Toast lastToast;
+	private Intent lastOutside;
 
 	public Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -93,6 +99,16 @@ public class AppDriver {
 					+ ", not " + type.getName() + "\n" + screen());
 		}
 		return (T) a;
+	}
+
+	/** The topmost open activity of this class, whether or not another one shows above it; or null. */
+	public <T extends Activity> T opened(Class<T> type) {
+		for (int k = stack.size() - 1; k >= 0; k--) {
+			if (type.isInstance(stack.get(k).get())) {
+				return type.cast(stack.get(k).get());
+			}
+		}
+		return null;
 	}
 
 	/** Runs the main thread and the app's starts and finishes until nothing happens for a while. */
@@ -220,7 +236,11 @@ public class AppDriver {
 	private void open(Intent intent, Activity starter, int requestCode) {
 		Class<? extends Activity> type = activityClass(intent);
 		if (type == null) {
+			lastOutside = intent;
 			log.add("outside the app: " + intent);
+			if (requestCode >= 0 && starter != null) {
+				outside.add(new Object[] {intent, starter, requestCode});
+			}
 			return;
 		}
 		Activity below = current();
@@ -231,10 +251,23 @@ public class AppDriver {
 		stack.add(c);
 		if (requestCode >= 0 && starter != null) {
 			requestCodes.put(c.get(), requestCode);
-			requestCodes.put(starter, requestCode);
 		}
 		c.setup();
 		log.add("opened " + type.getSimpleName());
+		reportTask();
+	}
+
+	/** The host's ActivityManager reports the app's task, with the activity on top, as a device does. */
+	private void reportTask() {
+		List<android.app.ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+		if (!stack.isEmpty()) {
+			android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+			task.baseActivity = stack.get(0).get().getComponentName();
+			task.topActivity = current().getComponentName();
+			task.numActivities = stack.size();
+			tasks.add(task);
+		}
+		shadowOf((android.app.ActivityManager) app().getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(tasks);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -263,6 +296,7 @@ public class AppDriver {
 			c.pause().stop().destroy();
 		}
 		log.add("closed " + gone.getClass().getSimpleName());
+		reportTask();
 		if (k == stack.size() && !stack.isEmpty()) {
 			ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
 			Integer rc = requestCodes.remove(gone);
@@ -313,6 +347,40 @@ public class AppDriver {
 		}
 	}
 
+	/**
+	 * The user answers a screen outside the app (a system screen) that the app started for a
+	 * result with this action: its starter gets the result, as from the host.
+	 */
+	public AppDriver answerOutside(String action, int resultCode, Intent data) {
+		settle();
+		for (Object[] o : outside) {
+			if (action.equals(((Intent) o[0]).getAction())) {
+				outside.remove(o);
+				ReflectionHelpers.callInstanceMethod(Activity.class, o[1], "onActivityResult",
+						ClassParameter.from(int.class, o[2]), ClassParameter.from(int.class, resultCode),
+						ClassParameter.from(Intent.class, data));
+				return settle();
+			}
+		}
+		throw new AssertionError("the app opened no outside screen " + action + " for a result\n" + screen());
+	}
+
+	/**
+	 * Lets time pass until the app's alarm whose intent has this action comes due: the host fires
+	 * it now, as the alarm manager would then.
+	 */
+	public AppDriver fireAlarm(String action) {
+		settle();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+		for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+			if (a.operation != null && action.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+				alarms.fireAlarm(a);
+				return settle();
+			}
+		}
+		throw new AssertionError("the app set no alarm " + action);
+	}
+
 	/** Stops what runs in the background, so the next test starts from a still host. */
 	public void shutdown() {
 		for (ServiceController<? extends Service> s : services) {
@@ -323,6 +391,19 @@ public class AppDriver {
 			}
 		}
 		services.clear();
+		// The app's screens end with it too: statics that list them (the app's activity stack)
+		// must not hand the next test a screen of this one.
+		for (int k = stack.size() - 1; k >= 0; k--) {
+			try {
+				if (!stack.get(k).get().isDestroyed()) {
+					stack.get(k).get().finish();
+					stack.get(k).pause().stop().destroy();
+				}
+			} catch (RuntimeException ignored) {
+				// as above
+			}
+		}
+		stack.clear();
 	}
 
 	// ---- what the user sees ----
@@ -337,7 +418,7 @@ public class AppDriver {
 		List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
 		Collections.reverse(dialogs);
 		for (Dialog d : dialogs) {
-			if (d.isShowing() && d.getWindow() != null) {
+			if (d.isShowing() && d.getWindow() != null && onTop(d)) {
 				roots.add(d.getWindow().getDecorView());
 			}
 		}
@@ -346,6 +427,15 @@ public class AppDriver {
 			roots.add(a.getWindow().getDecorView());
 		}
 		return roots;
+	}
+
+	/** A dialog of an activity that another covers is hidden under it, as on a device. */
+	private boolean onTop(Dialog d) {
+		android.content.Context c = d.getContext();
+		while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+			c = ((android.content.ContextWrapper) c).getBaseContext();
+		}
+		return !(c instanceof Activity) || c == current();
 	}
 
 	/** A shown view whose id name is key, or whose text or hint is key, or else holds key. */
@@ -511,7 +601,7 @@ public class AppDriver {
 		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
 		for (int i = dialogs.size() - 1; i >= 0; i--) {
 			Dialog d = dialogs.get(i);
-			if (d.isShowing()) {
+			if (d.isShowing() && onTop(d)) {
 				d.onBackPressed();
 				return settle();
 			}
@@ -554,6 +644,11 @@ public class AppDriver {
 			}
 		}
 		return null;
+	}
+
+	/** The last start the app handed outside itself (a viewer, a dialer, the system), or null. */
+	public Intent lastOutsideIntent() {
+		return lastOutside;
 	}
 
 	public String latestToast() {
