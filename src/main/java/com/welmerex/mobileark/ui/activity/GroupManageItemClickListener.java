@@ -13,7 +13,7 @@ class GroupManageItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        // A row tap only toggles that row through the adapter.
-        activity.groupAdapter.setOpenPosition(position);
+        // A row tap renames the group, or closes the row whose delete button is open.
+        activity.groupAdapter.showRenameDialog(position);
     }
 }
