@@ -54,7 +54,7 @@ class ClientApi {
     /** document or folder id -> members (member_id) it is shared with */
     private final Map<String, Set<String>> shares = new LinkedHashMap<String, Set<String>>();
     /** loginid -> the apps its device last reported installed: appid -> version */
-    private final Map<String, Map<String, String>> installed = new HashMap<String, Map<String, String>>();
+    final Map<String, Map<String, String>> installed = new HashMap<String, Map<String, String>>();
     private final Map<String, JsonObject> uploads = new HashMap<String, JsonObject>();
     private final Map<String, JsonObject> pushTimes = new HashMap<String, JsonObject>();
     private final Random random = new Random();

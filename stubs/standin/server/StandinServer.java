@@ -276,6 +276,17 @@ public class StandinServer {
         return c == null ? null : str(c, "code");
     }
 
+    /** The store's app of this id, live (version, comments, "must", "revoked"), or null. */
+    public synchronized JsonObject storeApp(String appid) {
+        return client.app(appid);
+    }
+
+    /** The apps an account's device last reported installed: appid -> version. */
+    public synchronized Map<String, String> reportedApps(String loginid) {
+        Map<String, String> apps = client.installed.get(loginid);
+        return apps == null ? new HashMap<String, String>() : new HashMap<String, String>(apps);
+    }
+
     /** The device record of an esn (login details, status reports, locations), or null. */
     public synchronized JsonObject device(String esn) {
         return devices.get(esn);
