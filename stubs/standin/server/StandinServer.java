@@ -282,11 +282,6 @@ public class StandinServer {
         return c == null ? null : str(c, "code");
     }
 
-    /** The store's app of this id, live (version, comments, "must", "revoked"), or null. */
-    public synchronized JsonObject storeApp(String appid) {
-        return client.app(appid);
-    }
-
     /** The apps an account's device last reported installed: appid -> version. */
     public synchronized Map<String, String> reportedApps(String loginid) {
         Map<String, String> apps = client.installed.get(loginid);
