@@ -15,25 +15,12 @@ import org.junit.Test;
 /** Jobs 28 and 32: the workbench (app grid, modules, banner) and choosing its modules. */
 public class WorkSpackFragmentTest extends AppTest {
 
-	/** Signs in, skips the gesture password and installs the app the server requires. */
 	private void toWorkbench(boolean pad) {
 		if (pad) {
 			usePad();
 		}
 		signIn("zhangsan");
-		// The gesture password may be asked for, before or after the question to install.
-		app.waitFor("the required app on the workbench", () -> {
-			if (app.find("Skip") != null) {
-				app.tap("Skip");
-			} else if (app.find("positiveButton") != null && app.find("Expenses") == null) {
-				app.tap("positiveButton");
-			}
-			return app.find("Expenses") != null && app.find("Claims") != null;
-		}, 30000);
-		// Each refresh before the install asked again: a user declines the leftover questions.
-		while (app.find("negativeButton") != null) {
-			app.tap("negativeButton");
-		}
+		Workbench.reach(app);
 	}
 
 	@Test
