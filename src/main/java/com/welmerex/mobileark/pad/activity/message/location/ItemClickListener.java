@@ -20,7 +20,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 	activity.searchEdit.setText("");
 	// selectedItem must already be set; showReverseResult sets it to the first row.
 	activity.selectedItem.setFlag(false);
-	SearchLocationItem item = activity.locationItems.get(position);
+	// Position 0 is the list's pull-to-refresh header.
+	SearchLocationItem item = activity.locationItems.get(position - 1);
 	item.setFlag(true);
 	LatLng location = item.getLocation();
 
