@@ -148,8 +148,11 @@ public class DeviceManagementTest extends AppTest {
 		here.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 		signIn("zhangsan");
-		activate();
+		ComponentName admin = activate();
 		result("configInstall");
+		assertFalse(dpm().getCameraDisabled(admin));
+		ServerSeed.of(server).getAsJsonObject("mdmconfig").getAsJsonObject("astrict").addProperty("camera", "0");
+		String reload = server.queueMdmCommand("mdm_reloadconf", "fileid=mdmconfig");
 		String lock = server.queueMdmCommand("mdm_lock", "");
 		String report = server.queueMdmCommand("mdm_report", "");
 		String locate = server.queueMdmCommand("mdm_location", "");
@@ -158,6 +161,8 @@ public class DeviceManagementTest extends AppTest {
 		server.push("zhangsan", "command", "ark_mdm");
 		app.fireAlarm(app.app().getPackageName() + ".tcp.timer");
 
+		assertTrue(result(reload).get("body").getAsString().contains("\"result\":\"0\""));
+		assertTrue(dpm().getCameraDisabled(admin));
 		assertTrue(result(lock).get("body").getAsString().contains("\"result\":\"0\""));
 		assertTrue(((KeyguardManager) app.app().getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked());
 		assertTrue(result(report).get("body").getAsString().contains(app.app().getPackageName()));
