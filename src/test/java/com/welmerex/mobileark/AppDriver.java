@@ -346,6 +346,17 @@ public class AppDriver {
 		}
 	}
 
+	/** What the app asked of the screen outside it that it opened for a result with this action (its intent). */
+	public Intent outside(String action) {
+		settle();
+		for (Object[] o : outside) {
+			if (action.equals(((Intent) o[0]).getAction())) {
+				return (Intent) o[0];
+			}
+		}
+		throw new AssertionError("the app opened no outside screen " + action + " for a result\n" + screen());
+	}
+
 	/**
 	 * The user answers a screen outside the app (a system screen) that the app started for a
 	 * result with this action: its starter gets the result, as from the host.
@@ -569,6 +580,27 @@ public class AppDriver {
 		}
 		return settle();
 	}
+
+	/** Presses key with a finger for ms (down, the app runs, up), as for hold-to-record buttons. */
+	public AppDriver press(String key, long ms) {
+		touch(key, android.view.MotionEvent.ACTION_DOWN);
+		pause(ms);
+		return touch(key, android.view.MotionEvent.ACTION_UP);
+	}
+
+	/** A finger's touch event (MotionEvent action) in the middle of key. */
+	public AppDriver touch(String key, int action) {
+		View v = view(key);
+		long now = SystemClock.uptimeMillis();
+		if (action == android.view.MotionEvent.ACTION_DOWN) {
+			touchDown = now;
+		}
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(touchDown, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+		// what a press starts may tick on (a recorder's level meter): a moment is enough here
+		return settle(1000);
+	}
+
+	private long touchDown;
 
 	/** Types text into the field key (its id name, hint or text). */
 	public AppDriver type(String key, String text) {

@@ -1,0 +1,83 @@
+package com.welmerex.mobileark.ui.activity.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.google.gson.JsonObject;
+import com.welmerex.mobileark.ImPeer;
+import com.welmerex.mobileark.ImTest;
+
+import org.junit.Test;
+
+/** Job 18: text to a person and to a group, emoji, @mention, drafts. */
+public class MessageChatActivityTest extends ImTest {
+
+	@Test
+	public void textWithAnEmojiGoesBothWaysAndAnUnsentTextWaitsAsDraft() {
+		toMessages("zhangsan");
+		ImPeer lisi = peer("lisi", "Li Si");
+		lisi.sendText("zhangsan", "Lunch at noon?");
+		app.waitForView("Lunch at noon?");
+		app.tap("Lunch at noon?");
+
+		app.type("et_msg_input", "Yes ");
+		// the cursor stands after what was typed
+		((android.widget.EditText) app.view("et_msg_input")).setSelection(4);
+		app.tap("iv_msg_emoji");
+		tapFirstEmoji();
+		app.tap("btn_msg_send");
+		JsonObject reply = lisi.awaitMessage("Yes ", 10000);
+		assertEquals("TXT", reply.get("type").getAsString());
+		assertTrue(reply.toString(), reply.getAsJsonObject("body").get("text").getAsString().matches("Yes \\[.+\\]"));
+
+		app.type("et_msg_input", "Not sent yet");
+		app.back();
+		app.waitForView("[Draft]Not sent yet");
+		app.tap("[Draft]Not sent yet");
+		assertEquals("Not sent yet", app.text("et_msg_input"));
+	}
+
+	@Test
+	public void groupTextReachesEveryOtherMember() {
+		toMessages("zhangsan");
+		ImPeer lisi = peer("lisi", "Li Si");
+		ImPeer wangwu = peer("wangwu", "Wang Wu");
+		lisi.sendText("g1", "Morning team");
+		app.waitForView("Li Si: Morning team");
+		app.tap("Li Si: Morning team");
+		assertEquals("Project team", app.text("mobark_maintitle"));
+
+		app.type("et_msg_input", "Morning all");
+		app.tap("btn_msg_send");
+		assertEquals("g1", lisi.awaitMessage("Morning all", 10000).get("sessionId").getAsString());
+		assertEquals("g1", wangwu.awaitMessage("Morning all", 10000).get("sessionId").getAsString());
+	}
+
+	private void tapFirstEmoji() {
+		GridView grid = findGrid((ViewGroup) app.view("vp_msg_emoji"));
+		View first = grid.getChildAt(0);
+		grid.performItemClick(first, 0, grid.getItemIdAtPosition(0));
+		app.settle();
+	}
+
+	private static GridView findGrid(ViewGroup g) {
+		for (int i = 0; i < g.getChildCount(); i++) {
+			View v = g.getChildAt(i);
+			if (v instanceof GridView && v.isShown()) {
+				return (GridView) v;
+			}
+			if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
+				GridView found = findGrid((ViewGroup) v);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
