@@ -682,7 +682,7 @@ public class StandinServer {
     }
 
     /** A 16x16 PNG of one colour ("#RRGGBB"): the placeholder for icons and pictures. */
-    public static byte[] png(String colour) {
+    static byte[] png(String colour) {
         int rgb = Integer.parseInt(colour.substring(1), 16);
         int size = 16;
         byte[] raw = new byte[size * (1 + size * 3)];
