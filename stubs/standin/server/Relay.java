@@ -48,6 +48,8 @@ class Relay {
     private final StandinServer s;
     /** userid -> {device, session} of the signed-in relay users (the latest login wins) */
     private final Map<String, JsonObject> online = new HashMap<String, JsonObject>();
+    /** userid -> session of its PC client, which signs in beside the phone (it kicks no phone session) */
+    private final Map<String, String> pcOnline = new HashMap<String, String>();
     /** userid -> undelivered messages and group notices */
     private final Map<String, List<JsonObject>> messages = new HashMap<String, List<JsonObject>>();
     private final Map<String, List<JsonObject>> notices = new HashMap<String, List<JsonObject>>();
@@ -98,6 +100,12 @@ class Relay {
                         return s.json(jo("code", 520016, "msg", "authentication failed"));
                     }
                     String session = StandinServer.newToken();
+                    if ("PC".equals(str(b, "device"))) {
+                        pcOnline.put(user, session);
+                        r = ok();
+                        r.addProperty("session", session);
+                        break;
+                    }
                     online.put(user, jo("device", str(b, "device").isEmpty() ? "Android" : str(b, "device"), "session", session));
                     s.notifyAll();
                     r = ok();
@@ -105,7 +113,11 @@ class Relay {
                     break;
                 }
                 case "logout":
-                    online.remove(str(b, "userid"));
+                    if ("PC".equals(str(b, "device"))) {
+                        pcOnline.remove(str(b, "userid"));
+                    } else {
+                        online.remove(str(b, "userid"));
+                    }
                     r = ok();
                     break;
                 case "send": r = send(b); break;
@@ -122,8 +134,8 @@ class Relay {
                     JsonArray states = new JsonArray();
                     for (String u : strings(b, "userids")) {
                         JsonObject o = online.get(u);
-                        boolean on = o != null;
-                        states.add(jo("userid", u, "online", on, "device", on ? str(o, "device") : "Android"));
+                        boolean on = o != null || pcOnline.containsKey(u);
+                        states.add(jo("userid", u, "online", on, "device", o != null ? str(o, "device") : on ? "PC" : "Android"));
                     }
                     r = ok();
                     r.add("states", states);
@@ -131,10 +143,7 @@ class Relay {
                 }
                 case "devices": {
                     JsonArray devices = new JsonArray();
-                    JsonObject o = online.get(str(b, "userid"));
-                    if (o != null && "PC".equals(str(o, "device"))) {
-                        devices.add(jo("device", "PC", "online", true));
-                    }
+                    devices.add(jo("device", "PC", "online", pcOnline.containsKey(str(b, "userid"))));
                     r = ok();
                     r.add("devices", devices);
                     break;
