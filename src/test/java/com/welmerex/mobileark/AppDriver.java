@@ -67,6 +67,7 @@ public class AppDriver {
 	/** Screens outside the app (the system's) that an activity started for a result: intent, starter, request code. */
 	private final List<Object[]> outside = new ArrayList<>();
 	private android.widget.Toast lastToast;
+	private Intent lastOutside;
 
 	public Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -235,6 +236,7 @@ public class AppDriver {
 	private void open(Intent intent, Activity starter, int requestCode) {
 		Class<? extends Activity> type = activityClass(intent);
 		if (type == null) {
+			lastOutside = intent;
 			log.add("outside the app: " + intent);
 			if (requestCode >= 0 && starter != null) {
 				outside.add(new Object[] {intent, starter, requestCode});
@@ -249,7 +251,6 @@ public class AppDriver {
 		stack.add(c);
 		if (requestCode >= 0 && starter != null) {
 			requestCodes.put(c.get(), requestCode);
-			requestCodes.put(starter, requestCode);
 		}
 		c.setup();
 		log.add("opened " + type.getSimpleName());
@@ -417,7 +418,7 @@ public class AppDriver {
 		List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
 		Collections.reverse(dialogs);
 		for (Dialog d : dialogs) {
-			if (d.isShowing() && d.getWindow() != null) {
+			if (d.isShowing() && d.getWindow() != null && onTop(d)) {
 				roots.add(d.getWindow().getDecorView());
 			}
 		}
@@ -426,6 +427,15 @@ public class AppDriver {
 			roots.add(a.getWindow().getDecorView());
 		}
 		return roots;
+	}
+
+	/** A dialog of an activity that another covers is hidden under it, as on a device. */
+	private boolean onTop(Dialog d) {
+		android.content.Context c = d.getContext();
+		while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+			c = ((android.content.ContextWrapper) c).getBaseContext();
+		}
+		return !(c instanceof Activity) || c == current();
 	}
 
 	/** A shown view whose id name is key, or whose text or hint is key, or else holds key. */
@@ -591,7 +601,7 @@ public class AppDriver {
 		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
 		for (int i = dialogs.size() - 1; i >= 0; i--) {
 			Dialog d = dialogs.get(i);
-			if (d.isShowing()) {
+			if (d.isShowing() && onTop(d)) {
 				d.onBackPressed();
 				return settle();
 			}
@@ -634,6 +644,11 @@ public class AppDriver {
 			}
 		}
 		return null;
+	}
+
+	/** The last start the app handed outside itself (a viewer, a dialer, the system), or null. */
+	public Intent lastOutsideIntent() {
+		return lastOutside;
 	}
 
 	public String latestToast() {
