@@ -740,7 +740,8 @@ class ClientApi {
             return with(result("3", "the app of this reminder is not available"), "appversion", "");
         }
         Map<String, String> mine = installed.get(user);
-        boolean has = mine != null && mine.containsKey(str(app, "appid"));
+        // the app sends the version it has installed (none when it has not)
+        boolean has = !str(b, "appversion").isEmpty() || mine != null && mine.containsKey(str(app, "appid"));
         return with(result(has ? "0" : "2", has ? "" : "install the app first"), "appversion", str(app, "version"),
                 "latestversion", str(app, "version"), "apptype", str(app, "apptype"), "appid", str(app, "appid"),
                 "downloadurl", "fileid=" + str(app, "package"), "updateflag", "2");

@@ -1,0 +1,46 @@
+package com.welmerex.mobileark.ui.activity.im;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.welmerex.mobileark.ImTest;
+import com.welmerex.mobileark.ui.activity.MainActivity;
+
+import java.io.File;
+import java.net.URI;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+/** Job 27: system messages, from the Messages tab's entry to a message's page. */
+public class SysMsgTest extends ImTest {
+
+	private String loadedUrl() {
+		return String.valueOf(shadowOf((WebView) app.view("webviewbody")).getLastLoadedUrl());
+	}
+
+	@Test
+	public void listsTheServersMessagesAndOpensOnesPage() throws Exception {
+		toMessages("zhangsan");
+		app.tap("System messages");
+		app.waitFor(SysMsgActivity.class);
+		app.waitFor("the server's message", () -> app.screen().contains("Welcome to the stand-in company."), 10000);
+
+		app.tap("Welcome to the stand-in company.");
+		app.waitFor(SysMsgedetailActivity.class);
+		// the page comes as a zip from the server and opens from where it was unpacked
+		app.waitFor("the page", () -> loadedUrl().endsWith("notice.html"), 10000);
+		String page = new String(Files.readAllBytes(new File(new URI(loadedUrl())).toPath()), "UTF-8");
+		assertTrue(page, page.contains("Welcome to the stand-in company."));
+
+		for (int i = 0; i < 4 && !(app.current() instanceof MainActivity); i++) {
+			app.back();
+		}
+		server.push("zhangsan", "{\"title\":\"Server maintenance\",\"titlehead\":\"Tonight at 22:00\"}", "ark_notify");
+		app.tap("System messages");
+		app.waitFor(SysMsgActivity.class);
+		app.waitFor("the pushed message", () -> app.screen().contains("Server maintenance"), 10000);
+	}
+}

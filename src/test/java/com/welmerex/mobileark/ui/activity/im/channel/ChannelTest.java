@@ -1,0 +1,68 @@
+package com.welmerex.mobileark.ui.activity.im.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.welmerex.mobileark.ImTest;
+
+import org.junit.Test;
+
+/** Job 24: channels, from the Messages tab's entry: read, comment, search, unfollow and follow. */
+public class ChannelTest extends ImTest {
+
+	@Test
+	public void readsAContentAndComments() {
+		toMessages("zhangsan");
+		app.tap("Channels");
+		app.waitFor(ChannelListActivity.class);
+		app.waitFor("the followed channel", () -> app.screen().contains("Company news"), 10000);
+		app.tap("Company news");
+		app.waitFor(ContentListActivity.class);
+		app.waitFor("its content", () -> app.screen().contains("We move in May"), 10000);
+
+		app.tap("New office");
+		app.waitFor(WebViewActivity.class);
+		String url = String.valueOf(shadowOf((WebView) app.view("mobark_content_wb")).getLastLoadedUrl());
+		assertTrue(url, url.contains("/api/content/c1"));
+		assertEquals("1", app.text("tv_comment_right"));
+
+		app.tap("tv_comment_write").type("et_comment_write", "Nice move").tap("tv_comment_send");
+		app.waitFor("the server's count", () -> "2".equals(app.text("tv_comment_right")), 10000);
+		app.tap("tv_comment_right");
+		app.waitFor(ChannelCommentActivity.class);
+		app.waitFor("both comments", () -> app.screen().contains("Great news") && app.screen().contains("Nice move"), 10000);
+	}
+
+	@Test
+	public void searchesUnfollowsAndFollowsAChannel() {
+		toMessages("zhangsan");
+		app.tap("Channels");
+		app.waitFor(ChannelListActivity.class);
+		app.waitFor("the followed channel", () -> app.screen().contains("Company news"), 10000);
+
+		app.tap("mobark_img_second");
+		app.waitFor(ChannelSearchActivity.class);
+		app.type("searchbar_input_txt", "nothing like it").tap("searchbar_cancel_txt");
+		app.waitFor("no result", () -> !app.screen().contains("News of the company"), 10000);
+		app.type("searchbar_input_txt", "news").tap("searchbar_cancel_txt");
+		app.waitFor("the channel", () -> app.screen().contains("News of the company"), 10000);
+
+		app.tap("Company news");
+		app.waitFor(ChannelDetailActivity.class);
+		app.tap("Unfollow");
+		app.waitFor(ChannelListActivity.class);
+		app.waitFor("no followed channel", () -> ((ListView) app.view("channel_list")).getCount() == 0, 10000);
+
+		app.tap("mobark_img_second");
+		app.waitFor(ChannelSearchActivity.class);
+		app.waitFor("the channel", () -> app.screen().contains("News of the company"), 10000);
+		app.tap("Company news");
+		app.waitFor(ChannelDetailActivity.class);
+		app.tap("Follow");
+		app.waitFor(ContentListActivity.class);
+	}
+}

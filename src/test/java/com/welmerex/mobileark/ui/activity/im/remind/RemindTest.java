@@ -1,0 +1,36 @@
+package com.welmerex.mobileark.ui.activity.im.remind;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.gzcentaline.mcoaark.R;
+import com.welmerex.im.arkremind.db.RemindStore;
+import com.welmerex.mobileark.ImTest;
+import com.welmerex.mobileark.ui.activity.MainActivity;
+
+import org.junit.Test;
+
+/** Job 26: reminders, from the Messages tab's entry to the reminder's app. */
+public class RemindTest extends ImTest {
+
+	@Test
+	public void opensAReminderAndInstallsItsApp() {
+		toMessages("zhangsan");
+		app.waitFor("the reminder entry", () -> app.screen().contains("Approve expense claim"), 10000);
+		assertEquals(1, RemindStore.getInstance().getUnreadCount());
+		assertTrue(app.view("mobark_item_im_dbtx").findViewById(R.id.mobark_immessage_number).isShown());
+		app.tap("Approve expense claim");
+		app.waitFor(RemindUndoActivity.class);
+		app.waitFor("the reminder", () -> app.screen().contains("Li Si claims 120.00"), 10000);
+
+		// the server answers that its app is to be installed first: the app fetches and installs it
+		app.tap("Li Si claims 120.00");
+		app.waitFor("the install", () -> app.events().contains("toast: Install finished"), 20000);
+		assertEquals(0, RemindStore.getInstance().getUnreadCount());
+		for (int i = 0; i < 3 && !(app.current() instanceof MainActivity); i++) {
+			app.back();
+		}
+		app.waitFor("the entry without its count", () -> !app.view("mobark_item_im_dbtx")
+				.findViewById(R.id.mobark_immessage_number).isShown(), 10000);
+	}
+}
