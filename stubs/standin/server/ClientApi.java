@@ -465,7 +465,7 @@ class ClientApi {
         }
         JsonObject a;
         if ("1".equals(str(b, "logintype"))) {
-            String phone = str(b, "identifycodephonenumber");
+            String phone = nationalNumber(str(b, "identifycodephonenumber"));
             JsonObject code = codes.get(phone);
             a = code == null ? null : s.account(str(code, "loginid"));
             if (a == null || !"3".equals(str(code, "type")) || !str(code, "code").equals(str(b, "identifycode"))) {
@@ -558,10 +558,18 @@ class ClientApi {
         }
     }
 
+    /** The app puts the area code (86 or 852) before the number it asks codes for; accounts keep the number alone. */
+    static String nationalNumber(String phone) {
+        if (phone.length() == 13 && phone.startsWith("86")) {
+            return phone.substring(2);
+        }
+        return phone.length() == 11 && phone.startsWith("852") ? phone.substring(3) : phone;
+    }
+
     /** types: 1 bind, 2 second factor, 3 SMS login, 4 old phone check, 5 change phone, 6 forgotten password. */
     private JsonObject identifyCode(JsonObject b, String user) {
         String type = str(b, "type");
-        String phone = str(b, "phonenumber");
+        String phone = nationalNumber(str(b, "phonenumber"));
         JsonObject a = s.account(user != null ? user : str(b, "loginid"));
         if (a == null && ("3".equals(type) || "6".equals(type))) {
             for (JsonObject m : s.members.values()) {
@@ -586,7 +594,7 @@ class ClientApi {
     }
 
     private JsonObject checkIdentifyCode(JsonObject b, String user) {
-        String phone = str(b, "phonenumber");
+        String phone = nationalNumber(str(b, "phonenumber"));
         JsonObject code = codes.get(phone);
         if (code == null || !str(code, "code").equals(str(b, "identifycode")) || !str(code, "type").equals(str(b, "type"))) {
             return result("1", "wrong verification code");

@@ -272,7 +272,7 @@ public class StandinServer {
 
     /** The last SMS code "sent" to a phone number, or null. */
     public synchronized String lastIdentifyCode(String phone) {
-        JsonObject c = client.codes.get(phone);
+        JsonObject c = client.codes.get(ClientApi.nationalNumber(phone));
         return c == null ? null : str(c, "code");
     }
 

@@ -84,6 +84,16 @@ public class AppDriver {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
+	/** The open activity of this class nearest the top (another may cover it), or null. */
+	public <T extends Activity> T opened(Class<T> type) {
+		for (int k = stack.size() - 1; k >= 0; k--) {
+			if (type.isInstance(stack.get(k).get())) {
+				return type.cast(stack.get(k).get());
+			}
+		}
+		return null;
+	}
+
 	/** The current activity, cast: fails with the activity's name when it is another one. */
 	@SuppressWarnings("unchecked")
 	public <T extends Activity> T current(Class<T> type) {

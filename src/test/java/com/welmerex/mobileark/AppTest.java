@@ -88,8 +88,9 @@ public abstract class AppTest {
 	protected Activity signIn(String account) {
 		toLogin();
 		app.type("LoginID", account).type("PassWord", PASSWORD).tap("ex_emp_ok");
-		app.waitFor("the main screen", () -> app.current() instanceof MainActivity
-				|| app.current() instanceof MainPadActivity, 30000);
-		return app.current();
+		// The first sign-in puts the gesture password prompt over the main screen at once.
+		app.waitFor("the main screen", () -> app.opened(MainActivity.class) != null
+				|| app.opened(MainPadActivity.class) != null, 30000);
+		return app.opened(MainActivity.class) != null ? app.opened(MainActivity.class) : app.opened(MainPadActivity.class);
 	}
 }

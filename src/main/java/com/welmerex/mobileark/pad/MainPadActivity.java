@@ -177,7 +177,7 @@ public class MainPadActivity extends BaseFragmentActivity implements
     	}
     	
     	MenuItem2 menuItem = new MenuItem2();
-        menuItem.setAlias(startPage);
+        menuItem.setAliasValue(startPage);
         switchFragment(menuItem);
     }
     
@@ -449,6 +449,8 @@ public class MainPadActivity extends BaseFragmentActivity implements
                 if(!fragment.isAdded()){
                 	LogUtil.log(TAG2, "fragment:"+fragment.getClass().getSimpleName() + " is do add()");
                     try {
+                    	// The support library's r7 fails on removing a fragment that no manager holds.
+                    	if (fragment.getFragmentManager() != null)
                     	getSupportFragmentManager().beginTransaction()
                         .remove(fragment)
                         .commitAllowingStateLoss();

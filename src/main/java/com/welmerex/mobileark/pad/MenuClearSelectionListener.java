@@ -22,7 +22,7 @@ class MenuClearSelectionListener implements View.OnClickListener {
         fragment.selectedTab = null;
         if (fragment.menuItemListener != null) {
             MenuItem2 miEmpty = new MenuItem2();
-            miEmpty.setAlias("userinfo");
+            miEmpty.setAliasValue("userinfo");
             fragment.menuItemListener.onItemSelected(miEmpty);
         }
     }
