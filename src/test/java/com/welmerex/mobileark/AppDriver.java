@@ -111,16 +111,6 @@ public class AppDriver {
 		return (T) a;
 	}
 
-	/** The topmost open activity of this class, whether or not another one shows above it; or null. */
-	public <T extends Activity> T opened(Class<T> type) {
-		for (int k = stack.size() - 1; k >= 0; k--) {
-			if (type.isInstance(stack.get(k).get())) {
-				return type.cast(stack.get(k).get());
-			}
-		}
-		return null;
-	}
-
 	/** Runs the main thread and the app's starts and finishes until nothing happens for a while. */
 	public AppDriver settle() {
 		return settle(15000);
