@@ -16,8 +16,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// results holds PoiItem entries. Only lat and lng go back, and the caller reads them with
 		// 0 as default.
-		// Position 0 is the list's pull-to-refresh header.
-		PoiItem p = (PoiItem) activity.results.get(position - 1);
+		PoiItem p = (PoiItem) activity.results.get(position);
 		Intent intent = new Intent();
 		intent.putExtra("lat", p.getLocation().latitude);
 		intent.putExtra("lng", p.getLocation().longitude);

@@ -20,8 +20,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 	activity.searchEdit.setText("");
 	// selectedItem must already be set; showReverseResult sets it to the first row.
 	activity.selectedItem.setFlag(false);
-	// Position 0 is the list's pull-to-refresh header.
-	SearchLocationItem item = activity.locationItems.get(position - 1);
+	SearchLocationItem item = activity.locationItems.get(position);
 	item.setFlag(true);
 	LatLng location = item.getLocation();
 
