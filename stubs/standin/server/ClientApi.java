@@ -50,6 +50,8 @@ class ClientApi {
     private final Map<String, String> reloads = new HashMap<String, String>();
     private final List<JsonObject> proposals = new ArrayList<JsonObject>();
     private final Set<String> read = new HashSet<String>();
+    /** user|index of the system messages a user has fetched: the app stores each one it is given */
+    private final Set<String> fetched = new HashSet<String>();
     private final Map<String, JsonObject> links = new HashMap<String, JsonObject>();
     /** document or folder id -> members (member_id) it is shared with */
     private final Map<String, Set<String>> shares = new LinkedHashMap<String, Set<String>>();
@@ -231,8 +233,10 @@ class ClientApi {
             case "CHECKEVENTINFO": return checkEventInfo(b, user);
             case "GETMESSAGELIST": {
                 List<JsonObject> list = new ArrayList<JsonObject>();
-                for (JsonElement e : s.seed.getAsJsonArray("messages")) {
-                    if (StandinServer.addressedTo(e.getAsJsonObject(), user)) {
+                JsonArray all = s.seed.getAsJsonArray("messages");
+                for (int i = 0; i < all.size(); i++) {
+                    JsonElement e = all.get(i);
+                    if (StandinServer.addressedTo(e.getAsJsonObject(), user) && fetched.add(user + "|" + i)) {
                         JsonObject m = e.getAsJsonObject().deepCopy();
                         m.remove("to");
                         list.add(0, m);

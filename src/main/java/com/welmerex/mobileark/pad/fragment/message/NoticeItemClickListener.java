@@ -27,7 +27,8 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		MobileArkUAAAgent.getInstance(fragment.activity).onEvent("MP_AFFICHE_CLICK", PageTitles.statLabel19, "NoticeFragment");
-		NotifyEventInfo info = fragment.displayList.get(position);
+		// position counts the list's pull-refresh header
+		NotifyEventInfo info = fragment.displayList.get(position - fragment.listView.getHeaderViewsCount());
 
 		NoticeDetailFragment newFragment = NoticeDetailFragment.newInstance(info);
 		fragment.showDetailFragment(newFragment);
