@@ -56,7 +56,7 @@ class ClientApi {
     /** document or folder id -> members (member_id) it is shared with */
     private final Map<String, Set<String>> shares = new LinkedHashMap<String, Set<String>>();
     /** loginid -> the apps its device last reported installed: appid -> version */
-    private final Map<String, Map<String, String>> installed = new HashMap<String, Map<String, String>>();
+    final Map<String, Map<String, String>> installed = new HashMap<String, Map<String, String>>();
     private final Map<String, JsonObject> uploads = new HashMap<String, JsonObject>();
     private final Map<String, JsonObject> pushTimes = new HashMap<String, JsonObject>();
     private final Random random = new Random();
@@ -481,7 +481,7 @@ class ClientApi {
         }
         JsonObject a;
         if ("1".equals(str(b, "logintype"))) {
-            String phone = str(b, "identifycodephonenumber");
+            String phone = nationalNumber(str(b, "identifycodephonenumber"));
             JsonObject code = codes.get(phone);
             a = code == null ? null : s.account(str(code, "loginid"));
             if (a == null || !"3".equals(str(code, "type")) || !str(code, "code").equals(str(b, "identifycode"))) {
@@ -574,10 +574,18 @@ class ClientApi {
         }
     }
 
+    /** The app puts the area code (86 or 852) before the number it asks codes for; accounts keep the number alone. */
+    static String nationalNumber(String phone) {
+        if (phone.length() == 13 && phone.startsWith("86")) {
+            return phone.substring(2);
+        }
+        return phone.length() == 11 && phone.startsWith("852") ? phone.substring(3) : phone;
+    }
+
     /** types: 1 bind, 2 second factor, 3 SMS login, 4 old phone check, 5 change phone, 6 forgotten password. */
     private JsonObject identifyCode(JsonObject b, String user) {
         String type = str(b, "type");
-        String phone = str(b, "phonenumber");
+        String phone = nationalNumber(str(b, "phonenumber"));
         JsonObject a = s.account(user != null ? user : str(b, "loginid"));
         if (a == null && ("3".equals(type) || "6".equals(type))) {
             for (JsonObject m : s.members.values()) {
@@ -602,7 +610,7 @@ class ClientApi {
     }
 
     private JsonObject checkIdentifyCode(JsonObject b, String user) {
-        String phone = str(b, "phonenumber");
+        String phone = nationalNumber(str(b, "phonenumber"));
         JsonObject code = codes.get(phone);
         if (code == null || !str(code, "code").equals(str(b, "identifycode")) || !str(code, "type").equals(str(b, "type"))) {
             return result("1", "wrong verification code");

@@ -278,8 +278,14 @@ public class StandinServer {
 
     /** The last SMS code "sent" to a phone number, or null. */
     public synchronized String lastIdentifyCode(String phone) {
-        JsonObject c = client.codes.get(phone);
+        JsonObject c = client.codes.get(ClientApi.nationalNumber(phone));
         return c == null ? null : str(c, "code");
+    }
+
+    /** The apps an account's device last reported installed: appid -> version. */
+    public synchronized Map<String, String> reportedApps(String loginid) {
+        Map<String, String> apps = client.installed.get(loginid);
+        return apps == null ? new HashMap<String, String>() : new HashMap<String, String>(apps);
     }
 
     /** The device record of an esn (login details, status reports, locations), or null. */
