@@ -70,4 +70,20 @@ public class PcOnlineTest extends ImTest {
 		app.waitFor(MessageChatActivity.class);
 		app.waitFor("lisi offline", () -> "(offline)".equals(app.text("mobark_titlestate")), 10000);
 	}
+
+	@Test
+	public void padShowsThePcSignInAndTurnsPhoneNotificationsBackOn() throws Exception {
+		usePad();
+		relay("/ecsdk/login", "{\"userid\":\"zhangsan\",\"appkey\":\"standin-im-app\","
+				+ "\"token\":\"standin-im-token\",\"device\":\"PC\"}");
+		toMessages("zhangsan");
+		app.waitFor("the PC row", () -> app.screen().contains("Signed in on the PC"), 20000);
+		app.tap("Signed in on the PC");
+		app.waitFor("the PC panel", () -> app.find("pconline_activity_text2") != null, 10000);
+		assertEquals("Phone notifications are off", app.text("pconline_activity_text2"));
+		app.tap("pconline_activity_text3");
+		app.tap("Turn phone notifications on");
+		app.waitFor("notifications on", () -> "Phone notifications are on".equals(app.text("pconline_activity_text2")), 10000);
+		assertFalse(ImUtils.updatePushEnabled());
+	}
 }

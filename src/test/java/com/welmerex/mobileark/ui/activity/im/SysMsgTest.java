@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.ui.activity.im;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,5 +43,17 @@ public class SysMsgTest extends ImTest {
 		app.tap("System messages");
 		app.waitFor(SysMsgActivity.class);
 		app.waitFor("the pushed message", () -> app.screen().contains("Server maintenance"), 10000);
+		// each message is listed once, though the list was fetched twice
+		assertEquals(2, app.screen().split("Welcome to the stand-in company.", -1).length);
+	}
+
+	@Test
+	public void padListsTheServersMessagesAndOpensOnesPage() {
+		usePad();
+		toMessages("zhangsan");
+		app.tap("System messages");
+		app.waitFor("the server's message", () -> app.screen().contains("Welcome to the stand-in company."), 10000);
+		app.tap("Welcome to the stand-in company.");
+		app.waitFor("the page", () -> app.find("webviewbody") != null && loadedUrl().endsWith("notice.html"), 10000);
 	}
 }

@@ -65,4 +65,20 @@ public class ChannelTest extends ImTest {
 		app.tap("Follow");
 		app.waitFor(ContentListActivity.class);
 	}
+
+	@Test
+	public void padReadsAContentAndComments() {
+		usePad();
+		toMessages("zhangsan");
+		app.tap("Channels");
+		app.waitFor("the followed channel", () -> app.screen().contains("Company news"), 10000);
+		app.tap("Company news");
+		app.waitFor("its content", () -> app.find("content_title") != null, 10000);
+		app.tap("content_title");
+		app.waitFor("the comment bar", () -> "1".equals(app.text("tv_comment_right")), 10000);
+		app.tap("tv_comment_write");
+		app.waitFor(com.welmerex.mobileark.pad.activity.message.ChannelCommentInputPadActivity.class);
+		app.type("et_comment_write", "Nice move").tap("tv_comment_send");
+		app.waitFor("the server's count", () -> app.find("tv_comment_right") != null && "2".equals(app.text("tv_comment_right")), 10000);
+	}
 }

@@ -28,4 +28,18 @@ public class NoticeTest extends ImTest {
 		app.tap("calendar.txt").tap("Preview");
 		app.waitFor(AttachPreviewActivity.class);
 	}
+
+	@Test
+	public void padReadsANoticeAndDownloadsItsAttachment() {
+		usePad();
+		toMessages("zhangsan");
+		app.waitFor("the notices row", () -> app.screen().contains("Administration: Holiday notice"), 10000);
+		app.tap("Administration: Holiday notice");
+		app.waitFor("the notices", () -> app.find("Holiday notice") != null, 10000);
+		app.tap("Holiday notice");
+		app.waitFor("the notice", () -> app.find("tv_mobark_activity_notice_detail_content") != null, 10000);
+		assertEquals("The office is closed on Friday.", app.text("tv_mobark_activity_notice_detail_content"));
+		app.tap("calendar.txt").tap("Download");
+		app.waitFor("the download", () -> app.events().contains("toast: Download finished"), 10000);
+	}
 }

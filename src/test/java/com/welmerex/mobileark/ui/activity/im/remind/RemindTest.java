@@ -33,4 +33,16 @@ public class RemindTest extends ImTest {
 		app.waitFor("the entry without its count", () -> !app.view("mobark_item_im_dbtx")
 				.findViewById(R.id.mobark_immessage_number).isShown(), 10000);
 	}
+
+	@Test
+	public void padOpensAReminderAndInstallsItsApp() {
+		usePad();
+		toMessages("zhangsan");
+		app.waitFor("the reminder entry", () -> app.screen().contains("Approve expense claim"), 10000);
+		app.tap("Approve expense claim");
+		app.waitFor("the reminder", () -> app.screen().contains("Li Si claims 120.00"), 10000);
+		app.tap("Li Si claims 120.00");
+		app.waitFor("the install", () -> app.events().contains("toast: Install finished"), 20000);
+		assertEquals(0, RemindStore.getInstance().getUnreadCount());
+	}
 }
