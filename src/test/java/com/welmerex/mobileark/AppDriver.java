@@ -502,6 +502,18 @@ public class AppDriver {
 		return settle();
 	}
 
+	/** The keyboard's action key (done, or the field's own action) in the field key. */
+	public AppDriver enter(String key) {
+		View v = view(key);
+		if (!(v instanceof EditText)) {
+			throw new AssertionError("'" + key + "' is no text field\n" + screen());
+		}
+		int action = ((EditText) v).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+		((EditText) v).onEditorAction(action == android.view.inputmethod.EditorInfo.IME_ACTION_UNSPECIFIED
+				? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+		return settle();
+	}
+
 	/** The system back key: a shown dialog or popup first, then the activity. */
 	public AppDriver back() {
 		PopupWindow popup = shadowOf(app()).getLatestPopupWindow();

@@ -9,6 +9,7 @@ import com.welmerex.mobileark.pad.MainPadActivity;
 import com.welmerex.mobileark.ui.activity.GuideActivity;
 import com.welmerex.mobileark.ui.activity.LoginActivity;
 import com.welmerex.mobileark.ui.activity.MainActivity;
+import com.welmerex.util.ActivityStackManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +42,8 @@ public abstract class AppTest {
 		if (app != null) {
 			app.shutdown();
 		}
+		// The app keeps its open screens in a static stack, which would outlive this test.
+		ActivityStackManager.getInstance().finishAll();
 		if (server != null) {
 			server.stop();
 		}

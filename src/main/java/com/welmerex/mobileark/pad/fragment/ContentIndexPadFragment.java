@@ -22,14 +22,14 @@ public class ContentIndexPadFragment extends BasePadFragment {
 	private ContentLeftPadFragment contentFragment;
 
 	/**
-	 * Back handling. If the right pane holds an added DocsPadFragment, it handles back and the
-	 * press is consumed. Otherwise the base class decides. Needs onViewCreated to have run, since
+	 * Back handling. If the right pane shows a DocsPadFragment, it handles back and the press is
+	 * consumed. Otherwise (a detail such as a preview hides it) the base class pops that detail. Needs onViewCreated to have run, since
 	 * contentFragment is used without a null check.
 	 */
 	@Override
 	public boolean popBackStack2(){
 		Fragment rightFragment = contentFragment.getDetailFragment();
-		if(rightFragment!=null&&rightFragment instanceof DocsPadFragment&&rightFragment.isAdded()){
+		if(rightFragment!=null&&rightFragment instanceof DocsPadFragment&&rightFragment.isVisible()){
 			DocsPadFragment docsPadFragment = (DocsPadFragment) rightFragment;
 			docsPadFragment.handleBack();
 			return true;

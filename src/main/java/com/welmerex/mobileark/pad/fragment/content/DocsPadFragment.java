@@ -134,7 +134,8 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
         backMenuText.setOnClickListener(new DocsBackClickListener(this));
         backMenu.setOnClickListener(new DocsBackClickListener(this));
 
-        firstImage.setOnClickListener(new DocsSearchIconClickListener(this));
+        // The title's first image opens the search, as on the phone; a long press selects.
+        firstImage.setOnClickListener(new DocsSearchOpenClickListener(this));
         listView.setXListViewListener(new DocsPullRefreshListener(this));
 
         if (dirText != null) {
@@ -411,9 +412,9 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
 
         final InputDialogBuilder builder = new InputDialogBuilder(activity);
         builder.setTitle(
-                AppUtils.getString2(R.string.doc_enterprise_new_folder)).setPositiveButton(
+                AppUtils.getString2(R.string.doc_enterprise_new_folder)).setNegativeButton(
                 AppUtils.getString2(R.string.item_ok),
-                new DocsNewFolderDialogListener(this, builder)).setNegativeButton(
+                new DocsNewFolderDialogListener(this, builder)).setPositiveButton(
                 AppUtils.getString2(R.string.item_cancel),
                 new DocsDismissDialogListener(this)).create().show();
     }

@@ -82,19 +82,9 @@ public class McmSharePadFragment extends BasePadFragment implements BundleConsum
 	}
 	
 	private void bindListeners(View v){
-		searchBtn.setOnClickListener(new View.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				ShareUserSearchPadFragment fragment = new ShareUserSearchPadFragment();
-				Bundle b = new Bundle();
-				// The current user list is handed to the search screen, which preselects it and
-				// returns the result as "selectData" to restoreState.
-				b.putSerializable("selectData", adapter.getUsers());
-				fragment.setArguments(b);
-				showDetailFragment(fragment);
-			}
-		});
+		// The search screen preselects the current users and returns its choice as "selectData"
+		// to restoreState, this fragment being its callback.
+		searchBtn.setOnClickListener(new ShareUserSearchClickListener(this));
 		
 		firstImage.setOnClickListener(new View.OnClickListener() {
 			

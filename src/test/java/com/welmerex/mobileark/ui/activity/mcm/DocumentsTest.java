@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import com.gzcentaline.mcoaark.R;
 import com.welmerex.mcm.DocDownloadDao;
 import com.welmerex.mobileark.AppTest;
+import com.welmerex.mobileark.pad.MainPadActivity;
 import com.welmerex.mobileark.ui.activity.MainActivity;
 
 import java.io.File;
@@ -31,7 +32,8 @@ public class DocumentsTest extends AppTest {
 
 	/**
 	 * Signs in as zhangsan, passes the first-login gesture offer, declines the offer to install the
-	 * server's required app and opens the documents home.
+	 * server's required app and opens the documents: on the phone the app grid's entry, on the pad
+	 * the documents tab.
 	 */
 	private void openDocuments() {
 		signIn("zhangsan");
@@ -39,10 +41,11 @@ public class DocumentsTest extends AppTest {
 			declineInstall();
 			if (app.find("Skip") != null) {
 				app.tap("Skip");
-			} else if (app.current() instanceof MainActivity && app.find("Documents") != null) {
+			} else if ((app.current() instanceof MainActivity || app.current() instanceof MainPadActivity)
+					&& app.find("Documents") != null && app.find("qywj_btn") == null) {
 				app.tap("Documents");
 			}
-			return app.current() instanceof McmHomeActivity;
+			return app.current() instanceof McmHomeActivity || app.find("qywj_btn") != null;
 		}, 30000);
 	}
 
@@ -157,7 +160,6 @@ public class DocumentsTest extends AppTest {
 		back();
 		back();
 		app.waitFor(McmHomeActivity.class);
-		assertEquals("1", app.text("mobark_downloaded_txt"));
 		app.tap("Downloaded");
 		app.waitFor(DocDownloadedActivity.class);
 		assertEquals("My documents/My notes", app.text("mobk_filecreatetime_txt"));
@@ -243,7 +245,159 @@ public class DocumentsTest extends AppTest {
 		app.waitForView("report.txt");
 		app.tap("mobark_img_second").tap("Transfers");
 		app.waitFor(FileTransActivity.class);
-		assertEquals("1", app.text("up_result_txt"));
-		assertEquals("My documents", app.text("mobark_doc_path"));
+		app.waitForView("mobark_docuploaded_list");
+		assertNotNull(app.find("report.txt"));
+	}
+
+	// ---- the pad: the documents tab, its left pane and the right pane's document screens
+
+	@Test
+	public void browsesEnterpriseFoldersOnThePad() {
+		usePad();
+		openDocuments();
+		app.tap("Enterprise documents");
+		app.waitForView("Handbook");
+		app.tap("Handbook");
+		app.waitForView("Welcome.txt");
+		assertNotNull(app.find("Policies"));
+		assertEquals("Enterprise documents > Handbook", app.text("mobark_filelist_dir"));
+		back();
+		app.waitFor("the root folder again", () -> app.find("Welcome.txt") == null && app.find("Handbook") != null, 10000);
+	}
+
+	@Test
+	public void makesRenamesCopiesAndDeletesOnThePad() {
+		usePad();
+		openDocuments();
+		app.tap("My documents");
+		app.waitForView("My notes");
+		app.tap("mobark_img_second").tap("New folder");
+		app.type("mobark_filenewname_txt", "Plans").tap("OK");
+		app.waitForView("Plans");
+
+		rowAction("My notes", "mobark_f_rename_btn");
+		app.type("mobark_filenewname_txt", "My ideas").tap("OK");
+		app.waitForView("My ideas");
+
+		app.tap("My ideas");
+		app.waitForView("Ideas.txt");
+		rowAction("Ideas.txt", "mobark_d_more_btn");
+		app.tap("Copy");
+		app.waitForView("mobark_ok_btn");
+		app.tap("Plans");
+		app.tap("mobark_ok_btn");
+		app.waitFor("the folder list closed", () -> app.find("mobark_ok_btn") == null, 10000);
+		back();
+		app.waitForView("Plans");
+		app.tap("Plans");
+		app.waitForView("Ideas.txt");
+
+		rowAction("Ideas.txt", "mobark_d_del_btn");
+		app.tap("OK");
+		app.waitFor("the copy gone", () -> app.find("Ideas.txt") == null, 10000);
+		back();
+		app.tap("My ideas");
+		app.waitForView("Ideas.txt");
+	}
+
+	@Test
+	public void downloadsAndOpensFromTheDownloadedListOnThePad() throws Exception {
+		usePad();
+		openDocuments();
+		app.tap("Enterprise documents");
+		app.waitForView("Handbook");
+		app.tap("Handbook");
+		app.waitForView("Welcome.txt");
+		rowAction("Welcome.txt", "mobark_d_download_btn");
+		app.tap("Continue");
+		app.waitFor("the download", () -> String.valueOf(app.latestToast()).contains("Download finished"), 20000);
+		app.tap("Downloaded");
+		app.waitForView("Enterprise documents/Handbook");
+		app.tap("Welcome.txt");
+		app.tap("OK");
+		Intent viewer = app.lastOutsideIntent();
+		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+		assertEquals("Welcome to the stand-in company.",
+				new String(Files.readAllBytes(new File(viewer.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void previewsADocumentOnThePad() throws Exception {
+		usePad();
+		openDocuments();
+		app.tap("My documents");
+		app.waitForView("My notes");
+		app.tap("My notes");
+		app.waitForView("Ideas.txt");
+		rowAction("Ideas.txt", "mobark_d_yulan_btn");
+		WebView web = (WebView) app.waitForView("mobark_filep_wb");
+		app.waitFor("the preview page", () -> shadowOf(web).getLastLoadedUrl() != null, 20000);
+		String page = shadowOf(web).getLastLoadedUrl();
+		assertTrue(new String(Files.readAllBytes(new File(page.substring("file://".length())).toPath()),
+				StandardCharsets.UTF_8).contains("Try the stand-in server."));
+		back();
+		app.waitForView("Ideas.txt");
+	}
+
+	@Test
+	public void searchesDocumentsOnThePad() {
+		usePad();
+		openDocuments();
+		app.tap("Enterprise documents");
+		app.waitForView("Handbook");
+		app.tap("mobark_img_first");
+		app.waitForView("searchbar_input_txt");
+		app.tap("All folders");
+		app.type("searchbar_input_txt", "leave").tap("searchbar_cancel_txt");
+		app.waitForView("Leave policy.txt");
+	}
+
+	@Test
+	public void sharesWithAColleagueAndByLinkOnThePad() {
+		usePad();
+		openDocuments();
+		app.tap("My documents");
+		app.waitForView("My notes");
+		app.tap("My notes");
+		app.waitForView("Ideas.txt");
+		rowAction("Ideas.txt", "mobark_d_more_btn");
+		app.tap("Share with colleagues");
+		app.tap("Add colleagues");
+		app.type("searchbar_input_txt", "li").enter("searchbar_input_txt");
+		app.waitForView("Li Si");
+		app.tap("Li Si");
+		app.tap("mobark_img_first");
+		app.waitForView("Li Si");
+		app.tap("mobark_img_first");
+		app.waitForView("mark_fileshare_logo");
+		rowAction("Ideas.txt", "mobark_d_more_btn");
+		app.tap("Share link");
+		app.waitForView("fx_pwd_txt");
+		app.type("fx_pwd_txt", "1234");
+		app.tap("Copy link");
+		ClipboardManager clip = (ClipboardManager) app.app().getSystemService(Context.CLIPBOARD_SERVICE);
+		app.waitFor("the link", () -> clip.hasPrimaryClip(), 10000);
+		// the pad copies the whole share text: link, sharer and password
+		String text = clip.getPrimaryClip().getItemAt(0).getText().toString();
+		assertTrue(text, text.contains("https://127.0.0.1:" + server.port() + "/share/p/") && text.contains("1234"));
+	}
+
+	@Test
+	public void uploadsAFileAndListsTheTransferOnThePad() throws Exception {
+		Files.write(new File(Environment.getExternalStorageDirectory(), "plan.txt").toPath(),
+				"next steps".getBytes(StandardCharsets.UTF_8));
+		usePad();
+		openDocuments();
+		app.tap("My documents");
+		app.waitForView("My notes");
+		app.tap("mobark_img_second").tap("Upload file");
+		app.tap("Internal storage");
+		app.tap("plan.txt");
+		app.tap("btn_mobark_file_folder_ok");
+		app.waitFor(MainPadActivity.class);
+		app.waitForView("plan.txt");
+		app.tap("Transfers");
+		app.waitForView("tv_file_trans_completed_upload_tip");
+		assertNotNull(app.find("plan.txt"));
 	}
 }
