@@ -54,7 +54,7 @@ class ClientApi {
     /** document or folder id -> members (member_id) it is shared with */
     private final Map<String, Set<String>> shares = new LinkedHashMap<String, Set<String>>();
     /** loginid -> the apps its device last reported installed: appid -> version */
-    private final Map<String, Map<String, String>> installed = new HashMap<String, Map<String, String>>();
+    final Map<String, Map<String, String>> installed = new HashMap<String, Map<String, String>>();
     private final Map<String, JsonObject> uploads = new HashMap<String, JsonObject>();
     private final Map<String, JsonObject> pushTimes = new HashMap<String, JsonObject>();
     private final Random random = new Random();
@@ -477,7 +477,7 @@ class ClientApi {
         }
         JsonObject a;
         if ("1".equals(str(b, "logintype"))) {
-            String phone = str(b, "identifycodephonenumber");
+            String phone = nationalNumber(str(b, "identifycodephonenumber"));
             JsonObject code = codes.get(phone);
             a = code == null ? null : s.account(str(code, "loginid"));
             if (a == null || !"3".equals(str(code, "type")) || !str(code, "code").equals(str(b, "identifycode"))) {
@@ -570,10 +570,18 @@ class ClientApi {
         }
     }
 
+    /** The app puts the area code (86 or 852) before the number it asks codes for; accounts keep the number alone. */
+    static String nationalNumber(String phone) {
+        if (phone.length() == 13 && phone.startsWith("86")) {
+            return phone.substring(2);
+        }
+        return phone.length() == 11 && phone.startsWith("852") ? phone.substring(3) : phone;
+    }
+
     /** types: 1 bind, 2 second factor, 3 SMS login, 4 old phone check, 5 change phone, 6 forgotten password. */
     private JsonObject identifyCode(JsonObject b, String user) {
         String type = str(b, "type");
-        String phone = str(b, "phonenumber");
+        String phone = nationalNumber(str(b, "phonenumber"));
         JsonObject a = s.account(user != null ? user : str(b, "loginid"));
         if (a == null && ("3".equals(type) || "6".equals(type))) {
             for (JsonObject m : s.members.values()) {
@@ -598,7 +606,7 @@ class ClientApi {
     }
 
     private JsonObject checkIdentifyCode(JsonObject b, String user) {
-        String phone = str(b, "phonenumber");
+        String phone = nationalNumber(str(b, "phonenumber"));
         JsonObject code = codes.get(phone);
         if (code == null || !str(code, "code").equals(str(b, "identifycode")) || !str(code, "type").equals(str(b, "type"))) {
             return result("1", "wrong verification code");
@@ -740,7 +748,8 @@ class ClientApi {
             return with(result("3", "the app of this reminder is not available"), "appversion", "");
         }
         Map<String, String> mine = installed.get(user);
-        boolean has = mine != null && mine.containsKey(str(app, "appid"));
+        // the app sends the version it has installed (none when it has not)
+        boolean has = !str(b, "appversion").isEmpty() || mine != null && mine.containsKey(str(app, "appid"));
         return with(result(has ? "0" : "2", has ? "" : "install the app first"), "appversion", str(app, "version"),
                 "latestversion", str(app, "version"), "apptype", str(app, "apptype"), "appid", str(app, "appid"),
                 "downloadurl", "fileid=" + str(app, "package"), "updateflag", "2");

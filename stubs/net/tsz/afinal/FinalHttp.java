@@ -19,17 +19,16 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
 
 public class FinalHttp {
 	private final HttpClient client;
 
 	public FinalHttp() {
-		HttpParams params = new BasicHttpParams();
+		BasicHttpParams params = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(params, 30000);
 		HttpConnectionParams.setSoTimeout(params, 30000);
-		// The schemes are named here: the default registry wants the served httpclient's
-		// SSLSocketFactory, and the host's own one of that name (Android's) stands first.
+		// Schemes given as the platform's socket factories, as the app's own clients register
+		// them (the platform's SSLSocketFactory is no SchemeSocketFactory of the served client).
 		SchemeRegistry schemes = new SchemeRegistry();
 		schemes.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 		schemes.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
