@@ -255,7 +255,7 @@ class ClientApi {
             case "GETAPPUPDATELIST": return appUpdateList(c, b, user);
             case "GETAPPLIST":
                 noteInstalled(user, b);
-                return appPage(apps(null, null), b);
+                return flagUpdates(appPage(apps(null, null), b), b);
             case "GETAPPCATEGORYLIST": {
                 JsonArray cats = new JsonArray();
                 for (JsonElement e : s.seed.getAsJsonArray("categories")) {
@@ -265,8 +265,8 @@ class ClientApi {
                 }
                 return with(result("0", ""), "applicationcategory", cats);
             }
-            case "GETAPPLISTBYCATEGORY": return appPage(apps(str(b, "appcategory"), null), b);
-            case "GETAPPLISTFORKEYWORD": return appPage(apps(null, str(b, "keyword")), b);
+            case "GETAPPLISTBYCATEGORY": return flagUpdates(appPage(apps(str(b, "appcategory"), null), b), b);
+            case "GETAPPLISTFORKEYWORD": return flagUpdates(appPage(apps(null, str(b, "keyword")), b), b);
             case "GETAPPDETAILS": {
                 JsonObject app = app(str(b, "appid"));
                 if (app == null) {
@@ -794,6 +794,22 @@ class ClientApi {
                 "scheme", str(a, "scheme"));
         o.addProperty("screenshoturls", String.join(",", strings(a, "screenshoturls")));
         return o;
+    }
+
+    /** updateflag 0 (an optional update) for each app that the device reports in an older version. */
+    private JsonObject flagUpdates(JsonObject page, JsonObject b) {
+        Map<String, String> mine = new HashMap<String, String>();
+        for (JsonElement e : arr(b, "applications")) {
+            mine.put(str(e.getAsJsonObject(), "applicationid"), str(e.getAsJsonObject(), "applicationversion"));
+        }
+        for (JsonElement e : arr(page, "applicationinfos")) {
+            JsonObject i = e.getAsJsonObject();
+            String v = mine.get(str(i, "appid"));
+            if (v != null && compareVersions(v, str(i, "version")) < 0) {
+                i.addProperty("updateflag", "0");
+            }
+        }
+        return page;
     }
 
     private JsonObject appPage(List<JsonObject> list, JsonObject b) {

@@ -1,0 +1,142 @@
+package com.welmerex.mobileark.ui.activity.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.welmerex.mobileark.AppTest;
+import com.welmerex.mobileark.ui.activity.MainActivity;
+import com.welmerex.mobileark.ui.fragment.Workbench;
+
+import org.junit.Test;
+
+import standin.server.ServerFiles;
+import standin.server.ServerSeed;
+
+/** Job 30: download, resume, install, update and uninstall apps, also when the server says so. */
+public class AppDownloadTest extends AppTest {
+
+	private JsonObject storeApp(String appid) {
+		for (JsonElement e : ServerSeed.of(server).getAsJsonArray("apps")) {
+			if (appid.equals(e.getAsJsonObject().get("appid").getAsString())) {
+				return e.getAsJsonObject();
+			}
+		}
+		throw new AssertionError(appid);
+	}
+
+	/** The host's package installer shows; the user installs the package. */
+	private void installerInstalls(String pkg, String version) {
+		app.waitFor("the package installer", () -> app.lastOutsideIntent() != null
+				&& Intent.ACTION_VIEW.equals(app.lastOutsideIntent().getAction()), 20000);
+		Intent installer = app.lastOutsideIntent();
+		assertEquals("application/vnd.android.package-archive", installer.getType());
+		assertTrue(installer.getData().getPath(), installer.getData().getPath().endsWith("/" + pkg + "/application.apk"));
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.versionName = version;
+		shadowOf(app.app().getPackageManager()).installPackage(info);
+	}
+
+	@Test
+	public void phoneDownloadFailsResumesAndHandsThePackageToTheInstaller() {
+		signIn("zhangsan");
+		Workbench.reach(app);
+		app.tap("mobark_img_second");
+		app.waitFor(AppStoreActivity.class);
+		app.waitForView("Notes");
+
+		// the server has lost the package: the download fails and can go on later
+		byte[] pkg = ServerFiles.take(server, "app-notes-apk");
+		app.tap("mobark_app_btnlayout");
+		app.waitFor("the failure", () -> String.valueOf(app.latestToast()).contains("download failed"), 20000);
+		ServerFiles.put(server, "app-notes-apk", pkg);
+		app.tap("Notes");
+		app.waitFor(AppDetailActivity.class);
+		app.waitForView("Resume");
+		app.tap("mobark_app_btnlayout");
+		installerInstalls("com.standin.notes", "1.1");
+		app.back();
+		app.back();
+		// the workbench lists the installed app
+		app.waitForView("Notes");
+	}
+
+	@Test
+	public void phoneUpdatesAnAppAndRemovesItWhenTheServerWithdrawsIt() {
+		signIn("zhangsan");
+		Workbench.reach(app);
+		// a newer version of the HTML5 app on the server: the workbench counts it, the store updates it
+		storeApp("h5-expense").addProperty("version", "1.1");
+		ServerFiles.put(server, "app-expense-zip", expensePackage("1.1"));
+		app.tap("mobark_img_first").back();
+		app.waitFor(MainActivity.class);
+		app.waitFor("the update count", () -> app.find("mobark_img_num") != null && "1".equals(app.text("mobark_img_num")), 20000);
+		app.tap("mobark_img_second");
+		app.waitForView("Update");
+		app.tap("Expenses");
+		app.waitFor(AppDetailActivity.class);
+		app.waitForView("Update");
+		app.tap("mobark_app_btnlayout");
+		assertEquals("A new version is available. Update now?", app.text("message"));
+		app.tap("negativeButton");
+		app.waitFor("the update reported", () -> "1.1".equals(server.reportedApps("zhangsan").get("h5-expense")), 30000);
+
+		// the server withdraws the app: the device removes it
+		storeApp("h5-expense").addProperty("revoked", "1");
+		app.back();
+		app.back();
+		app.waitFor("the app gone", () -> app.find("Expenses") == null, 30000);
+		assertTrue(server.reportedApps("zhangsan").isEmpty());
+	}
+
+	@Test
+	public void padDownloadsToTheInstallerAndUninstallsAnApp() {
+		usePad();
+		signIn("zhangsan");
+		Workbench.reach(app);
+		app.tap("App store");
+		app.waitForView("Notes");
+		app.tap("mobark_app_btnlayout");
+		installerInstalls("com.standin.notes", "1.1");
+
+		app.tap("Installed apps");
+		app.waitForView("Expenses");
+		app.tap("Uninstall");
+		assertEquals("Uninstall this app?", app.text("message"));
+		app.tap("positiveButton");
+		app.waitFor("the app gone from the installed list", () -> app.find("Expenses") == null, 20000);
+		app.tap("mobark_pad_img_backmenu");
+		app.waitFor("the app gone from the workbench", () -> app.find("Expenses") == null && app.find("Notes") != null, 20000);
+	}
+
+	/** The HTML5 app's package in the given version. */
+	private static byte[] expensePackage(String version) {
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			try (ZipOutputStream zip = new ZipOutputStream(out)) {
+				zip.putNextEntry(new ZipEntry("config.xml"));
+				zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><config><appid>h5-expense</appid><appname>Expenses</appname><version>"
+						+ version + "</version><apptype>4</apptype><html5module>1</html5module><indexhtml>index.html</indexhtml></config>")
+						.getBytes(StandardCharsets.UTF_8));
+				zip.putNextEntry(new ZipEntry("index.html"));
+				zip.write("<html><body><h1>Expenses</h1></body></html>".getBytes(StandardCharsets.UTF_8));
+			}
+			return out.toByteArray();
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
