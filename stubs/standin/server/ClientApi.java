@@ -307,7 +307,8 @@ class ClientApi {
                 }
                 app.addProperty("installedcount", installedCount(app) + 1);
                 JsonObject i = appInfo(app);
-                return with(result("0", ""), "downloadurl", str(i, "downloadurl"), "artworkurl", str(i, "artworkurl"),
+                // in the form info=ID that the HTML5 tab turns into a download address
+                return with(result("0", ""), "downloadurl", str(i, "downloadurl").replace("fileid=", "info="), "artworkurl", str(i, "artworkurl"),
                         "apptype", str(app, "apptype"), "filesize", str(i, "filesize"), "html5url", str(app, "html5url"),
                         "appname", str(app, "appname"), "html5opentype", str(app, "html5opentype"));
             }
