@@ -570,8 +570,11 @@ class ClientApi {
     private JsonObject identifyCode(JsonObject b, String user) {
         String type = str(b, "type");
         String phone = nationalNumber(str(b, "phonenumber"));
-        JsonObject a = s.account(user != null ? user : str(b, "loginid"));
-        if (a == null && ("3".equals(type) || "6".equals(type))) {
+        // SMS login and a forgotten password come before any sign-in: the phone names the account
+        // (the app sends whatever login id it last held).
+        boolean byPhone = "3".equals(type) || "6".equals(type);
+        JsonObject a = byPhone ? null : s.account(user != null ? user : str(b, "loginid"));
+        if (byPhone) {
             for (JsonObject m : s.members.values()) {
                 if (has(m, "password") && str(m, "mobile").equals(phone)) {
                     a = m;

@@ -323,8 +323,23 @@ public class AppDriver {
 		}
 	}
 
-	/** Stops what runs in the background, so the next test starts from a still host. */
+	/**
+	 * Stops what runs in the background and closes the open screens, top first, so the next test
+	 * starts from a still host (the app's own stack of screens outlives a test otherwise).
+	 */
 	public void shutdown() {
+		for (int k = stack.size() - 1; k >= 0; k--) {
+			ActivityController<? extends Activity> c = stack.remove(k);
+			try {
+				c.get().finish();
+				if (k == stack.size()) {
+					c.pause().stop();
+				}
+				c.destroy();
+			} catch (RuntimeException ignored) {
+				// a screen that fails to close must not hide the test's own result
+			}
+		}
 		for (ServiceController<? extends Service> s : services) {
 			try {
 				s.destroy();

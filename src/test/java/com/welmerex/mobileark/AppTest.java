@@ -2,17 +2,20 @@ package com.welmerex.mobileark;
 
 import android.app.Activity;
 
+import com.welmerex.mobileark.model.Global;
 import com.welmerex.mobileark.model.OaSetInfo;
-import com.welmerex.mobileark.model.ServerSet;
 import com.welmerex.mobileark.pad.MainPadActivity;
 import com.welmerex.mobileark.ui.activity.GuideActivity;
 import com.welmerex.mobileark.ui.activity.LoginActivity;
 import com.welmerex.mobileark.ui.activity.MainActivity;
+import com.welmerex.mobileark.watchdog.service.WatchDogMySelfActivity;
+import com.welmerex.util.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandinServer;
 
@@ -31,8 +34,19 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() throws Exception {
+		forgetLastInstall();
 		server = StandinServer.start(0);
 		app = new AppDriver();
+	}
+
+	/**
+	 * Each test is a fresh install: the app's static caches of the last test's storage root,
+	 * server setting and user (they outlive a test in the one JVM) are dropped.
+	 */
+	private static void forgetLastInstall() {
+		ReflectionHelpers.setStaticField(AppUtils.class, "sdCardPath", null);
+		ReflectionHelpers.setStaticField(Global.class, "settingInfo", null);
+		ReflectionHelpers.setStaticField(Global.class, "person", null);
 	}
 
 	@After
@@ -52,9 +66,9 @@ public abstract class AppTest {
 
 	/** Points the app's server setting at the stand-in's port, as the server-setting screen saves it. */
 	protected void pointAtServer() {
-		OaSetInfo setting = ServerSet.getSettingInfo(app.app());
+		OaSetInfo setting = Global.getInstance().getSettinfo();
 		setting.setPort(server.port());
-		ServerSet.saveOaSetInfo(setting, app.app());
+		Global.getInstance().saveSettinfo(setting);
 	}
 
 	/** Starts the app, on a device whose server setting names the stand-in. */
@@ -92,5 +106,12 @@ public abstract class AppTest {
 		app.waitFor("the main screen", () -> app.opened(MainActivity.class) != null
 				|| app.opened(MainPadActivity.class) != null, 30000);
 		return app.opened(MainActivity.class) != null ? app.opened(MainActivity.class) : app.opened(MainPadActivity.class);
+	}
+
+	/** Skips the gesture password that a password sign-in offers over the main screen, if shown. */
+	protected void skipGesturePrompt() {
+		if (app.current() instanceof WatchDogMySelfActivity && app.find("Skip") != null) {
+			app.tap("Skip");
+		}
 	}
 }
