@@ -54,7 +54,7 @@ class ClientApi {
     /** document or folder id -> members (member_id) it is shared with */
     private final Map<String, Set<String>> shares = new LinkedHashMap<String, Set<String>>();
     /** loginid -> the apps its device last reported installed: appid -> version */
-    private final Map<String, Map<String, String>> installed = new HashMap<String, Map<String, String>>();
+    final Map<String, Map<String, String>> installed = new HashMap<String, Map<String, String>>();
     private final Map<String, JsonObject> uploads = new HashMap<String, JsonObject>();
     private final Map<String, JsonObject> pushTimes = new HashMap<String, JsonObject>();
     private final Random random = new Random();
@@ -405,8 +405,20 @@ class ClientApi {
                 String id = s.nextId("share");
                 links.put(id, jo("owner", user, "passwd", str(b, "passwd"), "expiretime", str(b, "expiretime"),
                         "documentids", b.get("documentids"), "folderids", b.get("folderids")));
-                String pw = str(b, "passwd").isEmpty() ? "" : " (password " + str(b, "passwd") + ")";
-                return with(result("0", ""), "sharelink", c.base + "/p/" + id + pw);
+                // The share text the app parses (ImUtils.isFileShareText) and cuts the link from
+                // ("http" up to "("): link, sharer, password if any, then the names shared.
+                List<String> names = new ArrayList<String>();
+                for (String d : strings(b, "documentids")) {
+                    JsonObject o = document(d);
+                    names.add(o == null ? d : str(o, "documentname") + (str(o, "type").isEmpty() ? "" : "." + str(o, "type")));
+                }
+                for (String f : strings(b, "folderids")) {
+                    names.add(folder(f) == null ? f : str(folder(f), "foldername"));
+                }
+                JsonObject owner = s.memberByLogin(user);
+                String pw = str(b, "passwd").isEmpty() ? "的分享)" : "的分享，提取密码：" + str(b, "passwd") + ")";
+                return with(result("0", ""), "sharelink", "文件分享，点击查看：" + c.base + "/share/p/" + id + " (来自"
+                        + (owner == null ? user : str(owner, "display_name")) + pw + "，分享内容：" + String.join(", ", names));
             }
             case "SAVESHAREFILES": {
                 String dest = str(b, "destfolderid").isEmpty() ? "-1" : str(b, "destfolderid");
@@ -739,7 +751,8 @@ class ClientApi {
             return with(result("3", "the app of this reminder is not available"), "appversion", "");
         }
         Map<String, String> mine = installed.get(user);
-        boolean has = mine != null && mine.containsKey(str(app, "appid"));
+        // the app sends the version it has installed (none when it has not)
+        boolean has = !str(b, "appversion").isEmpty() || mine != null && mine.containsKey(str(app, "appid"));
         return with(result(has ? "0" : "2", has ? "" : "install the app first"), "appversion", str(app, "version"),
                 "latestversion", str(app, "version"), "apptype", str(app, "apptype"), "appid", str(app, "appid"),
                 "downloadurl", "fileid=" + str(app, "package"), "updateflag", "2");

@@ -102,7 +102,7 @@ public abstract class AppTest {
 	protected Activity signIn(String account) {
 		toLogin();
 		app.type("LoginID", account).type("PassWord", PASSWORD).tap("ex_emp_ok");
-		// The first sign-in puts the gesture password prompt over the main screen at once.
+		// The main screen may at once open another above it (the gesture-password setting).
 		app.waitFor("the main screen", () -> app.opened(MainActivity.class) != null
 				|| app.opened(MainPadActivity.class) != null, 30000);
 		return app.opened(MainActivity.class) != null ? app.opened(MainActivity.class) : app.opened(MainPadActivity.class);
