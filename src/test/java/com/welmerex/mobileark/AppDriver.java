@@ -392,23 +392,8 @@ public class AppDriver {
 		throw new AssertionError("the app set no alarm " + action);
 	}
 
-	/**
-	 * Stops what runs in the background and closes the open screens, top first, so the next test
-	 * starts from a still host (the app's own stack of screens outlives a test otherwise).
-	 */
+	/** Stops what runs in the background, so the next test starts from a still host. */
 	public void shutdown() {
-		for (int k = stack.size() - 1; k >= 0; k--) {
-			ActivityController<? extends Activity> c = stack.remove(k);
-			try {
-				c.get().finish();
-				if (k == stack.size()) {
-					c.pause().stop();
-				}
-				c.destroy();
-			} catch (RuntimeException ignored) {
-				// a screen that fails to close must not hide the test's own result
-			}
-		}
 		for (ServiceController<? extends Service> s : services) {
 			try {
 				s.destroy();
