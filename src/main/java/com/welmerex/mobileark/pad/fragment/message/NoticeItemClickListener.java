@@ -27,8 +27,7 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		MobileArkUAAAgent.getInstance(fragment.activity).onEvent("MP_AFFICHE_CLICK", PageTitles.statLabel19, "NoticeFragment");
-		// position counts the list's pull-refresh header
-		NotifyEventInfo info = fragment.displayList.get(position - fragment.listView.getHeaderViewsCount());
+		NotifyEventInfo info = fragment.displayList.get(position);
 
 		NoticeDetailFragment newFragment = NoticeDetailFragment.newInstance(info);
 		fragment.showDetailFragment(newFragment);

@@ -13,7 +13,7 @@ class NoticeItemLongClickListener implements AdapterView.OnItemLongClickListener
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 		// A new menu listener bound to this position replaces the old one on each press.
-		fragment.popup.setListener(new NoticeItemMenuListener(this, position - fragment.listView.getHeaderViewsCount()));
+		fragment.popup.setListener(new NoticeItemMenuListener(this, position));
 		fragment.popup.show(view);
 		// Returning true consumes the long press, so no item click follows.
 		return true;
