@@ -90,6 +90,16 @@ public class AppDriver {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
+	/** The open activity of this class nearest the top (another may cover it), or null. */
+	public <T extends Activity> T opened(Class<T> type) {
+		for (int k = stack.size() - 1; k >= 0; k--) {
+			if (type.isInstance(stack.get(k).get())) {
+				return type.cast(stack.get(k).get());
+			}
+		}
+		return null;
+	}
+
 	/** The current activity, cast: fails with the activity's name when it is another one. */
 	@SuppressWarnings("unchecked")
 	public <T extends Activity> T current(Class<T> type) {
@@ -99,16 +109,6 @@ public class AppDriver {
 					+ ", not " + type.getName() + "\n" + screen());
 		}
 		return (T) a;
-	}
-
-	/** The topmost open activity of this class, whether or not another one shows above it; or null. */
-	public <T extends Activity> T opened(Class<T> type) {
-		for (int k = stack.size() - 1; k >= 0; k--) {
-			if (type.isInstance(stack.get(k).get())) {
-				return type.cast(stack.get(k).get());
-			}
-		}
-		return null;
 	}
 
 	/** Runs the main thread and the app's starts and finishes until nothing happens for a while. */
@@ -347,6 +347,17 @@ public class AppDriver {
 		}
 	}
 
+	/** What the app asked of the screen outside it that it opened for a result with this action (its intent). */
+	public Intent outside(String action) {
+		settle();
+		for (Object[] o : outside) {
+			if (action.equals(((Intent) o[0]).getAction())) {
+				return (Intent) o[0];
+			}
+		}
+		throw new AssertionError("the app opened no outside screen " + action + " for a result\n" + screen());
+	}
+
 	/**
 	 * The user answers a screen outside the app (a system screen) that the app started for a
 	 * result with this action: its starter gets the result, as from the host.
@@ -580,6 +591,27 @@ public class AppDriver {
 		return settle();
 	}
 
+	/** Presses key with a finger for ms (down, the app runs, up), as for hold-to-record buttons. */
+	public AppDriver press(String key, long ms) {
+		touch(key, android.view.MotionEvent.ACTION_DOWN);
+		pause(ms);
+		return touch(key, android.view.MotionEvent.ACTION_UP);
+	}
+
+	/** A finger's touch event (MotionEvent action) in the middle of key. */
+	public AppDriver touch(String key, int action) {
+		View v = view(key);
+		long now = SystemClock.uptimeMillis();
+		if (action == android.view.MotionEvent.ACTION_DOWN) {
+			touchDown = now;
+		}
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(touchDown, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+		// what a press starts may tick on (a recorder's level meter): a moment is enough here
+		return settle(1000);
+	}
+
+	private long touchDown;
+
 	/** Types text into the field key (its id name, hint or text). */
 	public AppDriver type(String key, String text) {
 		View v = view(key);
@@ -588,6 +620,18 @@ public class AppDriver {
 		}
 		v.requestFocus();
 		((EditText) v).setText(text);
+		return settle();
+	}
+
+	/** The keyboard's action key (done, or the field's own action) in the field key. */
+	public AppDriver enter(String key) {
+		View v = view(key);
+		if (!(v instanceof EditText)) {
+			throw new AssertionError("'" + key + "' is no text field\n" + screen());
+		}
+		int action = ((EditText) v).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+		((EditText) v).onEditorAction(action == android.view.inputmethod.EditorInfo.IME_ACTION_UNSPECIFIED
+				? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
 		return settle();
 	}
 

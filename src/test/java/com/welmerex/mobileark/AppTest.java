@@ -8,11 +8,15 @@ import com.welmerex.mobileark.pad.MainPadActivity;
 import com.welmerex.mobileark.ui.activity.GuideActivity;
 import com.welmerex.mobileark.ui.activity.LoginActivity;
 import com.welmerex.mobileark.ui.activity.MainActivity;
+import com.welmerex.mobileark.watchdog.service.WatchDogMySelfActivity;
+import com.welmerex.util.ActivityStackManager;
+import com.welmerex.util.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandinServer;
 
@@ -31,8 +35,19 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() throws Exception {
+		forgetLastInstall();
 		server = StandinServer.start(0);
 		app = new AppDriver();
+	}
+
+	/**
+	 * Each test is a fresh install: the app's static caches of the last test's storage root,
+	 * server setting and user (they outlive a test in the one JVM) are dropped.
+	 */
+	private static void forgetLastInstall() {
+		ReflectionHelpers.setStaticField(AppUtils.class, "sdCardPath", null);
+		ReflectionHelpers.setStaticField(Global.class, "settingInfo", null);
+		ReflectionHelpers.setStaticField(Global.class, "person", null);
 	}
 
 	@After
@@ -40,6 +55,8 @@ public abstract class AppTest {
 		if (app != null) {
 			app.shutdown();
 		}
+		// The app keeps its open screens in a static stack, which would outlive this test.
+		ActivityStackManager.getInstance().finishAll();
 		if (server != null) {
 			server.stop();
 		}
@@ -92,5 +109,12 @@ public abstract class AppTest {
 		app.waitFor("the main screen", () -> app.opened(MainActivity.class) != null
 				|| app.opened(MainPadActivity.class) != null, 30000);
 		return app.opened(MainActivity.class) != null ? app.opened(MainActivity.class) : app.opened(MainPadActivity.class);
+	}
+
+	/** Skips the gesture password that a password sign-in offers over the main screen, if shown. */
+	protected void skipGesturePrompt() {
+		if (app.current() instanceof WatchDogMySelfActivity && app.find("Skip") != null) {
+			app.tap("Skip");
+		}
 	}
 }
