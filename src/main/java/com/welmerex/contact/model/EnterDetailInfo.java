@@ -38,6 +38,20 @@ public final class EnterDetailInfo extends ContactsInfo implements Serializable 
     public boolean isOnLine = false;
     public String onLineRate = "0";
     public String content = "";
+
+    /**
+     * One member is one member id: the lists look members up by it (a card's frequent-contact
+     * state, the frequent list that drops repeats).
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof EnterDetailInfo && mID != null && mID.equals(((EnterDetailInfo) o).mID);
+    }
+
+    @Override
+    public int hashCode() {
+        return mID == null ? 0 : mID.hashCode();
+    }
     public int chatNum = 0;
     public String chatTime = "";
     public boolean isMatchFiled = false;

@@ -3,14 +3,17 @@ package com.welmerex.mobileark.ui.fragment.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.welmerex.mobileark.ImTest;
 import com.welmerex.mobileark.ui.activity.ContactsListActivity;
+import com.welmerex.mobileark.ui.activity.PersonalInfoActivity;
 
 import org.junit.Test;
 
@@ -96,5 +99,43 @@ public class ContactsFragmentTest extends ImTest {
 		assertNull(app.find("Wang Wu"));
 		app.tap("Sales");
 		assertNotNull(app.find("Wang Wu"));
+	}
+
+	/** Job 14 on the phone: a member made frequent on the card joins the list; one taken off leaves it. */
+	@Test
+	public void keepsFrequentContactsOnThePhone() {
+		toContacts("zhangsan");
+		tapRow("structure_list", "Stand-in Company", 1);
+		app.waitForView("Sales");
+		app.tap("Sales");
+		app.waitForView("Zhao Liu");
+		app.tap("Zhao Liu");
+		app.waitFor(PersonalInfoActivity.class);
+		app.tap("common_check");
+		assertEquals("Added to frequent contacts", app.latestToast());
+		app.back().back();
+		app.tap("Frequent contacts");
+		app.waitForView("Zhao Liu");
+		app.tap("Li Si");
+		app.waitFor(PersonalInfoActivity.class);
+		assertTrue(((CompoundButton) app.view("common_check")).isChecked());
+		app.tap("common_check");
+		assertEquals("Removed from frequent contacts", app.latestToast());
+		app.back();
+		app.waitFor("Li Si off the list", () -> app.find("Li Si") == null, 10000);
+	}
+
+	/** Job 14 on the pad: the frequent contacts in the tree; the card shows one as frequent and takes it off. */
+	@Test
+	public void keepsFrequentContactsOnThePad() {
+		usePad();
+		toContacts("zhangsan");
+		tapRow("pad_structure_list", "Frequent contacts", 0);
+		app.waitForView("Wang Wu");
+		app.tap("Li Si");
+		assertTrue(((CompoundButton) app.view("common_check")).isChecked());
+		app.tap("common_check");
+		assertEquals("Removed from frequent contacts", app.latestToast());
+		app.waitFor("Li Si off the tree", () -> !shows(app.view("pad_structure_list"), "Li Si"), 10000);
 	}
 }
