@@ -1,0 +1,39 @@
+package com.welmerex.mobileark.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.welmerex.mobileark.ImPeer;
+import com.welmerex.mobileark.ImTest;
+import com.welmerex.mobileark.ui.activity.im.MessageChatActivity;
+
+import org.junit.Test;
+
+/** Job 16: members picked from the organisation start a group chat. */
+public class StartGroupChatActivityTest extends ImTest {
+
+	@Test
+	public void picksMembersForAGroupChatOnThePhone() {
+		signIn("zhangsan");
+		declinePrompts();
+		ImPeer lisi = peer("lisi", "Li Si");
+		app.tap("Contacts");
+		declinePrompts();
+		app.tap("mobark_img_second");
+		app.tap("Start group chat");
+		app.waitFor(StartGroupChatActivity.class);
+		app.tap("Research");
+		app.waitForView("Li Si");
+		app.tap("Li Si");
+		assertEquals("OK (1/50)", app.text("add_member_counter_button"));
+		app.tap("add_member_counter_button");
+		app.type("et_dialog_custom_edit2_content", "Lunch club");
+		app.tap("btn_dialog_custom_edit2_submit");
+		app.waitFor(MessageChatActivity.class);
+		assertEquals("Lunch club", app.text("mobark_maintitle"));
+		app.type("et_msg_input", "Welcome to the club");
+		app.tap("btn_msg_send");
+		String group = lisi.awaitMessage("Welcome to the club", 10000).get("sessionId").getAsString();
+		assertTrue(group, group.startsWith("g") && !group.equals("g1"));
+	}
+}
