@@ -300,13 +300,16 @@ public class AppDriver {
 		if (k == stack.size() && !stack.isEmpty()) {
 			ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
 			Integer rc = requestCodes.remove(gone);
+			// as on a device, the result comes once the screen below has started again, just
+			// before it resumes (a fragment's navigation in onActivityResult needs the started state)
+			top.restart().start();
 			if (rc != null) {
 				ShadowActivity sg = shadowOf(gone);
 				ReflectionHelpers.callInstanceMethod(Activity.class, top.get(), "onActivityResult",
 						ClassParameter.from(int.class, rc), ClassParameter.from(int.class, sg.getResultCode()),
 						ClassParameter.from(Intent.class, sg.getResultIntent()));
 			}
-			top.restart().start().resume().visible();
+			top.resume().visible();
 		}
 	}
 

@@ -71,13 +71,16 @@ class AddContactTreeListener
               activity.treeAdapter.notifyDataSetChanged();
                }
             else{
-                  // toggleNode flips the flag itself; flipping here too would cancel it.
+                  // The list's item click has toggled the node already: flipped back here, the
+                  // node toggles once, by toggleNode.
+                  paramTreeNode.setExpanded(!paramTreeNode.isExpanded());
                   activity.treeAdapter.toggleNode(paramInt);
             }
          else{
              // A non-leaf group already has its children and only toggles. A member leaf goes to
              // selection. Any other leaf is a group still to be filled, further below.
              if(!paramTreeNode.isLeaf()){
+               paramTreeNode.setExpanded(!paramTreeNode.isExpanded());
                activity.treeAdapter.toggleNode(paramInt);
              }
              else if((paramTreeNode.getExtra().equals("member") || "myFriendMember".equals(paramTreeNode.getExtra()))){

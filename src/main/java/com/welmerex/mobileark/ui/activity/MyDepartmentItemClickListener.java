@@ -22,7 +22,9 @@ class MyDepartmentItemClickListener implements OnTreeNodeClickListener {
 	public void onNodeClick(TreeNode treenode, int i, View view) {
 		// Branch nodes only toggle expansion and never open details.
 		if (!treenode.isLeaf()) {
-			// toggleNode flips the expanded flag itself.
+			// The list's item click has toggled the node already: flipped back here, the node
+			// toggles once, by toggleNode.
+			treenode.setExpanded(!treenode.isExpanded());
 			activity.structureAdapter.toggleNode(i);
 			return;
 		}

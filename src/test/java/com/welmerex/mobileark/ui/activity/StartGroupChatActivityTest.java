@@ -1,10 +1,12 @@
 package com.welmerex.mobileark.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.welmerex.mobileark.ImPeer;
 import com.welmerex.mobileark.ImTest;
+import com.welmerex.mobileark.pad.activity.contact.AddContactActivityPad;
 import com.welmerex.mobileark.ui.activity.im.MessageChatActivity;
 
 import org.junit.Test;
@@ -34,6 +36,36 @@ public class StartGroupChatActivityTest extends ImTest {
 		app.type("et_msg_input", "Welcome to the club");
 		app.tap("btn_msg_send");
 		String group = lisi.awaitMessage("Welcome to the club", 10000).get("sessionId").getAsString();
+		assertTrue(group, group.startsWith("g") && !group.equals("g1"));
+	}
+
+	@Test
+	public void picksMembersForAGroupChatOnThePad() {
+		usePad();
+		signIn("zhangsan");
+		declinePrompts();
+		ImPeer lisi = peer("lisi", "Li Si");
+		app.tap("Contacts");
+		declinePrompts();
+		app.tap("New friends and groups");
+		app.tap("Create group");
+		app.waitFor(AddContactActivityPad.class);
+		// a department unfolds and folds again
+		app.tap("My department");
+		app.waitForView("Li Si");
+		app.tap("My department");
+		assertNull(app.find("Li Si"));
+		app.tap("My department");
+		app.tap("Li Si");
+		assertEquals("OK(1)", app.text("contact_num_pad"));
+		app.type("group_input_name", "Pad club");
+		app.tap("contact_num_pad");
+		// the group's chat opens in the right pane
+		app.waitFor("the chat", () -> "Pad club".equals(app.text("mobark_pad_maintitle")), 20000);
+		declinePrompts();
+		app.type("et_msg_input", "Welcome to the pad club");
+		app.tap("btn_msg_send");
+		String group = lisi.awaitMessage("Welcome to the pad club", 10000).get("sessionId").getAsString();
 		assertTrue(group, group.startsWith("g") && !group.equals("g1"));
 	}
 }

@@ -50,7 +50,8 @@ class GroupCreateClickListener implements View.OnClickListener {
                         this.activity.lastDetail.im_account = ((String[]) this.activity.selectedImAccounts.get(index))[1];
                         this.activity.lastDetail.mName = ((String[]) this.activity.selectedImAccounts.get(index))[2];
                     } else {
-                        this.activity.lastDetail = this.activity.contactManager.getContactDetail((String) this.activity.selectedIds.get(index));
+                        // selectedIds hold member ids (the tree's node ids): looked up by member id
+                        this.activity.lastDetail = this.activity.contactManager.getEnterDetail((String) this.activity.selectedIds.get(index));
                     }
 
                     // cachedList is only appended to in this method, never cleared.
