@@ -194,10 +194,8 @@ public class TreeUtils
 					f.setAccessible(true);
 					nodeRemark = (String) f.get(obj);
 				}
-				if ((nodeId != "-1") && (nodeId != "-2") && (nodeId != "-3")
-						&& (nodeId != "-4") && (nodeId != "-5")
-						&& (parentId != "-1") && (nodeName != null))
-					break;
+				// no early stop once id, parent and name are read: the JVM lists fields as declared,
+				// so that would leave later fields, the node's tag and kind, unread
 			}
 			TreeNode node= new TreeNode(nodeId, parentId, nodeName, nodeType,
 					extInfo, icon, false,"", false);

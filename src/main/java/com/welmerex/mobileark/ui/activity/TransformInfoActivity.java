@@ -93,7 +93,7 @@ public class TransformInfoActivity extends BaseActivity {
 	 * account.
 	 */
 	void openChat(TreeNode node) {
-		if (node.getType().equals("GroupMember")) {
+		if (node.getExtra().equals("GroupMember")) {
 			if (node != null) {
 				Intent intent = new Intent();
 				intent.setClass(TransformInfoActivity.this,

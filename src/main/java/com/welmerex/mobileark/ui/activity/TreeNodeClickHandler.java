@@ -37,11 +37,11 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
     public void onNodeClick(final TreeNode treeNode, final int position, View convertView) {
         // A friend-group node, or node -3 while collapsed. Children are loaded only while the node
         // is still a leaf.
-        if ("myFriendGroup".equals(treeNode.getType())
+        if ("myFriendGroup".equals(treeNode.getExtra())
                 || (treeNode.getNodeId().equals("-3") && !treeNode.isExpanded())) {
             // 点击好友分组或常用群组
             if (treeNode.isLeaf()) {
-                if ("myFriendGroup".equals(treeNode.getType())) {
+                if ("myFriendGroup".equals(treeNode.getExtra())) {
                     ArrayList<GetMyFriendResponse.FriendInfo> friends = activity.contactManager
                             .queryFriends(treeNode.getNodeId());
                     ArrayList<EnterDetailInfo> friendInfos = new ArrayList<EnterDetailInfo>();
@@ -227,9 +227,10 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
             activity.structureAdapter.toggleNode(position);
         } else {
             // 点击的是叶子节点
-            if (!treeNode.getType().equals("member")
-                    && !treeNode.getType().equals("GroupMember")
-                    && !"myFriendMember".equals(treeNode.getType())) {
+            // the node's kind is its extra, as the tree adapter stores it
+            if (!treeNode.getExtra().equals("member")
+                    && !treeNode.getExtra().equals("GroupMember")
+                    && !"myFriendMember".equals(treeNode.getExtra())) {
                 // A group leaf. Dirty mode fetches its children online. Otherwise subgroups and
                 // members are read locally.
                 if (ContactConfig.isDirty) {
@@ -299,7 +300,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
 
                 // For a group, the forward target uses the node id as the group id and the node
                 // name as the title.
-                if (treeNode.getType().equals("GroupMember")) {
+                if (treeNode.getExtra().equals("GroupMember")) {
                     if (treeNode != null) {
                         GoMessageChatActivityInfo goMessageChatActivityInfo = new GoMessageChatActivityInfo(
 
