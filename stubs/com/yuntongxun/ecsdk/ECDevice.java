@@ -208,7 +208,7 @@ public class ECDevice {
                     ECError error;
                     try {
                         answer = Relay.get("/ecsdk/poll?userid=" + Relay.enc(user) + "&session="
-                                + Relay.enc(relaySession) + "&wait=" + (first ? 0 : POLL_WAIT_MS), POLL_WAIT_MS + 15000);
+                                + Relay.enc(relaySession) + "&wait=" + (first || broken ? 0 : POLL_WAIT_MS), POLL_WAIT_MS + 15000);
                         error = Relay.errorOf(answer);
                     } catch (Exception e) {
                         answer = null;
@@ -224,7 +224,8 @@ public class ECDevice {
                         return;
                     }
                     if (error.errorCode != 200) {
-                        // no answer, or the relay forgot the login (it restarted): try again shortly
+                        // no answer, or the relay forgot the login (it restarted): try again shortly,
+                        // and at once tell of the connection when the server answers again
                         if (!broken) {
                             broken = true;
                             state(connect, ECConnectState.CONNECT_FAILED, error);

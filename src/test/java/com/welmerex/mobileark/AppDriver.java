@@ -591,6 +591,17 @@ public class AppDriver {
 		return settle();
 	}
 
+	/** Two quick taps on key (a view that takes clicks). */
+	public AppDriver doubleTap(String key) {
+		View v = view(key);
+		while (!(v.isClickable() || v.hasOnClickListeners()) && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		v.performClick();
+		return settle();
+	}
+
 	/** Presses key with a finger for ms (down, the app runs, up), as for hold-to-record buttons. */
 	public AppDriver press(String key, long ms) {
 		touch(key, android.view.MotionEvent.ACTION_DOWN);

@@ -28,8 +28,12 @@ public class ImPeer {
 	private final List<JsonObject> inbox = new ArrayList<>();
 	private final List<JsonObject> notices = new ArrayList<>();
 
-	public ImPeer(int port, String userid, String nickName) {
+	/** Lets the app run meanwhile, as a phone runs while its user waits for another's reply. */
+	private final Runnable appRuns;
+
+	public ImPeer(int port, String userid, String nickName, Runnable appRuns) {
 		this.nickName = nickName;
+		this.appRuns = appRuns;
 		this.base = "https://127.0.0.1:" + port;
 		this.userid = userid;
 		JsonObject login = new JsonObject();
@@ -84,7 +88,8 @@ public class ImPeer {
 			if (left <= 0) {
 				throw new AssertionError(userid + " received no message with '" + what + "'; got " + inbox);
 			}
-			poll(Math.min(left, 2000));
+			poll(Math.min(left, 500));
+			appRuns.run();
 		}
 	}
 
@@ -102,7 +107,8 @@ public class ImPeer {
 			if (left <= 0) {
 				throw new AssertionError(userid + " received no " + type + " notice; got " + notices);
 			}
-			poll(Math.min(left, 2000));
+			poll(Math.min(left, 500));
+			appRuns.run();
 		}
 	}
 

@@ -32,7 +32,7 @@ public abstract class ImTest extends AppTest {
 
 	/** Another account, signed in at the relay as its own phone would be. */
 	protected ImPeer peer(String account, String name) {
-		return new ImPeer(server.port(), account, name);
+		return new ImPeer(server.port(), account, name, () -> app.settle(300));
 	}
 
 	/** A small picture as a PNG file's bytes, of one colour. */
