@@ -50,11 +50,13 @@ class ClientApi {
     private final Map<String, String> reloads = new HashMap<String, String>();
     private final List<JsonObject> proposals = new ArrayList<JsonObject>();
     private final Set<String> read = new HashSet<String>();
+    /** user|index of the system messages a user has fetched: the app stores each one it is given */
+    private final Set<String> fetched = new HashSet<String>();
     private final Map<String, JsonObject> links = new HashMap<String, JsonObject>();
     /** document or folder id -> members (member_id) it is shared with */
     private final Map<String, Set<String>> shares = new LinkedHashMap<String, Set<String>>();
     /** loginid -> the apps its device last reported installed: appid -> version */
-    private final Map<String, Map<String, String>> installed = new HashMap<String, Map<String, String>>();
+    final Map<String, Map<String, String>> installed = new HashMap<String, Map<String, String>>();
     private final Map<String, JsonObject> uploads = new HashMap<String, JsonObject>();
     private final Map<String, JsonObject> pushTimes = new HashMap<String, JsonObject>();
     private final Random random = new Random();
@@ -231,8 +233,10 @@ class ClientApi {
             case "CHECKEVENTINFO": return checkEventInfo(b, user);
             case "GETMESSAGELIST": {
                 List<JsonObject> list = new ArrayList<JsonObject>();
-                for (JsonElement e : s.seed.getAsJsonArray("messages")) {
-                    if (StandinServer.addressedTo(e.getAsJsonObject(), user)) {
+                JsonArray all = s.seed.getAsJsonArray("messages");
+                for (int i = 0; i < all.size(); i++) {
+                    JsonElement e = all.get(i);
+                    if (StandinServer.addressedTo(e.getAsJsonObject(), user) && fetched.add(user + "|" + i)) {
                         JsonObject m = e.getAsJsonObject().deepCopy();
                         m.remove("to");
                         list.add(0, m);
@@ -255,7 +259,7 @@ class ClientApi {
             case "GETAPPUPDATELIST": return appUpdateList(c, b, user);
             case "GETAPPLIST":
                 noteInstalled(user, b);
-                return appPage(apps(null, null), b);
+                return flagUpdates(appPage(apps(null, null), b), b);
             case "GETAPPCATEGORYLIST": {
                 JsonArray cats = new JsonArray();
                 for (JsonElement e : s.seed.getAsJsonArray("categories")) {
@@ -265,8 +269,8 @@ class ClientApi {
                 }
                 return with(result("0", ""), "applicationcategory", cats);
             }
-            case "GETAPPLISTBYCATEGORY": return appPage(apps(str(b, "appcategory"), null), b);
-            case "GETAPPLISTFORKEYWORD": return appPage(apps(null, str(b, "keyword")), b);
+            case "GETAPPLISTBYCATEGORY": return flagUpdates(appPage(apps(str(b, "appcategory"), null), b), b);
+            case "GETAPPLISTFORKEYWORD": return flagUpdates(appPage(apps(null, str(b, "keyword")), b), b);
             case "GETAPPDETAILS": {
                 JsonObject app = app(str(b, "appid"));
                 if (app == null) {
@@ -307,7 +311,8 @@ class ClientApi {
                 }
                 app.addProperty("installedcount", installedCount(app) + 1);
                 JsonObject i = appInfo(app);
-                return with(result("0", ""), "downloadurl", str(i, "downloadurl"), "artworkurl", str(i, "artworkurl"),
+                // in the form info=ID that the HTML5 tab turns into a download address
+                return with(result("0", ""), "downloadurl", str(i, "downloadurl").replace("fileid=", "info="), "artworkurl", str(i, "artworkurl"),
                         "apptype", str(app, "apptype"), "filesize", str(i, "filesize"), "html5url", str(app, "html5url"),
                         "appname", str(app, "appname"), "html5opentype", str(app, "html5opentype"));
             }
@@ -477,7 +482,7 @@ class ClientApi {
         }
         JsonObject a;
         if ("1".equals(str(b, "logintype"))) {
-            String phone = str(b, "identifycodephonenumber");
+            String phone = nationalNumber(str(b, "identifycodephonenumber"));
             JsonObject code = codes.get(phone);
             a = code == null ? null : s.account(str(code, "loginid"));
             if (a == null || !"3".equals(str(code, "type")) || !str(code, "code").equals(str(b, "identifycode"))) {
@@ -570,12 +575,23 @@ class ClientApi {
         }
     }
 
+    /** The app puts the area code (86 or 852) before the number it asks codes for; accounts keep the number alone. */
+    static String nationalNumber(String phone) {
+        if (phone.length() == 13 && phone.startsWith("86")) {
+            return phone.substring(2);
+        }
+        return phone.length() == 11 && phone.startsWith("852") ? phone.substring(3) : phone;
+    }
+
     /** types: 1 bind, 2 second factor, 3 SMS login, 4 old phone check, 5 change phone, 6 forgotten password. */
     private JsonObject identifyCode(JsonObject b, String user) {
         String type = str(b, "type");
-        String phone = str(b, "phonenumber");
-        JsonObject a = s.account(user != null ? user : str(b, "loginid"));
-        if (a == null && ("3".equals(type) || "6".equals(type))) {
+        String phone = nationalNumber(str(b, "phonenumber"));
+        // SMS login and a forgotten password come before any sign-in: the phone names the account
+        // (the app sends whatever login id it last held).
+        boolean byPhone = "3".equals(type) || "6".equals(type);
+        JsonObject a = byPhone ? null : s.account(user != null ? user : str(b, "loginid"));
+        if (byPhone) {
             for (JsonObject m : s.members.values()) {
                 if (has(m, "password") && str(m, "mobile").equals(phone)) {
                     a = m;
@@ -598,7 +614,7 @@ class ClientApi {
     }
 
     private JsonObject checkIdentifyCode(JsonObject b, String user) {
-        String phone = str(b, "phonenumber");
+        String phone = nationalNumber(str(b, "phonenumber"));
         JsonObject code = codes.get(phone);
         if (code == null || !str(code, "code").equals(str(b, "identifycode")) || !str(code, "type").equals(str(b, "type"))) {
             return result("1", "wrong verification code");
@@ -740,7 +756,8 @@ class ClientApi {
             return with(result("3", "the app of this reminder is not available"), "appversion", "");
         }
         Map<String, String> mine = installed.get(user);
-        boolean has = mine != null && mine.containsKey(str(app, "appid"));
+        // the app sends the version it has installed (none when it has not)
+        boolean has = !str(b, "appversion").isEmpty() || mine != null && mine.containsKey(str(app, "appid"));
         return with(result(has ? "0" : "2", has ? "" : "install the app first"), "appversion", str(app, "version"),
                 "latestversion", str(app, "version"), "apptype", str(app, "apptype"), "appid", str(app, "appid"),
                 "downloadurl", "fileid=" + str(app, "package"), "updateflag", "2");
@@ -794,6 +811,22 @@ class ClientApi {
                 "scheme", str(a, "scheme"));
         o.addProperty("screenshoturls", String.join(",", strings(a, "screenshoturls")));
         return o;
+    }
+
+    /** updateflag 0 (an optional update) for each app that the device reports in an older version. */
+    private JsonObject flagUpdates(JsonObject page, JsonObject b) {
+        Map<String, String> mine = new HashMap<String, String>();
+        for (JsonElement e : arr(b, "applications")) {
+            mine.put(str(e.getAsJsonObject(), "applicationid"), str(e.getAsJsonObject(), "applicationversion"));
+        }
+        for (JsonElement e : arr(page, "applicationinfos")) {
+            JsonObject i = e.getAsJsonObject();
+            String v = mine.get(str(i, "appid"));
+            if (v != null && compareVersions(v, str(i, "version")) < 0) {
+                i.addProperty("updateflag", "0");
+            }
+        }
+        return page;
     }
 
     private JsonObject appPage(List<JsonObject> list, JsonObject b) {

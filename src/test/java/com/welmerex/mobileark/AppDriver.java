@@ -90,6 +90,16 @@ public class AppDriver {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
+	/** The open activity of this class nearest the top (another may cover it), or null. */
+	public <T extends Activity> T opened(Class<T> type) {
+		for (int k = stack.size() - 1; k >= 0; k--) {
+			if (type.isInstance(stack.get(k).get())) {
+				return type.cast(stack.get(k).get());
+			}
+		}
+		return null;
+	}
+
 	/** The current activity, cast: fails with the activity's name when it is another one. */
 	@SuppressWarnings("unchecked")
 	public <T extends Activity> T current(Class<T> type) {
@@ -99,16 +109,6 @@ public class AppDriver {
 					+ ", not " + type.getName() + "\n" + screen());
 		}
 		return (T) a;
-	}
-
-	/** The topmost open activity of this class, whether or not another one shows above it; or null. */
-	public <T extends Activity> T opened(Class<T> type) {
-		for (int k = stack.size() - 1; k >= 0; k--) {
-			if (type.isInstance(stack.get(k).get())) {
-				return type.cast(stack.get(k).get());
-			}
-		}
-		return null;
 	}
 
 	/** Runs the main thread and the app's starts and finishes until nothing happens for a while. */
@@ -631,6 +631,18 @@ public class AppDriver {
 		}
 		v.requestFocus();
 		((EditText) v).setText(text);
+		return settle();
+	}
+
+	/** The keyboard's action key (done, or the field's own action) in the field key. */
+	public AppDriver enter(String key) {
+		View v = view(key);
+		if (!(v instanceof EditText)) {
+			throw new AssertionError("'" + key + "' is no text field\n" + screen());
+		}
+		int action = ((EditText) v).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+		((EditText) v).onEditorAction(action == android.view.inputmethod.EditorInfo.IME_ACTION_UNSPECIFIED
+				? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
 		return settle();
 	}
 
