@@ -974,11 +974,13 @@ public class ImUtils {
 		boolean deleteSuccess = false;
 		// Any exception gives false. Steps already done are not undone.
 		try {
-			ImDataManager.getInstance(context).deletePersonMsgsBySession(from,
+			// a person's chat is kept under his IM account, which the callers hand in second (from
+			// is his name)
+			ImDataManager.getInstance(context).deletePersonMsgsBySession(currentAccount,
 					0, null);
 			ImDataManager.getInstance(context)
-					.deleteNotice(from, false, 0, null);
-			deleteGroupDir(from);
+					.deleteNotice(currentAccount, false, 0, null);
+			deleteGroupDir(currentAccount);
 			deleteSuccess = true;
 		} catch (Exception e) {
 		}
