@@ -113,6 +113,7 @@ public abstract class AppTest {
 
 	/** Skips the gesture password that a password sign-in offers over the main screen, if shown. */
 	protected void skipGesturePrompt() {
+		app.settle();
 		if (app.current() instanceof WatchDogMySelfActivity && app.find("Skip") != null) {
 			app.tap("Skip");
 		}
