@@ -1,0 +1,105 @@
+package com.welmerex.mobileark.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.welmerex.mobileark.AppTest;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 7: the main tab shell built from the server's menu (phone MainActivity, pad MainPadActivity). */
+public class MainTest extends AppTest {
+
+	/** The tab names the shell shows, in order. */
+	private List<String> tabs() {
+		List<String> names = new ArrayList<String>();
+		collectTabs(app.current().getWindow().getDecorView(), names);
+		return names;
+	}
+
+	private static void collectTabs(View v, List<String> names) {
+		if (v.getId() != View.NO_ID && v.getId() > 0 && v instanceof TextView
+				&& "tab_menu_tem".equals(v.getResources().getResourceEntryName(v.getId()))) {
+			names.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectTabs(((ViewGroup) v).getChildAt(i), names);
+			}
+		}
+	}
+
+	@Test
+	public void tabsShowTheServersMenuPages() {
+		signIn("zhangsan");
+		skipGesturePrompt();
+		assertEquals(Arrays.asList("Workbench", "Messages", "Contacts", "Documents", "More"), tabs());
+		assertEquals("Workbench", app.text("mobark_maintitle"));
+		for (String tab : new String[] {"Messages", "Contacts", "Documents", "More", "Workbench"}) {
+			app.tap(tab);
+			assertEquals(tab, app.text("mobark_maintitle"));
+		}
+		app.tap("More");
+		assertEquals("Zhang San", app.text("top_uname_txt"));
+	}
+
+	@Test
+	public void theServerDecidesTheTabsTheirOrderAndTheStartPage() {
+		JsonObject seed = ReflectionHelpers.getField(server, "seed");
+		JsonArray pages = new JsonArray();
+		for (JsonElement e : seed.getAsJsonArray("pageparams")) {
+			String type = e.getAsJsonObject().get("type").getAsString();
+			if (!"content".equals(type)) {
+				// a type the app has no page for is left out by the app itself
+				pages.add("worktable".equals(type) ? page("nosuchpage", "Nothing") : e);
+			}
+		}
+		pages.add(seed.getAsJsonArray("pageparams").get(0));
+		seed.add("pageparams", pages);
+		seed.addProperty("defaultpage", "message");
+		signIn("zhangsan");
+		skipGesturePrompt();
+		assertEquals(Arrays.asList("Messages", "Contacts", "More", "Workbench"), tabs());
+		assertEquals("Messages", app.text("mobark_maintitle"));
+	}
+
+	private static JsonObject page(String type, String name) {
+		JsonObject p = new JsonObject();
+		for (String k : new String[] {"type", "alias", "name", "title"}) {
+			p.addProperty(k, "type".equals(k) || "alias".equals(k) ? type : name);
+		}
+		p.addProperty("param", "");
+		p.addProperty("titleHide", "0");
+		return p;
+	}
+
+	@Test
+	public void padMenuOpensItsPagesBesideIt() {
+		usePad();
+		signIn("zhangsan");
+		skipGesturePrompt();
+		assertEquals(Arrays.asList("Workbench", "Messages", "Contacts", "Documents", "More"), tabs());
+		// The start page, the workbench, shows without a tap.
+		assertNotNull(app.find("app_module_grid"));
+		app.tap("Messages");
+		assertNotNull(app.find("immessagelist_listview"));
+		app.tap("More");
+		assertNotNull(app.find("tv_more_exit"));
+		app.tap("person_header");
+		assertEquals("Personal information", app.text("mobark_pad_maintitle"));
+		app.tap("Workbench");
+		assertNotNull(app.find("app_module_grid"));
+	}
+}
