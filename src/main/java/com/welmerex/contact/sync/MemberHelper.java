@@ -277,24 +277,24 @@ public class MemberHelper {
 				if ("1"
 						.equalsIgnoreCase(((GetFieldattrsResponse.FieldattrsData) fieldAttrsList2
 								.get(i)).fieldpro)) {
-					sql1 += ""
+					sql1 += " or ("
 							+ ((GetFieldattrsResponse.FieldattrsData) fieldAttrsList2
 									.get(i)).fieldcode
 							+ " like ?  escape '/' and a.contactlevel<='"
 							+ ContactConfig.clientType + "')";
 					keys.add("%" + keyword + "%");
-					sql2 += ""
+					sql2 += " or ("
 							+ ((GetFieldattrsResponse.FieldattrsData) fieldAttrsList2
 									.get(i)).fieldcode
 							+ " like ?  escape '/' and contactlevel<='"
 							+ ContactConfig.clientType + "')";
 				} else {
-					sql1 += ""
+					sql1 += " or "
 							+ ((GetFieldattrsResponse.FieldattrsData) fieldAttrsList2
 									.get(i)).fieldcode
 							+ " like ?  escape '/' ";
 					keys.add("%" + keyword + "%");
-					sql2 += ""
+					sql2 += " or "
 							+ ((GetFieldattrsResponse.FieldattrsData) fieldAttrsList2
 									.get(i)).fieldcode
 							+ " like ?  escape '/' ";

@@ -1,0 +1,84 @@
+package com.welmerex.mobileark.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welmerex.mobileark.ImTest;
+import com.welmerex.mobileark.ui.activity.im.MessageChatActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+/** Job 9: global search over contacts, groups and chat history (phone: from Messages; pad: the contacts tab). */
+public class SearchAllActivityTest extends ImTest {
+
+	/** The texts of all the rows of a result list, also those below its visible part. */
+	private List<String> rows(String list) {
+		ListView view = (ListView) app.view(list);
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; view.getAdapter() != null && i < view.getAdapter().getCount(); i++) {
+			collect(view.getAdapter().getView(i, null, view), texts);
+		}
+		return texts;
+	}
+
+	private static void collect(View v, List<String> texts) {
+		if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+			texts.add(((TextView) v).getText().toString());
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), texts);
+			}
+		}
+	}
+
+	@Test
+	public void findsContactsGroupsAndChatHistory() {
+		toMessages("zhangsan");
+		peer("lisi", "Li Si").sendText("zhangsan", "The team plan is ready");
+		app.waitForView("The team plan is ready");
+		app.tap("mobark_img_first");
+		app.current(SearchAllActivity.class);
+		app.type("search_input", "Li");
+		app.waitForView("Li Si");
+		assertEquals("Contacts", app.text("contact_type"));
+		// A group by its name and a chat by a message, in one result list.
+		app.type("search_input", "team");
+		app.waitFor("a group and a chat", () -> rows("search_add_list").containsAll(
+				Arrays.asList("Groups", "Project team", "Chat history", "Li Si", "The team plan is ready")), 20000);
+		app.type("search_input", "zzz");
+		app.waitForView("no_search_result_text_center");
+		assertEquals("zzz", app.text("no_search_result_text_center"));
+		assertNull(app.find("Li Si"));
+		app.type("search_input", "plan");
+		app.waitForView("The team plan is ready");
+		app.tap("The team plan is ready");
+		app.waitFor(MessageChatActivity.class);
+		assertEquals("Li Si", app.text("mobark_maintitle"));
+	}
+
+	@Test
+	public void padFindsContactsAndGroups() {
+		usePad();
+		signIn("zhangsan");
+		declinePrompts();
+		app.tap("Contacts");
+		declinePrompts();
+		app.tap("search_layout_control");
+		app.type("search_input_pad", "Li");
+		app.waitForView("Li Si");
+		app.type("search_input_pad", "team");
+		app.waitFor("the group", () -> rows("search_list_pad").contains("Project team"), 20000);
+		app.type("search_input_pad", "zzz");
+		app.waitForView("no_search_result_text_center");
+		assertNull(app.find("Li Si"));
+	}
+}
