@@ -1,11 +1,15 @@
 package com.welmerex.mobileark.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.gzcentaline.mcoaark.R;
 import com.welmerex.mobileark.AppTest;
 import com.welmerex.mobileark.pad.MainPadActivity;
+import com.welmerex.mobileark.ui.activity.app.WsActivity;
+import com.welmerex.mobileark.watchdog.service.PreferenceHelper;
 
 import org.junit.Test;
 
@@ -35,5 +39,40 @@ public class LoginTest extends AppTest {
 		app.type("PassWord", "wrong").tap("ex_emp_ok");
 		app.waitFor("the server's refusal", () -> "wrong account or password".equals(app.latestToast()), 10000);
 		assertTrue(app.current() instanceof LoginActivity);
+	}
+
+	/**
+	 * Offline login, offered once the server allows it and the user keeps a gesture password: the
+	 * offline workbench opens while the server can't be reached.
+	 */
+	private void logsInOffline(String exit, String back) {
+		signIn("zhangsan");
+		skipGesturePrompt();
+		app.tap("More").tap(exit).tap("Sign out");
+		app.waitFor(LoginActivity.class);
+		assertNull(app.find("tv_message_offlinelogin"));
+		// The gesture password the user sets in the security settings (job 48); the next start
+		// finds no server.
+		PreferenceHelper.getInstance(app.app()).putBoolean("isOpenHandLock", true);
+		app.shutdown();
+		server.stop();
+		app.launch();
+		app.waitFor(LoginActivity.class);
+		app.tap("Log in offline");
+		app.waitFor(WsActivity.class);
+		assertNotNull(app.find("app_module_grid"));
+		app.tap(back);
+		app.waitFor(LoginActivity.class);
+	}
+
+	@Test
+	public void logsInOffline() {
+		logsInOffline("mobark_quit_btn", "tv_ws_phone_righttitle");
+	}
+
+	@Test
+	public void logsInOfflineOnPad() {
+		usePad();
+		logsInOffline("tv_more_exit", "tv_ws_pad_righttitle");
 	}
 }
