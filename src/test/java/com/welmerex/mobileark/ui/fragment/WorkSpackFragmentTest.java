@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.welmerex.mobileark.AppTest;
 import com.welmerex.mobileark.ui.activity.app.AppDetailActivity;
@@ -31,8 +32,9 @@ public class WorkSpackFragmentTest extends AppTest {
 		assertNotNull(app.find("Claims"));
 		assertTrue(app.find("Trips") == null);
 
+		// the first real banner (page 0 is the wrap copy of the last banner, which opens Expenses)
 		ViewPager banner = (ViewPager) app.view("vp_ws_broadcast");
-		banner.getChildAt(0).performClick();
+		((View) ((BannerPagerAdapter) banner.getAdapter()).fragment.bannerViews.get(1)).performClick();
 		app.waitFor(AppDetailActivity.class);
 		app.waitForView("Take notes");
 		assertEquals("Notes", app.text("mobark_maintitle"));
