@@ -24,6 +24,7 @@ import com.welmerex.mobileark.model.Global;
 import com.welmerex.mobileark.model.GlobalSet;
 import com.welmerex.mobileark.net.obj.FolderList;
 import com.welmerex.mobileark.pad.MainPadActivity;
+import com.welmerex.mobileark.pad.fragment.MessageIndexPadFragment;
 import com.welmerex.mobileark.pad.fragment.message.MessagePadFragment;
 import com.welmerex.mobileark.pad.fragment.message.SysMsgPadFragment;
 
@@ -418,6 +419,10 @@ public class DeviceUtil {
 		MainPadActivity main = (MainPadActivity) activity;
 		main.selectMenu("message");
 		Object fragment = main.postDelayedInit();
+		// the message tab's fragment is the index that holds the message list
+		if (fragment instanceof MessageIndexPadFragment) {
+			fragment = ((MessageIndexPadFragment) fragment).getMessageFragment();
+		}
 		if (!(fragment instanceof MessagePadFragment)) {
 			return;
 		}

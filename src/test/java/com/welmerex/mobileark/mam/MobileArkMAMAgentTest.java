@@ -1,0 +1,44 @@
+package com.welmerex.mobileark.mam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.welmerex.mobiark.mam._ArkMAMAgent;
+import com.welmerex.mobileark.AppTest;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import standin.server.ServerSeed;
+
+/** Job 34: another app's MAM SDK connects to the signed-in app, which answers with its key and files. */
+public class MobileArkMAMAgentTest extends AppTest {
+
+	@Test
+	public void sdkConnectsAndIsAnsweredWithTheSettingAndRegistrationFiles() {
+		// the company offers the SDK's app (the host runs one app: this package stands for it)
+		JsonObject offered = new JsonObject();
+		offered.addProperty("appid", app.app().getPackageName());
+		offered.addProperty("appname", "Caller");
+		offered.addProperty("apptype", "2");
+		offered.addProperty("version", "1.0");
+		ServerSeed.of(server).getAsJsonArray("apps").add(offered);
+		signIn("zhangsan");
+		List<String> got = new ArrayList<>();
+		MobileArkMAMAgent mam = MobileArkMAMAgent.getInstance(app.app());
+		mam.setMobilearkPackagename(app.app().getPackageName());
+		mam.initMAMAgent((code, message) -> got.add(code + " " + message));
+		app.waitFor("the SDK's answer", () -> !got.isEmpty(), 20000);
+
+		_ArkMAMAgent agent = _ArkMAMAgent.getInstance(app.app());
+		assertTrue(got + " " + agent.settingPath, new File(agent.settingPath).isFile());
+		assertTrue(agent.registerPath, new File(agent.registerPath).isFile());
+		// the registration's key is the first commit's placeholder, no AES key: the SDK stops there
+		assertEquals("-1 Failed to decrypt the registration", got.get(0));
+	}
+}
