@@ -795,7 +795,9 @@ public class AppUtils {
 			// Budget rule: a multi-byte character costs 1 and a single-byte one costs 0.5, so len
 			// 3 fits three full-width or six half-width characters. Byte width follows the
 			// platform default charset.
-			for(int i = 1; i < sa.length; i++){
+			// split("") gives no leading empty string on SDK 35's Java (it did on old hosts), so
+			// the first character is at 0
+			for(int i = 0; i < sa.length; i++){
 				// 根据字节长度判断是否为全角字符
 				if(sa[i].getBytes().length > 1){
 					num += 1;

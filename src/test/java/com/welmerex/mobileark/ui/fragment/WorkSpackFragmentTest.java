@@ -11,7 +11,15 @@ import com.welmerex.mobileark.AppTest;
 import com.welmerex.mobileark.ui.activity.app.AppDetailActivity;
 import com.welmerex.mobileark.ui.activity.app.ExmobiModuleSetActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
 import org.junit.Test;
+
+import standin.server.ServerFiles;
 
 /** Jobs 28 and 32: the workbench (app grid, modules, banner) and choosing its modules. */
 public class WorkSpackFragmentTest extends AppTest {
@@ -47,6 +55,30 @@ public class WorkSpackFragmentTest extends AppTest {
 		app.tap("mobark_img_third");
 		app.waitForView("Trips");
 		assertNotNull(app.find("Claims"));
+
+		// the server's module package changes (one module more): the workbench's next refresh fetches it
+		ServerFiles.put(server, "module-expense", modulePackage("Claims", "Trips", "Receipts"));
+		app.tap("mobark_img_first").back();
+		app.tap("Add module");
+		app.waitFor(ExmobiModuleSetActivity.class);
+		app.waitForView("Receipts");
+	}
+
+	/** A module package of the HTML5 app with these modules. */
+	private static byte[] modulePackage(String... names) {
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><modules>");
+		for (String name : names) {
+			xml.append("<module><modulename>").append(name).append("</modulename><moduleimg>m.png</moduleimg>"
+					+ "<scheme>index.html</scheme><defaultflag>0</defaultflag></module>");
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(out)) {
+			zip.putNextEntry(new ZipEntry("h5-expense&&4/modules/modules.xml"));
+			zip.write(xml.append("</modules>").toString().getBytes(StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+		return out.toByteArray();
 	}
 
 	@Test
