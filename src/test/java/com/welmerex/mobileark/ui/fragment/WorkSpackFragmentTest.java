@@ -3,12 +3,18 @@ package com.welmerex.mobileark.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.welmerex.mobileark.AppTest;
+import com.welmerex.mobileark.pad.activity.app.AppDetailPadActivity;
+import com.welmerex.mobileark.pad.activity.app.AppHtmlPreviewPadActivity;
 import com.welmerex.mobileark.ui.activity.app.AppDetailActivity;
+import com.welmerex.mobileark.ui.activity.app.AppHtmlPreviewActivity;
 import com.welmerex.mobileark.ui.activity.app.ExmobiModuleSetActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -46,6 +52,12 @@ public class WorkSpackFragmentTest extends AppTest {
 		app.waitFor(AppDetailActivity.class);
 		app.waitForView("Take notes");
 		assertEquals("Notes", app.text("mobark_maintitle"));
+		app.back();
+
+		// a module widget opens its page of the app
+		app.tap("Claims");
+		app.waitFor(AppHtmlPreviewActivity.class);
+		modulePage("html_5_webview");
 		app.back();
 
 		app.tap("Add module");
@@ -86,10 +98,33 @@ public class WorkSpackFragmentTest extends AppTest {
 		toWorkbench(true);
 		app.waitFor("the device reporting the app", () -> "1.0".equals(server.reportedApps("zhangsan").get("h5-expense")), 20000);
 		assertTrue(app.find("Trips") == null);
+
+		// the pad's banner pages carry their image as tag: the one of Notes opens its detail
+		ViewGroup banner = (ViewGroup) app.view("vp_ws_broadcast");
+		for (int i = 0; i < banner.getChildCount(); i++) {
+			if ("fileid=banner1".equals(banner.getChildAt(i).getTag())) {
+				banner.getChildAt(i).performClick();
+				break;
+			}
+		}
+		app.waitFor(AppDetailPadActivity.class);
+		app.waitForView("Take notes");
+		app.back();
+		app.tap("Claims");
+		app.waitFor(AppHtmlPreviewPadActivity.class);
+		modulePage("html_5_webview_pad");
+		app.back();
+
 		app.tap("Add module");
 		app.waitForView("Trips");
 		app.tap("Trips");
 		app.tap("mobark_pad_appmodule_ok");
 		app.waitForView("Trips");
+	}
+
+	/** Waits for the app's page that the module names (its scheme follows the app's index page). */
+	private void modulePage(String webViewId) {
+		WebView web = (WebView) app.waitForView(webViewId);
+		app.waitFor("the module's page", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("/h5-expense/index.html?index.html"), 20000);
 	}
 }
