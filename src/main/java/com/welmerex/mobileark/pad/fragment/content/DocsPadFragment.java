@@ -907,10 +907,10 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
         if (position - firstVisiblePosition < 0) {
             return;
         }
-        // The child index is one past the row's offset from the first visible position. For
-        // example, position 5 with first visible position 3 reads child 3. Rows above the first
-        // visible one return early and are not patched.
-        View view = listView.getChildAt(1 + position - firstVisiblePosition);
+        // The child index skips the list's header rows (its pull-to-refresh header, when the list
+        // holds it as one): with one, position 5 with first visible position 3 reads child 3. Rows
+        // above the first visible one return early and are not patched.
+        View view = listView.getChildAt(listView.getHeaderViewsCount() + position - firstVisiblePosition);
         if (this.currentOp == DocumentsOperatorEvent.OP.OP_DEL) {
             adapter.removeItem(position);
             adapter.notifyDataSetChanged();

@@ -1310,14 +1310,14 @@ public class EnterpriseDocActivity extends BaseActivity {
 
 	/**
 	 * Updates one row in place after a single delete or rename. Rows above the first visible
-	 * position are left alone. The child index is one more than the offset from the first visible
-	 * row: item 5 with item 3 first visible reads child 3.
+	 * position are left alone. The child index skips the list's header rows (its pull-to-refresh
+	 * header, when the list holds it as one): with one, item 5 with item 3 first visible reads child 3.
 	 */
 	public void refreshItemAt(int position) {
 		int firstPosition = docList.getFirstVisiblePosition();
 		int remainIndex = position - firstPosition;
 		if (remainIndex >= 0) {
-            View layout = docList.getChildAt(position + 1 - firstPosition);
+            View layout = docList.getChildAt(position + docList.getHeaderViewsCount() - firstPosition);
 
 			if (pendingOp == OP.OP_DEL) {
 				docListAdapter.removeItem(position);
