@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import com.gzcentaline.mcoaark.R;
 import com.welmerex.mcm.DocDownloadDao;
 import com.welmerex.mobileark.AppTest;
+import com.welmerex.mobileark.ImPeer;
 import com.welmerex.mobileark.pad.MainPadActivity;
 import com.welmerex.mobileark.ui.activity.MainActivity;
 
@@ -37,6 +38,11 @@ public class DocumentsTest extends AppTest {
 	 */
 	private void openDocuments() {
 		signIn("zhangsan");
+		reachDocuments();
+	}
+
+	/** From the main screen to the documents home, past the offers that arrive. */
+	private void reachDocuments() {
 		app.waitFor("the documents home", () -> {
 			declineInstall();
 			if (app.find("Skip") != null) {
@@ -198,7 +204,7 @@ public class DocumentsTest extends AppTest {
 	}
 
 	@Test
-	public void sharesWithAColleagueAndByLink() {
+	public void sharesWithAColleague() {
 		openPersonalNotes();
 		rowAction("Ideas.txt", "mobark_d_more_btn");
 		app.tap("Share with colleagues");
@@ -217,8 +223,11 @@ public class DocumentsTest extends AppTest {
 		app.tap("Share settings");
 		app.waitFor(McmShareActivity.class);
 		app.waitForView("Li Si");
-		back();
+	}
 
+	@Test
+	public void sharesByALinkThatOpensFromAChatAndSavesItsFile() {
+		openPersonalNotes();
 		rowAction("Ideas.txt", "mobark_d_more_btn");
 		app.tap("Share link");
 		app.waitFor(McmFxActivity.class);
@@ -227,6 +236,38 @@ public class DocumentsTest extends AppTest {
 		ClipboardManager clip = (ClipboardManager) app.app().getSystemService(Context.CLIPBOARD_SERVICE);
 		String link = clip.getPrimaryClip().getItemAt(0).getText().toString().trim();
 		assertTrue(link, link.matches("https://127\\.0\\.0\\.1:" + server.port() + "/share/p/\\w+"));
+
+		// lisi sends the link back in a chat: opened with its password, its file saved to my documents
+		while (!(app.current() instanceof MainActivity)) {
+			back();
+		}
+		app.tap("Messages");
+		declineInstall();
+		new ImPeer(server.port(), "lisi", "Li Si").sendText("zhangsan", shareText(link));
+		app.waitForView("Li Si");
+		app.tap("Li Si");
+		app.tap("Ideas.txt");
+		app.waitFor(McmShareFilePickActivity.class);
+		app.type("docpick_input_txt", "9999").tap("docpick_input_btn");
+		app.waitFor("the refusal", () -> "wrong share password".equals(app.latestToast()), 10000);
+		app.type("docpick_input_txt", "1234").tap("docpick_input_btn");
+		app.waitFor(EnterpriseDocShareActivity.class);
+		rowAction("Ideas.txt", "Save to my documents");
+		app.waitFor(FolderListActivity.class);
+		app.tap("mobark_ok_btn");
+		app.waitFor("saved", () -> "Done".equals(app.latestToast()), 10000);
+		while (!(app.current() instanceof MainActivity)) {
+			back();
+		}
+		app.tap("Workbench");
+		reachDocuments();
+		app.tap("My documents");
+		app.waitForView("Ideas.txt");
+	}
+
+	/** The text of a share message, as the app that shared the link sends it to a chat. */
+	private static String shareText(String link) {
+		return "文件分享，点击查看：" + link + " (来自Zhang San的分享，提取密码：1234)，分享内容：Ideas.txt";
 	}
 
 	@Test
