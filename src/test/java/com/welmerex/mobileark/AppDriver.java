@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -488,6 +489,24 @@ public class AppDriver {
 			}
 		}
 		return settle();
+	}
+
+	/** Draws a finger across the view key through the points x0, y0, x1, y1, ... (its own pixels). */
+	public AppDriver drag(String key, float... xy) {
+		View v = view(key);
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i < xy.length; i += 2) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			touch(v, down, action, xy[i], xy[i + 1]);
+		}
+		touch(v, down, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
+		return settle();
+	}
+
+	private static void touch(View v, long down, int action, float x, float y) {
+		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
 	}
 
 	/** Types text into the field key (its id name, hint or text). */
