@@ -3,10 +3,12 @@ package com.welmerex.mobileark;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -62,7 +65,10 @@ public class AppDriver {
 	private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
 	private final List<ServiceController<? extends Service>> services = new ArrayList<>();
 	private final List<String> log = new ArrayList<>();
+	/** Screens outside the app (the system's) that an activity started for a result: intent, starter, request code. */
+	private final List<Object[]> outside = new ArrayList<>();
 	private android.widget.Toast lastToast;
+	private Intent lastOutside;
 
 	public Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -83,6 +89,16 @@ public class AppDriver {
 
 	public Activity current() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** The open activity of this class nearest the top (another may cover it), or null. */
+	public <T extends Activity> T opened(Class<T> type) {
+		for (int k = stack.size() - 1; k >= 0; k--) {
+			if (type.isInstance(stack.get(k).get())) {
+				return type.cast(stack.get(k).get());
+			}
+		}
+		return null;
 	}
 
 	/** The current activity, cast: fails with the activity's name when it is another one. */
@@ -221,7 +237,11 @@ public class AppDriver {
 	private void open(Intent intent, Activity starter, int requestCode) {
 		Class<? extends Activity> type = activityClass(intent);
 		if (type == null) {
+			lastOutside = intent;
 			log.add("outside the app: " + intent);
+			if (requestCode >= 0 && starter != null) {
+				outside.add(new Object[] {intent, starter, requestCode});
+			}
 			return;
 		}
 		Activity below = current();
@@ -232,10 +252,23 @@ public class AppDriver {
 		stack.add(c);
 		if (requestCode >= 0 && starter != null) {
 			requestCodes.put(c.get(), requestCode);
-			requestCodes.put(starter, requestCode);
 		}
 		c.setup();
 		log.add("opened " + type.getSimpleName());
+		reportTask();
+	}
+
+	/** The host's ActivityManager reports the app's task, with the activity on top, as a device does. */
+	private void reportTask() {
+		List<android.app.ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+		if (!stack.isEmpty()) {
+			android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+			task.baseActivity = stack.get(0).get().getComponentName();
+			task.topActivity = current().getComponentName();
+			task.numActivities = stack.size();
+			tasks.add(task);
+		}
+		shadowOf((android.app.ActivityManager) app().getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(tasks);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -264,6 +297,7 @@ public class AppDriver {
 			c.pause().stop().destroy();
 		}
 		log.add("closed " + gone.getClass().getSimpleName());
+		reportTask();
 		if (k == stack.size() && !stack.isEmpty()) {
 			ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
 			Integer rc = requestCodes.remove(gone);
@@ -314,6 +348,51 @@ public class AppDriver {
 		}
 	}
 
+	/** What the app asked of the screen outside it that it opened for a result with this action (its intent). */
+	public Intent outside(String action) {
+		settle();
+		for (Object[] o : outside) {
+			if (action.equals(((Intent) o[0]).getAction())) {
+				return (Intent) o[0];
+			}
+		}
+		throw new AssertionError("the app opened no outside screen " + action + " for a result\n" + screen());
+	}
+
+	/**
+	 * The user answers a screen outside the app (a system screen) that the app started for a
+	 * result with this action: its starter gets the result, as from the host.
+	 */
+	public AppDriver answerOutside(String action, int resultCode, Intent data) {
+		settle();
+		for (Object[] o : outside) {
+			if (action.equals(((Intent) o[0]).getAction())) {
+				outside.remove(o);
+				ReflectionHelpers.callInstanceMethod(Activity.class, o[1], "onActivityResult",
+						ClassParameter.from(int.class, o[2]), ClassParameter.from(int.class, resultCode),
+						ClassParameter.from(Intent.class, data));
+				return settle();
+			}
+		}
+		throw new AssertionError("the app opened no outside screen " + action + " for a result\n" + screen());
+	}
+
+	/**
+	 * Lets time pass until the app's alarm whose intent has this action comes due: the host fires
+	 * it now, as the alarm manager would then.
+	 */
+	public AppDriver fireAlarm(String action) {
+		settle();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+		for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+			if (a.operation != null && action.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+				alarms.fireAlarm(a);
+				return settle();
+			}
+		}
+		throw new AssertionError("the app set no alarm " + action);
+	}
+
 	/** Stops what runs in the background, so the next test starts from a still host. */
 	public void shutdown() {
 		for (ServiceController<? extends Service> s : services) {
@@ -324,6 +403,19 @@ public class AppDriver {
 			}
 		}
 		services.clear();
+		// The app's screens end with it too: statics that list them (the app's activity stack)
+		// must not hand the next test a screen of this one.
+		for (int k = stack.size() - 1; k >= 0; k--) {
+			try {
+				if (!stack.get(k).get().isDestroyed()) {
+					stack.get(k).get().finish();
+					stack.get(k).pause().stop().destroy();
+				}
+			} catch (RuntimeException ignored) {
+				// as above
+			}
+		}
+		stack.clear();
 	}
 
 	// ---- what the user sees ----
@@ -338,7 +430,7 @@ public class AppDriver {
 		List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
 		Collections.reverse(dialogs);
 		for (Dialog d : dialogs) {
-			if (d.isShowing() && d.getWindow() != null) {
+			if (d.isShowing() && d.getWindow() != null && onTop(d)) {
 				roots.add(d.getWindow().getDecorView());
 			}
 		}
@@ -347,6 +439,15 @@ public class AppDriver {
 			roots.add(a.getWindow().getDecorView());
 		}
 		return roots;
+	}
+
+	/** A dialog of an activity that another covers is hidden under it, as on a device. */
+	private boolean onTop(Dialog d) {
+		android.content.Context c = d.getContext();
+		while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+			c = ((android.content.ContextWrapper) c).getBaseContext();
+		}
+		return !(c instanceof Activity) || c == current();
 	}
 
 	/** A shown view whose id name is key, or whose text or hint is key, or else holds key. */
@@ -497,17 +598,38 @@ public class AppDriver {
 		long down = SystemClock.uptimeMillis();
 		for (int i = 0; i < xy.length; i += 2) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-			touch(v, down, action, xy[i], xy[i + 1]);
+			stroke(v, down, action, xy[i], xy[i + 1]);
 		}
-		touch(v, down, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
+		stroke(v, down, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
 		return settle();
 	}
 
-	private static void touch(View v, long down, int action, float x, float y) {
+	private static void stroke(View v, long down, int action, float x, float y) {
 		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
 		v.dispatchTouchEvent(e);
 		e.recycle();
 	}
+
+	/** Presses key with a finger for ms (down, the app runs, up), as for hold-to-record buttons. */
+	public AppDriver press(String key, long ms) {
+		touch(key, android.view.MotionEvent.ACTION_DOWN);
+		pause(ms);
+		return touch(key, android.view.MotionEvent.ACTION_UP);
+	}
+
+	/** A finger's touch event (MotionEvent action) in the middle of key. */
+	public AppDriver touch(String key, int action) {
+		View v = view(key);
+		long now = SystemClock.uptimeMillis();
+		if (action == android.view.MotionEvent.ACTION_DOWN) {
+			touchDown = now;
+		}
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(touchDown, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+		// what a press starts may tick on (a recorder's level meter): a moment is enough here
+		return settle(1000);
+	}
+
+	private long touchDown;
 
 	/** Types text into the field key (its id name, hint or text). */
 	public AppDriver type(String key, String text) {
@@ -517,6 +639,18 @@ public class AppDriver {
 		}
 		v.requestFocus();
 		((EditText) v).setText(text);
+		return settle();
+	}
+
+	/** The keyboard's action key (done, or the field's own action) in the field key. */
+	public AppDriver enter(String key) {
+		View v = view(key);
+		if (!(v instanceof EditText)) {
+			throw new AssertionError("'" + key + "' is no text field\n" + screen());
+		}
+		int action = ((EditText) v).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+		((EditText) v).onEditorAction(action == android.view.inputmethod.EditorInfo.IME_ACTION_UNSPECIFIED
+				? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
 		return settle();
 	}
 
@@ -530,7 +664,7 @@ public class AppDriver {
 		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
 		for (int i = dialogs.size() - 1; i >= 0; i--) {
 			Dialog d = dialogs.get(i);
-			if (d.isShowing()) {
+			if (d.isShowing() && onTop(d)) {
 				d.onBackPressed();
 				return settle();
 			}
@@ -573,6 +707,11 @@ public class AppDriver {
 			}
 		}
 		return null;
+	}
+
+	/** The last start the app handed outside itself (a viewer, a dialer, the system), or null. */
+	public Intent lastOutsideIntent() {
+		return lastOutside;
 	}
 
 	public String latestToast() {

@@ -2,17 +2,21 @@ package com.welmerex.mobileark;
 
 import android.app.Activity;
 
+import com.welmerex.mobileark.model.Global;
 import com.welmerex.mobileark.model.OaSetInfo;
-import com.welmerex.mobileark.model.ServerSet;
 import com.welmerex.mobileark.pad.MainPadActivity;
 import com.welmerex.mobileark.ui.activity.GuideActivity;
 import com.welmerex.mobileark.ui.activity.LoginActivity;
 import com.welmerex.mobileark.ui.activity.MainActivity;
+import com.welmerex.mobileark.watchdog.service.WatchDogMySelfActivity;
+import com.welmerex.util.ActivityStackManager;
+import com.welmerex.util.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandinServer;
 
@@ -31,8 +35,19 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() throws Exception {
+		forgetLastInstall();
 		server = StandinServer.start(0);
 		app = new AppDriver();
+	}
+
+	/**
+	 * Each test is a fresh install: the app's static caches of the last test's storage root,
+	 * server setting and user (they outlive a test in the one JVM) are dropped.
+	 */
+	private static void forgetLastInstall() {
+		ReflectionHelpers.setStaticField(AppUtils.class, "sdCardPath", null);
+		ReflectionHelpers.setStaticField(Global.class, "settingInfo", null);
+		ReflectionHelpers.setStaticField(Global.class, "person", null);
 	}
 
 	@After
@@ -40,6 +55,8 @@ public abstract class AppTest {
 		if (app != null) {
 			app.shutdown();
 		}
+		// The app keeps its open screens in a static stack, which would outlive this test.
+		ActivityStackManager.getInstance().finishAll();
 		if (server != null) {
 			server.stop();
 		}
@@ -52,9 +69,9 @@ public abstract class AppTest {
 
 	/** Points the app's server setting at the stand-in's port, as the server-setting screen saves it. */
 	protected void pointAtServer() {
-		OaSetInfo setting = ServerSet.getSettingInfo(app.app());
+		OaSetInfo setting = Global.getInstance().getSettinfo();
 		setting.setPort(server.port());
-		ServerSet.saveOaSetInfo(setting, app.app());
+		Global.getInstance().saveSettinfo(setting);
 	}
 
 	/** Starts the app, on a device whose server setting names the stand-in. */
@@ -88,8 +105,16 @@ public abstract class AppTest {
 	protected Activity signIn(String account) {
 		toLogin();
 		app.type("LoginID", account).type("PassWord", PASSWORD).tap("ex_emp_ok");
-		app.waitFor("the main screen", () -> app.current() instanceof MainActivity
-				|| app.current() instanceof MainPadActivity, 30000);
-		return app.current();
+		// The main screen may at once open another above it (the gesture-password setting).
+		app.waitFor("the main screen", () -> app.opened(MainActivity.class) != null
+				|| app.opened(MainPadActivity.class) != null, 30000);
+		return app.opened(MainActivity.class) != null ? app.opened(MainActivity.class) : app.opened(MainPadActivity.class);
+	}
+
+	/** Skips the gesture password that a password sign-in offers over the main screen, if shown. */
+	protected void skipGesturePrompt() {
+		if (app.current() instanceof WatchDogMySelfActivity && app.find("Skip") != null) {
+			app.tap("Skip");
+		}
 	}
 }
