@@ -1,0 +1,62 @@
+package com.welmerex.mobileark.ui.activity.more;
+
+import android.view.View;
+
+import com.welmerex.mobileark.AppTest;
+import com.welmerex.mobileark.pad.MainPadActivity;
+import com.welmerex.mobileark.watchdog.service.WatchDogMySelfActivity;
+
+/** Base of the More tab's tests: the way from sign-in to the tab, and the gesture pattern. */
+public abstract class MoreTest extends AppTest {
+
+	/**
+	 * Signs in and answers the gesture password offered at the first sign-in: draws pattern twice,
+	 * or skips it when pattern is null; then opens the More tab.
+	 */
+	protected void toMore(String account, String pattern) {
+		signIn(account);
+		app.waitFor("the gesture password offer", () -> {
+			declineOffers();
+			return app.current() instanceof WatchDogMySelfActivity;
+		}, 20000);
+		if (pattern == null) {
+			app.tap("Skip");
+		} else {
+			draw(pattern);
+			draw(pattern);
+		}
+		app.waitFor("the More tab", () -> {
+			declineOffers();
+			if (app.find("Sign out") == null) {
+				app.tap("More");
+			}
+			return app.find("Sign out") != null;
+		}, 20000);
+	}
+
+	/** Whether the pad's screens show. */
+	protected boolean onPad() {
+		return app.opened(MainPadActivity.class) != null;
+	}
+
+	/** Declines the install offers (dialogs) that the main screen shows on its own. */
+	protected void declineOffers() {
+		while (app.find("negativeButton") != null && "Cancel".equals(app.text("negativeButton"))) {
+			app.tap("negativeButton");
+		}
+	}
+
+	/** Draws a gesture pattern of the 3 x 3 points, numbered 1 to 9 row by row (e.g. "1478"). */
+	protected void draw(String pattern) {
+		View v = app.view("mPassWordView");
+		float side = Math.min(v.getWidth(), v.getHeight()), step = side / 3;
+		float left = (v.getWidth() - side) / 2, top = (v.getHeight() - side) / 2;
+		float[] xy = new float[pattern.length() * 2];
+		for (int k = 0; k < pattern.length(); k++) {
+			int i = pattern.charAt(k) - '1';
+			xy[2 * k] = left + step * (i % 3) + step / 2;
+			xy[2 * k + 1] = top + step * (i / 3) + step / 2;
+		}
+		app.drag("mPassWordView", xy);
+	}
+}
