@@ -1,0 +1,39 @@
+package com.welmerex.mobileark.ui.activity.more;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CompoundButton;
+
+import org.junit.Test;
+
+/** Job 45: notification settings kept across visits, chat history cleared (phone and pad). */
+public class MsgSettingTest extends MoreTest {
+
+	private boolean on(String key) {
+		return ((CompoundButton) app.view(key)).isChecked();
+	}
+
+	@Test
+	public void keepsTheSettingsAndClearsHistory() {
+		toMore("zhangsan", null);
+		app.tap("Notifications").tap("ring_tb").tap("earphone_tb").back();
+		app.tap("Notifications");
+		assertFalse(on("ring_tb"));
+		assertTrue(on("vibrate_tb") && on("earphone_tb"));
+		app.tap("Clear chat history").tap("btn_1");
+		app.waitFor("the history cleared", () -> "Chat history cleared".equals(app.latestToast()), 10000);
+	}
+
+	@Test
+	public void keepsTheSettingsAndClearsHistoryOnPad() {
+		usePad();
+		toMore("zhangsan", null);
+		app.tap("Notifications").tap("tb_more_message_vibration").tap("Close");
+		app.tap("Notifications");
+		assertTrue(on("tb_more_message_voice"));
+		assertFalse(on("tb_more_message_vibration"));
+		app.tap("Delete all chat history").tap("btn_1");
+		app.waitFor("the history cleared", () -> "Chat history cleared".equals(app.latestToast()), 10000);
+	}
+}
