@@ -104,11 +104,11 @@ public class SecurityPadFragment extends BasePadFragment implements View.OnClick
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // Case 3 has no break, so after starting the unbind thread and stopping push it also
-            // runs the logout steps of case 2.
+            // Case 3 starts the unbind thread and stops push; the thread sends 2 (logout) once done.
             case 3:
                 new Thread(new SecurityUnbindDeviceRunnable(self)).start();
                 PushManager.getPushInstance().stopPushService(activity);
+                break;
             case 2:
                 dismissDialogs();
                 try {
