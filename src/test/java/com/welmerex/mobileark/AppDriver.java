@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -600,6 +601,24 @@ public class AppDriver {
 		v.performClick();
 		v.performClick();
 		return settle();
+	}
+
+	/** Draws a finger across the view key through the points x0, y0, x1, y1, ... (its own pixels). */
+	public AppDriver drag(String key, float... xy) {
+		View v = view(key);
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i < xy.length; i += 2) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			stroke(v, down, action, xy[i], xy[i + 1]);
+		}
+		stroke(v, down, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
+		return settle();
+	}
+
+	private static void stroke(View v, long down, int action, float x, float y) {
+		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
 	}
 
 	/** Presses key with a finger for ms (down, the app runs, up), as for hold-to-record buttons. */
