@@ -24,8 +24,9 @@ public class ProposalDao{
 	private static ProposalDao instance = null;
 	private SQLiteDatabase database = null;
 	private ProposalDao(Context context) {
+		// Nothing else creates the feedback table: it is made here from Porposal's fields.
 		database = MySqliteOpenHelper.create(context, DownloadDbConfig.dbName,
-				null, null, null).getWritableDatabase("");
+				new Porposal(), AppDBUtil.FEEDBACL_TABLE_NAME, null).getWritableDatabase("");
 
 	}
 

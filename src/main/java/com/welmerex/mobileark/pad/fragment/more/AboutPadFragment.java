@@ -498,9 +498,15 @@ public class AboutPadFragment extends BasePadFragment implements View.OnClickLis
         }
         File dbFile = new File(dbFilePath);
         
-        // These two are added whether or not they exist; the others are added only when present.
-        logFileList.add(iPush);
-        logFileList.add(log);
+        // Each is added only when present: a missing one would stop the zip and leave it empty.
+        if (iPush.exists())
+        {
+            logFileList.add(iPush);
+        }
+        if (log.exists())
+        {
+            logFileList.add(log);
+        }
         if (clientCrash.exists())
         {
             logFileList.add(clientCrash);

@@ -71,8 +71,8 @@ public class AboutActivity extends BaseActivity {
 	 */
 	public void initHandler() {
 
-		// The push and DM log files are always added to the list, whether or not they exist. The
-		// crash, IM and contact database files are added below only when they exist on disk.
+		// Each log file (push, DM, crash, IM, contact database) is added only when it exists on
+		// disk: a missing one would stop the zip and leave it empty.
 		String push1 = PushManager.getPushInstance()
 				.pathOfLog();
 		File pushfile = new File(push1);
@@ -84,8 +84,12 @@ public class AboutActivity extends BaseActivity {
 		String logpath = AppConstant.getIMLogPath(this);
 		File imfile = new File(logpath);
 		Collection<File> srcFilelist = new ArrayList<File>();
-		srcFilelist.add(pushfile);
-		srcFilelist.add(dmfile);
+		if (pushfile.exists()) {
+			srcFilelist.add(pushfile);
+		}
+		if (dmfile.exists()) {
+			srcFilelist.add(dmfile);
+		}
 		// 通讯录数据库日志
 		MemberHelper.getInstance(this);
 		String dbpath = MemberHelper.getDbDirectory();

@@ -1,0 +1,86 @@
+package com.welmerex.mobileark.ui.activity.more;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.welmerex.mobileark.AppTest;
+import com.welmerex.mobileark.model.AppConstant;
+import com.welmerex.mobileark.watchdog.service.WatchDogMySelfActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+/** Job 49: about and update check, device info, plugin versions, the hidden log upload (phone and pad). */
+public class AboutTest extends AppTest {
+
+	/** Signs in, passes the gesture-password offer and the update offer, and opens More. */
+	private void toMore() {
+		signIn("zhangsan");
+		app.waitFor("the gesture-password offer", () -> app.current() instanceof WatchDogMySelfActivity, 20000);
+		app.tap("Skip");
+		if (app.find("negativeButton") != null) {
+			app.tap("negativeButton");
+		}
+		app.tap("More");
+	}
+
+	/** A file the stand-in server keeps, fetched as a second client does. */
+	private byte[] serverFile(String id) throws Exception {
+		try (InputStream in = new URL("https://127.0.0.1:" + server.port() + "/files/" + id).openStream()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			in.transferTo(out);
+			return out.toByteArray();
+		}
+	}
+
+	@Test
+	public void showsDeviceInfoPluginsAndUploadsTheLog() throws Exception {
+		toMore();
+		app.tap("about_layout").tap("mobark_about_versionlayout");
+		assertEquals("You have the latest version", app.latestToast());
+		app.tap("Device information");
+		app.waitFor(DeviceInfoActivity.class);
+		assertEquals("Meets the rules", app.text("accordclass_text"));
+		app.back();
+		for (int i = 0; i < 10; i++) {
+			app.tap("mobark_about_topimg");
+		}
+		app.tap("plugin_version_layout");
+		app.waitFor(PluginVersionActivity.class);
+		assertEquals("1.0.1", app.text("uaa_version"));
+		app.back().tap("logupload_layout").tap("Upload");
+		AboutActivity about = app.current(AboutActivity.class);
+		File dir = new File(AppConstant.getUploadLogZipPath(about));
+		app.waitFor("the log sent", () -> dir.list().length == 0, 20000);
+		byte[] zip = serverFile("up-" + about.uploadLogDigest);
+		assertEquals("PK", new String(zip, 0, 2));
+	}
+
+	@Test
+	public void showsDeviceInfoPluginsAndUploadsTheLogOnPad() throws Exception {
+		usePad();
+		toMore();
+		app.tap("About").tap("Device info");
+		assertEquals("Meets the rules", app.text("tv_more_device_safe_accordclass"));
+		app.tap("mobark_text_backmenu");
+		assertEquals(null, app.find("Upload log"));
+		for (int i = 0; i < 10; i++) {
+			app.tap("iv_more_about_logo");
+		}
+		app.tap("Plugin versions");
+		app.waitForView("1.0.1");
+		app.tap("mobark_text_backmenu");
+		// a log zip that an earlier upload left: it is sent under its own name
+		File dir = new File(AppConstant.getUploadLogZipPath(app.current()));
+		byte[] left = "PK left from an earlier try".getBytes();
+		Files.write(new File(dir, "ArkLog_earlier.zip").toPath(), left);
+		app.tap("Upload log").tap("Upload");
+		app.waitFor("the log sent", () -> dir.list().length == 0, 20000);
+		assertArrayEquals(left, serverFile("up-ArkLog_earlier"));
+	}
+}
