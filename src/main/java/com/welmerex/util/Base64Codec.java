@@ -182,8 +182,9 @@ public class Base64Codec {
 				return new byte[0];
 			}
 
-			// Three output bytes per 4-character group. For example, 8 characters give 6 bytes.
-			int len = temp2Arr.length - max;
+			// Three output bytes per 4-character group, less one per trailing '='. For example, 8
+			// characters give 6 bytes, "YWI=" gives 2.
+			int len = temp2Arr.length - max - (temp2Arr.length - end);
 			decoedStr = new byte[len];
 			int index = 0;
 			for (int i = 0; i < max; ++i) {

@@ -1,0 +1,65 @@
+package com.welmerex.sso_v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.welmerex.mobileark.AppTest;
+import com.welmerex.mobileark.watchdog.service.WatchDogMySelfActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.List;
+
+import org.junit.Test;
+
+/** Job 51: single sign-on for other apps, as another app on the phone asks for it. */
+public class SsoTest extends AppTest {
+
+	private static String b64(String s) {
+		return Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static String plain(Intent i, String key) {
+		String v = i.getStringExtra(key);
+		return v == null ? null : new String(Base64.getDecoder().decode(v.trim()), StandardCharsets.UTF_8);
+	}
+
+	/** Another app's sign-on request, and the app's answer to it. */
+	private Intent ask(String appid) {
+		Intent it = new Intent("com.welmerex.mobileark.sso_v2.connect");
+		it.putExtra("appid", b64(appid)).putExtra("appversion", b64("1.0")).putExtra("action", b64("getkeyandpath"));
+		app.app().sendBroadcast(it);
+		String rsp = "com.welmerex.mobileark.sso_v2.connect.rsp";
+		app.waitFor("the sign-on answer", () -> answer(rsp) != null, 15000);
+		Intent a = answer(rsp);
+		shadowOf(app.app()).clearBroadcastIntents();
+		return a;
+	}
+
+	private Intent answer(String action) {
+		List<Intent> sent = shadowOf(app.app()).getBroadcastIntents();
+		for (Intent i : sent) {
+			if (action.equals(i.getAction())) {
+				return i;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void signsAnotherAppOnAndRefusesAnUnknownOne() {
+		signIn("zhangsan");
+		app.waitFor("the gesture-password offer", () -> app.current() instanceof WatchDogMySelfActivity, 20000);
+		app.tap("Skip");
+		Intent ok = ask("com.standin.notes");
+		assertEquals(plain(ok, "resultmessage"), "0", plain(ok, "resultcode"));
+		assertEquals("com.standin.notes", plain(ok, "appid"));
+		assertTrue(plain(ok, "registerpath"), plain(ok, "registerpath").endsWith("register.xml"));
+		Intent refused = ask("com.unknown.app");
+		assertEquals("1", plain(refused, "resultcode"));
+		assertEquals("the app is not offered", plain(refused, "resultmessage"));
+	}
+}
