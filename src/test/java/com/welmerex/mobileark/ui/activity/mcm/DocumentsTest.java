@@ -243,7 +243,7 @@ public class DocumentsTest extends AppTest {
 		}
 		app.tap("Messages");
 		declineInstall();
-		new ImPeer(server.port(), "lisi", "Li Si").sendText("zhangsan", shareText(link));
+		new ImPeer(server.port(), "lisi", "Li Si", () -> app.settle(300)).sendText("zhangsan", shareText(link));
 		app.waitForView("Li Si");
 		app.tap("Li Si");
 		app.tap("Ideas.txt");
