@@ -122,8 +122,9 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                 activity.structureAdapter.toggleNode(position);
                 activity.structureAdapter.notifyDataSetChanged();
             } else {
-                // toggleNode flips the flag itself; the branch above flips first because the
-                // inserts have just set it.
+                // The list's item click has toggled the node already: flipped back here, the
+                // node toggles once, by toggleNode.
+                treeNode.setExpanded(!treeNode.isExpanded());
                 activity.structureAdapter.toggleNode(position);
             }
         } else if (treeNode.getNodeId().equals("-1") && !treeNode.isExpanded()) {
@@ -191,12 +192,13 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
             // Refreshes the list even when no nodes were added.
             activity.structureAdapter.notifyDataSetChanged();
         } else if (!treeNode.isLeaf()) {
-            // 点击的是非叶子节点. toggleNode below flips the expanded flag.
+            // 点击的是非叶子节点. The list's item click has toggled the node already: flipped
+            // back here, it toggles once, by toggleNode below.
+            treeNode.setExpanded(!treeNode.isExpanded());
             boolean flag = false;
-            // Runs when the click collapses the node (it is expanded now). flag turns true once
-            // the current account is met, and from then on collapseChildren runs on each
-            // remaining pass.
-            if (ContactsFragment.needRefresh && treeNode.isExpanded()) {
+            // Runs when the click expands the node. flag turns true once the current account is
+            // met, and from then on collapseChildren runs on each remaining pass.
+            if (ContactsFragment.needRefresh && !treeNode.isExpanded()) {
                 activity.selectedList = activity.contactManager.queryContacts(treeNode
                         .getNodeId());
                 for (int j = activity.selectedList.size() - 1; j >= 0; j--) {
