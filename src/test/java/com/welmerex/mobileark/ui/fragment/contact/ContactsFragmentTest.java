@@ -11,8 +11,10 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.welmerex.mobileark.ImPeer;
 import com.welmerex.mobileark.ImTest;
 import com.welmerex.mobileark.ui.activity.ContactsListActivity;
+import com.welmerex.mobileark.ui.activity.MainActivity;
 import com.welmerex.mobileark.ui.activity.PersonalInfoActivity;
 
 import org.junit.Test;
@@ -137,5 +139,33 @@ public class ContactsFragmentTest extends ImTest {
 		app.tap("common_check");
 		assertEquals("Removed from frequent contacts", app.latestToast());
 		app.waitFor("Li Si off the tree", () -> !shows(app.view("pad_structure_list"), "Li Si"), 10000);
+	}
+
+	/** Job 15 on the phone: a friend deleted from the card leaves the list; a person found by name gets a request. */
+	@Test
+	public void deletesAFriendAndAsksAnotherOnThePhone() {
+		toContacts("zhangsan");
+		ImPeer wangwu = peer("wangwu", "Wang Wu");
+		app.tap("Friends");
+		app.tap("My friends");
+		app.waitForView("Li Si");
+		app.tap("Li Si");
+		app.waitFor(PersonalInfoActivity.class);
+		app.tap("mobark_righttitle").tap("Delete friend").tap("OK");
+		app.waitFor(MainActivity.class);
+		app.waitFor("Li Si off the friends", () -> !shows(app.view("my_friend_list"), "Li Si"), 10000);
+
+		app.tap("mobark_img_second").tap("Add friend");
+		app.type("search_input", "Wang").enter("search_input");
+		app.waitForView("Wang Wu");
+		app.tap("Wang Wu");
+		app.waitFor(PersonalInfoActivity.class);
+		app.tap("mobark_add_friend");
+		app.type("who_am_i", "Zhang San here").tap("Next");
+		app.waitForView("mobark_img_third");
+		app.tap("mobark_img_third");
+		assertEquals("Friend request sent", app.latestToast());
+		String request = wangwu.awaitMessage("", 10000).get("userData").getAsString();
+		assertTrue(request, request.contains("\"type\":\"3\"") && request.contains("Zhang San here"));
 	}
 }
