@@ -319,13 +319,8 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
                 popBackStackSafe();
             }
         });
-        addFriendButton.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View arg0) {
-                android.util.Log.i("addf", "add friend in personInfo activity ");
-            }
-        });
+        // the friend verification pane, which nothing else opened
+        addFriendButton.setOnClickListener(new VerifyFriendClickListener(this));
         personImage.setOnClickListener(new View.OnClickListener() {
 
             @Override

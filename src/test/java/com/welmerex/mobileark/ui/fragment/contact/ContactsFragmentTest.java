@@ -168,4 +168,25 @@ public class ContactsFragmentTest extends ImTest {
 		String request = wangwu.awaitMessage("", 10000).get("userData").getAsString();
 		assertTrue(request, request.contains("\"type\":\"3\"") && request.contains("Zhang San here"));
 	}
+
+	/** Job 15 on the pad: the friends in the tree; a person found by search gets a friend request from the card. */
+	@Test
+	public void listsFriendsAndAsksAnotherOnThePad() {
+		usePad();
+		toContacts("zhangsan");
+		ImPeer wangwu = peer("wangwu", "Wang Wu");
+		app.tap("Friends");
+		app.tap("My friends");
+		app.waitForView("Li Si");
+		app.type("search_input_pad", "Wang").enter("search_input_pad");
+		app.waitForView("Wang Wu");
+		app.tap("Wang Wu");
+		app.tap("mobark_add_friend");
+		app.type("who_am_i", "Zhang San here").tap("Next");
+		app.waitForView("mobark_img_third");
+		app.tap("mobark_img_third");
+		assertEquals("Friend request sent", app.latestToast());
+		String request = wangwu.awaitMessage("", 10000).get("userData").getAsString();
+		assertTrue(request, request.contains("\"type\":\"3\"") && request.contains("Zhang San here"));
+	}
 }
