@@ -34,4 +34,29 @@ public class TransformInfoActivityTest extends ImTest {
 		app.tap("OK");
 		assertEquals("g1", wangwu.awaitMessage("Lunch at noon?", 10000).get("sessionId").getAsString());
 	}
+
+	@Test
+	public void forwardsAMessageToAPickedGroupOnThePad() {
+		usePad();
+		toMessages("zhangsan");
+		ImPeer lisi = peer("lisi", "Li Si");
+		ImPeer wangwu = peer("wangwu", "Wang Wu");
+		lisi.sendText("zhangsan", "Lunch at noon?");
+		app.waitForView("Lunch at noon?");
+		app.tap("Lunch at noon?");
+		app.longTap("tv_message_text");
+		app.tap("Forward");
+		app.waitForView("My department");
+		app.tap("My department");
+		// the department's two members show under it, and go at the next tap
+		assertEquals(6, ((android.widget.ListView) app.view("structure_add_list")).getCount());
+		app.tap("My department");
+		assertEquals(4, ((android.widget.ListView) app.view("structure_add_list")).getCount());
+		app.tap("Group chats");
+		app.waitForView("Project team");
+		app.tap("Project team");
+		assertEquals("Forward to Project team?", app.text("message"));
+		app.tap("OK");
+		assertEquals("g1", wangwu.awaitMessage("Lunch at noon?", 10000).get("sessionId").getAsString());
+	}
 }
