@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 
@@ -25,6 +26,7 @@ import com.welmerex.mobileark.ui.activity.MainActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.Test;
 
@@ -70,7 +72,10 @@ public class DocumentsTest extends AppTest {
 
 	/** Taps a view of the list row that shows rowText: the row's arrow, or a button of its footer. */
 	private void tapInRow(String rowText, String idName) {
-		View row = app.view(rowText);
+		tapInRow(app.view(rowText), idName);
+	}
+
+	private void tapInRow(View row, String idName) {
 		while (!(row.getParent() instanceof AdapterView)) {
 			row = (View) row.getParent();
 		}
@@ -394,7 +399,7 @@ public class DocumentsTest extends AppTest {
 	}
 
 	@Test
-	public void sharesWithAColleagueAndByLinkOnThePad() {
+	public void sharesWithAColleagueOnThePad() {
 		usePad();
 		openDocuments();
 		app.tap("My documents");
@@ -411,6 +416,16 @@ public class DocumentsTest extends AppTest {
 		app.waitForView("Li Si");
 		app.tap("mobark_img_first");
 		app.waitForView("mark_fileshare_logo");
+	}
+
+	@Test
+	public void sharesByALinkThatOpensFromAChatAndSavesItsFileOnThePad() {
+		usePad();
+		openDocuments();
+		app.tap("My documents");
+		app.waitForView("My notes");
+		app.tap("My notes");
+		app.waitForView("Ideas.txt");
 		rowAction("Ideas.txt", "mobark_d_more_btn");
 		app.tap("Share link");
 		app.waitForView("fx_pwd_txt");
@@ -421,6 +436,40 @@ public class DocumentsTest extends AppTest {
 		// the pad copies the whole share text: link, sharer and password
 		String text = clip.getPrimaryClip().getItemAt(0).getText().toString();
 		assertTrue(text, text.contains("https://127.0.0.1:" + server.port() + "/share/p/") && text.contains("1234"));
+
+		// lisi sends that text back in a chat: opened with its password, its file saved to my documents
+		app.tap("Messages");
+		new ImPeer(server.port(), "lisi", "Li Si").sendText("zhangsan", text);
+		app.waitForView("Li Si");
+		app.tap("Li Si");
+		app.tap("tv_message_share_name");
+		app.waitForView("docpick_input_txt");
+		app.type("docpick_input_txt", "9999").tap("docpick_input_btn");
+		app.waitFor("the refusal", () -> "wrong share password".equals(app.latestToast()), 10000);
+		app.type("docpick_input_txt", "1234").tap("docpick_input_btn");
+		app.waitForView("mobark_doc_list");
+		tapInRow(listRow("mobark_doc_list", "Ideas.txt"), "mark_downmenu_layout");
+		app.tap("Save to my documents");
+		app.waitForView("mobark_ok_btn");
+		app.tap("mobark_ok_btn");
+		app.waitFor("saved", () -> "Done".equals(app.latestToast()), 10000);
+		app.tap("Documents");
+		app.tap("My documents");
+		app.waitFor("the saved file beside My notes",
+				() -> listRow("mobark_doc_list", "My notes") != null && listRow("mobark_doc_list", "Ideas.txt") != null, 10000);
+	}
+
+	/** The row of the list listId that shows rowText, or null. */
+	private View listRow(String listId, String rowText) {
+		ViewGroup list = (ViewGroup) app.view(listId);
+		ArrayList<View> found = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			list.getChildAt(i).findViewsWithText(found, rowText, View.FIND_VIEWS_WITH_TEXT);
+			if (!found.isEmpty()) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	@Test
