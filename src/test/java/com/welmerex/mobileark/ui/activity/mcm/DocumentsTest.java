@@ -30,6 +30,8 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 
+import standin.server.ServerFiles;
+
 /** Documents (jobs 35 to 41) on the phone: from the app grid's documents entry, as a user does. */
 public class DocumentsTest extends AppTest {
 
@@ -295,6 +297,30 @@ public class DocumentsTest extends AppTest {
 		assertNotNull(app.find("report.txt"));
 	}
 
+	@Test
+	public void resumesAFailedDownloadFromTheTransfers() {
+		openPersonalNotes();
+		byte[] ideas = ServerFiles.take(server, "doc-ideas");
+		rowAction("Ideas.txt", "mobark_d_download_btn");
+		app.tap("Continue");
+		app.waitFor("the failure", () -> String.valueOf(app.latestToast()).contains("Download failed"), 20000);
+		back();
+		back();
+		app.waitFor(McmHomeActivity.class);
+		assertEquals("1", app.text("mobark_downloading_txt"));
+		app.tap("Transfers");
+		app.waitFor(FileTransActivity.class);
+		app.waitForView("My documents/My notes");
+		ServerFiles.put(server, "doc-ideas", ideas);
+		app.tap("mobark_app_state");
+		app.waitFor("the download", () -> String.valueOf(app.latestToast()).contains("Download finished"), 20000);
+		app.tap("mobark_doc_completed");
+		app.waitForView("mobark_doc_name");
+		assertEquals("1", app.text("result_txt"));
+		app.tap("downloaded_clear_btn").tap("OK");
+		app.waitFor("the history cleared", () -> app.find("mobark_doc_name") == null, 10000);
+	}
+
 	// ---- the pad: the documents tab, its left pane and the right pane's document screens
 
 	@Test
@@ -470,6 +496,30 @@ public class DocumentsTest extends AppTest {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void resumesAFailedDownloadFromTheTransfersOnThePad() {
+		usePad();
+		openDocuments();
+		app.tap("My documents");
+		app.waitForView("My notes");
+		app.tap("My notes");
+		app.waitForView("Ideas.txt");
+		byte[] ideas = ServerFiles.take(server, "doc-ideas");
+		rowAction("Ideas.txt", "mobark_d_download_btn");
+		app.tap("Continue");
+		app.waitFor("the failure", () -> String.valueOf(app.latestToast()).contains("Download failed"), 20000);
+		assertEquals("1", app.text("mobark_wjcs_txt"));
+		app.tap("Transfers");
+		app.waitForView("My documents/My notes");
+		ServerFiles.put(server, "doc-ideas", ideas);
+		app.tap("mobark_app_state");
+		app.waitFor("the download", () -> String.valueOf(app.latestToast()).contains("Download finished"), 20000);
+		app.tap("tv_file_trans_completed");
+		assertEquals("Downloaded (1)", app.text("tv_file_trans_completed_download_tip"));
+		app.tap("tv_file_trans_completed_download_clear").tap("OK");
+		app.waitFor("the history cleared", () -> app.find("mobark_doc_name") == null, 10000);
 	}
 
 	@Test
