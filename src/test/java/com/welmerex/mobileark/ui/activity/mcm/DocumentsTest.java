@@ -156,6 +156,17 @@ public class DocumentsTest extends AppTest {
 		back();
 		app.tap("My ideas");
 		app.waitForView("Ideas.txt");
+
+		// the folder Plans moved into My ideas: gone from the top, listed inside
+		back();
+		rowAction("Plans", "mobark_f_move_btn");
+		app.waitFor(FolderListActivity.class);
+		app.tap("My ideas");
+		app.tap("mobark_ok_btn");
+		app.waitFor(EnterpriseDocActivity.class);
+		app.waitFor("Plans moved", () -> app.find("Plans") == null, 10000);
+		app.tap("My ideas");
+		app.waitForView("Plans");
 	}
 
 	@Test
@@ -370,6 +381,18 @@ public class DocumentsTest extends AppTest {
 		back();
 		app.tap("My ideas");
 		app.waitForView("Ideas.txt");
+
+		back();
+		rowAction("Plans", "mobark_f_move_btn");
+		app.waitForView("mobark_ok_btn");
+		app.tap("My ideas");
+		app.tap("mobark_ok_btn");
+		app.waitFor("the folder list closed", () -> app.find("mobark_ok_btn") == null, 10000);
+		// the pad keeps its list after a move (its reload waits for the list's view to be made
+		// again): My ideas, asked of the server, holds Plans
+		app.tap("My ideas");
+		app.waitFor("Plans inside My ideas", () -> "My documents > My ideas".equals(app.text("mobark_filelist_dir"))
+				&& app.find("Plans") != null && app.find("Ideas.txt") != null, 10000);
 	}
 
 	@Test
@@ -465,7 +488,7 @@ public class DocumentsTest extends AppTest {
 
 		// lisi sends that text back in a chat: opened with its password, its file saved to my documents
 		app.tap("Messages");
-		new ImPeer(server.port(), "lisi", "Li Si").sendText("zhangsan", text);
+		new ImPeer(server.port(), "lisi", "Li Si", () -> app.settle(300)).sendText("zhangsan", text);
 		app.waitForView("Li Si");
 		app.tap("Li Si");
 		app.tap("tv_message_share_name");
