@@ -1168,6 +1168,12 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
             if (isVisible()) {
                 selectRightLayout();
             }
+            // Shown again after a detail screen, which hid this one and kept its view: the reload
+            // that restoreState asked for happens here, as onViewCreated does not run again.
+            if (needRefresh) {
+                listView.startRefresh();
+                needRefresh = false;
+            }
         }
         super.onHiddenChanged(hidden);
     }
@@ -1521,7 +1527,8 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
 
     /**
      * A move result or a newly added share clears the selection and sets needRefresh. The list
-     * reload then happens in onViewCreated. Any other bundle only updates one row's share state. A
+     * reload then happens when this list is shown again (onHiddenChanged) or its view is made again
+     * (onViewCreated). Any other bundle only updates one row's share state. A
      * null bundle is ignored.
      */
     @Override

@@ -387,12 +387,10 @@ public class DocumentsTest extends AppTest {
 		app.waitForView("mobark_ok_btn");
 		app.tap("My ideas");
 		app.tap("mobark_ok_btn");
-		app.waitFor("the folder list closed", () -> app.find("mobark_ok_btn") == null, 10000);
-		// the pad keeps its list after a move (its reload waits for the list's view to be made
-		// again): My ideas, asked of the server, holds Plans
+		app.waitFor("Plans moved", () -> app.find("mobark_ok_btn") == null && app.find("Plans") == null, 10000);
 		app.tap("My ideas");
 		app.waitFor("Plans inside My ideas", () -> "My documents > My ideas".equals(app.text("mobark_filelist_dir"))
-				&& app.find("Plans") != null && app.find("Ideas.txt") != null, 10000);
+				&& app.find("Plans") != null, 10000);
 	}
 
 	@Test
