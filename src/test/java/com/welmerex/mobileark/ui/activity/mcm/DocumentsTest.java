@@ -32,7 +32,7 @@ import org.junit.Test;
 
 import standin.server.ServerFiles;
 
-/** Documents (jobs 35 to 41) on the phone: from the app grid's documents entry, as a user does. */
+/** Documents (jobs 35 to 41) on the phone, from the app grid's documents entry, and on the pad, from its documents tab. */
 public class DocumentsTest extends AppTest {
 
 	/**

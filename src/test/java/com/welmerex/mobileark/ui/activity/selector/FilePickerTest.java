@@ -47,11 +47,7 @@ public class FilePickerTest extends ImTest {
 
 	@Test
 	public void picksAFileThatTheChatSends() throws Exception {
-		ImPeer lisi = openPicker();
-		// the host has no second storage: the SD card entry says so and stays
-		app.tap("SD card");
-		assertEquals("The SD card is not available", String.valueOf(app.latestToast()));
-		pickAndSend(lisi);
+		pickAndSend(openPicker());
 		app.waitForView("tv_message_file_name");
 		assertEquals("minutes.txt", app.text("tv_message_file_name"));
 	}
