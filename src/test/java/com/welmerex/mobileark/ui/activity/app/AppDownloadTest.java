@@ -99,7 +99,7 @@ public class AppDownloadTest extends AppTest {
 		app.back();
 		app.back();
 		app.waitFor("the app gone", () -> app.find("Expenses") == null, 30000);
-		assertTrue(server.reportedApps("zhangsan").isEmpty());
+		app.waitFor("the removal reported", () -> server.reportedApps("zhangsan").isEmpty(), 30000);
 	}
 
 	@Test
