@@ -2,6 +2,12 @@ package com.welmerex.mobileark.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welmerex.mobileark.AppTest;
+import com.welmerex.mobileark.ui.activity.im.SysMsgActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,7 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 7: the main tab shell built from the server's menu (phone MainActivity, pad MainPadActivity). */
+/** Job 7: the main tab shell built from the server's menu (phone MainActivity, pad MainPadActivity), and a push's deep link. */
 public class MainTest extends AppTest {
 
 	/** The tab names the shell shows, in order. */
@@ -101,5 +108,25 @@ public class MainTest extends AppTest {
 		assertEquals("Personal information", app.text("mobark_pad_maintitle"));
 		app.tap("Workbench");
 		assertNotNull(app.find("app_module_grid"));
+	}
+
+	@Test
+	public void aPushTappedAfterTheAppClosedOpensItsPageAfterTheStart() throws Exception {
+		shadowOf((TelephonyManager) app.app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("861234567890125");
+		signIn("zhangsan");
+		skipGesturePrompt();
+		server.push("zhangsan", "{\"title\":\"Fire drill\",\"titlehead\":\"At three o'clock\"}", "ark_notify");
+		app.fireAlarm(app.app().getPackageName() + ".tcp.timer");
+		NotificationManager nm = (NotificationManager) app.app().getSystemService(Context.NOTIFICATION_SERVICE);
+		app.waitFor("a notification", () -> !shadowOf(nm).getAllNotifications().isEmpty(), 20000);
+		Notification n = shadowOf(nm).getAllNotifications().get(0);
+		// The user closes the app, then taps the notification: the start signs in and goes on to the list.
+		app.shutdown();
+		app.events();
+		n.contentIntent.send();
+		app.waitFor(SysMsgActivity.class);
+		assertNotNull(app.find("Fire drill"));
+		List<String> events = app.events();
+		assertEquals(Arrays.asList("opened WelcomeActivity", "opened MainActivity"), events.subList(0, 2));
 	}
 }
