@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.gzcentaline.mcoaark.R;
 import com.welmerex.mobileark.AppTest;
 import com.welmerex.mobileark.pad.MainPadActivity;
+import com.welmerex.util.AppUtils;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
@@ -45,10 +52,31 @@ public class WelcomeTest extends AppTest {
 		guideOnceThenLogin();
 	}
 
+	/** What the last splash showed: the server's scheduled picture, or null for the built-in one. */
+	private Drawable splash;
+
 	/** The user leaves the app and starts it again later. */
 	private List<String> startAgain() {
 		app.shutdown();
 		app.events();
+		splash = null;
+		app.app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityPostCreated(Activity a, Bundle state) {
+				if (a instanceof WelcomeActivity) {
+					Drawable d = a.findViewById(R.id.exmobi_splashlayout).getBackground();
+					splash = d instanceof BitmapDrawable ? d : null;
+				}
+			}
+
+			public void onActivityCreated(Activity a, Bundle state) { }
+			public void onActivityStarted(Activity a) { }
+			public void onActivityResumed(Activity a) { }
+			public void onActivityPaused(Activity a) { }
+			public void onActivityStopped(Activity a) { }
+			public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+			public void onActivityDestroyed(Activity a) { }
+		});
 		app.launch();
 		app.waitFor("the start to settle", () -> !(app.current() instanceof WelcomeActivity), 20000);
 		return app.events();
@@ -58,8 +86,14 @@ public class WelcomeTest extends AppTest {
 	public void laterStartsSignInByThemselves() {
 		signIn("zhangsan");
 		skipGesturePrompt();
+		// The main screen fetches the server's splash pictures.
+		File picture = new File(AppUtils.getDirectoryPath("loading_img_files"), "start1.jpg");
+		app.waitFor("the splash picture", () -> picture.length() > 0, 10000);
+		app.settle();
 		List<String> events = startAgain();
 		assertTrue(app.current() instanceof MainActivity);
+		// The splash shows the picture the server scheduled for today (its colour, seed start1).
+		assertEquals(0xFFEEEEFF, ((BitmapDrawable) splash).getBitmap().getPixel(0, 0));
 		assertFalse(events.contains("opened LoginActivity"));
 	}
 
