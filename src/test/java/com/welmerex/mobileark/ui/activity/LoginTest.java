@@ -11,7 +11,10 @@ import com.welmerex.mobileark.pad.MainPadActivity;
 import com.welmerex.mobileark.ui.activity.app.WsActivity;
 import com.welmerex.mobileark.watchdog.service.PreferenceHelper;
 
+import java.util.Map;
+
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 4: log in with account and password (phone and pad), and what a sign-in refuses. */
 public class LoginTest extends AppTest {
@@ -74,5 +77,20 @@ public class LoginTest extends AppTest {
 	public void logsInOfflineOnPad() {
 		usePad();
 		logsInOffline("tv_more_exit", "tv_ws_pad_righttitle");
+	}
+
+	@Test
+	public void aTimedOutSessionAsksForThePasswordAgain() {
+		signIn("zhangsan");
+		skipGesturePrompt();
+		// The server forgets the session; the next request the user makes finds it timed out.
+		((Map<?, ?>) ReflectionHelpers.getField(server, "sessions")).clear();
+		app.tap("Documents").tap("Enterprise documents");
+		app.waitFor(LoginActivity.class);
+		assertEquals("zhangsan", app.text("LoginID"));
+		assertEquals("", app.text("PassWord"));
+		assertNull(app.opened(MainActivity.class));
+		app.type("PassWord", PASSWORD).tap("ex_emp_ok");
+		app.waitFor("the main screen", () -> app.opened(MainActivity.class) != null, 20000);
 	}
 }
