@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.google.gson.JsonObject;
 import com.welmerex.mobileark.AppTest;
+import com.welmerex.mobileark.pad.MainPadActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 6: the client update check at sign-in, optional and forced. */
+/** Job 6: the client update check at sign-in, optional (phone and pad) and forced. */
 public class ClientUpdateTest extends AppTest {
 
 	/** The server has a newer client than the app's 1.0. */
@@ -31,12 +34,22 @@ public class ClientUpdateTest extends AppTest {
 		assertEquals("Release 1.1", app.text("tv_message_content"));
 	}
 
-	@Test
-	public void anOptionalUpdateCanWait() {
+	private void optionalUpdateWaits(Class<? extends Activity> main) {
 		releaseClient("0");
 		signInToTheUpdate();
 		app.tap("Later");
-		app.waitFor("the main screen", () -> app.opened(MainActivity.class) != null, 20000);
+		app.waitFor("the main screen", () -> app.opened(main) != null, 20000);
+	}
+
+	@Test
+	public void anOptionalUpdateCanWait() {
+		optionalUpdateWaits(MainActivity.class);
+	}
+
+	@Test
+	public void anOptionalUpdateCanWaitOnPad() {
+		usePad();
+		optionalUpdateWaits(MainPadActivity.class);
 	}
 
 	@Test
