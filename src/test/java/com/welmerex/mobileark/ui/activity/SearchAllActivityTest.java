@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welmerex.mobileark.ImPeer;
 import com.welmerex.mobileark.ImTest;
 import com.welmerex.mobileark.ui.activity.im.MessageChatActivity;
 
@@ -43,7 +44,10 @@ public class SearchAllActivityTest extends ImTest {
 	@Test
 	public void findsContactsGroupsAndChatHistory() {
 		toMessages("zhangsan");
-		peer("lisi", "Li Si").sendText("zhangsan", "The team plan is ready");
+		ImPeer lisi = peer("lisi", "Li Si");
+		lisi.sendText("zhangsan", "The plan moved to Friday");
+		app.waitForView("The plan moved to Friday");
+		lisi.sendText("zhangsan", "The team plan is ready");
 		app.waitForView("The team plan is ready");
 		app.tap("mobark_img_first");
 		app.current(SearchAllActivity.class);
@@ -58,9 +62,17 @@ public class SearchAllActivityTest extends ImTest {
 		app.waitForView("no_search_result_text_center");
 		assertEquals("zzz", app.text("no_search_result_text_center"));
 		assertNull(app.find("Li Si"));
+		// A chat with several hits shows their count and lists them on a page of their own.
 		app.type("search_input", "plan");
-		app.waitForView("The team plan is ready");
-		app.tap("The team plan is ready");
+		app.waitForView("2 related messages");
+		app.tap("2 related messages");
+		app.waitFor(SearchChatMoreActivity.class);
+		app.waitFor("both messages", () -> rows("search_add_list").containsAll(
+				Arrays.asList("The plan moved to Friday", "The team plan is ready")), 20000);
+		app.back();
+		app.type("search_input", "ready");
+		app.waitFor("the one message", () -> app.text("chat_content").endsWith("plan is ready"), 20000);
+		app.tap("chat_content");
 		app.waitFor(MessageChatActivity.class);
 		assertEquals("Li Si", app.text("mobark_maintitle"));
 	}
