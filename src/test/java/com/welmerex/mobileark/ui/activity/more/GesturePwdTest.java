@@ -1,0 +1,110 @@
+package com.welmerex.mobileark.ui.activity.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+
+import com.welmerex.mobileark.ui.activity.LoginActivity;
+import com.welmerex.mobileark.watchdog.service.WatchDogMySelfActivity;
+
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.server.ServerSeed;
+
+/**
+ * Job 48: the gesture password set at the first sign-in and changed in the security settings; the
+ * watchdog locks the app when it comes back from the background, and five wrong patterns sign out.
+ */
+public class GesturePwdTest extends MoreTest {
+
+	static final String LAUNCHER = "com.android.launcher";
+
+	@Before
+	public void device() {
+		// the lock is due after one second away
+		ServerSeed.of(server).getAsJsonObject("policies").addProperty("pwdinterval", "1");
+		inFront(app.app().getPackageName());
+		// the device's home screen
+		ResolveInfo home = new ResolveInfo();
+		home.activityInfo = new ActivityInfo();
+		home.activityInfo.packageName = LAUNCHER;
+		home.activityInfo.name = LAUNCHER + ".Home";
+		shadowOf(app.app().getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
+	}
+
+	/** The task on top of the device (the watchdog watches it): this app's or another's. */
+	private void inFront(String pkg) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(pkg, pkg + ".Home");
+		shadowOf((ActivityManager) app.app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+	}
+
+	private void hint(String text) {
+		app.waitFor("'" + text + "'", () -> text.equals(app.text("multi_tv_token_time_hint")), 10000);
+	}
+
+	/**
+	 * Another app comes in front for a while, then this one again, until the lock screen shows
+	 * (the first return after the sign-in screen is let through).
+	 */
+	private void leaveAndComeBack() {
+		for (int i = 0; i < 2 && !(app.current() instanceof WatchDogMySelfActivity); i++) {
+			inFront(LAUNCHER);
+			app.pause(1500);
+			inFront(app.app().getPackageName());
+			app.pause(1000);
+		}
+		app.waitFor(WatchDogMySelfActivity.class);
+	}
+
+	@Test
+	public void setsChangesAndUnlocks() {
+		toMore("zhangsan", "12369");
+		app.tap("Security").tap("Change gesture password");
+		draw("1478");
+		hint("Wrong pattern, 4 more tries");
+		draw("12369");
+		draw("7415");
+		hint("Pattern recorded, draw it again");
+		draw("7415");
+		app.waitFor(SecuritySettingActivity.class);
+		assertEquals("Gesture password set", app.latestToast());
+		leaveAndComeBack();
+		draw("7415");
+		app.waitFor(SecuritySettingActivity.class);
+		leaveAndComeBack();
+		for (int i = 0; i < 5; i++) {
+			draw("1235");
+		}
+		app.tap("OK");
+		app.waitFor(LoginActivity.class);
+	}
+
+	@Test
+	public void changesUnlocksAndTurnsOffOnPad() {
+		usePad();
+		toMore("zhangsan", "12369");
+		app.tap("Security").tap("Change gesture password");
+		draw("1478");
+		hint("Wrong pattern, 4 more tries");
+		draw("12369");
+		draw("7415");
+		draw("7415");
+		app.waitFor("the new pattern", () -> "Gesture password set".equals(app.latestToast()), 10000);
+		leaveAndComeBack();
+		draw("7415");
+		app.waitFor("the main screen", () -> app.find("tb_more_security_gesture") != null, 10000);
+		app.tap("tb_more_security_gesture");
+		app.waitFor("the lock off", () -> app.find("Change gesture password") == null, 10000);
+	}
+}
