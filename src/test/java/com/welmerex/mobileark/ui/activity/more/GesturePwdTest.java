@@ -21,8 +21,9 @@ import org.junit.Test;
 import standin.server.ServerSeed;
 
 /**
- * Job 48: the gesture password set at the first sign-in and changed in the security settings; the
- * watchdog locks the app when it comes back from the background, and five wrong patterns sign out.
+ * Job 48: the gesture password set at the first sign-in, changed, turned off and on in the security
+ * settings; the watchdog locks the app when it comes back from the background; five wrong patterns
+ * sign out (phone and pad).
  */
 public class GesturePwdTest extends MoreTest {
 
@@ -79,19 +80,20 @@ public class GesturePwdTest extends MoreTest {
 		draw("7415");
 		app.waitFor(SecuritySettingActivity.class);
 		assertEquals("Gesture password set", app.latestToast());
+		// turned off, and on again with another pattern
+		app.tap("open_hand_pw");
+		app.waitFor("the lock off", () -> app.find("Change gesture password") == null, 10000);
+		app.tap("open_hand_pw");
+		draw("2589");
+		draw("2589");
+		app.waitFor("the lock on", () -> app.find("Change gesture password") != null, 10000);
 		leaveAndComeBack();
-		draw("7415");
+		draw("2589");
 		app.waitFor(SecuritySettingActivity.class);
-		leaveAndComeBack();
-		for (int i = 0; i < 5; i++) {
-			draw("1235");
-		}
-		app.tap("OK");
-		app.waitFor(LoginActivity.class);
 	}
 
 	@Test
-	public void changesUnlocksAndTurnsOffOnPad() {
+	public void changesTurnsOffAndOnAndSignsOutAfterFiveWrongPatternsOnPad() {
 		usePad();
 		toMore("zhangsan", "12369");
 		app.tap("Security").tap("Change gesture password");
@@ -101,10 +103,17 @@ public class GesturePwdTest extends MoreTest {
 		draw("7415");
 		draw("7415");
 		app.waitFor("the new pattern", () -> "Gesture password set".equals(app.latestToast()), 10000);
-		leaveAndComeBack();
-		draw("7415");
-		app.waitFor("the main screen", () -> app.find("tb_more_security_gesture") != null, 10000);
 		app.tap("tb_more_security_gesture");
 		app.waitFor("the lock off", () -> app.find("Change gesture password") == null, 10000);
+		app.tap("tb_more_security_gesture");
+		draw("2589");
+		draw("2589");
+		app.waitFor("the lock on", () -> app.find("Change gesture password") != null, 10000);
+		leaveAndComeBack();
+		for (int i = 0; i < 5; i++) {
+			draw("1235");
+		}
+		app.tap("OK");
+		app.waitFor(LoginActivity.class);
 	}
 }
