@@ -592,6 +592,17 @@ public class AppDriver {
 		return settle();
 	}
 
+	/** Two quick taps on key (a view that takes clicks). */
+	public AppDriver doubleTap(String key) {
+		View v = view(key);
+		while (!(v.isClickable() || v.hasOnClickListeners()) && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		v.performClick();
+		return settle();
+	}
+
 	/** Draws a finger across the view key through the points x0, y0, x1, y1, ... (its own pixels). */
 	public AppDriver drag(String key, float... xy) {
 		View v = view(key);
