@@ -4,26 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Activity;
+import android.app.admin.DeviceAdminReceiver;
+import android.app.admin.DevicePolicyManager;
+import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 
+import com.welmerex.mobiark.mdm.MDMAdminReceiver;
 import com.welmerex.mobileark.ui.activity.LoginActivity;
+import com.welmerex.mobileark.watchdog.service.PasswordActivity;
 import com.welmerex.mobileark.watchdog.service.WatchDogMySelfActivity;
 
 import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import standin.server.ServerSeed;
 
 /**
  * Job 48: the gesture password set at the first sign-in, changed, turned off and on in the security
  * settings; the watchdog locks the app when it comes back from the background; five wrong patterns
- * sign out (phone and pad).
+ * sign out (phone and pad); it blocks an app that the device policy black-lists.
  */
 public class GesturePwdTest extends MoreTest {
 
@@ -115,5 +122,23 @@ public class GesturePwdTest extends MoreTest {
 		}
 		app.tap("OK");
 		app.waitFor(LoginActivity.class);
+	}
+
+	/** The watchdog shows its blocking screen over an app that the device policy black-lists. */
+	@Test
+	public void watchdogBlocksAnAppOfThePolicysBlackList() {
+		toMore("zhangsan", "12369");
+		// device management on: the policy (its black list names com.standin.blocked) comes in
+		ComponentName admin = new ComponentName(app.app(), MDMAdminReceiver.class);
+		shadowOf((DevicePolicyManager) app.app().getSystemService(Context.DEVICE_POLICY_SERVICE)).setActiveAdmin(admin);
+		app.app().sendBroadcast(new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED).setComponent(admin));
+		app.answerOutside(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, Activity.RESULT_OK, null);
+		app.waitFor("the policy", () -> server.mdmResults().stream().anyMatch(r -> "configInstall".equals(r.get("commandid").getAsString())), 30000);
+		long now = System.currentTimeMillis();
+		shadowOf((UsageStatsManager) app.app().getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
+				ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName("com.standin.blocked")
+						.setFirstTimeStamp(now - 1000).setLastTimeStamp(now).setLastTimeUsed(now).build());
+		inFront("com.standin.blocked");
+		app.waitFor(PasswordActivity.class);
 	}
 }
