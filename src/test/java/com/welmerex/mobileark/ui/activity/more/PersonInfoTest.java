@@ -24,6 +24,11 @@ public class PersonInfoTest extends MoreTest {
 		app.tap("13800000001").type("mobark_attr_txt", "13900000009").tap("mobark_img_third");
 		// the list is read again from the server
 		app.waitForView("13900000009");
+		// an attribute with a range is chosen from it
+		app.tap("1").waitForView("lv_select_person_info_content");
+		app.tap("2").tap("mobark_img_third");
+		app.waitFor(MinePersonInfoActivity.class);
+		app.waitForView("2");
 		app.tap("Change photo").tap("Take photo");
 		takePhotoAndCrop();
 		app.waitFor("the photo saved", () -> "Updated".equals(app.latestToast()), 20000);
@@ -39,6 +44,9 @@ public class PersonInfoTest extends MoreTest {
 		app.tap("person_header").waitForView("13800000001");
 		app.tap("13800000001").type("et_more_userinfo_modify_content", "13900000009").tap("mobark_img_first");
 		app.waitForView("13900000009");
+		app.tap("1").waitForView("lv_more_userinfo_select_content");
+		app.tap("2").tap("mobark_img_first");
+		app.waitFor("the new value", () -> app.find("lv_more_userinfo_select_content") == null && app.find("2") != null, 20000);
 		app.tap("rl_more_userinfo_info").tap("Take photo");
 		takePhotoAndCrop();
 		app.waitFor("the photo saved", () -> "Updated".equals(app.latestToast()), 20000);
