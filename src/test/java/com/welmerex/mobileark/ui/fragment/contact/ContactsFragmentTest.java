@@ -189,4 +189,37 @@ public class ContactsFragmentTest extends ImTest {
 		String request = wangwu.awaitMessage("", 10000).get("userData").getAsString();
 		assertTrue(request, request.contains("\"type\":\"3\"") && request.contains("Zhang San here"));
 	}
+
+	/** Job 15's friend groups on the phone: a group added, renamed, then deleted. */
+	@Test
+	public void managesFriendGroupsOnThePhone() {
+		toContacts("zhangsan");
+		app.tap("Friends");
+		app.longTap("My friends").tap("menu_re_send");
+		app.waitForView("add_group_img");
+		app.tap("add_group_img").type("edittext", "Colleagues").tap("positiveButton");
+		app.waitForView("Colleagues");
+		app.tap("Colleagues").type("edittext", "Team").tap("positiveButton");
+		app.waitForView("Team");
+		app.back();
+		app.waitFor("the new group among the friends", () -> shows(app.view("my_friend_list"), "Team"), 10000);
+		app.longTap("My friends").tap("menu_re_send");
+		app.waitForView("Team");
+		View row = rowOf("mobark_group_manage_list", "Team");
+		row.findViewById(com.gzcentaline.mcoaark.R.id.drag_item_close_layout).performClick();
+		row.findViewById(com.gzcentaline.mcoaark.R.id.drag_item_delete_layout).performClick();
+		// asked first: the group's friends move to the default group
+		app.settle().tap("Delete");
+		app.waitFor("the group gone", () -> !shows(app.view("mobark_group_manage_list"), "Team"), 10000);
+	}
+
+	private View rowOf(String list, String text) {
+		ViewGroup rows = (ViewGroup) app.view(list);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (shows(rows.getChildAt(i), text)) {
+				return rows.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row '" + text + "'\n" + app.screen());
+	}
 }
