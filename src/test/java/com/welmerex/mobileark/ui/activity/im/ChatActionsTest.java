@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
 
 import com.welmerex.mobileark.ImPeer;
 import com.welmerex.mobileark.ImTest;
@@ -40,6 +44,43 @@ public class ChatActionsTest extends ImTest {
 
 		app.longTap("Gate 3 at nine").tap("Delete");
 		assertNull(app.find("Gate 3 at nine"));
+	}
+
+	@Test
+	public void onThePadAMessageIsCopiedAndForwarded() {
+		usePad();
+		toMessages("zhangsan");
+		ImPeer lisi = peer("lisi", "Li Si");
+		lisi.sendText("zhangsan", "Gate 3 at nine");
+		app.waitForView("Gate 3 at nine");
+		app.tap("Gate 3 at nine");
+		app.waitForView("tv_message_text");
+
+		app.longTap("tv_message_text").tap("Copy");
+		ClipboardManager clipboard = (ClipboardManager) app.app().getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("Gate 3 at nine", clipboard.getText().toString());
+
+		app.longTap("tv_message_text").tap("Forward").tap("My department");
+		tapRow("structure_add_list", "Li Si");
+		app.tap("OK");
+		assertEquals("zhangsan", lisi.awaitMessage("Gate 3 at nine", 10000).get("sessionId").getAsString());
+	}
+
+	/** Taps the row of list that shows text (the pad shows other lists beside it). */
+	private void tapRow(String list, String text) {
+		AdapterView<?> rows = (AdapterView<?>) app.view(list);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			View row = rows.getChildAt(i);
+			ArrayList<View> found = new ArrayList<>();
+			row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+			if (!found.isEmpty()) {
+				int position = rows.getPositionForView(row);
+				rows.performItemClick(row, position, rows.getItemIdAtPosition(position));
+				app.settle();
+				return;
+			}
+		}
+		throw new AssertionError("no row '" + text + "' in " + list + "\n" + app.screen());
 	}
 
 	@Test
