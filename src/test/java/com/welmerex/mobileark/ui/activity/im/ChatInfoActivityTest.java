@@ -40,5 +40,31 @@ public class ChatInfoActivityTest extends ImTest {
 		assertNull(app.find("Morning team"));
 		app.tap("mobark_img_third");
 		assertTrue(((ToggleButton) app.view("ring_tb")).isChecked());
+		awaitQuiet("g1");
+	}
+
+	@Test
+	public void onThePadTheGroupIsQuietenedAndItsHistoryCleared() {
+		usePad();
+		toMessages("zhangsan");
+		peer("lisi", "Li Si").sendText("g1", "Morning team");
+		app.waitForView("Li Si: Morning team");
+		app.tap("Li Si: Morning team");
+		app.waitForView("tv_message_text");
+		app.tap("mobark_img_second");
+
+		app.tap("tb_message_chat_info_group_notify");
+		assertTrue(((ToggleButton) app.view("tb_message_chat_info_group_notify")).isChecked());
+		awaitQuiet("g1");
+		app.tap("tv_message_chat_info_group_delete").tap("Clear chat history");
+		app.tap("Back");
+		assertNull(app.find("Li Si: Morning team"));
+	}
+
+	/** Waits until the server keeps the group's messages quiet for zhangsan (his option SILENCE). */
+	private void awaitQuiet(String groupId) {
+		ImPeer me = peer("zhangsan", "Zhang San");
+		app.waitFor("the group to be quiet at the server",
+				() -> !me.group("detail", "groupId", groupId).getAsJsonObject("group").get("isNotice").getAsBoolean(), 10000);
 	}
 }

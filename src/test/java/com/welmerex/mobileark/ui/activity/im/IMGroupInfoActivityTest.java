@@ -46,4 +46,24 @@ public class IMGroupInfoActivityTest extends ImTest {
 		lisi.awaitNotice("DISMISS", 10000);
 		app.waitFor("the group to leave the list", () -> app.find("Li Si: Morning team") == null, 10000);
 	}
+
+	@Test
+	public void onThePadTheOwnerRenamesAndAnnounces() {
+		usePad();
+		toMessages("zhangsan");
+		ImPeer lisi = peer("lisi", "Li Si");
+		lisi.sendText("g1", "Morning team");
+		app.waitForView("Li Si: Morning team");
+		app.tap("Li Si: Morning team");
+		app.waitForView("tv_message_text");
+		app.tap("mobark_img_second");
+
+		app.tap("tv_message_chat_info_group_name").type("et_message_chat_info_group_name_name", "Launch crew").tap("mobark_img_first");
+		assertEquals("Launch crew", lisi.awaitNotice("MODIFY_GROUP", 10000).get("groupName").getAsString());
+		assertEquals("Launch crew", app.text("tv_message_chat_info_group_name"));
+
+		app.tap("message_chat_info_group_notice").type("im_group_notice_edit", "Stand-up at ten").tap("mobark_img_third");
+		assertEquals("Stand-up at ten", lisi.awaitNotice("MODIFY_GROUP", 10000).get("declare").getAsString());
+		assertEquals("Stand-up at ten", app.text("message_chat_info_group_notice"));
+	}
 }
