@@ -14,6 +14,10 @@ class FragmentBackClickListener implements View.OnClickListener {
         // onBeforePop runs while the fragment is still on the back stack. popBackStack itself
         // completes later, asynchronously.
         fragment.onBeforePop();
-        fragment.getFragmentManager().popBackStack();
+        // what onBeforePop hands back may have closed this screen already (a chat whose history
+        // was cleared pops it), and a fragment taken off has no manager
+        if (fragment.getFragmentManager() != null) {
+            fragment.getFragmentManager().popBackStack();
+        }
     }
 }

@@ -44,6 +44,20 @@ public class ChatInfoActivityTest extends ImTest {
 	}
 
 	@Test
+	public void onThePadAPersonsHistoryIsCleared() {
+		usePad();
+		toMessages("zhangsan");
+		peer("lisi", "Li Si").sendText("zhangsan", "Lunch at noon?");
+		app.waitForView("Lunch at noon?");
+		app.tap("Lunch at noon?");
+		app.waitForView("tv_message_text");
+		app.tap("mobark_img_second").tap("tv_message_chat_info_delete").tap("Clear chat history");
+		app.tap("Back");
+		// Li Si's conversation (the row with his initials) is gone
+		assertNull(app.find("tv_session_header"));
+	}
+
+	@Test
 	public void onThePadTheGroupIsQuietenedAndItsHistoryCleared() {
 		usePad();
 		toMessages("zhangsan");
