@@ -58,7 +58,7 @@ public class IMGroupInfoActivityTest extends ImTest {
 	}
 
 	@Test
-	public void onThePadTheOwnerRenamesAndAnnounces() {
+	public void onThePadTheOwnerRenamesAnnouncesAndDissolves() {
 		usePad();
 		toMessages("zhangsan");
 		ImPeer lisi = peer("lisi", "Li Si");
@@ -75,5 +75,9 @@ public class IMGroupInfoActivityTest extends ImTest {
 		app.tap("message_chat_info_group_notice").type("im_group_notice_edit", "Stand-up at ten").tap("mobark_img_third");
 		assertEquals("Stand-up at ten", lisi.awaitNotice("MODIFY_GROUP", 10000).get("declare").getAsString());
 		assertEquals("Stand-up at ten", app.text("message_chat_info_group_notice"));
+
+		app.tap("btn_message_chat_info_group_dissolution").tap("OK");
+		lisi.awaitNotice("DISMISS", 10000);
+		app.waitFor("the group to leave the list", () -> app.find("Li Si: Morning team") == null, 10000);
 	}
 }
