@@ -47,14 +47,18 @@ public class ChatActionsTest extends ImTest {
 	}
 
 	@Test
-	public void onThePadAMessageIsCopiedAndForwarded() {
+	public void onThePadAMessageIsDeletedCopiedAndForwarded() {
 		usePad();
 		toMessages("zhangsan");
 		ImPeer lisi = peer("lisi", "Li Si");
+		lisi.sendText("zhangsan", "Bring the keys");
 		lisi.sendText("zhangsan", "Gate 3 at nine");
 		app.waitForView("Gate 3 at nine");
 		app.tap("Gate 3 at nine");
 		app.waitForView("tv_message_text");
+
+		app.longTap("Bring the keys").tap("Delete");
+		app.waitFor("the message to go", () -> app.find("Bring the keys") == null, 10000);
 
 		app.longTap("tv_message_text").tap("Copy");
 		ClipboardManager clipboard = (ClipboardManager) app.app().getSystemService(Context.CLIPBOARD_SERVICE);
