@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 34: an engine app calls the host's messaging through the bridge agent, as its plug-in does. */
+/** Job 34: an engine app (open a chat, make a group, invite to it, open it) calls the host's messaging through the bridge agent, as its plug-in does. */
 public class MplusExmobiBridgeAgentTest extends ImTest {
 
 	private final List<JsonObject> replies = new ArrayList<>();
@@ -32,19 +32,22 @@ public class MplusExmobiBridgeAgentTest extends ImTest {
 	public void phoneEngineAppOpensAChatAndMakesAGroupThatReachesItsMembers() {
 		toMessages("zhangsan");
 		ImPeer lisi = peer("lisi", "Li Si");
+		ImPeer wangwu = peer("wangwu", "Wang Wu");
 		assertEquals(0, call("openMessageChat", "{\"imAccount\":\"lisi\",\"imName\":\"Li Si\"}").get("status").getAsInt());
 		app.waitFor(MessageChatActivity.class);
 		assertEquals("Li Si", app.text("mobark_maintitle"));
 		app.back();
 
-		JsonObject made = call("createGroupChat", "{\"groupName\":\"Budget\",\"groupNotice\":\"Q3\",\"toDoParam\":\"\",\"groupMembers\":[\"lisi\",\"wangwu\"]}");
+		JsonObject made = call("createGroupChat", "{\"groupName\":\"Budget\",\"groupNotice\":\"Q3\",\"toDoParam\":\"\",\"groupMembers\":[\"lisi\"]}");
 		assertEquals(0, made.get("status").getAsInt());
 		String groupId = made.get("groupId").getAsString();
+		assertEquals(0, call("inviteJoinGroupChat", "{\"groupId\":\"" + groupId + "\",\"groupMembers\":[\"wangwu\"]}").get("status").getAsInt());
 		call("openGroupChat", "{\"groupId\":\"" + groupId + "\",\"groupName\":\"Budget\"}");
 		app.waitFor("the group chat", () -> app.current() instanceof MessageChatActivity && "Budget".equals(app.text("mobark_maintitle")), 10000);
 		app.type("et_msg_input", "Figures by Friday");
 		app.tap("btn_msg_send");
 		assertEquals(groupId, lisi.awaitMessage("Figures by Friday", 10000).get("sessionId").getAsString());
+		assertEquals(groupId, wangwu.awaitMessage("Figures by Friday", 10000).get("sessionId").getAsString());
 
 		// a call that lacks a parameter is refused with the reason; one without its param object is not taken
 		JsonObject refused = call("openMessageChat", "{\"imAccount\":\"lisi\"}");
