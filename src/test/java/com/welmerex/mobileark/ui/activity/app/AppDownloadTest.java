@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.telephony.TelephonyManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -100,6 +103,25 @@ public class AppDownloadTest extends AppTest {
 		app.back();
 		app.waitFor("the app gone", () -> app.find("Expenses") == null, 30000);
 		assertTrue(server.reportedApps("zhangsan").isEmpty());
+	}
+
+	@Test
+	public void phoneInstallsTheAppThatAPushOffers() throws Exception {
+		// the push connection identifies the device by its IMEI
+		shadowOf((TelephonyManager) app.app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("861234567890125");
+		signIn("zhangsan");
+		Workbench.reach(app);
+		server.push("zhangsan", "{\"appid\":\"com.standin.notes\",\"apptype\":\"2\",\"appversion\":\"1.1\",\"type\":\"1\","
+				+ "\"title\":\"Install Notes\",\"titlehead\":\"New app\"}", "ark_appinstall");
+		app.fireAlarm(app.app().getPackageName() + ".tcp.timer");
+		NotificationManager nm = (NotificationManager) app.app().getSystemService(Context.NOTIFICATION_SERVICE);
+		app.waitFor("the notification", () -> !shadowOf(nm).getAllNotifications().isEmpty(), 20000);
+		shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+		app.waitForView("Install Notes");
+		assertEquals("Install this app?", app.text("title"));
+		app.tap("OK");
+		installerInstalls("com.standin.notes", "1.1");
+		app.waitForView("Notes");
 	}
 
 	@Test
