@@ -69,6 +69,11 @@ public class AppDownloadTest extends AppTest {
 		app.tap("Notes");
 		app.waitFor(AppDetailActivity.class);
 		app.waitForView("Resume");
+		app.back();
+		// the download manager lists it, and goes on with it
+		app.tap("mobark_img_second");
+		app.waitFor(AppDownloadMActivity.class);
+		assertEquals("Downloads: 1", app.text("result_txt"));
 		app.tap("mobark_app_btnlayout");
 		installerInstalls("com.standin.notes", "1.1");
 		app.back();
