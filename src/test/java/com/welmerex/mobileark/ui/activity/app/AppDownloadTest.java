@@ -136,6 +136,13 @@ public class AppDownloadTest extends AppTest {
 		Workbench.reach(app);
 		app.tap("App store");
 		app.waitForView("Notes");
+		// a failed download goes on from the download manager
+		byte[] pkg = ServerFiles.take(server, "app-notes-apk");
+		app.tap("mobark_app_btnlayout");
+		app.waitFor("the failure", () -> String.valueOf(app.latestToast()).contains("download failed"), 20000);
+		ServerFiles.put(server, "app-notes-apk", pkg);
+		app.tap("Download manager");
+		app.waitFor("the download manager", () -> "Download manager".equals(app.text("mobark_pad_maintitle")), 10000);
 		app.tap("mobark_app_btnlayout");
 		installerInstalls("com.standin.notes", "1.1");
 
