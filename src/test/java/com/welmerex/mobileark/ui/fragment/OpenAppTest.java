@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 
+import com.google.gson.JsonObject;
 import com.welmerex.exmobi.ExmobiDB;
 import com.welmerex.mobileark.AppTest;
 import com.welmerex.mobileark.pad.activity.app.AppHtmlPreviewPadActivity;
+import com.welmerex.mobileark.ui.activity.app.AppDetailActivity;
 import com.welmerex.mobileark.ui.activity.app.AppHtmlPreviewActivity;
 import com.welmerex.mobileark.ui.activity.app.AppStoreActivity;
 import com.welmerex.mobileark.ui.activity.mcm.McmHomeActivity;
@@ -25,6 +27,7 @@ import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 
 import standin.server.ServerFiles;
+import standin.server.ServerSeed;
 
 /** Job 31: open an installed app: HTML5 with its JS bridge, native through its scheme, engine, documents. */
 public class OpenAppTest extends AppTest {
@@ -80,6 +83,28 @@ public class OpenAppTest extends AppTest {
 		Intent launch = app.lastOutsideIntent();
 		assertEquals("com.standin.notes.MainActivity", launch.getComponent().getClassName());
 		assertEquals("standinnotes://open?user=zhangsan", launch.getDataString());
+	}
+
+	@Test
+	public void phoneMenuTabOffersItsNativeAppFromTheStore() {
+		JsonObject tab = new JsonObject();
+		tab.addProperty("type", "nativeapp");
+		tab.addProperty("name", "Notes");
+		tab.addProperty("param", "com.standin.notes");
+		tab.addProperty("alias", "notes");
+		tab.addProperty("title", "Notes");
+		tab.addProperty("titleHide", "0");
+		ServerSeed.of(server).getAsJsonArray("pageparams").add(tab);
+		signIn("zhangsan");
+		Workbench.reach(app);
+
+		// not on the device yet: the tab offers the app's page in the store
+		app.tap("Notes");
+		app.waitForView("Notes has an update. Install it?");
+		app.tap("OK");
+		app.waitFor(AppDetailActivity.class);
+		app.waitForView("Take notes");
+		assertEquals("Notes", app.text("mobark_maintitle"));
 	}
 
 	@Test
