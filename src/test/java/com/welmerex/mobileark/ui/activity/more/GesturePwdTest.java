@@ -1,0 +1,144 @@
+package com.welmerex.mobileark.ui.activity.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Activity;
+import android.app.admin.DeviceAdminReceiver;
+import android.app.admin.DevicePolicyManager;
+import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+
+import com.welmerex.mobiark.mdm.MDMAdminReceiver;
+import com.welmerex.mobileark.ui.activity.LoginActivity;
+import com.welmerex.mobileark.watchdog.service.PasswordActivity;
+import com.welmerex.mobileark.watchdog.service.WatchDogMySelfActivity;
+
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+
+import standin.server.ServerSeed;
+
+/**
+ * Job 48: the gesture password set at the first sign-in, changed, turned off and on in the security
+ * settings; the watchdog locks the app when it comes back from the background; five wrong patterns
+ * sign out (phone and pad); it blocks an app that the device policy black-lists.
+ */
+public class GesturePwdTest extends MoreTest {
+
+	static final String LAUNCHER = "com.android.launcher";
+
+	@Before
+	public void device() {
+		// the lock is due after one second away
+		ServerSeed.of(server).getAsJsonObject("policies").addProperty("pwdinterval", "1");
+		inFront(app.app().getPackageName());
+		// the device's home screen
+		ResolveInfo home = new ResolveInfo();
+		home.activityInfo = new ActivityInfo();
+		home.activityInfo.packageName = LAUNCHER;
+		home.activityInfo.name = LAUNCHER + ".Home";
+		shadowOf(app.app().getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
+	}
+
+	/** The task on top of the device (the watchdog watches it): this app's or another's. */
+	private void inFront(String pkg) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(pkg, pkg + ".Home");
+		shadowOf((ActivityManager) app.app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+	}
+
+	private void hint(String text) {
+		app.waitFor("'" + text + "'", () -> text.equals(app.text("multi_tv_token_time_hint")), 10000);
+	}
+
+	/**
+	 * Another app comes in front for a while, then this one again, until the lock screen shows
+	 * (the first return after the sign-in screen is let through).
+	 */
+	private void leaveAndComeBack() {
+		for (int i = 0; i < 2 && !(app.current() instanceof WatchDogMySelfActivity); i++) {
+			inFront(LAUNCHER);
+			app.pause(1500);
+			inFront(app.app().getPackageName());
+			app.pause(1000);
+		}
+		app.waitFor(WatchDogMySelfActivity.class);
+	}
+
+	@Test
+	public void setsChangesAndUnlocks() {
+		toMore("zhangsan", "12369");
+		app.tap("Security").tap("Change gesture password");
+		draw("1478");
+		hint("Wrong pattern, 4 more tries");
+		draw("12369");
+		draw("7415");
+		hint("Pattern recorded, draw it again");
+		draw("7415");
+		app.waitFor(SecuritySettingActivity.class);
+		assertEquals("Gesture password set", app.latestToast());
+		// turned off, and on again with another pattern
+		app.tap("open_hand_pw");
+		app.waitFor("the lock off", () -> app.find("Change gesture password") == null, 10000);
+		app.tap("open_hand_pw");
+		draw("2589");
+		draw("2589");
+		app.waitFor("the lock on", () -> app.find("Change gesture password") != null, 10000);
+		leaveAndComeBack();
+		draw("2589");
+		app.waitFor(SecuritySettingActivity.class);
+	}
+
+	@Test
+	public void changesTurnsOffAndOnAndSignsOutAfterFiveWrongPatternsOnPad() {
+		usePad();
+		toMore("zhangsan", "12369");
+		app.tap("Security").tap("Change gesture password");
+		draw("1478");
+		hint("Wrong pattern, 4 more tries");
+		draw("12369");
+		draw("7415");
+		draw("7415");
+		app.waitFor("the new pattern", () -> "Gesture password set".equals(app.latestToast()), 10000);
+		app.tap("tb_more_security_gesture");
+		app.waitFor("the lock off", () -> app.find("Change gesture password") == null, 10000);
+		app.tap("tb_more_security_gesture");
+		draw("2589");
+		draw("2589");
+		app.waitFor("the lock on", () -> app.find("Change gesture password") != null, 10000);
+		leaveAndComeBack();
+		for (int i = 0; i < 5; i++) {
+			draw("1235");
+		}
+		app.tap("OK");
+		app.waitFor(LoginActivity.class);
+	}
+
+	/** The watchdog shows its blocking screen over an app that the device policy black-lists. */
+	@Test
+	public void watchdogBlocksAnAppOfThePolicysBlackList() {
+		toMore("zhangsan", "12369");
+		// device management on: the policy (its black list names com.standin.blocked) comes in
+		ComponentName admin = new ComponentName(app.app(), MDMAdminReceiver.class);
+		shadowOf((DevicePolicyManager) app.app().getSystemService(Context.DEVICE_POLICY_SERVICE)).setActiveAdmin(admin);
+		app.app().sendBroadcast(new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED).setComponent(admin));
+		app.answerOutside(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, Activity.RESULT_OK, null);
+		app.waitFor("the policy", () -> server.mdmResults().stream().anyMatch(r -> "configInstall".equals(r.get("commandid").getAsString())), 30000);
+		long now = System.currentTimeMillis();
+		shadowOf((UsageStatsManager) app.app().getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
+				ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName("com.standin.blocked")
+						.setFirstTimeStamp(now - 1000).setLastTimeStamp(now).setLastTimeUsed(now).build());
+		inFront("com.standin.blocked");
+		app.waitFor(PasswordActivity.class);
+	}
+}
