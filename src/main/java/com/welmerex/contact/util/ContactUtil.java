@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.welmerex.contact.model.EnterDetailInfo;
 import com.welmerex.mobileark.pad.MainPadActivity;
+import com.welmerex.mobileark.pad.fragment.MessageIndexPadFragment;
 import com.welmerex.mobileark.pad.fragment.ContactIndexPadFragment;
 import com.welmerex.mobileark.pad.fragment.contact.ContactPadFragment;
 import com.welmerex.mobileark.pad.fragment.message.MessagePadFragment;
@@ -249,6 +250,10 @@ public final class ContactUtil {
 		Activity act = mainActivity();
 		if (act instanceof MainPadActivity) {
 			Fragment f = ((MainPadActivity) act).postDelayedInit();
+			// the message tab's fragment is the index that holds the message list
+			if (f instanceof MessageIndexPadFragment) {
+				f = ((MessageIndexPadFragment) f).getMessageFragment();
+			}
 			if (f instanceof MessagePadFragment) {
 				((MessagePadFragment) f).filterImAdapter(imAccount, detail);
 			}
