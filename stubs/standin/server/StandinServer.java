@@ -288,6 +288,17 @@ public class StandinServer {
         return apps == null ? new HashMap<String, String>() : new HashMap<String, String>(apps);
     }
 
+    /** The usage-analytics records that devices uploaded (/uaaup bodies). */
+    public synchronized List<String> usageUploads() {
+        List<String> out = new ArrayList<String>();
+        for (Map.Entry<String, String> f : fileNames.entrySet()) {
+            if (f.getValue().startsWith("uaa-")) {
+                out.add(new String(fileData.get(f.getKey()), StandardCharsets.UTF_8));
+            }
+        }
+        return out;
+    }
+
     /** The device record of an esn (login details, status reports, locations), or null. */
     public synchronized JsonObject device(String esn) {
         return devices.get(esn);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.welmerex.mobiark.http.event.BaseRequest;
 import com.welmerex.mobiark.http.rsp.BaseResponse;
 import com.welmerex.mobiark.http.exceptions.CusHttpException;
+import com.welmerex.mobileark.net.HttpClientHelper;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -12,7 +13,6 @@ import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.protocol.HTTP;
 
 /**
@@ -27,9 +27,8 @@ public class UAAHttpHandler {
 	}
 
 	public void sendMessage(BaseRequest request, BaseResponse response) {
-		DefaultHttpClient client = new DefaultHttpClient();
-		HttpConnectionParams.setConnectionTimeout(client.getParams(), 30000);
-		HttpConnectionParams.setSoTimeout(client.getParams(), 30000);
+		// The app's own client: its HTTPS socket factory speaks to the app's server.
+		DefaultHttpClient client = HttpClientHelper.getHttpClient(context);
 		try {
 			HttpPost post = new HttpPost(request.getUrl());
 			for (Header h : request.getHttpReqHead()) {
@@ -46,8 +45,6 @@ public class UAAHttpHandler {
 			throw e;
 		} catch (Exception e) {
 			throw new CusHttpException(1001);
-		} finally {
-			client.getConnectionManager().shutdown();
 		}
 	}
 }
