@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
 import com.welmerex.mobileark.AppTest;
+import com.welmerex.mobileark.sso_v2.MobileArkSSOAgent;
 import com.welmerex.mobileark.watchdog.service.WatchDogMySelfActivity;
 
 import java.nio.charset.StandardCharsets;
@@ -14,6 +16,8 @@ import java.util.Base64;
 import java.util.List;
 
 import org.junit.Test;
+
+import standin.server.ServerSeed;
 
 /** Job 51: single sign-on for other apps, as another app on the phone asks for it. */
 public class SsoTest extends AppTest {
@@ -55,11 +59,26 @@ public class SsoTest extends AppTest {
 		app.waitFor("the gesture-password offer", () -> app.current() instanceof WatchDogMySelfActivity, 20000);
 		app.tap("Skip");
 		Intent ok = ask("com.standin.notes");
-		assertEquals(plain(ok, "resultmessage"), "0", plain(ok, "resultcode"));
+		assertEquals("0", plain(ok, "resultcode"));
 		assertEquals("com.standin.notes", plain(ok, "appid"));
 		assertTrue(plain(ok, "registerpath"), plain(ok, "registerpath").endsWith("register.xml"));
 		Intent refused = ask("com.unknown.app");
 		assertEquals("1", plain(refused, "resultcode"));
 		assertEquals("the app is not offered", plain(refused, "resultmessage"));
+	}
+
+	@Test
+	public void clientSdkConnectsWhenItsAppIsOffered() {
+		// The SDK runs here in the app's own process, so the server offers the app's own package.
+		JsonObject offered = ServerSeed.of(server).getAsJsonArray("apps").get(0).getAsJsonObject().deepCopy();
+		offered.addProperty("appid", app.app().getPackageName());
+		ServerSeed.of(server).getAsJsonArray("apps").add(offered);
+		signIn("zhangsan");
+		app.waitFor("the gesture-password offer", () -> app.current() instanceof WatchDogMySelfActivity, 20000);
+		app.tap("Skip");
+		int[] code = {99};
+		MobileArkSSOAgent.getInstance(app.app()).initSSOAgent((errCode, errString) -> code[0] = errCode);
+		app.waitFor("the SDK's answer", () -> code[0] != 99, 15000);
+		assertEquals(0, code[0]);
 	}
 }
