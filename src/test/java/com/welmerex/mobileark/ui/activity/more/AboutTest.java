@@ -3,6 +3,7 @@ package com.welmerex.mobileark.ui.activity.more;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.google.gson.JsonObject;
 import com.welmerex.mobileark.AppTest;
 import com.welmerex.mobileark.model.AppConstant;
 import com.welmerex.mobileark.watchdog.service.WatchDogMySelfActivity;
@@ -15,7 +16,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** Job 49: about and update check, device info, plugin versions, the hidden log upload (phone and pad). */
+/** Job 49: about and update check, device info and violations, plugin versions, the hidden log upload (phone and pad). */
 public class AboutTest extends AppTest {
 
 	/** Signs in, passes the gesture-password offer and the update offer, and opens More. */
@@ -27,6 +28,14 @@ public class AboutTest extends AppTest {
 			app.tap("negativeButton");
 		}
 		app.tap("More");
+	}
+
+	/** The device reported a status event earlier: the server counts it as a violation. */
+	private void reportViolation() {
+		JsonObject report = new JsonObject();
+		report.addProperty("time", "2026-01-02 03:04:05");
+		report.addProperty("body", "SIM card changed");
+		server.device(AppConstant.getImei(app.app())).getAsJsonArray("statuses").add(report);
 	}
 
 	/** A file the stand-in server keeps, fetched as a second client does. */
@@ -43,10 +52,14 @@ public class AboutTest extends AppTest {
 		toMore();
 		app.tap("about_layout").tap("mobark_about_versionlayout");
 		assertEquals("You have the latest version", app.latestToast());
+		reportViolation();
 		app.tap("Device information");
 		app.waitFor(DeviceInfoActivity.class);
-		assertEquals("Meets the rules", app.text("accordclass_text"));
-		app.back();
+		assertEquals("Violates the rules", app.text("accordclass_text"));
+		app.tap("accordclass_button");
+		app.waitFor(GetOutlineActivity.class);
+		app.waitForView("SIM card changed");
+		app.back().back();
 		for (int i = 0; i < 10; i++) {
 			app.tap("mobark_about_topimg");
 		}
@@ -65,9 +78,12 @@ public class AboutTest extends AppTest {
 	public void showsDeviceInfoPluginsAndUploadsTheLogOnPad() throws Exception {
 		usePad();
 		toMore();
+		reportViolation();
 		app.tap("About").tap("Device info");
-		assertEquals("Meets the rules", app.text("tv_more_device_safe_accordclass"));
-		app.tap("mobark_text_backmenu");
+		assertEquals("Violates the rules", app.text("tv_more_device_safe_accordclass"));
+		app.tap("Violates the rules");
+		app.waitForView("SIM card changed");
+		app.tap("mobark_text_backmenu").tap("mobark_text_backmenu");
 		assertEquals(null, app.find("Upload log"));
 		for (int i = 0; i < 10; i++) {
 			app.tap("iv_more_about_logo");
