@@ -8,6 +8,9 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.welmerex.mobileark.AppTest;
+import com.welmerex.mobileark.ui.activity.GuideActivity;
+import com.welmerex.mobileark.ui.activity.LoginActivity;
+import com.welmerex.mobileark.ui.activity.MainActivity;
 import com.welmerex.mobileark.sso_v2.MobileArkSSOAgent;
 import com.welmerex.mobileark.watchdog.service.WatchDogMySelfActivity;
 
@@ -80,5 +83,28 @@ public class SsoTest extends AppTest {
 		MobileArkSSOAgent.getInstance(app.app()).initSSOAgent((errCode, errString) -> code[0] = errCode);
 		app.waitFor("the SDK's answer", () -> code[0] != 99, 15000);
 		assertEquals(0, code[0]);
+	}
+
+	@Test
+	public void asksTheUserToSignInFirst() {
+		// the app is not running: another app's request starts it at its sign-in
+		pointAtServer();
+		Intent it = new Intent("com.welmerex.mobileark.sso_v2.connect");
+		it.putExtra("appid", b64("com.standin.notes")).putExtra("appversion", b64("1.0")).putExtra("action", b64("getkeyandpath"));
+		app.app().sendBroadcast(it);
+		app.settle();
+		for (int i = 0; i < 10 && app.current() instanceof GuideActivity; i++) {
+			app.swipe(true);
+			if (i > 1 && app.current() instanceof GuideActivity) {
+				app.tapMiddle();
+			}
+		}
+		app.waitFor(LoginActivity.class);
+		pointAtServer();
+		app.type("LoginID", "zhangsan").type("PassWord", PASSWORD).tap("ex_emp_ok");
+		String rsp = "com.welmerex.mobileark.sso_v2.connect.rsp";
+		app.waitFor("the sign-on answer", () -> answer(rsp) != null, 20000);
+		assertEquals("0", plain(answer(rsp), "resultcode"));
+		assertTrue(app.opened(MainActivity.class) != null);
 	}
 }
