@@ -24,19 +24,30 @@ public class UsageAnalyticsTest extends AppTest {
 		ReflectionHelpers.setStaticField(UAAFileUtil.class, "mInstance", null);
 	}
 
-	@Test
-	public void uploadsTheLastSessionsScreens() {
+	private void uploadsTheLastSessionsScreens(String about, String signOut, String screen) {
 		signIn("zhangsan");
 		app.waitFor("the gesture-password offer", () -> app.current() instanceof WatchDogMySelfActivity, 20000);
 		app.tap("Skip");
-		app.tap("More").tap("About").back();
+		app.tap("More").tap(about);
+		app.back();
 		assertEquals(0, server.usageUploads().size());
-		// the next session: another account signs in on this phone
-		app.tap("Sign out").tap("Sign out");
+		// the next session: another account signs in on this device
+		app.tap(signOut).tap("Sign out");
 		app.waitFor(LoginActivity.class);
 		app.type("LoginID", "lisi").type("PassWord", PASSWORD).tap("ex_emp_ok");
 		app.waitFor("the last session uploaded", () -> server.usageUploads().size() == 1, 20000);
 		String session = server.usageUploads().get(0);
-		assertTrue(session, session.contains("\"activity\":\"AboutActivity\"") && session.contains("\"ecid\":\"demo\""));
+		assertTrue(session, session.contains("\"activity\":\"" + screen + "\"") && session.contains("\"ecid\":\"demo\""));
+	}
+
+	@Test
+	public void uploadsTheLastSessionsScreens() {
+		uploadsTheLastSessionsScreens("About", "Sign out", "AboutActivity");
+	}
+
+	@Test
+	public void uploadsTheLastSessionsScreensOnPad() {
+		usePad();
+		uploadsTheLastSessionsScreens("tv_more_about", "tv_more_exit", "AboutPadFragment");
 	}
 }
