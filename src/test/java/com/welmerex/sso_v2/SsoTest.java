@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.welmerex.mobiark.sso_v2._ArkSSOAgent;
 import com.welmerex.mobileark.AppTest;
 import com.welmerex.mobileark.ui.activity.GuideActivity;
 import com.welmerex.mobileark.ui.activity.LoginActivity;
@@ -19,6 +20,7 @@ import java.util.Base64;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.ServerSeed;
 
@@ -72,6 +74,9 @@ public class SsoTest extends AppTest {
 
 	@Test
 	public void clientSdkConnectsWhenItsAppIsOffered() {
+		// A fresh install: no SDK agent of an earlier test (with its application) is left.
+		ReflectionHelpers.setStaticField(MobileArkSSOAgent.class, "mInstance", null);
+		ReflectionHelpers.setStaticField(_ArkSSOAgent.class, "mInstance", null);
 		// The SDK runs here in the app's own process, so the server offers the app's own package.
 		JsonObject offered = ServerSeed.of(server).getAsJsonArray("apps").get(0).getAsJsonObject().deepCopy();
 		offered.addProperty("appid", app.app().getPackageName());
