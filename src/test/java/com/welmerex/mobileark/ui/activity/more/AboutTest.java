@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonObject;
-import com.welmerex.mobileark.AppTest;
+import com.welmerex.mobileark.ImTest;
 import com.welmerex.mobileark.model.AppConstant;
 import com.welmerex.mobileark.watchdog.service.WatchDogMySelfActivity;
 
@@ -16,8 +16,8 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** Job 49: about and update check, device info and violations, plugin versions, the hidden log upload (phone and pad). */
-public class AboutTest extends AppTest {
+/** Job 49: about and update check, device info and violations, plugin versions, the hidden log and picture upload (phone and pad). */
+public class AboutTest extends ImTest {
 
 	/** Signs in, passes the gesture-password offer and the update offer, and opens More. */
 	private void toMore() {
@@ -72,6 +72,15 @@ public class AboutTest extends AppTest {
 		app.waitFor("the log sent", () -> dir.list().length == 0, 20000);
 		byte[] zip = serverFile("up-" + about.uploadLogDigest);
 		assertEquals("PK", new String(zip, 0, 2));
+		// a picture of the problem, picked from the gallery, goes the same way
+		putInGallery("problem.png", png(0xFF0000));
+		app.tap("imageupload_layout").tap("emp_uploadpicture_picture1");
+		app.answerOutside(android.content.Intent.ACTION_PICK, android.app.Activity.RESULT_OK,
+				new android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
+		UploadPictureActivity pictures = app.current(UploadPictureActivity.class);
+		app.type("emp_uploadpicture_describe_input", "Red screen").tap("mobark_img_third").tap("Upload");
+		app.waitFor(AboutActivity.class);
+		assertEquals("PK", new String(serverFile("up-" + pictures.fileDigest), 0, 2));
 	}
 
 	@Test
