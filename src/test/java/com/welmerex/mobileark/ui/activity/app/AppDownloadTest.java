@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.telephony.TelephonyManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -66,6 +69,11 @@ public class AppDownloadTest extends AppTest {
 		app.tap("Notes");
 		app.waitFor(AppDetailActivity.class);
 		app.waitForView("Resume");
+		app.back();
+		// the download manager lists it, and goes on with it
+		app.tap("mobark_img_second");
+		app.waitFor(AppDownloadMActivity.class);
+		assertEquals("Downloads: 1", app.text("result_txt"));
 		app.tap("mobark_app_btnlayout");
 		installerInstalls("com.standin.notes", "1.1");
 		app.back();
@@ -103,12 +111,38 @@ public class AppDownloadTest extends AppTest {
 	}
 
 	@Test
+	public void phoneInstallsTheAppThatAPushOffers() throws Exception {
+		// the push connection identifies the device by its IMEI
+		shadowOf((TelephonyManager) app.app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("861234567890125");
+		signIn("zhangsan");
+		Workbench.reach(app);
+		server.push("zhangsan", "{\"appid\":\"com.standin.notes\",\"apptype\":\"2\",\"appversion\":\"1.1\",\"type\":\"1\","
+				+ "\"title\":\"Install Notes\",\"titlehead\":\"New app\"}", "ark_appinstall");
+		app.fireAlarm(app.app().getPackageName() + ".tcp.timer");
+		NotificationManager nm = (NotificationManager) app.app().getSystemService(Context.NOTIFICATION_SERVICE);
+		app.waitFor("the notification", () -> !shadowOf(nm).getAllNotifications().isEmpty(), 20000);
+		shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+		app.waitForView("Install Notes");
+		assertEquals("Install this app?", app.text("title"));
+		app.tap("OK");
+		installerInstalls("com.standin.notes", "1.1");
+		app.waitForView("Notes");
+	}
+
+	@Test
 	public void padDownloadsToTheInstallerAndUninstallsAnApp() {
 		usePad();
 		signIn("zhangsan");
 		Workbench.reach(app);
 		app.tap("App store");
 		app.waitForView("Notes");
+		// a failed download goes on from the download manager
+		byte[] pkg = ServerFiles.take(server, "app-notes-apk");
+		app.tap("mobark_app_btnlayout");
+		app.waitFor("the failure", () -> String.valueOf(app.latestToast()).contains("download failed"), 20000);
+		ServerFiles.put(server, "app-notes-apk", pkg);
+		app.tap("Download manager");
+		app.waitFor("the download manager", () -> "Download manager".equals(app.text("mobark_pad_maintitle")), 10000);
 		app.tap("mobark_app_btnlayout");
 		installerInstalls("com.standin.notes", "1.1");
 
