@@ -274,7 +274,7 @@ class ContactApi {
                 f.addProperty("status", accept ? "1" : "3");
                 f.addProperty("acctypeid", p.getOrDefault("typeid", defaultType(user)).isEmpty() ? defaultType(user) : p.get("typeid"));
                 f.addProperty("modifiedtime", ++version);
-                s.relay.systemMessage(user, str(f, "reqloginid"), jo("friend", jo("type", accept ? "1" : "2",
+                s.relay.systemMessage(user, str(f, "reqloginid"), jo("friend", jo("type", accept ? "1" : "3",
                         "param", jo("account", user, "id", str(f, "friendid"), "text", ""))));
                 return jo("modifiedtime", version);
             }
@@ -570,7 +570,8 @@ class ContactApi {
         JsonArray accepted = new JsonArray(), pending = new JsonArray();
         for (JsonObject f : friends) {
             boolean mine = str(f, "reqloginid").equalsIgnoreCase(user) || str(f, "accloginid").equalsIgnoreCase(user);
-            if (!mine || f.get("modifiedtime").getAsLong() <= since) {
+            // undeallist is every pending request: the app marks those it holds and misses there as handled
+            if (!mine || f.get("modifiedtime").getAsLong() <= since && !"0".equals(str(f, "status"))) {
                 continue;
             }
             if ("1".equals(str(f, "status"))) {
@@ -622,7 +623,7 @@ class ContactApi {
         }
         f.addProperty("reqmsg", p.getOrDefault("reqmsg", ""));
         f.addProperty("modifiedtime", ++version);
-        s.relay.systemMessage(user, target, jo("friend", jo("type", "3",
+        s.relay.systemMessage(user, target, jo("friend", jo("type", "2",
                 "param", jo("account", user, "id", str(f, "friendid"), "text", str(f, "reqmsg")))));
         return jo("friend", friendInfo(f, user));
     }

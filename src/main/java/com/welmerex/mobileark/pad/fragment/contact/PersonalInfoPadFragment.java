@@ -426,9 +426,9 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
             friendList = contactManager.getAllGroups();
         }
 
-        // The friend record is looked up only when detail data exists, and it stays null
-        // otherwise.
-        GetMyFriendResponse.FriendInfo friendInfo = detailInfo != null ? contactManager.getFriendInfo(detailInfo.username) : null;
+        // The friend record (an accepted friend, as the phone's card reads it) is looked up only
+        // when detail data exists, and it stays null otherwise.
+        GetMyFriendResponse.FriendInfo friendInfo = detailInfo != null ? contactManager.getFriendDetail(detailInfo.username) : null;
         if(getArguments() != null){
             if (getArguments().getBoolean("isFriend")) {
                 if (friendInfo != null && friendInfo.friendid != null) {
@@ -436,7 +436,8 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
                     showMoreButton();
                 }else {
                     // For accept/reject entries, the add button gives way to the accept and reject
-                    // buttons. Both only log and close the page.
+                    // buttons: accept opens the add-friend step; reject answers, and the page closes
+                    // once it is done.
                     if(getArguments().getBoolean("accorreject", false)){
                         addFriendButton.setVisibility(View.GONE);
                         rootView.findViewById(R.id.mobark_accorreject_friend).setVisibility(View.VISIBLE);
@@ -445,7 +446,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
                             @Override
                             public void onClick(View v) {
                                 android.util.Log.d(TAG,"reject");
-                                popBackStackSafe();
+                                new RejectFriendListener(PersonalInfoPadFragment.this).onClick(v);
 
                             }
 
@@ -455,7 +456,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
                             @Override
                             public void onClick(View v) {
                                 android.util.Log.d(TAG,"acc");
-                                popBackStackSafe();
+                                new AcceptFriendListener(PersonalInfoPadFragment.this).onClick(v);
 
                             }
 

@@ -15,7 +15,17 @@ import com.welmerex.mobileark.ImPeer;
 import com.welmerex.mobileark.ImTest;
 import com.welmerex.mobileark.ui.activity.ContactsListActivity;
 import com.welmerex.mobileark.ui.activity.MainActivity;
+import com.welmerex.mobileark.ui.activity.NewFriendActivity;
 import com.welmerex.mobileark.ui.activity.PersonalInfoActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
@@ -166,7 +176,7 @@ public class ContactsFragmentTest extends ImTest {
 		app.tap("mobark_img_third");
 		assertEquals("Friend request sent", app.latestToast());
 		String request = wangwu.awaitMessage("", 10000).get("userData").getAsString();
-		assertTrue(request, request.contains("\"type\":\"3\"") && request.contains("Zhang San here"));
+		assertTrue(request, request.contains("\"type\":\"2\"") && request.contains("Zhang San here"));
 	}
 
 	/** Job 15 on the pad: the friends in the tree; a person found by search gets a friend request from the card. */
@@ -187,7 +197,7 @@ public class ContactsFragmentTest extends ImTest {
 		app.tap("mobark_img_third");
 		assertEquals("Friend request sent", app.latestToast());
 		String request = wangwu.awaitMessage("", 10000).get("userData").getAsString();
-		assertTrue(request, request.contains("\"type\":\"3\"") && request.contains("Zhang San here"));
+		assertTrue(request, request.contains("\"type\":\"2\"") && request.contains("Zhang San here"));
 	}
 
 	/** Job 15's friend groups on the phone: a group added, renamed, then deleted. */
@@ -211,6 +221,80 @@ public class ContactsFragmentTest extends ImTest {
 		// asked first: the group's friends move to the default group
 		app.settle().tap("Delete");
 		app.waitFor("the group gone", () -> !shows(app.view("mobark_group_manage_list"), "Team"), 10000);
+	}
+
+	/** Job 15 on the phone: two requests from others in New friends; one accepted from its row, one rejected on the card. */
+	@Test
+	public void acceptsAndRejectsFriendRequestsOnThePhone() throws Exception {
+		toContacts("zhangsan");
+		ImPeer zhaoliu = askZhangSan();
+		app.tap("Friends").tap("New friends");
+		app.waitFor("both requests", () -> shows(app.view("mobark_new_friend_list"), "Wang Wu here")
+				&& shows(app.view("mobark_new_friend_list"), "Zhao Liu here"), 10000);
+		rowOf("mobark_new_friend_list", "Wang Wu").findViewById(com.gzcentaline.mcoaark.R.id.new_friend_accept).performClick();
+		app.settle().tap("mobark_img_third");
+		app.waitFor("Wang Wu added", () -> shows(rowOf("mobark_new_friend_list", "Wang Wu"), "Added"), 10000);
+		app.tap("Zhao Liu");
+		app.waitFor(PersonalInfoActivity.class);
+		app.tap("mobark_reject_friend");
+		app.waitFor("Zhao Liu rejected", () -> app.current() instanceof NewFriendActivity
+				&& shows(rowOf("mobark_new_friend_list", "Zhao Liu"), "Rejected"), 10000);
+		assertAnswered(zhaoliu);
+	}
+
+	/** Wang Wu and Zhao Liu ask Zhang San to be friends; Zhao Liu's phone is signed in to hear the answer. */
+	private ImPeer askZhangSan() throws Exception {
+		ImPeer zhaoliu = peer("zhaoliu", "Zhao Liu");
+		contactApi("wangwu", "mapps.contact.myfriend.addordel", "flag", "0", "accloginid", "zhangsan@demo", "reqmsg", "Wang Wu here");
+		contactApi("zhaoliu", "mapps.contact.myfriend.addordel", "flag", "0", "accloginid", "zhangsan@demo", "reqmsg", "Zhao Liu here");
+		return zhaoliu;
+	}
+
+	/** The server: Zhang San among Wang Wu's friends, no request left open; Zhao Liu's phone is told of the rejection. */
+	private void assertAnswered(ImPeer zhaoliu) throws Exception {
+		String wangwus = contactApi("wangwu", "mapps.contact.myfriend.get", "timestamp", "0").get("newlist").toString();
+		assertTrue(wangwus, wangwus.contains("\"accloginid\":\"zhangsan\""));
+		assertEquals("[]", contactApi("zhaoliu", "mapps.contact.myfriend.get", "timestamp", "0").get("newlist").toString());
+		assertEquals("[]", contactApi("zhangsan", "mapps.contact.myfriend.get", "timestamp", "0").get("undeallist").toString());
+		String answer = zhaoliu.awaitMessage("", 10000).get("userData").getAsString();
+		assertTrue(answer, answer.contains("\"type\":\"3\"") && answer.contains("zhangsan"));
+	}
+
+	/** Job 15 on the pad: the same in the New friends pane, both answered on the card. */
+	@Test
+	public void acceptsAndRejectsFriendRequestsOnThePad() throws Exception {
+		usePad();
+		toContacts("zhangsan");
+		ImPeer zhaoliu = askZhangSan();
+		app.tap("Friends").tap("New friends");
+		app.waitFor("both requests", () -> shows(app.view("mobark_new_friend_list"), "Wang Wu here")
+				&& shows(app.view("mobark_new_friend_list"), "Zhao Liu here"), 10000);
+		app.tap("Wang Wu").tap("mobark_acc_friend").tap("mobark_img_third");
+		app.waitFor("Wang Wu added", () -> shows(rowOf("mobark_new_friend_list", "Wang Wu"), "Added"), 10000);
+		app.tap("Zhao Liu").tap("mobark_reject_friend");
+		app.waitFor("Zhao Liu rejected", () -> app.find("mobark_reject_friend") == null
+				&& shows(rowOf("mobark_new_friend_list", "Zhao Liu"), "Rejected"), 10000);
+		assertAnswered(zhaoliu);
+	}
+
+	/** Calls the contact server as another account's app does (signs in first); returns its answer. */
+	private JsonObject contactApi(String account, String method, String... keyValues) throws Exception {
+		String session = post("method", "mapps.userservice.login", "v", "2.6", "username", account + "@demo",
+				"password", com.welmerex.util.AesUtil.encrypt(PASSWORD)).get("sessionId").getAsString();
+		String[] form = java.util.Arrays.copyOf(keyValues, keyValues.length + 4);
+		System.arraycopy(new String[] {"method", method, "sessionId", session}, 0, form, keyValues.length, 4);
+		return post(form);
+	}
+
+	private JsonObject post(String... form) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < form.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL("https://127.0.0.1:" + server.port() + "/mos/api").openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+		return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
 	}
 
 	private View rowOf(String list, String text) {
