@@ -528,7 +528,9 @@ class ClientApi {
         String host = base.substring("https://".length());
         r.add("serveraddress", jo("bcsurl", base, "bcssslurl", base, "pnsurl", base, "pnssslurl", base,
                 "pnstcpurl", host.replaceAll(":\\d+$", "") + ":" + s.relay.pushPort(),
-                "connectorurl", base, "fileserverurl", base, "lvsurl", base, "mosurl", base, "mossslurl", base));
+                "connectorurl", base, "fileserverurl", base, "lvsurl", base, "mosurl", base, "mossslurl", base,
+                // the same servers as the app reaches them through the VPN
+                "pnsurlvpn", base, "pnssslurlvpn", base, "connectorurlvpn", base, "fileserverurlvpn", base, "lvsurlvpn", base));
         r.addProperty("ismodifypwd", "1");
         r.addProperty("username", str(a, "display_name"));
         r.addProperty("usernamepinyinhead", ContactApi.jianpin(str(a, "display_name")));

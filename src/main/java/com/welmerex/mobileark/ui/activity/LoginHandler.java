@@ -23,9 +23,9 @@ class LoginHandler extends Handler {
 		case 130:
 			boolean needAutoLogin = activity.getIntent().getBooleanExtra(
 					"needAutoLogin", false);
-			// Auto login is tried only when SSO is off and no needAutoLogin extra is set.
+			// SSO off and no needAutoLogin extra: the user's own login (as message 4 does).
 			if (!SsoLoginState.getInstance().isEnabled() && !needAutoLogin) {
-				activity.tryAutoLogin(false);
+				activity.sendLoginMessage(false);
 			} else {
 				activity.sendLoginMessage(true);
 			}
@@ -38,7 +38,7 @@ class LoginHandler extends Handler {
 			boolean autoLogin = activity.getIntent().getBooleanExtra(
 					"needAutoLogin", false);
 			if (!SsoLoginState.getInstance().isEnabled() && !autoLogin) {
-				activity.tryAutoLogin(false);
+				activity.sendLoginMessage(false);
 			} else {
 				activity.sendLoginMessage(true);
 			}
