@@ -11,8 +11,10 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.welmerex.mobileark.ImPeer;
 import com.welmerex.mobileark.ImTest;
 import com.welmerex.mobileark.ui.activity.ContactsListActivity;
+import com.welmerex.mobileark.ui.activity.MainActivity;
 import com.welmerex.mobileark.ui.activity.PersonalInfoActivity;
 
 import org.junit.Test;
@@ -137,5 +139,87 @@ public class ContactsFragmentTest extends ImTest {
 		app.tap("common_check");
 		assertEquals("Removed from frequent contacts", app.latestToast());
 		app.waitFor("Li Si off the tree", () -> !shows(app.view("pad_structure_list"), "Li Si"), 10000);
+	}
+
+	/** Job 15 on the phone: a friend deleted from the card leaves the list; a person found by name gets a request. */
+	@Test
+	public void deletesAFriendAndAsksAnotherOnThePhone() {
+		toContacts("zhangsan");
+		ImPeer wangwu = peer("wangwu", "Wang Wu");
+		app.tap("Friends");
+		app.tap("My friends");
+		app.waitForView("Li Si");
+		app.tap("Li Si");
+		app.waitFor(PersonalInfoActivity.class);
+		app.tap("mobark_righttitle").tap("Delete friend").tap("OK");
+		app.waitFor(MainActivity.class);
+		app.waitFor("Li Si off the friends", () -> !shows(app.view("my_friend_list"), "Li Si"), 10000);
+
+		app.tap("mobark_img_second").tap("Add friend");
+		app.type("search_input", "Wang").enter("search_input");
+		app.waitForView("Wang Wu");
+		app.tap("Wang Wu");
+		app.waitFor(PersonalInfoActivity.class);
+		app.tap("mobark_add_friend");
+		app.type("who_am_i", "Zhang San here").tap("Next");
+		app.waitForView("mobark_img_third");
+		app.tap("mobark_img_third");
+		assertEquals("Friend request sent", app.latestToast());
+		String request = wangwu.awaitMessage("", 10000).get("userData").getAsString();
+		assertTrue(request, request.contains("\"type\":\"3\"") && request.contains("Zhang San here"));
+	}
+
+	/** Job 15 on the pad: the friends in the tree; a person found by search gets a friend request from the card. */
+	@Test
+	public void listsFriendsAndAsksAnotherOnThePad() {
+		usePad();
+		toContacts("zhangsan");
+		ImPeer wangwu = peer("wangwu", "Wang Wu");
+		app.tap("Friends");
+		app.tap("My friends");
+		app.waitForView("Li Si");
+		app.type("search_input_pad", "Wang").enter("search_input_pad");
+		app.waitForView("Wang Wu");
+		app.tap("Wang Wu");
+		app.tap("mobark_add_friend");
+		app.type("who_am_i", "Zhang San here").tap("Next");
+		app.waitForView("mobark_img_third");
+		app.tap("mobark_img_third");
+		assertEquals("Friend request sent", app.latestToast());
+		String request = wangwu.awaitMessage("", 10000).get("userData").getAsString();
+		assertTrue(request, request.contains("\"type\":\"3\"") && request.contains("Zhang San here"));
+	}
+
+	/** Job 15's friend groups on the phone: a group added, renamed, then deleted. */
+	@Test
+	public void managesFriendGroupsOnThePhone() {
+		toContacts("zhangsan");
+		app.tap("Friends");
+		app.longTap("My friends").tap("menu_re_send");
+		app.waitForView("add_group_img");
+		app.tap("add_group_img").type("edittext", "Colleagues").tap("positiveButton");
+		app.waitForView("Colleagues");
+		app.tap("Colleagues").type("edittext", "Team").tap("positiveButton");
+		app.waitForView("Team");
+		app.back();
+		app.waitFor("the new group among the friends", () -> shows(app.view("my_friend_list"), "Team"), 10000);
+		app.longTap("My friends").tap("menu_re_send");
+		app.waitForView("Team");
+		View row = rowOf("mobark_group_manage_list", "Team");
+		row.findViewById(com.gzcentaline.mcoaark.R.id.drag_item_close_layout).performClick();
+		row.findViewById(com.gzcentaline.mcoaark.R.id.drag_item_delete_layout).performClick();
+		// asked first: the group's friends move to the default group
+		app.settle().tap("Delete");
+		app.waitFor("the group gone", () -> !shows(app.view("mobark_group_manage_list"), "Team"), 10000);
+	}
+
+	private View rowOf(String list, String text) {
+		ViewGroup rows = (ViewGroup) app.view(list);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (shows(rows.getChildAt(i), text)) {
+				return rows.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row '" + text + "'\n" + app.screen());
 	}
 }
