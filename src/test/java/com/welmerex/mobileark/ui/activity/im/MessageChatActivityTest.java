@@ -1,6 +1,7 @@
 package com.welmerex.mobileark.ui.activity.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -56,6 +57,33 @@ public class MessageChatActivityTest extends ImTest {
 		app.tap("btn_msg_send");
 		assertEquals("g1", lisi.awaitMessage("Morning all", 10000).get("sessionId").getAsString());
 		assertEquals("g1", wangwu.awaitMessage("Morning all", 10000).get("sessionId").getAsString());
+
+		// '@' opens the member picker; the picked name goes into the text; text and mention reach the members
+		android.widget.EditText input = (android.widget.EditText) app.view("et_msg_input");
+		input.requestFocus();
+		input.getText().insert(input.getSelectionStart(), "@"); // as a keyboard types, at the cursor
+		app.settle();
+		app.waitFor(IMSelectReplyActivity.class);
+		app.waitForView("Wang Wu");
+		app.tap("Wang Wu");
+		app.waitFor(MessageChatActivity.class);
+		input.getText().insert(input.getSelectionStart(), "see the plan");
+		assertEquals("@Wang Wu\u2005see the plan", app.text("et_msg_input"));
+		app.tap("btn_msg_send");
+		JsonObject mention = wangwu.awaitMessage("see the plan", 10000);
+		assertEquals("@Wang Wu see the plan", mention.getAsJsonObject("body").get("text").getAsString());
+		assertTrue(mention.toString(), mention.get("userData").getAsString().contains("\"account\":\"wangwu\""));
+		lisi.awaitMessage("see the plan", 10000);
+
+		// a peer mentions the user: the group chat opens with the mentioner's @ prompt
+		app.back();
+		lisi.send("g1", "TXT", com.google.gson.JsonParser.parseString("{\"text\":\"@Zhang San are you in?\"}").getAsJsonObject(),
+				"{\"atinfo\":{\"type\":\"0\",\"param\":{\"userinfos\":[{\"account\":\"zhangsan\",\"nickname\":\"Zhang San\"}]}}}");
+		app.waitForView("Li Si: @Zhang San are you in?");
+		app.tap("Li Si: @Zhang San are you in?");
+		assertEquals("LS", app.text("tv_userhead_at"));
+		app.tap("msg_at_right");
+		assertNull(app.find("msg_at_right"));
 	}
 
 	private void tapFirstEmoji() {
