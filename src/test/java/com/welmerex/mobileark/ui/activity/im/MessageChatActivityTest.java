@@ -86,6 +86,38 @@ public class MessageChatActivityTest extends ImTest {
 		assertNull(app.find("msg_at_right"));
 	}
 
+	/** The pad's chat is a panel and its member picker another; mentioned first, then mentioning. */
+	@Test
+	public void groupMentionOnThePad() {
+		usePad();
+		toMessages("zhangsan");
+		ImPeer lisi = peer("lisi", "Li Si");
+		ImPeer wangwu = peer("wangwu", "Wang Wu");
+		lisi.send("g1", "TXT", com.google.gson.JsonParser.parseString("{\"text\":\"@Zhang San are you in?\"}").getAsJsonObject(),
+				"{\"atinfo\":{\"type\":\"0\",\"param\":{\"userinfos\":[{\"account\":\"zhangsan\",\"nickname\":\"Zhang San\"}]}}}");
+		app.waitForView("Li Si: @Zhang San are you in?");
+		app.tap("Li Si: @Zhang San are you in?");
+		app.waitForView("tv_message_text");
+		assertEquals("LS", app.text("tv_userhead_at"));
+		app.tap("msg_at_right");
+		assertNull(app.find("msg_at_right"));
+
+		android.widget.EditText input = (android.widget.EditText) app.view("et_msg_input");
+		input.requestFocus();
+		input.getText().insert(input.getSelectionStart(), "@");
+		app.settle();
+		app.waitForView("Wang Wu");
+		assertEquals("Choose a reply", app.text("mobark_pad_maintitle"));
+		app.tap("Wang Wu");
+		app.waitFor("the name in the text", () -> input.getText().length() > 1, 5000);
+		input.getText().insert(input.getSelectionStart(), "see the plan");
+		assertEquals("@Wang Wu\u2005see the plan", input.getText().toString());
+		app.tap("btn_msg_send");
+		JsonObject mention = wangwu.awaitMessage("see the plan", 10000);
+		assertEquals("@Wang Wu see the plan", mention.getAsJsonObject("body").get("text").getAsString());
+		assertTrue(mention.toString(), mention.get("userData").getAsString().contains("\"account\":\"wangwu\""));
+	}
+
 	private void tapFirstEmoji() {
 		GridView grid = findGrid((ViewGroup) app.view("vp_msg_emoji"));
 		View first = grid.getChildAt(0);
