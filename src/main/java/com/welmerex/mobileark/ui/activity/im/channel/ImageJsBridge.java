@@ -1,6 +1,10 @@
 package com.welmerex.mobileark.ui.activity.im.channel;
 
 import android.content.Context;
+import android.content.Intent;
+import android.webkit.JavascriptInterface;
+
+import com.welmerex.mobileark.ui.activity.PhotoViewActivity;
 
 /**
  * Registered with the WebView under the name "imagelistner".
@@ -14,6 +18,20 @@ public class ImageJsBridge {
 		
 		this.activity = activity;
 		this.context = context;
+	}
+
+	/**
+	 * Called by the script that goHome injects when a picture of the page is tapped: every
+	 * picture's address (';'-separated) and the tapped one, shown as an address list.
+	 */
+	@JavascriptInterface
+	public void openImage(String imgStr, String src) {
+		Intent intent = new Intent();
+		intent.putExtra("fromWhere", 1);
+		intent.putExtra("imageurl", imgStr);
+		intent.putExtra("imgPosition", src);
+		intent.setClass(context, PhotoViewActivity.class);
+		context.startActivity(intent);
 	}
 
 }

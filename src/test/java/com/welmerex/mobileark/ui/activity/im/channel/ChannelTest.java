@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.welmerex.mobileark.ImTest;
+import com.welmerex.mobileark.ui.activity.PhotoViewActivity;
 
 import org.junit.Test;
 
@@ -29,6 +30,13 @@ public class ChannelTest extends ImTest {
 		String url = String.valueOf(shadowOf((WebView) app.view("mobark_content_wb")).getLastLoadedUrl());
 		assertTrue(url, url.contains("/api/content/c1"));
 		assertEquals("1", app.text("tv_comment_right"));
+		// a picture of the page tapped: the page's script hands every picture and the tapped one over
+		WebView page = (WebView) app.view("mobark_content_wb");
+		((ImageJsBridge) shadowOf(page).getJavascriptInterface("imagelistner")).openImage("https://a/1.png;https://a/2.png;", "https://a/2.png");
+		app.waitFor(PhotoViewActivity.class);
+		assertEquals("2/2", app.text("imgnum"));
+		app.back();
+		app.waitFor(WebViewActivity.class);
 
 		app.tap("tv_comment_write").type("et_comment_write", "Nice move").tap("tv_comment_send");
 		app.waitFor("the server's count", () -> "2".equals(app.text("tv_comment_right")), 10000);
