@@ -223,16 +223,17 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
         bannerHandler = new AutoScrollHandler(this);
 
         // 往轮播view里面增加元素
+        LogoInfo second = (LogoInfo) logoInfos.get(1 % logoInfos.size());
         ImageView headImage1 = new ImageView(activity);
         headImage1.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         headImage1.setBackgroundResource(R.drawable.mobark_work_banner_default);
         headImage1.setScaleType(ImageView.ScaleType.FIT_XY);
         // The tag stores the raw image name. highlightBanner compares these tags to treat
         // duplicate views as the same logo.
-        imageLoader.displayImage(Global.getInstance().getImageUrl(((LogoInfo) logoInfos.get(1 % logoInfos.size())).getLogoImage()), headImage1, displayOptions);
-        headImage1.setTag(((LogoInfo) logoInfos.get(1 % logoInfos.size())).getLogoImage());
+        imageLoader.displayImage(Global.getInstance().getImageUrl(second.getLogoImage()), headImage1, displayOptions);
+        headImage1.setTag(second.getLogoImage());
         headImage1.setOnClickListener(new AppLinkClickListener(this
-                , activity, ((LogoInfo) logoInfos.get(1 % logoInfos.size())).getLogoClick()));
+                , activity, second.getLogoClick()));
         bannerViews.add(headImage1);
 
         ImageView tailImage1 = new ImageView(activity);
@@ -281,10 +282,10 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
         tailImage.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         tailImage.setBackgroundResource(R.drawable.mobark_work_banner_default);
         tailImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        imageLoader.displayImage(Global.getInstance().getImageUrl(((LogoInfo) logoInfos.get(1 % logoInfos.size())).getLogoImage()), tailImage, displayOptions);
-        tailImage.setTag(((LogoInfo) logoInfos.get(1 % logoInfos.size())).getLogoImage());
+        imageLoader.displayImage(Global.getInstance().getImageUrl(second.getLogoImage()), tailImage, displayOptions);
+        tailImage.setTag(second.getLogoImage());
         tailImage.setOnClickListener(new AppLinkClickListener(this
-                , activity, ((LogoInfo) logoInfos.get(1 % logoInfos.size())).getLogoClick()));
+                , activity, second.getLogoClick()));
         bannerViews.add(tailImage);
 
         // 设置适配器，滑动事件，触摸事件

@@ -25,10 +25,10 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
         MobileArkUAAAgent.getInstance(activity).onEvent(
                 "MP_AFFICHE_CLICK",
                 PageTitles.statLabel19, "NoticeActivity");
-        // position counts the list's pull-refresh header; less that, it indexes displayedNotices,
-        // which must stay in the same order as the rows the adapter shows.
+        // position indexes showNotices directly, so that list must stay in the same order as the
+        // rows the adapter shows.
         NotifyEventInfo notice = activity.displayedNotices
-                .get(position - activity.listView.getHeaderViewsCount());
+                .get(position);
         NoticeDetailActivity.launch(activity, notice);
 
         // The row's files icon is passed to the response so the result can update this row.

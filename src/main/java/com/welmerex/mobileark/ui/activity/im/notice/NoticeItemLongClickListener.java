@@ -17,8 +17,7 @@ class NoticeItemLongClickListener implements AdapterView.OnItemLongClickListener
             int position, long id) {
         // The shared action sheet gets a new callback on every long press, bound to the pressed
         // row.
-        // The callback indexes the notices, which the pull-refresh header does not count.
-        activity.popupMenu.setListener(new NoticeDeleteCallback(this, position - activity.listView.getHeaderViewsCount()));
+        activity.popupMenu.setListener(new NoticeDeleteCallback(this, position));
         activity.popupMenu.show(view);
         // Returning true consumes the long press, so no item click follows it.
         return true;
