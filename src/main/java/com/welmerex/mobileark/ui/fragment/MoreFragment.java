@@ -215,9 +215,9 @@ public class MoreFragment extends BaseFragment {
 		ActionSheetDialog exitActionSheetDialog = new ActionSheetDialog(
 				mActivity);
 		exitActionSheetDialog.setTitle(AppUtils
-				.getString2(R.string.more_exit_title));
-		exitActionSheetDialog.setCancelText(AppUtils
 				.getString2(R.string.more_exit_cancel));
+		exitActionSheetDialog.setCancelText(AppUtils
+				.getString2(R.string.more_exit_title));
 		exitActionSheetDialog.addOptions(new String[] { AppUtils
 				.getString2(R.string.more_exit_ok) });
 		// The callback keeps the dialog so it can act on the sheet once an option is chosen.

@@ -17,6 +17,7 @@ public class LogoutTest extends AppTest {
 		app.tap("More").tap(exit);
 		// The confirmation: cancel keeps the user signed in.
 		app.tap("Cancel");
+		assertTrue(app.find("Sign out of this account?") == null);
 		assertTrue(app.find(exit) != null);
 		app.tap(exit).tap("Sign out");
 		LoginActivity login = app.waitFor(LoginActivity.class);
