@@ -359,11 +359,12 @@ public class IMGroupInfoActivity extends BaseActivity {
 			
 			adapter = new GroupMemberAdapter(this, this.members);
 			// Branch order matters. On the alternate backend an owner gets "disband and exit" even
-			// for a discussion group. Otherwise discussion groups always get "exit".
+			// for a discussion group. Otherwise NOT_DISCUSS groups always get "exit", as
+			// GroupExitClickListener acts.
 			if (ImManager.useAltBackend && isOwner) {
 				groupNameView.setText(AppUtils
 						.getString2(R.string.im_groupinfo_delandexit)); //解散并退出
-			} else if (GroupInfo.DISCUSS.equals(groupInfo.isdiscuss)) {
+			} else if (GroupInfo.NOT_DISCUSS.equals(groupInfo.isdiscuss)) {
 				groupNameView.setText(AppUtils
 						.getString2(R.string.im_groupinfo_exitgroup));//退出群聊
 			} else if (isOwner) {

@@ -44,7 +44,7 @@ public class IMGroupInfoActivityTest extends ImTest {
 		assertEquals("lisi", wangwu.awaitNotice("INVITE", 10000).get("member").getAsString());
 		assertEquals("Group chat(3)", app.text("mobark_maintitle"));
 
-		app.tap("Leave group").tap("OK");
+		app.tap("Dissolve and leave").tap("OK");
 		wangwu.awaitNotice("DISMISS", 10000);
 		app.waitFor("the group to leave the list", () -> app.find("Li Si: Morning team") == null, 10000);
 	}
