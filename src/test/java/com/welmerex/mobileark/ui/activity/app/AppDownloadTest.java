@@ -63,7 +63,7 @@ public class AppDownloadTest extends AppTest {
 
 		// the server has lost the package: the download fails and can go on later
 		byte[] pkg = ServerFiles.take(server, "app-notes-apk");
-		app.tap("mobark_app_btnlayout");
+		app.tap("Download");
 		app.waitFor("the failure", () -> String.valueOf(app.latestToast()).contains("download failed"), 20000);
 		ServerFiles.put(server, "app-notes-apk", pkg);
 		app.tap("Notes");
@@ -74,7 +74,7 @@ public class AppDownloadTest extends AppTest {
 		app.tap("mobark_img_second");
 		app.waitFor(AppDownloadMActivity.class);
 		assertEquals("Downloads: 1", app.text("result_txt"));
-		app.tap("mobark_app_btnlayout");
+		app.tap("Resume");
 		installerInstalls("com.standin.notes", "1.1");
 		app.back();
 		app.back();
@@ -102,9 +102,14 @@ public class AppDownloadTest extends AppTest {
 		app.tap("negativeButton");
 		app.waitFor("the update reported", () -> "1.1".equals(server.reportedApps("zhangsan").get("h5-expense")), 30000);
 
+		// the installed list offers to uninstall it
+		app.back();
+		app.tap("Installed").tap("Uninstall");
+		assertEquals("Uninstall this app?", app.text("message"));
+		app.tap("negativeButton");
+
 		// the server withdraws the app: the device removes it
 		storeApp("h5-expense").addProperty("revoked", "1");
-		app.back();
 		app.back();
 		app.waitFor("the app gone", () -> app.find("Expenses") == null, 30000);
 		app.waitFor("the removal reported", () -> server.reportedApps("zhangsan").isEmpty(), 30000);
@@ -138,7 +143,7 @@ public class AppDownloadTest extends AppTest {
 		app.waitForView("Notes");
 		// a failed download goes on from the download manager
 		byte[] pkg = ServerFiles.take(server, "app-notes-apk");
-		app.tap("mobark_app_btnlayout");
+		app.tap("Download");
 		app.waitFor("the failure", () -> String.valueOf(app.latestToast()).contains("download failed"), 20000);
 		ServerFiles.put(server, "app-notes-apk", pkg);
 		app.tap("Download manager");
