@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.welmerex.mobiark.sso_v2._ArkSSOAgent;
 import com.welmerex.mobileark.AppTest;
+import com.welmerex.mobileark.model.GlobalSet;
 import com.welmerex.mobileark.ui.activity.GuideActivity;
 import com.welmerex.mobileark.ui.activity.LoginActivity;
 import com.welmerex.mobileark.ui.activity.MainActivity;
@@ -88,6 +89,11 @@ public class SsoTest extends AppTest {
 		MobileArkSSOAgent.getInstance(app.app()).initSSOAgent((errCode, errString) -> code[0] = errCode);
 		app.waitFor("the SDK's answer", () -> code[0] != 99, 15000);
 		assertEquals(0, code[0]);
+		// the SDK reads the registration with the key it was handed, and gets the user's token
+		String[] token = {null};
+		MobileArkSSOAgent.getInstance(app.app()).getToken((errCode, errString, t) -> token[0] = errCode + " " + errString + " " + t);
+		app.waitFor("the token", () -> token[0] != null, 15000);
+		assertEquals("0 null " + GlobalSet.secrettoken, token[0]);
 	}
 
 	@Test

@@ -38,7 +38,7 @@ public class MobileArkMAMAgentTest extends AppTest {
 		_ArkMAMAgent agent = _ArkMAMAgent.getInstance(app.app());
 		assertTrue(got + " " + agent.settingPath, new File(agent.settingPath).isFile());
 		assertTrue(agent.registerPath, new File(agent.registerPath).isFile());
-		// the registration's key is the first commit's placeholder, no AES key: the SDK stops there
-		assertEquals("-1 Failed to decrypt the registration", got.get(0));
+		// the SDK reads the registration with the key it was handed
+		assertEquals("0 null", got.get(0));
 	}
 }
