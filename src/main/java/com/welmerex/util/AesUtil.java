@@ -14,7 +14,7 @@ public class AesUtil {
 	
 	public  static String encrypt(String strToEncrypt)throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		
-		String strKey=PWD;
+		String strKey="YOUR_AES_KEY_16B";
 		return encryptWithKey(strToEncrypt,strKey);
 	}
 	public static String encryptWithKey(String strToEncrypt,String strKey) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -39,8 +39,6 @@ public class AesUtil {
 		return hex.toString();
 	}
 	private static final String HEX = "0123456789ABCDEF";
-	/* register.xml is written with this key; SsoLoginBroadcaster hands it on as PWD */
-	public static final String PWD = "YOUR_AES_KEY_16B";
 	private static void appendHex(StringBuffer sb, byte b) {
 
 		sb.append(HEX.charAt((b >> 4) & 0x0f)).append(HEX.charAt(b & 0x0f));
@@ -55,7 +53,7 @@ public class AesUtil {
 	
 	public static String decrypt(String strToDecrypt) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
 	{   
-		String strKey=PWD;
+		String strKey="YOUR_AES_KEY_16B";
 		return decryptWithKey(strToDecrypt,strKey);
     }
 	public static String decryptWithKey(String strToDecrypt,String strKey) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException 

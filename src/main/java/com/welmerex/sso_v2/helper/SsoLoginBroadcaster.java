@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.welmerex.util.AesUtil;
 import com.welmerex.util.AppUtils;
 import com.welmerex.util.DeviceUtil;
 import com.welmerex.util.LogUtil;
@@ -63,7 +62,7 @@ public class SsoLoginBroadcaster {
 			loginSuccessIntent.putExtra("resultcode", AppUtils.base64Encode("0"));
 			loginSuccessIntent.putExtra("action", AppUtils.base64Encode(action));
 			loginSuccessIntent.putExtra("HEX", AppUtils.base64Encode("0123456789ABCDEF"));
-			loginSuccessIntent.putExtra("PWD", AppUtils.base64Encode(AesUtil.PWD));
+			loginSuccessIntent.putExtra("PWD", AppUtils.base64Encode("YOUR_AES_KEY_16B"));
 			loginSuccessIntent.putExtra("registerpath", AppUtils.base64Encode(AppUtils.getPathWithSubdir("sys", "register.xml")));
 			loginSuccessIntent.putExtra("settingpath", AppUtils.base64Encode(AppUtils.getPathWithSubdir("sys", "setting.xml")));
 			context.sendBroadcast(loginSuccessIntent);
