@@ -121,7 +121,10 @@ public class AppDriver {
 		return run(maxMs, false);
 	}
 
-	/** Lets the app run for ms, as a user who waits. */
+	/**
+	 * Lets the app run for ms, as a user who waits: the app's alarms that fall due meanwhile fire, as
+	 * on a device (while the app is quiet, the host skips the time until the next one).
+	 */
 	public AppDriver pause(long ms) {
 		return run(ms, true);
 	}
@@ -130,6 +133,9 @@ public class AppDriver {
 		long end = System.currentTimeMillis() + maxMs;
 		long quietSince = System.currentTimeMillis();
 		long last = System.currentTimeMillis();
+		// in a wait: the time skipped to alarms so far, and what had been skipped when each alarm was set
+		long skipped = 0;
+		Map<ShadowAlarmManager.ScheduledAlarm, Long> setAt = new IdentityHashMap<>();
 		while (System.currentTimeMillis() < end) {
 			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
 			shadowOf(Looper.getMainLooper()).idle();
@@ -144,6 +150,12 @@ public class AppDriver {
 				}
 			}
 			long now = System.currentTimeMillis();
+			if (!busy && whole && now - quietSince >= QUIET_MS) {
+				long skip = fireAlarmWithin(end - now, skipped, setAt);
+				busy = skip >= 0;
+				skipped += Math.max(0, skip);
+				end -= Math.max(0, skip);
+			}
 			if (busy) {
 				quietSince = now;
 			} else if (!whole && now - quietSince >= QUIET_MS) {
@@ -394,6 +406,31 @@ public class AppDriver {
 			}
 		}
 		throw new AssertionError("the app set no alarm " + action);
+	}
+
+	/**
+	 * Fires the app's next alarm if it falls due within ms, counted on the wait's clock (the app's
+	 * own plus the time skipped, less what had been skipped when the app set the alarm); gives the
+	 * ms skipped to it, or -1 when none falls due.
+	 */
+	private long fireAlarmWithin(long ms, long skipped, Map<ShadowAlarmManager.ScheduledAlarm, Long> setAt) {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager.ScheduledAlarm next = null;
+		long in = ms;
+		for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+			boolean rtc = a.type == AlarmManager.RTC || a.type == AlarmManager.RTC_WAKEUP;
+			setAt.putIfAbsent(a, skipped);
+			long left = a.triggerAtTime + setAt.get(a) - skipped - (rtc ? System.currentTimeMillis() : SystemClock.elapsedRealtime());
+			if (left <= in) {
+				next = a;
+				in = left;
+			}
+		}
+		if (next == null) {
+			return -1;
+		}
+		alarms.fireAlarm(next);
+		return Math.max(0, in);
 	}
 
 	/** Stops what runs in the background, so the next test starts from a still host. */
