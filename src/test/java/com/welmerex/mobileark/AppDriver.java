@@ -523,6 +523,32 @@ public class AppDriver {
 		return null;
 	}
 
+	/** The nth (from 1) of the shown views whose id name, text or hint is key, top first. */
+	private View view(String key, int nth) {
+		List<View> all = new ArrayList<>();
+		for (View root : roots()) {
+			findAll(root, key, all);
+		}
+		if (all.size() < nth) {
+			throw new AssertionError("no " + nth + ". '" + key + "' on the screen\n" + screen());
+		}
+		return all.get(nth - 1);
+	}
+
+	private static void findAll(View v, String key, List<View> all) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (matches(v, key, true)) {
+			all.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				findAll(((ViewGroup) v).getChildAt(i), key, all);
+			}
+		}
+	}
+
 	private static boolean matches(View v, String key, boolean exact) {
 		if (exact && key.equals(idName(v))) {
 			return true;
@@ -562,7 +588,12 @@ public class AppDriver {
 
 	/** Taps what the user sees as key: a list row goes to its list's item click. */
 	public AppDriver tap(String key) {
-		View v = view(key);
+		return tap(key, 1);
+	}
+
+	/** Taps the nth (from 1) of the views shown as key, top first: of two rows with one text, 2 is the second. */
+	public AppDriver tap(String key, int nth) {
+		View v = nth == 1 ? view(key) : view(key, nth);
 		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
 			ViewParent parent = p.getParent();
 			if (parent instanceof AdapterView && !(p.hasOnClickListeners())) {
