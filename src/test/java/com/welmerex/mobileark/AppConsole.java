@@ -1,22 +1,48 @@
 package com.welmerex.mobileark;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.admin.DeviceAdminReceiver;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.baidu.mapapi.search.core.StandinPlaces;
+
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import standin.server.StandinServer;
 
 /**
  * The README's start command: runs the stand-in server and the app under Robolectric, prints
  * what the screen shows and takes a user's commands from standard input, one a line:
- * tap X (tap alone: the middle of the screen), hold X, type X TEXT, back, swipe left|right, wait [ms], screen, quit (X: an id name,
- * or a shown text or hint). -Dpad=true shows the pad screens.
+ * tap X (tap alone: the middle of the screen), nth N X (the Nth of the views shown as X), hold X,
+ * doubletap X, press X [ms], draw X PATTERN (points 1 to 9 of a 3 x 3 grid over X, row by row),
+ * type X TEXT, enter X (the keyboard's action key), back, swipe left|right, wait [ms] (alarms that
+ * fall due meanwhile fire), answer ACTION ok|cancel [URI] (the outside screen the app opened for
+ * a result), fix LAT LNG (the device's location), place NAME; ADDRESS; CITY; LAT; LNG (a place
+ * the map stand-in knows), screen, quit (X: an id name, or a shown text or hint). -Dpad=true shows
+ * the pad screens.
  */
 public final class AppConsole {
 
@@ -35,8 +61,9 @@ public final class AppConsole {
 		System.exit(r.wasSuccessful() ? 0 : 1);
 	}
 
-	/** The session, inside Robolectric's sandbox. */
+	/** The session, inside Robolectric's sandbox, on a host whose recorder keeps what it records. */
 	@RunWith(AppTestRunner.class)
+	@Config(shadows = HostRecorder.class)
 	public static class Session {
 		@Test
 		public void run() throws Exception {
@@ -64,11 +91,43 @@ public final class AppConsole {
 							app.tap(line.substring(4).trim());
 						}
 						break;
+					case "nth":
+						app.tap(w[2], Integer.parseInt(w[1]));
+						break;
 					case "hold":
 						app.longTap(line.substring(5).trim());
 						break;
+					case "doubletap":
+						app.doubleTap(line.substring(10).trim());
+						break;
+					case "press":
+						String[] p = line.substring(6).trim().split("\\s+(?=\\d+$)");
+						app.press(p[0], p.length > 1 ? Long.parseLong(p[1]) : 2000);
+						break;
+					case "draw":
+						draw(app, line.substring(5, line.lastIndexOf(' ')).trim(), line.substring(line.lastIndexOf(' ') + 1));
+						break;
 					case "type":
 						app.type(w[1], w.length > 2 ? w[2] : "");
+						break;
+					case "enter":
+						app.enter(line.substring(6).trim());
+						break;
+					case "answer":
+						answer(app, line.split("\\s+", 4));
+						break;
+					case "fix":
+						Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+						fix.setLatitude(Double.parseDouble(w[1]));
+						fix.setLongitude(Double.parseDouble(w[2]));
+						fix.setAccuracy(20);
+						fix.setTime(System.currentTimeMillis());
+						shadowOf((LocationManager) app.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+						app.settle();
+						break;
+					case "place":
+						String[] f = line.substring(6).trim().split("\\s*;\\s*");
+						StandinPlaces.add(f[0], f[1], f[2], Double.parseDouble(f[3]), Double.parseDouble(f[4]));
 						break;
 					case "back":
 						app.back();
@@ -82,15 +141,53 @@ public final class AppConsole {
 					case "screen":
 						break;
 					default:
-						System.out.println("? tap [X] | hold X | type X TEXT | back | swipe left|right | wait [ms] | screen | quit");
+						System.out.println("? tap [X] | nth N X | hold X | doubletap X | press X [ms] | draw X PATTERN | type X TEXT | enter X"
+								+ " | back | swipe left|right | wait [ms] | answer ACTION ok|cancel [URI] | fix LAT LNG"
+								+ " | place NAME; ADDRESS; CITY; LAT; LNG | screen | quit");
 						continue;
 					}
-				} catch (AssertionError | RuntimeException e) {
+				} catch (AssertionError | RuntimeException | IOException e) {
 					System.out.println("! " + e.getMessage().split("\n")[0]);
 				}
 				show(app);
 			}
 			app.shutdown();
+		}
+
+		/** Draws a pattern of the 3 x 3 points over the view key, numbered 1 to 9 row by row (e.g. 1478). */
+		private static void draw(AppDriver app, String key, String pattern) {
+			View v = app.view(key);
+			float side = Math.min(v.getWidth(), v.getHeight()), step = side / 3;
+			float left = (v.getWidth() - side) / 2, top = (v.getHeight() - side) / 2;
+			float[] xy = new float[pattern.length() * 2];
+			for (int k = 0; k < pattern.length(); k++) {
+				int i = pattern.charAt(k) - '1';
+				xy[2 * k] = left + step * (i % 3) + step / 2;
+				xy[2 * k + 1] = top + step * (i / 3) + step / 2;
+			}
+			app.drag(key, xy);
+		}
+
+		/**
+		 * The user answers the outside screen: answer ACTION ok|cancel [URI]. The URI is what it hands
+		 * back; a camera that was given an output writes the picture at the URI (a file) there. A
+		 * device admin that the user activates becomes active, as the host makes it.
+		 */
+		private static void answer(AppDriver app, String[] w) throws IOException {
+			boolean ok = w.length < 3 || "ok".equals(w[2]);
+			Intent asked = app.outside(w[1]);
+			Uri uri = w.length > 3 ? Uri.parse(w[3]) : null;
+			Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			if (ok && uri != null && output != null) {
+				Files.copy(Paths.get(uri.getPath()), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
+				uri = null;
+			}
+			ComponentName admin = asked.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN);
+			if (ok && admin != null) {
+				shadowOf((DevicePolicyManager) app.app().getSystemService(Context.DEVICE_POLICY_SERVICE)).setActiveAdmin(admin);
+				app.app().sendBroadcast(new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED).setComponent(admin));
+			}
+			app.answerOutside(w[1], ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, uri == null ? null : new Intent().setData(uri));
 		}
 
 		private static void show(AppDriver app) {
