@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -69,6 +70,13 @@ public class AppDriver {
 	private final List<Object[]> outside = new ArrayList<>();
 	private android.widget.Toast lastToast;
 	private Intent lastOutside;
+
+	/** The device's IMEI: a phone's telephony has one, Robolectric's none (a test may set its own). */
+	public static final String IMEI = "861234567890101";
+
+	public AppDriver() {
+		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
+	}
 
 	public Application app() {
 		return RuntimeEnvironment.getApplication();

@@ -14,13 +14,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.telephony.TelephonyManager;
 import android.app.enterprise.EnterpriseDeviceManager;
 import android.app.enterprise.license.EnterpriseLicenseManager;
 
 import com.google.gson.JsonObject;
 import com.welmerex.mobiark.mdm.MDMAdminReceiver;
 import com.welmerex.mobiark.mdm.os.Global;
+import com.welmerex.mobileark.AppDriver;
 import com.welmerex.mobileark.AppTest;
 import com.welmerex.mobileark.export.MAEngineManager;
 import com.welmerex.mobileark.pad.MainPadActivity;
@@ -30,7 +30,6 @@ import java.lang.reflect.Proxy;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -44,12 +43,7 @@ import standin.server.ServerSeed;
  */
 public class DeviceManagementTest extends AppTest {
 
-	static final String IMEI = "861234567890123";
-
-	@Before
-	public void deviceWithImei() {
-		shadowOf((TelephonyManager) app.app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
-	}
+	static final String IMEI = AppDriver.IMEI;
 
 	private DevicePolicyManager dpm() {
 		return (DevicePolicyManager) app.app().getSystemService(Context.DEVICE_POLICY_SERVICE);
