@@ -52,7 +52,7 @@ public class MainTest extends AppTest {
 	public void tabsShowTheServersMenuPages() {
 		signIn("zhangsan");
 		skipGesturePrompt();
-		assertEquals(Arrays.asList("Workbench", "Messages", "Contacts", "Documents", "More"), tabs());
+		assertEquals(Arrays.asList("Workbench", "Messages", "Contacts", "Documents", "More", "Portal"), tabs());
 		assertEquals("Workbench", app.text("mobark_maintitle"));
 		for (String tab : new String[] {"Messages", "Contacts", "Documents", "More", "Workbench"}) {
 			app.tap(tab);
@@ -78,7 +78,7 @@ public class MainTest extends AppTest {
 		seed.addProperty("defaultpage", "message");
 		signIn("zhangsan");
 		skipGesturePrompt();
-		assertEquals(Arrays.asList("Messages", "Contacts", "More", "Workbench"), tabs());
+		assertEquals(Arrays.asList("Messages", "Contacts", "More", "Portal", "Workbench"), tabs());
 		assertEquals("Messages", app.text("mobark_maintitle"));
 	}
 
@@ -97,7 +97,7 @@ public class MainTest extends AppTest {
 		usePad();
 		signIn("zhangsan");
 		skipGesturePrompt();
-		assertEquals(Arrays.asList("Workbench", "Messages", "Contacts", "Documents", "More"), tabs());
+		assertEquals(Arrays.asList("Workbench", "Messages", "Contacts", "Documents", "More", "Portal"), tabs());
 		// The start page, the workbench, shows without a tap.
 		assertNotNull(app.find("app_module_grid"));
 		app.tap("Messages");

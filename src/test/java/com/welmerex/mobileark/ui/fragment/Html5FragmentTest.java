@@ -6,28 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
-import com.google.gson.JsonObject;
 import com.welmerex.mobileark.AppTest;
 import com.welmerex.mobileark.ui.activity.app.AppHtmlPreviewActivity;
 
 import org.junit.Test;
 
-import standin.server.ServerSeed;
-
 /** Job 33: a menu tab that shows an HTML5 app, fetched and unpacked on first use. */
 public class Html5FragmentTest extends AppTest {
-
-	/** The server's menu gains a tab showing the Expenses app, version 1.0. */
-	private void addPortalTab() {
-		JsonObject tab = new JsonObject();
-		tab.addProperty("type", "html5");
-		tab.addProperty("name", "Portal");
-		tab.addProperty("param", "tab&h5-expense&1.0");
-		tab.addProperty("alias", "portal");
-		tab.addProperty("title", "Portal");
-		tab.addProperty("titleHide", "0");
-		ServerSeed.of(server).getAsJsonArray("pageparams").add(tab);
-	}
 
 	/** The tab's page once fetched: first the "downloading" page, then the app's own. */
 	private Html5Fragment shownTab(String webViewId) {
@@ -39,7 +24,6 @@ public class Html5FragmentTest extends AppTest {
 
 	@Test
 	public void phoneTabFetchesTheAppAndItsPageCallsTheBridge() {
-		addPortalTab();
 		signIn("zhangsan");
 		Workbench.reach(app);
 		app.tap("Portal");
@@ -62,7 +46,6 @@ public class Html5FragmentTest extends AppTest {
 
 	@Test
 	public void padTabFetchesTheApp() {
-		addPortalTab();
 		usePad();
 		signIn("zhangsan");
 		Workbench.reach(app);

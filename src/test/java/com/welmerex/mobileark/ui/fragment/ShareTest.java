@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
-import com.google.gson.JsonObject;
 import com.welmerex.mobileark.AppTest;
 
 import org.junit.Test;
-
-import standin.server.ServerSeed;
 
 /**
  * Job 53: an HTML5 page offers its link for sharing; with no WeChat or QQ on the phone (the SDKs'
@@ -20,14 +17,6 @@ import standin.server.ServerSeed;
 public class ShareTest extends AppTest {
 
 	private void share(String webViewId) {
-		JsonObject tab = new JsonObject();
-		tab.addProperty("type", "html5");
-		tab.addProperty("name", "Portal");
-		tab.addProperty("param", "tab&h5-expense&1.0");
-		tab.addProperty("alias", "portal");
-		tab.addProperty("title", "Portal");
-		tab.addProperty("titleHide", "0");
-		ServerSeed.of(server).getAsJsonArray("pageparams").add(tab);
 		signIn("zhangsan");
 		Workbench.reach(app);
 		app.tap("Portal");

@@ -64,6 +64,7 @@ public class AppStoreActivityTest extends AppTest {
 		app.tap("Notes");
 		app.waitFor(AppDetailActivity.class);
 		app.waitForView("Take notes");
+		assertEquals("Updated: 2024-01-10", app.text("mobark_appdetail_date_desc"));
 		app.tap("Reviews");
 		assertNotNull(app.find("Handy"));
 
@@ -97,6 +98,7 @@ public class AppStoreActivityTest extends AppTest {
 		app.waitForView("Total: 1 apps found");
 		app.tap("Notes");
 		app.waitForView("Take notes");
+		assertEquals("Updated: 2024-01-10", app.text("mobark_appdetail_date_desc"));
 		app.tap("Comments");
 		assertNotNull(app.find("Handy"));
 		app.tap("Write a comment");

@@ -7,31 +7,19 @@ import android.app.Activity;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.telephony.TelephonyManager;
 
 import com.welmerex.mobiark.mdm.MDMAdminReceiver;
+import com.welmerex.mobileark.AppDriver;
 import com.welmerex.mobileark.ui.activity.LoginActivity;
 import com.welmerex.util.DeviceUtil;
 
-import org.junit.Before;
 import org.junit.Test;
-
-import standin.server.ServerSeed;
 
 /** Job 46: security settings: offline sign-in, reload the policy, unbind the device (phone and pad). */
 public class SecuritySettingTest extends MoreTest {
 
-	static final String IMEI = "861234567890125";
-
-	@Before
-	public void device() {
-		shadowOf((TelephonyManager) app.app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
-		// the server lets this device be unbound
-		ServerSeed.of(server).getAsJsonObject("policies").addProperty("unbindflag", "0");
-	}
-
 	private String bound() {
-		return server.device(IMEI).get("bound").getAsString();
+		return server.device(AppDriver.IMEI).get("bound").getAsString();
 	}
 
 	/** Unbinds with the confirmation's button and waits for the login screen, shown once. */

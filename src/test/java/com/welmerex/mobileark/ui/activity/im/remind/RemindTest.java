@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import com.gzcentaline.mcoaark.R;
 import com.welmerex.im.arkremind.db.RemindStore;
 import com.welmerex.mobileark.ImTest;
+import com.welmerex.mobileark.pad.activity.app.AppHtmlPreviewPadActivity;
 import com.welmerex.mobileark.ui.activity.MainActivity;
+import com.welmerex.mobileark.ui.activity.app.AppHtmlPreviewActivity;
 
 import org.junit.Test;
 
@@ -17,7 +19,7 @@ public class RemindTest extends ImTest {
 	public void opensAReminderAndInstallsItsApp() {
 		toMessages("zhangsan");
 		app.waitFor("the reminder entry", () -> app.screen().contains("Approve expense claim"), 10000);
-		assertEquals(1, RemindStore.getInstance().getUnreadCount());
+		assertEquals(2, RemindStore.getInstance().getUnreadCount());
 		assertTrue(app.view("mobark_item_im_dbtx").findViewById(R.id.mobark_immessage_number).isShown());
 		app.tap("Approve expense claim");
 		app.waitFor(RemindUndoActivity.class);
@@ -26,11 +28,16 @@ public class RemindTest extends ImTest {
 		// the server answers that its app is to be installed first: the app fetches and installs it
 		app.tap("Li Si claims 120.00");
 		app.waitFor("the install", () -> app.events().contains("toast: Install finished"), 20000);
+		assertEquals(1, RemindStore.getInstance().getUnreadCount());
+		// the app installed, the other reminder opens it
+		app.tap("Wang Wu claims 860.00");
+		app.waitFor(AppHtmlPreviewActivity.class);
 		assertEquals(0, RemindStore.getInstance().getUnreadCount());
-		for (int i = 0; i < 3 && !(app.current() instanceof MainActivity); i++) {
+		for (int i = 0; i < 4 && !(app.current() instanceof MainActivity); i++) {
 			app.back();
 		}
-		app.waitFor("the entry without its count", () -> !app.view("mobark_item_im_dbtx")
+		// both read: no count (read reminders older than the policy's 30 days are cleaned away, the entry with them)
+		app.waitFor("the entry without its count", () -> app.find("mobark_item_im_dbtx") == null || !app.view("mobark_item_im_dbtx")
 				.findViewById(R.id.mobark_immessage_number).isShown(), 10000);
 	}
 
@@ -43,6 +50,8 @@ public class RemindTest extends ImTest {
 		app.waitFor("the reminder", () -> app.screen().contains("Li Si claims 120.00"), 10000);
 		app.tap("Li Si claims 120.00");
 		app.waitFor("the install", () -> app.events().contains("toast: Install finished"), 20000);
+		app.tap("Wang Wu claims 860.00");
+		app.waitFor(AppHtmlPreviewPadActivity.class);
 		assertEquals(0, RemindStore.getInstance().getUnreadCount());
 	}
 }
