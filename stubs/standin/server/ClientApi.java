@@ -699,7 +699,7 @@ class ClientApi {
             proposals.add(0, p);
         }
         arr(p, "reports").add(jo("message", str(b, "message"), "flag", "0", "reporttime", now()));
-        return with(result("0", ""), "porposalid", str(p, "porposalid"));
+        return with(result("0", "Thank you for your feedback"), "porposalid", str(p, "porposalid"));
     }
 
     private JsonObject proposal(String id, String user) {
@@ -863,6 +863,7 @@ class ClientApi {
         Map<String, String> mine = installed.get(user);
         JsonArray upgrade = new JsonArray(), install = new JsonArray(), must = new JsonArray(), remove = new JsonArray();
         JsonArray modules = new JsonArray();
+        List<String> mustNames = new ArrayList<String>();
         for (JsonElement e : s.seed.getAsJsonArray("apps")) {
             JsonObject a = e.getAsJsonObject();
             JsonObject i = appInfo(a);
@@ -875,8 +876,11 @@ class ClientApi {
                             "filesize", str(i, "filesize"), "updatescription", str(a, "updatelog"), "artworkurl", str(a, "artworkurl"),
                             "downloadurl", str(i, "downloadurl"), "updateflag", "0", "apptype", str(a, "apptype")));
                 }
+            } else if ("1".equals(str(a, "revoked"))) {
+                // withdrawn: offered to no one
             } else if ("1".equals(str(a, "must"))) {
                 must.add(brief);
+                mustNames.add(str(a, "appname"));
             } else if ("1".equals(str(a, "install"))) {
                 install.add(brief);
             }
@@ -893,7 +897,8 @@ class ClientApi {
                 remove.add(jo("applicationid", id, "applicationname", str(a, "appname"), "apptype", str(a, "apptype")));
             }
         }
-        return with(result("0", ""), "upgradeapps", upgrade, "installapps", install, "mustinstallapps", must,
+        String ask = mustNames.isEmpty() ? "" : "Required apps: " + String.join(", ", mustNames) + ". Install them now?";
+        return with(result("0", ask), "upgradeapps", upgrade, "installapps", install, "mustinstallapps", must,
                 "uninstallapps", remove, "params", s.seed.get("params"), "appmodules", modules);
     }
 
@@ -1250,7 +1255,7 @@ class ClientApi {
                 return s.json(result("-2", "the file differs from its MD5"));
             }
             up.addProperty("done", true);
-            JsonObject r = result("0", "");
+            JsonObject r = result("0", document ? "" : "Upload finished");
             if ("document".equals(c.header("type")) && param != null) {
                 String folderid = str(param, "folderid").isEmpty() ? "-99" : str(param, "folderid");
                 up.addProperty("folderid", str(param, "folderid"));

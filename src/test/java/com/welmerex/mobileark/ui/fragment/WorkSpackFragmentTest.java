@@ -40,7 +40,15 @@ public class WorkSpackFragmentTest extends AppTest {
 
 	@Test
 	public void phoneWorkbenchInstallsTheRequiredAppWithItsModulesAndOpensTheBanner() {
-		toWorkbench(false);
+		signIn("zhangsan");
+		// the server's question names the app to install
+		app.waitFor("the question to install", () -> {
+			if (app.find("Skip") != null) {
+				app.tap("Skip");
+			}
+			return app.find("Required apps: Expenses. Install them now?") != null;
+		}, 30000);
+		Workbench.reach(app);
 		app.waitFor("the device reporting the app", () -> "1.0".equals(server.reportedApps("zhangsan").get("h5-expense")), 20000);
 		// the default module of the app's module package shows; the other one does not
 		assertNotNull(app.find("Claims"));

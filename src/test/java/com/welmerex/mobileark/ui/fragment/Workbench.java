@@ -13,7 +13,7 @@ public final class Workbench {
 		app.waitFor("the required app on the workbench", () -> {
 			if (app.find("Skip") != null) {
 				app.tap("Skip");
-			} else if (app.find("positiveButton") != null && app.find("Expenses") == null) {
+			} else if (app.find("positiveButton") != null && app.find("Claims") == null) {
 				app.tap("positiveButton");
 			}
 			return app.find("Expenses") != null && app.find("Claims") != null;

@@ -70,6 +70,7 @@ public class AboutTest extends ImTest {
 		AboutActivity about = app.current(AboutActivity.class);
 		File dir = new File(AppConstant.getUploadLogZipPath(about));
 		app.waitFor("the log sent", () -> dir.list().length == 0, 20000);
+		assertEquals("Upload finished", app.latestToast());
 		byte[] zip = serverFile("up-" + about.uploadLogDigest);
 		assertEquals("PK", new String(zip, 0, 2));
 		// a picture of the problem, picked from the gallery, goes the same way
@@ -106,6 +107,7 @@ public class AboutTest extends ImTest {
 		Files.write(new File(dir, "ArkLog_earlier.zip").toPath(), left);
 		app.tap("Upload log").tap("Upload");
 		app.waitFor("the log sent", () -> dir.list().length == 0, 20000);
+		assertEquals("Upload finished", app.latestToast());
 		assertArrayEquals(left, serverFile("up-ArkLog_earlier"));
 	}
 }

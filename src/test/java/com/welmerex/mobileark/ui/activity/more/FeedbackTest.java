@@ -26,6 +26,7 @@ public class FeedbackTest extends AppTest {
 		app.tap("Feedback");
 		app.type("emp_proposa_comment_input", "The list is slow").type("emp_proposa_address_input", "zs@demo").tap("report_ok");
 		app.waitFor("the form emptied", () -> app.text("emp_proposa_comment_input").isEmpty(), 10000);
+		assertEquals("Thank you for your feedback", app.latestToast());
 		app.tap("mobark_img_first");
 		app.waitFor(MineFeedbackActivity.class);
 		app.waitForView("The list is slow");
@@ -49,6 +50,7 @@ public class FeedbackTest extends AppTest {
 		assertEquals("Please describe your feedback", app.latestToast());
 		app.type("et_more_feedback_content", "The list is slow").tap("btn_more_feedback_submit");
 		app.waitFor("the form emptied", () -> app.text("et_more_feedback_content").isEmpty(), 10000);
+		assertEquals("Thank you for your feedback", app.latestToast());
 		app.tap("mobark_img_first");
 		app.waitForView("The list is slow");
 		app.tap("The list is slow");
