@@ -612,6 +612,8 @@ class ClientApi {
         }
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone, jo("code", code, "type", type, "loginid", str(a, "loginid")));
+        // the stand-in "sends" the SMS where its operator sees it
+        System.out.println("[stand-in server] SMS to " + phone + ": verification code " + code);
         return with(result("0", ""), "time", "60", "loginid", str(a, "loginid"));
     }
 
