@@ -4,8 +4,8 @@
  * on the loopback address: HTTPS (default port 8443, certificate for 127.0.0.1 in standin.p12)
  * and a TCP port for push. It keeps its state in memory, seeded from seed.json, and answers every
  * call from that state. This file: start/stop, HTTPS plumbing, sessions, the state and its
- * helpers, file downloads and the hooks that tests use. ClientApi, ContactApi and Relay hold the
- * protocols.
+ * helpers, file downloads, the hooks that tests use and the operator's routes over them
+ * (/operator/*). ClientApi, ContactApi and Relay hold the protocols.
  */
 package standin.server;
 
@@ -304,6 +304,89 @@ public class StandinServer {
         return devices.get(esn);
     }
 
+    /**
+     * Merges a piece of seed.json into the state: objects key by key; a list item whose first
+     * field has the value of an item already listed (its appid, noticeuuid, eventid, alias, ...)
+     * changes that item, another is added; a null value removes its key.
+     */
+    public synchronized void change(JsonObject piece) {
+        merge(seed, piece);
+        for (JsonElement e : seed.getAsJsonArray("members")) {
+            members.put(str(e.getAsJsonObject(), "member_id"), e.getAsJsonObject());
+        }
+        if (has(piece, "files")) {
+            for (String id : piece.getAsJsonObject("files").keySet()) {
+                putSeedFile(id, seed.getAsJsonObject("files").getAsJsonObject(id));
+            }
+        }
+    }
+
+    private static void merge(JsonObject into, JsonObject piece) {
+        for (Map.Entry<String, JsonElement> e : piece.entrySet()) {
+            JsonElement old = into.get(e.getKey());
+            JsonElement v = e.getValue();
+            if (v.isJsonNull()) {
+                into.remove(e.getKey());
+            } else if (old != null && old.isJsonObject() && v.isJsonObject()) {
+                merge(old.getAsJsonObject(), v.getAsJsonObject());
+            } else if (old != null && old.isJsonArray() && v.isJsonArray()) {
+                for (JsonElement item : v.getAsJsonArray()) {
+                    JsonObject same = item.isJsonObject() ? listed(old.getAsJsonArray(), item.getAsJsonObject()) : null;
+                    if (same != null) {
+                        merge(same, item.getAsJsonObject());
+                    } else {
+                        old.getAsJsonArray().add(item);
+                    }
+                }
+            } else {
+                into.add(e.getKey(), v);
+            }
+        }
+    }
+
+    /** The item of the list whose first field has the value of the given item's first field, or null. */
+    private static JsonObject listed(JsonArray list, JsonObject item) {
+        String first = item.size() == 0 ? "" : item.keySet().iterator().next();
+        for (JsonElement o : list) {
+            if (o.isJsonObject() && item.has(first) && item.get(first).equals(o.getAsJsonObject().get(first))) {
+                return o.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The operator's routes (what the company's staff do on its servers), on the same port:
+     * POST /operator/push?loginid=L&type=T (body: the content; no loginid: every device),
+     * POST /operator/mdm?commandtype=C&param=P (queues a command), GET /operator/mdm (what
+     * devices reported), GET /operator/device?esn=E (no esn: every device), POST /operator/seed
+     * (body: a piece of seed.json, see change) and GET /operator/seed.
+     */
+    private Answer operator(Call c) {
+        String what = c.path.substring("/operator/".length());
+        boolean post = "POST".equals(c.method);
+        if ("push".equals(what) && post) {
+            return json(jo("msgid", push(c.query.get("loginid"), c.text(), c.query.get("type"))));
+        } else if ("mdm".equals(what) && post) {
+            return json(jo("commandid", queueMdmCommand(c.query.get("commandtype"), c.query.get("param"))));
+        } else if ("mdm".equals(what)) {
+            return json(jo("results", gson.toJsonTree(mdmResults())));
+        } else if ("device".equals(what)) {
+            synchronized (this) {
+                JsonObject d = c.query.containsKey("esn") ? device(c.query.get("esn")) : jo("devices", gson.toJsonTree(devices));
+                return d == null ? text(404, "no such device") : json(d);
+            }
+        } else if ("seed".equals(what) && post) {
+            change(JsonParser.parseString(c.text()).getAsJsonObject());
+            return json(result("0", ""));
+        } else if ("seed".equals(what)) {
+            synchronized (this) {
+                return json(seed);
+            }
+        }
+        return text(404, "no such operator route: " + c.method + " " + c.path);
+    }
+
     // ---------------------------------------------------------------- HTTP plumbing
 
     /** One request: method, path, query, headers and the (un-gzipped) body. */
@@ -435,6 +518,8 @@ public class StandinServer {
             return contacts.channel(c);
         } else if (p.startsWith("/api/content/")) {
             return contacts.contentPage(p.substring("/api/content/".length()));
+        } else if (p.startsWith("/operator/")) {
+            return operator(c);
         } else if (p.startsWith("/ecsdk/")) {
             return relay.handle(c);
         } else if (p.equals("/uaaup")) {
