@@ -98,6 +98,10 @@ public class MainTest extends AppTest {
 		signIn("zhangsan");
 		skipGesturePrompt();
 		assertEquals(Arrays.asList("Workbench", "Messages", "Contacts", "Documents", "More"), tabs());
+		for (String tab : tabs()) {
+			// Each tab shows its menu icon above its name.
+			assertNotNull(tab, ((TextView) app.view(tab)).getCompoundDrawables()[1]);
+		}
 		// The start page, the workbench, shows without a tap.
 		assertNotNull(app.find("app_module_grid"));
 		app.tap("Messages");
