@@ -224,7 +224,9 @@ public class ChannelDetailPadFragment extends BasePadFragment{
 							this.contentFragment = new ContentPadFragment();
 							this.contentFragment.setArguments(bundle);
 
-							popBackStackSafe();
+							// Queued, not immediate: a page already popped has no fragment
+							// manager to open the content with.
+							getFragmentManager().popBackStack();
 							showDetailFragment(this.contentFragment);
 						}
 					}

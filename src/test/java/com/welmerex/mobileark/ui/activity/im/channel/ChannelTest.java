@@ -35,7 +35,7 @@ public class ChannelTest extends ImTest {
 		((ImageJsBridge) shadowOf(page).getJavascriptInterface("imagelistner")).openImage("https://a/1.png;https://a/2.png;", "https://a/2.png");
 		app.waitFor(PhotoViewActivity.class);
 		assertEquals("2/2", app.text("imgnum"));
-		app.back();
+		app.tap("mobark_text_backmenu");
 		app.waitFor(WebViewActivity.class);
 
 		app.tap("tv_comment_write").type("et_comment_write", "Nice move").tap("tv_comment_send");
@@ -88,5 +88,15 @@ public class ChannelTest extends ImTest {
 		app.waitFor(com.welmerex.mobileark.pad.activity.message.ChannelCommentInputPadActivity.class);
 		app.type("et_comment_write", "Nice move").tap("tv_comment_send");
 		app.waitFor("the server's count", () -> app.find("tv_comment_right") != null && "2".equals(app.text("tv_comment_right")), 10000);
+		// back to the list: the channel found by search, unfollowed on its page (which then closes), found again and followed
+		app.tap("mobark_text_backmenu").tap("mobark_text_backmenu").tap("mobark_img_second");
+		for (String button : new String[] {"Unfollow", "Follow"}) {
+			app.type("searchbar_input_txt", "news").tap("searchbar_cancel_txt");
+			app.waitFor("the channel found", () -> app.find("News of the company") != null, 10000);
+			app.tap("News of the company");
+			app.waitFor(button, () -> app.find(button) != null, 10000);
+			app.tap(button);
+		}
+		app.waitFor("its contents page", () -> app.find("channel_list") != null, 10000);
 	}
 }
