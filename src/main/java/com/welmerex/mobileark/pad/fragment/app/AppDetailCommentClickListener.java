@@ -18,7 +18,10 @@ class AppDetailCommentClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        fragment.showDetailFragment(AppCommentPadFragment
-                .newInstance(fragment.appInfo));
+        AppCommentPadFragment commentFragment = AppCommentPadFragment
+                .newInstance(fragment.appInfo);
+        // The detail page takes the posted comment back through restoreState.
+        commentFragment.setCallback(fragment);
+        fragment.showDetailFragment(commentFragment);
     }
 }

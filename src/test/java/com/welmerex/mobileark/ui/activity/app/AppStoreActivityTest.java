@@ -109,5 +109,9 @@ public class AppStoreActivityTest extends AppTest {
 		app.type("et_app_comment_content", "Fine on a pad").tap("mobark_img_first");
 		app.waitFor("the review on the server", () -> comments("com.standin.notes").endsWith("zhangsan 4 Fine on a pad\n"), 20000);
 		app.waitForView("Take notes");
+		// the detail page shows the posted review among the others
+		app.tap("Comments");
+		assertNotNull(app.find("Fine on a pad"));
+		assertNotNull(app.find("Handy"));
 	}
 }
