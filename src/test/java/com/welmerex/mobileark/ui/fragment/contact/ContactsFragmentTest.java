@@ -149,6 +149,13 @@ public class ContactsFragmentTest extends ImTest {
 		app.tap("common_check");
 		assertEquals("Removed from frequent contacts", app.latestToast());
 		app.waitFor("Li Si off the tree", () -> !shows(app.view("pad_structure_list"), "Li Si"), 10000);
+		// the entries above the tree open their pages; back from them, the tree is still there
+		for (String[] entry : new String[][] {{"add_contact_label", "Add frequent contacts"}, {"group_label", "Start group chat"}}) {
+			app.tap(entry[0]);
+			assertEquals(entry[1], app.text("mobark_pad_maintitle"));
+			app.back();
+			assertTrue(entry[1], shows(app.view("pad_structure_list"), "Frequent contacts"));
+		}
 	}
 
 	/** Job 15 on the phone: a friend deleted from the card leaves the list; a person found by name gets a request. */
