@@ -18,9 +18,8 @@ class  DeleteFriendConfirmListener2 implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The application context is used so the manager does not hold on to the activity.
 		FriendRequestManager frm = FriendRequestManager.getInstance(owner.owner.fragment.activity.getApplicationContext());
-		// Results go to the fragment's contactHandler, so they are handled on that handler's
-		// thread.
-		frm.sendAddRequestWithReason(owner.owner.fragment.contactHandler,owner.owner.fragment.detailInfo.username,owner.owner.fragment.detailInfo.im_account);
+		// Results go to PersonalInfoMessageHandler, whose delete cases (1099, 1100) answer them.
+		frm.sendAddRequestWithReason(new PersonalInfoMessageHandler(owner.owner.fragment),owner.owner.fragment.detailInfo.username,owner.owner.fragment.detailInfo.im_account);
 		Log.d( "线程测试persionactivity", "初始化线程ID:" + Thread.currentThread().getId() );
 		dialog.dismiss();
 	}

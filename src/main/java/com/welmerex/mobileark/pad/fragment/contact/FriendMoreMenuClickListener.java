@@ -2,13 +2,14 @@ package com.welmerex.mobileark.pad.fragment.contact;
 
 import android.view.View;
 
+import com.welmerex.mobileark.ui.widget.ChoiceCallback;
 import com.welmerex.mobileark.ui.widget.PopupWindowBuilder;
 import com.welmerex.util.AppUtils;
 import com.welmerex.util.KeyboardUtils;
 import com.gzcentaline.mcoaark.R;
 
 /**
- * Opens a menu with move-friend and delete-friend items below the right title.
+ * Opens a menu with chat, move-friend and delete-friend items below the right title.
  */
 class FriendMoreMenuClickListener implements View.OnClickListener {
     final PersonalInfoPadFragment fragment;
@@ -27,6 +28,15 @@ class FriendMoreMenuClickListener implements View.OnClickListener {
                 .addItem(
                         AppUtils.getString2(R.string.mobark_dele_friend_text),
                         new DeleteFriendClickListener(this))
+                // The card's way to the chat, listed first.
+                .addItem(
+                        AppUtils.getString2(R.string.im_chatmessage),
+                        new ChoiceCallback() {
+                            @Override
+                            public void onChoose(View item) {
+                                fragment.openChat();
+                            }
+                        })
                 .create(1)
                 .showAsDropDown(
                         this.fragment.rightTitle,

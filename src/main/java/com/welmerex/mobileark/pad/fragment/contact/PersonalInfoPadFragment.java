@@ -1003,19 +1003,13 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
     }
 
     /**
-     * rightTitle is inherited. The "more" entry opens the chat, and the talk and add-friend
-     * controls become visible.
+     * rightTitle is inherited. The "more" entry opens the friend menu (chat, move, delete), and
+     * the talk and add-friend controls become visible.
      */
     private void showMoreButton(){
         rightTitle.setVisibility(View.VISIBLE);
         rightTitle.setText(AppUtils.getString(R.string.more));
-        rightTitle.setOnClickListener(new View.OnClickListener(){
-
-            @Override
-            public void onClick(View v) {
-                openChat();
-            }
-        });
+        rightTitle.setOnClickListener(new FriendMoreMenuClickListener(this));
 
         talkButton.setVisibility(View.VISIBLE);
         addFriendLayout.setVisibility(View.VISIBLE);

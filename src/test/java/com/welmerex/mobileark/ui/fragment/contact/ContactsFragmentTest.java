@@ -195,6 +195,14 @@ public class ContactsFragmentTest extends ImTest {
 		app.tap("Friends");
 		app.tap("My friends");
 		app.waitForView("Li Si");
+		// the friend card's More offers the chat, moving and deleting: the server deletes, and the card closes
+		app.tap("Li Si").tap("mobark_righttitle").tap("Chat");
+		app.waitFor("the chat with Li Si", () -> "Li Si".equals(app.text("mobark_pad_maintitle")), 10000);
+		app.tap("Li Si").tap("mobark_righttitle");
+		assertNotNull(app.find("Move friend"));
+		app.tap("Delete friend").tap("OK");
+		app.waitFor("the card closed", () -> app.find("mobark_righttitle") == null, 10000);
+		assertEquals("Friend deleted", app.latestToast());
 		app.type("search_input_pad", "Wang").enter("search_input_pad");
 		app.waitForView("Wang Wu");
 		app.tap("Wang Wu");
