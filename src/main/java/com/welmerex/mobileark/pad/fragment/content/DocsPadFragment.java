@@ -227,7 +227,7 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
                     AppUtils.getString2(R.string.doc_move));
             dialog.setListener(new DocsCopyMoveDialogListener(this, dialog));
             dialog.setCancelable(true);
-            dialog.show();
+            dialog.displayContent();
         } else {
             showToast(SELECT_TOAST);
         }

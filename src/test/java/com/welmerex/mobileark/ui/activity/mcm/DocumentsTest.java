@@ -391,6 +391,21 @@ public class DocumentsTest extends AppTest {
 		app.tap("My ideas");
 		app.waitFor("Plans inside My ideas", () -> "My documents > My ideas".equals(app.text("mobark_filelist_dir"))
 				&& app.find("Plans") != null, 10000);
+
+		// selected by a long press and its box, a document is moved through the selection bar's More
+		app.longTap("Ideas.txt");
+		tapInRow("Ideas.txt", "mark_file_checkbox");
+		app.tap("mobark_person_gd_btn");
+		assertNotNull(app.find("Copy"));
+		app.tap("Move");
+		app.waitForView("mobark_ok_btn");
+		app.tap("My ideas");
+		app.waitForView("Plans");
+		app.tap("Plans");
+		app.tap("mobark_ok_btn");
+		app.waitFor("Ideas.txt moved", () -> app.find("mobark_ok_btn") == null && app.find("Ideas.txt") == null, 10000);
+		app.tap("Plans");
+		app.waitForView("Ideas.txt");
 	}
 
 	@Test
