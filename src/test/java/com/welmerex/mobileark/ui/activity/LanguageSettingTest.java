@@ -36,5 +36,15 @@ public class LanguageSettingTest extends AppTest {
 	public void switchesToChineseOnPad() {
 		usePad();
 		switchToChinese("mobark_img_third", "tv_more_exit");
+		// the More tab's pages show their labels in Chinese too
+		assertEquals("消息设置", app.text("tv_more_message"));
+		app.tap("tv_more_security");
+		assertEquals("更新策略", app.text("tv_more_security_reset"));
+		app.tap("tv_more_message");
+		assertEquals("清空聊天记录", app.text("delall_label"));
+		app.tap("tv_more_about");
+		assertEquals("设备信息", app.text("tv_more_about_device"));
+		app.tap("person_header");
+		assertEquals("我的二维码", app.text("code_label"));
 	}
 }

@@ -88,7 +88,7 @@ public class AboutTest extends ImTest {
 		usePad();
 		toMore();
 		reportViolation();
-		app.tap("About").tap("Device info");
+		app.tap("About").tap("Device information");
 		assertEquals("Violates the rules", app.text("tv_more_device_safe_accordclass"));
 		app.tap("Violates the rules");
 		app.waitForView("SIM card changed");
@@ -97,7 +97,7 @@ public class AboutTest extends ImTest {
 		for (int i = 0; i < 10; i++) {
 			app.tap("iv_more_about_logo");
 		}
-		app.tap("Plugin versions");
+		app.tap("Plug-in versions");
 		app.waitForView("1.0.1");
 		app.tap("mobark_text_backmenu");
 		// a log zip that an earlier upload left: it is sent under its own name

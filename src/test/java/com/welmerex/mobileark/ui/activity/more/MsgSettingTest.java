@@ -44,7 +44,7 @@ public class MsgSettingTest extends MoreTest {
 		app.tap("Notifications");
 		assertTrue(on("tb_more_message_voice"));
 		assertFalse(on("tb_more_message_vibration"));
-		app.tap("Delete all chat history").tap("btn_1");
+		app.tap("Clear chat history").tap("btn_1");
 		app.waitFor("the history cleared", () -> "Chat history cleared".equals(app.latestToast()), 10000);
 		app.tap("Messages");
 		assertNull(app.find("Hello from Li Si"));

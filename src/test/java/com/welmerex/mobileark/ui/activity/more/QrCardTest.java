@@ -27,7 +27,7 @@ public class QrCardTest extends MoreTest {
 	public void showsTheVcardAsQrCodeOnPad() throws Exception {
 		usePad();
 		toMore("zhangsan", null);
-		app.tap("person_header").tap("QR card");
+		app.tap("person_header").tap("My QR code");
 		assertTrue(scan("iv_more_code_code").contains("TEL;TYPE=CELL:13800000001\n"));
 	}
 

@@ -61,12 +61,12 @@ public class SecuritySettingTest extends MoreTest {
 		app.tap("Security").tap("tb_more_security_offlinelogin");
 		assertEquals("false", DeviceUtil.getConfigValue(app.app(), "ark_offlinelogin", "true"));
 		// an unmanaged device is first made a device administrator
-		app.tap("Reload policy");
+		app.tap("Update policy");
 		DevicePolicyManager dpm = (DevicePolicyManager) app.app().getSystemService(Context.DEVICE_POLICY_SERVICE);
 		shadowOf(dpm).setActiveAdmin(new ComponentName(app.app(), MDMAdminReceiver.class));
 		app.answerOutside(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, Activity.RESULT_OK, null);
-		app.tap("Reload policy").tap("Update policy");
+		app.tap("Update policy").tap("Update policy");
 		app.waitFor("the policy", () -> "Policy updated".equals(app.latestToast()), 20000);
-		unbind("Unbind device");
+		unbind("Unbind");
 	}
 }
