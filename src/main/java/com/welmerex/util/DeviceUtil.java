@@ -418,6 +418,8 @@ public class DeviceUtil {
 		}
 		MainPadActivity main = (MainPadActivity) activity;
 		main.selectMenu("message");
+		// a tab first shown here is added by a queued transaction: run it, so the list exists
+		main.getSupportFragmentManager().executePendingTransactions();
 		Object fragment = main.postDelayedInit();
 		// the message tab's fragment is the index that holds the message list
 		if (fragment instanceof MessageIndexPadFragment) {

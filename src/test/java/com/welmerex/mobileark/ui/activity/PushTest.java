@@ -79,7 +79,16 @@ public class PushTest extends AppTest {
 		signedIn();
 		tap(pushed("{\"title\":\"Fire drill\",\"titlehead\":\"At three o'clock\"}", "ark_notify"));
 		app.waitFor(MainPadActivity.class);
-		app.waitForView("System messages");
+		// each kind opens its page beside the Messages list: the system messages with the pushed one, the notices, the reminders
+		app.waitFor("the pushed system message", () -> title("System messages") && app.find("At three o'clock") != null, 10000);
+		tap(pushed("{\"title\":\"Holiday notice\"}", "ark_affiche"));
+		app.waitFor("the notices", () -> title("Notices") && app.find("Holiday notice") != null, 10000);
+		tap(pushed("{\"title\":\"Team meeting\",\"titlehead\":\"Room 4 at ten\"}", "ark_event"));
+		app.waitFor("the reminders", () -> title("Reminders"), 10000);
+	}
+
+	private boolean title(String page) {
+		return app.find("mobark_pad_maintitle") != null && page.equals(app.text("mobark_pad_maintitle"));
 	}
 
 	@Test
