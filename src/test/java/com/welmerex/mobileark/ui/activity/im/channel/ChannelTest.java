@@ -35,7 +35,7 @@ public class ChannelTest extends ImTest {
 		((ImageJsBridge) shadowOf(page).getJavascriptInterface("imagelistner")).openImage("https://a/1.png;https://a/2.png;", "https://a/2.png");
 		app.waitFor(PhotoViewActivity.class);
 		assertEquals("2/2", app.text("imgnum"));
-		app.tap("mobark_text_backmenu");
+		app.back();
 		app.waitFor(WebViewActivity.class);
 
 		app.tap("tv_comment_write").type("et_comment_write", "Nice move").tap("tv_comment_send");
