@@ -149,6 +149,13 @@ public class ContactsFragmentTest extends ImTest {
 		app.tap("common_check");
 		assertEquals("Removed from frequent contacts", app.latestToast());
 		app.waitFor("Li Si off the tree", () -> !shows(app.view("pad_structure_list"), "Li Si"), 10000);
+		// the entries above the tree open their pages; back from them, the tree is still there
+		for (String[] entry : new String[][] {{"add_contact_label", "Add frequent contacts"}, {"group_label", "Start group chat"}}) {
+			app.tap(entry[0]);
+			assertEquals(entry[1], app.text("mobark_pad_maintitle"));
+			app.back();
+			assertTrue(entry[1], shows(app.view("pad_structure_list"), "Frequent contacts"));
+		}
 	}
 
 	/** Job 15 on the phone: a friend deleted from the card leaves the list; a person found by name gets a request. */
@@ -188,6 +195,14 @@ public class ContactsFragmentTest extends ImTest {
 		app.tap("Friends");
 		app.tap("My friends");
 		app.waitForView("Li Si");
+		// the friend card's More offers the chat, moving and deleting: the server deletes, and the card closes
+		app.tap("Li Si").tap("mobark_righttitle").tap("Chat");
+		app.waitFor("the chat with Li Si", () -> "Li Si".equals(app.text("mobark_pad_maintitle")), 10000);
+		app.tap("Li Si").tap("mobark_righttitle");
+		assertNotNull(app.find("Move friend"));
+		app.tap("Delete friend").tap("OK");
+		app.waitFor("the card closed", () -> app.find("mobark_righttitle") == null, 10000);
+		assertEquals("Friend deleted", app.latestToast());
 		app.type("search_input_pad", "Wang").enter("search_input_pad");
 		app.waitForView("Wang Wu");
 		app.tap("Wang Wu");
