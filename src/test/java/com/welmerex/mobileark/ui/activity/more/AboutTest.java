@@ -90,7 +90,7 @@ public class AboutTest extends ImTest {
 		toMore();
 		reportViolation();
 		app.tap("About").tap("Device information");
-		assertEquals("Violates the rules", app.text("tv_more_device_safe_accordclass"));
+		app.waitFor("the server's verdict", () -> "Violates the rules".equals(app.text("tv_more_device_safe_accordclass")), 10000);
 		app.tap("Violates the rules");
 		app.waitForView("SIM card changed");
 		app.tap("mobark_text_backmenu").tap("mobark_text_backmenu");
