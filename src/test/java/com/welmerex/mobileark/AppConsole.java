@@ -3,7 +3,6 @@ package com.welmerex.mobileark;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -12,7 +11,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
 
 import com.baidu.mapapi.search.core.StandinPlaces;
 
@@ -105,7 +103,7 @@ public final class AppConsole {
 						app.press(p[0], p.length > 1 ? Long.parseLong(p[1]) : 2000);
 						break;
 					case "draw":
-						draw(app, line.substring(5, line.lastIndexOf(' ')).trim(), line.substring(line.lastIndexOf(' ') + 1));
+						app.draw(line.substring(5, line.lastIndexOf(' ')).trim(), line.substring(line.lastIndexOf(' ') + 1));
 						break;
 					case "type":
 						app.type(w[1], w.length > 2 ? w[2] : "");
@@ -154,20 +152,6 @@ public final class AppConsole {
 			app.shutdown();
 		}
 
-		/** Draws a pattern of the 3 x 3 points over the view key, numbered 1 to 9 row by row (e.g. 1478). */
-		private static void draw(AppDriver app, String key, String pattern) {
-			View v = app.view(key);
-			float side = Math.min(v.getWidth(), v.getHeight()), step = side / 3;
-			float left = (v.getWidth() - side) / 2, top = (v.getHeight() - side) / 2;
-			float[] xy = new float[pattern.length() * 2];
-			for (int k = 0; k < pattern.length(); k++) {
-				int i = pattern.charAt(k) - '1';
-				xy[2 * k] = left + step * (i % 3) + step / 2;
-				xy[2 * k + 1] = top + step * (i / 3) + step / 2;
-			}
-			app.drag(key, xy);
-		}
-
 		/**
 		 * The user answers the outside screen: answer ACTION ok|cancel [URI]. The URI is what it hands
 		 * back; a camera that was given an output writes the picture at the URI (a file) there. A
@@ -184,8 +168,7 @@ public final class AppConsole {
 			}
 			ComponentName admin = asked.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN);
 			if (ok && admin != null) {
-				shadowOf((DevicePolicyManager) app.app().getSystemService(Context.DEVICE_POLICY_SERVICE)).setActiveAdmin(admin);
-				app.app().sendBroadcast(new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED).setComponent(admin));
+				app.activateAdmin(admin);
 			}
 			app.answerOutside(w[1], ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, uri == null ? null : new Intent().setData(uri));
 		}

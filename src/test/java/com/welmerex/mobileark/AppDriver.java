@@ -7,6 +7,8 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.app.admin.DeviceAdminReceiver;
+import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -692,6 +694,26 @@ public class AppDriver {
 		}
 		stroke(v, down, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
 		return settle();
+	}
+
+	/** The host makes admin an active device admin, as when the user accepts the system's screen. */
+	public void activateAdmin(ComponentName admin) {
+		shadowOf((DevicePolicyManager) app().getSystemService(Context.DEVICE_POLICY_SERVICE)).setActiveAdmin(admin);
+		app().sendBroadcast(new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED).setComponent(admin));
+	}
+
+	/** Draws a pattern of the 3 x 3 points over the view key, numbered 1 to 9 row by row (e.g. "1478"). */
+	public AppDriver draw(String key, String pattern) {
+		View v = view(key);
+		float side = Math.min(v.getWidth(), v.getHeight()), step = side / 3;
+		float left = (v.getWidth() - side) / 2, top = (v.getHeight() - side) / 2;
+		float[] xy = new float[pattern.length() * 2];
+		for (int k = 0; k < pattern.length(); k++) {
+			int i = pattern.charAt(k) - '1';
+			xy[2 * k] = left + step * (i % 3) + step / 2;
+			xy[2 * k + 1] = top + step * (i / 3) + step / 2;
+		}
+		return drag(key, xy);
 	}
 
 	private static void stroke(View v, long down, int action, float x, float y) {

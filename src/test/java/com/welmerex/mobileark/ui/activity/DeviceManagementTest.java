@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.KeyguardManager;
-import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.app.enterprise.EnterpriseDeviceManager;
@@ -52,8 +50,7 @@ public class DeviceManagementTest extends AppTest {
 	/** The user taps "activate" on the system's device admin screen that the app opened. */
 	private ComponentName activate() {
 		ComponentName admin = new ComponentName(app.app(), MDMAdminReceiver.class);
-		shadowOf(dpm()).setActiveAdmin(admin);
-		app.app().sendBroadcast(new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED).setComponent(admin));
+		app.activateAdmin(admin);
 		app.answerOutside(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, Activity.RESULT_OK, null);
 		return admin;
 	}

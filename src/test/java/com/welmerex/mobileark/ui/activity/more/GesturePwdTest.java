@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Activity;
-import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DevicePolicyManager;
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
@@ -130,8 +129,7 @@ public class GesturePwdTest extends MoreTest {
 		toMore("zhangsan", "12369");
 		// device management on: the policy (its black list names com.standin.blocked) comes in
 		ComponentName admin = new ComponentName(app.app(), MDMAdminReceiver.class);
-		shadowOf((DevicePolicyManager) app.app().getSystemService(Context.DEVICE_POLICY_SERVICE)).setActiveAdmin(admin);
-		app.app().sendBroadcast(new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED).setComponent(admin));
+		app.activateAdmin(admin);
 		app.answerOutside(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, Activity.RESULT_OK, null);
 		app.waitFor("the policy", () -> server.mdmResults().stream().anyMatch(r -> "configInstall".equals(r.get("commandid").getAsString())), 30000);
 		long now = System.currentTimeMillis();

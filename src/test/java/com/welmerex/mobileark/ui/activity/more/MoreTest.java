@@ -1,6 +1,5 @@
 package com.welmerex.mobileark.ui.activity.more;
 
-import android.view.View;
 
 import com.welmerex.mobileark.AppTest;
 import com.welmerex.mobileark.pad.MainPadActivity;
@@ -48,15 +47,6 @@ public abstract class MoreTest extends AppTest {
 
 	/** Draws a gesture pattern of the 3 x 3 points, numbered 1 to 9 row by row (e.g. "1478"). */
 	protected void draw(String pattern) {
-		View v = app.view("mPassWordView");
-		float side = Math.min(v.getWidth(), v.getHeight()), step = side / 3;
-		float left = (v.getWidth() - side) / 2, top = (v.getHeight() - side) / 2;
-		float[] xy = new float[pattern.length() * 2];
-		for (int k = 0; k < pattern.length(); k++) {
-			int i = pattern.charAt(k) - '1';
-			xy[2 * k] = left + step * (i % 3) + step / 2;
-			xy[2 * k + 1] = top + step * (i / 3) + step / 2;
-		}
-		app.drag("mPassWordView", xy);
+		app.draw("mPassWordView", pattern);
 	}
 }
