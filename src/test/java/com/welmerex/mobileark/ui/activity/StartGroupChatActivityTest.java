@@ -28,6 +28,9 @@ public class StartGroupChatActivityTest extends ImTest {
 		app.waitForView("Li Si");
 		app.tap("Li Si");
 		assertEquals("OK (1/50)", app.text("add_member_counter_button"));
+		// a member of another department, found with the keyboard's send key
+		app.type("search_groupchat_myfriend_input", "Wang").enter("search_groupchat_myfriend_input");
+		app.waitForView("Wang Wu");
 		app.tap("add_member_counter_button");
 		app.type("et_dialog_custom_edit2_content", "Lunch club");
 		app.tap("btn_dialog_custom_edit2_submit");

@@ -89,6 +89,9 @@ public class ContactsFragmentTest extends ImTest {
 		app.waitForView("Wang Wu");
 		assertNotNull(app.find("Zhao Liu"));
 		assertNull(app.find("Li Si"));
+		// the keyboard's send key searches the whole organisation
+		app.type("search_groupchat_myfriend_input", "Li").enter("search_groupchat_myfriend_input");
+		app.waitForView("Li Si");
 	}
 
 	/** Jobs 11 and 12 on the pad: one tree that unfolds in place. */
