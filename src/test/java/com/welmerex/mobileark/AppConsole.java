@@ -37,10 +37,11 @@ import standin.server.StandinServer;
  * tap X (tap alone: the middle of the screen), nth N X (the Nth of the views shown as X), hold X,
  * doubletap X, press X [ms], draw X PATTERN (points 1 to 9 of a 3 x 3 grid over X, row by row),
  * type X TEXT, enter X (the keyboard's action key), back, swipe left|right, wait [ms] (alarms that
- * fall due meanwhile fire), answer ACTION ok|cancel [URI] (the outside screen the app opened for
- * a result), fix LAT LNG (the device's location), place NAME; ADDRESS; CITY; LAT; LNG (a place
- * the map stand-in knows), screen, quit (X: an id name, or a shown text or hint). -Dpad=true shows
- * the pad screens.
+ * fall due meanwhile fire), gallery FILE (a picture in the device's gallery), answer ACTION ok|cancel [URI] (the outside
+ * screen the app opened for a result; a gallery pick of a picture file puts it in the gallery
+ * first), fix LAT LNG (the device's location), place NAME; ADDRESS; CITY; LAT; LNG (a place the
+ * map stand-in knows), screen, quit (X: an id name, or a shown text or hint). -Dpad=true shows the
+ * pad screens.
  */
 public final class AppConsole {
 
@@ -111,6 +112,9 @@ public final class AppConsole {
 					case "enter":
 						app.enter(line.substring(6).trim());
 						break;
+					case "gallery":
+						gallery(app, line.substring(8).trim());
+						break;
 					case "answer":
 						answer(app, line.split("\\s+", 4));
 						break;
@@ -140,7 +144,7 @@ public final class AppConsole {
 						break;
 					default:
 						System.out.println("? tap [X] | nth N X | hold X | doubletap X | press X [ms] | draw X PATTERN | type X TEXT | enter X"
-								+ " | back | swipe left|right | wait [ms] | answer ACTION ok|cancel [URI] | fix LAT LNG"
+								+ " | back | swipe left|right | wait [ms] | gallery FILE | answer ACTION ok|cancel [URI] | fix LAT LNG"
 								+ " | place NAME; ADDRESS; CITY; LAT; LNG | screen | quit");
 						continue;
 					}
@@ -154,7 +158,8 @@ public final class AppConsole {
 
 		/**
 		 * The user answers the outside screen: answer ACTION ok|cancel [URI]. The URI is what it hands
-		 * back; a camera that was given an output writes the picture at the URI (a file) there. A
+		 * back; a gallery pick of a picture (a file) puts it in the gallery and hands back its media
+		 * URI; a camera that was given an output writes the picture at the URI (a file) there. A
 		 * device admin that the user activates becomes active, as the host makes it.
 		 */
 		private static void answer(AppDriver app, String[] w) throws IOException {
@@ -162,7 +167,9 @@ public final class AppConsole {
 			Intent asked = app.outside(w[1]);
 			Uri uri = w.length > 3 ? Uri.parse(w[3]) : null;
 			Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-			if (ok && uri != null && output != null) {
+			if (ok && uri != null && Intent.ACTION_PICK.equals(asked.getAction())) {
+				uri = gallery(app, uri.getPath());
+			} else if (ok && uri != null && output != null) {
 				Files.copy(Paths.get(uri.getPath()), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
 				uri = null;
 			}
@@ -171,6 +178,11 @@ public final class AppConsole {
 				app.activateAdmin(admin);
 			}
 			app.answerOutside(w[1], ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, uri == null ? null : new Intent().setData(uri));
+		}
+
+		/** A picture (a file) in the device's gallery, as a camera had taken it: gives its media URI. */
+		private static Uri gallery(AppDriver app, String file) throws IOException {
+			return app.putInGallery(Paths.get(file).getFileName().toString(), Files.readAllBytes(Paths.get(file)));
 		}
 
 		private static void show(AppDriver app) {

@@ -702,6 +702,62 @@ public class AppDriver {
 		app().sendBroadcast(new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED).setComponent(admin));
 	}
 
+	/**
+	 * Puts a picture into the host's gallery (its SD card and media store, which then lists this one
+	 * picture), as a camera had taken it; gives its media URI.
+	 */
+	public android.net.Uri putInGallery(String name, byte[] picture) {
+		java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+		dir.mkdirs();
+		java.io.File file = new java.io.File(dir, name);
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			out.write(picture);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+		final String path = file.getAbsolutePath();
+		// the device's media store, which Robolectric's host lacks
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+				android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+				Object[] row = new Object[projection.length];
+				for (int i = 0; i < projection.length; i++) {
+					row[i] = projection[i].equals(android.provider.MediaStore.Images.Media.DATA) ? path
+							: projection[i].equals(android.provider.MediaStore.Images.Media.BUCKET_DISPLAY_NAME) ? "Camera" : "1";
+				}
+				c.addRow(row);
+				return c;
+			}
+
+			@Override
+			public String getType(android.net.Uri uri) {
+				return "image/png";
+			}
+
+			@Override
+			public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+				return null;
+			}
+
+			@Override
+			public int delete(android.net.Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			@Override
+			public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		});
+		return android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
+	}
+
 	/** Draws a pattern of the 3 x 3 points over the view key, numbered 1 to 9 row by row (e.g. "1478"). */
 	public AppDriver draw(String key, String pattern) {
 		View v = view(key);

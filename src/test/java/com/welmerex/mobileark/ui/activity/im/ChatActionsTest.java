@@ -89,7 +89,7 @@ public class ChatActionsTest extends ImTest {
 
 	@Test
 	public void whatFailedWhileTheServerWasDownGoesAgainTextByItselfAPictureOnResend() throws Exception {
-		putInGallery("beach.png", png(0x3366CC));
+		app.putInGallery("beach.png", png(0x3366CC));
 		toMessages("zhangsan");
 		peer("lisi", "Li Si").sendText("zhangsan", "Are you there?");
 		app.waitForView("Are you there?");

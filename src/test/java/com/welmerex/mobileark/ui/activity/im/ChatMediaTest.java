@@ -36,7 +36,7 @@ public class ChatMediaTest extends ImTest {
 	@Test
 	public void pictureFromTheAlbumPhotoFromTheCameraAndTheLocationReachThePeer() throws Exception {
 		byte[] beach = png(0x3366CC);
-		putInGallery("beach.png", beach);
+		app.putInGallery("beach.png", beach);
 		toChatWithLisi();
 
 		// sent as the original: the very bytes

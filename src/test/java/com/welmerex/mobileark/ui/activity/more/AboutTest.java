@@ -74,7 +74,7 @@ public class AboutTest extends ImTest {
 		byte[] zip = serverFile("up-" + about.uploadLogDigest);
 		assertEquals("PK", new String(zip, 0, 2));
 		// a picture of the problem, picked from the gallery, goes the same way
-		putInGallery("problem.png", png(0xFF0000));
+		app.putInGallery("problem.png", png(0xFF0000));
 		app.tap("imageupload_layout").tap("emp_uploadpicture_picture1");
 		app.answerOutside(android.content.Intent.ACTION_PICK, android.app.Activity.RESULT_OK,
 				new android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
