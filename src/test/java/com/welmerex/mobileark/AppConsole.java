@@ -37,7 +37,8 @@ import standin.server.StandinServer;
  * tap X (tap alone: the middle of the screen), nth N X (the Nth of the views shown as X), hold X,
  * doubletap X, press X [ms], draw X PATTERN (points 1 to 9 of a 3 x 3 grid over X, row by row),
  * type X TEXT, enter X (the keyboard's action key), back, swipe left|right, wait [ms] (alarms that
- * fall due meanwhile fire), gallery FILE (a picture in the device's gallery), answer ACTION ok|cancel [URI] (the outside
+ * fall due meanwhile fire), away [ms] (the user goes to the home screen, then back to the app),
+ * gallery FILE (a picture in the device's gallery), answer ACTION ok|cancel [URI] (the outside
  * screen the app opened for a result; a gallery pick of a picture file puts it in the gallery
  * first), fix LAT LNG (the device's location), place NAME; ADDRESS; CITY; LAT; LNG (a place the
  * map stand-in knows), screen, quit (X: an id name, or a shown text or hint). -Dpad=true shows the
@@ -69,7 +70,7 @@ public final class AppConsole {
 			if (Boolean.getBoolean("pad")) {
 				RuntimeEnvironment.setQualifiers("xlarge-land");
 			}
-			AppDriver app = new AppDriver().launch();
+			AppDriver app = new AppDriver().withHome().launch();
 			show(app);
 			BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 			for (String line; (line = in.readLine()) != null;) {
@@ -140,11 +141,14 @@ public final class AppConsole {
 					case "wait":
 						app.pause(w.length > 1 ? Long.parseLong(w[1]) : 3000);
 						break;
+					case "away":
+						app.away(w.length > 1 ? Long.parseLong(w[1]) : 3000);
+						break;
 					case "screen":
 						break;
 					default:
 						System.out.println("? tap [X] | nth N X | hold X | doubletap X | press X [ms] | draw X PATTERN | type X TEXT | enter X"
-								+ " | back | swipe left|right | wait [ms] | gallery FILE | answer ACTION ok|cancel [URI] | fix LAT LNG"
+								+ " | back | swipe left|right | wait [ms] | away [ms] | gallery FILE | answer ACTION ok|cancel [URI] | fix LAT LNG"
 								+ " | place NAME; ADDRESS; CITY; LAT; LNG | screen | quit");
 						continue;
 					}

@@ -75,6 +75,8 @@ public class AppDriver {
 
 	/** The device's IMEI: a phone's telephony has one, Robolectric's none (a test may set its own). */
 	public static final String IMEI = "861234567890101";
+	/** The device's home screen's package. */
+	public static final String LAUNCHER = "com.android.launcher";
 
 	public AppDriver() {
 		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
@@ -700,6 +702,32 @@ public class AppDriver {
 	public void activateAdmin(ComponentName admin) {
 		shadowOf((DevicePolicyManager) app().getSystemService(Context.DEVICE_POLICY_SERVICE)).setActiveAdmin(admin);
 		app().sendBroadcast(new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED).setComponent(admin));
+	}
+
+	/** The device's home screen (a launcher), which the app's watchdog looks up; the console's device has one. */
+	public AppDriver withHome() {
+		ResolveInfo home = new ResolveInfo();
+		home.activityInfo = new android.content.pm.ActivityInfo();
+		home.activityInfo.packageName = LAUNCHER;
+		home.activityInfo.name = LAUNCHER + ".Home";
+		shadowOf(app().getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
+		return this;
+	}
+
+	/** The task on top of the device (the watchdog watches it): this app's or another's. */
+	public void inFront(String pkg) {
+		android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(pkg, pkg + ".Home");
+		shadowOf((android.app.ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+	}
+
+	/** The user goes to the home screen for ms (another task in front), then back to the app for a second. */
+	public AppDriver away(long ms) {
+		inFront(LAUNCHER);
+		pause(ms);
+		inFront(app().getPackageName());
+		return pause(1000);
 	}
 
 	/**

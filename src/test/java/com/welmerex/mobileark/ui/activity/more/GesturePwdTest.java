@@ -3,22 +3,16 @@ package com.welmerex.mobileark.ui.activity.more;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Activity;
 import android.app.admin.DevicePolicyManager;
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 
 import com.welmerex.mobiark.mdm.MDMAdminReceiver;
 import com.welmerex.mobileark.ui.activity.LoginActivity;
 import com.welmerex.mobileark.watchdog.service.PasswordActivity;
 import com.welmerex.mobileark.watchdog.service.WatchDogMySelfActivity;
-
-import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,27 +27,12 @@ import standin.server.ServerSeed;
  */
 public class GesturePwdTest extends MoreTest {
 
-	static final String LAUNCHER = "com.android.launcher";
-
 	@Before
 	public void device() {
 		// the lock is due after one second away
 		ServerSeed.of(server).getAsJsonObject("policies").addProperty("pwdinterval", "1");
-		inFront(app.app().getPackageName());
-		// the device's home screen
-		ResolveInfo home = new ResolveInfo();
-		home.activityInfo = new ActivityInfo();
-		home.activityInfo.packageName = LAUNCHER;
-		home.activityInfo.name = LAUNCHER + ".Home";
-		shadowOf(app.app().getPackageManager()).addResolveInfoForIntent(
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
-	}
-
-	/** The task on top of the device (the watchdog watches it): this app's or another's. */
-	private void inFront(String pkg) {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(pkg, pkg + ".Home");
-		shadowOf((ActivityManager) app.app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		app.inFront(app.app().getPackageName());
+		app.withHome();
 	}
 
 	private void hint(String text) {
@@ -66,10 +45,7 @@ public class GesturePwdTest extends MoreTest {
 	 */
 	private void leaveAndComeBack() {
 		for (int i = 0; i < 2 && !(app.current() instanceof WatchDogMySelfActivity); i++) {
-			inFront(LAUNCHER);
-			app.pause(1500);
-			inFront(app.app().getPackageName());
-			app.pause(1000);
+			app.away(1500);
 		}
 		app.waitFor(WatchDogMySelfActivity.class);
 	}
@@ -136,7 +112,7 @@ public class GesturePwdTest extends MoreTest {
 		shadowOf((UsageStatsManager) app.app().getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
 				ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName("com.standin.blocked")
 						.setFirstTimeStamp(now - 1000).setLastTimeStamp(now).setLastTimeUsed(now).build());
-		inFront("com.standin.blocked");
+		app.inFront("com.standin.blocked");
 		app.waitFor(PasswordActivity.class);
 	}
 }
