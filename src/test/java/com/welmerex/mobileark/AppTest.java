@@ -118,4 +118,11 @@ public abstract class AppTest {
 			app.tap("Skip");
 		}
 	}
+
+	/** Declines the install offers (dialogs) that the main screen shows on its own. */
+	protected void declineOffers() {
+		while (app.find("negativeButton") != null && "Cancel".equals(app.text("negativeButton"))) {
+			app.tap("negativeButton");
+		}
+	}
 }

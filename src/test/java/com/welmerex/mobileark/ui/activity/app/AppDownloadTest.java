@@ -40,14 +40,6 @@ public class AppDownloadTest extends AppTest {
 		throw new AssertionError(appid);
 	}
 
-	/** The user declines the server's question (it names the app) to install its required app again. */
-	private boolean declineInstall() {
-		while (app.find("negativeButton") != null) {
-			app.tap("negativeButton");
-		}
-		return true;
-	}
-
 	/** The host's package installer shows; the user installs the package. */
 	private void installerInstalls(String pkg, String version) {
 		app.waitFor("the package installer", () -> app.lastOutsideIntent() != null
@@ -166,7 +158,10 @@ public class AppDownloadTest extends AppTest {
 		app.tap("positiveButton");
 		app.waitFor("the app gone from the installed list", () -> app.find("Expenses") == null, 20000);
 		app.tap("mobark_pad_img_backmenu");
-		app.waitFor("the app gone from the workbench", () -> declineInstall() && app.find("Expenses") == null && app.find("Notes") != null, 20000);
+		app.waitFor("the app gone from the workbench", () -> {
+			declineOffers();
+			return app.find("Expenses") == null && app.find("Notes") != null;
+		}, 20000);
 	}
 
 	/** The HTML5 app's package in the given version. */

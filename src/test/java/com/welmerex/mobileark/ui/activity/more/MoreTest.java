@@ -38,13 +38,6 @@ public abstract class MoreTest extends AppTest {
 		return app.opened(MainPadActivity.class) != null;
 	}
 
-	/** Declines the install offers (dialogs) that the main screen shows on its own. */
-	protected void declineOffers() {
-		while (app.find("negativeButton") != null && "Cancel".equals(app.text("negativeButton"))) {
-			app.tap("negativeButton");
-		}
-	}
-
 	/** Draws a gesture pattern of the 3 x 3 points, numbered 1 to 9 row by row (e.g. "1478"). */
 	protected void draw(String pattern) {
 		app.draw("mPassWordView", pattern);
