@@ -1,14 +1,9 @@
 package com.welmerex.mobileark;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -120,13 +115,7 @@ public final class AppConsole {
 						answer(app, line.split("\\s+", 4));
 						break;
 					case "fix":
-						Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-						fix.setLatitude(Double.parseDouble(w[1]));
-						fix.setLongitude(Double.parseDouble(w[2]));
-						fix.setAccuracy(20);
-						fix.setTime(System.currentTimeMillis());
-						shadowOf((LocationManager) app.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-						app.settle();
+						app.fix(Double.parseDouble(w[1]), Double.parseDouble(w[2]), 20).settle();
 						break;
 					case "place":
 						String[] f = line.substring(6).trim().split("\\s*;\\s*");

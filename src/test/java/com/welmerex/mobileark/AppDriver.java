@@ -698,6 +698,17 @@ public class AppDriver {
 		return settle();
 	}
 
+	/** The host's location manager has a new fix (network, accuracy in m), as a device finds itself there. */
+	public AppDriver fix(double lat, double lng, float accuracy) {
+		android.location.Location fix = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lng);
+		fix.setAccuracy(accuracy);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((android.location.LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		return this;
+	}
+
 	/** The host makes admin an active device admin, as when the user accepts the system's screen. */
 	public void activateAdmin(ComponentName admin) {
 		shadowOf((DevicePolicyManager) app().getSystemService(Context.DEVICE_POLICY_SERVICE)).setActiveAdmin(admin);

@@ -10,7 +10,6 @@ import android.app.KeyguardManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
 import android.app.enterprise.EnterpriseDeviceManager;
 import android.app.enterprise.license.EnterpriseLicenseManager;
@@ -132,12 +131,7 @@ public class DeviceManagementTest extends AppTest {
 
 	@Test
 	public void carriesOutTheServersCommands() {
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(31.2304);
-		here.setLongitude(121.4737);
-		here.setAccuracy(25);
-		here.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		app.fix(31.2304, 121.4737, 25);
 		signIn("zhangsan");
 		ComponentName admin = activate();
 		result("configInstall");

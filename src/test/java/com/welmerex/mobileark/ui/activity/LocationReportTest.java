@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.telephony.TelephonyManager;
 
 import com.google.gson.JsonArray;
@@ -40,12 +38,7 @@ public class LocationReportTest extends AppTest {
 
 	/** The device finds itself here. */
 	private void at(double lat, double lng) {
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(lat);
-		fix.setLongitude(lng);
-		fix.setAccuracy(30);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		app.fix(lat, lng, 30);
 	}
 
 	private JsonArray reported() {

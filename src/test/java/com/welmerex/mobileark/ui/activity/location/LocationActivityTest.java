@@ -2,11 +2,6 @@ package com.welmerex.mobileark.ui.activity.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.baidu.mapapi.model.LatLng;
 import com.gzcentaline.mcoaark.R;
@@ -36,12 +31,7 @@ public class LocationActivityTest extends ImTest {
 
 	/** The device finds itself next to the Bund Center. */
 	private void locatable() {
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(31.2336);
-		fix.setLongitude(121.4845);
-		fix.setAccuracy(20);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		app.fix(31.2336, 121.4845, 20);
 	}
 
 	/** Li Si asks, and the user opens the chat and its location entry. */
