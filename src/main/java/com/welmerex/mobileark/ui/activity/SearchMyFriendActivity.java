@@ -75,7 +75,7 @@ public class SearchMyFriendActivity extends BaseActivity{
 		oaSetInfo = Global.getInstance().getSettinfo();
 		// The owner id is the lowercased account, "@", then the ecid. For example, account "Alice"
 		// with ecid "100" gives "alice@100". The search text sent is the keyword field.
-		contactManager.requestPage(searchHandler, personInfo.getAccount().toLowerCase()+"@"+oaSetInfo.getEcid(), pageSize, 0, keyword);
+		contactManager.requestFriendPage(searchHandler, personInfo.getAccount().toLowerCase()+"@"+oaSetInfo.getEcid(), pageSize, 0, keyword);
 	}
 	
 	private void initHandler(){

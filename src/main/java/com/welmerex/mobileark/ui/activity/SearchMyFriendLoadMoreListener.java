@@ -46,7 +46,7 @@ class SearchMyFriendLoadMoreListener
         OaSetInfo settinfo = Global.getInstance().getSettinfo();
         if (this.activity.hasSearched)
         {
-          this.activity.contactManager.requestPage(this.activity.searchHandler, personInfo.getAccount().toLowerCase() + "@" + settinfo.getEcid(), 10, this.activity.pageIndex, this.activity.keyword);
+          this.activity.contactManager.requestFriendPage(this.activity.searchHandler, personInfo.getAccount().toLowerCase() + "@" + settinfo.getEcid(), 10, this.activity.pageIndex, this.activity.keyword);
           // Cleared so that further pulls send no remote request until hasSearched is set again.
           this.activity.hasSearched = false;
         }

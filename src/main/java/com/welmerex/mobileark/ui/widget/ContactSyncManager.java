@@ -551,6 +551,10 @@ public class ContactSyncManager{
     }
     
     public void requestPage(Handler resultHandler,String fromCode,int pageIndex,int pageSize, String ruleCode){
+    	ContactManager.getInstance(appContext).getOnlineSearchWithFriend(resultHandler,fromCode, pageIndex,pageSize,ruleCode);
+    }
+    
+    public void requestFriendPage(Handler resultHandler,String fromCode,int pageIndex,int pageSize, String ruleCode){
     	ContactManager.getInstance(appContext).getOnlineSearchWork(resultHandler,fromCode, pageIndex,pageSize,ruleCode);
     }
     

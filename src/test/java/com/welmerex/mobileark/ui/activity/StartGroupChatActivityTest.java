@@ -24,10 +24,14 @@ public class StartGroupChatActivityTest extends ImTest {
 		app.tap("mobark_img_second");
 		app.tap("Start group chat");
 		app.waitFor(StartGroupChatActivity.class);
+		// a member found with the picker's own search, then the search cleared
+		app.type("search_groupchat_myfriend_input", "Wang").enter("search_groupchat_myfriend_input");
+		app.waitForView("Wang Wu");
+		app.tap("Wang Wu").tap("search_groupchat_myfriend_dele");
 		app.tap("Research");
 		app.waitForView("Li Si");
 		app.tap("Li Si");
-		assertEquals("OK (1/50)", app.text("add_member_counter_button"));
+		assertEquals("OK (2/50)", app.text("add_member_counter_button"));
 		// a member of another department, found with the keyboard's send key
 		app.type("search_groupchat_myfriend_input", "Wang").enter("search_groupchat_myfriend_input");
 		app.waitForView("Wang Wu");
