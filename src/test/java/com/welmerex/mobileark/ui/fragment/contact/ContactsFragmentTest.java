@@ -191,8 +191,10 @@ public class ContactsFragmentTest extends ImTest {
 
 	/** Job 15 on the pad: the friends in the tree; a person found by search gets a friend request from the card. */
 	@Test
-	public void listsFriendsAndAsksAnotherOnThePad() {
+	public void listsFriendsAndAsksAnotherOnThePad() throws Exception {
 		usePad();
+		String colleagues = contactApi("zhangsan", "mapps.contact.friendtype.handle", "flag", "1", "typename", "Colleagues")
+				.getAsJsonObject("type").get("typeid").getAsString();
 		toContacts("zhangsan");
 		ImPeer wangwu = peer("wangwu", "Wang Wu");
 		app.tap("Friends");
@@ -201,9 +203,13 @@ public class ContactsFragmentTest extends ImTest {
 		// the friend card's More offers the chat, moving and deleting: the server deletes, and the card closes
 		app.tap("Li Si").tap("mobark_righttitle").tap("Chat");
 		app.waitFor("the chat with Li Si", () -> "Li Si".equals(app.text("mobark_pad_maintitle")), 10000);
-		app.tap("Li Si").tap("mobark_righttitle");
-		assertNotNull(app.find("Move friend"));
-		app.tap("Delete friend").tap("OK");
+		app.tap("Li Si").tap("mobark_righttitle").tap("Move friend");
+		// the friend groups under the friend's name (the tree beside lists them too)
+		app.tap("Colleagues", 2).tap("mobark_img_third");
+		app.waitFor("the move", () -> app.find("new_friendtype_name") == null, 10000);
+		String moved = contactApi("zhangsan", "mapps.contact.myfriend.get", "timestamp", "0").get("newlist").toString();
+		assertTrue(moved, moved.contains("\"typeid\":\"" + colleagues + "\""));
+		app.tap("mobark_righttitle").tap("Delete friend").tap("OK");
 		app.waitFor("the card closed", () -> app.find("mobark_righttitle") == null, 10000);
 		assertEquals("Friend deleted", app.latestToast());
 		app.type("search_input_pad", "Wang").enter("search_input_pad");
