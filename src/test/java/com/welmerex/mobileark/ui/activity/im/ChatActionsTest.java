@@ -36,7 +36,9 @@ public class ChatActionsTest extends ImTest {
 		app.doubleTap("Gate 3 at nine");
 		app.waitFor(IMEnlargeActivity.class);
 		app.view("Gate 3 at nine");
-		app.back();
+		// a tap beside the text, near the top left, closes it
+		app.drag("rl_imenlarge_content", 40, 40);
+		app.waitFor(MessageChatActivity.class);
 
 		app.longTap("Gate 3 at nine").tap("Forward").tap("My department").tap("Li Si").tap("OK");
 		assertEquals("zhangsan", lisi.awaitMessage("Gate 3 at nine", 10000).get("sessionId").getAsString());
