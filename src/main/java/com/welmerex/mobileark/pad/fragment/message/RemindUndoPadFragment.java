@@ -216,7 +216,7 @@ public class RemindUndoPadFragment extends BasePadFragment {
 			message.what = 18;
 			message.obj = obj;
 			getHandler().sendMessage(message);
-			RemindStore.getInstance().markEventRead(remindInfo);
+			RemindStore.getInstance().markEventRead((RemindEventInfo) obj);
 			Intent intent = new Intent();
 			intent.setAction("com.fh.remind.new");
 			activity.sendBroadcast(intent);

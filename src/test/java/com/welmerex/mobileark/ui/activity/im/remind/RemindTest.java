@@ -50,6 +50,8 @@ public class RemindTest extends ImTest {
 		app.waitFor("the reminder", () -> app.screen().contains("Li Si claims 120.00"), 10000);
 		app.tap("Li Si claims 120.00");
 		app.waitFor("the install", () -> app.events().contains("toast: Install finished"), 20000);
+		// only the opened reminder is read: the entry counts the other
+		app.waitFor("one unread", () -> "1".equals(app.text("mobark_immessage_number")), 10000);
 		app.tap("Wang Wu claims 860.00");
 		app.waitFor(AppHtmlPreviewPadActivity.class);
 		assertEquals(0, RemindStore.getInstance().getUnreadCount());
