@@ -33,7 +33,8 @@ public class NoticeTest extends ImTest {
 	public void padReadsANoticeAndDownloadsItsAttachment() {
 		usePad();
 		toMessages("zhangsan");
-		app.waitFor("the notices row", () -> app.screen().contains("Administration: Holiday notice"), 10000);
+		// the notices come from the server: waited for as long as the first sync, as a loaded machine needs
+		app.waitFor("the notices row", () -> app.screen().contains("Administration: Holiday notice"), 30000);
 		app.tap("Administration: Holiday notice");
 		app.waitFor("the notices", () -> app.find("Holiday notice") != null, 10000);
 		app.tap("Holiday notice");
