@@ -49,7 +49,7 @@ class SearchLoadMoreListener2 implements PullRefreshListener
                 {
                     // The key is the account in lower case, then "@", then the ecid. The request
                     // asks for 10 rows at pageIndex, and replies go to searchHandler.
-                    owner.friendService.requestPage( owner.searchHandler, personInfo.getAccount().toLowerCase() + "@"
+                    owner.friendService.requestFriendPage( owner.searchHandler, personInfo.getAccount().toLowerCase() + "@"
                             + settinfo.getEcid(), 10, owner.pageIndex,
                             owner.searchKeyword );
                     owner.firstLoad = false;

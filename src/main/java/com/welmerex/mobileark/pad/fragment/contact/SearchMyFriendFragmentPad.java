@@ -161,7 +161,7 @@ public class SearchMyFriendFragmentPad extends BasePadFragment {
 		// searchKeyword field. The keyword argument is not used here, so callers must set the
 		// field first. The account is lowercased and joined with the ecid, e.g. "Bob" and "x1"
 		// give "bob@x1".
-		friendService.requestPage(searchHandler, personInfo.getAccount().toLowerCase() + "@" + oaSetInfo.getEcid(), pageSize, 0, searchKeyword);
+		friendService.requestFriendPage(searchHandler, personInfo.getAccount().toLowerCase() + "@" + oaSetInfo.getEcid(), pageSize, 0, searchKeyword);
 
 	}
 

@@ -301,6 +301,17 @@ public class ContactsFragmentTest extends ImTest {
 		assertAnswered(zhaoliu);
 	}
 
+	/** Job 15 on the pad with the contacts online: the add-friend search asks the server. */
+	@Test
+	public void findsAPersonToAddOnlineOnThePad() {
+		usePad();
+		standin.server.ServerSeed.of(server).addProperty("contactdatatype", "2");
+		toContacts("zhangsan");
+		app.tap("add_relation_ship_lay").tap("add_friend");
+		app.type("search_input", "Zhao").enter("search_input");
+		app.waitFor("Zhao Liu found", () -> shows(app.view("search_add_list"), "Zhao Liu"), 10000);
+	}
+
 	/** Calls the contact server as another account's app does (signs in first); returns its answer. */
 	private JsonObject contactApi(String account, String method, String... keyValues) throws Exception {
 		String session = post("method", "mapps.userservice.login", "v", "2.6", "username", account + "@demo",
