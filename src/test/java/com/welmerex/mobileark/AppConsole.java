@@ -36,8 +36,9 @@ import standin.server.StandinServer;
  * gallery FILE (a picture in the device's gallery), answer ACTION ok|cancel [URI] (the outside
  * screen the app opened for a result; a gallery pick of a picture file puts it in the gallery
  * first), fix LAT LNG (the device's location), place NAME; ADDRESS; CITY; LAT; LNG (a place the
- * map stand-in knows), screen, quit (X: an id name, or a shown text or hint). -Dpad=true shows the
- * pad screens.
+ * map stand-in knows), notification N (the user taps the Nth notification that the app posted, as
+ * the printed events number them), screen, quit (X: an id name, or a shown text or hint).
+ * -Dpad=true shows the pad screens.
  */
 public final class AppConsole {
 
@@ -121,6 +122,9 @@ public final class AppConsole {
 						String[] f = line.substring(6).trim().split("\\s*;\\s*");
 						StandinPlaces.add(f[0], f[1], f[2], Double.parseDouble(f[3]), Double.parseDouble(f[4]));
 						break;
+					case "notification":
+						app.tapNotification(Integer.parseInt(w[1]));
+						break;
 					case "back":
 						app.back();
 						break;
@@ -138,7 +142,7 @@ public final class AppConsole {
 					default:
 						System.out.println("? tap [X] | nth N X | hold X | doubletap X | press X [ms] | draw X PATTERN | type X TEXT | enter X"
 								+ " | back | swipe left|right | wait [ms] | away [ms] | gallery FILE | answer ACTION ok|cancel [URI] | fix LAT LNG"
-								+ " | place NAME; ADDRESS; CITY; LAT; LNG | screen | quit");
+								+ " | place NAME; ADDRESS; CITY; LAT; LNG | notification N | screen | quit");
 						continue;
 					}
 				} catch (AssertionError | RuntimeException | IOException e) {

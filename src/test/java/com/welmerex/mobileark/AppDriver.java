@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DevicePolicyManager;
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -71,6 +75,8 @@ public class AppDriver {
 	/** Screens outside the app (the system's) that an activity started for a result: intent, starter, request code. */
 	private final List<Object[]> outside = new ArrayList<>();
 	private android.widget.Toast lastToast;
+	/** The notifications that the app has posted, in the order posted: the events number them from 1. */
+	private final List<Notification> posted = new ArrayList<>();
 	private Intent lastOutside;
 
 	/** The device's IMEI: a phone's telephony has one, Robolectric's none (a test may set its own). */
@@ -185,6 +191,7 @@ public class AppDriver {
 			last = now;
 		}
 		noteToast();
+		noteNotifications();
 		return this;
 	}
 
@@ -933,7 +940,62 @@ public class AppDriver {
 		}
 	}
 
-	/** What happened since the last call: screens opened and closed, toasts. */
+	private void noteNotifications() {
+		for (Notification n : notifications()) {
+			if (!posted.contains(n)) {
+				posted.add(n);
+				log.add("notification " + posted.size() + ": " + shown(n));
+			}
+		}
+	}
+
+	/** The notifications in the shade that the app has posted. */
+	public List<Notification> notifications() {
+		return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+	}
+
+	/** What a notification shows in the shade: the texts of its content view, top first ("title | text"). */
+	public static String shown(Notification n) {
+		List<String> texts = new ArrayList<>();
+		if (n.contentView != null) {
+			texts(n.contentView.apply(RuntimeEnvironment.getApplication(), null), texts);
+		}
+		return texts.isEmpty() ? String.valueOf(n.tickerText) : String.join(" | ", texts);
+	}
+
+	private static void texts(View v, List<String> texts) {
+		String t = v instanceof TextView ? ((TextView) v).getText().toString().trim() : "";
+		if (!t.isEmpty()) {
+			texts.add(t);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			texts(((ViewGroup) v).getChildAt(i), texts);
+		}
+	}
+
+	/** The user taps the nth notification that the app posted (from 1, as the events number them), while the shade shows it. */
+	public AppDriver tapNotification(int nth) {
+		if (nth < 1 || nth > posted.size() || !notifications().contains(posted.get(nth - 1))) {
+			throw new AssertionError("notification " + nth + " is not in the shade");
+		}
+		return tap(posted.get(nth - 1));
+	}
+
+	/** The user taps a notification in the shade: its intent goes (one that cancels itself leaves the shade), and the app settles. */
+	public AppDriver tap(Notification n) {
+		if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+			Map<?, ?> shade = ReflectionHelpers.getStaticField(ShadowNotificationManager.class, "notifications");
+			shade.values().removeIf(p -> ReflectionHelpers.getField(p, "notification") == n);
+		}
+		try {
+			n.contentIntent.send();
+		} catch (PendingIntent.CanceledException e) {
+			throw new AssertionError(e);
+		}
+		return settle();
+	}
+
+	/** What happened since the last call: screens opened and closed, toasts, notifications posted. */
 	public List<String> events() {
 		List<String> out = new ArrayList<>(log);
 		log.clear();

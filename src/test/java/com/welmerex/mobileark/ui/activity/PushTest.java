@@ -46,10 +46,9 @@ public class PushTest extends AppTest {
 	private Notification pushed(String content, String type) {
 		server.push("zhangsan", content, type);
 		app.fireAlarm(app.app().getPackageName() + ".tcp.timer");
-		NotificationManager nm = (NotificationManager) app.app().getSystemService(Context.NOTIFICATION_SERVICE);
-		app.waitFor("a notification", () -> !shadowOf(nm).getAllNotifications().isEmpty(), 20000);
-		Notification n = shadowOf(nm).getAllNotifications().get(0);
-		nm.cancelAll();
+		app.waitFor("a notification", () -> !app.notifications().isEmpty(), 20000);
+		Notification n = app.notifications().get(0);
+		((NotificationManager) app.app().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 		return n;
 	}
 
@@ -58,18 +57,13 @@ public class PushTest extends AppTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	private void tap(Notification n) throws Exception {
-		n.contentIntent.send();
-		app.settle();
-	}
-
 	@Test
 	public void showsASystemMessageAndOpensItsList() throws Exception {
 		signedIn();
 		Notification n = pushed("{\"title\":\"Fire drill\",\"titlehead\":\"At three o'clock\"}", "ark_notify");
 		assertEquals("At three o'clock", text(n, R.id.notificatinmessagetitle));
 		assertEquals("Fire drill", text(n, R.id.notificatinmessageapp));
-		tap(n);
+		app.tap(n);
 		assertNotNull(app.opened(SysMsgActivity.class));
 	}
 
@@ -77,13 +71,13 @@ public class PushTest extends AppTest {
 	public void opensTheMessagesOnThePad() throws Exception {
 		usePad();
 		signedIn();
-		tap(pushed("{\"title\":\"Fire drill\",\"titlehead\":\"At three o'clock\"}", "ark_notify"));
+		app.tap(pushed("{\"title\":\"Fire drill\",\"titlehead\":\"At three o'clock\"}", "ark_notify"));
 		app.waitFor(MainPadActivity.class);
 		// each kind opens its page beside the Messages list: the system messages with the pushed one, the notices, the reminders
 		app.waitFor("the pushed system message", () -> title("System messages") && app.find("At three o'clock") != null, 10000);
-		tap(pushed("{\"title\":\"Holiday notice\"}", "ark_affiche"));
+		app.tap(pushed("{\"title\":\"Holiday notice\"}", "ark_affiche"));
 		app.waitFor("the notices", () -> title("Notices") && app.find("Holiday notice") != null, 10000);
-		tap(pushed("{\"title\":\"Team meeting\",\"titlehead\":\"Room 4 at ten\"}", "ark_event"));
+		app.tap(pushed("{\"title\":\"Team meeting\",\"titlehead\":\"Room 4 at ten\"}", "ark_event"));
 		app.waitFor("the reminders", () -> title("Reminders"), 10000);
 	}
 
@@ -96,12 +90,12 @@ public class PushTest extends AppTest {
 		signedIn();
 		Notification notice = pushed("{\"title\":\"Holiday notice\"}", "ark_affiche");
 		assertEquals("Holiday notice", text(notice, R.id.notificatinmessageapp));
-		tap(notice);
+		app.tap(notice);
 		assertNotNull(app.opened(NoticeActivity.class));
 
 		Notification reminder = pushed("{\"title\":\"Team meeting\",\"titlehead\":\"Room 4 at ten\"}", "ark_event");
 		assertEquals("Team meeting", text(reminder, R.id.notificatinmessageapp));
-		tap(reminder);
+		app.tap(reminder);
 		assertNotNull(app.opened(RemindUndoActivity.class));
 	}
 }
