@@ -37,8 +37,10 @@ import standin.server.StandinServer;
  * screen the app opened for a result; a gallery pick of a picture file puts it in the gallery
  * first), fix LAT LNG (the device's location), place NAME; ADDRESS; CITY; LAT; LNG (a place the
  * map stand-in knows), notification N (the user taps the Nth notification that the app posted, as
- * the printed events number them), screen, quit (X: an id name, or a shown text or hint).
- * -Dpad=true shows the pad screens.
+ * the printed events number them), sso (another app signs on with the client SDK and asks for the
+ * user's token), screen, quit (X: an id name, or a shown text or hint). The SDK runs in the app's
+ * own process, so it calls as its package, which the server must offer. -Dpad=true shows the pad
+ * screens.
  */
 public final class AppConsole {
 
@@ -122,6 +124,11 @@ public final class AppConsole {
 						String[] f = line.substring(6).trim().split("\\s*;\\s*");
 						StandinPlaces.add(f[0], f[1], f[2], Double.parseDouble(f[3]), Double.parseDouble(f[4]));
 						break;
+					case "sso":
+						String sso = app.ssoConnect();
+						System.out.println("sso as " + app.app().getPackageName() + ": " + sso
+								+ (sso.startsWith("0 ") ? "\ntoken: " + app.ssoToken() : ""));
+						break;
 					case "notification":
 						app.tapNotification(Integer.parseInt(w[1]));
 						break;
@@ -142,7 +149,7 @@ public final class AppConsole {
 					default:
 						System.out.println("? tap [X] | nth N X | hold X | doubletap X | press X [ms] | draw X PATTERN | type X TEXT | enter X"
 								+ " | back | swipe left|right | wait [ms] | away [ms] | gallery FILE | answer ACTION ok|cancel [URI] | fix LAT LNG"
-								+ " | place NAME; ADDRESS; CITY; LAT; LNG | notification N | screen | quit");
+								+ " | place NAME; ADDRESS; CITY; LAT; LNG | notification N | sso | screen | quit");
 						continue;
 					}
 				} catch (AssertionError | RuntimeException | IOException e) {

@@ -34,12 +34,15 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.welmerex.mobileark.sso_v2.MobileArkSSOAgent;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -450,6 +453,28 @@ public class AppDriver {
 		}
 		alarms.fireAlarm(next);
 		return Math.max(0, in);
+	}
+
+	// ---- other apps on the device: their SDKs run here in the app's own process, as its package ----
+
+	/** Another app's sign-on SDK connects to the app (MobileArkSSOAgent.initSSOAgent): its answer, "code message". */
+	public String ssoConnect() {
+		return answer("the SDK's answer", 15000, done -> MobileArkSSOAgent.getInstance(app())
+				.initSSOAgent((code, message) -> done.accept(code + " " + message)));
+	}
+
+	/** That SDK asks for the signed-in user's token (getToken): "code message token". */
+	public String ssoToken() {
+		return answer("the token", 15000, done -> MobileArkSSOAgent.getInstance(app())
+				.getToken((code, message, token) -> done.accept(code + " " + message + " " + token)));
+	}
+
+	/** Makes an SDK call that answers through its listener, runs the app until the answer comes (ms at most), then lets it settle. */
+	private String answer(String what, long ms, Consumer<Consumer<String>> call) {
+		String[] got = {null};
+		call.accept(s -> got[0] = s);
+		waitFor(what, () -> got[0] != null, ms).settle();
+		return got[0];
 	}
 
 	/** Stops what runs in the background, so the next test starts from a still host. */

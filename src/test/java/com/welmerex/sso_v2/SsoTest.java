@@ -85,15 +85,9 @@ public class SsoTest extends AppTest {
 		signIn("zhangsan");
 		app.waitFor("the gesture-password offer", () -> app.current() instanceof WatchDogMySelfActivity, 20000);
 		app.tap("Skip");
-		int[] code = {99};
-		MobileArkSSOAgent.getInstance(app.app()).initSSOAgent((errCode, errString) -> code[0] = errCode);
-		app.waitFor("the SDK's answer", () -> code[0] != 99, 15000);
-		assertEquals(0, code[0]);
+		assertEquals("0 null", app.ssoConnect());
 		// the SDK reads the registration with the key it was handed, and gets the user's token
-		String[] token = {null};
-		MobileArkSSOAgent.getInstance(app.app()).getToken((errCode, errString, t) -> token[0] = errCode + " " + errString + " " + t);
-		app.waitFor("the token", () -> token[0] != null, 15000);
-		assertEquals("0 null " + GlobalSet.secrettoken, token[0]);
+		assertEquals("0 null " + GlobalSet.secrettoken, app.ssoToken());
 	}
 
 	@Test
