@@ -38,9 +38,10 @@ import standin.server.StandinServer;
  * first), fix LAT LNG (the device's location), place NAME; ADDRESS; CITY; LAT; LNG (a place the
  * map stand-in knows), notification N (the user taps the Nth notification that the app posted, as
  * the printed events number them), sso (another app signs on with the client SDK and asks for the
- * user's token), screen, quit (X: an id name, or a shown text or hint). The SDK runs in the app's
- * own process, so it calls as its package, which the server must offer. -Dpad=true shows the pad
- * screens.
+ * user's token), mam [PACKAGE VERSION] (another app's MAM SDK connects and checks that app's
+ * version), bridge JSON (an engine app's plug-in calls the bridge), screen, quit (X: an id name, or
+ * a shown text or hint). The SSO and MAM SDKs run in the app's own process, so they call as its
+ * package, which the server must offer. -Dpad=true shows the pad screens.
  */
 public final class AppConsole {
 
@@ -129,6 +130,14 @@ public final class AppConsole {
 						System.out.println("sso as " + app.app().getPackageName() + ": " + sso
 								+ (sso.startsWith("0 ") ? "\ntoken: " + app.ssoToken() : ""));
 						break;
+					case "mam":
+						String mam = app.mamConnect();
+						System.out.println("mam as " + app.app().getPackageName() + ": " + mam
+								+ (mam.startsWith("0 ") && w.length > 2 ? "\nversion: " + app.mamCheckVersion(w[1], w[2]) : ""));
+						break;
+					case "bridge":
+						System.out.println("bridge: " + app.bridge(line.substring(7).trim()));
+						break;
 					case "notification":
 						app.tapNotification(Integer.parseInt(w[1]));
 						break;
@@ -149,7 +158,8 @@ public final class AppConsole {
 					default:
 						System.out.println("? tap [X] | nth N X | hold X | doubletap X | press X [ms] | draw X PATTERN | type X TEXT | enter X"
 								+ " | back | swipe left|right | wait [ms] | away [ms] | gallery FILE | answer ACTION ok|cancel [URI] | fix LAT LNG"
-								+ " | place NAME; ADDRESS; CITY; LAT; LNG | notification N | sso | screen | quit");
+								+ " | place NAME; ADDRESS; CITY; LAT; LNG | notification N | sso | mam [PACKAGE VERSION] | bridge JSON"
+								+ " | screen | quit");
 						continue;
 					}
 				} catch (AssertionError | RuntimeException | IOException e) {

@@ -34,6 +34,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.welmerex.mobiark.mebridge.MplusExmobiBridgeAgent;
+import com.welmerex.mobileark.mam.MobileArkMAMAgent;
 import com.welmerex.mobileark.sso_v2.MobileArkSSOAgent;
 
 import java.time.Duration;
@@ -467,6 +469,30 @@ public class AppDriver {
 	public String ssoToken() {
 		return answer("the token", 15000, done -> MobileArkSSOAgent.getInstance(app())
 				.getToken((code, message, token) -> done.accept(code + " " + message + " " + token)));
+	}
+
+	/** Another app's MAM SDK connects to the app (MobileArkMAMAgent.initMAMAgent): "code message". */
+	public String mamConnect() {
+		MobileArkMAMAgent mam = MobileArkMAMAgent.getInstance(app());
+		mam.setMobilearkPackagename(app().getPackageName());
+		return answer("the SDK's answer", 20000, done -> mam.initMAMAgent((code, message) -> done.accept(code + " " + message)));
+	}
+
+	/** That SDK asks whether the app pkg at this version is the latest (checkAppVersion): "code message", then the update's flag, URL, size and description. */
+	public String mamCheckVersion(String pkg, String version) {
+		return answer("the version answer", 20000, done -> MobileArkMAMAgent.getInstance(app()).checkAppVersion(pkg, version,
+				(code, message, flag, url, size, about) -> done.accept(code + " " + message + ", updateflag " + flag
+						+ ", downloadurl " + url + ", filesize " + size + ", " + about)));
+	}
+
+	/** An engine app's plug-in calls the bridge (MplusExmobiBridgeAgent.invoke) with a JSON request: its listener's answer. */
+	public String bridge(String json) {
+		return answer("the bridge's answer", 20000, done -> {
+			int ret = MplusExmobiBridgeAgent.getInstance().invoke(json, done::accept);
+			if (ret != 0) {
+				throw new AssertionError("the bridge took no call: invoke gave " + ret);
+			}
+		});
 	}
 
 	/** Makes an SDK call that answers through its listener, runs the app until the answer comes (ms at most), then lets it settle. */

@@ -8,24 +8,14 @@ import com.welmerex.mobileark.ImPeer;
 import com.welmerex.mobileark.ImTest;
 import com.welmerex.mobileark.ui.activity.im.MessageChatActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 
 /** Job 34: an engine app (open a chat, make a group, invite to it, open it) calls the host's messaging through the bridge agent, as its plug-in does. */
 public class MplusExmobiBridgeAgentTest extends ImTest {
 
-	private final List<JsonObject> replies = new ArrayList<>();
-
 	/** Calls the bridge as an engine app does; returns its reply once the listener has it. */
 	private JsonObject call(String method, String param) {
-		int before = replies.size();
-		int ret = MplusExmobiBridgeAgent.getInstance().invoke("{\"method\":\"" + method + "\",\"param\":" + param + "}",
-				s -> replies.add(JsonParser.parseString(s).getAsJsonObject()));
-		assertEquals(0, ret);
-		app.waitFor("the bridge's reply to " + method, () -> replies.size() > before, 20000);
-		return replies.get(before);
+		return JsonParser.parseString(app.bridge("{\"method\":\"" + method + "\",\"param\":" + param + "}")).getAsJsonObject();
 	}
 
 	@Test
@@ -53,7 +43,7 @@ public class MplusExmobiBridgeAgentTest extends ImTest {
 		JsonObject refused = call("openMessageChat", "{\"imAccount\":\"lisi\"}");
 		assertEquals(-1, refused.get("status").getAsInt());
 		assertEquals("No value for imName", refused.get("errMsg").getAsString());
-		assertEquals(-1, MplusExmobiBridgeAgent.getInstance().invoke("{\"method\":\"openGroupChat\"}", s -> replies.add(null)));
+		assertEquals(-1, MplusExmobiBridgeAgent.getInstance().invoke("{\"method\":\"openGroupChat\"}", s -> { }));
 	}
 
 	@Test

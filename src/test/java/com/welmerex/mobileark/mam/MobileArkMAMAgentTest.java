@@ -9,8 +9,6 @@ import com.welmerex.mobileark.AppTest;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -29,16 +27,12 @@ public class MobileArkMAMAgentTest extends AppTest {
 		offered.addProperty("version", "1.0");
 		ServerSeed.of(server).getAsJsonArray("apps").add(offered);
 		signIn("zhangsan");
-		List<String> got = new ArrayList<>();
-		MobileArkMAMAgent mam = MobileArkMAMAgent.getInstance(app.app());
-		mam.setMobilearkPackagename(app.app().getPackageName());
-		mam.initMAMAgent((code, message) -> got.add(code + " " + message));
-		app.waitFor("the SDK's answer", () -> !got.isEmpty(), 20000);
+		String got = app.mamConnect();
 
 		_ArkMAMAgent agent = _ArkMAMAgent.getInstance(app.app());
 		assertTrue(got + " " + agent.settingPath, new File(agent.settingPath).isFile());
 		assertTrue(agent.registerPath, new File(agent.registerPath).isFile());
 		// the SDK reads the registration with the key it was handed
-		assertEquals("0 null", got.get(0));
+		assertEquals("0 null", got);
 	}
 }
