@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
@@ -121,9 +120,8 @@ public class MainTest extends AppTest {
 		skipGesturePrompt();
 		server.push("zhangsan", "{\"title\":\"Fire drill\",\"titlehead\":\"At three o'clock\"}", "ark_notify");
 		app.fireAlarm(app.app().getPackageName() + ".tcp.timer");
-		NotificationManager nm = (NotificationManager) app.app().getSystemService(Context.NOTIFICATION_SERVICE);
-		app.waitFor("a notification", () -> !shadowOf(nm).getAllNotifications().isEmpty(), 20000);
-		Notification n = shadowOf(nm).getAllNotifications().get(0);
+		app.waitFor("a notification", () -> !app.notifications().isEmpty(), 20000);
+		Notification n = app.notifications().get(0);
 		// The user closes the app, then taps the notification: the start signs in and goes on to the list.
 		app.shutdown();
 		app.events();

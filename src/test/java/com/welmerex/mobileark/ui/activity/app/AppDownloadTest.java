@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -124,9 +123,8 @@ public class AppDownloadTest extends AppTest {
 		server.push("zhangsan", "{\"appid\":\"com.standin.notes\",\"apptype\":\"2\",\"appversion\":\"1.1\",\"type\":\"1\","
 				+ "\"title\":\"Install Notes\",\"titlehead\":\"New app\"}", "ark_appinstall");
 		app.fireAlarm(app.app().getPackageName() + ".tcp.timer");
-		NotificationManager nm = (NotificationManager) app.app().getSystemService(Context.NOTIFICATION_SERVICE);
-		app.waitFor("the notification", () -> !shadowOf(nm).getAllNotifications().isEmpty(), 20000);
-		shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+		app.waitFor("the notification", () -> !app.notifications().isEmpty(), 20000);
+		app.tap(app.notifications().get(0));
 		app.waitForView("Install Notes");
 		assertEquals("Install this app?", app.text("title"));
 		app.tap("OK");
