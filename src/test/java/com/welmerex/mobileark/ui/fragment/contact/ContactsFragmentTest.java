@@ -29,6 +29,8 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
+import standin.server.ServerSeed;
+
 /** The contacts tab: the organisation synced from the contact server, browsed on phone and pad. */
 public class ContactsFragmentTest extends ImTest {
 
@@ -305,7 +307,7 @@ public class ContactsFragmentTest extends ImTest {
 	@Test
 	public void findsAPersonToAddOnlineOnThePad() {
 		usePad();
-		standin.server.ServerSeed.of(server).addProperty("contactdatatype", "2");
+		ServerSeed.of(server).addProperty("contactdatatype", "2");
 		toContacts("zhangsan");
 		app.tap("add_relation_ship_lay").tap("add_friend");
 		app.type("search_input", "Zhao").enter("search_input");
