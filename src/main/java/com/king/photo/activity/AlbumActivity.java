@@ -111,6 +111,11 @@ public class AlbumActivity extends BaseActivity implements SelectionListener {
 			paths.add(((ImageItem) selected.get(i)).imagePath);
 		}
 		if (extra != null && !paths.contains(extra)) {
+			if (paths.size() >= maxSize) {
+				Toast.makeText(this, AppUtils.getString2(R.string.tv_photo_morenumberpicture),
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			paths.add(extra);
 		}
 		Intent data = new Intent();
