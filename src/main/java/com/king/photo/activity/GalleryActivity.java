@@ -2,6 +2,7 @@ package com.king.photo.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ public class GalleryActivity extends Activity {
 		root.setBackgroundColor(Color.BLACK);
 		ImageView image = new ImageView(this);
 		image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		image.setImageBitmap(BitmapFactory.decodeFile(path));
+		image.setImageBitmap(decodeForScreen(path));
 		root.addView(image);
 		LinearLayout bar = new LinearLayout(this);
 		bar.setGravity(Gravity.CENTER_VERTICAL);
@@ -75,5 +76,20 @@ public class GalleryActivity extends Activity {
 		root.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 		setContentView(root);
+	}
+
+	private Bitmap decodeForScreen(String file) {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(file, opts);
+		int maxSide = Math.max(getResources().getDisplayMetrics().widthPixels,
+				getResources().getDisplayMetrics().heightPixels);
+		int sample = 1;
+		while (opts.outWidth / sample > maxSide || opts.outHeight / sample > maxSide) {
+			sample *= 2;
+		}
+		opts.inJustDecodeBounds = false;
+		opts.inSampleSize = sample;
+		return BitmapFactory.decodeFile(file, opts);
 	}
 }
