@@ -30,7 +30,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mDatas.size();
+        return mDatas.size() + 1;
     }
 
     @Override
