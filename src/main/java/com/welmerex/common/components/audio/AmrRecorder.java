@@ -84,10 +84,17 @@ public class AmrRecorder {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-
+		if (!recording && recorder != null) {
+			recorder.release();
+			recorder = null;
+		}
 	}
 
 	public void stop() {
+		recording = false;
+		if (recorder == null) {
+			return;
+		}
 		recorder.stop();
 		recorder.release();
 		recorder = null;
