@@ -43,6 +43,7 @@ public class VoiceRecorder {
 	}
 
 	public void stop() {
+		running = false;
 		handler.removeMessages(275);
 		recorder.stop();
 		// After a timeout the listener has already been told 60 seconds, so only the flag is reset
@@ -58,6 +59,7 @@ public class VoiceRecorder {
 	}
 
 	public void cancel() {
+		running = false;
 		handler.removeMessages(275);
 		this.recorder.cancel();
 	}
