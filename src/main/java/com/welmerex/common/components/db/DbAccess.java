@@ -91,10 +91,17 @@ public class DbAccess {
 			}
 			result.add(record);
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return result;
 	}
 
 	public void close() {
+		for (Object stmt : stmtCache.values()) {
+			((SQLiteStatement) stmt).close();
+		}
+		stmtCache.clear();
 		if (database != null) {
 			database.close();
 			// The fields are cleared, so a closed instance needs open() again before use.
