@@ -50,9 +50,16 @@ final class BackgroundPoster implements Runnable {
 			}
 		} catch (InterruptedException e) {
 			Log.w("Event", Thread.currentThread().getName() + " was interruppted", e);
-		} finally {
 			// The flag is also cleared on an interrupt, so a later enqueue can start a new runner.
-			executorRunning = false;
+			synchronized (this) {
+				executorRunning = false;
+			}
+		} catch (RuntimeException e) {
+			// A failing subscriber ends this runner, so a later enqueue must start a new one.
+			synchronized (this) {
+				executorRunning = false;
+			}
+			throw e;
 		}
 	}
 
