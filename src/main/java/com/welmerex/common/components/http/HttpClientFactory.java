@@ -23,6 +23,7 @@ public class HttpClientFactory {
 
 	ClientConnectionManager connectionManager;
 	HttpParams params;
+	private boolean released;
 	private static HttpClientFactory instance;
 	private static TrustManager[] trustManagers;
 
@@ -44,8 +45,11 @@ public class HttpClientFactory {
 		if (instance != null) {
 			// Shutdown runs on its own thread so release() does not wait for connections to close;
 			// the next getInstance() builds a fresh factory and pool.
-			new ConnectionShutdownThread(instance.connectionManager).start();
-			instance.connectionManager=null;
+			synchronized (instance) {
+				new ConnectionShutdownThread(instance.connectionManager).start();
+				instance.connectionManager=null;
+				instance.released=true;
+			}
 		}
 		instance=null;
 	}
@@ -58,6 +62,8 @@ public class HttpClientFactory {
 	}
 
 	synchronized HttpClient createClient() {
+		if (released)
+			return getInstance().createClient();
 		if (this.connectionManager == null) {
 			SSLSocketFactory s=null;
 		try{
