@@ -68,7 +68,8 @@ public class HttpRequestExecutor {
 			httpResult.body = new ResponseBody();
 
 			final HttpEntity entity = response.getEntity();
-			httpResult.body.bytes = readResponseBody(entity, respListener);
+			httpResult.body.bytes = entity == null ? null
+					: readResponseBody(entity, respListener);
 
 			return httpResult;
 		} finally {
