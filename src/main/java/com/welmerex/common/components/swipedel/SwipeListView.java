@@ -269,6 +269,9 @@ public class SwipeListView extends ListView{
                 View downView = this.getChildAt(position - getFirstVisiblePosition());
                 previousView = currentView;
                 currentView = downView;
+            } else {
+                // No row under the touch, so the gesture is never taken as a row swipe.
+                horizontalSwipe = false;
             }
 
             break;
@@ -322,7 +325,9 @@ public class SwipeListView extends ListView{
             case MotionEvent.ACTION_UP:
                 this.resetPressedState();
 
-                if (rightViewAnimating) {
+                // A horizontal swipe of the open row itself is settled by the branch below.
+                if (rightViewAnimating
+                        && !(horizontalSwipe != null && horizontalSwipe && previousView == currentView)) {
                     this.startCloseAnimation(previousView);
                 }
 
