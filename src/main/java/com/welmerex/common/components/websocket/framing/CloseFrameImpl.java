@@ -45,6 +45,8 @@ public class CloseFrameImpl extends FrameBase
     if (code == 1005) {
       if (str.length() > 0)
         throw new InvalidDataException(1002, "A close frame must have a closecode if it has a reason");
+      this.closeCode = 1005;
+      this.reason = str;
     }
     else
     {
