@@ -178,7 +178,7 @@ public class ContactManager {
 
 		for (int i = 0; accounts != null && i < accounts.size(); i++) {
 
-			if (sqlin.length() > 0 && !TextUtils.isEmpty((CharSequence) accounts.get(i))) {
+			if (sqlin.length() > 0) {
 				sqlin += ",";
 			}
 			String account = (String) accounts.get(i);
@@ -216,7 +216,10 @@ public class ContactManager {
 
 		    }
 
-		    h.sendMessage(msg);
+		    if(h != null)
+		    {
+		    	h.sendMessage(msg);
+		    }
 
 
 		    return ;
@@ -238,7 +241,10 @@ public class ContactManager {
 			msg.what=1087;
 			msg.obj=(appContext != null ? appContext.getResources().getString(R.string.contact_initinfo_missaccout):"");
 
-			h.sendMessage(msg);
+			if(h != null)
+			{
+				h.sendMessage(msg);
+			}
 
 			return;
 
@@ -864,21 +870,20 @@ public class ContactManager {
 
 
 		// Joins the contact IDs into "id1,id2,...", for example "12,34". An ID is skipped when it
-		// is empty or when indexOf already finds its text in the string built so far. A comma is
-		// added after an ID unless it came from the last list position.
+		// is empty or when it already appears as a whole entry in the string built so far. A comma
+		// is added before every ID except the first one written.
 		String users = "";
 		for(int i = 0; i< contacts.size(); i++)
 		{
 			ContactsInfo  child = (ContactsInfo)contacts.get(i);
 			
-			if(!TextUtils.isEmpty(child.mID) && users.indexOf(child.mID) < 0)
+			if(!TextUtils.isEmpty(child.mID) && ("," + users + ",").indexOf("," + child.mID + ",") < 0)
 			{
-				users += child.mID;
-				
-				if(i < contacts.size() -1)
+				if(users.length() > 0)
 				{
 					users += ",";
 				}
+				users += child.mID;
 			}
 		}
 
@@ -894,7 +899,10 @@ public class ContactManager {
 			msg.obj = (appContext != null? (TextUtils.isEmpty(accout)?appContext.getResources().getString(R.string.contact_initinfo_missaccout):(appContext.getResources().getString(R.string.contact_imfrequent_missadds))):"");
 			
 			
-			h.sendMessage(msg);
+			if(h != null)
+			{
+				h.sendMessage(msg);
+			}
 			
 			
 		}
@@ -1356,12 +1364,11 @@ public class ContactManager {
 			
 			if(!TextUtils.isEmpty(child.mID) )
 			{
-				users += child.mID;
-				
-				if(i < contacts.size() -1)
+				if(users.length() > 0)
 				{
 					users += ",";
 				}
+				users += child.mID;
 			}
 		}
 
