@@ -163,7 +163,7 @@ public class ContactConfig {
     	String fileSepara = System.getProperty("file.separator");
     	String absoluPath = _context.getFilesDir().getAbsolutePath();
 		String dataAbsoluPath = absoluPath + fileSepara + _dirname + fileSepara + "data" + fileSepara;
-		String encryAbsoluPath = dataAbsoluPath + "encryptto" + fileSepara;
+		String encryAbsoluPath = absoluPath + fileSepara + _dirname + fileSepara + "encryptto" + fileSepara;
 		String imageAbsoluPath=absoluPath+fileSepara+_dirname+fileSepara+"image"+fileSepara;
 		
 		File dir = new File(dataAbsoluPath);
