@@ -116,7 +116,7 @@ public class DefaultFhClient {
 								.get("rsp"));
 				} catch (RuntimeException e2) {
 					// Runtime parse errors are reported with the raw body and rethrown. Checked
-					// ones are only printed, and response stays null.
+					// ones are printed and passed on as ApiException, giving an error response.
 					ErrorReporter
 							.reportParseError((String) rsp
 									.get("rsp"));
@@ -124,6 +124,8 @@ public class DefaultFhClient {
 				} catch (Exception e2) {
 
 					e2.printStackTrace();
+					throw e2 instanceof ApiException ? (ApiException) e2
+							: new ApiException(e2);
 				}
 			} else {
 				try {
