@@ -42,6 +42,13 @@ public class DeleteIMFrequentcontactsResponse extends FhContactResponse {
 					if (message == null) {
 						message = (String) reader.getValue("error_message");
 					}
+				} else {
+					Object value = reader.getValue("total");
+					if (value instanceof Number) {
+						total = ((Number) value).longValue();
+					} else if (value != null) {
+						total = Long.valueOf(value.toString().trim());
+					}
 				}
 			} catch (Exception e) {
 				Log.debugMessagePush("DeleteIMFrequentcontactsResponse.parseReader(): " + e.getMessage());
