@@ -42,6 +42,8 @@ public class FriendtypeHandleResponse extends FhContactResponse {
 					}
 				}
 			} catch (Exception e) {
+				code = null;
+				message = e.getMessage();
 				Log.debugMessagePush("GetCheckResponse.parseReader(): " + e.getMessage());
 			}
 		}
