@@ -42,13 +42,16 @@ public class GetChangedGroupResponse extends FhContactResponse {
 					new_version = String.valueOf(reader.getValue("new_version"));
 					update_version = String.valueOf(reader.getValue("update_version"));
 					delete_version = String.valueOf(reader.getValue("delete_version"));
-					hasMore = (String) reader.getValue("has_more");
+					Object more = reader.getValue("has_more");
+					hasMore = more == null ? null : String.valueOf(more);
 					new_list = reader.getList("new_list", "group", GroupData.class);
 					update_list = reader.getList("update_list", "group", GroupData.class);
 					delete_list = reader.getList("delete_list", "group", GroupData.class);
 				}
 			} catch (Exception e) {
 				Log.debugMessagePush("GetChangedGroupResponse.parseReader(): " + e.getMessage());
+				code = null;
+				message = e.getMessage();
 			}
 		}
 		return this;
