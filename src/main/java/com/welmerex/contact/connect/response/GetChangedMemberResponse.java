@@ -90,6 +90,7 @@ public class GetChangedMemberResponse extends FhContactResponse {
 					deleteList = reader.getList("delete_list", "member", EnterDetailInfo.class);
 				}
 			} catch (Exception e) {
+				code = null;
 				Log.debugMessagePush("GetChangedMemberResponse.parseReader(): " + e.getMessage());
 			}
 		}
