@@ -72,6 +72,7 @@ public class GetGroupResponse extends FhContactResponse {
                 // An empty file is treated like a missing one and takes the DataReader branch.
                 if (file.exists() && file.length() > 0) {
                     JsonReader jReader = new JsonReader(new FileReader(file));
+                    try {
                     jReader.beginObject();
                     while (jReader.hasNext()) {
                         // Keys match case-insensitively. Unknown keys must be consumed with
@@ -121,7 +122,9 @@ public class GetGroupResponse extends FhContactResponse {
                         }
                     }
                     jReader.endObject();
-                    jReader.close();
+                    } finally {
+                        jReader.close();
+                    }
                 } else {
                     // Code "1" means success. Any other code, including a missing one, takes the
                     // error path, where "message" falls back to "error_message".
