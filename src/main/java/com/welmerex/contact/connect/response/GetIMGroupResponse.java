@@ -184,10 +184,12 @@ public class GetIMGroupResponse extends FhContactResponse {
                     this.create_time = (String) reader.getValue("create_time");
                     // create_time prefers the snake_case string. Otherwise createTime is unboxed
                     // as a Long, e.g. 1500000000000L becomes "1500000000000". If both keys are
-                    // missing, the unboxing throws and the later fields are not set.
+                    // missing, create_time is left empty and the later fields are still read.
                     if (TextUtils.isEmpty(this.create_time)) {
-                        long createTime = (Long) reader.getValue("createTime");
-                        this.create_time = Long.toString(createTime);
+                        Object createTime = reader.getValue("createTime");
+                        if (createTime != null) {
+                            this.create_time = Long.toString((Long) createTime);
+                        }
                     }
                     // count accepts either a String or a Long. Any other type leaves count
                     // unchanged.
