@@ -54,6 +54,7 @@ public class GetMemberResponse extends FhContactResponse {
 			    File memberFile = new File(memberPath);	
 				if(memberFile.exists()  && memberFile.length()>0){
 					JsonReader jsonReader = new JsonReader(new FileReader(memberFile)); 
+					try {
 					jsonReader.beginObject();
 					while (jsonReader.hasNext()) {
 						String name = jsonReader.nextName();
@@ -92,7 +93,9 @@ public class GetMemberResponse extends FhContactResponse {
 						}
 					}
 					jsonReader.endObject();
-					jsonReader.close();
+					} finally {
+						jsonReader.close();
+					}
 				}else {
 					// In-memory branch: only code "1" (case-insensitive) counts as success. Any
 					// other code, null included, reads the error fields instead.
