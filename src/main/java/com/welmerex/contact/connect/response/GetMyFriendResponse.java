@@ -43,6 +43,7 @@ public class GetMyFriendResponse extends FhContactResponse {
 			    File myFriendFile = new File(myFriendPath);	
 				if(myFriendFile.exists()  && myFriendFile.length()>0){
 					JsonReader jsonReader = new JsonReader(new FileReader(myFriendFile)); 
+					try {
 					jsonReader.beginObject();
 					while (jsonReader.hasNext()) {
 						String name = jsonReader.nextName();
@@ -85,7 +86,9 @@ public class GetMyFriendResponse extends FhContactResponse {
 						}
 					}
 					jsonReader.endObject();
-					jsonReader.close();
+					} finally {
+						jsonReader.close();
+					}
 				}else {
 					code = (String) dataReader.getValue("code");
 					// Only code "1" counts as success. Any other code, null included, reads the
