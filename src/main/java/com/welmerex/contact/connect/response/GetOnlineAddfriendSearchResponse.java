@@ -48,6 +48,7 @@ public class GetOnlineAddfriendSearchResponse extends FhContactResponse {
 			    File onlinesearchFile = new File(onlinesearchPath);	
 				if(onlinesearchFile.exists()  && onlinesearchFile.length()>0){
 					JsonReader jsonReader = new JsonReader(new FileReader(onlinesearchFile));
+					try {
 					jsonReader.beginObject();
 					while (jsonReader.hasNext()) {
 						String name = jsonReader.nextName();
@@ -71,7 +72,9 @@ public class GetOnlineAddfriendSearchResponse extends FhContactResponse {
 						}
 					}
 					jsonReader.endObject();
-					jsonReader.close();
+					} finally {
+						jsonReader.close();
+					}
 				}else {
 					code = (String) dataReader.getValue("code");
 					// Only code "1" counts as success. Any other code, null included, keeps the
@@ -86,6 +89,8 @@ public class GetOnlineAddfriendSearchResponse extends FhContactResponse {
 				}
 			} catch (Exception e) {
 				Log.debugMessagePush("GetOnlineAddfriendSearchResponse.parseReader(): "+e.getMessage());	
+				code = null;
+				allMemberData = new ArrayList();
 			}
 		}
 		return this;
