@@ -57,6 +57,7 @@ public class GetOnlineGroupOrMemberResponse extends FhContactResponse {
 					// An existing but empty file also falls back to the DataReader branch.
 					if(file.exists() && file.length() > 0){
 					JsonReader reader = new JsonReader(new FileReader(file));
+					try {
 					reader.beginObject();
 					while (reader.hasNext()) {
 						String tagName = reader.nextName();
@@ -88,6 +89,7 @@ public class GetOnlineGroupOrMemberResponse extends FhContactResponse {
 									myGroups.add(item);
 								} catch (Exception e) {
 									Log.debugMessagePush("MyGroupData.parseReader(): " + e.getMessage());
+									throw e;
 								}
 							}
 							// Joined in the same order in all three strings, so the i-th entry of
@@ -115,7 +117,9 @@ public class GetOnlineGroupOrMemberResponse extends FhContactResponse {
 						}
 					}
 					reader.endObject();
-					reader.close();
+					} finally {
+						reader.close();
+					}
 				}else{
 					//状态
 					code = (String)dataReader.getValue("code");
@@ -203,11 +207,11 @@ public class GetOnlineGroupOrMemberResponse extends FhContactResponse {
 						photo = reader.nextString();
 						if (!TextUtils.isEmpty(photo)) {
 							// full URL of the thumbnail ("_min") variant
-							photo = ApiConfig.filesUrl + photo;
 							// "_min" goes before the last '.', e.g. "a/b.c.jpg" becomes filesUrl +
-							// "a/b.c_min.jpg".
-							photo = photo.substring(0, photo.lastIndexOf("."))
-									+ "_min" + photo.substring(photo.lastIndexOf("."));
+							// "a/b.c_min.jpg"; a path with no '.' keeps its full-size URL.
+							int dot = photo.lastIndexOf(".");
+							photo = ApiConfig.filesUrl + (dot < 0 ? photo : photo.substring(0, dot)
+									+ "_min" + photo.substring(dot));
 						}
 						
 					}else if(tagName.equalsIgnoreCase("im_account")){
@@ -236,9 +240,9 @@ public class GetOnlineGroupOrMemberResponse extends FhContactResponse {
 				photo = (String)reader.getValue("photo");
 				if (!TextUtils.isEmpty(photo)) {
 					// full URL of the thumbnail ("_min") variant
-					photo = ApiConfig.filesUrl + photo;
-					photo = photo.substring(0, photo.lastIndexOf("."))
-							+ "_min" + photo.substring(photo.lastIndexOf("."));
+					int dot = photo.lastIndexOf(".");
+					photo = ApiConfig.filesUrl + (dot < 0 ? photo : photo.substring(0, dot)
+							+ "_min" + photo.substring(dot));
 				}
 				im_account = (String)reader.getValue("im_account");
 				if(reader.containsKey("username"))
