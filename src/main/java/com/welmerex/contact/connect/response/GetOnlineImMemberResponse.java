@@ -50,6 +50,7 @@ public class GetOnlineImMemberResponse extends FhContactResponse {
 					File file = new File(jsonDataPath);
 					if(file.exists() && file.length() > 0){
 					JsonReader reader = new JsonReader(new FileReader(file));
+					try {
 					reader.beginObject();
 					while (reader.hasNext()) {
 						String tagName = reader.nextName();
@@ -74,7 +75,9 @@ public class GetOnlineImMemberResponse extends FhContactResponse {
 						}
 					}
 					reader.endObject();
+					} finally {
 					reader.close();
+					}
 				}else{
 					//状态
 					code = (String)dataReader.getValue("code");
@@ -90,6 +93,8 @@ public class GetOnlineImMemberResponse extends FhContactResponse {
 					}
 				}
 			}catch (Exception e) {
+				code = null;
+				message = e.getMessage();
 				Log.debugMessagePush("GetOnlineSearchResponse.parseReader(): " + e.getMessage());
 			}
 		}
