@@ -45,6 +45,7 @@ public class GetOnlineSearchResponse extends FhContactResponse {
 					// An existing but empty file also falls back to the DataReader branch.
 					if(file.exists() && file.length() > 0){
 					JsonReader reader = new JsonReader(new FileReader(file));
+					try {
 					reader.beginObject();
 					while (reader.hasNext()) {
 						String tagName = reader.nextName();
@@ -69,7 +70,9 @@ public class GetOnlineSearchResponse extends FhContactResponse {
 						}
 					}
 					reader.endObject();
-					reader.close();
+					} finally {
+						reader.close();
+					}
 				}else{
 					//状态
 					code = (String)dataReader.getValue("code");
