@@ -51,6 +51,7 @@ public class GetPrivilegeResponse extends FhContactResponse {
 				// the list is read only when code is "1".
 				if (file.exists() && file.length() > 0) {
 					JsonReader jreader = new JsonReader(new FileReader(file));
+					try {
 					jreader.beginObject();
 					while (jreader.hasNext()) {
 						String name = jreader.nextName();
@@ -80,7 +81,9 @@ public class GetPrivilegeResponse extends FhContactResponse {
 
 					}
 					jreader.endObject();
-					jreader.close();
+					} finally {
+						jreader.close();
+					}
 				} else {
 					code = (String) reader.getValue("code");
 					if (!"1".equalsIgnoreCase(code)) {
