@@ -26,9 +26,9 @@ public class ContHashMap extends HashMap {
 
     @Override
     public Object put(Object key, Object value) {
-        // Both arguments are cast to String, so a non-String key or value throws
-        // ClassCastException here.
-        return put((String) key, (String) value);
+        // The key is cast to String, so a non-String key throws ClassCastException here; the value
+        // goes through the converting overload.
+        return put((String) key, value);
     }
 
     @SuppressWarnings("unchecked")
