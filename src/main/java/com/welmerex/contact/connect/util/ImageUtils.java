@@ -18,7 +18,8 @@ public abstract class ImageUtils {
             return "GIF";
         } else if ((imageData[1] == 80) && (imageData[2] == 78) && (imageData[3] == 71)) {
             return "PNG";
-        } else if ((imageData[6] == 74) && (imageData[7] == 70) && (imageData[8] == 73) && (imageData[9] == 70)) {
+        } else if (((imageData[6] == 74) && (imageData[7] == 70) && (imageData[8] == 73) && (imageData[9] == 70))
+                || ((imageData[0] == (byte) 0xFF) && (imageData[1] == (byte) 0xD8) && (imageData[2] == (byte) 0xFF))) {
             return "JPG";
         } else if ((imageData[0] == 66) && ((imageData[1] == 77))) {
             return "BMP";
