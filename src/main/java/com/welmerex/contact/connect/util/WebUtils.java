@@ -54,6 +54,7 @@ public abstract class WebUtils {
 	
 	public static String downloadFile(String url, String path, String msg) {
 		int retcode = -1;
+		ClientConnectionManager manager = null;
 		try {
 			HttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 60000);
@@ -63,7 +64,7 @@ public abstract class WebUtils {
 			SchemeRegistry supportedSchemes = new SchemeRegistry();
 			supportedSchemes.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 			supportedSchemes.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
-			ClientConnectionManager manager = new ThreadSafeClientConnManager(httpParams, supportedSchemes);
+			manager = new ThreadSafeClientConnManager(httpParams, supportedSchemes);
 			
 			HttpClient httpClient = new DefaultHttpClient(manager, httpParams);
 			HttpUriRequest request = new HttpGet(url);
@@ -114,6 +115,9 @@ public abstract class WebUtils {
 			retcode = -1;
 		} finally {
 			Log.d("downloadDB msg:" + msg);
+			if (manager != null) {
+				manager.shutdown();
+			}
 		}
 		return (retcode == HttpURLConnection.HTTP_OK) ? "200" : msg;
 	}
@@ -245,7 +249,7 @@ public abstract class WebUtils {
 		InputStream errorStream = conn.getErrorStream();
 		int responseCode = conn.getResponseCode();
 		String contentType = conn.getContentType();
-		InputStream inputStream = conn.getInputStream();
+		InputStream inputStream = errorStream == null ? conn.getInputStream() : null;
 		if (errorStream == null) {
 			String content = "";
 			if (inputStream instanceof GZIPInputStream) {
@@ -259,7 +263,7 @@ public abstract class WebUtils {
 								fileName = ContactConfig.dataDir + "membergetchange.txt";
 							}else{
 								String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-								fileName =  rootDir + "membergetchange.txt";
+								fileName =  rootDir + File.separator + "membergetchange.txt";
 							}
 							boolean flag = FileUtil.writeFile(inputStream, fileName);
 							if(flag){
@@ -271,7 +275,7 @@ public abstract class WebUtils {
 								fileName = ContactConfig.dataDir + "memberget.txt";
 							}else{
 								String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-								fileName =  rootDir + "memberget.txt";
+								fileName =  rootDir + File.separator + "memberget.txt";
 							}
 							boolean flag = FileUtil.writeFile(inputStream, fileName);
 							if(flag){
@@ -283,7 +287,7 @@ public abstract class WebUtils {
 								fileName = ContactConfig.dataDir + "groupget.txt";
 							}else{
 								String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-								fileName =  rootDir + "groupget.txt";
+								fileName =  rootDir + File.separator + "groupget.txt";
 							}
 							boolean flag = FileUtil.writeFile(inputStream, fileName);
 							if(flag){
@@ -295,7 +299,7 @@ public abstract class WebUtils {
 								fileName = ContactConfig.dataDir + "onlineimmembers.txt";
 							}else{
 								String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-								fileName =  rootDir + "onlineimmembers.txt";
+								fileName =  rootDir + File.separator + "onlineimmembers.txt";
 							}
 							boolean flag = FileUtil.writeFile(inputStream, fileName);
 							if(flag){
@@ -321,10 +325,10 @@ public abstract class WebUtils {
 		if (saveFilePath != null) {
 			if (responseCode == 200) {
 				String filePath = saveFilePath;
-				contentType = contentType.toLowerCase();
+				contentType = contentType == null ? "" : contentType.toLowerCase();
 				if (contentType.indexOf("png") > 0) {
 					filePath = saveFilePath.substring(0, saveFilePath.lastIndexOf(".")) + ".png";
-				} else if (contentType.indexOf("jpg") > 0) {
+				} else if (contentType.indexOf("jpg") > 0 || contentType.indexOf("jpeg") > 0) {
 					filePath = saveFilePath.substring(0, saveFilePath.lastIndexOf(".")) + ".jpg";
 				}
 				try {
@@ -341,6 +345,9 @@ public abstract class WebUtils {
 						return filePath;
 					} catch (Exception e) {
 						Log.debugMessagePush("WebUtils.getStreamAsString(): " + e.getMessage());
+					} finally {
+						fos.close();
+						stream.close();
 					}
 				} catch (Exception e) {
 					Log.debugMessagePush("WebUtils.getStreamAsString(): " + e.getMessage());
@@ -377,7 +384,7 @@ public abstract class WebUtils {
 				writer.close();
 			}
 		}
-		return "";
+		throw new IOException("Failed to read response body");
 	}
 	
 	public static String buildQueryString(Map<String, String> params, String charset) throws UnsupportedEncodingException {
