@@ -183,6 +183,7 @@ public class BasicDatabase {
 				}
 			}
 			String newpath = fileName+dbName;
+			String oldPath = dbPath;
 			// The current database is replaced only if closed, if no path is set, or if the new
 			// path differs ignoring case. Two paths that differ only in case keep the current
 			// database.
@@ -219,6 +220,7 @@ public class BasicDatabase {
 								encryptKey, null, SQLiteDatabase.CREATE_IF_NECESSARY);
 					}
 				} else {
+					dbPath = oldPath;
 					return false;
 				}
 			} else {
