@@ -518,7 +518,7 @@ public final class EnterDetailInfo extends ContactsInfo implements Serializable 
             valueMap.put("title", mTitle);
             employee_number = (String) reader.getValue("employee_number");
             valueMap.put("employee_number", employee_number);
-            mDepartment = (String) reader.getValue("phone_open");
+            mDepartment = (String) reader.getValue("department");
             signature = (String) reader.getValue("signature");
             valueMap.put("signature", signature);
             mIdCard = (String) reader.getValue("idcard");
