@@ -222,7 +222,7 @@ public class ContactsGroupHelper
 			// failure below does not undo the deletes above. Column 0 is id and column 1 group_id,
 			// following the SELECT order.
 			ArrayList<String[]> groups = ContactsGroupHelper
-					.getChildGroups(group.group_id);
+					.getChildGroups(group.mId);
 			for (String[] strings : groups)
 			{
 				GroupData cg = new GroupData();
@@ -732,7 +732,7 @@ public class ContactsGroupHelper
 				// Throws on a null or non-numeric sequ, ending the loop with the groups built so
 				// far.
 				group.mSqeu = Long.parseLong((String) org_group[10]);
-				group.mPinYin = org_group[7];
+				group.mPinYin = org_group[6];
 				group.has_privilege = Integer.parseInt((org_group[5]));
 				group.mFullId = org_group[8];
 				group.mMail = org_group[4];
