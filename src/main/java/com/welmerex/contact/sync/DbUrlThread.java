@@ -69,10 +69,13 @@ final class DbUrlThread extends Thread {
                 }
             }
         } catch (Exception ex) {
-            // An exception other than ApiException leaves errMsg null.
+            // An exception other than ApiException reports its own description.
             if (ex instanceof com.welmerex.contact.connect.ApiException) {
                 com.welmerex.contact.connect.ApiException apiEx = (com.welmerex.contact.connect.ApiException) ex;
                 errMsg = apiEx.getErrMsg();
+            } else {
+                Log.e("dashujushijian", "db url request failed", ex);
+                errMsg = ex.toString();
             }
         }
         if (handler != null) {
