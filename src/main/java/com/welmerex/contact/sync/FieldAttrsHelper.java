@@ -67,8 +67,8 @@ public class FieldAttrsHelper {
             // Creates the table so the SELECT also works on a fresh database. The same definition
             // is in saveFieldAttrs, and both must stay identical.
             database.executeUpdate(sqlFieldattrs);
-            // The columns are TEXT, so the sort is textual: a group "10" comes before "9".
-            String selectSql = " SELECT id, fieldname, fieldcode, fieldattr, fieldorder, fieldgroup, fieldpro FROM fieldattrs " + " ORDER BY" + " fieldgroup,fieldorder ";
+            // The columns are TEXT, so they are cast to integers for a numeric sort: a group "9" comes before "10".
+            String selectSql = " SELECT id, fieldname, fieldcode, fieldattr, fieldorder, fieldgroup, fieldpro FROM fieldattrs " + " ORDER BY" + " CAST(fieldgroup AS INTEGER),CAST(fieldorder AS INTEGER) ";
             ArrayList attrs = database.query(selectSql);
             // the first row is skipped
             if (null != attrs && attrs.size() >= 2) {
