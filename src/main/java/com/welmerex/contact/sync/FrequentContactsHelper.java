@@ -173,6 +173,9 @@ public class FrequentContactsHelper {
 		boolean result=true;
 		BasicDatabase mDb = BasicDatabase.getInstance(context, ContactConfig.clientKey);
 		result = mDb.open(ContactConfig.dbName, true,MemberHelper.getInstance(context).getDbDirectory()) & result;
+		if (mDb.database == null || !mDb.database.isOpen()) {
+			return false;
+		}
 		 //创建表
 		 String sql = " CREATE TABLE IF NOT EXISTS im_member_frequentcontacts (record_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 					+ "member_id TEXT,display_name TEXT,"
