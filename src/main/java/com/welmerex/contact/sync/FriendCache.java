@@ -131,16 +131,18 @@ public class FriendCache {
 					t.reqphoto = ((String[]) resultList.get(i))[8];
 					// A relative photo path gets filesUrl in front and "_min" before its last dot.
 					// For example, "p/a.jpg" becomes filesUrl + "p/a_min.jpg". A path that already
-					// starts with "http" is left as it is.
+					// starts with "http" is left as it is, and one with no dot gets no "_min".
 					if (!TextUtils.isEmpty(t.reqphoto)
 							&& !t.reqphoto.startsWith("http")) {
 						t.reqphoto = ApiConfig.filesUrl + t.reqphoto;
 						// 强制名字后缀为_min
-						t.reqphoto = t.reqphoto.substring(0, t.reqphoto
-								.lastIndexOf("."))
-								+ "_min"
-								+ t.reqphoto.substring(t.reqphoto
-										.lastIndexOf("."));
+						if (t.reqphoto.lastIndexOf(".") >= ApiConfig.filesUrl.length()) {
+							t.reqphoto = t.reqphoto.substring(0, t.reqphoto
+									.lastIndexOf("."))
+									+ "_min"
+									+ t.reqphoto.substring(t.reqphoto
+											.lastIndexOf("."));
+						}
 					}
 					t.reqimaccount = ((String[]) resultList.get(i))[9];
 					// The eleventh column holds onlinestatus. Only the value "1" counts as online.
@@ -251,10 +253,6 @@ public class FriendCache {
 		// all back and returns false.
 		db.database.beginTransaction();
 		try {
-			// Saved before any row is written. getFriendMaxTimestamp returns the larger of this
-			// value and max(modifiedtime).
-			PreferenceUtil.putLong(context, "friendmaxtimestamp", memberinfo.timestamp,false);
-
 			// 批量添加表友
 			if (memberinfo.new_list != null) {
 				ContentValues cv = null;
@@ -409,6 +407,9 @@ public class FriendCache {
 			MemberHelper.getInstance(context).notifyObservers(3);
 
 			db.database.setTransactionSuccessful();
+			// Saved only after every row has been written and marked to commit.
+			// getFriendMaxTimestamp returns the larger of this value and max(modifiedtime).
+			PreferenceUtil.putLong(context, "friendmaxtimestamp", memberinfo.timestamp,false);
 		} catch (Exception ex) {
 			bret = false;
 			Log.debugMessagePush("ContactsMemberHelper.savetypeinfos(): "
@@ -764,11 +765,13 @@ public class FriendCache {
 							&& !t.reqphoto.startsWith("http")) {
 						t.reqphoto = ApiConfig.filesUrl + t.reqphoto;
 						// 强制名字后缀为_min
-						t.reqphoto = t.reqphoto.substring(0, t.reqphoto
-								.lastIndexOf("."))
-								+ "_min"
-								+ t.reqphoto.substring(t.reqphoto
-										.lastIndexOf("."));
+						if (t.reqphoto.lastIndexOf(".") >= ApiConfig.filesUrl.length()) {
+							t.reqphoto = t.reqphoto.substring(0, t.reqphoto
+									.lastIndexOf("."))
+									+ "_min"
+									+ t.reqphoto.substring(t.reqphoto
+											.lastIndexOf("."));
+						}
 					}
 
 					if (((String[]) resultList.get(i)).length > 10) {
