@@ -60,8 +60,9 @@ final class GetFrequentContactsTask extends Thread {
 						if(ContactConfig.isDirty){
 							Log.d("getIMFrequentcontacts GlobalConfig.mdatatypeisonline size=" + list.size());
 							msg.obj = list;
+						} else {
+							list.clear();
 						}
-						list.clear();
 						System.gc();
 					}
 					success = true;
