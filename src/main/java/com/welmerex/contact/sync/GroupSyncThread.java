@@ -203,21 +203,30 @@ final class GroupSyncThread extends Thread {
 							needInvalidateAdapter = true;
 						}
 						// 先删除
-						for (GroupData gd : (List<GroupData>) response1.delete_list) {
-							ContactsGroupHelper.deleteGroup(gd, gd.has_privilege == 2, true);
+						if (response1.delete_list != null) {
+							for (GroupData gd : (List<GroupData>) response1.delete_list) {
+								ContactsGroupHelper.deleteGroup(gd, gd.has_privilege == 2, true);
+							}
 						}
 
 						ArrayList<GroupData> new_list = new ArrayList<GroupData>();
-						for (GroupData gd : (List<GroupData>) response1.new_list) {
-							new_list.add(gd);
-							MemberHelper.updateMemberVersion(gd.mId, "0", "0", "0");// 将群组成员增量起始量设为0
+						if (response1.new_list != null) {
+							for (GroupData gd : (List<GroupData>) response1.new_list) {
+								new_list.add(gd);
+								MemberHelper.updateMemberVersion(gd.mId, "0", "0", "0");// 将群组成员增量起始量设为0
+							}
 						}
 						// 保存新增群组列表
-						ContactsGroupHelper.saveGroupDatas(new_list);
+						boolean saved = ContactsGroupHelper.saveGroupDatas(new_list);
 						// 更新
-						ContactsGroupHelper.saveGroupDatas(response1.update_list);
-						// The saveGroupDatas results above are not checked, so the versions
-						// advance even if a save returned false.
+						saved = (response1.update_list == null
+								|| ContactsGroupHelper.saveGroupDatas(response1.update_list)) && saved;
+						// The versions advance only if both saves succeeded.
+						if (!saved) {
+							// 保存数据失败
+							okFlag = false;
+							desc = "保存数据失败";
+						} else {
 						hasMore = response1.hasMore;
 						if (groupId == null || "".equalsIgnoreCase(groupId)) {
 							PreferenceUtil.setString(context, "group.newvertion",
@@ -232,6 +241,7 @@ final class GroupSyncThread extends Thread {
 							ContactsGroupHelper.updateGroupVersion(groupId,
 									response1.new_version, response1.update_version,
 									response1.delete_version);
+						}
 						}
 					} else {
 						okFlag = false;
