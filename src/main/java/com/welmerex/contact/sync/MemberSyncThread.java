@@ -230,19 +230,41 @@ class MemberSyncThread extends Thread {
             List newList = changedResponse.getNewList();
             List updateList = changedResponse.getUpdateList();
             List deleteList = changedResponse.getDeleteList();
-            if (changedResponse.getHasMore().equals("1")) {
+            if ("1".equals(changedResponse.getHasMore())) {
                 hasMore = true;
             }
             else {
                 hasMore = false;
             }
-            // The versions are stored before the changes are applied. An exception in
-            // updateMemberData leaves the new versions in place.
+            // The versions are stored only after the changes are applied. A failed or throwing
+            // updateMemberData leaves the old versions in place.
             String version = String.valueOf(changedResponse.getNewVersion());
             String deleteversion = String.valueOf(changedResponse.getDeleteVersion());
             String updateversion = String.valueOf(changedResponse.getUpdateVersion());
 
-            if ((this.groupId != null) && (!"".equalsIgnoreCase(this.groupId))) {
+            // Null lists are allowed, and the local data is touched only when some list has
+            // entries.
+            boolean saved = true;
+            if (((newList != null) && (newList.size() > 0)) ||
+                ((updateList != null) && (updateList.size() > 0)) || ((deleteList != null) && (deleteList.size() > 0))) {
+                changed = true;
+                saved = MemberHelper.updateMemberData(newList, updateList, deleteList);
+                // The lists are cleared after applying to drop their references before the gc
+                // request.
+                if (newList != null)
+                newList.clear();
+                if (updateList != null)
+                updateList.clear();
+                if (deleteList != null)
+                deleteList.clear();
+                System.gc();
+            }
+
+            if (!saved) {
+                // 保存数据失败
+                errMsg = "保存数据失败";
+            }
+            else if ((this.groupId != null) && (!"".equalsIgnoreCase(this.groupId))) {
                 if (MemberHelper.queryMemberVersion(this.groupId).size() >= 2)
                 MemberHelper.updateMemberVersion(this.groupId, version, updateversion, deleteversion);
                 else {
@@ -256,24 +278,7 @@ class MemberSyncThread extends Thread {
                 PreferenceUtil.putString(MemberHelper.appContext, "updatememberversion", updateversion, false);
                 MemberHelper.updateGlobalMemberVersion(version, updateversion, deleteversion);
             }
-
-            // Null lists are allowed, and the local data is touched only when some list has
-            // entries.
-            if (((newList != null) && (newList.size() > 0)) ||
-                ((updateList != null) && (updateList.size() > 0)) || ((deleteList != null) && (deleteList.size() > 0))) {
-                changed = true;
-                MemberHelper.updateMemberData(newList, updateList, deleteList);
-                // The lists are cleared after applying to drop their references before the gc
-                // request.
-                if (newList != null)
-                newList.clear();
-                if (updateList != null)
-                updateList.clear();
-                if (deleteList != null)
-                deleteList.clear();
-                System.gc();
-            }
-            success = true;
+            success = saved;
             }
             else {
             errMsg = changedResponse.getSolution();
