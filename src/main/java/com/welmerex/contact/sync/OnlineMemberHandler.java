@@ -66,7 +66,7 @@ final class OnlineMemberHandler extends Handler {
                             details.im_account = da.im_account;
                             details.mPhoto = da.bigphoto;
                             // Every account seen is recorded in the map shared with the caller.
-                            imAccountMap.put(details.im_account, da.im_account);
+                            String previous = (String) imAccountMap.put(details.im_account, da.im_account);
                             if (!TextUtils.isEmpty(details.mPhoto)) {
                                 // e.g. "p/x.png" gives mbigPhoto filesUrl + "p/x.png" and mPhoto
                                 // filesUrl + "p/x_min.png". A photo path without a dot throws
@@ -83,7 +83,7 @@ final class OnlineMemberHandler extends Handler {
                             }
                             details.username = da.username;
                             arrayList.add(details);
-                            if (!da.im_account.equalsIgnoreCase((String) imAccountMap.get(da.im_account))) {
+                            if (!da.im_account.equalsIgnoreCase(previous)) {
 
                                 m_dbGroup.database.delete("onlinetype_member", "im_account=?",
                                         new String[]{da.im_account});
