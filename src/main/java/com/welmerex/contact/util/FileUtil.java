@@ -34,6 +34,8 @@ public class FileUtil {
 			newFileName = newFileName.substring(2);
 		if (newFileName.startsWith("/"))
 			file = new File(newFileName);
+		else
+			file = new File(newFileName);
 		if (file.exists()) {
 			FileUtil.deletePath(file.getAbsolutePath());
 		}
@@ -106,7 +108,7 @@ public class FileUtil {
 				File files[] = f.listFiles();
 				if (files != null) {
 					for (File tempf : files) {
-						tempf.delete();
+						deleteFile(tempf);
 					}
 				}
 				res = f.delete();
@@ -196,6 +198,14 @@ public class FileUtil {
 			Log.debugMessagePush("FileUtil.writeFileInputStream(): "
 					+ e.getMessage());
 			res = false;
+		} finally {
+			if (out != null)
+				try {
+					out.close();
+				} catch (IOException e) {
+					Log.debugMessagePush("FileUtil.writeFileInputStream(): "
+							+ e.getMessage());
+				}
 		}
 		return res;
 	}
@@ -220,6 +230,7 @@ public class FileUtil {
 			dst.mkdirs();
 		String dstCanonicalPath = dst.getCanonicalPath();
 		ZipEntry entry = null;
+		try {
 		while ((entry = zinput.getNextEntry()) != null) {
 			byte[] bts = new byte[4096];
 			String entryname = entry.getName();
@@ -230,6 +241,10 @@ public class FileUtil {
 				zinput.close();
 				throw new IOException("Zip entry outside target directory: "
 						+ entryname);
+			}
+			if (entry.isDirectory()) {
+				destinationFilename.mkdirs();
+				continue;
 			}
 			File tempfile = new File(destinationFilename.getParent());
 			if (!tempfile.exists() || tempfile.isFile())
@@ -242,6 +257,7 @@ public class FileUtil {
 			int readsize = 0;
 			double lodingsize = 0;
 			tmpbuf = bts;
+			try {
 			while ((readsize = zinput.read(tmpbuf, 0, tmpbuf.length)) != -1) {
 				bufferOutputStream.write(tmpbuf, 0, readsize);
 				lodingsize += readsize;
@@ -249,9 +265,13 @@ public class FileUtil {
 						+ lodingsize / 1024 / 8);
 			}
 			bufferOutputStream.flush();
-			bufferOutputStream.close();
+			} finally {
+				bufferOutputStream.close();
+			}
 		}
-		zinput.close();
+		} finally {
+			zinput.close();
+		}
 	}
 
 	public static boolean deletePath(String path) {
@@ -268,6 +288,7 @@ public class FileUtil {
 							flag = false;
 						}
 					}
+					flag = file.delete() && flag;
 				} else {
 					flag = FileUtil.deleteFile(file);
 				}
