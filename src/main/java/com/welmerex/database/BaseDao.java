@@ -61,7 +61,7 @@ public class BaseDao {
      * @param selectionArgs 查询的条件的值，传String的数组进去
      * @param obj 实体类
      * @param OrderBy 按照哪个字段降序或升序
-     * @return 实例对象集合，数据库不可用时返回null
+     * @return 实例对象集合，数据库不可用或查询出错时返回null
      */
     public ArrayList query(String table, String whereClause,
             String[] selectionArgs,
@@ -106,7 +106,7 @@ public class BaseDao {
                 	String  sql = "SELECT * FROM "+table+" WHERE "+whereClause;
                     if(!TextUtils.isEmpty(OrderBy)){//如果字段要降序或升序排列
 
-                    	sql=sql+" "+OrderBy;
+                    	sql=sql+" ORDER BY "+OrderBy;
                     }
                 	cursor = db.rawQuery(sql, null);
                 } else {
@@ -168,9 +168,7 @@ public class BaseDao {
             if (cursor != null) {
                 cursor.close();
             }
-            if (db != null) {
-                db.close();
-            }
+            return null;
         } finally {
             if (cursor != null) {
                 cursor.close();
