@@ -107,9 +107,12 @@ public abstract class DbOpenHelper {
 								}
 							}
 						}
-						path = alternateFile.getPath();
-						if (mainFile.exists()) {
-							FileUtil.deleteFile(mainFile);
+						// A failed rename leaves the data in the main file, which stays in use.
+						if (alternateFile.exists()) {
+							path = alternateFile.getPath();
+							if (mainFile.exists()) {
+								FileUtil.deleteFile(mainFile);
+							}
 						}
 					}else{
 						if (!mainFile.exists()) {
@@ -136,7 +139,9 @@ public abstract class DbOpenHelper {
 					if(e.getMessage().contains("attempt to write a readonly database")){
 						if(!alternateFile.exists()){
 							if(!flag&&mainFile.exists()){
-								mainFile.renameTo(alternateFile);
+								if(!mainFile.renameTo(alternateFile)){
+									throw e;
+								}
 							}else{
 								File alter = new File(alternateFile.getParent());
 								if(alter.exists()){
@@ -179,7 +184,8 @@ public abstract class DbOpenHelper {
 		} catch (Exception e) {
 			ContactLogger.debug("2----"+e.getMessage());
 			e.printStackTrace();
-			return db;
+			// A handle opened before the failure is closed below, so none is returned.
+			return null;
 		} finally {
 			opening = false;
 			// On success the new handle replaces the cached one, and the previous handle is closed
@@ -224,7 +230,7 @@ public abstract class DbOpenHelper {
 			String path = getDatabaseFile(name).getPath();
 			db = SQLiteDatabase
 					.openDatabase(path, password, factory,
-							0);
+							SQLiteDatabase.OPEN_READONLY);
 			if (db.getVersion() != version) {
 				db.beginTransaction();
 				try {
