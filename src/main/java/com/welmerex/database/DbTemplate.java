@@ -148,7 +148,7 @@ public class DbTemplate {
 				}
 			}
 		}catch(Exception e){
-			Log.d(getClass().getPackage().getName(), e.getMessage());
+			Log.d(getClass().getPackage().getName(), String.valueOf(e.getMessage()));
 		}finally{
 			if(!keepOpen)
 			  closeResources(cursor);
