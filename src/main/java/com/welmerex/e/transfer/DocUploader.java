@@ -168,12 +168,19 @@ public class DocUploader extends Handler
     }
 
     /**
-     * Returns null if reading throws; the caller maps that to 5009.
+     * Returns null if reading throws or the file ends before data is filled; the caller maps that
+     * to 5009.
      */
     private static byte[] readChunk(FileInputStream input, byte[] data)
     {
         try {
-            input.read(data);
+            int total = 0;
+            while (total < data.length) {
+                int n = input.read(data, total, data.length - total);
+                if (n < 0)
+                    return null;
+                total += n;
+            }
         } catch (IOException e) {
             e.printStackTrace();
             data = (byte[])null;
