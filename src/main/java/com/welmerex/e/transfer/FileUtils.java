@@ -232,7 +232,7 @@ public class FileUtils {
 				return false;
 			}
 			for (int i = 0; i < l1.size(); i++) {
-				if (l1.get(i) != l2.get(i)) {
+				if (l1.get(i) == null ? l2.get(i) != null : !l1.get(i).equals(l2.get(i))) {
 					return false;
 				}
 			}
@@ -301,7 +301,7 @@ public class FileUtils {
 	}
 
 	public static List toIntList(int[] values) {
-		List list = new ArrayList(values.length);
+		List list = new ArrayList(values != null ? values.length : 0);
 		if (values != null) {
 			for (int id : values) {
 				list.add(id);
