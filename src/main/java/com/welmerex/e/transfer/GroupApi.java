@@ -98,7 +98,7 @@ public class GroupApi
 
             info.receivers = FileUtils.toIntArray(req.json.get("members").getAsJsonArray());
 
-            JsonArray jsonBlockSt = req.json.get("block_status").getAsJsonArray();
+            JsonArray jsonBlockSt = req.json.has("block_status") ? req.json.get("block_status").getAsJsonArray() : null;
             if (jsonBlockSt != null) {
                 info.groups = FileUtils.toIntArray(jsonBlockSt);
             }
@@ -203,10 +203,10 @@ public class GroupApi
         sb.append("}");
 
         ApiResponse req = IMCommService.instance.sendDocumentToUser("/group/CreateGroup", sb.toString());
-        // groupId is read whenever a JSON body exists, even on a non-200 code; otherwise the
+        // groupId is read whenever a JSON body holds it, even on a non-200 code; otherwise the
         // callback gets 0.
         long timestamp = 0L;
-        if (req.json != null)
+        if (req.json != null && req.json.has("groupId"))
             timestamp = req.json.get("groupId").getAsLong();
         if (callback != null)
             IMCommService.instance.postToMain(new GroupCreatedTask(this, callback, req, timestamp));
