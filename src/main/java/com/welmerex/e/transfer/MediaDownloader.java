@@ -34,14 +34,15 @@ public class MediaDownloader extends Handler {
     }
 
     /**
-     * Runs on the handler thread. The task is removed last, so a download call made during
-     * notification still joins this task.
+     * Runs on the handler thread. The task is removed before notification, so a download call made
+     * during notification starts a new task.
      */
     void finishTask(DownloadTask task, int code) {
         try {
             task.output.close();
         } catch (Exception e) {
         }
+        tasks.remove(task.fileId);
         for (Iterator it = task.listeners.iterator(); it.hasNext();) {
             ChangeListener listener = (ChangeListener) it.next();
             try {
@@ -50,7 +51,6 @@ public class MediaDownloader extends Handler {
                 e.printStackTrace();
             }
         }
-        tasks.remove(task.fileId);
     }
 
     void notifyProgress(DownloadTask task, long totalRead) {
@@ -118,6 +118,9 @@ public class MediaDownloader extends Handler {
      * rest. 501 means a fetch failed, 5009 a write failed.
      */
     private int downloadSlicesCode(DownloadTask task) {
+        if (task.output == null) {
+            return 5009;
+        }
         for (int i = 0; i < task.sliceIds.length; i++) {
             byte[] data = fetchMedia(task.sliceIds[i]);
             if (data == null) {
@@ -140,15 +143,6 @@ public class MediaDownloader extends Handler {
     public String download(String md5, long filesize, String[] slices, String savePath, ChangeListener listener) {
         prepare();
 
-        // 重置文件
-        File file = new File(savePath);
-        try {
-            file.delete();
-            file.createNewFile();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
         DownloadTask task = (DownloadTask) tasks.get(md5);
         if (task != null) {
             if (!task.listeners.contains(listener)) {
@@ -160,6 +154,14 @@ public class MediaDownloader extends Handler {
             task.totalSize = filesize;
             task.downloaded = 0;
             task.sliceIds = slices;
+            // 重置文件
+            File file = new File(savePath);
+            try {
+                file.delete();
+                file.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             try {
                 task.output = new FileOutputStream(savePath);
             } catch (FileNotFoundException e) {
