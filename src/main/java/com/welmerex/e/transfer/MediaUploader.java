@@ -194,6 +194,7 @@ public class MediaUploader extends Handler {
 				task.file = new RandomAccessFile(realPath, "r");
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return null;
 			}
 			task.listeners.add(listener);
 			tasks.put(fileId, task);
