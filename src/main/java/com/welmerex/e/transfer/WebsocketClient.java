@@ -207,6 +207,15 @@ public class WebsocketClient {
 	 */
 	public void connect(String url) {
 		connected = false;
+		if (client != null) {
+			WebSocketConnection previous = client;
+			client = null;
+			try {
+				previous.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		Log.d("WebsocketImpl", "connect to " + url);
 		try {
 			listener.onConnected();
