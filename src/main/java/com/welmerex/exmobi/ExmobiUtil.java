@@ -390,7 +390,7 @@ public class ExmobiUtil {
         // gives index 0, so the whole pair is encoded with no key.
         int equalLocation = pair.indexOf("=") + 1;
         String v = pair.substring(0,equalLocation);
-        String base = AppUtils.base64Encode(pair.substring(equalLocation, pair.length()));
+        String base = AppUtils.base64Encode(decodePassBeforeValue(pair.substring(equalLocation, pair.length())));
         return v + base;
     }
 
@@ -472,7 +472,7 @@ public class ExmobiUtil {
                     if (keyValue.length > 1)
                         try {
                             String decodePassBeforeValue = decodePassBeforeValue(keyValue[1]);
-                            str = str.replace(decodePassBeforeValue, URLEncoder.encode(decodePassBeforeValue, "UTF-8"));
+                            str = str.replace(keyValue[1], URLEncoder.encode(decodePassBeforeValue, "UTF-8"));
                         } catch (UnsupportedEncodingException e) {
                             // If UTF-8 cannot be used, the untouched input is returned with no
                             // placeholders filled.
@@ -512,7 +512,7 @@ public class ExmobiUtil {
                 for (int i = 0; i < pairs.length; i++) {
                     String s = pairs[i];
                     if (s.contains("=")) {
-                        String[] keyValue = s.split("=");
+                        String[] keyValue = s.split("=", -1);
                         if (encode) {
                             String str = AppUtils.base64Encode(decodePassBeforeValue(keyValue[1]));
                             map.put(keyValue[0], str);
