@@ -139,19 +139,30 @@ public class ExmobiWebView$MyWebClient extends WebViewClient
 			File file = new File(fileName.replace("file://", ""));
 
 			if ((file.exists()) && (!file.isDirectory()) && (EncryptUtil.isEncryptedFile(file))) {
+				DecryptInputStream fis = null;
 				try {
-					DecryptInputStream fis = new DecryptInputStream(file, 
+					fis = new DecryptInputStream(file, 
 							AppConfig
 							.getInstance().fileKey);
 					// the first 3 bytes of the stream are not part of the content
 					fis.skip(3L);
-					return (url.contains(".html")) || (url.contains(".htm")) ? 
+					WebResourceResponse response = (url.contains(".html")) || (url.contains(".htm")) ? 
 							new WebResourceResponse("text/html", "UTF-8", fis) : 
 								(url.contains(".js")) ? new WebResourceResponse("text/javascript", "UTF-8", fis) : 
 									(url.contains(".css")) ? new WebResourceResponse("text/css", "UTF-8", fis) : null;
+					if (response == null) {
+						fis.close();
+					}
+					return response;
 				}
 				catch (Exception e) {
 					LogUtil.error("shouldInterceptRequest(): " + e.getMessage());
+					if (fis != null) {
+						try {
+							fis.close();
+						} catch (Exception e2) {
+						}
+					}
 				}
 			}
 		}
