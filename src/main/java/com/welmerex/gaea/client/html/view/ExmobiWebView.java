@@ -490,6 +490,7 @@ public class ExmobiWebView extends ElementView implements LifecycleListener
 	    }
 	    catch (Exception e)
 	    {
+	      LogUtil.debug("ExmobiWebView", "onload callback error: " + e);
 	    }
 
 	    try {
@@ -803,6 +804,7 @@ public class ExmobiWebView extends ElementView implements LifecycleListener
     StringBuffer sb = new StringBuffer();
     data = data.replace("\\", "\\\\");
     data = data.replace("\"", "\\\"");
+    data = data.replace("'", "\\'");
     data = data.replace("\r", "");
     data = data.replace("\n", "");
     sb.append("javascript:");
@@ -921,8 +923,8 @@ public class ExmobiWebView extends ElementView implements LifecycleListener
     ViewMessage info = new ViewMessage();
     HtmlView$WebViewInfo webView = new HtmlView$WebViewInfo();
     webView.webView = this.webView;
-    webView.fullUrl = this.fullUrl;
-    webView.isLocalFile = this.localContent;
+    webView.fullUrl = this.startUrl;
+    webView.isLocalFile = this.isLocalFile;
     webView.viewId = viewId;
     info.rect.set(this.bounds);
     info.data = webView;
