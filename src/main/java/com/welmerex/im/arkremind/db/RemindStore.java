@@ -73,7 +73,7 @@ public class RemindStore {
 	    }
 	            
 	    int beginIndex = createTableSql.indexOf("(");
-		int endIndex = createTableSql.lastIndexOf("");
+		int endIndex = createTableSql.lastIndexOf(")");
 		if ((endIndex > beginIndex) && (beginIndex > 0)) {
 			return createTableSql.substring(beginIndex + 1, endIndex);
 		}
