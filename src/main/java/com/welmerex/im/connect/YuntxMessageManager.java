@@ -49,7 +49,7 @@ public class YuntxMessageManager implements ECChatManager.OnDownloadMessageListe
      */
     static Context globalContext = Global.getInstance().getContext();
 
-    private static YuntxMessageManager instance = null;
+    private static volatile YuntxMessageManager instance = null;
     /**
      * Holds the last reported send percent for each message id, which SendProgressListener uses to
      * throttle updates.
@@ -368,7 +368,9 @@ public class YuntxMessageManager implements ECChatManager.OnDownloadMessageListe
     public static YuntxMessageManager getInstance() {
         if (instance == null) {
             synchronized (YuntxMessageManager.class) {
-                instance = new YuntxMessageManager();
+                if (instance == null) {
+                    instance = new YuntxMessageManager();
+                }
             }
         }
         return instance;
