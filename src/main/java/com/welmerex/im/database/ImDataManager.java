@@ -38,7 +38,7 @@ public class ImDataManager {
 
 	private Context context;
 
-	private static ImDataManager instance = null;
+	private static volatile ImDataManager instance = null;
 	/**
 	 * Static and shared by all callers of the singleton; assigned only in migrateOldDatabase.
 	 */
@@ -57,8 +57,10 @@ public class ImDataManager {
 	public static ImDataManager getInstance(Context context) {
 		if (null == instance) {
 			synchronized (ImDataManager.class) {
-				XLog.debug("YuntxMsgManger new YuntxMsgManger()"); //$NON-NLS-1$
-				instance = new ImDataManager(context);
+				if (null == instance) {
+					XLog.debug("YuntxMsgManger new YuntxMsgManger()"); //$NON-NLS-1$
+					instance = new ImDataManager(context);
+				}
 			}
 		}
 		return instance;
@@ -1062,7 +1064,7 @@ public class ImDataManager {
 
 		SQLiteTemplate st = SQLiteTemplate.getInstance(database, false);
 
-		return (ArrayList) st.queryForList(new GroupSearchRowMapper(this), "select * from im_group where name like ?", //$NON-NLS-1$
+		return (ArrayList) st.queryForList(new GroupSearchRowMapper(this), "select * from im_group where name like ? escape '/'", //$NON-NLS-1$
 				new String[] { "%" + name1 + "%" }); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
