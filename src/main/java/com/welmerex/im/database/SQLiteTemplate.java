@@ -140,9 +140,11 @@ public class SQLiteTemplate {
 	 * 
 	 */
 	public int deleteDirect(String target, String text, String[] args, int TAG, Handler dbHanler) {
+		int result = -1;
 		try {
 			database = dbHelper.getWritableDatabase();
 			database.delete(target, text, args);
+			result = 0;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -157,13 +159,14 @@ public class SQLiteTemplate {
 			dbHanler.sendMessage(msg);
 
 		}
-		return 0;
+		return result;
 	}
 
 	/**
 	 * 同步执行简单的插入操作
 	 */
 	public long insertDirect(String target, ContentValues values, int TAG, Handler dbHandler) {
+		long result = -1;
 		try {
 				database = dbHelper.getWritableDatabase();
 				// A read-only handle is closed and reopened once in the hope of getting a writable
@@ -172,7 +175,9 @@ public class SQLiteTemplate {
 					database.close();
 					database = dbHelper.getWritableDatabase();
 				}
-				database.insert(target, null, values);
+				if (database.insert(target, null, values) != -1) {
+					result = 1;
+				}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -188,7 +193,7 @@ public class SQLiteTemplate {
 			dbHandler.sendMessage(msg);
 
 		}
-		return 1;
+		return result;
 	}
 
 	/**
@@ -210,9 +215,7 @@ public class SQLiteTemplate {
 		}catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (!keepConnection) {
-				close(cursor);
-			}
+			close(cursor);
 		}
 		return 0;
 	}
@@ -237,9 +240,7 @@ public class SQLiteTemplate {
 			e.printStackTrace();
 			LogUtil.log("SQLiteTemplate" + e.getMessage());
 		} finally {
-			if (!keepConnection) {
-				close(cursor);
-			}
+			close(cursor);
 		}
 		return object;
 	}
@@ -265,9 +266,7 @@ public class SQLiteTemplate {
 				result.add(mapper.mapRow(cursor, cursor.getPosition()));
 			}
 		} finally {
-			if (!keepConnection) {
-				close(cursor);
-			}
+			close(cursor);
 		}
 		return result;
 	}
@@ -296,13 +295,13 @@ public class SQLiteTemplate {
 				result.add(mapper.mapRow(cursor, cursor.getPosition()));
 			}
 		} catch (Exception e) {
-			Log.d(getClass().getPackage().getName(), e.getMessage());
+			Log.d(getClass().getPackage().getName(), "" + e.getMessage());
 			// This is the only path in the class that closes the database itself.
-			database.close();
-		} finally {
-			if (!keepConnection) {
-				close(cursor);
+			if (database != null) {
+				database.close();
 			}
+		} finally {
+			close(cursor);
 		}
 		return result;
 	}
