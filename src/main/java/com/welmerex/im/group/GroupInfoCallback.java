@@ -97,7 +97,7 @@ class GroupInfoCallback implements InfoCallback {
 				// Same pruning for the rows from getGroupPuzzles; null entries are skipped.
 				List<GroupMemberInfo> list1 = ImDataManager.getInstance(
 						manager.context).getGroupPuzzles(groupId);
-				if (list != null) {
+				if (list1 != null) {
 					for (int i = 0; i < list1.size(); i++) {
 						GroupMemberInfo info = list1.get(i);
 						boolean mark = false;
@@ -122,7 +122,7 @@ class GroupInfoCallback implements InfoCallback {
 					boolean mark = false;
 					// Compares against the list read before the deletions. Deleted rows were never
 					// in receivers, so they cause no extra saves.
-					for (int i = 0; i < list.size(); i++) {
+					for (int i = 0; list != null && i < list.size(); i++) {
 						if (("" + msgInfo.receivers[j]).equals(list.get(i)
 								.getImAccount())) {
 							mark = true;
