@@ -138,7 +138,7 @@ public class GroupManager {
 		// handlers that an earlier pending call will report to.
 		memberListHandler = listHandler;
 		memberErrorHandler = errorHandler;
-		int[] goodMembers = new int[members.length + 1];
+		int[] goodMembers = new int[members.length];
 		for (int i = 0; i < members.length; i++){
 			try {
 				goodMembers[i] = Integer.parseInt(members[i]);
