@@ -35,7 +35,7 @@ public class MessageSender {
      * Captured once when the class loads and reused for every analytics event below.
      */
     private static Context context = Global.getInstance().getContext();
-    private static MessageSender instance = null;
+    private static volatile MessageSender instance = null;
     private MessageSender() {
     }
 
@@ -46,7 +46,9 @@ public class MessageSender {
     public static MessageSender getInstance() {
         if (instance == null) {
             synchronized (MessageSender.class) {
-                instance = new MessageSender();
+                if (instance == null) {
+                    instance = new MessageSender();
+                }
             }
         }
         return instance;
