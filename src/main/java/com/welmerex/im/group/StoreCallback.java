@@ -87,7 +87,7 @@ final class StoreCallback extends EmptyStoreListener {
 						+ msg);
 		// retryCount ends as 0 after a successful send and -1 after a failed one.
 		msg.retryCount = 0;
-		msg.time = (int) (System.currentTimeMillis());
+		msg.time = (int) (System.currentTimeMillis() / 1000L);
 		if (result != 200) {
 			msg.retryCount = -1;
 			LogUtil.log(ConnectionState.TAG + msg.localSeq + "_fhim消息发送失败"
@@ -198,7 +198,7 @@ final class StoreCallback extends EmptyStoreListener {
 					long time = System
 							.currentTimeMillis();
 					item.time = (int) (System
-							.currentTimeMillis());
+							.currentTimeMillis() / 1000L);
 					MessageSender.dispatchMessage(
 							ChatMessageHelper.buildMessage(item, 1),
 							ChatMessageHelper
