@@ -35,7 +35,7 @@ class CreateGroupListener implements
     @Override
     public void onCreateGroupComplete(ECError error, ECGroup group) {
         LogUtil.debug(GroupManager2.logTag + ":onCreateGroupComplete创建群组结束--" + error.errorCode + error.errorMsg
-                + group.toString());
+                + group);
         GroupManager2.getInstance();
         if (GroupManager2.isSuccess(error)) {
             group.setIsNotice(true);
