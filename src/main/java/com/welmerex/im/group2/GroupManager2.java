@@ -215,9 +215,13 @@ public class GroupManager2 {
     
     public void queryOwnGroups(final GroupListCallback callback) {
         
-        // This uses the manager cached by the last refresh or at construction; it is not re-read
-        // here.
-        groupManager.queryOwnGroups(ECGroupManager.Target.ALL, new OwnGroupIdsListener(this,
+        // The manager is re-read here; with IM not initialized the callback gets a failure.
+        ECGroupManager ecGroupManager = refreshGroupManager();
+        if (ecGroupManager == null) {
+            callback.onResult(false, null);
+            return;
+        }
+        ecGroupManager.queryOwnGroups(ECGroupManager.Target.ALL, new OwnGroupIdsListener(this,
                 callback));
     }
     
