@@ -115,7 +115,7 @@ public class GroupNoticeHandler2 {
 				break;
 			case 6:
 				String groupName = ImMessageUtils.getSessionName(groupId);
-				sendTextMessage(groupId, targetName + AppUtils.getString2(R.string.im_groupmessage_group) + groupName
+				sendTextMessage(groupId, operatorName + AppUtils.getString2(R.string.im_groupmessage_group) + groupName
 						+ AppUtils.getString2(R.string.im_groupmessage_hasdissovle), flag,
 						callback);
 				break;
