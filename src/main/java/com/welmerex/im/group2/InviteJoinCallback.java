@@ -54,7 +54,7 @@ class InviteJoinCallback implements ECGroupManager.OnInviteJoinGroupListener {
                 owner.owner.createCallback = null;
             }
         } else {
-            GroupManager2.postResult(owner.callerHandler, 10017, createError.errorMsg);
+            GroupManager2.postResult(owner.callerHandler, 10017, error.errorMsg);
             // The group already exists at this point, so the false result still carries its id.
             if (owner.owner.createCallback != null) {
                 owner.owner.createCallback.onResult(false, group.getGroupId());
