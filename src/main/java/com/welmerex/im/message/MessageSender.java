@@ -292,6 +292,10 @@ public class MessageSender {
     public static void onReceiveOfflineMessages(List messages) {
 
         if (messages != null) {
+            int last = messages.size() - 1;
+            while (last >= 0 && isFiltered((ECMessage) messages.get(last))) {
+                last--;
+            }
             for (int i = 0; i < messages.size(); i++) {
                 LogUtil.debug(TAG, "===========  onReceiveOfflineMessage  ==============");
 
@@ -300,9 +304,8 @@ public class MessageSender {
                 if (!isFiltered((ECMessage) messages.get(i))) {
                     ((ECMessage) messages.get(i)).setMsgTime(System.currentTimeMillis());
 
-                    // Only the last item is dispatched with batch false. If that item is filtered,
-                    // for example the third of three, no alert fires for the whole batch.
-                    if (i == messages.size() - 1) {
+                    // Only the last unfiltered item is dispatched with batch false.
+                    if (i == last) {
 
                         dispatchMessage(ImMessageUtils.toYuntxBaseMsg((ECMessage) messages.get(i), 1), ImMessageUtils.isGroupId(((ECMessage) messages.get(i)).getSessionId()), false, false);
                     } else {
