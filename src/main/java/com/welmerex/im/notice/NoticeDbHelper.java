@@ -12,14 +12,6 @@ import net.sqlcipher.database.SQLiteDatabase.CursorFactory;
 
 public class NoticeDbHelper extends DbOpenHelper {
 	private static String TAG = NoticeDbHelper.class.getSimpleName();
-	/**
-	 * Evaluated once when the class is loaded, so the account and ecid in this path are those
-	 * current at that moment and do not follow later changes.
-	 */
-	private static final String noticeDirSuffix = "/notice/"
-			+ Global.getInstance().getPersonInfo().getAccount() + "_"
-			+ Global.getInstance().getSettinfo().getEcid();
-
 	public NoticeDbHelper(String sqliteFullName,
 			CursorFactory sqlitecursorfactory, int dbVersion) {
 		super(sqliteFullName, sqlitecursorfactory, dbVersion);
@@ -60,15 +52,19 @@ public class NoticeDbHelper extends DbOpenHelper {
 		// 首先创建主目录
 		File databaseFileDir = new File(AppConstant.getFileRootPath(Global
 				.getInstance().getContext())
-				+ "data/db/" + databaseFileName);
+				+ "data/db" + currentNoticeDirSuffix() + "/" + databaseFileName);
 		if (!databaseFileDir.getParentFile().exists()) {
 			FileUtils.createDirectoryAt(
 					databaseFileDir.getParent(),
 					Global.getInstance().getContext());
 		}
-		return new File(AppConstant.getFileRootPath(Global.getInstance()
-				.getContext())
-				+ "data/db" + noticeDirSuffix + "/" + databaseFileName);
+		return databaseFileDir;
+	}
+
+	private static String currentNoticeDirSuffix() {
+		return "/notice/"
+				+ Global.getInstance().getPersonInfo().getAccount() + "_"
+				+ Global.getInstance().getSettinfo().getEcid();
 	}
 
 	/**
