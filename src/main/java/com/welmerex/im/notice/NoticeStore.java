@@ -47,6 +47,12 @@ public class NoticeStore {
 	 */
 	public static NoticeStore getInstance() {
 
+		// Refreshed on every call, before any rebuild below; the old database and timestamp file
+		// paths are built from it.
+		noticeDirSuffix = "/notice/"
+				+ Global.getInstance().getPersonInfo().getAccount() + "_"
+				+ Global.getInstance().getSettinfo().getEcid();
+
 		// A new instance, which reruns initDatabase, is built when none exists, when no account
 		// has been recorded yet ("-1"), or when the logged-in account differs from the one
 		// recorded last time.
@@ -59,17 +65,14 @@ public class NoticeStore {
 					.getAccount())){
 
 			} else {
+				if (instance.dbHelper != null) {
+					instance.dbHelper.close();
+				}
 				instance = null;
 				instance = new NoticeStore();
 				lastAccount = Global.getInstance().getPersonInfo().getAccount();
 			}
 		}
-		// Refreshed on every call, after any rebuild above; the old database and timestamp file
-		// paths are built from it.
-		noticeDirSuffix = "/notice/"
-				+ Global.getInstance().getPersonInfo().getAccount() + "_"
-				+ Global.getInstance().getSettinfo().getEcid();
-
 		return instance;
 	}
 
@@ -99,6 +102,8 @@ public class NoticeStore {
 					+ "' as sourceLibNotify key '';");
 			// _id is left out of the column list so copied rows get fresh AUTOINCREMENT ids and
 			// cannot collide with rows already present.
+			db.beginTransaction();
+			try {
 			db.execSQL("insert into " + "t_ark_notify" + "("
 					+ "noticeuuid,content,isunread,noticetime,source,summary,title,hasattach"			+ ")"
 					+ " select "
@@ -110,6 +115,10 @@ public class NoticeStore {
 					+ " select "
 					+ "ispreview,name,size,uuid,noticeuuid"
 					+ " from sourceLibNotify." + "t_notify_attachment");
+			db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
+			}
 
 			
 			
