@@ -88,7 +88,7 @@ public class ChatMessage {
             this.senderName = data.get("senderName").getAsString();
         }
 
-        if (StringUtils.isNotEmpty(data.get("receiver").getAsString())) {
+        if (data.has("receiver") && StringUtils.isNotEmpty(data.get("receiver").getAsString())) {
             this.receiver = data.get("receiver").getAsInt();
         } else {
             this.receiver = 0;
@@ -98,7 +98,7 @@ public class ChatMessage {
             this.receiverName = data.get("receiverName").getAsString();
         }
 
-        if (StringUtils.isNotEmpty(data.get("group").getAsString())) {
+        if (data.has("group") && StringUtils.isNotEmpty(data.get("group").getAsString())) {
             this.group = data.get("group").getAsLong();
         } else {
             this.group = 0L;
