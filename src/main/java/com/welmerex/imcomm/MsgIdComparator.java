@@ -7,7 +7,7 @@ final class MsgIdComparator implements Comparator {
     }
 
     public int compareMsgId(ChatMessage left, ChatMessage right) {
-        return (int) ((left.msgId - right.msgId) / 1000000L);
+        return left.msgId < right.msgId ? -1 : (left.msgId == right.msgId ? 0 : 1);
     }
 
     public int compare(Object left, Object right) {
