@@ -63,6 +63,9 @@ public class GlobalState {
     }
 
     public static final String getHttpsUrl(int _version, boolean backup) {
+        if (config == null) {
+            return "";
+        }
         String port = config.port;
         String host = config.ip;
         if (backup && config.backIp.length() > 0) {
@@ -143,8 +146,12 @@ public class GlobalState {
 
                 // The IMEI must be loaded first. configFileName takes the raw static imei, not
                 // loadImei's fallback, and loadConfig below builds its path from configFileName.
-                loadImei(context);
-                loadImsi(context);
+                try {
+                    loadImei(context);
+                    loadImsi(context);
+                } catch (SecurityException ex) {
+                    XLog.writeToFile("Global_init_Exception " + ex.getMessage());
+                }
                 GlobalState.configFileName = GlobalState.imei;
 
                 // Loaded last among the path steps, because getInternalConfigPath and
