@@ -55,6 +55,12 @@ public class LocConfig {
      */
     private static final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
 
+    private static String formatTime(long millis) {
+        synchronized (timeFormat) {
+            return timeFormat.format(millis);
+        }
+    }
+
     public LocConfig() {
         this.taskId = "";
         this.tenantId = "";
@@ -132,7 +138,7 @@ public class LocConfig {
                 // A value of 0 (missing or unparsable) logs as the epoch start.
                 config.cellIdTime = AppUtils.parseLongOrDefault(node.getText(), 0);
                 XLog.writeToFile("XLocConfig.loadSetting(): config.cellidtime  == "
-                        + timeFormat.format(config.cellIdTime));
+                        + formatTime(config.cellIdTime));
             }
 
             node = root.getChild("gpstime");
@@ -366,7 +372,7 @@ public class LocConfig {
         config.append("<cellidtime>").append(this.cellIdTime)
                 .append("</cellidtime>\r\n");
         XLog.writeToFile("XLocConfig.saveSetting(): cellidtime  == "
-                + timeFormat.format(this.cellIdTime));
+                + formatTime(this.cellIdTime));
         config.append("<gpstime>").append(this.gpsTime)
                 .append("</gpstime>\r\n");
 
