@@ -78,9 +78,9 @@ public class LocationRecord {
 
 	@Override
 	public String toString() {
-		// The cell-specific fields (cellId, bssid, lac) are printed only when cellId equals
+		// The cell-specific fields (cellId, bssid, lac) are printed only when type equals
 		// "cellid", ignoring case. Any other value gives the shorter line without them.
-		if ("cellid".equalsIgnoreCase(this.cellId)) {
+		if ("cellid".equalsIgnoreCase(this.type)) {
 			String msg = "type=" + this.type + " cellid=" + this.cellId + " bssid=" + this.bssid
 					+ "  longitude=" + this.longitude + "  latitude=" + this.latitude
 					+ "  address=" + this.address + "  accuracy=" + this.accuracy
