@@ -6,7 +6,8 @@ import com.welmerex.loc.config.LocationRecord;
 import java.util.ArrayList;
 
 /**
- * Builds the LOCATIONINFO XML request. Field values are appended verbatim, with no escaping.
+ * Builds the LOCATIONINFO XML request. Field values are appended verbatim, except the address,
+ * which is XML-escaped.
  */
 public class ReqLocationInfoEvt extends BaseEvt
 {
@@ -89,7 +90,7 @@ public class ReqLocationInfoEvt extends BaseEvt
 					if(lr.address != null && lr.address.length() > 0)
 					{
 						sb.append("<address>")
-						.append(lr.address)
+						.append(escapeXml(lr.address))
 						.append("</address>");
 					}
 
@@ -139,7 +140,7 @@ public class ReqLocationInfoEvt extends BaseEvt
 					if(lr.address != null && lr.address.length() > 0)
 					{
 						sb.append("<address>")
-						.append(lr.address)
+						.append(escapeXml(lr.address))
 						.append("</address>");
 					}
 
@@ -177,6 +178,24 @@ public class ReqLocationInfoEvt extends BaseEvt
 		result = sb.toString();
 
 		return result;
+	}
+	private static String escapeXml(String s)
+	{
+		StringBuffer out = new StringBuffer(s.length());
+		for(int i = 0 ; i < s.length() ; i ++)
+		{
+			char c = s.charAt(i);
+			switch(c)
+			{
+				case '&': out.append("&amp;"); break;
+				case '<': out.append("&lt;"); break;
+				case '>': out.append("&gt;"); break;
+				case '"': out.append("&quot;"); break;
+				case '\'': out.append("&apos;"); break;
+				default: out.append(c);
+			}
+		}
+		return out.toString();
 	}
 	/**
 	 * The type is 2 (LOCATIONINFO) for this request.
