@@ -40,7 +40,7 @@ public class RspBaseEvt
 	{
 		// Success starts true, so subclass parsers only clear it on error.
 		this.success = true;
-		this.type = 0;
+		this.type = type;
 		this.errorCode = -1;
 		this.message = "";
 		this.retries = 0;
