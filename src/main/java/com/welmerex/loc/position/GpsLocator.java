@@ -89,7 +89,7 @@ public class GpsLocator {
 	/**
 	 * Builds the location record once, saves it when valid and notifies the handler.
 	 */
-	public void deliverResult() {
+	public synchronized void deliverResult() {
 		if (!reported) {
 			LocationRecord record = new LocationRecord();	
 			record.provider = appKey;
