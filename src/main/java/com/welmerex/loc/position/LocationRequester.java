@@ -45,7 +45,7 @@ public class LocationRequester {
 	}
 	
 	// 设置定位超时定时器并开始定位
-	public int startLocating() 
+	public synchronized int startLocating() 
 	{
 		// Only one timer per run. A repeated call keeps the first deadline.
 		if (timer == null) {
@@ -83,7 +83,7 @@ public class LocationRequester {
 	}
 	
 	// 停止百度以及定位
-	public void stopLocating()
+	public synchronized void stopLocating()
 	{
 		if (client != null) {
 			client.stop();
@@ -101,7 +101,7 @@ public class LocationRequester {
 	
 	// 定位超时或定位结果保存后被调用
 	// 调用notifyResult()通知Handler处理定位结果
-	protected void onTimeout() {
+	protected synchronized void onTimeout() {
 		// done must be read before stopLocating nulls baiduLocator. After that, dataSaved keeps
 		// its last value.
 		if (baiduLocator != null) {
@@ -113,7 +113,7 @@ public class LocationRequester {
 	}
 	
 	// 发送Handler消息全局定位结束的Message
-	public void notifyResult() {
+	public synchronized void notifyResult() {
 		// The timer and the listener can both arrive here. Only the first one sends a message.
 		if (!reported) {
 			reported = true;
