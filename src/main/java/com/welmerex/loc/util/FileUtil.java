@@ -22,13 +22,15 @@ public class FileUtil {
      * @return
      */
     public static File createFile(String filename) {
-        // A leading "./" is dropped, so "./tmp/a.txt" becomes "tmp/a.txt"; only names starting
-        // with "/" are turned into a File below.
+        // A leading "./" is dropped, so "./tmp/a.txt" becomes "tmp/a.txt"; names with or without
+        // a leading "/" are turned into a File below.
         if (filename.startsWith("./")) {
             filename = filename.substring(2);
         }
         File rv = null;
         if (filename.startsWith("/")) {
+            rv = new File(filename);
+        } else {
             rv = new File(filename);
         }
         if (rv.exists()) {
@@ -89,9 +91,12 @@ public class FileUtil {
             try {
                 File file = createFile(filename);
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(content);
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(content);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 result=true;
             } catch (Exception e) {
             }
@@ -117,15 +122,19 @@ public class FileUtil {
             ByteArrayBuffer bab = new ByteArrayBuffer(1024);
             try {
                 // The whole file is gathered in memory in 1024-byte chunks; if a read fails
-                // midway, the bytes read so far are returned instead of null.
+                // midway, null is returned.
                 while ((len = fis.read(buffer)) != -1) {
                     bab.append(buffer, 0, len);
                 }
-                fis.close();
+                rv = bab.toByteArray();
             } catch (IOException e) {
             	e.printStackTrace();
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                }
             }
-            rv = bab.toByteArray();
         }
 
         return rv;
