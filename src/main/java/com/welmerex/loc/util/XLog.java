@@ -55,7 +55,7 @@ public class XLog {
 					String logpath = sdpath + System.getProperty("file.separator")+ "xloc";
 					File logFile = new File(logpath, "logger.txt");
 					if (logFile != null) {
-						FileOutputStream fos;
+						FileOutputStream fos = null;
 						try {
 							// Past 2,100,000 bytes the file is deleted and logging starts again in
 							// a new, empty file.
@@ -82,6 +82,13 @@ public class XLog {
 							}
 							fos.close();
 						} catch (Exception e) {
+						} finally {
+							if (fos != null) {
+								try {
+									fos.close();
+								} catch (Exception e) {
+								}
+							}
 						}
 					}
 					
