@@ -45,7 +45,7 @@ public class DocUploadTaskManager {
 			// An equal key is removed first, so the map stores the new item object as the key and
 			// not only the new task.
 			if(containsItem(item))
-				uploadTasks.remove(item);
+				removeTask(item);
 			uploadTasks.put(item, task);
 		}
 	}
