@@ -445,6 +445,10 @@ public class DocumentTransferHelper {
 				DocUploadItem uploadItem = null;
 				if(isUploadItemExist){
 					uploadItem = DocUploadManager.getInstance().findLoadingItem(folderid, foldertype, filePath);
+					if(uploadItem == null){
+						uploadItem = DocUploadDao.getInstance(context).findUploadItem(folderid, foldertype, filePath);
+						DocUploadDao.getInstance(context).close3();
+					}
 				}else{
 					uploadItem = DocumentTransferHelper.createUploadItem(context, folderid, foldertype, foldername, md5, filePath, file.getName());
 				}
@@ -462,7 +466,7 @@ public class DocumentTransferHelper {
 					}
 					//更新显示
 					DocUploadManager.getInstance().refresh();
-				}else if(DocUploadTaskManager.getInstance().getTaskCount() < 1){
+				}else if(DocUploadTaskManager.getInstance().getTaskCount() < 1 && uploadItem != null){
 					//开始后台上传
 					LogUtil.log(TAG, "==============go to upload===============");
 					String fileName = file.getName();
