@@ -58,6 +58,7 @@ public class MAMArkConnectReceiver extends BroadcastReceiver {
 											.getStringExtra(_ArkMAMAgent.BROADCASE_RESULTMESSAGE)));
 							String resultmessage = intent
 									.getStringExtra(_ArkMAMAgent.BROADCASE_RESULTMESSAGE);
+							mam.waiting = false;
 							mam.finishCallBack(code.equals("0") ? 0 : -1, 1,
 									resultmessage);
 						}
@@ -84,6 +85,7 @@ public class MAMArkConnectReceiver extends BroadcastReceiver {
 											.getStringExtra(_ArkMAMAgent.BROADCASE_RESULTMESSAGE)));
 							String resultmessage = intent
 									.getStringExtra(_ArkMAMAgent.BROADCASE_RESULTMESSAGE);
+							mam.waiting = false;
 							mam.finishCallBack(code.equals("0") ? 0 : -1, 1,
 									resultmessage);
 						}
