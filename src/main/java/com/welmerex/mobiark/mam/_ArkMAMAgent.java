@@ -290,7 +290,7 @@ public class _ArkMAMAgent {
 									mSettingInfo.setEcid(ecdom.getText());
 								}
 								MAMFileUtil.read(registerPath, mamHandler, 1);
-								break;
+								return;
 							}
 						}
 						break;
