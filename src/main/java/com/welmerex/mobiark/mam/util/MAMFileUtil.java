@@ -170,13 +170,13 @@ public class MAMFileUtil {
                     strbuf.append("<timeResume>").append(gi.timeResume).append("</timeResume>\r\n");
                     strbuf.append("<activityName>").append(gi.activityName).append("</activityName>\r\n");
 
-                    // If encryption throws, this stays empty and the file is truncated to zero
-                    // bytes.
+                    // If encryption throws, nothing is written and the file keeps its contents.
                     String encryData = "";
                     try {
                         encryData = KAesUtil.getInstance(securityKey, ctx).encrypt(strbuf.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                     // Opening without append truncates the file before the new bytes are written.
                     fos = new FileOutputStream(fileData);
