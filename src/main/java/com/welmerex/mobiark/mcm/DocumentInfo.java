@@ -151,13 +151,13 @@ public class DocumentInfo {
     }
     
     /**
-     * The parsed float is cut to an int before it is multiplied by 1024, so "2.7" gives 2 * 1024 =
-     * 2048. A null size, or any exception while parsing, gives 0.
+     * The parsed float is multiplied by 1024 and then cut to an int, so "2.7" gives 2.7 * 1024 =
+     * 2764. A null size, or any exception while parsing, gives 0.
      */
     public int getSizeInByte() {
     	if (size != null) {
     		try {
-    	    	return ((int)AppUtils.parseFloatOrDefault(size, 0.0f)) * 1024;
+    	    	return (int)(AppUtils.parseFloatOrDefault(size, 0.0f) * 1024);
     		}catch(Exception e) {
     			e.printStackTrace();
     		}
