@@ -178,10 +178,12 @@ public class MobileArkMCMAgent {
 		mUploadListener = listener;
 		
 		File file = new File(filePath);
-		// A missing path or a directory returns here with no callback, although the listener has
-		// already been stored.
-		if(!file.exists() || !file.isFile())
+		// A missing path or a directory reports the document-not-exist failure through the stored
+		// listener and returns here.
+		if(!file.exists() || !file.isFile()) {
+		    mcmHandler.sendEmptyMessage(3);
 		    return;
+		}
 		
 		String fileId = FileUtils.fileMd5(filePath);
 		// Folder type "2" is the same code as DocumentInfo.FILE_TYPE.PERSON.
