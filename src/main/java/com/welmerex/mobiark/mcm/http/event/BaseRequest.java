@@ -90,7 +90,9 @@ public abstract class BaseRequest {
 	}
     protected String url;
     public String getUrl(PersonInfo loginActivity) {
-    	url = getEmpServerUrl(eventType, loginActivity);
+    	if(url == null){
+    		url = getEmpServerUrl(eventType, loginActivity);
+    	}
 		return url;
 	}
 	public void setUrl(String url) {
