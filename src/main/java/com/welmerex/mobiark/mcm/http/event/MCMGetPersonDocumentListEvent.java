@@ -31,16 +31,16 @@ public class MCMGetPersonDocumentListEvent extends BaseRequest {
 		try {
 			jso.put(PROPERTY_VERSION, "3.0");
 			jso.put("folderid", folderid);
-			if(order != null && order.trim() != null){
+			if(order != null && order.trim().length() > 0){
 				jso.put("order", order);
 				}
-			if(type != null && type.trim() != null){
+			if(type != null && type.trim().length() > 0){
 				jso.put("type", type);
 				}
-			if(shareid != null && shareid.trim() != null){
+			if(shareid != null && shareid.trim().length() > 0){
 				jso.put("shareid", shareid);
 			}
-			if(passwd != null && passwd.trim() != null){
+			if(passwd != null && passwd.trim().length() > 0){
 				jso.put("passwd", passwd);
 			}
 		} catch (JSONException e) {
