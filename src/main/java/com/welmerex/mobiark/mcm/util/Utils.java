@@ -653,9 +653,12 @@ public class Utils {
 
 			// A null bytes throws inside the try, which returns false and leaves the newly created
 			// empty file in place.
-			fos.write(bytes);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(bytes);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			result = true;
 
 		} catch (Exception e) {
