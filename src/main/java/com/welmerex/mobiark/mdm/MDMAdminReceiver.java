@@ -21,7 +21,7 @@ public class MDMAdminReceiver extends DeviceAdminReceiver {
 	 * Set when device admin is disabled; onEnabled reapplies the configured camera setting and
 	 * clears it only while it is set.
 	 */
-	private boolean flag = false;
+	private static boolean flag = false;
 
 	@Override
 	public CharSequence onDisableRequested(Context context, Intent intent) {
@@ -46,7 +46,7 @@ public class MDMAdminReceiver extends DeviceAdminReceiver {
 	 */
 	@Override
 	public void onEnabled(Context context, Intent intent) {
-		if(flag){
+		if(flag && Global.config_ != null){
 			MobiDMAgent.getMobiDMAgent(context.getApplicationContext()).setCameraDisabled(Global.config_.camera);
 			flag = false;
 		}
