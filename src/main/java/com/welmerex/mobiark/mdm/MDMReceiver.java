@@ -207,7 +207,8 @@ public class MDMReceiver extends BroadcastReceiver {
 				}
 
 				if (Global.config_ != null && Global.config_.appMaps != null
-						&& Global.config_.appMaps.containsKey(pkgName)) {
+						&& Global.config_.appMaps.containsKey(pkgName)
+						&& !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 					LogMDM.debugMessage("告警信息上报(监控应用被卸载)");
 
 					// 监控的应用卸载后上报状态到服务器
