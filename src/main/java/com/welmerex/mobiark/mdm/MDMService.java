@@ -82,6 +82,11 @@ public class MDMService extends Service {
 	public void onDestroy() {
 		LogMDM.debugMessage("MDMService.onDestroy(): MDM 服务开始关闭 ");
 		
+		if (mdmTaskTimer != null) {
+			mdmTaskTimer.cancel();
+			mdmTaskTimer = null;
+		}
+		
 		if(wakeLock != null) {
 			if (wakeLock.isHeld()) {
 				wakeLock.release();
