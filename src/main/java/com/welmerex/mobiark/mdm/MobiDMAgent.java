@@ -124,6 +124,7 @@ public class MobiDMAgent {
 	/** mdm静默安装的app列表**/
 	private List appBasicList = null;
 	EnterpriseDeviceManager mSamsungEDM;
+	private SoundPool mAlarmSoundPool;
 	public String appnameFilter(String name) {
 		name = name.trim().replace('\u00A0', ' ').trim();
 		return name;
@@ -169,12 +170,12 @@ public class MobiDMAgent {
 			case BAIDULOCSUC_EVENT:
 				b = msg.getData();
 				b.putInt(Utils.EVENTKEY, MobiDMAgent.BAIDULOCSUC_EVENT);
-				mImmHandler.sendMessage(msg);
+				mImmHandler.sendMessage(android.os.Message.obtain(msg));
 				break;
 			case GPSLOCSUC_EVENT:
 				b = msg.getData();
 				b.putInt(Utils.EVENTKEY, MobiDMAgent.GPSLOCSUC_EVENT);
-				mImmHandler.sendMessage(msg);
+				mImmHandler.sendMessage(android.os.Message.obtain(msg));
 				break;
 			case BAIDULOCFAIL_EVENT:
 				mImmHandler.sendEmptyMessage(IMMEDIATELY_LOCATION_ERROR);
@@ -356,7 +357,7 @@ public class MobiDMAgent {
 						}
 					}
 					//首次下载配置文件，配置文件发来之后，让其强制输入密码，尝试1秒后关闭密码界面
-					if (mBatteryLevel ==-1){
+					if (mBatteryLevel ==-1 && mImmHandler != null){
 						mImmHandler.removeMessages(123);
 						mImmHandler.sendEmptyMessage(123);
 						Global.isReturnKey = false;
@@ -367,6 +368,8 @@ public class MobiDMAgent {
 					int event_result = msg.getData().getInt(
 							Global.REQ_EVENT_EVT);
 					// 状态回执
+					if (mImmHandler == null)
+						break;
 					try {
 						mImmHandler.removeMessages(IMMEDIATELY_LOCATION_ERROR);
 						JSONObject object = new JSONObject();
@@ -385,7 +388,8 @@ public class MobiDMAgent {
 					// 状态回执
 					Object object = null;
 					Log.e("回调情况", Global.REQ_EVENT_CODE);
-					mImmHandler.obtainMessage(reqEvent, object).sendToTarget();
+					if (mImmHandler != null)
+						mImmHandler.obtainMessage(reqEvent, object).sendToTarget();
 				}
 			}
 
@@ -655,6 +659,8 @@ public class MobiDMAgent {
 	}
 
 	public void configPassword() {
+		if (Global.config_ == null)
+			return;
 		if (Global.config_.pwdStatus.equals("passwordneed")) {
 			if (isNewPassWord()) {
 				setPassWordLength(Global.config_.length);
@@ -687,6 +693,8 @@ public class MobiDMAgent {
 				&& preComplexity.equals(Global.config_.complexity)) {
 			result = false;
 		} else {
+			Utils.savePreference(mContext, "isNewPassWord_length", Global.config_.length);
+			Utils.savePreference(mContext, "isNewPassWord_complexity", Global.config_.complexity);
 			Utils.removePreference(mContext.getApplicationContext(), "passwordstate");
 		}
 		return result;
@@ -980,7 +988,7 @@ public class MobiDMAgent {
 					try {
 						RestrictionPolicy policy = mSamsungEDM
 								.getRestrictionPolicy();
-						result = policy.isCameraEnabled(false);
+						result = !policy.isCameraEnabled(false);
 					} catch (Exception e) {
 						LogMDM.debugMessage("MobiDMAgent.getCameraDisabled(): Samsung getCameraDisabled failed! "
 								+ e.getMessage());
@@ -1223,6 +1231,10 @@ public class MobiDMAgent {
 	public void alarmiabolo(String commandId) {
 		try {
 			SoundPool sp = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
+			if (mAlarmSoundPool != null) {
+				mAlarmSoundPool.release();
+			}
+			mAlarmSoundPool = sp;
 			int id = sp.load(mContext, Utils.getResourcesIdentifier(mContext,
 					"R.raw.xiangling"), 0);
 			setMaxVolumn(mContext);
@@ -2199,7 +2211,7 @@ public class MobiDMAgent {
 			}
 			if (initSamSungEDM()) {
 				try {
-					mSamsungEDM.setAdminRemovable(removable);
+					return mSamsungEDM.setAdminRemovable(removable);
 				} catch (SecurityException e) {
 					LogMDM.e("setAdminRemovableEnabled: Samsung "
 							+ e.getMessage());
@@ -2455,6 +2467,9 @@ public class MobiDMAgent {
 						result = applicationPolicy.installApplication(
 								packagename, isOverWrite);
 						toMdmappbasic();
+						ReqGetMdmCommand cmd = new ReqGetMdmCommand(commandId,
+								result ? "0" : "1", null, null, "mdm_appinstall");
+						new HttpThread(reqhandler, cmd, mContext).start();
 						return result;
 					} catch (Exception e) {
 						LogMDM.e("MobiDMAgent.mdmInstallApplication(): "
@@ -2704,6 +2719,7 @@ public class MobiDMAgent {
 								mComponentName, enabled);
 						securityPolicy
 								.setExternalStorageEncryption(enabled);
+						return result;
 					}
 				} catch (SecurityException e) {
 					LogMDM.e("MobiDMAgent.setStorageEncrypt: Samsung "
@@ -2947,7 +2963,7 @@ public class MobiDMAgent {
 						null, null);
 				new HttpThread(reqhandler, cmd, mContext).start();
 			}
-			if (Global.config_.pwdStatus.equals("passwordneed")) {
+			if (Global.config_ != null && Global.config_.pwdStatus.equals("passwordneed")) {
 				setPassWordLength(Global.config_.length);
 				setPassWordAttempts(Global.config_.attempts);
 				setPassWordComplexity(Global.config_.complexity);
