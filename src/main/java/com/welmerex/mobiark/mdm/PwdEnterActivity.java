@@ -71,10 +71,10 @@ public class PwdEnterActivity extends Activity {
 		passWordEditId2 = getIntent().getIntExtra("passwordeditid2", -1);
 		passWordBtId = getIntent().getIntExtra("passwordbtid", -1);
 		passWordDesId = getIntent().getIntExtra("passworddesid", -1);
-		// Without the layout, button, first field or description id, the screen stays empty and no
+		// Without the layout, button, either field or description id, the screen stays empty and no
 		// listener is set.
 		if (layoutId != -1 && passWordBtId != -1 && passWordEditId != -1
-				&& passWordDesId != -1) {
+				&& passWordEditId2 != -1 && passWordDesId != -1) {
 			setContentView(layoutId);
 		} else {
 			return;
@@ -221,7 +221,7 @@ public class PwdEnterActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (Global.config_ != null) {
+		if (Global.config_ != null && passWordDesText != null) {
 			// 4 is the fallback passed to parseToInt for the length shown in the hint.
 			int length = Utils.parseToInt(Global.config_.length, 4);
 			// Complexity "1", "2" or "3" appends the matching rule text to the length hint; any
