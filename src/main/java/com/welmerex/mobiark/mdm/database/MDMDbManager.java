@@ -122,8 +122,10 @@ public class MDMDbManager {
 				// failed deletes.
 				Cursor c = mDb.query(appstatustablename, null, where.toString(), whereArgs, null, null, null);
 				if(c.getCount() == 0){
+					c.close();
 					continue;
 				}
+				c.close();
 				try {
 					if (mDb.delete(appstatustablename, where.toString(), whereArgs) != 1) {
 						LogMDM.debugMessage("第"+i+"条应用数据删除失败："+appstatus.toString());
@@ -172,8 +174,10 @@ public class MDMDbManager {
 				
 				Cursor c = mDb.query(handsetstatustablename, null, where.toString(), whereArgs, null, null, null);
 				if(c.getCount() == 0){
+					c.close();
 					continue;
 				}
+				c.close();
 				try {
 					if (mDb.delete(handsetstatustablename, where.toString(), whereArgs) != 1) {
 						LogMDM.debugMessage("第"+i+"条手机状态数据删除失败："+handsetstatus.toString());
@@ -217,6 +221,7 @@ public class MDMDbManager {
 			// An existing identical row counts as success and is not inserted again. insert
 			// returns -1 on error, which gives false.
 			ok = (c.getCount() == 0 ? mDb.insert(appstatustablename, null, values) != -1 : true);
+			c.close();
 		}
 		return ok;
 	}
@@ -238,6 +243,7 @@ public class MDMDbManager {
 					String.valueOf(handsetstatus.status), String.valueOf(handsetstatus.time) };
 			Cursor c = mDb.query(handsetstatustablename, null, where.toString(), whereArgs, null, null, null);
 			ok = (c.getCount() == 0 ? mDb.insert(handsetstatustablename, null, values) != -1 : true);
+			c.close();
 		}
 		return ok;
 	}
