@@ -75,7 +75,7 @@ public class HttpManager {
 	public static RspMDMEvent doPostEvent(MDMEvent evt,Context context) {
 		RspMDMEvent rspevt = null;
 		//重建DefaultHttpClient
-		httpClient = new DefaultHttpClient(params);
+		DefaultHttpClient httpClient = new DefaultHttpClient(params);
 		try{
 			String backUrl = Global.backurl_;
 			LogMDM.debugMessage("Global.backurl_:" + backUrl);
@@ -223,10 +223,11 @@ public class HttpManager {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream(1024); 
 				HttpEntity entity = response.getEntity(); 
 				entity.writeTo(baos);
-				String responseEncoding = (String) headMap.get("Content-Encoding");
+				Header encodingHeader = response.getFirstHeader("Content-Encoding");
+				String responseEncoding = encodingHeader != null ? encodingHeader.getValue() : null;
 				byte[] raw_content = null;
-				// The body is decoded only when the header is exactly "gzip". The header lookup is
-				// case-sensitive.
+				// The body is decoded only when the header is exactly "gzip". The header name is
+				// matched case-insensitively.
 				if(responseEncoding != null && responseEncoding.equals("gzip")){
 					raw_content = Utils.gzipDecode(baos.toByteArray());
 				}else{
@@ -286,6 +287,7 @@ public class HttpManager {
 		}finally{
 			//移除HttpClient的代理配置
 	        httpClient.getParams().removeParameter("http.route.default-proxy");
+	        httpClient.getConnectionManager().shutdown();
 		}
 		
 		return rspevt;
