@@ -3,6 +3,7 @@ package com.welmerex.mobiark.mdm.http;
 import android.app.enterprise.license.EnterpriseLicenseManager;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.welmerex.mobiark.mdm.database.MDMDbManager;
 import com.welmerex.mobiark.mdm.http.event.ReqDownConfigEvt;
@@ -117,7 +118,8 @@ public class HttpThread extends Thread {
 		}
 		final RspGetMdmCommand next = rsp;
 		// The command runs on the handler's (main) thread: it may lock, log out or start a location.
-		handler.post(new Runnable() {
+		Handler target = handler != null ? handler : new Handler(Looper.getMainLooper());
+		target.post(new Runnable() {
 			public void run() {
 				PushCommandManage.exeMdmCommand(context, next.getCommandid(), next.getCommandtype(), next.getParamvalue());
 			}
