@@ -80,7 +80,11 @@ public class LocationUtil {
 	}
 	/** 位置提供 */
 	public static Location getLocationProvider(LocationManager locationManager) {
-		Location result = locationManager.getLastKnownLocation(getBestProvider(locationManager));
+		String provider = getBestProvider(locationManager);
+		if (provider == null) {
+			return null;
+		}
+		Location result = locationManager.getLastKnownLocation(provider);
 		return result;
 	}
 
