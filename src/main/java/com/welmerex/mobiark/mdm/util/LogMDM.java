@@ -86,6 +86,14 @@ public class LogMDM {
 				fout.close();
 			} catch (Exception ex) {
 				e("LogMDM.debugMessage_Exception3=" + ex.getMessage());
+			} finally {
+				if (fout != null) {
+					try {
+						fout.close();
+					} catch (Exception ex) {
+						e("LogMDM.debugMessage_Exception4=" + ex.getMessage());
+					}
+				}
 			}
 		}
 	}
