@@ -66,14 +66,14 @@ public class MultiSimUtil {
                         final String si = (String) sub.invoke(mTelephonyManager,
                                 i);
                         Log.d(TAG, "imsi" + i + ":" + si);
-                        if (!si.equals(defaultImsi)) {
+                        if (si != null && !si.equals(defaultImsi)) {
                             doubleCardInfo.setImsi2(si);
                         }
                     }
                 } catch (Exception e) {
 
                     // Reflect exception.
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             } else {
                 try {
@@ -89,13 +89,13 @@ public class MultiSimUtil {
                     for (long i = 0; i < 3; i++) {
                         final String si = (String) subId.invoke(obj, i);
                         Log.d(TAG, "imsi" + i + ":" + si);
-                        if (!si.equals(defaultImsi)) {
+                        if (si != null && !si.equals(defaultImsi)) {
                             doubleCardInfo.setImsi2(si);
                         }
                     }
                 } catch (Exception e) {
 
-                    Log.d(TAG, e.getMessage());
+                    Log.d(TAG, String.valueOf(e.getMessage()));
                 }
             }
         } catch (Exception e) {
