@@ -27,11 +27,13 @@ public class SDCardScanner {
             files.add(firstExtStorageFile.getAbsolutePath());
         }
         String line = null;
+        Process process = null;
+        BufferedReader br = null;
         try {
-            Process process = Runtime.getRuntime().exec("mount");
+            process = Runtime.getRuntime().exec("mount");
             InputStream is = process.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
-            BufferedReader br = new BufferedReader(isr);
+            br = new BufferedReader(isr);
             while (true) {
                 line = br.readLine();
                 if (line != null) {
@@ -61,6 +63,17 @@ public class SDCardScanner {
         } catch (IOException e) {
             e.printStackTrace();
             return files;
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 }
