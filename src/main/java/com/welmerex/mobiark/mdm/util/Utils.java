@@ -873,8 +873,10 @@ public class Utils {
 		}
 		try {
 			in.close();
-			gis.close();
-			out.close();
+			if (gis != null)
+				gis.close();
+			if (out != null)
+				out.close();
 		} catch (IOException e) {
 			LogMDM.debugMessage("Utils.gzipDecode(): " + e.getMessage());
 		}
@@ -1306,6 +1308,13 @@ public class Utils {
 				success = true;
 			} catch (Exception e) {
 				LogMDM.debugMessage("Utils.writeFile(): " + e.getMessage());
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException ioe) {
+						LogMDM.debugMessage("Utils.writeFile(): " + ioe.getMessage());
+					}
+				}
 			}
 		}
 		return success;
