@@ -166,7 +166,7 @@ public class WPAConfiguration {
                 setEnterpriseValue.invoke(eapMethod.get(config), eapmethod);
                 Log.d("Enterprise Setting", "Setting " + eapmethod);
             } else {
-                eapMethod.set(config, ENTERPRISE_EAP);
+                eapMethod.set(config, eapmethod);
             }
 
             // phase2 - set
@@ -176,18 +176,18 @@ public class WPAConfiguration {
             }
 
             // identity - set
-            if (isUpdate && identity != "") {
+            if (isUpdate && !identity.equals("")) {
                 setEnterpriseValue.invoke(identityField.get(config), identity);
                 Log.d("Enterprise Setting", "Setting " + identity);
-            } else {
+            } else if (!isUpdate) {
                 identityField.set(config, identity);
             }
 
             // password - set
-            if (isUpdate && password != "") {
+            if (isUpdate && !password.equals("")) {
                 setEnterpriseValue.invoke(passwordField.get(config), password);
                 Log.d("Enterprise Setting", "Setting password");
-            } else {
+            } else if (!isUpdate) {
                 passwordField.set(config, password);
             }
 
