@@ -43,6 +43,7 @@ public class WifiUtils {
 				config.preSharedKey = "\"" + info.wifikey + "\"";
 			} else if (type.startsWith("WEP")) {
 				config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+				config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
 				config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
 				config.wepKeys[0] = "\"" + info.wifikey + "\"";
 				config.wepTxKeyIndex = 0;
