@@ -36,6 +36,9 @@ public class MplusExmobiBridgeAgent {
      */
     public int invoke(String JsonString, MplusExmobiBridgeCallBackListener listener) {
         int ret = -1;
+        if (methodInArk == null) {
+            return ret;
+        }
         try {
             return (Integer) methodInArk.invoke(bridgeInArkObject,JsonString,listener);
         } catch (IllegalAccessException e) {
