@@ -87,7 +87,8 @@ public class SyncGetToken
                 token_timeout = token_timeoutElement.getText();
             }
 
-            if (Long.valueOf(token_timeout) - new Date().getTime() < 60 * 1000)
+            if (token_timeout == null || token_timeout.trim().length() == 0
+                    || Long.valueOf(token_timeout.trim()) - new Date().getTime() < 60 * 1000)
             {
                 registerInfo = new RegisterInfo();
 
@@ -224,6 +225,10 @@ public class SyncGetToken
                 }
             }
 
+            if (netRsp == null)
+            {
+                return token;
+            }
             registerInfo.token = netRsp.getSecretToken();
             registerInfo.tokentimeout = netRsp.getTokenTimeout();
             // 写到文件里去
