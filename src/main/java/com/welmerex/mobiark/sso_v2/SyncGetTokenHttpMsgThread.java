@@ -35,6 +35,7 @@ class SyncGetTokenHttpMsgThread extends Thread {
 			if (e instanceof CusHttpException) {
 				((CusHttpException) e).getExNo();
 			}
+			response = null;
 		}
 		
 		SyncGetToken.netRsp = (GetTokenRsp)response;
