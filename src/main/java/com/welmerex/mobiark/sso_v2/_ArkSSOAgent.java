@@ -325,6 +325,27 @@ public class _ArkSSOAgent{
                                     SettingInfo setting = new SettingInfo();
                                     String settingString = (String) msg.obj;
                                     DomElement settings = DomParser.parseXmlText(settingString);
+                                    if (settings == null) {
+                                        if (getToken) {
+                                            getToken = false;
+                                            mListener.finishCallBack(GETTOKENFAILED, mContext
+                                                    .getResources()
+                                                    .getString(
+                                                            Utils.getResourcesIdentifier(mContext,
+                                                                    "R.string.sso_agent_parse_register_failed")),
+                                                    null);
+                                        }
+                                        if (getParam) {
+                                            getParam = false;
+                                            mPListener.finishCallBack(GETTOKENFAILED, mContext
+                                                    .getResources()
+                                                    .getString(
+                                                            Utils.getResourcesIdentifier(mContext,
+                                                                    "R.string.sso_agent_parse_register_failed")),
+                                                    null);
+                                        }
+                                        break;
+                                    }
                                     
                                     DomElement ip = settings.selectChildNode("ip");
                                     
@@ -424,7 +445,7 @@ public class _ArkSSOAgent{
         
         if (tokentimeout != null)
             timeout = tokentimeout.getText();
-        Long time = Long.valueOf(timeout) - new Date().getTime();
+        Long time = TextUtils.isEmpty(timeout) ? 0L : Long.valueOf(timeout) - new Date().getTime();
         
         if (time < 60 * 1000) {// token超时，重新获取
             registerInfo = null;
