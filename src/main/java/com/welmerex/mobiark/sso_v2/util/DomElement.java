@@ -326,7 +326,7 @@ public class DomElement extends Object {
 			for (int i = 0; i < attrcount; ++i) {
 				String strkey = (String) array[i];
 				String strvalue = (String) attributes_.get(strkey);
-				xmlDoc.append(strkey).append("=\"").append(strvalue).append("\" ");
+				xmlDoc.append(strkey).append("=\"").append(escapeAttr(strvalue)).append("\" ");
 			}
 
 			// A leaf without text becomes self-closing. Example: name a with attribute x=1 gives
@@ -364,5 +364,23 @@ public class DomElement extends Object {
 
 		String result = xmlDoc.toString();
 		return result;
+	}
+
+	private static String escapeAttr(String s) {
+		if (s == null) {
+			return s;
+		}
+		StringBuffer sb = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '&': sb.append("&amp;"); break;
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '"': sb.append("&quot;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 }
