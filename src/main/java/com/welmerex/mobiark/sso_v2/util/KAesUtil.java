@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -205,6 +206,7 @@ public class KAesUtil {
 	 *            加密后的文件路径
 	 */
 	public void fileEncrypt(String srcFilePath, String destFilePath) {
+		boolean isSuccess = false;
 		BufferedInputStream in = null;
 		BufferedOutputStream out = null;
 		try {
@@ -222,6 +224,7 @@ public class KAesUtil {
 				out.flush();
 				byteBuffer.clear();
 			}
+			isSuccess = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -230,7 +233,9 @@ public class KAesUtil {
 				if (out != null) out.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				isSuccess = false;
 			}
+			if (!isSuccess && out != null) new File(destFilePath).delete();
 		}
 	}
 
