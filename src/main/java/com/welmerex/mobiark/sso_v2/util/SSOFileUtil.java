@@ -115,6 +115,7 @@ public class SSOFileUtil {
 						str = KAesUtil.getInstance(HEX, PWD).encrypt(sb.toString());
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						return;
 					}
 					fos = new FileOutputStream(file);
 					fos.write(str.getBytes());
