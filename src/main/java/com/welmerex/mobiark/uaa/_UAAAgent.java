@@ -148,6 +148,7 @@ public class _UAAAgent {
 		new Thread() {
 			public void run() {
 				super.run();
+				synchronized (_UAAAgent.this) {
 				try {
 					JSONObject info = new JSONObject(fileUtil.readFile());
 					JSONArray array = info.getJSONArray("errorinfo");
@@ -162,6 +163,7 @@ public class _UAAAgent {
 				} catch (Exception e) {
 					Log.e(TAG, e.getMessage());
 				}
+				}
 			};
 		}.start();
 
@@ -173,6 +175,7 @@ public class _UAAAgent {
 			new Thread() {
 				public void run() {
 					super.run();
+					synchronized (_UAAAgent.this) {
 					try {
 						// Each event rereads the whole current file, appends to its "customlog"
 						// array and writes the file back. On any error the entry is only logged
@@ -189,6 +192,7 @@ public class _UAAAgent {
 					} catch (Exception e) {
 						Log.e(TAG, e.getMessage());
 					}
+					}
 				};
 			}.start();
 		}
@@ -200,14 +204,16 @@ public class _UAAAgent {
 				&& normalActivityId != null && normalActivityId.equals(activityId)) {
 			// This is set before the thread starts, so the next onResume can measure the gap.
 			endMillis = new Date().getTime();
+			final Long start = startMillis;
 			new Thread() {
 				public void run() {
 					super.run();
+					synchronized (_UAAAgent.this) {
 					try {
 						JSONObject info = new JSONObject(fileUtil.readFile());
 						JSONArray array = info.getJSONArray("normallog");
 						JSONObject obj = new JSONObject();
-						obj.put("startmillis", startMillis);
+						obj.put("startmillis", start);
 						obj.put("endmillis", endMillis);
 						obj.put("activity", activityId);
 						obj.put("activitylabel", activityName == null ? "" : activityName);
@@ -215,6 +221,7 @@ public class _UAAAgent {
 						fileUtil.writeFile(info.toString());
 					} catch (Exception e) {
 						Log.e(TAG, e.getMessage());
+					}
 					}
 				};
 			}.start();
