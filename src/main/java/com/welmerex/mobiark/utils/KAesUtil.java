@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -274,6 +275,8 @@ public class KAesUtil {
 	 */
 	public static void fileEncrypt(String src, String des) {
 
+		boolean done = false;
+
 		BufferedInputStream bis = null;
 
 		BufferedOutputStream bos = null;
@@ -299,8 +302,10 @@ public class KAesUtil {
 				bos.flush();
 				baBuffer.clear();
 			}
+			done = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (bis != null) {
@@ -311,6 +316,9 @@ public class KAesUtil {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			if (!done && bos != null) {
+				new File(des).delete();
 			}
 		}
 
