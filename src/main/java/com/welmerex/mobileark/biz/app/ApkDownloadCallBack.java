@@ -106,7 +106,9 @@ public class ApkDownloadCallBack extends AjaxCallBack<File> {
 					notification, downloadUrl, savePath, ++retryCount);
 			DownloadFile downloadFile = new DownloadFile();
 			downloadFile.startDownloadFileByUrl(downloadUrl, savePath, cb);
-		} 
+		} else if (dialog != null) {
+			dialog.dismiss();
+		}
 		// Runs after a retry has been started as well, so the notification is removed until the
 		// new download reports progress.
 		if (notificationManager != null) {
