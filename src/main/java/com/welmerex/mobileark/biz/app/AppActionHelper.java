@@ -297,10 +297,10 @@ public class AppActionHelper {
 
                     if (DownloadFileCache.getInstance().contains(downUrl))
                         DownloadFileCache.getInstance().stopDownload2(downUrl);
-                    // This branch does not call enqueue. Items built by createDownloadItem are
-                    // enqueued there before this point.
+                    // Enqueued here as in startFileDownload, so resumed items are tracked too.
                     DownloadFile downloadFile = new DownloadFile();
                     appDownloadItem.setDownloadFile(downloadFile);
+                    AppDownloadManager.getInstance().enqueue(appDownloadItem);
                     downloadFile.startDownloadExmobiAppByUrl(downUrl,version, savedFileName,new AppDownloadCallback(appDownloadItem, context, showDownloadTip, installAfterDownload));
                 }
             }else{
