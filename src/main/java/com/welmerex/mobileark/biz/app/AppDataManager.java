@@ -290,8 +290,8 @@ public class AppDataManager {
 						appinfo.name_ = tmp.trim();
 
 						// A directory counts only when its name equals the appid in its
-						// config.xml.
-						if (path.equals(appinfo.appid_)) {
+						// config.xml, ignoring case.
+						if (path.equalsIgnoreCase(appinfo.appid_)) {
 							// app package file is exist.
 							File f4 = new File(appPackage);
 							// A leftover application.apk marks the app as waiting to install, and
