@@ -79,6 +79,9 @@ public class AppDownloadCallback extends AjaxCallBack {
 				setupOrUpdateApp(file, appid_);
 			} catch (Exception e) {
 				LogUtil.log("Exmobi init", e.getMessage());
+				Toast.makeText(context, item.getName_()
+						+ AppUtils.getString2(R.string.app_download_fail1),
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 		AppDownloadManager.getInstance().loadItems(context);
@@ -108,6 +111,12 @@ public class AppDownloadCallback extends AjaxCallBack {
 	                    new ExmobiInstallListener(this, appid_, file));
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
+				Toast.makeText(context, item.getName_()
+						+ AppUtils.getString2(R.string.app_download_fail1),
+						Toast.LENGTH_SHORT).show();
 			}
 		} else {// 更新
 			int update_State = item.getUpdate_State();
@@ -124,6 +133,12 @@ public class AppDownloadCallback extends AjaxCallBack {
 	                    new ExmobiUpdateListener(this, file));
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
+				Toast.makeText(context, item.getName_()
+						+ AppUtils.getString2(R.string.app_download_fail1),
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -144,8 +159,7 @@ public class AppDownloadCallback extends AjaxCallBack {
 			File appDirFile = new File(appDir);
 			String tempDir = appDir + System.currentTimeMillis();
 			File dirFile = new File(tempDir);
-			appDirFile.renameTo(dirFile);
-			FileUtils.deleteRecursively(dirFile);
+			boolean moved = appDirFile.renameTo(dirFile);
 
 			try {
 				ZipUtils
@@ -153,7 +167,13 @@ public class AppDownloadCallback extends AjaxCallBack {
 				downloadFile.delete();
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (moved) {
+					FileUtils.deleteRecursively(appDirFile);
+					dirFile.renameTo(appDirFile);
+				}
+				throw e;
 			}
+			FileUtils.deleteRecursively(dirFile);
 			
 			AppListManager.getInstance().reloadInstalledApps();
 			AppDownloadManager.getInstance().finishQueuedItem(item);
