@@ -67,11 +67,11 @@ public class ModuleDownloadCallback extends AjaxCallBack {
             String tempDir = appModuleDir + System.currentTimeMillis();
             File dirFile = new File(tempDir);
             appDirFile.renameTo(dirFile);
-            FileUtils.deleteRecursively(dirFile);
 
             try {
                 LogUtil.print("App Module unZip");
                 ZipUtils.unzip(zipfile.getAbsolutePath(), appModuleDir);
+                FileUtils.deleteRecursively(dirFile);
                 LogUtil.print("App Module zip delete");
                 zipfile.delete();
                 if(isUpdate){
@@ -87,6 +87,11 @@ public class ModuleDownloadCallback extends AjaxCallBack {
                 sendModuleRefreshBroadcast(context);
                 
             } catch(Exception e){
+                zipfile.delete();
+                if (dirFile.exists()) {
+                    FileUtils.deleteRecursively(appDirFile);
+                    dirFile.renameTo(appDirFile);
+                }
                 e.printStackTrace();
             }
         } catch (Exception e) {
