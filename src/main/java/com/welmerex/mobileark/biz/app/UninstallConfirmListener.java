@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.BaseAdapter;
+import android.widget.Toast;
 
 import com.welmerex.exmobi.ExmobiUtil;
 import com.welmerex.util.ActivityStackManager;
@@ -48,12 +49,17 @@ final class UninstallConfirmListener implements DialogInterface.OnClickListener 
 		if (ExmobiUtil.isInit()) {
 			AppDataManager.removeExmobiApp(context, appInfo, adapter, showProgress, uninstallDialog);
 		} else {
-			// If init throws, the removal is skipped and the error is only logged.
+			// If init throws, the removal is skipped, the loading dialog is dismissed and the failure is shown.
 			try {
 				ExmobiUtil.init(context, GlobalSet.BCS_URL, GlobalSet.BCSSSL_URL, DeviceUtil.isPad(context));
 				AppDataManager.removeExmobiApp(context, appInfo, adapter, showProgress, uninstallDialog);
 			} catch (Exception e) {
 				LogUtil.log("Exmobi init", e.getMessage());
+				if (uninstallDialog.isShowing()) {
+					uninstallDialog.dismiss();
+				}
+				Toast.makeText(context, AppUtils.getString2(R.string.app_uninstall_fail),
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 		dialog.dismiss();
