@@ -112,6 +112,10 @@ public class ImBridge {
                 id = "g" + id;
             }
             List<GroupInfo> groupInfoList = OnlineStatusManager.getOnlineList();
+            if(groupInfoList == null){
+                callback.onResult(false, null, null);
+                return;
+            }
             for(GroupInfo info : groupInfoList){
                 if(id.equals(info.getGroupId())){
                     callback.onResult(true, null, null);
