@@ -199,7 +199,7 @@ public class AFileMImpl implements FileMInterface{
 			fileName = name+sufix;
 		}
 		
-		String temp = filePath.substring(filePath.lastIndexOf("/"));
+		String temp = filePath.substring(filePath.lastIndexOf("/") + 1);
 		
 		String filePathList = getDirectoryPath();
 		if(CryptoUtil.isNotEmpty(filePathList)){
@@ -213,7 +213,9 @@ public class AFileMImpl implements FileMInterface{
 			outFile.delete();
 		}
 		String outPut = outFile.getAbsolutePath();
-		this.decryptFile(filePathList, outPut);
+		if(!this.decryptFile(filePathList, outPut)){
+			return null;
+		}
 		return outPut;
 	}
 	
@@ -268,8 +270,7 @@ public class AFileMImpl implements FileMInterface{
 		File file = new File(filePath);
 		if(file.exists()){
 			try {
-				file.delete();
-				success = true;
+				success = file.delete();
 			} catch (Exception e) {
 				e.printStackTrace();
 				success = false;
@@ -306,8 +307,7 @@ public class AFileMImpl implements FileMInterface{
 			encryFile.delete();
 		}
 		createFile(fileName);
-		this.encryFile(filePath, filePathList);
-		return true;
+		return this.encryFile(filePath, filePathList);
 	}
 	
 	@Override
@@ -372,6 +372,7 @@ public class AFileMImpl implements FileMInterface{
 				    	success = true;
 					} catch (Exception e) {
 						e.printStackTrace();
+						file.delete();
 						success=false;
 					}
 				}else{
