@@ -90,6 +90,6 @@ public class CryptoFileUtil
             }
         };
 
-        th.run();
+        th.start();
     }
 }
