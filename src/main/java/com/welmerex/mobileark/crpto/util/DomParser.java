@@ -61,11 +61,14 @@ public class DomParser {
 			File f = new File(path);
 			if (f.exists() && !f.isDirectory()) {
 				InputStream inp = new FileInputStream(f);
-				byte[] b = new byte[inp.available()];
-				inp.read(b);
-				inp.close();
-				fileContent = new String(b);
-				return fileContent;
+				try {
+					byte[] b = new byte[inp.available()];
+					inp.read(b);
+					fileContent = new String(b);
+					return fileContent;
+				} finally {
+					inp.close();
+				}
 			}
 		} catch (IOException ioe) {
 
