@@ -23,16 +23,22 @@ public class FUtil {
 			// 复制文件
 			if (oldFile.exists()) { // 文件存在时
 				InputStream inStream = new FileInputStream(oldFile); // 读入原文件
-				FileOutputStream fs = new FileOutputStream(newFile);
-				byte[] buffer = new byte[1444];
-				int byteread = 0;
-				while ((byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread; // 字节数 文件大小
-					System.out.println(bytesum);
-					fs.write(buffer, 0, byteread);
+				try {
+					FileOutputStream fs = new FileOutputStream(newFile);
+					try {
+						byte[] buffer = new byte[1444];
+						int byteread = 0;
+						while ((byteread = inStream.read(buffer)) != -1) {
+							bytesum += byteread; // 字节数 文件大小
+							System.out.println(bytesum);
+							fs.write(buffer, 0, byteread);
+						}
+					} finally {
+						fs.close();
+					}
+				} finally {
+					inStream.close();
 				}
-				inStream.close();
-				fs.close();
 			}
 		} catch (Exception e) {
 			System.out.println("error  ");
@@ -48,16 +54,22 @@ public class FUtil {
 			File oldFile = new File(oldPath);
 			if (oldFile.exists()) { // 文件存在时
 				InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-				FileOutputStream fs = new FileOutputStream(newFile);
-				byte[] buffer = new byte[1444];
-				int byteread = 0;
-				while ((byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread; // 字节数 文件大小
-					System.out.println(bytesum);
-					fs.write(buffer, 0, byteread);
+				try {
+					FileOutputStream fs = new FileOutputStream(newFile);
+					try {
+						byte[] buffer = new byte[1444];
+						int byteread = 0;
+						while ((byteread = inStream.read(buffer)) != -1) {
+							bytesum += byteread; // 字节数 文件大小
+							System.out.println(bytesum);
+							fs.write(buffer, 0, byteread);
+						}
+					} finally {
+						fs.close();
+					}
+				} finally {
+					inStream.close();
 				}
-				inStream.close();
-				fs.close();
 			}
 		} catch (Exception e) {
 			System.out.println("error  ");
@@ -128,9 +140,12 @@ public class FUtil {
 
 			if (file != null && source != null) {
 				FileOutputStream fos = new FileOutputStream(file);
-				fos.write(source);
-				fos.flush();
-				fos.close();
+				try {
+					fos.write(source);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				result = true;
 			}
 
