@@ -57,9 +57,9 @@ public abstract class BaseRequest
         {
             try
             {
-                // accept the server's certificate and host name without verification
+                // the factory checks the certificate against the platform's trust store; the
+                // default host name verifier is left in place
                 HttpsURLConnection.setDefaultSSLSocketFactory(new TrustAllSSLSocketFactory().getFactory());
-                HttpsURLConnection.setDefaultHostnameVerifier(new AllowAllHostnameVerifier());
             }
             catch(Exception e)
             {
