@@ -41,8 +41,8 @@ import org.json.JSONObject;
  */
 public class HttpManager {
 	/**
-	 * Shared by every caller. Each doPostEvent call replaces it with a new client built from
-	 * params, and the finally block there acts on whatever client this field holds at that moment.
+	 * Not used by doPostEvent, which builds its own client from params for each call and shuts
+	 * it down in its finally block.
 	 */
 	private static DefaultHttpClient httpClient = null;
 	/**
@@ -114,7 +114,7 @@ public class HttpManager {
 		HttpHost proxy = null;
 		RspMDMEvent rspEvent = null;
 
-		httpClient = new DefaultHttpClient(params);
+		DefaultHttpClient httpClient = new DefaultHttpClient(params);
 		try {
 			String url = event.getPostUrl();
 			// This is the value sent in the "cmd" header. It uses the same 100 to 106 mapping as
@@ -264,6 +264,7 @@ public class HttpManager {
 		} finally {
 			// The proxy is removed so it does not stay set on this client's parameters.
 			httpClient.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return rspEvent;
