@@ -272,6 +272,7 @@ public class KAesUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (bis != null) {
