@@ -36,6 +36,7 @@ public class Utils {
 		    }
 			retByte = baos.toByteArray(); 
 		} catch (IOException e) {
+			Log.e(MOBILEARKFORMDMSDKTAG, "gzipDecode failed", e);
 		} finally {
 			try {
 				if (bais != null) {
