@@ -138,7 +138,9 @@ public class DocDownloadManager {
                 // Runs once per live listener, so each gets onItemCompleted. With no live listener
                 // the item stays in pendingItems.
                 if(para_docdownitem.getCurrentProgress() >= para_docdownitem.getProgressCount()){
-                    pendingItems.remove( para_docdownitem);
+                    if(pendingItems.remove( para_docdownitem)){
+                        completedItems.add( para_docdownitem);
+                    }
                     observer.onItemCompleted(para_docdownitem);
                 }
             }else {
