@@ -26,10 +26,11 @@ public class TreeUtils
 			TreeNode node = ((TreeNode) it.next());
 			if (node.isRoot() || node.isParentExpanded())
 			{
-				updateIcon(node);
-
 				if (node.getNodeId() != null)
+				{
+					updateIcon(node);
 					nodeList.add(node);
+				}
 			}
 		}
 		return nodeList;
