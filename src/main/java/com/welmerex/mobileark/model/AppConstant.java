@@ -86,7 +86,7 @@ public class AppConstant {
 			DisplayMetrics dm = AppConstant.getDisplayInfo(Global.getInstance()
 					.getContext());
 			float f = dm.density;
-			if (f < 0.75) {
+			if (f <= 0.75) {
 				dpi = "ldpi";
 			} else if (f <= 1.0F && f > 0.75) {
 				dpi = "mdpi";
@@ -450,7 +450,7 @@ public class AppConstant {
         String ziPath = getUploadLogZipPath(mContext);
         String logid = "ArkLog_" + DateUtils.formatWithYesterdayLabel(new Date(), "yyyyMMddhhmmss");
         File logFile = new File(ziPath + "/" + logid + ".zip");
-        if (logFile.exists()){
+        if (!logFile.exists()){
             try {
                 logFile.createNewFile();
             } catch (IOException e) {
