@@ -52,8 +52,9 @@ class PersonSet {
 	/** 获取个人用户账号 **/
 	public static String getPersonAccount(Context context){
 		// loadPerson returns null when the file exists but cannot be decrypted or parsed, so this
-		// call then throws a NullPointerException.
-		return loadPerson(context).getAccount();
+		// call then returns null.
+		PersonInfo info = loadPerson(context);
+		return info == null ? null : info.getAccount();
 	}
 	
 	/** 获取个人用户信息 **/
