@@ -346,11 +346,11 @@ public class ServerSet {
 				.append("</fixSangforVpn_port>\r\n");
 		
 		String vpnsangforUsername = settingInfo.getVpnsangforUsername();
-		if(!StringUtils.isEmpty(vpnsangforUsername))sb.append("<fixSangforVpn_username>").append(vpnsangforUsername)
+		if(!StringUtils.isEmpty(vpnsangforUsername))sb.append("<fixSangforVpn_username>").append(AppUtils.escapeXml(vpnsangforUsername))
 				.append("</fixSangforVpn_username>\r\n");
 		
 		String vpnsangforKey = settingInfo.getVpnsangforKey();
-		if(!StringUtils.isEmpty(vpnsangforKey))sb.append("<fixSangforVpn_userkey>").append(vpnsangforKey)
+		if(!StringUtils.isEmpty(vpnsangforKey))sb.append("<fixSangforVpn_userkey>").append(AppUtils.escapeXml(vpnsangforKey))
 				.append("</fixSangforVpn_userkey>\r\n");
 		
 		String forcecoveringversion = settingInfo.getForceCoveringVersion();
