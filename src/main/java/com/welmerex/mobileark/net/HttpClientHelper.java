@@ -110,7 +110,7 @@ public class HttpClientHelper {
 	            
 	        	SchemeRegistry schemeRegistry = httpClient.getConnectionManager()
 	                    .getSchemeRegistry();
-	            schemeRegistry.unregister("https"); 
+	            // register replaces the "https" entry in one step, so no request finds it missing.
 	            schemeRegistry.register(httpsScheme); 
 			} catch (IllegalArgumentException e) {
 				// Scheme rejects ports outside 1 to 65535 with IllegalArgumentException. That is
