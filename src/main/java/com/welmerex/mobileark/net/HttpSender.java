@@ -98,7 +98,7 @@ public class HttpSender {
 			else
 				response = httpClient.execute(httpUriRequest);
 
-			// Only a 200 response is parsed. Any other status leaves the body unread and sets an
+			// Only a 200 response is parsed. Any other status discards the body and sets an
 			// error number.
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				responseMsg.init(response);
@@ -156,6 +156,10 @@ public class HttpSender {
 					responseMsg
 					.setResultmessage(AppUtils.getString2(HttpClientHelper
 							.getErrorStringRes(1003)));
+				}
+				HttpEntity errorEntity = response.getEntity();
+				if (errorEntity != null) {
+					errorEntity.consumeContent();
 				}
 			}
 
@@ -335,7 +339,15 @@ public class HttpSender {
 		}
 		else
 		{
-			httpUriRequest = new HttpGet(contextAddress);
+			try {
+				httpUriRequest = new HttpGet(contextAddress);
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+				responseMsg.setInteralErrorNo(1005);
+				responseMsg.setResultmessage(AppUtils.getString2(HttpClientHelper
+						.getErrorStringRes(1005)));
+				return;
+			}
 		}
 		
 		// setHeaders replaces every header on the request with the prefixed copy.
