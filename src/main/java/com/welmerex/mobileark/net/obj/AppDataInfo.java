@@ -211,6 +211,10 @@ public class AppDataInfo implements Serializable, Comparable {
 		return false;
 	}
 
+	public int hashCode() {
+		return appid_ == null ? 0 : appid_.hashCode();
+	}
+
 	/**
 	 * downloadurl must be non-null. A relative path is resolved through Global. Anything starting
 	 * with "http", including "https", is returned unchanged.
