@@ -240,9 +240,9 @@ public class DocumentList implements Serializable {
 		// Null or empty size gives 0.
 		if (StringUtils.isNotEmpty(size)) {
 			try {
-				// The cast binds before the multiply, so the value is truncated first: "2.7"
-				// becomes 2, then 2048. Values of 2097152 or more overflow int.
-				sizeInbyte = (int) AppUtils.parseFloatOrDefault(size, 0f) * 1024;// 以byte为单位
+				// The product is cast to int, so the fraction is kept until then: "2.7"
+				// gives 2764. Values of 2097152 or more clamp to Integer.MAX_VALUE.
+				sizeInbyte = (int) (AppUtils.parseFloatOrDefault(size, 0f) * 1024);// 以byte为单位
 
 			}
 			catch (Exception e) {
