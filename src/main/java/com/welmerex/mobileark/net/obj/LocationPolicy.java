@@ -41,12 +41,12 @@ public class LocationPolicy {
 	 */
 	public void copy(LocationPolicy locationPolicy) {
 		if (locationPolicy != null) {
-			mLocationFlag = new String(locationPolicy.mLocationFlag);
-			mLocationStart = new String(locationPolicy.mLocationStart);
-			mLocationEnd = new String(locationPolicy.mLocationEnd);
-			mLocationDate = new String(locationPolicy.mLocationDate);
-			mFrequency = new String(locationPolicy.mFrequency);
-			mImmediatelyLocation = new String(locationPolicy.mImmediatelyLocation);
+			mLocationFlag = locationPolicy.mLocationFlag;
+			mLocationStart = locationPolicy.mLocationStart;
+			mLocationEnd = locationPolicy.mLocationEnd;
+			mLocationDate = locationPolicy.mLocationDate;
+			mFrequency = locationPolicy.mFrequency;
+			mImmediatelyLocation = locationPolicy.mImmediatelyLocation;
 		}
 	}
 
