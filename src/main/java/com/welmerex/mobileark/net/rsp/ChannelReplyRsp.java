@@ -102,7 +102,7 @@ public class ChannelReplyRsp extends BaseJsonResponseMsg {
 						JSONArray arr = jsons.optJSONArray("contents_list");
 						// Each contents_list entry becomes one row grouping all its contents;
 						// article ids come from content_id, not the timestamp.
-						for (int j = 0; j < arr.length(); j++) {
+						for (int j = 0; arr != null && j < arr.length(); j++) {
 							CMSChannelInfo rspInfo = new CMSChannelInfo();
 							rspInfo.mContentInfos = new ArrayList();
 							JSONArray contents = arr.getJSONObject(j)
@@ -137,7 +137,7 @@ public class ChannelReplyRsp extends BaseJsonResponseMsg {
 						}
 					}
 				} catch (JSONException e) {
-					return;
+					continue;
 				}
 			}
 		}
