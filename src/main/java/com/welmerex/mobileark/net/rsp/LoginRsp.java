@@ -228,8 +228,10 @@ public class LoginRsp extends BaseJsonResponseMsg {
 
                                 // Index 0 is taken as the address and index 1 as the port.
                                 String[] imAddressAndPort = ExmobiUtil.formatUrl(imConnectorURL);
-                                GlobalSet.im_ipaddress = imAddressAndPort[0];
-                                GlobalSet.im_port = imAddressAndPort[1];
+                                if (imAddressAndPort != null) {
+                                    GlobalSet.im_ipaddress = imAddressAndPort[0];
+                                    GlobalSet.im_port = imAddressAndPort[1];
+                                }
                             }
 
                             if (addressJO.has("fileserverurl")) {// IM 文件服务器
@@ -237,8 +239,10 @@ public class LoginRsp extends BaseJsonResponseMsg {
                                 // formatUrl.
                                 String fileserverurl = addressJO.getString("fileserverurl");
                                 String[] imFileServerAddressAndPort = ExmobiUtil.formatUrl(fileserverurl);
-                                GlobalSet.im_fileipaddr = imFileServerAddressAndPort[0];
-                                GlobalSet.im_fileport = imFileServerAddressAndPort[1];
+                                if (imFileServerAddressAndPort != null) {
+                                    GlobalSet.im_fileipaddr = imFileServerAddressAndPort[0];
+                                    GlobalSet.im_fileport = imFileServerAddressAndPort[1];
+                                }
                             }
 
                             if (addressJO.has("lvsurl")) {// IM LVSURL
