@@ -100,13 +100,24 @@ public class GetAppListByCategoryRsp extends BaseJsonResponseMsg {
 		}
 		
 		try{
-			// The array is read as its text form, and brackets and quotes are stripped before
-			// splitting on commas. For example, ["a.png","b.png"] gives {"a.png","b.png"}. "[]"
-			// becomes empty and leaves screenshoturls unset.
-			String screenshoturl = json.getString("screenshoturls");	
-			screenshoturl=screenshoturl.replaceAll("\\[","").replaceAll("\\]","").replaceAll("\"","");
-			if(StringUtils.isNotEmpty(screenshoturl)){
-				 app.screenshoturls= screenshoturl.split(",");
+			// Each element of an array is taken as one URL. For example, ["a.png","b.png"] gives
+			// {"a.png","b.png"}. A text value has brackets and quotes stripped before splitting on
+			// commas. "[]" or empty text leaves screenshoturls unset.
+			JSONArray screenshotarray = json.optJSONArray("screenshoturls");
+			if (screenshotarray != null) {
+				if (screenshotarray.length() > 0) {
+					String[] urls = new String[screenshotarray.length()];
+					for (int j = 0; j < urls.length; j++) {
+						urls[j] = screenshotarray.getString(j);
+					}
+					app.screenshoturls = urls;
+				}
+			} else {
+				String screenshoturl = json.getString("screenshoturls");	
+				screenshoturl=screenshoturl.replaceAll("\\[","").replaceAll("\\]","").replaceAll("\"","");
+				if(StringUtils.isNotEmpty(screenshoturl)){
+					 app.screenshoturls= screenshoturl.split(",");
+				}
 			}
 		}catch(JSONException e){
 			e.printStackTrace();
