@@ -68,7 +68,7 @@ public class GetEventListRsp extends BaseJsonResponseMsg {
                     info.eventtype = eventObj.optString("eventtype");
                     info.apptype = eventObj.optString("apptype");
                     info.params = eventObj.optString("param");
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");// 小写的mm表示的是分钟
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 小写的mm表示的是分钟
                     try {
                         // Milliseconds since the epoch, parsed in the device's default time zone.
                         // If parsing fails, timeseconds stays unset but the event is still added.
