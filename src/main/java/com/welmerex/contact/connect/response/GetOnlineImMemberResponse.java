@@ -160,9 +160,10 @@ public class GetOnlineImMemberResponse extends FhContactResponse {
 							// full URL of the thumbnail ("_min") variant
 							photo = ApiConfig.filesUrl + photo;
 							// "_min" goes before the last '.', e.g. "p/x.png" becomes filesUrl +
-							// "p/x_min.png".
-							photo = photo.substring(0, photo.lastIndexOf("."))
-									+ "_min" + photo.substring(photo.lastIndexOf("."));
+							// "p/x_min.png"; a path with no '.' keeps its full-size URL.
+							if (photo.lastIndexOf(".") >= ApiConfig.filesUrl.length())
+								photo = photo.substring(0, photo.lastIndexOf("."))
+										+ "_min" + photo.substring(photo.lastIndexOf("."));
 						}
 						
 					}else{
@@ -197,8 +198,9 @@ public class GetOnlineImMemberResponse extends FhContactResponse {
 				if (!TextUtils.isEmpty(photo)) {
 					// full URL of the thumbnail ("_min") variant
 					photo = ApiConfig.filesUrl + photo;
-					photo = photo.substring(0, photo.lastIndexOf("."))
-							+ "_min" + photo.substring(photo.lastIndexOf("."));
+					if (photo.lastIndexOf(".") >= ApiConfig.filesUrl.length())
+						photo = photo.substring(0, photo.lastIndexOf("."))
+								+ "_min" + photo.substring(photo.lastIndexOf("."));
 				}
 				
 			}
