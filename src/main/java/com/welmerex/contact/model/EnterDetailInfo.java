@@ -171,8 +171,9 @@ public final class EnterDetailInfo extends ContactsInfo implements Serializable 
                             mbigPhoto = mPhoto;
                             // Worked example: with filesUrl U and a photo of "a/b.jpg", mbigPhoto
                             // is U + "a/b.jpg" and mPhoto is U + "a/b_min.jpg". lastIndexOf takes
-                            // the final dot, so "x.y/p.png" becomes "x.y/p_min.png".
-                            mPhoto = mPhoto.substring(0, mPhoto.lastIndexOf(".")) + "_min" + mPhoto.substring(mPhoto.lastIndexOf("."));
+                            // the final dot, so "x.y/p.png" becomes "x.y/p_min.png"; a photo with no dot gets no "_min".
+                            if (mPhoto.lastIndexOf(".") >= ApiConfig.filesUrl.length())
+                                mPhoto = mPhoto.substring(0, mPhoto.lastIndexOf(".")) + "_min" + mPhoto.substring(mPhoto.lastIndexOf("."));
                         }
                         // The map receives the rewritten thumbnail path, not the raw server value.
                         valueMap.put("photo", mPhoto);
@@ -478,7 +479,8 @@ public final class EnterDetailInfo extends ContactsInfo implements Serializable 
                 if (ContactConfig.isDirty) {
                     mPhoto = ApiConfig.filesUrl + mPhoto;
                     mbigPhoto = mPhoto;
-                    mPhoto = mPhoto.substring(0, mPhoto.lastIndexOf(".")) + "_min" + mPhoto.substring(mPhoto.lastIndexOf("."));
+                    if (mPhoto.lastIndexOf(".") >= ApiConfig.filesUrl.length())
+                        mPhoto = mPhoto.substring(0, mPhoto.lastIndexOf(".")) + "_min" + mPhoto.substring(mPhoto.lastIndexOf("."));
                 }
                 valueMap.put("photo", mPhoto);
             }
