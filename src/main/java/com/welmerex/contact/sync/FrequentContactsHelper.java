@@ -62,19 +62,19 @@ public class FrequentContactsHelper {
 						detailinfo.mbigPhoto = ((String[]) onlineresult.get(i))[3];
 						detailinfo.mPhoto = ((String[]) onlineresult.get(i))[3];
 						// Example: photo "p/a.jpg" gives mbigPhoto = filesUrl + "p/a.jpg" and
-						// mPhoto = filesUrl + "p/a_min.jpg". The split uses the last dot in the
-						// full URL. With no dot at all, substring throws and loading stops at this
-						// row.
+						// mPhoto = filesUrl + "p/a_min.jpg". A photo with no dot of its own keeps
+						// the full-size URL.
 						if (!TextUtils.isEmpty(detailinfo.mPhoto)) {
 							detailinfo.mPhoto = ApiConfig.filesUrl
 									+ detailinfo.mPhoto;
 							detailinfo.mbigPhoto = detailinfo.mPhoto;
-							detailinfo.mPhoto = detailinfo.mPhoto.substring(0,
-									detailinfo.mPhoto.lastIndexOf("."))
-									+ "_min"
-									+ detailinfo.mPhoto
-											.substring(detailinfo.mPhoto
-													.lastIndexOf("."));
+							if (detailinfo.mPhoto.lastIndexOf(".") >= ApiConfig.filesUrl.length())
+								detailinfo.mPhoto = detailinfo.mPhoto.substring(0,
+										detailinfo.mPhoto.lastIndexOf("."))
+										+ "_min"
+										+ detailinfo.mPhoto
+												.substring(detailinfo.mPhoto
+														.lastIndexOf("."));
 
 						}
 						// Duplicates are dropped according to EnterDetailInfo.equals.
