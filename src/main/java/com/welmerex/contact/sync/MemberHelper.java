@@ -451,11 +451,12 @@ public class MemberHelper {
 					if (!TextUtils.isEmpty(bean.mPhoto)) {
 						bean.mPhoto = ApiConfig.filesUrl + bean.mPhoto;
 						bean.mbigPhoto = bean.mPhoto;
-						bean.mPhoto = bean.mPhoto.substring(0,
-								bean.mPhoto.lastIndexOf("."))
-								+ "_min"
-								+ bean.mPhoto.substring(bean.mPhoto
-										.lastIndexOf("."));
+						if (bean.mPhoto.lastIndexOf(".") >= ApiConfig.filesUrl.length())
+							bean.mPhoto = bean.mPhoto.substring(0,
+									bean.mPhoto.lastIndexOf("."))
+									+ "_min"
+									+ bean.mPhoto.substring(bean.mPhoto
+											.lastIndexOf("."));
 					}
 					bean.username = ((String[]) values.get(i))[5];
 					list.add(bean);
@@ -1128,8 +1129,9 @@ public class MemberHelper {
 		if (!TextUtils.isEmpty(info.mPhoto) && !"null".equalsIgnoreCase(info.mPhoto)) {
 			info.mPhoto = ApiConfig.filesUrl + info.mPhoto;
 			info.mbigPhoto = info.mPhoto;
-			info.mPhoto = info.mPhoto.substring(0, info.mPhoto.lastIndexOf(".")) + "_min"
-					+ info.mPhoto.substring(info.mPhoto.lastIndexOf("."));
+			if (info.mPhoto.lastIndexOf(".") >= ApiConfig.filesUrl.length())
+				info.mPhoto = info.mPhoto.substring(0, info.mPhoto.lastIndexOf(".")) + "_min"
+						+ info.mPhoto.substring(info.mPhoto.lastIndexOf("."));
 			info.valueMap.put("photo", info.mPhoto);
 			android.util.Log.d("MemberHelper", "mPhoto url=" + info.mPhoto);
 		} else {
