@@ -41,12 +41,12 @@ final class PhotoUpdateThread extends Thread {
                     MemberHelper.updateMemberField("photo",photoInfos.getUserid(),photoInfos.getPhoto());
                     photoURL = photoInfos.getPhoto();
                     // Thumbnail URL: "_min" goes before the last dot, e.g. "p/a.jpg" becomes
-                    // filesUrl + "p/a_min.jpg". A path with no dot throws here and is reported as
-                    // 1077.
+                    // filesUrl + "p/a_min.jpg". A path with no dot keeps its full-size URL.
                     photoURL =  ApiConfig.filesUrl + photoURL;
-                    photoURL = photoURL.substring(0,photoURL.lastIndexOf("."))
-                            + "_min"
-                            + photoURL.substring(photoURL.lastIndexOf("."));
+                    if (photoURL.lastIndexOf(".") >= ApiConfig.filesUrl.length())
+                        photoURL = photoURL.substring(0,photoURL.lastIndexOf("."))
+                                + "_min"
+                                + photoURL.substring(photoURL.lastIndexOf("."));
                     MemberHelper.getInstance(MemberHelper.appContext).notifyObservers(4);
                     success = true;
                 } else {
