@@ -58,11 +58,12 @@ final class OnlineMemberHandler extends Handler {
                                     contactInfo.mbigPhoto = contactInfo.mPhoto;
                                     // Inserts "_min" before the last dot: ".../p/a.jpg" becomes
                                     // ".../p/a_min.jpg". mbigPhoto keeps the full-size URL.
-                                    contactInfo.mPhoto = contactInfo.mPhoto.substring(0,
-                                            contactInfo.mPhoto.lastIndexOf("."))
-                                            + "_min"
-                                            + contactInfo.mPhoto.substring(contactInfo.mPhoto
-                                                    .lastIndexOf("."));
+                                    if (contactInfo.mPhoto.lastIndexOf(".") >= ApiConfig.filesUrl.length())
+                                        contactInfo.mPhoto = contactInfo.mPhoto.substring(0,
+                                                contactInfo.mPhoto.lastIndexOf("."))
+                                                + "_min"
+                                                + contactInfo.mPhoto.substring(contactInfo.mPhoto
+                                                        .lastIndexOf("."));
                                 }
                                 contactInfo.username = memberData.username;
                                 break;
