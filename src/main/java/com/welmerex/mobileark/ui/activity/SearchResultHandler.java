@@ -45,6 +45,7 @@ class SearchResultHandler extends Handler {
 	detail.mPhoto = ApiConfig.filesUrl + detail.mPhoto;
 	detail.mbigPhoto = detail.mPhoto;
 	// the thumbnail has "_min" inserted before the file extension
+	if(detail.mPhoto.lastIndexOf(".") >= ApiConfig.filesUrl.length())
 	detail.mPhoto = detail.mPhoto.substring(0, detail.mPhoto.lastIndexOf(".")) + "_min" + detail.mPhoto.substring(detail.mPhoto.lastIndexOf("."));
 	}
 
