@@ -114,15 +114,16 @@ public class NewFriendAdapter extends BaseAdapter {
 						// The thumbnail name gets "_min" before the last dot. For example,
 						// ".../a/b.jpg" becomes ".../a/b_min.jpg", while mbigPhoto keeps the full
 						// name.
-						localEnterDetailInfo.mPhoto = localEnterDetailInfo.mPhoto
-								.substring(
-										0,
-										localEnterDetailInfo.mPhoto
-												.lastIndexOf("."))
-								+ "_min"
-								+ localEnterDetailInfo.mPhoto
-										.substring(localEnterDetailInfo.mPhoto
-												.lastIndexOf("."));
+						if (localEnterDetailInfo.mPhoto.lastIndexOf(".") >= ApiConfig.filesUrl.length())
+							localEnterDetailInfo.mPhoto = localEnterDetailInfo.mPhoto
+									.substring(
+											0,
+											localEnterDetailInfo.mPhoto
+													.lastIndexOf("."))
+									+ "_min"
+									+ localEnterDetailInfo.mPhoto
+											.substring(localEnterDetailInfo.mPhoto
+													.lastIndexOf("."));
 					} else {
 						localEnterDetailInfo.mPhoto = "";
 					}
@@ -138,15 +139,16 @@ public class NewFriendAdapter extends BaseAdapter {
 						localEnterDetailInfo.mPhoto = ApiConfig.filesUrl
 								+ localEnterDetailInfo.mPhoto;
 						localEnterDetailInfo.mbigPhoto = localEnterDetailInfo.mPhoto;
-						localEnterDetailInfo.mPhoto = localEnterDetailInfo.mPhoto
-								.substring(
-										0,
-										localEnterDetailInfo.mPhoto
-												.lastIndexOf("."))
-								+ "_min"
-								+ localEnterDetailInfo.mPhoto
-										.substring(localEnterDetailInfo.mPhoto
-												.lastIndexOf("."));
+						if (localEnterDetailInfo.mPhoto.lastIndexOf(".") >= ApiConfig.filesUrl.length())
+							localEnterDetailInfo.mPhoto = localEnterDetailInfo.mPhoto
+									.substring(
+											0,
+											localEnterDetailInfo.mPhoto
+													.lastIndexOf("."))
+									+ "_min"
+									+ localEnterDetailInfo.mPhoto
+											.substring(localEnterDetailInfo.mPhoto
+													.lastIndexOf("."));
 					} else {
 						localEnterDetailInfo.mPhoto = "";
 					}
