@@ -178,7 +178,7 @@ public class MemberHelper {
 		data.mFullName = array[9];
 		data.mParentId = array[3];
 		data.mSqeu = Long.parseLong(array[10]);
-		data.mPinYin = array[7];
+		data.mPinYin = array[6];
 		data.has_privilege = Integer.parseInt(array[5]);
 		data.mFullId = array[8];
 		data.mMail = array[4];
