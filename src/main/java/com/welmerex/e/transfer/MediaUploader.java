@@ -91,7 +91,7 @@ public class MediaUploader extends Handler {
 									long offset, int length) {
 		try {
 			source.seek(offset);
-			source.read(buffer);	// 读取全部buffer大小
+			source.readFully(buffer);	// 读取全部buffer大小
 			return buffer;
 		} catch (IOException e) {
 			e.printStackTrace();
