@@ -106,7 +106,7 @@ final class GroupNameResolveHandler extends Handler {
 				String groupName = ImMessageUtils
 						.getSessionName(groupId);
 				GroupNoticeHandler2.sendTextMessage(groupId,
-						targetName + AppUtils.getString2(R.string.im_groupmessage_group) + groupName
+						operatorName + AppUtils.getString2(R.string.im_groupmessage_group) + groupName
 								+ AppUtils.getString2(R.string.im_groupmessage_hasdissovle), flag,callback);
 				break;
 			}
