@@ -117,7 +117,7 @@ public class MemberHelper {
 		}
 
 		int start = sql.indexOf("(");
-		int end = sql.lastIndexOf("");
+		int end = sql.lastIndexOf(")");
 		if (end > start && start > 0) {
 
 			sql = sql.substring(start + 1, end);
@@ -1766,7 +1766,7 @@ public class MemberHelper {
 		}
 
 		int start = sql.indexOf("(");
-		int end = sql.lastIndexOf("");
+		int end = sql.lastIndexOf(")");
 		if (end > start && start > 0) {
 			String[] columns = sql.substring(start + 1, end).split(",");
 			for (int j = 0; j < columns.length; j++) {
