@@ -11,7 +11,7 @@ public class SystemConfig
 {
 
 	private final String configFileName = "systemconfig.ini";
-	private static SystemConfig instance = null;
+	private static volatile SystemConfig instance = null;
 
 	SharedPreferences prefs;
 
@@ -27,7 +27,10 @@ public class SystemConfig
 		{
 			synchronized (SystemConfig.class)
 			{
-				instance = new SystemConfig();
+				if (instance == null)
+				{
+					instance = new SystemConfig();
+				}
 			}
 		}
 		return instance;
