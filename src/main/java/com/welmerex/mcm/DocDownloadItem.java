@@ -126,9 +126,9 @@ public class DocDownloadItem implements Serializable {
 	public int getSizeInByte() {
 		if(StringUtils.isNotEmpty(fileSize)){
 			try {
-				// fileSize is read as kilobytes with the fraction cut off before multiplying:
-				// "2.7" gives 2 * 1024 = 2048; an empty or unparsable value gives 0.
-				return ((int)AppUtils.parseFloatOrDefault(fileSize, 0.0F))*1024;
+				// fileSize is read as kilobytes and cut to an int after multiplying:
+				// "2.7" gives 2764; an empty or unparsable value gives 0.
+				return (int)(AppUtils.parseFloatOrDefault(fileSize, 0.0F)*1024);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
