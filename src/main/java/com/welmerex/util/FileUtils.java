@@ -55,9 +55,12 @@ public class FileUtils {
 
         	File file = getOrCreateFile(fileName, context); 
             FileOutputStream out = new FileOutputStream(file);
-            out.write(byteArray);
-            out.flush();
-            out.close();
+            try {
+                out.write(byteArray);
+                out.flush();
+            } finally {
+                out.close();
+            }
             ret = true;
         } catch (Exception e) {
         	ret = false;
