@@ -115,8 +115,9 @@ public class Log {
 				myLogStream.write(buffer.toString().getBytes("UTF-8"));
 			} catch (java.io.UnsupportedEncodingException e) {
 				myLogStream.write(buffer.toString().getBytes());
+			} finally {
+				myLogStream.close();
 			}
-			myLogStream.close();
 		} catch (Exception ex) {
 		}
 
