@@ -410,6 +410,7 @@ public class KAesUtil {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		} finally {
 			try {
 				if (bis != null)
