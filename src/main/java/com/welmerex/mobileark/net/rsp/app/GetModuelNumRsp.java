@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
@@ -28,8 +29,8 @@ public class GetModuelNumRsp extends BaseJsonResponseMsg {
 		// Does not call super.init. It reads the body itself and gunzips only when
 		// Content-Encoding is exactly "gzip".
 		try{
-			Map headers=getHttpReponseHead(response);
-			String contentEncod =(String)headers.get("Content-Encoding");
+			Header encodingHeader=response.getFirstHeader("Content-Encoding");
+			String contentEncod =encodingHeader != null ? encodingHeader.getValue() : null;
 			if(contentEncod != null && contentEncod.equals("gzip")){
 				strResult=HttpClientHelper.gunzipToString(response.getEntity().getContent());
 			}
