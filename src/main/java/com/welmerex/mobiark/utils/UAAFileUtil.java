@@ -272,6 +272,7 @@ public class UAAFileUtil {
 				entryString = KAesUtil.encrypt(content);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			fos = new FileOutputStream(src);
 			fos.write(entryString.getBytes());
