@@ -62,13 +62,16 @@ public class DomParser {
 
 				// The buffer is sized from available(), and the bytes are decoded with the
 				// platform default charset.
-				int size = is.available();
+				try {
+					int size = is.available();
 
-				byte[] buffer = new byte[size];
-				is.read(buffer);
-				is.close();
+					byte[] buffer = new byte[size];
+					is.read(buffer);
 
-				result = new String(buffer);
+					result = new String(buffer);
+				} finally {
+					is.close();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
