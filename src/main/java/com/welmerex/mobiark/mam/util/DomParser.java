@@ -70,11 +70,16 @@ public class DomParser
 				stream = new FileInputStream(f);
 			}			
 	    	// 把文件装载入流
-	    	byte[] textBuf = new byte[stream.available()];
-	    	stream.read(textBuf);
-	    	stream.close();
-	    	
-	    	return new String(textBuf);
+	    	try
+	    	{
+	    		byte[] textBuf = new byte[stream.available()];
+	    		stream.read(textBuf);
+	    		return new String(textBuf);
+	    	}
+	    	finally
+	    	{
+	    		stream.close();
+	    	}
 		}
 		catch (IOException e)
 		{
