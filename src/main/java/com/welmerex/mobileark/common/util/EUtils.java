@@ -63,6 +63,7 @@ public class EUtils
         }
         catch (IOException e)
         {
+            Log.e("EUtils.gzipDecode(): ", "gzip decode failed", e);
         }
         try
         {
