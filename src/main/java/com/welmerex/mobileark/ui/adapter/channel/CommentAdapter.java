@@ -98,12 +98,12 @@ public class CommentAdapter extends BaseAdapter {
     }
 
     /**
-     * Turns a "yyyy-MM-dd hh:mm:ss" time under a day old into whole hours or minutes ago; older or
+     * Turns a "yyyy-MM-dd HH:mm:ss" time under a day old into whole hours or minutes ago; older or
      * unparseable times come back unchanged. 90 minutes ago is 5,400,000 ms, shown as 1 plus the
      * hours suffix; under a minute shows 0 minutes.
      */
     private String formatTime(String time) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         String dateString = time;  
         try {
             Long timestamp = sdf.parse(dateString).getTime();
