@@ -35,8 +35,10 @@ public class AccorRejectFriendtypeResponse extends FhContactResponse{
 					}
 				}
 			} catch (Exception e) {
-				// Any parse error, including a value of the wrong type, is only logged. This
-				// object is still returned.
+				code = null;
+				message = e.getMessage();
+				// Any parse error, including a value of the wrong type, clears code, so the reply
+				// counts as failed.
 				Log.debugMessagePush("AccorRejectFriendtypeResponse.parseReader(): " + e.getMessage());
 			}
 		}
