@@ -35,6 +35,8 @@ public class AddorDelFriendtypeResponse extends FhContactResponse{
 					}
 				}
 			} catch (Exception e) {
+				code = null;
+				message = e.getMessage();
 				Log.debugMessagePush("AddorDelFriendtypeResponse.parseReader(): " + e.getMessage());
 			}
 		}
