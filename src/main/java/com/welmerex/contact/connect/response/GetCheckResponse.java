@@ -65,6 +65,8 @@ public class GetCheckResponse extends FhContactResponse {
 				friendpolicy = (String) reader.getValue("friendpolicy");
 				frameworkpolicy = (String) reader.getValue("frameworkpolicy");
 			} catch (Exception e) {
+				code = null;
+				message = e.getMessage();
 				Log.debugMessagePush("GetCheckResponse.parseReader(): " + e.getMessage());
 			}
 		}
