@@ -36,6 +36,8 @@ public class GetDBResponse extends FhContactResponse {
 					dburl = (String) reader.getValue("dburl");
 				}
 			} catch (Exception e) {
+				code = null;
+				message = e.getMessage();
 				Log.debugMessagePush("GetDBResponse.parseReader(): " + e.getMessage());
 			}
 		}
