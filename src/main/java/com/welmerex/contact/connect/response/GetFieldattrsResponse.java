@@ -40,6 +40,8 @@ public class GetFieldattrsResponse extends FhContactResponse {
 					allGroupData = reader.getList("list", "fieldattr", FieldattrsData.class);
 				}
 			} catch (Exception e) {
+				code = null;
+				message = e.getMessage();
 				Log.debugMessagePush("GetFieldattrsResponse.parseReader(): " + e.getMessage());
 			}
 		}
