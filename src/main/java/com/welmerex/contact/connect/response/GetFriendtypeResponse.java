@@ -41,6 +41,8 @@ public class GetFriendtypeResponse extends FhContactResponse {
 					}
 				}
 			} catch (Exception e) {
+				code = null;
+				message = e.getMessage();
 				Log.debugMessagePush("GetFriendtypeResponse.parseReader(): " + e.getMessage());
 			}
 		}
