@@ -61,6 +61,8 @@ public class GetIMFrequentcontactsResponse extends FhContactResponse {
 					this.allIMFrequentcontactData = reader.getList("memberList", "member", IMFrequentcontactData.class);
 				}
 			} catch (Exception e) {
+				this.code = null;
+				this.message = e.getMessage();
 				Log.debugMessagePush("GetIMFrequentcontactsResponse.parseReader(): " + e.getMessage());
 			}
 		}
