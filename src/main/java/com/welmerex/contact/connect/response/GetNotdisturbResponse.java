@@ -43,6 +43,8 @@ public class GetNotdisturbResponse extends FhContactResponse {
 					this.myUndisturb = dataReader.getList("list", "undisturb", UndisturbString.class);
 				}
 			}catch(Exception e){
+				code = null;
+				message = e.getMessage();
 				Log.debugMessagePush("GetNotdisturbResponse.parseReader(): "+e.getMessage());	
 			}
 		}
