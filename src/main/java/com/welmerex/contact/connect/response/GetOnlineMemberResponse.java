@@ -44,6 +44,8 @@ public class GetOnlineMemberResponse extends FhContactResponse {
 						allGroupData = (EnterDetailInfo)dataReader.getObject("member", EnterDetailInfo.class);
 					}
 			}catch (Exception e) {
+				code = null;
+				message = e.getMessage();
 				Log.debugMessagePush("GetOnlineMemberResponse.parseReader(): " + e.getMessage());
 			}
 		}
