@@ -41,6 +41,8 @@ public class GetSysParamResponse extends FhContactResponse {
 							SysParam.class);
 				}
 			} catch (Exception e) {
+				code = null;
+				message = e.getMessage();
 				Log.debugMessagePush("GetSysParamResponse.parseReader(): "
 						+ e.getMessage());
 			}
