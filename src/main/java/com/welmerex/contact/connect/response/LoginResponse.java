@@ -302,6 +302,8 @@ public class LoginResponse extends FhContactResponse {
 				}
 			}
 		} catch (Exception e) {
+			code = null;
+			message = e.getMessage();
 			Log.debugMessagePush("LoginResponse.parseReader(): "
 					+ e.getMessage());
 		}
