@@ -62,6 +62,8 @@ public class NotdisturbResponse extends FhContactResponse {
                 			String.class);
                 }
             } catch (Exception e) {
+            	this.code = null;
+            	this.message = e.getMessage();
             	Log.debugMessagePush("GetMemberResponse.parseReader(): " + e.getMessage());
             }
         }
