@@ -56,6 +56,8 @@ public class UPdatephotoResponse extends FhContactResponse {
             		username = (String) reader.getValue("username");
                 }
             } catch (Exception e) {
+            	this.code = null;
+            	this.message = e.getMessage();
             	Log.debugMessagePush("UPdatephotoResponse.parseReader(): " + e.getMessage());
             }
         }
