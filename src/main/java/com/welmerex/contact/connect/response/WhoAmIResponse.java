@@ -58,6 +58,8 @@ public class WhoAmIResponse extends FhContactResponse {
 		    }
 		}
 	    } catch (Exception e) {
+		code = null;
+		message = e.getMessage();
 		Log.debugMessagePush("WhoAmIResponse.parseReader(): " + e.getMessage());
 	    }
 	}
