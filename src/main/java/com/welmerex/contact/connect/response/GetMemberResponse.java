@@ -115,8 +115,10 @@ public class GetMemberResponse extends FhContactResponse {
 					}
 				}
 			} catch (Exception e) {
-				// Errors are logged and swallowed. Fields set before the failure stay set, and the
-				// object is still returned.
+				code = null;
+				message = e.getMessage();
+				// Errors are logged and the reply counts as failed, so fields set before the failure
+				// are not taken as a whole answer.
 				Log.debugMessagePush("GetMemberResponse.parseReader(): "+e.getMessage());	
 			}
 		}
