@@ -127,6 +127,8 @@ public class GetMyFriendResponse extends FhContactResponse {
 					}
 				}
 			} catch (Exception e) {
+				code = null;
+				message = e.getMessage();
 				Log.debugMessagePush("GetMyFriendResponse.parseReader(): "+e.getMessage());	
 			}
 		}
