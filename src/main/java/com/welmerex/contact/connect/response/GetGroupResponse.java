@@ -157,6 +157,8 @@ public class GetGroupResponse extends FhContactResponse {
                     }
                 }
             } catch (Exception e) {
+                code = null;
+                message = e.getMessage();
                 Log.debugMessagePush("GetGroupResponse.parseReader(): "
                         + e.getMessage());
             }
