@@ -102,6 +102,8 @@ public class GetPrivilegeResponse extends FhContactResponse {
 				}
 
 			} catch (Exception e) {
+				code = null;
+				message = e.getMessage();
 				Log.debugMessagePush("GetPrivilegeResponse.parseReader(): "
 						+ e.getMessage());
 			}
