@@ -87,6 +87,8 @@ public class GetOnlineSearchResponse extends FhContactResponse {
 					}
 				}
 			}catch (Exception e) {
+				code = null;
+				message = e.getMessage();
 				Log.debugMessagePush("GetOnlineSearchResponse.parseReader(): " + e.getMessage());
 			}
 		}
