@@ -87,6 +87,8 @@ public class GetOnlineSearchOlnyOrgResponse extends FhContactResponse {
 					}
 				}
 			}catch (Exception e) {
+				code = null;
+				message = e.getMessage();
 				Log.debugMessagePush("GetOnlineSearchOlnyOrgResponse.parseReader(): " + e.getMessage());
 			}
 		}
