@@ -152,6 +152,8 @@ public class GetOnlineGroupOrMemberResponse extends FhContactResponse {
 					}
 				}
 			}catch (Exception e) {
+				code = null;
+				message = e.getMessage();
 				Log.debugMessagePush("GetOnlineGroupOrMemberResponse.parseReader(): " + e.getMessage());
 			}
 		}
