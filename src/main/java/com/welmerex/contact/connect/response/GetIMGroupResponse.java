@@ -64,6 +64,8 @@ public class GetIMGroupResponse extends FhContactResponse {
                             IMGroupInfo.class);
                 }
             } catch (Exception e) {
+                this.code = null;
+                this.message = e.getMessage();
                 Log.debugMessagePush("GetMemberResponse.parseReader(): "
                         + e.getMessage());
             }
