@@ -51,6 +51,8 @@ public class DeleteIMFrequentcontactsResponse extends FhContactResponse {
 					}
 				}
 			} catch (Exception e) {
+				code = null;
+				message = e.getMessage();
 				Log.debugMessagePush("DeleteIMFrequentcontactsResponse.parseReader(): " + e.getMessage());
 			}
 		}
