@@ -69,15 +69,16 @@ final class OnlineMemberHandler extends Handler {
                             String previous = (String) imAccountMap.put(details.im_account, da.im_account);
                             if (!TextUtils.isEmpty(details.mPhoto)) {
                                 // e.g. "p/x.png" gives mbigPhoto filesUrl + "p/x.png" and mPhoto
-                                // filesUrl + "p/x_min.png". A photo path without a dot throws
-                                // here.
+                                // filesUrl + "p/x_min.png". A photo path without a dot keeps
+                                // the full-size URL.
                                 details.mPhoto = ApiConfig.filesUrl + details.mPhoto;
                                 details.mbigPhoto = details.mPhoto;
-                                details.mPhoto = details.mPhoto.substring(0,
-                                        details.mPhoto.lastIndexOf("."))
-                                        + "_min"
-                                        + details.mPhoto.substring(details.mPhoto
-                                        .lastIndexOf("."));
+                                if (details.mPhoto.lastIndexOf(".") >= ApiConfig.filesUrl.length())
+                                    details.mPhoto = details.mPhoto.substring(0,
+                                            details.mPhoto.lastIndexOf("."))
+                                            + "_min"
+                                            + details.mPhoto.substring(details.mPhoto
+                                            .lastIndexOf("."));
 
 
                             }
