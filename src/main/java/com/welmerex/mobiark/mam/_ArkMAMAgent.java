@@ -249,9 +249,14 @@ public class _ArkMAMAgent {
 									return;
 								}
 								// set esn
-								DomElement esndom = DomParser
-										.parseXmlText(registerContent)
-										.selectChildNode("esn");
+								DomElement register = DomParser
+										.parseXmlText(registerContent);
+								if (register == null) {
+									mamConnetListener.finishCallBack(-1, mContext.getResources()
+											.getString(Utils.getResourcesIdentifier(mContext, "R.string.sso_agent_parse_register_failed")));
+									return;
+								}
+								DomElement esndom = register.selectChildNode("esn");
 								if (null != esndom) {
 									esn = esndom.getText();
 								}
@@ -276,6 +281,11 @@ public class _ArkMAMAgent {
 								mSettingInfo = new SettingInfo();
 								DomElement document = DomParser
 										.parseXmlText((String) msg.obj);
+								if (document == null) {
+									mamConnetListener.finishCallBack(-1, mContext.getResources()
+											.getString(Utils.getResourcesIdentifier(mContext, "R.string.sso_agent_parse_register_failed")));
+									return;
+								}
 								DomElement ipdom = document.selectChildNode("ip");
 								if (null != ipdom) {
 									mSettingInfo.setIp(ipdom.getText());
@@ -332,6 +342,9 @@ public class _ArkMAMAgent {
 
 					DomElement document = DomParser
 							.parseXmlText(content);
+					if (document == null) {
+						return;
+					}
 					String timecontent = "";
 					DomElement timedom = document
 							.selectChildNode("gesturesintervaltime");
