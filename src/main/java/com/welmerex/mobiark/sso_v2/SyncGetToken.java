@@ -186,6 +186,10 @@ public class SyncGetToken
         {
             SettingInfo settingInfo = new SettingInfo();
             DomElement restyle = DomParser.parseXmlText(xmlString);
+            if (restyle == null)
+            {
+                return token;
+            }
             DomElement ipElement = restyle.selectChildNode("ip");
             if (ipElement != null)
             {
