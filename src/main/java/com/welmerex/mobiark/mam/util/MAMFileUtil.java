@@ -24,8 +24,8 @@ public class MAMFileUtil {
      * and -2 if the wait times out.
      */
     public static void read(final String pathname, final Handler handler, final int flag) {
-        // run() is called rather than start(), so the body runs on the caller's thread and the
-        // message is sent before read returns.
+        // The body runs on its own thread, so the caller is not blocked by the file I/O or the
+        // wait for the file.
         new Thread() {
 
             @Override
@@ -86,7 +86,7 @@ public class MAMFileUtil {
 
             }
 
-        }.run();
+        }.start();
     }
 
     /**
@@ -135,7 +135,7 @@ public class MAMFileUtil {
      */
     public static void write(final String pathname, final GesturesInfo gi, final String securityKey, final String ctx) {
 
-        // Runs synchronously on the caller's thread, as in read.
+        // Runs on its own thread, as in read.
         new Thread() {
 
             @Override
@@ -198,7 +198,7 @@ public class MAMFileUtil {
 
             }
 
-        }.run();
+        }.start();
 
     }
 
