@@ -42,6 +42,7 @@ class PersonSet {
     			dataxml = AesUtil.encrypt(node.toXmlString());
     		} catch (Exception e) {
     			e.printStackTrace();
+    			return;
     		}
     		FileUtils.writeText("data/sys/register.xml",dataxml, context);
     	} catch (Exception ex) {
@@ -210,6 +211,7 @@ class PersonSet {
 			dataxml = AesUtil.encrypt(sb.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		FileUtils.writeText(filepath, dataxml, context);
 	}
