@@ -144,6 +144,7 @@ public class Utils {
 
 			tmpbuf = baos.toByteArray();
 		} catch (IOException ioe) {
+			Log.e("mobileark", "gzipDecode failed", ioe);
 		}
 		try {
 			if (bais != null)
