@@ -10,6 +10,8 @@ import com.welmerex.mobileark.ui.activity.im.MessageChatActivity;
 
 import org.junit.Test;
 
+import standin.server.ServerSeed;
+
 /** Job 13: a member's card and what it hands to the phone (call, SMS, email, phone book) or the chat. */
 public class PersonalInfoActivityTest extends ImTest {
 
@@ -62,5 +64,20 @@ public class PersonalInfoActivityTest extends ImTest {
 		app.tap("Li Si");
 		assertEquals("Stand-in Company\\Research", app.text("department"));
 		useCard("save_label");
+	}
+
+	/** A photo the server names without an extension (as it names an uploaded one) shows on the card. */
+	@Test
+	public void showsTheMembersPhotoOnTheCard() {
+		ServerSeed.of(server).getAsJsonArray("members").get(1).getAsJsonObject().addProperty("photo", "icon-office");
+		signIn("zhangsan");
+		declinePrompts();
+		app.tap("Contacts");
+		declinePrompts();
+		app.tap("Research");
+		app.waitForView("Li Si");
+		app.tap("Li Si");
+		app.waitFor(PersonalInfoActivity.class);
+		app.waitFor("the photo from the server", () -> app.find("person_header") == null, 20000);
 	}
 }
