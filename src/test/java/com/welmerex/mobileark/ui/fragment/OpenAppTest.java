@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welmerex.exmobi.ExmobiDB;
 import com.welmerex.mobileark.AppTest;
 import com.welmerex.mobileark.pad.activity.app.AppHtmlPreviewPadActivity;
+import com.welmerex.mobileark.ui.activity.MainActivity;
 import com.welmerex.mobileark.ui.activity.app.AppDetailActivity;
 import com.welmerex.mobileark.ui.activity.app.AppHtmlPreviewActivity;
 import com.welmerex.mobileark.ui.activity.app.AppStoreActivity;
@@ -83,6 +85,47 @@ public class OpenAppTest extends AppTest {
 		Intent launch = app.lastOutsideIntent();
 		assertEquals("com.standin.notes.MainActivity", launch.getComponent().getClassName());
 		assertEquals("standinnotes://open?user=zhangsan", launch.getDataString());
+	}
+
+	@Test
+	public void phoneHandsANativeAppTheRealPasswordThroughItsScheme() throws IOException {
+		for (JsonElement m : ServerSeed.of(server).getAsJsonArray("members")) {
+			if ("zhangsan".equals(m.getAsJsonObject().get("loginid").getAsString())) {
+				m.getAsJsonObject().addProperty("password", "Pass&w0rd");
+			}
+		}
+		for (JsonElement a : ServerSeed.of(server).getAsJsonArray("apps")) {
+			if ("com.standin.notes".equals(a.getAsJsonObject().get("appid").getAsString())) {
+				a.getAsJsonObject().addProperty("scheme", "standinnotes://open?user=${username}&pwd=${password}");
+			}
+		}
+		PackageInfo notes = new PackageInfo();
+		notes.packageName = "com.standin.notes";
+		notes.versionName = "1.1";
+		shadowOf(app.app().getPackageManager()).installPackage(notes);
+		ByteArrayOutputStream pkg = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(pkg)) {
+			zip.putNextEntry(new ZipEntry("config.xml"));
+			zip.write(("<config><appid>com.standin.notes</appid><appname>Notes</appname><version>1.1</version><apptype>2</apptype>"
+					+ "<packageAndroid>com.standin.notes</packageAndroid><activity>com.standin.notes.MainActivity</activity></config>")
+					.getBytes(StandardCharsets.UTF_8));
+		}
+		ServerFiles.put(server, "app-notes-apk", pkg.toByteArray());
+		toLogin();
+		app.type("LoginID", "zhangsan").type("PassWord", "Pass&w0rd").tap("ex_emp_ok");
+		app.waitFor("the main screen", () -> app.opened(MainActivity.class) != null, 30000);
+		Workbench.reach(app);
+
+		app.tap("mobark_img_second");
+		app.waitFor(AppStoreActivity.class);
+		app.waitForView("Notes");
+		app.tap("mobark_app_btnlayout");
+		app.back();
+		app.waitForView("Notes");
+		app.tap("Notes");
+		app.waitFor("the app launched", () -> app.lastOutsideIntent() != null
+				&& app.lastOutsideIntent().getComponent() != null, 20000);
+		assertEquals("standinnotes://open?user=zhangsan&pwd=Pass%26w0rd", app.lastOutsideIntent().getDataString());
 	}
 
 	@Test
