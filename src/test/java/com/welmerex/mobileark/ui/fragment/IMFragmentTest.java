@@ -32,6 +32,17 @@ public class IMFragmentTest extends ImTest {
 	}
 
 	@Test
+	public void twoIncomingMessagesCountTwoUnread() {
+		toMessages("zhangsan");
+		ImPeer lisi = peer("lisi", "Li Si");
+		lisi.sendText("zhangsan", "First from Li Si");
+		app.waitForView("First from Li Si");
+		lisi.sendText("zhangsan", "Second from Li Si");
+		app.waitForView("Second from Li Si");
+		app.waitFor("two unread", () -> "2".equals(unreadOf("Second from Li Si")), 10000);
+	}
+
+	@Test
 	public void aSignInElsewhereShowsItsNoteAndSignInAgainReconnects() {
 		toMessages("zhangsan");
 		peer("zhangsan", "Zhang San");
