@@ -2,6 +2,9 @@ package com.welmerex.mobileark.mam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.welmerex.mobiark.mam._ArkMAMAgent;
 import com.welmerex.mobileark.AppTest;
@@ -9,6 +12,9 @@ import com.welmerex.mobileark.AppTest;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -34,5 +40,19 @@ public class MobileArkMAMAgentTest extends AppTest {
 		assertTrue(agent.registerPath, new File(agent.registerPath).isFile());
 		// the SDK reads the registration with the key it was handed
 		assertEquals("0 null", got);
+	}
+
+	@Test
+	public void sdkOfAnAppNotOfferedIsRefusedOnce() {
+		signIn("zhangsan");
+		MobileArkMAMAgent mam = MobileArkMAMAgent.getInstance(app.app());
+		mam.setMobilearkPackagename(app.app().getPackageName());
+		List<String> answers = new ArrayList<>();
+		mam.initMAMAgent((code, message) -> answers.add(code + " " + message));
+		app.waitFor("the SDK's answer", () -> !answers.isEmpty(), 20000);
+		// the SDK's 90-second wait for the app runs out after the refusal
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));
+		app.settle();
+		assertEquals("[-1 the app is not offered]", answers.toString());
 	}
 }
