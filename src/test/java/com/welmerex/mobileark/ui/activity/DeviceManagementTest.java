@@ -177,6 +177,20 @@ public class DeviceManagementTest extends AppTest {
 	}
 
 	@Test
+	public void appliesThePolicysPasswordAttemptsAndHistory() {
+		signIn("zhangsan");
+		ComponentName admin = activate();
+		result("configInstall");
+		String report = server.queueMdmCommand("mdm_report", "");
+		server.push("zhangsan", "command", "ark_mdm");
+		app.fireAlarm(app.app().getPackageName() + ".tcp.timer");
+		result(report);
+
+		assertEquals(5, dpm().getMaximumFailedPasswordsForWipe(admin));
+		assertEquals(3, dpm().getPasswordHistoryLength(admin));
+	}
+
+	@Test
 	public void reportsAHardwareUseThePolicyForbids() {
 		ServerSeed.of(server).getAsJsonObject("mdmconfig").getAsJsonObject("astrict").addProperty("gpslocation", "0");
 		ShadowLocationManager gps = shadowOf((LocationManager) app.app().getSystemService(Context.LOCATION_SERVICE));
