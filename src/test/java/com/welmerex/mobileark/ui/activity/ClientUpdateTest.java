@@ -1,6 +1,7 @@
 package com.welmerex.mobileark.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -66,5 +67,16 @@ public class ClientUpdateTest extends AppTest {
 			return asked.stream().anyMatch(e -> e.contains("application/vnd.android.package-archive"));
 		}, 20000);
 		assertTrue(app.opened(MainActivity.class) == null);
+	}
+
+	@Test
+	public void aForcedUpdateThatCannotBeDownloadedClosesItsProgress() {
+		releaseClient("1");
+		((JsonObject) ReflectionHelpers.getField(server, "seed")).getAsJsonObject("client").addProperty("updateurl", "fileid=no-such-apk");
+		signInToTheUpdate();
+		app.tap("btn_message_ok");
+		// every retry fails: the download's progress dialog goes
+		app.pause(15000);
+		assertFalse(app.screen(), app.screen().contains("New version"));
 	}
 }
