@@ -3,6 +3,7 @@ package com.welmerex.mobileark.ui.activity.im.remind;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonParser;
 import com.gzcentaline.mcoaark.R;
 import com.welmerex.im.arkremind.db.RemindStore;
 import com.welmerex.mobileark.ImTest;
@@ -55,5 +56,16 @@ public class RemindTest extends ImTest {
 		app.tap("Wang Wu claims 860.00");
 		app.waitFor(AppHtmlPreviewPadActivity.class);
 		assertEquals(0, RemindStore.getInstance().getUnreadCount());
+	}
+
+	@Test
+	public void showsANoonReminderAtItsTime() {
+		server.change(JsonParser.parseString("{\"events\":[{\"eventid\":\"e2\",\"timestamp\":\"2024-04-24 12:30:00\"}]}")
+				.getAsJsonObject());
+		toMessages("zhangsan");
+		app.waitFor("the reminder entry", () -> app.screen().contains("Approve expense claim"), 10000);
+		app.tap("Approve expense claim");
+		app.waitFor(RemindUndoActivity.class);
+		app.waitFor("the reminder at half past twelve", () -> app.screen().contains("2024-04-24 12:30:00"), 10000);
 	}
 }
