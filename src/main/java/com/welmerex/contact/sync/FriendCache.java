@@ -240,6 +240,9 @@ public class FriendCache {
 		bret = bret
 				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
+		if (db.database == null || !db.database.isOpen()) {
+			return false;
+		}
 
 		String sql = "CREATE TABLE if not exists friend_group ( typeid  TEXT PRIMARY KEY,typename  TEXT, deletable  TEXT,sequ  INTEGER )";
 		db.executeUpdate(sql);
@@ -457,6 +460,9 @@ public class FriendCache {
 		bret = bret
 				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
+		if (db.database == null || !db.database.isOpen()) {
+			return false;
+		}
 
 		String sql = "CREATE TABLE if not exists friend_group ( typeid  TEXT PRIMARY KEY,typename  TEXT, deletable  TEXT,sequ  INTEGER )";
 		db.executeUpdate(sql);
@@ -532,6 +538,9 @@ public class FriendCache {
 		bret = bret
 				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
+		if (db.database == null || !db.database.isOpen()) {
+			return false;
+		}
 
 		String sql = "CREATE TABLE if not exists friend_group ( typeid  TEXT PRIMARY KEY,typename  TEXT, deletable  TEXT,sequ  INTEGER )";
 		db.executeUpdate(sql);
@@ -597,6 +606,9 @@ public class FriendCache {
 		bret = bret
 				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
+		if (db.database == null || !db.database.isOpen()) {
+			return false;
+		}
 
 		String sql = "CREATE TABLE if not exists friend_group ( typeid  TEXT PRIMARY KEY,typename  TEXT, deletable  TEXT,sequ  INTEGER )";
 		db.executeUpdate(sql);
@@ -674,6 +686,9 @@ public class FriendCache {
 		bret = bret
 				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
+		if (db.database == null || !db.database.isOpen()) {
+			return false;
+		}
 
 		String sql = "CREATE TABLE if not exists friend_group ( typeid  TEXT PRIMARY KEY,typename  TEXT, deletable  TEXT,sequ  INTEGER )";
 		db.executeUpdate(sql);
@@ -859,6 +874,9 @@ public class FriendCache {
 		bret = bret
 				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
+		if (db.database == null || !db.database.isOpen()) {
+			return false;
+		}
 
 		String sql = "CREATE TABLE if not exists friend_friend (friendid TEXT PRIMARY KEY,reqloginid TEXT,reqmemberid TEXT,reqname TEXT,reqjianpin TEXT,reqphoto TEXT,reqimaccount TEXT,accloginid TEXT,typeid TEXT,modifiedtime INTEGER,onlinestatus INTEGER DEFAULT 1)";
 		db.executeUpdate(sql);
@@ -1016,6 +1034,9 @@ public class FriendCache {
 		bret = bret
 				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
+		if (db.database == null || !db.database.isOpen()) {
+			return false;
+		}
 
 		String sql = "CREATE TABLE if not exists friend_undeal(accloginid TEXT ,friendid TEXT PRIMARY KEY , reqloginid TEXT, reqmemberid TEXT,reqname TEXT,reqjianpin TEXT,reqphoto TEXT,reqimaccount TEXT,isdeal TEXT, remark TEXT)";
 		db.executeUpdate(sql);
@@ -1080,6 +1101,9 @@ public class FriendCache {
 		bret = bret
 				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
+		if (db.database == null || !db.database.isOpen()) {
+			return false;
+		}
 
 		String sql = "CREATE TABLE if not exists friend_undeal(accloginid TEXT ,friendid TEXT PRIMARY KEY , reqloginid TEXT, reqmemberid TEXT,reqname TEXT,reqjianpin TEXT,reqphoto TEXT,reqimaccount TEXT,isdeal TEXT, remark TEXT)";
 		db.executeUpdate(sql);
@@ -1152,6 +1176,9 @@ public class FriendCache {
 		bret = bret
 				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
+		if (db.database == null || !db.database.isOpen()) {
+			return false;
+		}
 
 		String sql = "CREATE TABLE if not exists friend_undeal(accloginid TEXT ,friendid TEXT PRIMARY KEY , reqloginid TEXT, reqmemberid TEXT,reqname TEXT,reqjianpin TEXT,reqphoto TEXT,reqimaccount TEXT,isdeal TEXT, remark TEXT)";
 		db.executeUpdate(sql);
@@ -1230,6 +1257,9 @@ public class FriendCache {
 		bret = bret
 				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
+		if (db.database == null || !db.database.isOpen()) {
+			return false;
+		}
 
 		String sql = "CREATE TABLE if not exists friend_friend (friendid TEXT PRIMARY KEY,reqloginid TEXT,reqmemberid TEXT,reqname TEXT,reqjianpin TEXT,reqphoto TEXT,reqimaccount TEXT,accloginid TEXT,typeid TEXT,modifiedtime INTEGER,onlinestatus INTEGER DEFAULT 1)";
 		db.executeUpdate(sql);
