@@ -347,6 +347,10 @@ public class ContactsGroupHelper
 					ContactConfig.clientKey);
 			db.open(ContactConfig.dbName, true,
 					MemberHelper.getInstance(appContext).getDbDirectory());
+			if (db.database == null || !db.database.isOpen())
+			{
+				return false;
+			}
 			// The transaction is opened before the table and index are created, so they share it.
 			db.database.beginTransaction();
 			StringBuilder createTable = new StringBuilder();
@@ -455,6 +459,10 @@ public class ContactsGroupHelper
 					ContactConfig.clientKey);
 			db.open(ContactConfig.dbName, true,
 					MemberHelper.getInstance(appContext).getDbDirectory());
+			if (db.database == null || !db.database.isOpen())
+			{
+				return false;
+			}
 			StringBuilder createTable = new StringBuilder();
 
 			createTable.append("CREATE TABLE IF NOT EXISTS ");
