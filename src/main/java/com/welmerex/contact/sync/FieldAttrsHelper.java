@@ -99,6 +99,9 @@ public class FieldAttrsHelper {
         BasicDatabase database = BasicDatabase.getInstance(context,
                 ContactConfig.clientKey);
         retValue = database.open(ContactConfig.dbName, true, MemberHelper.getInstance(context).getDbDirectory());
+        if (database.database == null || !database.database.isOpen()) {
+            return false;
+        }
 
         String sqlCreation = " CREATE TABLE IF NOT EXISTS fieldattrs" + " (" + "id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "fieldname TEXT," // 字段中文
