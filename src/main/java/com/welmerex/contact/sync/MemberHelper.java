@@ -2443,7 +2443,7 @@ public class MemberHelper {
 					+ e.getMessage());
 		} finally {
 			android.util.Log.d("dashujushijian", "" + System.currentTimeMillis());
-			if (null != instance2.database) {
+			if (null != instance2.database && instance2.database.isOpen()) {
 				instance2.database.endTransaction();
 			}
 		}
@@ -2539,7 +2539,7 @@ public class MemberHelper {
 					+ e.getMessage());
 		} finally {
 			android.util.Log.d("dashujushijian", "" + System.currentTimeMillis());
-			if (null != instance2.database) {
+			if (null != instance2.database && instance2.database.isOpen()) {
 				instance2.database.endTransaction();
 			}
 		}
@@ -2618,7 +2618,7 @@ public class MemberHelper {
 					+ e.getMessage());
 		} finally {
 			android.util.Log.d("dashujushijian", "" + System.currentTimeMillis());
-			if (null != instance2.database) {
+			if (null != instance2.database && instance2.database.isOpen()) {
 				instance2.database.endTransaction();
 			}
 		}
