@@ -222,7 +222,7 @@ public class ContactsGroupHelper
 			// failure below does not undo the deletes above. Column 0 is id and column 1 group_id,
 			// following the SELECT order.
 			ArrayList<String[]> groups = ContactsGroupHelper
-					.getChildGroups(group.group_id);
+					.getChildGroups(group.mId);
 			for (String[] strings : groups)
 			{
 				GroupData cg = new GroupData();
@@ -347,6 +347,10 @@ public class ContactsGroupHelper
 					ContactConfig.clientKey);
 			db.open(ContactConfig.dbName, true,
 					MemberHelper.getInstance(appContext).getDbDirectory());
+			if (db.database == null || !db.database.isOpen())
+			{
+				return false;
+			}
 			// The transaction is opened before the table and index are created, so they share it.
 			db.database.beginTransaction();
 			StringBuilder createTable = new StringBuilder();
@@ -455,6 +459,10 @@ public class ContactsGroupHelper
 					ContactConfig.clientKey);
 			db.open(ContactConfig.dbName, true,
 					MemberHelper.getInstance(appContext).getDbDirectory());
+			if (db.database == null || !db.database.isOpen())
+			{
+				return false;
+			}
 			StringBuilder createTable = new StringBuilder();
 
 			createTable.append("CREATE TABLE IF NOT EXISTS ");
@@ -732,7 +740,7 @@ public class ContactsGroupHelper
 				// Throws on a null or non-numeric sequ, ending the loop with the groups built so
 				// far.
 				group.mSqeu = Long.parseLong((String) org_group[10]);
-				group.mPinYin = org_group[7];
+				group.mPinYin = org_group[6];
 				group.has_privilege = Integer.parseInt((org_group[5]));
 				group.mFullId = org_group[8];
 				group.mMail = org_group[4];

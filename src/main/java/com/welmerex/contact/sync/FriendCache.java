@@ -131,16 +131,18 @@ public class FriendCache {
 					t.reqphoto = ((String[]) resultList.get(i))[8];
 					// A relative photo path gets filesUrl in front and "_min" before its last dot.
 					// For example, "p/a.jpg" becomes filesUrl + "p/a_min.jpg". A path that already
-					// starts with "http" is left as it is.
+					// starts with "http" is left as it is, and one with no dot gets no "_min".
 					if (!TextUtils.isEmpty(t.reqphoto)
 							&& !t.reqphoto.startsWith("http")) {
 						t.reqphoto = ApiConfig.filesUrl + t.reqphoto;
 						// 强制名字后缀为_min
-						t.reqphoto = t.reqphoto.substring(0, t.reqphoto
-								.lastIndexOf("."))
-								+ "_min"
-								+ t.reqphoto.substring(t.reqphoto
-										.lastIndexOf("."));
+						if (t.reqphoto.lastIndexOf(".") >= ApiConfig.filesUrl.length()) {
+							t.reqphoto = t.reqphoto.substring(0, t.reqphoto
+									.lastIndexOf("."))
+									+ "_min"
+									+ t.reqphoto.substring(t.reqphoto
+											.lastIndexOf("."));
+						}
 					}
 					t.reqimaccount = ((String[]) resultList.get(i))[9];
 					// The eleventh column holds onlinestatus. Only the value "1" counts as online.
@@ -238,6 +240,9 @@ public class FriendCache {
 		bret = bret
 				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
+		if (db.database == null || !db.database.isOpen()) {
+			return false;
+		}
 
 		String sql = "CREATE TABLE if not exists friend_group ( typeid  TEXT PRIMARY KEY,typename  TEXT, deletable  TEXT,sequ  INTEGER )";
 		db.executeUpdate(sql);
@@ -251,10 +256,6 @@ public class FriendCache {
 		// all back and returns false.
 		db.database.beginTransaction();
 		try {
-			// Saved before any row is written. getFriendMaxTimestamp returns the larger of this
-			// value and max(modifiedtime).
-			PreferenceUtil.putLong(context, "friendmaxtimestamp", memberinfo.timestamp,false);
-
 			// 批量添加表友
 			if (memberinfo.new_list != null) {
 				ContentValues cv = null;
@@ -409,6 +410,9 @@ public class FriendCache {
 			MemberHelper.getInstance(context).notifyObservers(3);
 
 			db.database.setTransactionSuccessful();
+			// Saved only after every row has been written and marked to commit.
+			// getFriendMaxTimestamp returns the larger of this value and max(modifiedtime).
+			PreferenceUtil.putLong(context, "friendmaxtimestamp", memberinfo.timestamp,false);
 		} catch (Exception ex) {
 			bret = false;
 			Log.debugMessagePush("ContactsMemberHelper.savetypeinfos(): "
@@ -456,6 +460,9 @@ public class FriendCache {
 		bret = bret
 				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
+		if (db.database == null || !db.database.isOpen()) {
+			return false;
+		}
 
 		String sql = "CREATE TABLE if not exists friend_group ( typeid  TEXT PRIMARY KEY,typename  TEXT, deletable  TEXT,sequ  INTEGER )";
 		db.executeUpdate(sql);
@@ -531,6 +538,9 @@ public class FriendCache {
 		bret = bret
 				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
+		if (db.database == null || !db.database.isOpen()) {
+			return false;
+		}
 
 		String sql = "CREATE TABLE if not exists friend_group ( typeid  TEXT PRIMARY KEY,typename  TEXT, deletable  TEXT,sequ  INTEGER )";
 		db.executeUpdate(sql);
@@ -596,6 +606,9 @@ public class FriendCache {
 		bret = bret
 				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
+		if (db.database == null || !db.database.isOpen()) {
+			return false;
+		}
 
 		String sql = "CREATE TABLE if not exists friend_group ( typeid  TEXT PRIMARY KEY,typename  TEXT, deletable  TEXT,sequ  INTEGER )";
 		db.executeUpdate(sql);
@@ -673,6 +686,9 @@ public class FriendCache {
 		bret = bret
 				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
+		if (db.database == null || !db.database.isOpen()) {
+			return false;
+		}
 
 		String sql = "CREATE TABLE if not exists friend_group ( typeid  TEXT PRIMARY KEY,typename  TEXT, deletable  TEXT,sequ  INTEGER )";
 		db.executeUpdate(sql);
@@ -764,11 +780,13 @@ public class FriendCache {
 							&& !t.reqphoto.startsWith("http")) {
 						t.reqphoto = ApiConfig.filesUrl + t.reqphoto;
 						// 强制名字后缀为_min
-						t.reqphoto = t.reqphoto.substring(0, t.reqphoto
-								.lastIndexOf("."))
-								+ "_min"
-								+ t.reqphoto.substring(t.reqphoto
-										.lastIndexOf("."));
+						if (t.reqphoto.lastIndexOf(".") >= ApiConfig.filesUrl.length()) {
+							t.reqphoto = t.reqphoto.substring(0, t.reqphoto
+									.lastIndexOf("."))
+									+ "_min"
+									+ t.reqphoto.substring(t.reqphoto
+											.lastIndexOf("."));
+						}
 					}
 
 					if (((String[]) resultList.get(i)).length > 10) {
@@ -856,6 +874,9 @@ public class FriendCache {
 		bret = bret
 				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
+		if (db.database == null || !db.database.isOpen()) {
+			return false;
+		}
 
 		String sql = "CREATE TABLE if not exists friend_friend (friendid TEXT PRIMARY KEY,reqloginid TEXT,reqmemberid TEXT,reqname TEXT,reqjianpin TEXT,reqphoto TEXT,reqimaccount TEXT,accloginid TEXT,typeid TEXT,modifiedtime INTEGER,onlinestatus INTEGER DEFAULT 1)";
 		db.executeUpdate(sql);
@@ -1013,6 +1034,9 @@ public class FriendCache {
 		bret = bret
 				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
+		if (db.database == null || !db.database.isOpen()) {
+			return false;
+		}
 
 		String sql = "CREATE TABLE if not exists friend_undeal(accloginid TEXT ,friendid TEXT PRIMARY KEY , reqloginid TEXT, reqmemberid TEXT,reqname TEXT,reqjianpin TEXT,reqphoto TEXT,reqimaccount TEXT,isdeal TEXT, remark TEXT)";
 		db.executeUpdate(sql);
@@ -1077,6 +1101,9 @@ public class FriendCache {
 		bret = bret
 				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
+		if (db.database == null || !db.database.isOpen()) {
+			return false;
+		}
 
 		String sql = "CREATE TABLE if not exists friend_undeal(accloginid TEXT ,friendid TEXT PRIMARY KEY , reqloginid TEXT, reqmemberid TEXT,reqname TEXT,reqjianpin TEXT,reqphoto TEXT,reqimaccount TEXT,isdeal TEXT, remark TEXT)";
 		db.executeUpdate(sql);
@@ -1149,6 +1176,9 @@ public class FriendCache {
 		bret = bret
 				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
+		if (db.database == null || !db.database.isOpen()) {
+			return false;
+		}
 
 		String sql = "CREATE TABLE if not exists friend_undeal(accloginid TEXT ,friendid TEXT PRIMARY KEY , reqloginid TEXT, reqmemberid TEXT,reqname TEXT,reqjianpin TEXT,reqphoto TEXT,reqimaccount TEXT,isdeal TEXT, remark TEXT)";
 		db.executeUpdate(sql);
@@ -1227,6 +1257,9 @@ public class FriendCache {
 		bret = bret
 				& db.open(ContactConfig.dbName, true, MemberHelper.getInstance(
 						context).getDbDirectory());
+		if (db.database == null || !db.database.isOpen()) {
+			return false;
+		}
 
 		String sql = "CREATE TABLE if not exists friend_friend (friendid TEXT PRIMARY KEY,reqloginid TEXT,reqmemberid TEXT,reqname TEXT,reqjianpin TEXT,reqphoto TEXT,reqimaccount TEXT,accloginid TEXT,typeid TEXT,modifiedtime INTEGER,onlinestatus INTEGER DEFAULT 1)";
 		db.executeUpdate(sql);

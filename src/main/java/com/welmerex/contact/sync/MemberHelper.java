@@ -117,7 +117,7 @@ public class MemberHelper {
 		}
 
 		int start = sql.indexOf("(");
-		int end = sql.lastIndexOf("");
+		int end = sql.lastIndexOf(")");
 		if (end > start && start > 0) {
 
 			sql = sql.substring(start + 1, end);
@@ -178,7 +178,7 @@ public class MemberHelper {
 		data.mFullName = array[9];
 		data.mParentId = array[3];
 		data.mSqeu = Long.parseLong(array[10]);
-		data.mPinYin = array[7];
+		data.mPinYin = array[6];
 		data.has_privilege = Integer.parseInt(array[5]);
 		data.mFullId = array[8];
 		data.mMail = array[4];
@@ -451,11 +451,12 @@ public class MemberHelper {
 					if (!TextUtils.isEmpty(bean.mPhoto)) {
 						bean.mPhoto = ApiConfig.filesUrl + bean.mPhoto;
 						bean.mbigPhoto = bean.mPhoto;
-						bean.mPhoto = bean.mPhoto.substring(0,
-								bean.mPhoto.lastIndexOf("."))
-								+ "_min"
-								+ bean.mPhoto.substring(bean.mPhoto
-										.lastIndexOf("."));
+						if (bean.mPhoto.lastIndexOf(".") >= ApiConfig.filesUrl.length())
+							bean.mPhoto = bean.mPhoto.substring(0,
+									bean.mPhoto.lastIndexOf("."))
+									+ "_min"
+									+ bean.mPhoto.substring(bean.mPhoto
+											.lastIndexOf("."));
 					}
 					bean.username = ((String[]) values.get(i))[5];
 					list.add(bean);
@@ -1128,8 +1129,9 @@ public class MemberHelper {
 		if (!TextUtils.isEmpty(info.mPhoto) && !"null".equalsIgnoreCase(info.mPhoto)) {
 			info.mPhoto = ApiConfig.filesUrl + info.mPhoto;
 			info.mbigPhoto = info.mPhoto;
-			info.mPhoto = info.mPhoto.substring(0, info.mPhoto.lastIndexOf(".")) + "_min"
-					+ info.mPhoto.substring(info.mPhoto.lastIndexOf("."));
+			if (info.mPhoto.lastIndexOf(".") >= ApiConfig.filesUrl.length())
+				info.mPhoto = info.mPhoto.substring(0, info.mPhoto.lastIndexOf(".")) + "_min"
+						+ info.mPhoto.substring(info.mPhoto.lastIndexOf("."));
 			info.valueMap.put("photo", info.mPhoto);
 			android.util.Log.d("MemberHelper", "mPhoto url=" + info.mPhoto);
 		} else {
@@ -1764,7 +1766,7 @@ public class MemberHelper {
 		}
 
 		int start = sql.indexOf("(");
-		int end = sql.lastIndexOf("");
+		int end = sql.lastIndexOf(")");
 		if (end > start && start > 0) {
 			String[] columns = sql.substring(start + 1, end).split(",");
 			for (int j = 0; j < columns.length; j++) {
@@ -2441,7 +2443,7 @@ public class MemberHelper {
 					+ e.getMessage());
 		} finally {
 			android.util.Log.d("dashujushijian", "" + System.currentTimeMillis());
-			if (null != instance2.database) {
+			if (null != instance2.database && instance2.database.isOpen()) {
 				instance2.database.endTransaction();
 			}
 		}
@@ -2537,7 +2539,7 @@ public class MemberHelper {
 					+ e.getMessage());
 		} finally {
 			android.util.Log.d("dashujushijian", "" + System.currentTimeMillis());
-			if (null != instance2.database) {
+			if (null != instance2.database && instance2.database.isOpen()) {
 				instance2.database.endTransaction();
 			}
 		}
@@ -2616,7 +2618,7 @@ public class MemberHelper {
 					+ e.getMessage());
 		} finally {
 			android.util.Log.d("dashujushijian", "" + System.currentTimeMillis());
-			if (null != instance2.database) {
+			if (null != instance2.database && instance2.database.isOpen()) {
 				instance2.database.endTransaction();
 			}
 		}

@@ -66,24 +66,25 @@ final class OnlineMemberHandler extends Handler {
                             details.im_account = da.im_account;
                             details.mPhoto = da.bigphoto;
                             // Every account seen is recorded in the map shared with the caller.
-                            imAccountMap.put(details.im_account, da.im_account);
+                            String previous = (String) imAccountMap.put(details.im_account, da.im_account);
                             if (!TextUtils.isEmpty(details.mPhoto)) {
                                 // e.g. "p/x.png" gives mbigPhoto filesUrl + "p/x.png" and mPhoto
-                                // filesUrl + "p/x_min.png". A photo path without a dot throws
-                                // here.
+                                // filesUrl + "p/x_min.png". A photo path without a dot keeps
+                                // the full-size URL.
                                 details.mPhoto = ApiConfig.filesUrl + details.mPhoto;
                                 details.mbigPhoto = details.mPhoto;
-                                details.mPhoto = details.mPhoto.substring(0,
-                                        details.mPhoto.lastIndexOf("."))
-                                        + "_min"
-                                        + details.mPhoto.substring(details.mPhoto
-                                        .lastIndexOf("."));
+                                if (details.mPhoto.lastIndexOf(".") >= ApiConfig.filesUrl.length())
+                                    details.mPhoto = details.mPhoto.substring(0,
+                                            details.mPhoto.lastIndexOf("."))
+                                            + "_min"
+                                            + details.mPhoto.substring(details.mPhoto
+                                            .lastIndexOf("."));
 
 
                             }
                             details.username = da.username;
                             arrayList.add(details);
-                            if (!da.im_account.equalsIgnoreCase((String) imAccountMap.get(da.im_account))) {
+                            if (!da.im_account.equalsIgnoreCase(previous)) {
 
                                 m_dbGroup.database.delete("onlinetype_member", "im_account=?",
                                         new String[]{da.im_account});

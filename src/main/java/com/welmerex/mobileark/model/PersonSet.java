@@ -42,6 +42,7 @@ class PersonSet {
     			dataxml = AesUtil.encrypt(node.toXmlString());
     		} catch (Exception e) {
     			e.printStackTrace();
+    			return;
     		}
     		FileUtils.writeText("data/sys/register.xml",dataxml, context);
     	} catch (Exception ex) {
@@ -52,8 +53,9 @@ class PersonSet {
 	/** 获取个人用户账号 **/
 	public static String getPersonAccount(Context context){
 		// loadPerson returns null when the file exists but cannot be decrypted or parsed, so this
-		// call then throws a NullPointerException.
-		return loadPerson(context).getAccount();
+		// call then returns null.
+		PersonInfo info = loadPerson(context);
+		return info == null ? null : info.getAccount();
 	}
 	
 	/** 获取个人用户信息 **/
@@ -209,6 +211,7 @@ class PersonSet {
 			dataxml = AesUtil.encrypt(sb.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		FileUtils.writeText(filepath, dataxml, context);
 	}

@@ -42,8 +42,17 @@ public class DeleteIMFrequentcontactsResponse extends FhContactResponse {
 					if (message == null) {
 						message = (String) reader.getValue("error_message");
 					}
+				} else {
+					Object value = reader.getValue("total");
+					if (value instanceof Number) {
+						total = ((Number) value).longValue();
+					} else if (value != null) {
+						total = Long.valueOf(value.toString().trim());
+					}
 				}
 			} catch (Exception e) {
+				code = null;
+				message = e.getMessage();
 				Log.debugMessagePush("DeleteIMFrequentcontactsResponse.parseReader(): " + e.getMessage());
 			}
 		}

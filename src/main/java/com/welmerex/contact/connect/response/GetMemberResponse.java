@@ -54,6 +54,7 @@ public class GetMemberResponse extends FhContactResponse {
 			    File memberFile = new File(memberPath);	
 				if(memberFile.exists()  && memberFile.length()>0){
 					JsonReader jsonReader = new JsonReader(new FileReader(memberFile)); 
+					try {
 					jsonReader.beginObject();
 					while (jsonReader.hasNext()) {
 						String name = jsonReader.nextName();
@@ -92,7 +93,9 @@ public class GetMemberResponse extends FhContactResponse {
 						}
 					}
 					jsonReader.endObject();
-					jsonReader.close();
+					} finally {
+						jsonReader.close();
+					}
 				}else {
 					// In-memory branch: only code "1" (case-insensitive) counts as success. Any
 					// other code, null included, reads the error fields instead.
@@ -112,8 +115,10 @@ public class GetMemberResponse extends FhContactResponse {
 					}
 				}
 			} catch (Exception e) {
-				// Errors are logged and swallowed. Fields set before the failure stay set, and the
-				// object is still returned.
+				code = null;
+				message = e.getMessage();
+				// Errors are logged and the reply counts as failed, so fields set before the failure
+				// are not taken as a whole answer.
 				Log.debugMessagePush("GetMemberResponse.parseReader(): "+e.getMessage());	
 			}
 		}

@@ -50,6 +50,7 @@ public class GetOnlineImMemberResponse extends FhContactResponse {
 					File file = new File(jsonDataPath);
 					if(file.exists() && file.length() > 0){
 					JsonReader reader = new JsonReader(new FileReader(file));
+					try {
 					reader.beginObject();
 					while (reader.hasNext()) {
 						String tagName = reader.nextName();
@@ -74,7 +75,9 @@ public class GetOnlineImMemberResponse extends FhContactResponse {
 						}
 					}
 					reader.endObject();
+					} finally {
 					reader.close();
+					}
 				}else{
 					//状态
 					code = (String)dataReader.getValue("code");
@@ -90,6 +93,8 @@ public class GetOnlineImMemberResponse extends FhContactResponse {
 					}
 				}
 			}catch (Exception e) {
+				code = null;
+				message = e.getMessage();
 				Log.debugMessagePush("GetOnlineSearchResponse.parseReader(): " + e.getMessage());
 			}
 		}
@@ -155,9 +160,10 @@ public class GetOnlineImMemberResponse extends FhContactResponse {
 							// full URL of the thumbnail ("_min") variant
 							photo = ApiConfig.filesUrl + photo;
 							// "_min" goes before the last '.', e.g. "p/x.png" becomes filesUrl +
-							// "p/x_min.png".
-							photo = photo.substring(0, photo.lastIndexOf("."))
-									+ "_min" + photo.substring(photo.lastIndexOf("."));
+							// "p/x_min.png"; a path with no '.' keeps its full-size URL.
+							if (photo.lastIndexOf(".") >= ApiConfig.filesUrl.length())
+								photo = photo.substring(0, photo.lastIndexOf("."))
+										+ "_min" + photo.substring(photo.lastIndexOf("."));
 						}
 						
 					}else{
@@ -192,8 +198,9 @@ public class GetOnlineImMemberResponse extends FhContactResponse {
 				if (!TextUtils.isEmpty(photo)) {
 					// full URL of the thumbnail ("_min") variant
 					photo = ApiConfig.filesUrl + photo;
-					photo = photo.substring(0, photo.lastIndexOf("."))
-							+ "_min" + photo.substring(photo.lastIndexOf("."));
+					if (photo.lastIndexOf(".") >= ApiConfig.filesUrl.length())
+						photo = photo.substring(0, photo.lastIndexOf("."))
+								+ "_min" + photo.substring(photo.lastIndexOf("."));
 				}
 				
 			}
