@@ -37,8 +37,8 @@ public class LocationReportRsp extends BaseJsonResponseMsg {
 				// Always "0" here; "immediatelyloc" and "locationtype" from the server are not
 				// read.
 				mLocationPolicy.mImmediatelyLocation = "0";
-				// A missing or non-string field throws. The catch leaves a non-null policy with
-				// this and all later fields unset.
+				// A missing or non-string field throws. The catch then sets the policy back to
+				// null.
 				mLocationPolicy.mLocationFlag = (String) jso.get("locationflag");
 				mLocationPolicy.mLocationStart = (String) jso.get("locationstart");
 				mLocationPolicy.mLocationDate = (String) jso.get("locationdate");
@@ -47,6 +47,7 @@ public class LocationReportRsp extends BaseJsonResponseMsg {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				mLocationPolicy = null;
 			}
 		}
 
