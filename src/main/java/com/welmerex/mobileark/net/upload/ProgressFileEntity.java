@@ -27,7 +27,7 @@ public class ProgressFileEntity extends FileEntity {
 
     private final ProgressListener listener;
 
-    private boolean canceled = false;
+    private volatile boolean canceled = false;
     private long bytesWritten;
 
     public ProgressFileEntity( File file, int offset, String contentType, ProgressListener listener) {
