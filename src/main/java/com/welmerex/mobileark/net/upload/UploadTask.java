@@ -47,6 +47,13 @@ public class UploadTask extends AsyncTask {
                 StatusLine status = response.getStatusLine();
                 LogUtil.log(TAG, "http status code:" + status.getStatusCode());
                 if (status.getStatusCode() >= 300) {
+                    try {
+                        if (response.getEntity() != null) {
+                            response.getEntity().consumeContent();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     callback.onFailure();
                 } else {
                     callback.onSuccess(response);
@@ -196,7 +203,7 @@ public class UploadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground( Object[] params) {
-        return executeRequest((HttpResponse[]) params);
+        return executeRequest();
     }
 
     @Override
