@@ -227,8 +227,7 @@ public abstract class BasePadActivity extends Activity {
      * 判断是否正在显示progressdialog
      */
 	public boolean isProgressShowing() {
-		return this.progressDialog != null && this.progressDialog.isShowing()
-				&& this.messageDialog.isShowing() && this.messageDialog.isShowing();
+		return this.progressDialog != null && this.progressDialog.isShowing();
 	}
 
 	/**
