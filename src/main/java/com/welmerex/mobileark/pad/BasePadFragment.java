@@ -96,7 +96,7 @@ public class BasePadFragment extends Fragment {
 			gradientDrawable.setColor(color);
 			if(top && bottom) 
 				gradientDrawable.setCornerRadii(new float[] { 15, 15, 15, 15,
-					0, 0, 0, 0 });
+					15, 15, 15, 15 });
 			if(top && !bottom)
 				gradientDrawable.setCornerRadii(new float[] { 15, 15, 0, 0,
     					0, 0, 0, 0 });
