@@ -70,7 +70,10 @@ public class CommonFragmentActivity extends BaseFragmentActivity{
             hasFullscreenFlag = true;
         }
          
-        addFragment(myFragment);
+        if (savedInstanceState == null)
+        {
+            addFragment(myFragment);
+        }
         initHandler();
     }
 
