@@ -115,7 +115,7 @@ public class AppHtmlPreviewPadActivity extends FragmentActivity {
                 }
             } else {
                 // Remote apps load an http scheme if set, else homeurl_.
-                if (appInfo.scheme.startsWith("http")) {
+                if (appInfo.scheme != null && appInfo.scheme.startsWith("http")) {
                     html5Fragment = Html5Fragment.getInstance(
                             1002,
                             appInfo.scheme, "1".equals(appInfo.hiddenTitleButton),
@@ -138,8 +138,21 @@ public class AppHtmlPreviewPadActivity extends FragmentActivity {
             html5Fragment = Html5Fragment.getInstance(1002,
                     url, false, GlobalSet.policy.html5back.equals("1"), false, false, true);
         }
-        fragmentTransaction.add(R.id.fl_app_html_preview_content, html5Fragment);
-        fragmentTransaction.commit();
+        Html5Fragment restored = savedInstanceState == null ? null
+                : (Html5Fragment) fragmentManager.findFragmentById(R.id.fl_app_html_preview_content);
+        if (restored != null) {
+            html5Fragment = restored;
+        } else {
+            fragmentTransaction.add(R.id.fl_app_html_preview_content, html5Fragment);
+            fragmentTransaction.commit();
+        }
         ActivityStackManager.getInstance().pushActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A recreated preview pushes its new instance, so the destroyed one leaves the stack here.
+        ActivityStackManager.getInstance().removeActivity(this);
+        super.onDestroy();
     }
 }
