@@ -91,6 +91,7 @@ class AddContactHandler extends Handler {
         case 1109:
           // Rows of the new page are appended after those already in searchResults.
           topList = (List)msg.obj;
+          int firstNew = this.activity.searchResults == null ? 0 : this.activity.searchResults.size();
           if(topList != null) {
             Iterator iterator = topList.iterator();
 
@@ -101,13 +102,13 @@ class AddContactHandler extends Handler {
           }
 
           if(this.activity.searchResults != null && this.activity.searchResults.size() != 0) {
-            // Every row, old and new, is reset to unchecked on each page.
-            for(int index = 0; index < this.activity.searchResults.size(); ++index) {
+            // Only rows of the new page start unchecked; earlier rows keep their state.
+            for(int index = firstNew; index < this.activity.searchResults.size(); ++index) {
               this.activity.checkStates.put(index, false);
             }
 
             // The end of paging is judged by this page's size, not by the total.
-            if(topList.size() < 15) {
+            if(topList == null || topList.size() < 15) {
               this.activity.searchListView.setPullLoadEnable(false);
               this.activity.hasMore = false;
             } else {
