@@ -565,8 +565,8 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 	 
 					if (onesaveFriends != null) {
 					 
-						// Added from the end, stopping at the first null met, so earlier entries
-						// are then not shown.
+						// Added from the end. Null entries are skipped, so earlier entries
+						// are still shown.
 						for (int i = onesaveFriends.size() - 1; i >= 0; i--) {
 						
 							if (onesaveFriends.get(i) != null) {
@@ -580,7 +580,7 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 										
 							} else {
 							   
-								break;
+								continue;
 							}
 							 
 						}
