@@ -37,6 +37,7 @@ class GroupCreateClickListener implements View.OnClickListener {
             }
             MobileArkUAAAgent.getInstance(this.activity).onEvent("MP_GROUP_CREATE", PageTitles.statLabel12, "AddContactActivityPad");
             int index;
+            this.activity.cachedList.clear();
             // In these three modes each selected id becomes an EnterDetailInfo that is appended to
             // cachedList.
             if ("group".equals(this.activity.launchType) || "personal".equals(this.activity.launchType) || "imgrouppersonal".equals(this.activity.launchType)) {
@@ -54,7 +55,7 @@ class GroupCreateClickListener implements View.OnClickListener {
                         this.activity.lastDetail = this.activity.contactManager.getEnterDetail((String) this.activity.selectedIds.get(index));
                     }
 
-                    // cachedList is only appended to in this method, never cleared.
+                    // cachedList is rebuilt from the selection on each confirm.
                     this.activity.cachedList.add(this.activity.lastDetail);
                 }
 
