@@ -29,6 +29,7 @@ class LoadMoreListener implements PullRefreshListener {
         Log.e("Dana", "onLoadMore()");
         Object results;
         int size;
+        int loadedBefore = this.activity.searchResults.size();
         if (this.activity.hasMore) {
             // The next page starts at the number of results already shown.
             this.activity.pageIndex = this.activity.searchResults.size();
@@ -48,6 +49,7 @@ class LoadMoreListener implements PullRefreshListener {
                     Toast.makeText(this.activity, AppUtils.getString2(R.string.contact_search_no_more), 0).show();
                     this.activity.hasMore = false;
                 } else if (size < 15) {
+                    this.activity.hasMore = size >= 10;
                     this.activity.searchResults.addAll((ArrayList) results);
                     this.activity.searchAdapter.setKeyword(this.activity.searchKey);
                     this.activity.searchAdapter.setItems(this.activity.searchResults);
@@ -67,11 +69,11 @@ class LoadMoreListener implements PullRefreshListener {
             Toast.makeText(this.activity, AppUtils.getString2(R.string.contact_search_no_more), 0).show();
         }
 
-        // After every load, the check state of every loaded row is reset to false, including rows
-        // loaded earlier.
+        // After every load, the check state of each newly loaded row is set to false; rows
+        // loaded earlier keep their state.
         size = this.activity.searchResults.size();
 
-        for (int i = 0; i < size; ++i) {
+        for (int i = loadedBefore; i < size; ++i) {
             this.activity.checkStates.put(i, false);
         }
 
