@@ -25,11 +25,14 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
         if (face.getResId() == R.drawable.mobark_face_del_ico_dafeult) {
             String content = text.toString();
             if (selectionStart > 0) {
-                // substring(selectionStart - 1) runs to the end of the text, so it equals "]" only
-                // when the cursor is at the end. lastIndexOf("[") searches the whole text.
-                if ("]".equals(content.substring(selectionStart - 1))) {
-                    text.delete(content.lastIndexOf("["), selectionStart);
-                    return;
+                // Only the character right before the cursor is compared with "]", and "[" is
+                // searched backwards from there.
+                if ("]".equals(content.substring(selectionStart - 1, selectionStart))) {
+                    int codeStart = content.lastIndexOf("[", selectionStart - 1);
+                    if (codeStart >= 0) {
+                        text.delete(codeStart, selectionStart);
+                        return;
+                    }
                 }
 
                 text.delete(selectionStart - 1, selectionStart);
