@@ -66,8 +66,9 @@ class CompressPhotosTask extends AsyncTask<String, Integer, ArrayList<String>> {
 			    .append(strArr[length - 1]).toString();
 		}
 		File targetFile = FileUtils.createFile(targetPath);
+		FileOutputStream fos = null;
 		try {
-		    FileOutputStream fos = new FileOutputStream(targetFile);
+		    fos = new FileOutputStream(targetFile);
 		    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 		    fos.flush();
 		    fos.close();
@@ -76,6 +77,14 @@ class CompressPhotosTask extends AsyncTask<String, Integer, ArrayList<String>> {
 		    LogUtils.error("PhotoPadActivity", e.getMessage());
 		} catch (IOException e) {
 		    LogUtils.error("PhotoPadActivity", e.getMessage());
+		} finally {
+		    if (fos != null) {
+			try {
+			    fos.close();
+			} catch (IOException e) {
+			    LogUtils.error("PhotoPadActivity", e.getMessage());
+			}
+		    }
 		}
 	    } else {
 		// A file that cannot be decoded is passed through with its original path.
