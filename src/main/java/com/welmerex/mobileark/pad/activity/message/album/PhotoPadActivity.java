@@ -118,11 +118,11 @@ public class PhotoPadActivity extends BasePadActivity {
         // The label follows isHD. The arrow points up while the mode menu is closed.
         if (isHD) {
             categoryText.setText(R.string.tv_photo_bottomC2);
-            categoryText.setCompoundDrawables(null, null,
+            categoryText.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     getResources().getDrawable(R.drawable.pad_mplus_arrow_up), null);
         } else {
             categoryText.setText(R.string.tv_photo_bottomC1);
-            categoryText.setCompoundDrawables(null, null,
+            categoryText.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     getResources().getDrawable(R.drawable.pad_mplus_arrow_up), null);
         }
     }
