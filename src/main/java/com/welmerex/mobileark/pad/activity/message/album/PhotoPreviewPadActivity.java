@@ -78,11 +78,11 @@ public class PhotoPreviewPadActivity extends Activity {
     final void updateCategoryText() {
         if (isHD) {
             categoryText.setText(R.string.tv_photo_bottomC2);
-            categoryText.setCompoundDrawables(null, null,
+            categoryText.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     getResources().getDrawable(R.drawable.pad_mplus_arrow_up), null);
         } else {
             categoryText.setText(R.string.tv_photo_bottomC1);
-            categoryText.setCompoundDrawables(null, null,
+            categoryText.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     getResources().getDrawable(R.drawable.pad_mplus_arrow_up), null);
         }
     }
