@@ -23,7 +23,7 @@ class PopupShowRunnable implements Runnable {
         popup.showAsDropDown(anchor, anchor.getWidth() / 2 - popup.getWidth() / 2,
                 -10 * anchor.getHeight());
         // The arrow points down while the menu is open. updateCategoryText turns it back up.
-        activity.categoryText.setCompoundDrawables(null, null,
+        activity.categoryText.setCompoundDrawablesWithIntrinsicBounds(null, null,
                 activity.getResources().getDrawable(R.drawable.pad_mplus_arrow_down), null);
         activity.categoryText.invalidate();
     }
