@@ -24,7 +24,7 @@ class ShowPopupRunnable implements Runnable {
 	popup.showAsDropDown(anchor, anchor.getWidth() / 2
 		- popup.getWidth() / 2, -10 * anchor.getHeight());
 	// Swaps the label's arrow icon while the popup is showing.
-	activity.categoryText.setCompoundDrawables(null, null, activity
+	activity.categoryText.setCompoundDrawablesWithIntrinsicBounds(null, null, activity
 		.getResources().getDrawable(R.drawable.pad_mplus_arrow_down),
 		null);
 	activity.categoryText.invalidate();
