@@ -46,4 +46,9 @@ public class GeoCoder {
         });
         return true;
     }
+
+    /** Releases the listener: no answer is delivered after this. */
+    public void destroy() {
+        listener = null;
+    }
 }

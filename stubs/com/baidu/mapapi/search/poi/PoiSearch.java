@@ -49,4 +49,9 @@ public class PoiSearch {
         });
         return true;
     }
+
+    /** Releases the listener: no answer is delivered after this. */
+    public void destroy() {
+        listener = null;
+    }
 }

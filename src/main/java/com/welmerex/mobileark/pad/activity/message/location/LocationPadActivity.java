@@ -154,6 +154,11 @@ public class LocationPadActivity extends BasePadActivity {
     void showReverseResult(ReverseGeoCodeResult reverseResult) {
 	// Both lists are rebuilt. The first row is the geocoded point itself, flagged and selected,
 	// followed by its POIs.
+	if (reverseResult.getLocation() == null) {
+	    loadingBar.setVisibility(ProgressBar.INVISIBLE);
+	    listView.setEnabled(true);
+	    return;
+	}
 	allItems.clear();
 	locationItems.clear();
 	adapter.notifyDataSetChanged();
@@ -353,6 +358,8 @@ public class LocationPadActivity extends BasePadActivity {
 	// Updates are stopped before the map is torn down.
 	locationClient.stop();
 	locationClient.unRegisterLocationListener(locationListener);
+	geoCoder.destroy();
+	poiSearch.destroy();
 
 	mapView.onDestroy();
 	// Nulling mapView makes LocateResultListener ignore fixes that arrive after destruction.
