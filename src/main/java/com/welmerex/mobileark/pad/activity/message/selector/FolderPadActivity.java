@@ -206,7 +206,7 @@ public class FolderPadActivity extends BasePadActivity implements
 			titleView.setText(title);
 			totalView.setText("");
 		} else {
-			setTitle(AppUtils.getString2(R.string.fileutils_backtoup));
+			titleView.setText(AppUtils.getString2(R.string.fileutils_backtoup));
 			totalView.setText("");
 		}
 	}
