@@ -46,6 +46,8 @@ public class EnterpriseShareAdapter extends BaseAdapter{
     private ArrayList items = new ArrayList();
     /** 选择模式 */
     boolean selectionMode = false;
+    /** Right margin of the item content as inflated from the layout. */
+    private int itemRightMargin;
     
     /** 弹出菜单*/
     View expandedMenu;
@@ -133,6 +135,11 @@ public class EnterpriseShareAdapter extends BaseAdapter{
         }else{
             holder.checkBox.setVisibility(View.GONE);
             holder.actionLayout.setVisibility(View.VISIBLE);
+            RelativeLayout.LayoutParams buttonLayoutParams = (RelativeLayout.LayoutParams) holder.progressLayout.getLayoutParams();
+            if(buttonLayoutParams != null) {
+                buttonLayoutParams.rightMargin = itemRightMargin;
+                holder.progressLayout.setLayoutParams(buttonLayoutParams);
+            }
         }
     }
     
@@ -347,6 +354,10 @@ public class EnterpriseShareAdapter extends BaseAdapter{
             holder = new DocListViewHolder(this);
             holder.checkBox = (ToggleButton) convertView.findViewById(R.id.mark_file_checkbox);
             holder.progressLayout = convertView.findViewById(R.id.mobark_item_fileleft);
+            RelativeLayout.LayoutParams inflatedParams = (RelativeLayout.LayoutParams) holder.progressLayout.getLayoutParams();
+            if(inflatedParams != null) {
+                itemRightMargin = inflatedParams.rightMargin;
+            }
             holder.actionLayout = convertView.findViewById(R.id.mark_downmenu_layout);
             holder.moreIcon = (ImageView) convertView.findViewById(R.id.arrow_imgview);
             holder.nameView = (TextView)convertView.findViewById(R.id.mark_filename_txt);
