@@ -18,10 +18,11 @@ class AppDownloadCallback implements AppDownloadListener {
     @Override
     public void onItemUpdated(AppDownloadItem downloadItem) {
         // lastId only advances when more than 300 ms have passed. With lastId 1000, an update at
-        // 1200 is ignored and one at 1400 stores 1400. No redraw happens here.
+        // 1200 is ignored and one at 1400 stores 1400 and redraws the list.
         long tt = System.currentTimeMillis();
         if(tt - adapter.lastId > 300) {
             adapter.lastId = tt;
+            adapter.notifyDataSetChanged();
         }
     }
 
