@@ -102,20 +102,23 @@ public class InstalledAppAdapter extends BaseAdapter
 	}
 
 	/**
-	 * Position 1 is taken as the first app of the first section, with the header at 0. Every other
-	 * row is styled as part of the installed section. Example: 8 entries with the installed header
+	 * Positions 1 up to the update item count are styled as the update section, with its header at
+	 * 0. Every other row is styled as part of the installed section. Example: 8 entries with the installed header
 	 * at 3 give 4 trailing items, so position 4 is top, 7 is bottom, and 5 and 6 are middle.
 	 */
 	private void setItemBackground(final int position, final View ret)
 	{
-		int trailItems = 0;
-		if (position == 1)
+		int trailItems = countTrailingItems(this.installManager.getSectionedAppList(), true);
+		if (position >= 1 && position <= trailItems)
 		{
-			trailItems = countTrailingItems(this.installManager.getSectionedAppList(), true);
 			if (trailItems == 1)
 				ret.setBackgroundResource(R.drawable.mobark_actionsheet_slt_as_ios7_other_bt_single);
-			else
+			else if (position == 1)
 				ret.setBackgroundResource(R.drawable.mobark_actionsheet_slt_as_ios7_other_bt_top);
+			else if (position == trailItems)
+				ret.setBackgroundResource(R.drawable.mobark_actionsheet_slt_as_ios7_other_bt_bottom);
+			else
+				ret.setBackgroundResource(R.drawable.mobark_actionsheet_slt_as_ios7_other_bt_middle);
 		}
 		else
 		{
