@@ -123,6 +123,8 @@ public class ContactGridAdapter extends BaseAdapter {
 		} else {
 			// The add cell shows only the add icon.
 			holder.placeholderText.setVisibility(View.INVISIBLE);
+			holder.nameText.setText("");
+			holder.logo.setVisibility(View.VISIBLE);
 			holder.logo
 					.setImageResource(R.drawable.pad_mplus_meg_add);
 		}
