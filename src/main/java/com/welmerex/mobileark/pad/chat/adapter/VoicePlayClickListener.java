@@ -98,6 +98,8 @@ class VoicePlayClickListener implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            adapter.stopAnimation(path);
+            adapter.lastPlayedPath = null;
         }
     }
 }
