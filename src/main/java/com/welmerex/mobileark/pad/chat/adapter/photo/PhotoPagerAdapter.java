@@ -51,10 +51,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
         if (photoView != null) {
             Drawable drawable = photoView.getDrawable();
             if (drawable != null && drawable instanceof BitmapDrawable) {
-                Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-                if (bitmap != null && !bitmap.isRecycled()) {
-                    bitmap.recycle();
-                }
+                // The bitmap may be shared with the image loader's memory cache, so it is left to
+                // the cache; only a pending load for this view is stopped.
+                imageLoader.cancelDisplayTask(photoView);
             }
             // The view's bitmap reference is cleared before the page leaves the pager.
             photoView.setImageBitmap(null);
