@@ -774,6 +774,12 @@ public class AppDetailPadFragment extends BasePadFragment implements BundleConsu
             getHandler().sendEmptyMessage(1004);
 
             // 安装事件处理
+            if (downloadCallback != null) {
+                AppDownloadManager.getInstance().removeListener(downloadCallback);
+            }
+            if (appDataObserver != null) {
+                AppListManager.getInstance().unregisterObserver(appDataObserver);
+            }
             downloadCallback = new AppDownloadCallback(this);
             // Removed again in onDestroy. The observer and the callback both keep a reference to
             // this fragment.
