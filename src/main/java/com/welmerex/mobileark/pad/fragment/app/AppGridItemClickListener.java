@@ -55,10 +55,13 @@ class AppGridItemClickListener implements AdapterView.OnItemClickListener {
                 // A badge shown on a different app is hidden instead of acting on the tapped cell.
                 // A tap on that same app falls through.
                 if (selPos != -1 && selPos != arg2) {
-                    View view = gridView.getChildAt(selPos);
-                    View deleteView = view
-                            .findViewById(R.id.mobark_grid_item_delete);
-                    deleteView.setVisibility(View.GONE);
+                    View view = gridView.getChildAt(selPos
+                            - gridView.getFirstVisiblePosition());
+                    if (view != null) {
+                        View deleteView = view
+                                .findViewById(R.id.mobark_grid_item_delete);
+                        deleteView.setVisibility(View.GONE);
+                    }
                     adapter.setDeleteVisibility(-1, false, false);
                 } else {
                     if (arg2 == nmum) {
