@@ -29,10 +29,12 @@ class AppGridLongClickListener implements AdapterView.OnItemLongClickListener {
         // a module is selected.
         if (fragment.appAdapter.getDeleteItemPosition() != -1) {
             View view = fragment.appGrid.getChildAt(fragment.appAdapter
-                    .getDeleteItemPosition());
-            View deleteView = view
-                    .findViewById(R.id.mobark_grid_item_delete);
-            deleteView.setVisibility(View.GONE);
+                    .getDeleteItemPosition() - fragment.appGrid.getFirstVisiblePosition());
+            if (view != null) {
+                View deleteView = view
+                        .findViewById(R.id.mobark_grid_item_delete);
+                deleteView.setVisibility(View.GONE);
+            }
             fragment.appAdapter.setDeleteVisibility(-1, false, false);
         }
         int nmum = arg0.getCount(); // 获取当前应用个数
