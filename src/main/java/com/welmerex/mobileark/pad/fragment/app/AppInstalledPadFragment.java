@@ -150,6 +150,15 @@ public class AppInstalledPadFragment extends BasePadFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (refreshReceiver != null) {
+			activity.unregisterReceiver(refreshReceiver);
+			refreshReceiver = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		LogUtil.log(logTag, "onCreateView");
 		return inflater.inflate(R.layout.mobark_pad_fragment_app_installed, container, false);
