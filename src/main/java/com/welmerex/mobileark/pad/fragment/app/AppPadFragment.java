@@ -391,15 +391,15 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
     {
         // Passing -1 for the delete position and the selected position means no item shows a
         // badge.
-        appAdapter.setDeleteVisibility(-1, false, false);
-        exmobiAdapter.setSelectedPosition(-1);
         if (appAdapter != null)
         {
+            appAdapter.setDeleteVisibility(-1, false, false);
             appAdapter.setEditMode(false);
             appAdapter.notifyDataSetChanged();
         }
         if (exmobiAdapter != null)
         {
+            exmobiAdapter.setSelectedPosition(-1);
             exmobiAdapter.setEditing(false);
             exmobiAdapter.notifyDataSetChanged();
         }
@@ -586,8 +586,8 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
                             if (StringUtils.isNotEmpty(url))
                             {
                                 final String bcsUrlPath = ExmobiUtil.getModuleUrl(url);
-                                // A null module url path stops the loop for this round, because no
-                                // request is sent and no further 3023 is posted.
+                                // A null module url path sends no request; the next 3023 is posted
+                                // directly so the rest of the queue is still drained.
                                 if (null != bcsUrlPath)
                                 {
                                     GetExmobiAppNumEvent moduleInfoE = new GetExmobiAppNumEvent();
@@ -620,6 +620,9 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
                                     GetModuelNumRsp moduelNumRsp = new GetModuelNumRsp();
                                     moduelNumRsp.setM(moduleQueueTop);
                                     sendRequest(moduleInfoE, moduelNumRsp);
+                                } else
+                                {
+                                    getHandler().sendEmptyMessage(3023);
                                 }
                             } else
                             {
@@ -737,7 +740,6 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
         // requests.
         visibleFlag = true;// 暂停期间停止查询模块消息数
         AppListManager.saveItemOrder(AppListManager.getInstance().getInstalledApps(), Global.getInstance().getContext(), "app_index_array");
-        super.onDestroy();
     }
 
     @Override public void onResume()
