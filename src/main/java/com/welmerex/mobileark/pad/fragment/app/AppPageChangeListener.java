@@ -22,6 +22,10 @@ class AppPageChangeListener implements ViewPager.OnPageChangeListener {
                     fragment.bannerHandler.sendEmptyMessageDelayed(1,
                             3000L);
                     fragment.isPaused = false;
+                } else {
+                    fragment.bannerHandler.removeMessages(1);
+                    fragment.bannerHandler.sendEmptyMessageDelayed(1,
+                            3000L);
                 }
                 break;
             case ViewPager.SCROLL_STATE_DRAGGING: // 滚动
