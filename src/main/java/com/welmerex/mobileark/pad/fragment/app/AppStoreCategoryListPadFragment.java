@@ -49,6 +49,7 @@ public class AppStoreCategoryListPadFragment extends BasePadFragment {
 		// Page 1 replaces list 3 even when it brings no apps. Later pages only append.
 		if (pageIndex == 1) {
 			AppListManager.getInstance().clearList(3);
+			AppListManager.getInstance().notifyObservers();
 		}
 
 		if (null != apps && apps.size() > 0) {
@@ -96,8 +97,11 @@ public class AppStoreCategoryListPadFragment extends BasePadFragment {
 				if (resp.isOK()) {
 					appendCategoryApps(resp);
 				} else {
-					// A failed reply empties list 3 whatever page was asked for.
-					AppListManager.getInstance().clearList(3);
+					// A failed reply empties list 3 only when page 1 was asked for.
+					if (pageIndex == 1) {
+						AppListManager.getInstance().clearList(3);
+						AppListManager.getInstance().notifyObservers();
+					}
 
 					showToast(resp.getResultmessage());
 				}
