@@ -97,8 +97,10 @@ public class AppStoreListPadFragment extends BasePadFragment {
 				if (resp.isOK()) {
 					appendApps(resp);
 				} else {
-					// A failed reply empties list 2 for any page.
-					AppListManager.getInstance().clearList(2);
+					// A failed reply empties list 2 only when page 1 was requested.
+					if (pageIndex == 1) {
+						AppListManager.getInstance().clearList(2);
+					}
 					showToast(resp.getResultmessage());
 				}
 				// 刷新
@@ -108,6 +110,9 @@ public class AppStoreListPadFragment extends BasePadFragment {
 							"yyyy-MM-dd HH:mm:ss"));
 				} else {
 					listView.stopLoadMore();
+					if (!resp.isOK()) {
+						pageIndex--;
+					}
 				}
 			}
 
