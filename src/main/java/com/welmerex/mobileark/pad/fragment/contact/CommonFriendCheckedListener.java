@@ -36,7 +36,10 @@ class CommonFriendCheckedListener implements CompoundButton.OnCheckedChangeListe
             // pendingList.
             owner.pendingList.remove( owner.detailInfo );
             owner.pendingList.add( owner.detailInfo );
-            owner.pendingList.addAll( owner.friendList );
+            if( null != owner.friendList )
+            {
+                owner.pendingList.addAll( owner.friendList );
+            }
             // The box stays disabled while the request is outstanding, so repeated toggles cannot
             // stack requests.
             owner.commonCheck.setEnabled( false );
