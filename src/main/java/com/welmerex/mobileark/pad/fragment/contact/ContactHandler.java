@@ -175,14 +175,15 @@ class ContactHandler extends Handler
                         fragment.searchImg.setVisibility( View.GONE );
                         fragment.searchDelete.setVisibility( View.VISIBLE );
                         // Keywords of 20 or more characters are cut. A 25-character keyword
-                        // becomes its first 20 plus "...", 23 characters in all. This overwrites
-                        // fragment.keyword itself, not only the label.
-                        if ( fragment.keyword.length() >= 20 )
+                        // becomes its first 20 plus "...", 23 characters in all. Only the label
+                        // is cut; fragment.keyword itself is left whole.
+                        String shownKeyword = fragment.keyword;
+                        if ( shownKeyword.length() >= 20 )
                         {
-                            fragment.keyword = fragment.keyword
+                            shownKeyword = shownKeyword
                                 .substring( 0, 20 ) + "...";
                         }
-                        fragment.noResultTextCenter.setText( fragment.keyword );
+                        fragment.noResultTextCenter.setText( shownKeyword );
                         fragment.noResultTextRight
                             .setText( AppUtils
                                 .getString2( R.string.contact_search_not_result_right ) );
