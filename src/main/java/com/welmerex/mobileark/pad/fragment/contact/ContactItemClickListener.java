@@ -74,8 +74,11 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 						}
 
 						if (friendMembers != null) {
-							// stops at the first member that could not be resolved
-							for (int i = friendMembers.size() - 1; i >= 0 && friendMembers.get(i) != null; i--) {
+							// skips members that could not be resolved
+							for (int i = friendMembers.size() - 1; i >= 0; i--) {
+								if (friendMembers.get(i) == null) {
+									continue;
+								}
 								fragment.structureAdapter
 										.insertChildItem(position,
 												friendMembers
@@ -204,10 +207,10 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 											fragment.selectedList.get(i).mShortNamePY,
 											"member", -1, false,
 											fragment.selectedList.get(i).mPhoto, false);
-							item.setExpanded(!item.isExpanded());
 						ContactsFragment.checkSelfInGroup = false;
 						ContactsFragment.selfInGroup = false;
 						}
+						item.setExpanded(!item.isExpanded());
 					}
 				}
 				
@@ -238,8 +241,8 @@ class ContactItemClickListener implements OnTreeNodeClickListener {
 					// left out of the own-department tree.
 					ArrayList<String> memberCounts = fragment.friendService.queryContactsByIds(groupIds);
 					if (!"treetypemydepartment".equals(item.getType())) {
-						for (int i = fragment.groupList.size() - 1; i >= 0 && i < memberCounts.size(); i--) {
-							int groupCount = Integer.parseInt(memberCounts.get(i));
+						for (int i = fragment.groupList.size() - 1; i >= 0; i--) {
+							int groupCount = i < memberCounts.size() ? Integer.parseInt(memberCounts.get(i)) : -1;
 							// counts that do not line up with the groups are not shown
 							if (memberCounts.size() != fragment.groupList.size()) {
 								groupCount = -1;
