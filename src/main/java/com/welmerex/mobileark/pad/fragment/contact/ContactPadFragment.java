@@ -217,6 +217,7 @@ public class ContactPadFragment extends BasePadFragment {
 
 	private void loadTypeFriendCount() {
 
+		friendCount = 0;
 		typeList = dataManager.getOrganizations();
 
 		if (typeList != null) {
@@ -784,7 +785,7 @@ public class ContactPadFragment extends BasePadFragment {
 			searchAdapter.setKeyword(keyword);
 			searchAdapter.setGroups(groupSearchList);
 			if (groupSearchList.size() == 0) {
-				searchListView.setVisibility(View.GONE);
+				searchXListView.setVisibility(View.GONE);
 				noResultLayout.setVisibility(View.VISIBLE);
 				noResultText.setVisibility(View.VISIBLE);
 				noResultTextCenter.setVisibility(View.VISIBLE);
@@ -840,10 +841,12 @@ public class ContactPadFragment extends BasePadFragment {
 			// onDestroy unregisters that receiver.
 			if (ContactSyncManager.getInstance().isSyncStarted() || ContactSyncManager.getInstance().getLoginStatus() == 1
 					|| ContactSyncManager.getInstance().getLoginStatus() == 5) {
-				IntentFilter intentFilter = new IntentFilter();
-				intentFilter.addAction("contact.datachange.notify");
-				dataChangeReceiver = new ContactDataChangeReceiver(this);
-				activity.registerReceiver(dataChangeReceiver, intentFilter);
+				if (dataChangeReceiver == null) {
+					IntentFilter intentFilter = new IntentFilter();
+					intentFilter.addAction("contact.datachange.notify");
+					dataChangeReceiver = new ContactDataChangeReceiver(this);
+					activity.registerReceiver(dataChangeReceiver, intentFilter);
+				}
 			} else {
 				// The second argument is true for every login status except 2 and 4.
 				ContactSyncManager.getInstance().startSync(new ContactLoginHandler(this),
