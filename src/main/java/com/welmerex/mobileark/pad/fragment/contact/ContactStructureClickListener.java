@@ -127,8 +127,10 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 						} else {
 							EnterDetailInfo info = contactFragment.dataManager
 									.getEnterDetailByName(data.get(i).reqloginid);
-							info.isOnLine = data.get(i).isonline;
-							memberlist.add(info);
+							if (info != null) {
+								info.isOnLine = data.get(i).isonline;
+								memberlist.add(info);
+							}
 						}
 					}
 					if (memberlist != null) {
@@ -160,6 +162,8 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 			// 点击了 常用联系人
 			if (node.isLeaf()) {
 				for (int i = contactFragment.commonFriendList.size() - 1; i >= 0; i--) {
+					if (contactFragment.commonFriendList.get(i) == null)
+						continue;
 					StringBuffer structurebuffer = new StringBuffer();
 					if (contactFragment.commonFriendList.get(i) != null) {
 						// Stays empty when there is no full_name, which falls through to appending
