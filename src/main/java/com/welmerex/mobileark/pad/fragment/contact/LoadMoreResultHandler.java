@@ -32,6 +32,7 @@ class LoadMoreResultHandler extends Handler
 			{
 				Log.d( SearchMyFriendFragmentPad.class.getName(),
 						"ONLINE_ADDFRIENDSEARCH_ERROR  ==" + msg.obj );
+				owner.resultListView.stopLoadMore();
 			}
 				break;
 			// next page of the online search
