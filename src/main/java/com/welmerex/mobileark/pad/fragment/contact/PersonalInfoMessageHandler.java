@@ -80,14 +80,14 @@ class PersonalInfoMessageHandler extends Handler {
                 if (detail2 != null) { // 界面详情信息
                     fragment.detailInfo = detail2;
                 }
-                if (fragment.detailInfo.mPhoto != null) {
+                if (fragment.detailInfo != null && fragment.detailInfo.mPhoto != null) {
                     ContactUtil.openPadIMDetail(fragment.detailInfo.im_account,
                             fragment.detailInfo);
                 }
                 // 如果头像有变化，就需要更新联系人列表的头像
                 // If the avatar changes, you need to update the Contact List
                 // Avatar
-                if (fragment.detailInfo.mPhoto != null
+                if (fragment.detailInfo != null && fragment.detailInfo.mPhoto != null
                         && !fragment.detailInfo.mPhoto
                                 .equalsIgnoreCase(fragment.photoUrl)) {
                     bd = new Bundle();
