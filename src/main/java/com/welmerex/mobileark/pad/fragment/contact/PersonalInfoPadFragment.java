@@ -130,9 +130,17 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
      * 和通讯录数据相关的handler
      */
     Handler contactHandler = new Handler() {
-        // This only closes the progress dialog opened by syncCommonContacts.
+        // This closes the progress dialog opened by syncCommonContacts. A 1107 reply carries the
+        // member's details, which then fill the page, and the listeners are bound.
         public void handleMessage(android.os.Message msg) {
             dismissDialogs();
+            if (msg.what == 1107) {
+                if (msg.obj != null) {
+                    detailInfo = (EnterDetailInfo) msg.obj;
+                }
+                loadContactInfo();
+                bindListeners();
+            }
         }
     };
 
@@ -376,10 +384,9 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
                     OaSetInfo settinfo = Global.getInstance()
                             .getSettinfo();
 
-                    // The owner key is the lower-cased account plus "@" plus the ecid, for example
-                    // "User1" and "E1" give "user1@E1".
+                    // The owner key is the account plus "@" plus the ecid, for example "User1" and
+                    // "E1" give "User1@E1", the key the contacts were synced under.
                     contactManager.submitList(personInfo.getAccount()
-                            .toLowerCase()
                             + "@" + settinfo.getEcid(), new ArrayList(Arrays.asList(detailInfo)), getHandler());
 
                 } else {
@@ -516,15 +523,15 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
                     }
                 }
                 // 取得组织
-                groupData = (GetGroupResponse.GroupData) contactManager.queryPersons(
-                        detailInfo.mID).get(0);
                 groupList = (ArrayList) contactManager.queryPersons(
                         detailInfo.mID);
-                // 第一个群组作为显示的组织
-                groupData = (GetGroupResponse.GroupData) groupList.get(0);
-                // After this removal, groupList holds only the groups that follow the displayed
-                // one.
-                groupList.remove(0);
+                if (groupList.size() > 0) {
+                    // 第一个群组作为显示的组织
+                    groupData = (GetGroupResponse.GroupData) groupList.get(0);
+                    // After this removal, groupList holds only the groups that follow the displayed
+                    // one.
+                    groupList.remove(0);
+                }
                 // A contact without privilege who is not a friend gets a no-permission dialog. The
                 // early return leaves the header, name and field list unfilled. Friend-search and
                 // accept/reject entries are exempt.
@@ -1116,6 +1123,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
                 Toast.makeText(activity,
                         AppUtils.getString(R.string.contact_common_add_error),
                         Toast.LENGTH_SHORT).show();
+                commonCheck.setEnabled(true);
                 break;
             default:
                 break;
