@@ -124,8 +124,8 @@ class SearchResultHandler extends Handler
 							re.remove( i );	
 						}
 					}
+					owner.personList.addAll( re );
 				}	
-				owner.personList.addAll( re );
 				
 	            // This also queues message 1. In dirty mode, message 1 renders personList again
 	            // without querying.
@@ -151,7 +151,7 @@ class SearchResultHandler extends Handler
                     
                     // hasMore is decided from the size of the incoming online page after
                     // de-duplication, not from the total list size.
-                    if( re.size() < 15 )
+                    if( re == null || re.size() < 15 )
                     {
                         owner.resultListView.setPullLoadEnable( false );
                         owner.hasMore = false;
