@@ -9,6 +9,7 @@ import com.welmerex.util.AppUtils;
 import com.welmerex.util.ImUtils;
 import com.gzcentaline.mcoaark.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -52,7 +53,7 @@ class SearchResultHandler2 extends Handler {
 					fragment.structureListView.setVisibility(View.GONE);
 				} else {
 					// a page holds 15 results; a shorter page means there is nothing more to load
-					if (fragment.memberList.size() < 15) {
+					if (fragment.memberList == null || fragment.memberList.size() < 15) {
 						fragment.resultListView.setPullLoadEnable(false);
 						fragment.hasMore = false;
 					} else {
@@ -81,6 +82,9 @@ class SearchResultHandler2 extends Handler {
 				// Case 1109 carries the member page in msg.obj. The fragment's list is cleared and
 				// refilled in place, and a null page counts as empty.
 				List<EnterDetailInfo> enterDetailInfos = (List<EnterDetailInfo>) msg.obj;
+				if (fragment.memberList == null) {
+					fragment.memberList = new ArrayList<>();
+				}
 				fragment.memberList.clear();
 				fragment.memberList2 = ImUtils.getGroupInfoList(fragment.activity, fragment.searchKeyword);
 				if (enterDetailInfos != null) {
@@ -99,12 +103,13 @@ class SearchResultHandler2 extends Handler {
 									.getString2(R.string.contact_search_not_result));
 					fragment.searchDeleteView.setVisibility(View.VISIBLE);
 					// Keys of 20 or more characters are cut to their first 20 plus "...", so a
-					// 25-character key shows as 20 characters and "...". This overwrites searchKey
-					// itself, and later searches use the shortened text.
-					if (fragment.searchKeyword.length() >= 20) {
-						fragment.searchKeyword = fragment.searchKeyword.substring(0, 20) + "...";
+					// 25-character key shows as 20 characters and "...". Only the shown text is
+					// cut; searchKeyword itself stays whole for later searches.
+					String shownKeyword = fragment.searchKeyword;
+					if (shownKeyword.length() >= 20) {
+						shownKeyword = shownKeyword.substring(0, 20) + "...";
 					}
-					fragment.noResultCenterText.setText(fragment.searchKeyword);
+					fragment.noResultCenterText.setText(shownKeyword);
 					fragment.noResultRightText
 							.setText(AppUtils
 									.getString2(R.string.contact_search_not_result_right));
