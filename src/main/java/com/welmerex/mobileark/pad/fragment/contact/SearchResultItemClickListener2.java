@@ -78,10 +78,8 @@ class SearchResultItemClickListener2 implements AdapterView.OnItemClickListener
                     Bundle b = new Bundle();
                     b.putSerializable( "msgChatInfo",
                         msgChatInfo );
-                    // The notice index subtracts the contact and group counts from the position,
-                    // the same offset the combined list uses.
-                    b.putSerializable( "notice", ( Serializable ) fragment.chatNoticeList.get( position
-                        - fragment.commonFriendList.size() - fragment.groupSearchList.size() ) );
+                    // The notice index is the position itself, as chatNoticeList follows listC.
+                    b.putSerializable( "notice", ( Serializable ) fragment.chatNoticeList.get( position ) );
                     intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
                     intent.putExtras( b );
                     fragment.startActivity( intent );
@@ -98,8 +96,7 @@ class SearchResultItemClickListener2 implements AdapterView.OnItemClickListener
                     Bundle b = new Bundle();
                     b.putSerializable( "msgChatInfo",
                         msgChatInfo );
-                    b.putSerializable( "notice", ( Serializable ) fragment.chatNoticeList.get( position
-                        - fragment.commonFriendList.size() - fragment.groupSearchList.size() ) );
+                    b.putSerializable( "notice", ( Serializable ) fragment.chatNoticeList.get( position ) );
                     intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
                     intent.putExtras( b );
                     fragment.startActivity( intent );
