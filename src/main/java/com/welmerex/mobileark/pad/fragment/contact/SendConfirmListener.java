@@ -143,10 +143,11 @@ class SendConfirmListener implements DialogInterface.OnClickListener {
 						.getSource(), listener.fragment.pendingMsg.getFilename());
 				File target2local = new File(path);
 
-				// Both copies depend only on whether the target thumbnail exists, so an existing
-				// thumbnail also skips the video copy.
+				// Each file is copied only when its own target does not exist yet.
 				if (!target.exists()) {
 					FileUtil.copyFile2(source, target);
+				}
+				if (!target2local.exists()) {
 					FileUtil.copyFile2(source2, target2local);
 				}
 
