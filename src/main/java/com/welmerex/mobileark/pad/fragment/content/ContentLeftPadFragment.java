@@ -142,6 +142,7 @@ public class ContentLeftPadFragment extends BasePadFragment {
 
 	@Override
 	public void onDestroy() {
+		this.activity.unregisterReceiver(this.uploadReceiver);
 		super.onDestroy();
 	}
 
