@@ -262,7 +262,8 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
                 if (isDirListVisible()) {
                     setOpsVisibility(View.GONE);
                 } else {
-                    if (bottomBarLayout.getVisibility() == View.VISIBLE) {
+                    if (bottomBarLayout.getVisibility() == View.VISIBLE
+                            || personBottomBarLayout.getVisibility() == View.VISIBLE) {
                         clearSelection();
                     }
                     if (opsGrid.getVisibility() == View.VISIBLE) {
@@ -904,23 +905,25 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
 
     private void refreshItemAt(int position) {
         int firstVisiblePosition = listView.getFirstVisiblePosition();
-        if (position - firstVisiblePosition < 0) {
-            return;
+        View view = null;
+        if (listView.getHeaderViewsCount() + position - firstVisiblePosition >= 0) {
+            // The child index skips the list's header rows (its pull-to-refresh header, when the list
+            // holds it as one): with one, position 5 with first visible position 3 reads child 3. Rows
+            // off screen have no view, so only their adapter item is updated.
+            view = listView.getChildAt(listView.getHeaderViewsCount() + position - firstVisiblePosition);
         }
-        // The child index skips the list's header rows (its pull-to-refresh header, when the list
-        // holds it as one): with one, position 5 with first visible position 3 reads child 3. Rows
-        // above the first visible one return early and are not patched.
-        View view = listView.getChildAt(listView.getHeaderViewsCount() + position - firstVisiblePosition);
         if (this.currentOp == DocumentsOperatorEvent.OP.OP_DEL) {
             adapter.removeItem(position);
             adapter.notifyDataSetChanged();
         } else if (this.currentOp == DocumentsOperatorEvent.OP.OP_RENAME) {
-            TextView name = (TextView) view
-                    .findViewById(R.id.mark_filename_txt);
-            if (StringUtils.isNotEmpty(fileExt)) {
-                name.setText(newName + "." + fileExt);
-            } else {
-                name.setText(newName);
+            if (view != null) {
+                TextView name = (TextView) view
+                        .findViewById(R.id.mark_filename_txt);
+                if (StringUtils.isNotEmpty(fileExt)) {
+                    name.setText(newName + "." + fileExt);
+                } else {
+                    name.setText(newName);
+                }
             }
 
             adapter.renameItem(position, newName);
@@ -941,12 +944,11 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
     public void setOperation(DocumentsOperatorEvent.OP op, Object object,
                              String name, int position, boolean batch) {
         this.currentOp = op;
-        // This method only ever sets batch to true and never clears it. The position is stored
+        // The batch flag follows each call. The position is stored
         // only for non-batch operations, since batch results are handled by a refresh rather than
         // a row patch.
-        if (batch) {
-            this.batch = batch;
-        } else {
+        this.batch = batch;
+        if (!batch) {
             this.position = position;
         }
         if (object != null) {
