@@ -79,6 +79,9 @@ public class EnterpriseSharePadFragment extends BasePadFragment implements
 	ArrayList documentStack = new ArrayList();
 
 	private void registerDownloadReceiver() {
+		if (null != downloadedReceiver) {
+			return;
+		}
 		downloadedReceiver = new DocDownloadedBroadCastReceiver();
 		downloadedReceiver.setActivity(activity);
 		IntentFilter filter = new IntentFilter();
