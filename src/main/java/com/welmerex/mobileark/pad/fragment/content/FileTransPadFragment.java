@@ -483,7 +483,7 @@ public class FileTransPadFragment extends BasePadFragment implements
 					.getInstance().getActiveDownloads(activity);
 			if (downloadItems != null && downloadItems.size() > 0) {
 				String name = downloadItems.size() + "";
-				if (downloadItems.size() > 99) {
+				if (downloadItems.size() > 9) {
 					name = "9+";
 				}
 				downloadingTab.setText(getString(R.string.mobark_downloading)
