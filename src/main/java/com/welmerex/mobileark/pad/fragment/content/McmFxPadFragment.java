@@ -75,6 +75,8 @@ public class McmFxPadFragment extends BasePadFragment {
 					shareLink = rsp.getSharelink();
 					sendShareInfo();
 				}else{
+					dismissDialogs();
+					expireTime = null;
 					showToast(rsp.getResultmessage());
 				}
 			}
@@ -232,7 +234,8 @@ public class McmFxPadFragment extends BasePadFragment {
 		String tempPwd = pwdTxt.getText().toString();
 		boolean expireChanged = false;
 		boolean pwdChanged = false;
-		// expireTime starts null, so the first share always requests a new link.
+		// expireTime starts null and a failed request sets it back to null, so the first share and
+		// the one after a failure always request a new link.
 		if (expireTime != null) {
 			expireChanged = !expireTime.equals(tempExpireTime);
 		} else {
