@@ -66,6 +66,10 @@ public class AttachPreviewFragment extends BasePadFragment{
 				ZipUtils.extractZip(file, zipPath);
 			} catch (Exception e) {
 				e.printStackTrace();
+				file.delete();
+				dismissDialogs();
+				webView.loadUrl("file:///android_asset/html5_failed.html");
+				return;
 			}
 
 			try {
@@ -197,7 +201,7 @@ public class AttachPreviewFragment extends BasePadFragment{
 				// exists, the download is skipped and it is extracted directly.
 				zipPath = this.saveDirectory + "/" + DigestUtils.md5Hex(currentUrl) + ".zip";
 				File savedFile = new File(zipPath);
-				if (!savedFile.exists()) {
+				if (!savedFile.exists() || savedFile.length() == 0) {
 					FileUtils.createFile(zipPath);
 					params.setUrl(zipPath);
 					DownloadFile dl = new DownloadFile();
