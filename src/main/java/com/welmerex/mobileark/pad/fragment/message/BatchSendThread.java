@@ -23,8 +23,8 @@ class BatchSendThread extends Thread {
 	}
 	@Override
 	public void run() {
-		// Gives this thread a Looper. loop() blocks after the sends until the looper quits, so the
-		// thread does not end by itself.
+		// Gives this thread a Looper. After the sends the looper is told to quit, so loop() returns
+		// once the messages already queued are handled and the thread ends.
 		Looper.prepare();
 		// accounts must hold only Strings, or this loop throws ClassCastException.
 		for (String imAccount : (ArrayList<String>)accounts) {
@@ -32,6 +32,7 @@ class BatchSendThread extends Thread {
 					fragment.imAccount, fragment.targetId, imAccount,
 					sendFlag);
 		}
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }
