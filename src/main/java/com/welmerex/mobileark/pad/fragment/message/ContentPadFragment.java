@@ -300,6 +300,7 @@ public class ContentPadFragment extends BasePadFragment implements
                 	contents = loadContents(channelCode);
                 	adapter = new ContentListAdapter(activity, contents,getArguments().getBoolean(
                 	        "ISHISTORY", false), channelHead, isAttended);
+                	adapter.setPadFragment(this);
                 	adapter.setChannelName(channelName);
                 	contentList.setAdapter(adapter);
                     // Selecting position contents.size() scrolls to the end of the list.
