@@ -31,7 +31,7 @@ class GroupMemberClickListener implements AdapterView.OnItemClickListener{
 						(TextUtils.isEmpty(ContactConfig.lastModified)
 								|| itemInfo.info == null || !ContactConfig.lastModified
 								.equals(itemInfo.info.im_account))) {
-					if (itemInfo !=null) {
+					if (itemInfo.info != null) {
 						// fetchDetail is sent with the group id and the member's account, and the
 						// reply goes to infoHandler.
 						ImManager.getInstance().fetchDetail(fragment.groupInfo.group_id, itemInfo.info.im_account, fragment.infoHandler);
