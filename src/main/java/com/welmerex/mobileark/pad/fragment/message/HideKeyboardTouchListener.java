@@ -16,7 +16,9 @@ class HideKeyboardTouchListener implements View.OnTouchListener{
         // Returning false lets the view handle the touch as usual. performClick keeps click
         // accessibility events firing.
         KeyboardUtils.hideKeyboard(outerFragment.inputText);
-        v.performClick();
+        if (event.getAction() == MotionEvent.ACTION_UP && !v.isClickable()) {
+            v.performClick();
+        }
         return false;
     }
 }
