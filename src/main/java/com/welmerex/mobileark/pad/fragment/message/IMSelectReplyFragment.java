@@ -130,7 +130,8 @@ public class IMSelectReplyFragment extends BasePadFragment implements
                 ContactsInfo info = ((IMGroupMemberInfo) lists.get(i)).info;
                 // Entries whose mName equals this fixed name are skipped, so they never match a
                 // letter.
-                if (!"\u5168\u4f53\u6210\u5458".equals(info.mName)) {
+                if (!"\u5168\u4f53\u6210\u5458".equals(info.mName)
+                        && !TextUtils.isEmpty(info.mShortNamePY)) {
                     // Only the first pinyin character is compared, with both sides in upper case.
                     // For example, key "b" matches an mShortNamePY of "bai" and returns that
                     // entry's index.
@@ -145,8 +146,8 @@ public class IMSelectReplyFragment extends BasePadFragment implements
             }
 
         } catch (Exception e) {
-            // Any exception here returns -1. That includes an empty mShortNamePY, where
-            // substring(0, 1) throws, and an element that is not an IMGroupMemberInfo.
+            // Any exception here returns -1. That includes an element that is not an
+            // IMGroupMemberInfo.
             Log.e("error");
         }
         // -1 means no entry starts with the letter. It differs from the 0 returned for blank
