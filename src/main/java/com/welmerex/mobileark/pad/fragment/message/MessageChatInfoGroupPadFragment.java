@@ -315,19 +315,25 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
                 "chatInfo");
 		if (chatInfo == null) {
 			popBackStackSafe();
+			return;
 		}
 		if (!chatInfo.isGroup()) {
 			// 非群聊消息不能进入该界面
 			showToast(AppUtils.getString2(R.string.toast_im_group_nogroup));
 			popBackStackSafe();
+			return;
 		}
 		if (chatInfo.getGroupID()==null) {
 			// 不能获取群组信息
 			showToast(AppUtils.getString2(R.string.toast_im_group_nogetgroupdetail));
 			popBackStackSafe();
+			return;
 		}
 		// 初始化界面数据
 		loadGroupInfo();
+		if (groupInfo == null) {
+			return;
+		}
 		// 通过infoHandler更新群组信息
 		ImManager.getInstance().loadMessagesSince(groupInfo.group_id,
 				infoHandler, groupInfo.group_id);
@@ -382,6 +388,7 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 					Toast.LENGTH_SHORT).show();
 
 			popBackStackSafe();
+			return;
 		}
 		groupNameView.setText(groupNameCache);
 		//获取群组公告信息
