@@ -590,7 +590,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 	void showAtAvatar(EnterDetailInfo contactDetailInfo) {
 		int index = chatListView.getFirstVisiblePosition();
 		int dateLength = chatListView.getLastVisiblePosition() - index + 1;
-		for (int i = 0; i < dateLength; i++) {
+		for (int i = 0; i < dateLength && i < messageList.size(); i++) {
 			if (pendingMessageId.endsWith(((YuntxBaseMsg) messageList.get(i)).getMessageid())) {
 				return;
 			}
@@ -758,7 +758,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 					chatListView.setSelection(adapter.getCount() - 1);
 				}
 				if (command.equals("receiver_newmessage")
-						&& chatListView.getLastVisiblePosition() <= adapter.getCount() + 2) {
+						&& chatListView.getLastVisiblePosition() >= adapter.getCount() - 2) {
 					chatListView.setSelection(adapter.getCount() - 1);
 				}
 			}
@@ -795,8 +795,10 @@ public class MessageChatPadFragment extends BasePadFragment implements
 				}
 			}
 			firstImage.setVisibility(View.VISIBLE);
-			groupNotice = ImMessageUtils.getIMGroupDeclared(groupInfo.group_id);
-			groupTodo = ImMessageUtils.getAppEventSummary(groupInfo.group_id);
+			if (groupInfo != null) {
+				groupNotice = ImMessageUtils.getIMGroupDeclared(groupInfo.group_id);
+				groupTodo = ImMessageUtils.getAppEventSummary(groupInfo.group_id);
+			}
 			groupNoticeText.setText(groupNotice);
 			groupTodoText.setText(groupTodo);
 			chatListView.setOnScrollListener(new ScrollHidePanelListener(this));
@@ -1021,9 +1023,14 @@ public class MessageChatPadFragment extends BasePadFragment implements
 			chatListView.setSelection(pageSize - location - 1);
 			chatListView.smoothScrollToPosition(pageSize - location - 1);
 		} else {
+			adapter.clear();
 			if (StringValidator.allNotBlank(new String[] { chatInfo.getRemark() })) {
 				messageList = ImDataManager.getInstance(activity)
 						.getGroupHistoryPage(activityInfo.getGroupID(), 0,
+								location);
+			} else {
+				messageList = ImDataManager.getInstance(activity)
+						.getPersonHistoryPage(chatInfo.getSource(), 0,
 								location);
 			}
 			adapter.addAll(messageList);
@@ -1181,7 +1188,8 @@ public class MessageChatPadFragment extends BasePadFragment implements
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 						| WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		activity.getWindow().setSoftInputMode(
-				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+						| WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		// registerReceivers uses the context set by initManagers, so this order must stay.
 		initManagers();
 		registerReceivers();
@@ -1317,6 +1325,9 @@ public class MessageChatPadFragment extends BasePadFragment implements
 	}
 	
 	public void selectRightLayout() {
+		adapter.clear();
+		messageOffset = 0;
+		chatListView.setPullRefreshEnable(true);
 		loadInitialMessages();
 		// Group state loads on a separate thread; messages and the notice refresh on the UI
 		// thread.
@@ -1338,7 +1349,9 @@ public class MessageChatPadFragment extends BasePadFragment implements
 			if (ImConnectManager.getChatManager() != null) {
 				// 启动录音
 				handler6.post(new StartRecordingRunnable(this));
-			} 	
+			} else {
+				setVoiceState(VOICE_STATE_IDLE);
+			}
 		} 
 	}
 
