@@ -104,13 +104,9 @@ class MessageItemClickListener2 implements AdapterView.OnItemClickListener {
                                 currentInfo.groupMID);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("msgChatInfo", info);
-                        // The notice index subtracts the contact and group result counts from
-                        // position; with 3 contacts and 2 groups, position 7 reads
-                        // chatMessages[2].
+                        // The notice is read at the same position as the tapped chat row.
                         bundle.putSerializable("notice",
-                                (Serializable) fragment.selectedInfos.get(
-                                        position - fragment.contactResults.size()
-                                                - fragment.groupList.size()));
+                                (Serializable) fragment.selectedInfos.get(position));
                         targetMessageChatActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         targetMessageChatActivity.putExtras(bundle);
                         fragment.startActivity(targetMessageChatActivity);
