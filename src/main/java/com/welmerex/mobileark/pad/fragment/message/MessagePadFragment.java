@@ -772,18 +772,18 @@ public class MessagePadFragment extends BasePadFragment implements
 	}
 
 	/**
-	 * Collects every matching message of one group or one single chat as a separate row. Rows and
-	 * messages are appended to selectedInfos without clearing it, so they follow any earlier
-	 * entries.
+	 * Collects every matching message of one group or one single chat as a separate row.
+	 * selectedInfos is cleared first, so message i of selectedInfos belongs to row i.
 	 */
 	public ArrayList collectChatItems(String searchKeyWord, EnterDetailInfo contact, String key) {
+		selectedInfos.clear();
 		List<YuntxBaseMsg> accountList = new ArrayList<>();
 		List<EnterDetailInfo> groupResults = new ArrayList<>();
 		ArrayList tempResults = new ArrayList();
 		Map messagesMap = imDataManager.searchAllMsgs(searchKeyWord);
 		for (Map.Entry item:(Set<Map.Entry>)messagesMap.entrySet()){
 			// The group branch only takes non-notice group sessions whose group id equals
-			// contact.groupMID. Every row adds the session's first message, not message i.
+			// contact.groupMID. Every row adds message i of the session.
 			if(!((GoMessageChatActivityInfo)item.getKey()).isGongGao()&&contact.isGroupChat&&((GoMessageChatActivityInfo)item.getKey()).isGroup()){
 				if(((GoMessageChatActivityInfo)item.getKey()).getGroupID().equals(contact.groupMID)){
 					List<YuntxBaseMsg>value =  (List<YuntxBaseMsg>)item.getValue();
@@ -806,7 +806,7 @@ public class MessagePadFragment extends BasePadFragment implements
 								enterDetailInfo.isGroupChat = true;
 								if(contact.isGroupChat){
 									tempResults.add(enterDetailInfo);
-									selectedInfos.add(((List<YuntxBaseMsg>)item.getValue()).get(0));
+									selectedInfos.add(((List<YuntxBaseMsg>)item.getValue()).get(i));
 								}
 
 							}
@@ -1140,7 +1140,7 @@ public class MessagePadFragment extends BasePadFragment implements
 
 				noResultTextCenter.setText(searchKeyword);
 				noResultTextRight.setText("\"相关结果");
-				messageListView.setVisibility(View.GONE);
+				searchXListView.setVisibility(View.GONE);
 			}else{
 				if(groupList.size()<pageSize){
 					searchXListView.setPullLoadEnable(false);
