@@ -62,6 +62,13 @@ public class NewFriendsPadFragment extends BasePadFragment implements BundleCons
     }
 
     @Override
+    public void onDestroyView() {
+        // The register in onViewCreated runs again for each new view, so release it with the view.
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // Matches the register in onViewCreated. Without it the bus keeps a reference to this
         // destroyed fragment and keeps delivering to it.
