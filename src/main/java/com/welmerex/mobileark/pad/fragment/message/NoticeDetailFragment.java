@@ -294,7 +294,7 @@ public class NoticeDetailFragment extends BasePadFragment {
             // dialog is dismissed.
             case 1068:
                 GetAttachUrlRsp rsp = (GetAttachUrlRsp) msg.obj;
-                if (rsp.getType().equals("1")) {
+                if (rsp.getType().equals("1") && rsp.isOK()) {
                     String url = rsp.downloadUrl;
                     FinalHttp finalHttp = new FinalHttp();
                     downloadHandler = finalHttp.download(url, filePath, false,
@@ -345,6 +345,9 @@ public class NoticeDetailFragment extends BasePadFragment {
                         if (!downloadHandler.isStop()) {
                             downloadHandler.stop();
                             downloadHandler.cancel(true);
+                        }
+                        if (filePath != null) {
+                            new File(filePath).delete();
                         }
                     }
 
