@@ -29,12 +29,16 @@ class NoticeItemMenuListener implements ActionSheetListener {
 			// allNotices.
 			NotifyEventInfo remindEventInfo = parent.fragment.displayList.get(position);
 			parent.fragment.displayList.remove(position);
+			parent.fragment.allNotices.remove(remindEventInfo);
+			// The row freed by the deletion is filled with the next notice not yet shown.
+			if (parent.fragment.displayList.size() < parent.fragment.allNotices.size()) {
+				parent.fragment.displayList.add((NotifyEventInfo) parent.fragment.allNotices.get(parent.fragment.displayList.size()));
+			}
 			// When fewer than 15 rows remain and more exist, the next page of 15 is appended.
 			if (parent.fragment.displayList.size() < 15 && parent.fragment.hasMore) {
 				parent.fragment.page++;
 				parent.fragment.displayList.addAll(parent.fragment.getPageItems(parent.fragment.page, 15));
 			}
-			parent.fragment.allNotices.remove(remindEventInfo);
 			// More exists only past the loaded pages. On page 1 that needs over 30 notices (1 * 15
 			// + 15).
 			if (parent.fragment.allNotices.size() > parent.fragment.page * 15 + 15) {
