@@ -19,10 +19,12 @@ class PersonNotifyCheckListener implements CompoundButton.OnCheckedChangeListene
 		// The sender account is built as the current user's username, then "@", then ecid. The
 		// toggle stays disabled until PersonSettingHandler gets 1082 or 1083.
 		EnterDetailInfo enterDetailInfo = ContactSyncManager.getInstance().getContactInfo(ContactConfig.lastModified);
-		// With no detailInfo no request is sent.
+		// With no detailInfo no request is sent and the toggle is enabled again.
 		if (fragment.detailInfo != null) {
 			ContactSyncManager.getInstance().requestFullUpdate(fragment.notifySettingHandler, enterDetailInfo.username + "@" + fragment.ecid, null,
                     null, fragment.detailInfo.username, (isChecked ? "1" : "0"), "0");
+		} else {
+			fragment.notifyToggle.setEnabled(true);
 		}
 	}
 }
