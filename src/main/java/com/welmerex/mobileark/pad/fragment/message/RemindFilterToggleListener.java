@@ -44,8 +44,9 @@ class RemindFilterToggleListener implements View.OnClickListener {
 			fragment.selectScroll.bringToFront();
 			// 显示背景灰色遮罩
 			fragment.grayMask.setVisibility(View.VISIBLE);
-			// bringToFront puts a view above its siblings. The mask is raised after the panel.
+			// bringToFront puts a view above its siblings. The panel is raised again after the mask.
 			fragment.grayMask.bringToFront();
+			fragment.selectScroll.bringToFront();
 		}
 	}
 }
