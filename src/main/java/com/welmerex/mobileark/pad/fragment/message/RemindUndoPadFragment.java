@@ -201,7 +201,9 @@ public class RemindUndoPadFragment extends BasePadFragment {
 				.findViewById(R.id.ll_remind_select);
 		selectText = (TextView) view.findViewById(R.id.tv_remind_select);
 		grayMask = view.findViewById(R.id.v_remind_gray);
-        registerReceiver();
+        if (receiver == null) {
+            registerReceiver();
+        }
 		return view;
 	}
 
