@@ -23,9 +23,11 @@ class ResultUpdateHandler extends Handler {
       ArrayList localArrayList = (ArrayList) paramAnonymousMessage.obj;
       handler.fragment.tempChatList = localArrayList;
     }
-    // The no-result view needs a non-empty keyword with both groups and imMessageMap empty.
-    // tempChatList is not consulted.
+    // The no-result view needs a non-empty keyword with groups, imMessageMap and tempChatList all empty.
+    // Contact results in tempChatList also count as results.
     if ((!TextUtils.isEmpty(handler.fragment.searchKeyword))
+        && ((handler.fragment.tempChatList == null) || (handler.fragment.tempChatList
+            .size() == 0))
         && ((handler.fragment.groupList == null) || (handler.fragment.groupList
             .size() == 0))
         && ((handler.fragment.imMessageMap == null) || (handler.fragment.imMessageMap
