@@ -176,10 +176,10 @@ public class WebViewPadFragment extends BasePadFragment {
                     R.drawable.mobark_comment_shafa);
         }
 
-        if (commentCount.length() > 2) {
+        if (null != commentCount && commentCount.length() > 2) {
             inputLayout.getTvRight().setVisibility(View.VISIBLE);
             inputLayout.getTvRight().setText("99+");
-        } else if (commentCount.equals("0")) {
+        } else if (null == commentCount || commentCount.equals("0")) {
             inputLayout.getTvRight().setVisibility(View.GONE);
         } else {
             inputLayout.getTvRight().setVisibility(View.VISIBLE);
