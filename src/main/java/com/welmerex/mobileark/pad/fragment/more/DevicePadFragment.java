@@ -75,8 +75,9 @@ public class DevicePadFragment extends BasePadFragment {
 			esnImeiText.setText(deviceInfo.getEsn_imei());
 			ownerText.setText(deviceInfo.getOwner());
 			// values arrive as "remaining/total"
-			String[] parts = deviceInfo.getAvailablecapacity()
-					.split("/");
+			String capacity = deviceInfo.getAvailablecapacity() == null ? ""
+					: deviceInfo.getAvailablecapacity();
+			String[] parts = capacity.split("/");
 			// Example: "12/32" shows the remain label, "12G|", the total label, then "32G". Any
 			// other shape, such as "12" or "1/2/3", is shown as received, uppercased.
 			if (parts != null && parts.length == 2) {
@@ -87,11 +88,12 @@ public class DevicePadFragment extends BasePadFragment {
 						+ AppUtils.getString2(R.string.more_device_all)
 						+ parts[1] + "G");
 			} else {
-				remainCapacityText.setText(deviceInfo
-						.getAvailablecapacity().toUpperCase());
+				remainCapacityText.setText(capacity.toUpperCase());
 			}
 			// Memory uses the same remaining/total formatting as capacity.
-			parts = deviceInfo.getAvailablememory().split("/");
+			String memory = deviceInfo.getAvailablememory() == null ? ""
+					: deviceInfo.getAvailablememory();
+			parts = memory.split("/");
 			if (parts != null && parts.length == 2) {
 				remainMemoryText.setText(AppUtils
 						.getString2(R.string.more_device_remain)
@@ -100,11 +102,12 @@ public class DevicePadFragment extends BasePadFragment {
 						+ AppUtils.getString2(R.string.more_device_all)
 						+ parts[1] + "G");
 			} else {
-				remainMemoryText.setText(deviceInfo.getAvailablememory()
-						.toUpperCase());
+				remainMemoryText.setText(memory.toUpperCase());
 			}
 			// The SD card uses the same formatting.
-			parts = deviceInfo.getAvailablesd().split("/");
+			String sd = deviceInfo.getAvailablesd() == null ? ""
+					: deviceInfo.getAvailablesd();
+			parts = sd.split("/");
 			if (parts != null && parts.length == 2) {
 				remainSdText.setText(AppUtils
 						.getString2(R.string.more_device_remain)
@@ -113,8 +116,7 @@ public class DevicePadFragment extends BasePadFragment {
 						+ AppUtils.getString2(R.string.more_device_all)
 						+ parts[1] + "G");
 			} else {
-				remainSdText.setText(deviceInfo.getAvailablesd()
-						.toUpperCase());
+				remainSdText.setText(sd.toUpperCase());
 			}
 			// This runs after all three fields are set. A null or blank memory or capacity value
 			// therefore overwrites only the capacity text, with a single space.
