@@ -83,6 +83,8 @@ public class FeedbackContactPadFragment extends BasePadFragment implements
 				} else {
 					adapter.clear();
 					adapter.notifyDataSetChanged();
+					listView.stopRefresh();
+					listView.setPullRefreshEnable(true);
 					String str = rsp.getResultmessage();
 					if (StringUtils.isNotEmpty(str)) {
 						showToast(str);
@@ -173,6 +175,7 @@ public class FeedbackContactPadFragment extends BasePadFragment implements
 			this.hasMore = true;
 			this.loading = false;
 			this.adapter.clear();
+			this.adapter.notifyDataSetChanged();
 			this.listView.startRefresh();
 		}
 	}
