@@ -77,15 +77,18 @@ public class FeedbackMinePadFragment extends BasePadFragment {
 				if (listRsp.isOK()) {
 					bindProposals(listRsp);
 				} else {
-					this.adapter.clear();
-					this.adapter.notifyDataSetChanged();
+					if (pageIndex == 1) {
+						this.adapter.clear();
+						this.adapter.notifyDataSetChanged();
+					}
 					String str = listRsp.getResultmessage();
 					if (StringUtils.isNotEmpty(str)) {
 						this.showToast(str);
 					}
 				}
 				// Page 1 ends the pull refresh and stamps its time; later pages end the load-more
-				// instead. An error response also clears the whole list, even on a later page.
+				// instead. An error response clears the list only on page 1; on a later page it
+				// steps the page index back so the same page is asked for again.
 				if (pageIndex == 1) {
 					listView.stopRefresh();
 					listView.setRefreshTime(DateUtils.formatWithYesterdayLabel(
@@ -93,6 +96,8 @@ public class FeedbackMinePadFragment extends BasePadFragment {
 					break;
 				}
 				listView.stopLoadMore();
+				if (!listRsp.isOK())
+					pageIndex--;
 				break;
 			}
 			break;
