@@ -261,7 +261,7 @@ public class PhoneBindPadFragment extends BasePadFragment implements
         switch (msg.what) {
             // 获取验证码
             case 10000: {
-                String phoneNum = phoneNumEdit.getText().toString();
+                String phoneNum = phoneNumEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(phoneNum)) {
                     showToastRes(R.string.more_phone_bind_num);
                 } else if ("phone_modify"
@@ -285,7 +285,7 @@ public class PhoneBindPadFragment extends BasePadFragment implements
                     }
                     // The region code is joined to the number with no separator or "+". For
                     // example, "86" and an 11-digit number give a 13-digit string. This number is
-                    // not trimmed, unlike the one built for the check in case 10001.
+                    // trimmed, like the one built for the check in case 10001.
                     String phoneNumber = region + phoneNum;
 
                     GetIdentifyCodeEvent mEvent = new GetIdentifyCodeEvent();
