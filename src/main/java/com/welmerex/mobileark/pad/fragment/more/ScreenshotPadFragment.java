@@ -255,7 +255,7 @@ public class ScreenshotPadFragment extends BasePadFragment implements
 			return AppUtils.getString2(R.string.more_screenshot_error);
 		}
 		
-		zipDigest=UUID.randomUUID().toString();
+		zipDigest=zipName.substring(0, zipName.indexOf("."));
 		
 		LogUtil.log("test", "totalLength:"+zipLength+",fileName:"+zipName+",pathout:"+zipPath+",fileDigest:"+zipDigest);
 				
@@ -399,14 +399,22 @@ public class ScreenshotPadFragment extends BasePadFragment implements
 	        int actualHeight = bitmap.getHeight();
 	        System.out.println(actualWidth + "   " + actualHeight);
 
+			FileOutputStream out = null;
 			try {
-				FileOutputStream out = new FileOutputStream(targetPath);
+				out = new FileOutputStream(targetPath);
 	            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
 	                out.flush();
-	                out.close();
 	            }
 	        } catch (Exception e) {
 	            e.printStackTrace();
+	        } finally {
+	            if (out != null) {
+	                try {
+	                    out.close();
+	                } catch (Exception e) {
+	                    e.printStackTrace();
+	                }
+	            }
 	        }
         } catch (Exception e) {
             e.printStackTrace();
