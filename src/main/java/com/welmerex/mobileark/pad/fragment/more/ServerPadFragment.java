@@ -294,7 +294,7 @@ public class ServerPadFragment extends BasePadFragment implements
             break;
 
         // Uses the ip, portText and ecid that validateInput just left in the fields. portText is
-        // the raw, untrimmed text, not the parsed port.
+        // the trimmed text, not the parsed port.
         case 2301: {
             showProgress();
             CheckOrgEvent event = new CheckOrgEvent(ip, portText);
@@ -363,7 +363,7 @@ public class ServerPadFragment extends BasePadFragment implements
 
     /**
      * Checks run in order and stop at the first empty required field, which gets a toast and the
-     * focus. The fields read along the way are kept. The port is not trimmed, so "  " passes the
+     * focus. The fields read along the way are kept. The port is trimmed, so "  " fails the
      * empty check.
      */
     protected boolean validateInput() {
@@ -373,7 +373,7 @@ public class ServerPadFragment extends BasePadFragment implements
             showToastRes(R.string.more_server_ip_hint);
             ipEdit.requestFocus();
         } else {
-            portText = portEdit.getText().toString();
+            portText = portEdit.getText().toString().trim();
             if (StringUtils.isEmpty(portText)) {
                 showToastRes(R.string.more_server_port_hint);
                 portEdit.requestFocus();
