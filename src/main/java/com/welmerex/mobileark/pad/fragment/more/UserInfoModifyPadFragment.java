@@ -109,7 +109,8 @@ public class UserInfoModifyPadFragment extends BasePadFragment {
             // This check comes after the phone check and setInputType replaces the earlier type,
             // so an attribute flagged as both gets the email type.
             if (attrOrder.isEmailFormat()) {
-                contentEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                contentEdit.setInputType(InputType.TYPE_CLASS_TEXT
+                        | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             }
             contentEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
                     attrOrder.getMaxLength()) });
