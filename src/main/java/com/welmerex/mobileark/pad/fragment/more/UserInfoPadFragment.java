@@ -201,8 +201,11 @@ public class UserInfoPadFragment extends BasePadFragment
         file.createNewFile();
       }
       OutputStream outputStream = new FileOutputStream(file);
-      outputStream.write(out.toByteArray());
-      outputStream.close();
+      try {
+        outputStream.write(out.toByteArray());
+      } finally {
+        outputStream.close();
+      }
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -347,8 +350,11 @@ public class UserInfoPadFragment extends BasePadFragment
               file.createNewFile();
             }
             OutputStream outputStream = new FileOutputStream(file);
-            outputStream.write(out.toByteArray());
-            outputStream.close();
+            try {
+              outputStream.write(out.toByteArray());
+            } finally {
+              outputStream.close();
+            }
             startCrop(Uri.fromFile(file));
           } catch (Exception e) {
             e.printStackTrace();
