@@ -40,6 +40,7 @@ public class UAAUploadService extends Service {
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                uploading=false;
                 switch (msg.what)
                 {
                     // msg.what is the response's message number. Only a response that reports OK
@@ -113,15 +114,16 @@ public class UAAUploadService extends Service {
                     UAAUploadRsp responseObject = new UAAUploadRsp();
                     new HttpMsgThread(getApplicationContext(), eventObject,
                             responseObject).start();
-                    // Set after the thread starts. It is cleared only by a successful response in
-                    // the handler.
+                    // Set after the thread starts. It is cleared by any response in the handler.
                     uploading=true;
                 }
             }
         } catch (Exception e) {
-            // On a read or JSON error the head entry stays in tasks, so the next call tries the
-            // same file again.
+            // On a read or JSON error the head entry is dropped from tasks, and the next file is
+            // tried.
             e.printStackTrace();
+            tasks.remove(0);
+            startUpLoad();
         }
     }
 
