@@ -117,9 +117,8 @@ class AddContactSearchHandler extends Handler {
                 activity.structureListView.setVisibility(8);
             } else
             {
-                // Every position is reset, so checks made on earlier pages are cleared whenever a
-                // page is appended.
-                for(int i = 0; i < activity.searchResults.size(); i++)
+                // Only the appended positions start unchecked, so checks made on earlier pages stay.
+                for(int i = activity.searchResults.size() - (appendList == null ? 0 : appendList.size()); i < activity.searchResults.size(); i++)
                     activity.checkStates.put(i, false);
 
                 // a missing page counts as the last one
