@@ -85,7 +85,7 @@ public class AddFriendActivity extends BaseActivity{
 			}
 			
 		}
-		else if(StringValidator.isBlank(selectedTypeId)){
+		else {
 			selectedTypeId=selectId;
 		}
 		friendTypes=ContactSyncManager.getInstance().getOrganizations();
@@ -164,7 +164,7 @@ public class AddFriendActivity extends BaseActivity{
 		// 得到用户详细信息
 		personInfo = (EnterDetailInfo)intent.getSerializableExtra("personDetailInfo");
 		checkMessage=intent.getStringExtra("checkmsg");
-		this.additionInfoView.setText(getResources().getString(R.string.mobark_add_friend_addtionalinfo_text)+checkMessage);
+		this.additionInfoView.setText(getResources().getString(R.string.mobark_add_friend_addtionalinfo_text)+(checkMessage==null?"":checkMessage));
 	}
 	
 	private void loadData(){
