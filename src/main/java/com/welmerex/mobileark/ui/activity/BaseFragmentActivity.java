@@ -541,7 +541,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity  {
         MAEngineManager engineManager = MAEngineManager.getInstance();
         engineManager.init(this, sinfo);
         Policy mPolicy = GlobalSet.policy;
-        if (mPolicy != null) {
+        if (mPolicy != null && mPolicy.mLocationPolicy != null) {
             engineManager.setLoginResultInfo(new LoginResultInfo(mPolicy.mobileconfigurl,
                             mPolicy.mobileconfigmd5, mPolicy.mLocationPolicy.mImmediatelyLocation));
         }
