@@ -25,7 +25,9 @@ class ContactCheckChangeListener implements CompoundButton.OnCheckedChangeListen
         if (checked) {
             activity.pendingList.remove(activity.personDetail);
             activity.pendingList.add(activity.personDetail);
-            activity.pendingList.addAll(activity.friendList);
+            if (activity.friendList != null) {
+                activity.pendingList.addAll(activity.friendList);
+            }
             // 添加好友之前将checkbox置为不可用
             activity.commonCheckToggle.setEnabled(false);
             if (activity.pendingList.size() > 150) {
