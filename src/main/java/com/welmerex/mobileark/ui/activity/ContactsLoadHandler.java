@@ -36,7 +36,8 @@ class ContactsLoadHandler extends Handler
 				// The id sets are rebuilt from scratch for each loaded group, so marks from the
 				// previous group do not carry over.
 				activity.lastGroupId = activity.currentGroupId;
-				activity.memberList.clear( );
+				if ( activity.memberList != null )
+					activity.memberList.clear( );
 				activity.checkedIds.clear( );
 				activity.disabledIdsInGroup.clear( );
 				List<GroupOrMemberData> list = (List<GroupOrMemberData>) msg.obj;
