@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.welmerex.contact.model.EnterDetailInfo;
@@ -87,8 +88,10 @@ public class EnlargePhotoActivity extends BaseActivity implements
 			currentX = event.getRawX();
 			int distant = (int) (currentX - downX);
 			int velocity = computeVelocity();
-			// A positive distance means the finger moved right of the down point.
-			if (distant > 150 && velocity > 200) {
+			// A positive distance means the finger moved right of the down point. A zoomed photo
+			// (shown through a matrix) pans instead.
+			if (distant > 150 && velocity > 200
+					&& ((PhotoView) v).getScaleType() != ImageView.ScaleType.MATRIX) {
 				finish();
 				overridePendingTransition(R.anim.mobark_slide_left_in,
 						R.anim.mobark_slide_left_out);
@@ -100,8 +103,9 @@ public class EnlargePhotoActivity extends BaseActivity implements
 		default:
 			break;
 		}
-		// Consumes every event so the move and up events keep arriving after ACTION_DOWN.
-		return true;
+		// Not consumed, so the PhotoView still zooms and pans; it takes the down event, so the move
+		// and up events keep arriving.
+		return false;
 	}
 
 	void initHandler() {
@@ -155,6 +159,7 @@ public class EnlargePhotoActivity extends BaseActivity implements
 				.getDisplayMetrics().heightPixels) : (getResources()
 				.getDisplayMetrics().heightPixels);
 		localPhotoView.setBackgroundColor(Color.BLACK);
+		localPhotoView.setOnTouchListener(this);
 		photoContainer.addView(localPhotoView,
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
@@ -164,6 +169,7 @@ public class EnlargePhotoActivity extends BaseActivity implements
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		remotePhotoView.setLayoutParams(layoutParams1);
 		remotePhotoView.setBackgroundColor(Color.BLACK);
+		remotePhotoView.setOnTouchListener(this);
 		photoContainer.addView(remotePhotoView,
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
