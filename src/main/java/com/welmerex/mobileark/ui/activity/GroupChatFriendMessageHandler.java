@@ -76,7 +76,7 @@ class GroupChatFriendMessageHandler extends Handler {
 					activity.memberAdapter.setSelectedIds(activity.selectedIds);
 					activity.memberAdapter.setDisabledIds(activity.existingIds);
 					// 刷新下拉加载
-					if (list.size() < 15) {
+					if (list == null || list.size() < 15) {
 						// A page shorter than 15, the page size, turns pull-to-load off. For
 						// example, 9 results disable it and 15 keep it on.
 						activity.searchResultList.setPullLoadEnable(false);
