@@ -148,8 +148,10 @@ public class GuideActivity extends BaseActivity implements IVpnDelegate {
             e.printStackTrace();
         }
 
-        if (hostAddress != null && hostAddress.getHostAddress() == null) {
-           
+        if (hostAddress == null || hostAddress.getHostAddress() == null) {
+            this.showToast(R.string.more_server_vpn_init_error);
+            returnToLogin();
+            return;
         }
 
         long serverAddress = VpnCommon.ipToLong(hostAddress.getHostAddress());
@@ -524,6 +526,7 @@ public class GuideActivity extends BaseActivity implements IVpnDelegate {
         if (StringUtils.isEmpty(savedPassword)) {
             if (StringUtils.isEmpty(hidePassword)) {
                 openLoginPage();
+                return;
             } else {
                 password = hidePassword;
             }
@@ -573,7 +576,7 @@ public class GuideActivity extends BaseActivity implements IVpnDelegate {
             break;
         default:
             // 父类方法
-            return super.onKeyUp(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
         return false;
     }
