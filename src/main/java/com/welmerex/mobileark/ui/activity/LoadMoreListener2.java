@@ -25,6 +25,7 @@ class LoadMoreListener2 implements PullRefreshListener {
 
   @Override public void onLoadMore() {
     Log.e("Charlie", "onLoadMore()");
+    int previousSize = activity.searchResults.size();
     if (activity.canLoadMore) {
       // The paging offset is the number of results already loaded.
       activity.pageStart = activity.searchResults.size();
@@ -72,8 +73,8 @@ class LoadMoreListener2 implements PullRefreshListener {
           com.gzcentaline.mcoaark.R.string.contact_search_no_more), Toast.LENGTH_SHORT)
           .show();
     }
-    // Every loaded row is reset to unchecked, including rows from earlier pages.
-    for (int i = 0; i < activity.searchResults.size(); i++) {
+    // Rows added by this load start unchecked; rows from earlier pages keep their state.
+    for (int i = previousSize; i < activity.searchResults.size(); i++) {
       activity.checkStates.put(i, false);
     }
     // In isDirty mode the pull-load state is not changed here.
