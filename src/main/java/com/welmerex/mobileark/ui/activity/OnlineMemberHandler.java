@@ -58,7 +58,7 @@ class OnlineMemberHandler extends Handler {
 				}
 			}
 			// An empty reply marks the clicked node empty.
-			if (listdata.size() == 0) {
+			if (listdata != null && listdata.size() == 0) {
 				owner.activity.structureAdapter.toggleExpanded(manager);
 			}
 			owner.activity.structureAdapter.notifyDataSetChanged();
