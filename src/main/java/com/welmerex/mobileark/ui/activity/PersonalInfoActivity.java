@@ -97,6 +97,7 @@ public class PersonalInfoActivity extends BaseActivity {
 	private DisplayImageOptions displayOptions;
 	protected ImageLoader imageLoader;
 	private boolean online = false;
+	private boolean noPermissionDialogShown = false;
 
 	Handler messageHandler = new PersonalInfoHandler(this);
 	Handler refreshHandler = new PersonalInfoDefaultHandler(this);
@@ -310,10 +311,10 @@ public class PersonalInfoActivity extends BaseActivity {
 			FriendInfo dInfo = contactManager.getFriendDetail(personDetail.username);
 			
 			// The no-permission dialog appears only for a record without privilege that is not a
-			// friend. It is suppressed in the isDirty mode and when opened from a friend search
-			// with isFriend.
+			// friend. It is suppressed in the isDirty mode, when loadIntentData has already shown
+			// it, and when opened from a friend search with isFriend.
 			if(!personDetail.ishasPrivilege() && (dInfo == null || dInfo.friendid==null)){
-				if(!ContactConfig.isDirty){
+				if(!ContactConfig.isDirty && !noPermissionDialogShown){
 					if(getIntent() != null && getIntent().getBooleanExtra("isFriend", false) && getIntent().getBooleanExtra("isfriendsearch", false)){
 						
 					}else{
@@ -777,6 +778,7 @@ public class PersonalInfoActivity extends BaseActivity {
 						.setOkButton(AppUtils.getString2(R.string.contact_sure),new PersonalInfoCloseListener(PersonalInfoActivity.this))
 						.create().show();
 				
+						noPermissionDialogShown = true;
 						return ;
 					}
 				}
