@@ -38,6 +38,7 @@ public class PhoneValidateActivity extends BaseActivity implements
 	private final PhoneValidateActivity self = this;
 	private String validateType;
 	private String password;// 双重验证时使用
+	private PhoneValidateCountDownTimer countDownTimer;
 	
 	/**
 	 * The "title" extra becomes the page title, and "type" should be "double_validate" or
@@ -144,6 +145,17 @@ public class PhoneValidateActivity extends BaseActivity implements
 	}
 	
 	@Override
+	protected void onDestroy()
+	{
+		if (countDownTimer != null)
+		{
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onClick(View v)
 	{
 		switch (v.getId())
@@ -176,7 +188,7 @@ public class PhoneValidateActivity extends BaseActivity implements
 					if (getRsp.isOK())
 					{
 						this.showToast(R.string.more_phone_bind_code_send_success);
-						PhoneValidateCountDownTimer countDownTimer = new PhoneValidateCountDownTimer(self,
+						countDownTimer = new PhoneValidateCountDownTimer(self,
 								Long.parseLong(getRsp.getTime()) * 1000, 1000);
 						countDownTimer.start();
 						// Leaving here skips the error toast below, which is reached only when the
