@@ -30,6 +30,7 @@ import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -369,9 +370,14 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
 			
 			FileOutputStream fos = new FileOutputStream(errorPath);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			fos.close();
 			returnString = errorPath;
 		}
 		catch (FileNotFoundException e)
+		{
+			e.printStackTrace();
+		}
+		catch (IOException e)
 		{
 			e.printStackTrace();
 		}
