@@ -37,7 +37,7 @@ public class RequestThread2 extends Thread {
           Intent intent = new Intent(activity, WelcomeActivity.class);
           intent.putExtra("needAutoLogin", true);
           activity.startActivity(intent);
-          ActivityStackManager.getInstance().finishUntil(LoginActivity.class);
+          ActivityStackManager.getInstance().finishUntil(WelcomeActivity.class);
         } else if (exception.getExNo() == 900) {
           Log.d("BaseActivity", activity.getClass().getSimpleName());
           AppUtils.savePassword("");
