@@ -129,6 +129,8 @@ public class SearchActivity extends BaseActivity
   {
     this.searchIntent = getIntent();
     this.searchKeyword = this.searchIntent.getStringExtra("searchData");
+    if (this.searchKeyword == null)
+      this.searchKeyword = "";
     // This lowercases the keyword for the adapter, but the group, notice and chat branches below
     // set it again unchanged.
     this.resultAdapter.setKeyword(this.searchKeyword.toLowerCase());
@@ -423,6 +425,8 @@ public class SearchActivity extends BaseActivity
         // Every row in a person conversation takes its contact details from the session of the
         // conversation's first message. Only the text differs from row to row.
         EnterDetailInfo info = ContactSyncManager.getInstance().getContactInfo(((YuntxBaseMsg)((List)entry.getValue()).get(0)).getSessionid());
+        if (info == null)
+          continue;
         info.content = ((YuntxBaseMsg)((List)entry.getValue()).get(i)).getText();
         // Person messages are dropped when group chats were requested.
         if (isGroup)
