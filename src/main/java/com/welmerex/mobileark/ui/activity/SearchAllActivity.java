@@ -267,6 +267,14 @@ public class SearchAllActivity extends BaseActivity implements View.OnTouchListe
     public void handleMessage(Message msg) {
     }
 
+    @Override
+    protected void onDestroy() {
+        if (velocityTracker != null) {
+            releaseTracker();
+        }
+        super.onDestroy();
+    }
+
     // A fast swipe to the right closes the page.
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -294,6 +302,7 @@ public class SearchAllActivity extends BaseActivity implements View.OnTouchListe
             break;
 
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             releaseTracker();
             break;
         }
