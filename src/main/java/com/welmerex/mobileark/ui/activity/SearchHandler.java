@@ -106,7 +106,7 @@ class SearchHandler extends Handler
 						activity.groupMemberAdapter.notifyDataSetChanged( );
 					}
 					// fewer than a full page of results means there is nothing more to load
-					if ( list.size( ) < 15 )
+					if ( list == null || list.size( ) < 15 )
 					{
 						activity.searchListView.setPullLoadEnable( false );
 						activity.searchMode = false;
