@@ -105,6 +105,8 @@ class SearchHandler2 extends Handler {
 				// are shown in one batch, with no pull-up state change.
 				if ("group".equals(activity.searchType)) {
 					if(activity.groupResults == null || activity.groupResults.size() == 0){
+						activity.deleteButton.setVisibility(View.GONE);
+						activity.resultListView.setVisibility(View.GONE);
 						activity.noResultLayout.setVisibility(View.VISIBLE);
 						activity.noResultText.setVisibility(View.VISIBLE);
 						activity.noResultCenterText.setVisibility(View.VISIBLE);
@@ -278,7 +280,7 @@ class SearchHandler2 extends Handler {
 				activity.resultAdapter.setContacts(activity.contactResults);
 				// Decided by this page's size, not the total. A page of 15 keeps paging on even if
 				// the next page turns out empty, while a page of 9 stops it.
-				if (contactMoreResult.size() < 15) {
+				if (contactMoreResult == null || contactMoreResult.size() < 15) {
 					// 停止上拉加载
 					activity.pullListView.setPullLoadEnable(false);
 					activity.hasMore = false;
