@@ -50,6 +50,7 @@ class SearchMyFriendLoadMoreListener
           // Cleared so that further pulls send no remote request until hasSearched is set again.
           this.activity.hasSearched = false;
         }
+        this.activity.searchListView.stopLoadMore();
       }
       else
       {
