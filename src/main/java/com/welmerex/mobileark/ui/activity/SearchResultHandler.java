@@ -42,11 +42,11 @@ class SearchResultHandler extends Handler {
 	// Photo paths come relative and get the files URL in front. For example "a/b.jpg" becomes
 	// filesUrl + "a/b.jpg", which is stored as mbigPhoto, and the thumbnail is filesUrl +
 	// "a/b_min.jpg".
-	detail.mPhoto = ApiConfig.filesUrl + detail.mPhoto;
-	detail.mbigPhoto = detail.mPhoto;
-	// the thumbnail has "_min" inserted before the file extension
-	if(detail.mPhoto.lastIndexOf(".") >= ApiConfig.filesUrl.length())
-	detail.mPhoto = detail.mPhoto.substring(0, detail.mPhoto.lastIndexOf(".")) + "_min" + detail.mPhoto.substring(detail.mPhoto.lastIndexOf("."));
+	detail.mbigPhoto = ApiConfig.filesUrl + detail.mPhoto;
+	// the thumbnail has "_min" inserted before the file extension; a path with none keeps its full-size URL
+	int dot = detail.mPhoto.lastIndexOf(".");
+	if(dot <= detail.mPhoto.lastIndexOf("/")) detail.mPhoto = detail.mbigPhoto;
+	else detail.mPhoto = ApiConfig.filesUrl + detail.mPhoto.substring(0, dot) + "_min" + detail.mPhoto.substring(dot);
 	}
 
 	SearchAllActivity.cachedDetails.add(detail);
