@@ -64,9 +64,11 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                         friendInfos.add(info);
                     }
                     if (friendInfos != null) {
-                        // The loop stops at the first null entry counting from the end, and
-                        // entries before it are not added.
-                        for (int j = friendInfos.size() - 1; j >= 0 && friendInfos.get(j) != null; j--) {
+                        // Null entries are skipped.
+                        for (int j = friendInfos.size() - 1; j >= 0; j--) {
+                            if (friendInfos.get(j) == null) {
+                                continue;
+                            }
                             activity.structureAdapter.insertChildItem(position,
                                     friendInfos.get(j).mID, treeNode.getNodeId(),
                                     friendInfos.get(j).mName.toString(),
@@ -84,7 +86,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                             activity.typeFriendList = activity.contactManager
                                     .queryFriends(activity.friendTypeList.get(j).typeid);
                             activity.structureAdapter.insertChildItemWithFlag(position,
-                                    activity.friendTypeList.get(j).typeid, "-1",
+                                    activity.friendTypeList.get(j).typeid, treeNode.getNodeId(),
                                     activity.friendTypeList.get(j).typename.toString(),
                                     activity.friendTypeList.get(j).typeid,
                                     "myFriendGroup", activity.typeFriendList.size(),
@@ -220,10 +222,10 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                                 activity.selectedList.get(j).mShortNamePY,
                                 "member", -1, false,
                                 activity.selectedList.get(j).mPhoto, false);
-                        treeNode.setExpanded(!treeNode.isExpanded());
                         ContactsFragment.needRefresh = false;
                         ContactsFragment.containsSelf = false;
                     }
+                    treeNode.setExpanded(!treeNode.isExpanded());
                 }
             }
             activity.structureAdapter.toggleNode(position);
