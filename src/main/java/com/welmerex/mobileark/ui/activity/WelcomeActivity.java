@@ -265,12 +265,14 @@ public class WelcomeActivity extends BaseActivity implements
             SimpleDateFormat dateFormat1 = new SimpleDateFormat("HH:mm:ss");
             String defaultCurrentTime = dateFormat1.format(nowdate);
             Log.e("defaultCurrentTime", "**************" + defaultCurrentTime);
+            Cursor cursor2 = null;
+            Cursor cursor1 = null;
             try {
 
 
                 String endTime1 = "";
                 String startTime1 = "";
-                Cursor cursor2 = imgDb.query("loading_img", null,
+                cursor2 = imgDb.query("loading_img", null,
                         " imageType = 1", null, null, null, null);
                 if (cursor2.moveToFirst()) {
                     do {
@@ -309,6 +311,8 @@ public class WelcomeActivity extends BaseActivity implements
                                             getResources(), splashBitmap);
                                     splashLayout.setBackground(mHomeImagebdd);
                                     splashImageShown = true;
+                                    cursor2.close();
+                                    imgDb.close();
                                     return;
                                 }
                             }
@@ -316,10 +320,11 @@ public class WelcomeActivity extends BaseActivity implements
                         }
                     } while (cursor2.moveToNext());
                 }
+                cursor2.close();
 
                 String endTime2 = "";
                 String startTime2 = "";
-                Cursor cursor1 = imgDb.query("loading_img", null,
+                cursor1 = imgDb.query("loading_img", null,
                         " imageType = 0", null, null, null, null);
                 if (cursor1.moveToFirst()) {
                     do {
@@ -374,6 +379,12 @@ public class WelcomeActivity extends BaseActivity implements
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (cursor2 != null) {
+                    cursor2.close();
+                }
+                if (cursor1 != null) {
+                    cursor1.close();
+                }
             }
             imgDb.close();
 
@@ -611,6 +622,7 @@ public class WelcomeActivity extends BaseActivity implements
         if (StringUtils.isEmpty(encryPwd)) {
             if (StringUtils.isEmpty(hidePassword)) {
                 toLoginActivity();
+                return;
             } else {
                 password = hidePassword;
             }
@@ -867,7 +879,7 @@ public class WelcomeActivity extends BaseActivity implements
                 goHomeAgain();
                 return false;
             default:
-                return super.onKeyUp(keyCode, event);
+                return super.onKeyDown(keyCode, event);
         }
 
     }
