@@ -423,7 +423,9 @@ public class AppDetailActivity extends BaseActivity {
 		}
 
 		// 保存下载地址
-		currentApp.downloadurl = app.downloadurl;
+		if (launchApp != null) {
+			launchApp.downloadurl = app.downloadurl;
+		}
 
 		// HTML5 apps omit the size segment from the line.
 		if (currentApp.isHtml5()) {
