@@ -121,7 +121,7 @@ public class AppHtmlPreviewActivity extends FragmentActivity {
             } else {
                 // For non-local apps, an http(s) scheme is opened directly; anything else falls
                 // back to homeurl_.
-                if (appInfo.scheme.startsWith("http")) {
+                if (appInfo.scheme != null && appInfo.scheme.startsWith("http")) {
                     html5Fragment = Html5Fragment.getInstance(1002,
                         appInfo.scheme,
                         "1".equals(appInfo.hiddenTitleButton),
