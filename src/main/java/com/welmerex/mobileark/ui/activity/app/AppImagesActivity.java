@@ -97,7 +97,7 @@ public class AppImagesActivity extends BaseActivity {
         // Cleared first so a repeat call does not add a second row of dots.
         dotContainer.removeAllViews();
 
-        int count = imageUrls.size();
+        int count = imageUrls == null ? 0 : imageUrls.size();
         // 有多少张图片就有多少个小圆点
         dots = new ImageView[count];
 
