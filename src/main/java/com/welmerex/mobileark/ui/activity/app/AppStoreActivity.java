@@ -213,9 +213,11 @@ public class AppStoreActivity extends BaseActivity {
                 if (response.isOK()) {
                     handleAppList(response);
                 } else {
-                    // A failure clears list 2 for any page, so a failed load-more also drops rows
+                    // A failure clears list 2 only for page 1, so a failed load-more keeps rows
                     // already loaded.
-                    AppListManager.getInstance().clearList(2);
+                    if (pageIndex == 1) {
+                        AppListManager.getInstance().clearList(2);
+                    }
                     showToast(response.getResultmessage());
                 }
                 // Page 1 ends the pull-refresh header and stamps the time. Later pages end the
