@@ -54,7 +54,7 @@ public class WsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mobark_activity_ws);
 		
-		// Pushed onto the activity stack here and removed again in finish().
+		// Pushed onto the activity stack here and removed again in finish() or onDestroy().
 		ActivityStackManager.getInstance().pushActivity(self);
 		
 
@@ -94,6 +94,7 @@ public class WsActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		ActivityStackManager.getInstance().removeActivity(this);
 
 		isShowing = false;
 	}
