@@ -22,7 +22,7 @@ class GroupSettingCheckListener implements CompoundButton.OnCheckedChangeListene
     activity.notifyToggle.setEnabled(false);
     if (null != activity.groupInfo && !TextUtils.isEmpty(activity.groupInfo.group_id)) {
       // This reads the toggle's current state, sent as "1"/1 for on. Without a group_id nothing is
-      // sent, yet updateNotifyMode below still runs.
+      // sent and updateNotifyMode below is skipped.
       ImUtils.checkGroupParams(activity.getApplicationContext(),
           activity.groupInfo.name, activity.groupInfo.im_groupid,
           activity.notifyToggle.isChecked() ? "1" : "0",
@@ -31,6 +31,8 @@ class GroupSettingCheckListener implements CompoundButton.OnCheckedChangeListene
           activity.notifyToggle.isChecked() ? 1 : 0, activity.groupHandler);
     } else {
       Toast.makeText(activity, AppUtils.getString2(R.string.toast_im_settingerror), Toast.LENGTH_SHORT).show();
+      activity.notifyToggle.setEnabled(true);
+      return;
     }
     activity.updateNotifyMode(isChecked);
   }
