@@ -71,8 +71,10 @@ public class IMSelectReplyActivity extends BaseActivity{
 					continue;
 				}
 
-				// An empty or null mShortNamePY throws here. The catch logs it and the whole
-				// search returns -1.
+				// Members with an empty or null mShortNamePY are skipped.
+				if (TextUtils.isEmpty(info.mShortNamePY)) {
+					continue;
+				}
 				String b = info.mShortNamePY.substring(0, 1).toUpperCase();
 				if (b.equals(a)) {
 					return i;
@@ -142,9 +144,9 @@ public class IMSelectReplyActivity extends BaseActivity{
 		}else {
 			ImManager.getInstance().loadMessagesSince(
 					groupInfo.group_id, memberListHandler, groupInfo.group_id);
+			showWaitDialog();
 		}
 		
-		showWaitDialog();
 		
 		listView.setOnItemClickListener(new SelectReplyItemClickListener(this));
 		indexListView
