@@ -77,6 +77,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.apache.commons.lang.StringUtils;
 import org.json.JSONArray;
@@ -181,7 +182,7 @@ public class MessageChatActivity
         }
         // Release only when open succeeded. A caught failure can leave camera null, which is why
         // the release is guarded.
-        if (mCameraAvailable) {
+        if (camera != null) {
             camera.release();
         }
         return mCameraAvailable;
@@ -716,7 +717,7 @@ public class MessageChatActivity
                 // Returns without showing the prompt when one of these entries has an id that is a
                 // suffix of pendingMessageId. An index past the end of messages throws, and the
                 // exception is ignored.
-                if (pendingMessageId.endsWith(((YuntxBaseMsg) messages.get(i)).getMessageid())) {
+                if (pendingMessageId.endsWith(((YuntxBaseMsg) messages.get(start + i)).getMessageid())) {
                     return;
                 }
             } catch (Exception e) {
@@ -1293,7 +1294,7 @@ public class MessageChatActivity
     public void scrollToMessage(int number) {
         // The position counts back from the end of the first 20-row page. number 0 selects row 19;
         // number 19 selects row 0.
-        if (number <= 20) {
+        if (number < 20) {
             listView.requestFocus();
             listView.setItemChecked(pageSize - number - 1, true);
             listView.setSelection(pageSize - number - 1);
@@ -1308,6 +1309,9 @@ public class MessageChatActivity
                         .getInstance(this).getGroupHistoryPage(
                                 chatInfo.getGroupID(),
                                 0, number);
+            if (messages == null) {
+                return;
+            }
             adapter.setMessages(messages);
             adapter.notifyDataSetChanged();
             listView.requestFocus();
@@ -1808,8 +1812,18 @@ public class MessageChatActivity
                 cancelText.setVisibility(View.GONE);
                 // The too-short notice reopens the dialog, and HideDialogTask closes it after 2 s.
                 voiceDialog.show();
-                Timer timer = new Timer();
-                timer.schedule(new HideDialogTask(this), 2000L);
+                final Timer timer = new Timer();
+                final HideDialogTask hideTask = new HideDialogTask(this);
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        try {
+                            hideTask.run();
+                        } finally {
+                            timer.cancel();
+                        }
+                    }
+                }, 2000L);
                 if (ImManager.useAltBackend) {
                     discardRecord();
                 } else {
