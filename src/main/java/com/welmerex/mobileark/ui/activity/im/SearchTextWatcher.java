@@ -45,6 +45,10 @@ class SearchTextWatcher implements TextWatcher {
         } else {
             // An empty query shows the full member list again.
             activity.searchDelete.setVisibility(8);
+            // The index bar (0 is View.VISIBLE) comes back for lists of 20 or more members.
+            if (activity.allMembers.size() >= 20) {
+                activity.indexListView.setVisibility(0);
+            }
             activity.adapter.setMembers(activity.allMembers, false);
             activity.adapter.notifyDataSetChanged();
         }
