@@ -31,7 +31,9 @@ class SendMessagesThread extends Thread {
             ImManager.getInstance().setCommentFlag(chatActivity.imAccount, chatActivity.sessionId,
                     account, sendFlag);
         }
-        // loop() blocks until the Looper is quit, so this thread does not end on its own.
+        // loop() blocks until the Looper is quit; quitting safely first lets it handle the
+        // messages already queued and then return, so this thread ends.
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
