@@ -174,7 +174,7 @@ public class ChannelCommentActivity extends BaseActivity   {
 
 			//滚动到底下
 			if (commentPosition+1 == adapter.getCount()) {
-				listView.setSelection(listView.getBottom());
+				listView.setSelection(listView.getCount() - 1);
 			} else {
 				listView.setSelectionFromTop(commentPosition+2, listView.getHeight());
 			}
