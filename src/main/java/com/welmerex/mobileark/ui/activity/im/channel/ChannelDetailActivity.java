@@ -207,6 +207,14 @@ public class ChannelDetailActivity extends BaseActivity {
 					intent.putExtra("isAttended", true);
 					startActivityForResult(intent, 1);
 					finish();
+				} else {
+					showToast(getChannelRsp.getResultmessage());
+					isAttended = true;
+					channelInfo.isAttention = "1";
+					attendButton.setText(getResources().getString(R.string.channal_attend_enter));
+					if ("1".equals(channelInfo.channelType)) {
+						deattendButton.setVisibility(View.VISIBLE);
+					}
 				}
 			}
 			break;
