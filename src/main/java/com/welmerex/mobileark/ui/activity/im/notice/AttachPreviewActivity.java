@@ -160,6 +160,10 @@ public class AttachPreviewActivity extends BaseActivity {
                 ZipUtils.extractZip(zipFile, unzipDir);
             } catch(Exception e) {
                 e.printStackTrace();
+                zipFile.delete();
+                dismissDialogs();
+                webView.loadUrl("file:///android_asset/html5_failed.html");
+                return;
             }
 
             try {
