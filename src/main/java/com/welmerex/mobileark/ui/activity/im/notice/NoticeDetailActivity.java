@@ -276,6 +276,14 @@ public class NoticeDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (this.downloadHandler != null) {
+			this.downloadHandler.stop();
+			this.downloadHandler.cancel(true);
+			// A download stopped while running leaves a partial file, which is removed.
+			if (downloadState == 1) {
+				new File(savePath).delete();
+			}
+		}
 		super.onDestroy();
 	}
 }
