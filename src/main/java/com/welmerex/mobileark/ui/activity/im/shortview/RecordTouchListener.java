@@ -63,6 +63,11 @@ public class RecordTouchListener implements View.OnTouchListener
                 activity.isCancel = true;
             }
             break;
+        case MotionEvent.ACTION_CANCEL:
+            activity.recorderView.cancelRecord();
+            activity.resetRecordState();
+            activity.recordButton.setText(AppUtils.getString2(R.string.camera_hold_record));
+            break;
         default:
             break;
         }
