@@ -127,6 +127,8 @@ public class VideoRecorderView extends FrameLayout {
             mediaRecorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            finishRecorder();
+            return;
         }
         timeCount = 0;
         isRecording = true;
@@ -183,8 +185,11 @@ public class VideoRecorderView extends FrameLayout {
             Bitmap frame = retriever.getFrameAtTime();
             if (frame != null) {
                 FileOutputStream out = new FileOutputStream(thumbPath);
-                frame.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                out.close();
+                try {
+                    frame.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                } finally {
+                    out.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
