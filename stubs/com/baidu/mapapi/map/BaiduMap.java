@@ -31,6 +31,7 @@ public class BaiduMap {
     private OnMapStatusChangeListener listener;
     private MapStatus status = new MapStatus(new LatLng(0, 0), 12f);
     private int mapType = MAP_TYPE_NORMAL;
+    private InfoWindow infoWindow;
 
     BaiduMap(MapView view) {
         this.view = view;
@@ -62,6 +63,16 @@ public class BaiduMap {
         markers.add(marker);
         view.invalidate();
         return marker;
+    }
+
+    /** Shows the window's view above its point, in place of any window shown before. */
+    public void showInfoWindow(InfoWindow window) {
+        infoWindow = window;
+        view.invalidate();
+    }
+
+    InfoWindow infoWindow() {
+        return infoWindow;
     }
 
     void removeMarker(Marker marker) {

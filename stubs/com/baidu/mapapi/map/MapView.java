@@ -62,6 +62,20 @@ public class MapView extends View {
             icon.setBounds((int) x - w, (int) y - h, (int) x + w, (int) y);
             icon.draw(canvas);
         }
+        InfoWindow window = map.infoWindow();
+        if (window != null && window.position != null) {
+            View info = window.view;
+            info.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST),
+                    MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST));
+            info.layout(0, 0, info.getMeasuredWidth(), info.getMeasuredHeight());
+            float x = getWidth() / 2f + (float) ((window.position.longitude - status.target.longitude)
+                    * 111320d * Math.cos(Math.toRadians(status.target.latitude)) / m);
+            float y = getHeight() / 2f - (float) ((window.position.latitude - status.target.latitude) * 111320d / m);
+            canvas.save();
+            canvas.translate(x - info.getMeasuredWidth() / 2f, y + window.yOffset - info.getMeasuredHeight());
+            info.draw(canvas);
+            canvas.restore();
+        }
     }
 
     @Override

@@ -135,6 +135,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 		TextView tv = new TextView(self);
 		tv.setText(address);
 		InfoWindow info = new InfoWindow(tv, ll, -108);
+		baiduMap.showInfoWindow(info);
 	}
 
 	@Override
