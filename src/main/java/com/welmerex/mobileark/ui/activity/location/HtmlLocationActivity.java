@@ -211,6 +211,12 @@ public class HtmlLocationActivity extends BaseActivity implements
 		}
 		selectedItem = null;
 
+		if (result.getLocation() == null) {
+			suggestionAdapter.notifyDataSetChanged();
+			loadingBar.setVisibility(View.INVISIBLE);
+			return;
+		}
+
 		SearchLocationItem item = new SearchLocationItem();
 		item.setFlag(true);
 		item.setName(AppUtils.getString2(R.string.tv_location_locationtwo));
@@ -279,6 +285,9 @@ public class HtmlLocationActivity extends BaseActivity implements
 	protected void onDestroy() {
 		locationClient.stop();
 		locationClient.unRegisterLocationListener(locationListener);
+		if (geoCoder != null) {
+			geoCoder.destroy();
+		}
 		mapView.onDestroy();
 		mapView = null;
 		super.onDestroy();
