@@ -280,6 +280,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 		// mapView is null.
 		locationClient.stop();
 		locationClient.unRegisterLocationListener(locationListener);
+		geoCoder.destroy();
 		mapView.onDestroy();
 		mapView = null;
 		super.onDestroy();
