@@ -70,6 +70,15 @@ public class SearchActivity extends Activity implements View.OnClickListener, Pu
     	initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+    	if (poiSearch != null) {
+    		poiSearch.destroy();
+    		poiSearch = null;
+    	}
+    	super.onDestroy();
+    }
+
     private void readIntentExtras() {
 		city = this.getIntent().getStringExtra("city");
 		// Defaults to -1 when the extra is missing.
