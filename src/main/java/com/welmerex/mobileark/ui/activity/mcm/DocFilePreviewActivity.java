@@ -114,9 +114,11 @@ public class DocFilePreviewActivity extends BaseActivity {
 		if (file.exists()) {
 			try {
 				File tmp = null;
+				boolean extracted = false;
 				try {
 					tmp = decryptToTempFile(this, file);
 					ZipUtils.extractZip(tmp, dir);
+					extracted = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -127,8 +129,12 @@ public class DocFilePreviewActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 
-				// Posted after the extraction attempt whether or not it succeeded.
-				getHandler().sendEmptyMessage(10030);
+				// Posted only when the extraction succeeded.
+				if (extracted) {
+					getHandler().sendEmptyMessage(10030);
+				} else {
+					dismissDialogs();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				dismissDialogs();
