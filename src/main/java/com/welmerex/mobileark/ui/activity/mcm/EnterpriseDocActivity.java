@@ -1115,6 +1115,7 @@ public class EnterpriseDocActivity extends BaseActivity {
 			this.batchOperation = batchOperation;
 
 		} else {
+			this.batchOperation = false;
 			this.operationPosition = position;
 		}
 		if (selectedDoc != null) {
@@ -1274,6 +1275,7 @@ public class EnterpriseDocActivity extends BaseActivity {
 								}
 								FolderList folder2 = (FolderList) folderStack
 										.get(folderStack.size() - 1);
+								currentFolder = folder2;
 								folderId = folder2.getFolderid();
 								setMainTitle(folder2.getFoldername());
 								refreshListView();
@@ -1309,28 +1311,32 @@ public class EnterpriseDocActivity extends BaseActivity {
 	}
 
 	/**
-	 * Updates one row in place after a single delete or rename. Rows above the first visible
-	 * position are left alone. The child index skips the list's header rows (its pull-to-refresh
-	 * header, when the list holds it as one): with one, item 5 with item 3 first visible reads child 3.
+	 * Updates one row in place after a single delete or rename. Rows off screen have no view, so
+	 * only their adapter item is updated. The child index skips the list's header rows (its
+	 * pull-to-refresh header, when the list holds it as one): with one, item 5 with item 3 first
+	 * visible reads child 3.
 	 */
 	public void refreshItemAt(int position) {
 		int firstPosition = docList.getFirstVisiblePosition();
-		int remainIndex = position - firstPosition;
+		int remainIndex = position + docList.getHeaderViewsCount() - firstPosition;
+		View layout = null;
 		if (remainIndex >= 0) {
-            View layout = docList.getChildAt(position + docList.getHeaderViewsCount() - firstPosition);
+            layout = docList.getChildAt(remainIndex);
+		}
 
-			if (pendingOp == OP.OP_DEL) {
-				docListAdapter.removeItem(position);
-				docListAdapter.notifyDataSetChanged();
-			} else if (pendingOp == OP.OP_RENAME) {
+		if (pendingOp == OP.OP_DEL) {
+			docListAdapter.removeItem(position);
+			docListAdapter.notifyDataSetChanged();
+		} else if (pendingOp == OP.OP_RENAME) {
+			if (layout != null) {
 				TextView docNameText = (TextView) layout.findViewById(R.id.mark_filename_txt);
 				if (StringUtils.isNotEmpty(docType)) {
 					docNameText.setText(newName + "." + docType);
 				} else {
 					docNameText.setText(newName);
 				}
-				docListAdapter.renameItem(position, newName);
 			}
+			docListAdapter.renameItem(position, newName);
 		}
 	}
 
@@ -1403,7 +1409,8 @@ public class EnterpriseDocActivity extends BaseActivity {
 
 				return;
 			}
-			if (bottomBarLayout.getVisibility() == View.VISIBLE) {
+			if (bottomBarLayout.getVisibility() == View.VISIBLE
+					|| personBottomBarLayout.getVisibility() == View.VISIBLE) {
 				rightTitle.performClick();
 				return;
 			}
