@@ -287,7 +287,7 @@ public class FileTransActivity extends BaseActivity {
 		ArrayList activedTasks = DocDownloadManager.getInstance().getActiveDownloads(context);
 		if (activedTasks != null && activedTasks.size() > 0) {
 			String cntStr = activedTasks.size() + "";
-			if (activedTasks.size() > 99) {
+			if (activedTasks.size() > 9) {
 				cntStr = "9+";
 			}
 			downloadTab.setText(getString(R.string.mobark_downloading) + "("
