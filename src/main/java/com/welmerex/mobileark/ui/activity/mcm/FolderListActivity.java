@@ -89,9 +89,9 @@ public class FolderListActivity extends BaseActivity {
   
   // shows the path of the opened folders, hidden while at the root
   final void goHome() {
-    // A single entry means only the root is open, so the path bar is hidden and the list moves up
-    // to the top.
-    if (folderStack.size() == 1) {
+    // An empty stack or a single entry means at most the root is open, so the path bar is hidden
+    // and the list moves up to the top.
+    if (folderStack.size() <= 1) {
       pathView.setVisibility(View.GONE);
       LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) fileListView.getLayoutParams();
       params.topMargin = 0;
