@@ -216,6 +216,8 @@ public class McmFxActivity extends BaseActivity {
             shareLink = mRsp.getSharelink();
             onResumeHook();
           } else {
+            dismissDialogs();
+            expireTime = null;
             showToast(mRsp.getResultmessage());
           }
 
