@@ -26,11 +26,14 @@ public class McmHomeActivity extends BaseFragmentActivity {
     setTitleText(AppUtils.getString2(R.string.doc));
     FragmentManager mFragmentManager = getSupportFragmentManager();
     FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-    ContentFragment contentFragment = new ContentFragment();
-    mFragmentTransaction.add(R.id.center_frame, contentFragment);
-    // Allowing state loss lets the commit go through even after state is saved, but the fragment
-    // may then be missing when the activity is restored.
-    mFragmentTransaction.commitAllowingStateLoss();
+    ContentFragment contentFragment = (ContentFragment) mFragmentManager.findFragmentById(R.id.center_frame);
+    if (contentFragment == null) {
+      contentFragment = new ContentFragment();
+      mFragmentTransaction.add(R.id.center_frame, contentFragment);
+      // Allowing state loss lets the commit go through even after state is saved, but the fragment
+      // may then be missing when the activity is restored.
+      mFragmentTransaction.commitAllowingStateLoss();
+    }
     contentFragment.hideStatusBar();
   }
 
