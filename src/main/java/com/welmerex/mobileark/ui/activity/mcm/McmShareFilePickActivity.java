@@ -112,6 +112,15 @@ public class McmShareFilePickActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				// Taps are ignored while the wait dialog of a sent request shows.
+				if (isWaitDialogShowing()) {
+					return;
+				}
+				if (!hasShareId()) {
+					showToast("shareid "
+							+ AppUtils.getString2(R.string.doc_pick_null_tip));
+					return;
+				}
 				// Blank or whitespace-only input is rejected before any request is made. The
 				// untrimmed text is what gets sent.
 				if (pickInputText != null
