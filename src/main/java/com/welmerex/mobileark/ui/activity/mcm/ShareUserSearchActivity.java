@@ -148,12 +148,12 @@ public class ShareUserSearchActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Every non-blank edit starts a search, so each change sends its own request.
+				// A non-blank edit shows the clear button; the search starts from the keyboard action.
 				// Clearing the text empties the list and hides the note and the clear button.
 				String result = s.toString().trim();
 				if (StringUtils.isNotEmpty(result)){
 					clearButton.setVisibility(View.VISIBLE);
-					searchUser(initViews);
+					noteView.setVisibility(View.GONE);
 				} else{
 					noteView.setVisibility(View.GONE);
 					clearButton.setVisibility(View.GONE);

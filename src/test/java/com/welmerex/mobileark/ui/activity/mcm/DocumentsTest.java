@@ -228,7 +228,7 @@ public class DocumentsTest extends AppTest {
 		app.tap("Share with colleagues");
 		app.waitFor(McmShareActivity.class);
 		app.tap("Add people");
-		app.type("searchbar_input_txt", "li");
+		app.type("searchbar_input_txt", "li").enter("searchbar_input_txt");
 		app.waitForView("Li Si");
 		app.tap("Li Si");
 		app.tap("mobark_img_third");
