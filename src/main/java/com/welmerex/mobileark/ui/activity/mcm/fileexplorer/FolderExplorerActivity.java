@@ -98,7 +98,7 @@ public class FolderExplorerActivity extends BaseActivity {
 
 	}
 	/**
-	 * Default title. onCreate replaces it with the "title" extra, which may be null.
+	 * Default title. onCreate replaces it with the "title" extra when one is given.
 	 */
 	String title = AppUtils.getString2(R.string.doc_folder_all_file);
 
@@ -180,7 +180,10 @@ public class FolderExplorerActivity extends BaseActivity {
 		rootPath = getIntent().getStringExtra("root");
 		currentPath = rootPath;
 		showPathTv = getIntent().getBooleanExtra("isShowPathTv", true);
-		title = getIntent().getStringExtra("title");
+		String extraTitle = getIntent().getStringExtra("title");
+		if (extraTitle != null) {
+			title = extraTitle;
+		}
 		setPathVisible(showPathTv);
 		initHandler();
 		goHome();
