@@ -141,9 +141,14 @@ public class FeedbackDetailActivity extends BaseActivity {
 				if (rsp.isOK()) {
 					showProposals(rsp);
 				} else {
-					// A failed reply clears every loaded message, including earlier pages.
-					feedbackAdapter.clearMessages();
-					feedbackAdapter.notifyDataSetChanged();
+					// A failed reply for page 1 clears the list. When a later page fails, earlier pages
+					// stay and the page index steps back, so the same page is asked for again.
+					if (pageIndex == 1) {
+						feedbackAdapter.clearMessages();
+						feedbackAdapter.notifyDataSetChanged();
+					} else {
+						pageIndex--;
+					}
 					String msgs = rsp.getResultmessage();
 					if (StringUtils.isNotEmpty(msgs)) {
 						Toast.makeText(FeedbackDetailActivity.this, msgs,
