@@ -320,8 +320,11 @@ public class MinePersonInfoActivity extends BaseActivity {
                             myCaptureFile.createNewFile();
                         }
                         OutputStream outputStream = new FileOutputStream(myCaptureFile);
-                        outputStream.write(bs.toByteArray());
-                        outputStream.close();
+                        try {
+                            outputStream.write(bs.toByteArray());
+                        } finally {
+                            outputStream.close();
+                        }
 
                         Uri uri = Uri.fromFile(myCaptureFile);
                         startCrop(uri);
@@ -404,8 +407,11 @@ public class MinePersonInfoActivity extends BaseActivity {
                 myCaptureFile.createNewFile();
             }
             OutputStream outputStream = new FileOutputStream(myCaptureFile);
-            outputStream.write(bs.toByteArray());
-            outputStream.close();
+            try {
+                outputStream.write(bs.toByteArray());
+            } finally {
+                outputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
