@@ -52,7 +52,7 @@ public class ModifyPersonInfoActivity extends BaseActivity {
                 inputText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });
             }
             if (attrPojo.isEmailFormat()) {
-                inputText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                inputText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 inputText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(attrPojo.getMaxLength()) });
             }
         }
