@@ -119,6 +119,12 @@ public class MsgSettingActivity extends BaseActivity {
                 // hold only hours and minutes.
                 setPushTimeEvent.starttime = startTimeText.getText().toString() + ":00";
                 setPushTimeEvent.endtime = endTimeText.getText().toString() + ":00";
+                String[] startParts = startTimeText.getText().toString().split(":");
+                String[] endParts = endTimeText.getText().toString().split(":");
+                startHour = Integer.parseInt(startParts[0].trim());
+                startMinute = Integer.parseInt(startParts[1].trim());
+                endHour = Integer.parseInt(endParts[0].trim());
+                endMinute = Integer.parseInt(endParts[1].trim());
                 handleResponseAsync(setPushTimeEvent, new SetPushTimeRsp());
                 break;
             default:
