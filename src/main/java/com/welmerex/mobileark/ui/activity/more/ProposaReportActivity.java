@@ -117,13 +117,12 @@ public class ProposaReportActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is reported as handled, so none reach default handling; back finishes without
-		// calling super.
+		// Back finishes without calling super; other keys reach default handling.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			finish();
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
