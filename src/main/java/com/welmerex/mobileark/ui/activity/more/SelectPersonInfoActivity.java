@@ -40,9 +40,9 @@ public class SelectPersonInfoActivity extends BaseActivity {
 	 * @return
 	 */
 	final boolean checkValueChanged(){
-		// currentValue must be non-null; it starts as the pojo's value, so an untouched selection
+		// currentValue may be null; it starts as the pojo's value, so an untouched selection
 		// returns false after a toast.
-		if (currentValue.equals(attrOrder.getAttrValue())) {
+		if (currentValue == null ? attrOrder.getAttrValue() == null : currentValue.equals(attrOrder.getAttrValue())) {
 			showToast(R.string.more_userinfo_modify);
 			return false;
 		}
