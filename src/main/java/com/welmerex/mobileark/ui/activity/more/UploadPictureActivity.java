@@ -138,12 +138,12 @@ public class UploadPictureActivity extends BaseActivity {
 		zipLength = zipFile.length();
 		zipFileName = zipFile.getName();
 		String fileSHA1 = FileUtils.fileSha1(zipFile);
-		// A null SHA-1 is treated as a read failure; the upload id is a new random UUID.
+		// A null SHA-1 is treated as a read failure; the upload id is the zip name's UUID.
 		if (fileSHA1 == null) {
 			msg = AppUtils.getString2(R.string.more_screenshot_error);
 			return msg;
 		} else {
-			fileDigest = UUID.randomUUID().toString();
+			fileDigest = zipFileName.substring(0, zipFileName.indexOf("."));
 		}
 		LogUtil.log("test", "totalLength:" + zipLength + ",fileName:"
 				+ zipFileName + ",pathout:" + zipPath + ",fileDigest:"
@@ -279,8 +279,11 @@ public class UploadPictureActivity extends BaseActivity {
 
 				try {
 					FileOutputStream out = new FileOutputStream(desPath);
-					if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-						out.flush();
+					try {
+						if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+							out.flush();
+						}
+					} finally {
 						out.close();
 					}
 				} catch (Exception e) {
