@@ -25,12 +25,14 @@ public class StorageScanner {
 				storagePathList.add(defaultStoragePath.getAbsolutePath());
 			}
 		}
+		Process proc = null;
+		BufferedReader br = null;
 		try {
 			Runtime runtime = Runtime.getRuntime();
-			Process proc = runtime.exec("mount");
+			proc = runtime.exec("mount");
 			InputStream is = proc.getInputStream();
 			InputStreamReader isr = new InputStreamReader(is);
-			BufferedReader br = new BufferedReader(isr);
+			br = new BufferedReader(isr);
 			String line;
 			while ((line = br.readLine()) != null) {
 				// Only filesystem-like lines are kept. Lines naming system or app-private areas
@@ -78,6 +80,16 @@ public class StorageScanner {
 		} catch (IOException e) {
 			// If running or reading "mount" fails, the paths collected so far are still returned.
 			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (proc != null)
+				proc.destroy();
 		}
 
 		return storagePathList;
