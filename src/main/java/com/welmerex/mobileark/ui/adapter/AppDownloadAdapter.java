@@ -157,23 +157,22 @@ public class AppDownloadAdapter extends BaseAdapter {
             holder.stateView.setText(R.string.app_wait);
             holder.buttonImage.setImageResource(R.drawable.mobark_work_download);
             holder.borderView.setOutsideColor(context.getResources().getColor(R.color.m_app_download));
+            holder.borderView.setVisibility(View.VISIBLE);
             updateDownloadProgress(holder, _item);
             holder.buttonLayout.setOnClickListener(new DownloadButtonListener(this, _item));
         }
     }
 
     /**
-     * A non-null defaultIcon wins over imageUrl. If both are absent, the logo keeps whatever the
-     * recycled view last showed.
+     * A non-null defaultIcon wins over imageUrl. If both are absent, the logo shows the default
+     * icon for an empty URL.
      */
     protected void bindItemInfo(AppViewHolder2 holder, String name, Drawable defaultIcon, String imageUrl,
             String version, String size) {
         holder.nameView.setText(name);
 
         if(defaultIcon == null){
-            if (StringUtils.isNotEmpty(imageUrl)) {
-                imageLoader.displayImage(imageUrl, holder.logoView, displayOptions);
-            }
+            imageLoader.displayImage(imageUrl, holder.logoView, displayOptions);
         }else{
             holder.logoView.setImageDrawable(defaultIcon);
         }
