@@ -316,7 +316,7 @@ public class AppGridAdapter2 extends BaseAdapter implements DragGridAdapter {
                 _convertView.setTag("convertView");
                 LogUtil.debug("bitmap == null:");
                 LogUtil.debug("position:" + position);
-                LogUtil.debug("position tag:" + dataInfo.appid_);
+                LogUtil.debug("position tag:" + tag);
             }
         } else {
             // A new row is inflated on every call and convertView is never reused, so each row
