@@ -2,6 +2,7 @@ package com.welmerex.mobileark.ui.adapter;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.welmerex.mobileark.ui.widget.CircleView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -31,10 +32,16 @@ class CircleLoadListener implements ImageLoadingListener
 	}
 
 	/**
-	 * INVISIBLE still takes up the 40 dp slot next to the text circle.
+	 * After a failed load, the image chip is hidden and the text circle is shown in its place,
+	 * added beside it when only the image chip was put in the container.
 	 */
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-		view.setVisibility(View.INVISIBLE);
+		view.setVisibility(View.GONE);
+		if (circleView.getParent() == null && view.getParent() instanceof ViewGroup) {
+			ViewGroup container = (ViewGroup) view.getParent();
+			container.addView(circleView, container.indexOfChild(view));
+		}
+		circleView.setVisibility(View.VISIBLE);
 	}
 
 	public void onLoadingStarted(String imageUri, View view) {
