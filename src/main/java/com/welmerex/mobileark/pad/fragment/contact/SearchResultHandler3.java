@@ -56,14 +56,15 @@ class SearchResultHandler3 extends Handler
                     .getString2( R.string.contact_search_not_result ) );
             handler.fragment.searchImg.setVisibility( View.GONE );
             handler.fragment.searchDelete.setVisibility( View.VISIBLE );
-            // Same cut as the other handler: 20 characters plus "...". It also overwrites
-            // fragment.keyword itself.
-            if ( handler.fragment.keyword.length() >= 20 )
+            // Same cut as the other handler: 20 characters plus "...". Only the label is cut;
+            // fragment.keyword itself is left whole.
+            String shownKeyword = handler.fragment.keyword;
+            if ( shownKeyword.length() >= 20 )
             {
-                handler.fragment.keyword = handler.fragment.keyword
+                shownKeyword = shownKeyword
                     .substring( 0, 20 ) + "...";
             }
-            handler.fragment.noResultTextCenter.setText( handler.fragment.keyword );
+            handler.fragment.noResultTextCenter.setText( shownKeyword );
             handler.fragment.noResultTextRight.setText( AppUtils
                 .getString2( R.string.contact_search_not_result_right ) );
             handler.fragment.structureListView.setVisibility( View.GONE );
