@@ -751,12 +751,13 @@ public class ContactPadFragment extends BasePadFragment {
 				searchDelete.setVisibility(View.VISIBLE);
 				// Keywords of 20 characters or more are cut to 20 characters plus "...", so a
 				// 25-character keyword is shown as 23 characters. The keyword field itself is
-				// changed.
-				if (keyword.length() >= 20) {
-					keyword = keyword.substring(0, 20) + "...";
+				// left whole.
+				String shownKeyword = keyword;
+				if (shownKeyword.length() >= 20) {
+					shownKeyword = shownKeyword.substring(0, 20) + "...";
 
 				}
-				noResultTextCenter.setText(keyword);
+				noResultTextCenter.setText(shownKeyword);
 				noResultTextRight.setText(AppUtils.getString2(R.string.contact_search_not_result_right));
 			} else {
 				searchXListView.setVisibility(View.VISIBLE);
@@ -794,11 +795,12 @@ public class ContactPadFragment extends BasePadFragment {
 				noResultText.setText(AppUtils.getString2(R.string.contact_search_not_result));
 				searchImg.setVisibility(View.GONE);
 				searchDelete.setVisibility(View.VISIBLE);
-				if (keyword.length() >= 20) {
-					keyword = keyword.substring(0, 20) + "...";
+				String shownKeyword = keyword;
+				if (shownKeyword.length() >= 20) {
+					shownKeyword = shownKeyword.substring(0, 20) + "...";
 
 				}
-				noResultTextCenter.setText(keyword);
+				noResultTextCenter.setText(shownKeyword);
 				noResultTextRight.setText(AppUtils.getString2(R.string.contact_search_not_result_right));
 			} else {
 				// Group results use the same page size rule as contacts.
