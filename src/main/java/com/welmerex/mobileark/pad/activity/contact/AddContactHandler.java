@@ -63,13 +63,14 @@ class AddContactHandler extends Handler {
             this.activity.searchDeleteView.setVisibility(0);
             this.activity.noResultLayout.setVisibility(0);
             // Keys of 20 characters or more are cut to 20 plus "...". For example, a 25-character
-            // key becomes 23 characters. searchKey itself is overwritten.
-            if(this.activity.searchKey.length() >= 20) {
-              this.activity.searchKey = this.activity.searchKey.substring(0, 20) + "...";
+            // key becomes 23 characters. Only the label is cut; searchKey itself stays whole.
+            String shownKey = this.activity.searchKey;
+            if(shownKey.length() >= 20) {
+              shownKey = shownKey.substring(0, 20) + "...";
             }
 
             this.activity.noResultText.setText(AppUtils.getString2(R.string.contact_search_not_result));
-            this.activity.noResultCenterText.setText(this.activity.searchKey);
+            this.activity.noResultCenterText.setText(shownKey);
             this.activity.noResultRightText.setText(AppUtils.getString2(R.string.contact_search_not_result_right));
           }
           break;
@@ -134,11 +135,12 @@ class AddContactHandler extends Handler {
             this.activity.contactInfoImage.setVisibility(8);
             this.activity.noResultText.setText(AppUtils.getString2(R.string.contact_search_not_result));
             this.activity.searchDeleteView.setVisibility(0);
-            if(this.activity.searchKey.length() >= 20) {
-              this.activity.searchKey = this.activity.searchKey.substring(0, 20) + "...";
+            String shownKey = this.activity.searchKey;
+            if(shownKey.length() >= 20) {
+              shownKey = shownKey.substring(0, 20) + "...";
             }
 
-            this.activity.noResultCenterText.setText(this.activity.searchKey);
+            this.activity.noResultCenterText.setText(shownKey);
             this.activity.noResultRightText.setText(AppUtils.getString2(R.string.contact_search_not_result_right));
             this.activity.structureListView.setVisibility(8);
           }
