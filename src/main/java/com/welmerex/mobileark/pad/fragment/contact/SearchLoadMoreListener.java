@@ -58,6 +58,7 @@ class SearchLoadMoreListener implements XListViewListener {
                                     R.string.mobark_contact_search_hasnomore));
                     fragment.hasMore = false;
                 } else if (load_more_size < 15) {
+                    fragment.hasMore = load_more_size >= 10;
                     fragment.commonFriendList.addAll(loadWayToFriendList);
                     fragment.searchAdapter
                             .setKeyword(fragment.keyword);
