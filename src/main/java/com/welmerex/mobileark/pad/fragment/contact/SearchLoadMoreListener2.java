@@ -62,8 +62,8 @@ class SearchLoadMoreListener2 implements PullRefreshListener
                         owner.pageIndex, 10 );
                 owner.pageIndex = owner.pageIndex + 10;
                 int size = personListMore.size();
-                // An empty page ends paging. A page shorter than 15 is appended with hasMore
-                // unchanged.
+                // An empty page ends paging. A page shorter than 15 is appended, and one shorter
+                // than the 10 asked for ends paging.
                 if( size == 0 )
                 {
                     owner.showToast( owner.getResources().getString( R.string.mobark_contact_search_hasnomore ) );
@@ -71,6 +71,7 @@ class SearchLoadMoreListener2 implements PullRefreshListener
                 }
                 else if( size < 15 )
                 {
+                    owner.hasMore = size >= 10;
                     owner.personList.addAll( personListMore );
                     owner.friendAdapter.setKeyword( owner.searchKeyword );
                     owner.friendAdapter.setContacts( owner.personList );
