@@ -56,6 +56,7 @@ class SearchLoadMoreListener3 implements PullRefreshListener{
 				} 
 				else if (size < 15) 
 				{
+					transformFragment.hasMore = size >= 10;
 					transformFragment.memberList.addAll(templist);
 					transformFragment.transformAdapter.setKeyword(transformFragment.searchKeyword);
 					transformFragment.transformAdapter.setContacts(transformFragment.memberList);
