@@ -66,6 +66,22 @@ public class PersonalInfoActivityTest extends ImTest {
 		useCard("save_label");
 	}
 
+	/** The pad's card with the contacts online: the member's details come from the server. */
+	@Test
+	public void usesAMembersCardOnlineOnThePad() {
+		usePad();
+		ServerSeed.of(server).addProperty("contactdatatype", "2");
+		signIn("zhangsan");
+		declinePrompts();
+		app.tap("Contacts");
+		declinePrompts();
+		app.tap("My department");
+		app.waitForView("Li Si");
+		app.tap("Li Si");
+		useCard("save_label");
+		assertEquals("Stand-in Company\\Research", app.text("department"));
+	}
+
 	/** A photo the server names without an extension (as it names an uploaded one) shows on the card. */
 	@Test
 	public void showsTheMembersPhotoOnTheCard() {
