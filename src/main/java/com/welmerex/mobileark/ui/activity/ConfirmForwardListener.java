@@ -118,10 +118,11 @@ class ConfirmForwardListener implements DialogInterface.OnClickListener
             String destJpgPath = VideoPlayFullScreenActivity.videoPath = ImMessageUtils.getJpgPath(StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), this.message.getFilename());
             String destMp4Path = ImMessageUtils.getMp4Path(StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), this.message.getFilename());
             File dest2 = new File(destMp4Path);
-            // The target jpg alone decides the copy: if it exists, neither the thumbnail nor the
-            // mp4 is copied again.
+            // Each file is copied only when its own target does not exist yet.
             if (!dest.exists()) {
                 FileUtil.copyFile2(source, dest);
+            }
+            if (!dest2.exists()) {
                 FileUtil.copyFile2(source2, dest2);
             }
 
