@@ -111,10 +111,11 @@ class ForwardMessageConfirmListener implements DialogInterface.OnClickListener
             String destJpgPath = VideoPlayFullScreenActivity.videoPath = ImMessageUtils.getJpgPath(StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), this.message.getFilename());
             String destMp4Path = ImMessageUtils.getMp4Path(StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), this.message.getFilename());
             File dest2 = new File(destMp4Path);
-            // Only the jpg is checked: if it already exists at the target, neither the thumbnail
-            // nor the mp4 is copied.
+            // Each file is copied only when its own target does not exist yet.
             if (!dest.exists()) {
                 FileUtil.copyFile2(source, dest);
+            }
+            if (!dest2.exists()) {
                 FileUtil.copyFile2(source2, dest2);
             }
 
