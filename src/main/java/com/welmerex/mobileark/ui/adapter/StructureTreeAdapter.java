@@ -856,8 +856,10 @@ public class StructureTreeAdapter extends TreeAdapter {
 						} else {
 							for (int k = 0; k < friendList.size(); k++) {
 								EnterDetailInfo selectedEnterInfo = contactManager.getEnterDetailByName(((FriendInfo) friendList.get(k)).reqloginid);
-								selectedEnterInfo.isOnLine = ((FriendInfo) friendList.get(k)).isonline;
-								invitationItems.add(selectedEnterInfo);
+								if (selectedEnterInfo != null) {
+									selectedEnterInfo.isOnLine = ((FriendInfo) friendList.get(k)).isonline;
+									invitationItems.add(selectedEnterInfo);
+								}
 							}
 						}
 						onlineList.clear();
@@ -1076,8 +1078,10 @@ public class StructureTreeAdapter extends TreeAdapter {
 					} else {
 						for (int k = 0; k < friendList.size(); k++) {
 							EnterDetailInfo selectedEnterInfo = contactManager.getEnterDetailByName(((FriendInfo) friendList.get(k)).reqloginid);
-							selectedEnterInfo.isOnLine = ((FriendInfo) friendList.get(k)).isonline;
-							invitationItems.add(selectedEnterInfo);
+							if (selectedEnterInfo != null) {
+								selectedEnterInfo.isOnLine = ((FriendInfo) friendList.get(k)).isonline;
+								invitationItems.add(selectedEnterInfo);
+							}
 						}
 					}
 					onlineList.clear();
@@ -1153,11 +1157,11 @@ public class StructureTreeAdapter extends TreeAdapter {
 					invitationItems.add(selectedEnterInfo);
 				}
 				if (invitationItems != null) {
-					// Inserting backwards at index + 1 keeps query order. The loop stops at the
-					// first null entry from the end, so entries before it are skipped.
+					// Inserting backwards at index + 1 keeps query order. Null entries are
+					// skipped, so entries before them are still shown.
 					for (int k = invitationItems.size() - 1; k >= 0; k--) {
 						if (invitationItems.get(k) == null) {
-							break;
+							continue;
 						}
 						insertMemberItem(selectedNode, ((EnterDetailInfo) invitationItems.get(k)).mID, selectedNode.getNodeId(), ((EnterDetailInfo) invitationItems.get(k)).mName.toString(),
 						    ((EnterDetailInfo) invitationItems.get(k)).mShortNamePY, "myFriendMember", -1, false, ((EnterDetailInfo) invitationItems.get(k)).mPhoto);
