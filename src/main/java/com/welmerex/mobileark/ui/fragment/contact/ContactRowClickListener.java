@@ -86,6 +86,9 @@ class ContactRowClickListener implements OnTreeNodeClickListener {
                 im[i] = ((FriendInfo) frienddetail.get(i)).reqimaccount;
             } else {
                 detail = this.fragment.syncManager.getEnterDetailByName(((FriendInfo) frienddetail.get(i)).reqloginid);
+                if (detail == null) {
+                    continue;
+                }
                 detail.isOnLine = ((FriendInfo) frienddetail.get(i)).isonline;
                 im[i] = detail.im_account;
             }
