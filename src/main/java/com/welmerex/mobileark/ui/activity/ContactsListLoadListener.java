@@ -43,6 +43,7 @@ class ContactsListLoadListener implements PullRefreshListener {
 				// again.
 				activity.multiSelect = false;
 			}
+			activity.searchListView.stopLoadMore();
 		} else {
 			activity.showToast(AppUtils.getString2(R.string.contact_search_no_more));
 		}
