@@ -26,6 +26,7 @@ class GroupChatFriendLoadListener implements PullRefreshListener {
 						15, activity.pendingCount, activity.lastKeyword);
 				activity.isPendingSearch = false;
 			}
+			activity.searchResultList.stopLoadMore();
 		} else {
 			activity.showToast(AppUtils.getString2(R.string.contact_search_no_more));
 		}
