@@ -36,6 +36,7 @@ class GroupLoadMoreListener
         // ContactLoadHandler sets this back to true when a page or an error arrives.
         this.activity.isLoading = false;
       }
+      this.activity.searchListView.stopLoadMore();
     }
     else
     {
