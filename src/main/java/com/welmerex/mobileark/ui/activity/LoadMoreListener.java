@@ -41,11 +41,12 @@ class LoadMoreListener
         // online search: only one request at a time
         if (this.activity.isFirstLoad)
         {
-          // The online request id is the account and ecid joined by "@". This branch neither stops
-          // the load-more footer nor changes pull-load enabling.
+          // The online request id is the account and ecid joined by "@". This branch does not
+          // change pull-load enabling.
           this.activity.contactManager.requestPageList(this.activity.handler, new StringBuilder().append(this.activity.personInfo.getAccount()).append("@").append(this.activity.oaSetInfo.getEcid()).toString(), 15, this.activity.pageIndex, this.activity.keyword);
           this.activity.isFirstLoad = false;
         }
+        this.activity.searchAddList.stopLoadMore();
       }
       else
       {
