@@ -38,6 +38,7 @@ class LoadMoreListener2 implements PullRefreshListener {
               15, activity.pageStart, activity.searchKey);
           activity.stayAtTop = false;
         }
+        activity.searchListView.stopLoadMore();
       } else {
         ArrayList list = activity.syncManager.queryContactsPage(activity.searchKey, -1,
             activity.pageStart, 10);
