@@ -34,6 +34,7 @@ class SearchLoadMoreListener implements PullRefreshListener {
 											+ activity.oaSettings.getEcid(), 15, activity.pageIndex, activity.searchKeyword); 
 					activity.canLoadMore = false;
 				}
+				activity.pullListView.stopLoadMore();
 			} else {
 				// 加载更多本地的公司通讯录
 				contactMoreResult = activity.searchEngine.queryContactsPage(
