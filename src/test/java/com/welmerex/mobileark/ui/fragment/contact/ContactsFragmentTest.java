@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.welmerex.mobileark.ImPeer;
 import com.welmerex.mobileark.ImTest;
+import com.welmerex.mobileark.ui.activity.AddFriendActivity;
 import com.welmerex.mobileark.ui.activity.ContactsListActivity;
 import com.welmerex.mobileark.ui.activity.MainActivity;
 import com.welmerex.mobileark.ui.activity.NewFriendActivity;
@@ -189,6 +190,20 @@ public class ContactsFragmentTest extends ImTest {
 		assertEquals("Friend request sent", app.latestToast());
 		String request = wangwu.awaitMessage("", 10000).get("userData").getAsString();
 		assertTrue(request, request.contains("\"type\":\"2\"") && request.contains("Zhang San here"));
+	}
+
+	/** Job 15 on the phone: moving a friend opens the friend groups, with no request message to show. */
+	@Test
+	public void opensMoveFriendOnThePhone() {
+		toContacts("zhangsan");
+		app.tap("Friends");
+		app.tap("My friends");
+		app.waitForView("Li Si");
+		app.tap("Li Si");
+		app.waitFor(PersonalInfoActivity.class);
+		app.tap("mobark_righttitle").tap("Move friend");
+		app.waitFor(AddFriendActivity.class);
+		assertEquals("Message: ", app.text("additionInfo"));
 	}
 
 	/** Job 15 on the pad: the friends in the tree; a person found by search gets a friend request from the card. */
