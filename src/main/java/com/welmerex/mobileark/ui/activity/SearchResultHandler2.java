@@ -105,7 +105,7 @@ class SearchResultHandler2 extends Handler {
 			} else {
 				// Here hasMore depends only on the size of this page, not on the total of
 				// memberList.
-				if (searList.size() < 15) {
+				if (searList == null || searList.size() < 15) {
 					activity.searchAddList.setPullLoadEnable(false);
 					activity.hasMore = false;
 				} else {
