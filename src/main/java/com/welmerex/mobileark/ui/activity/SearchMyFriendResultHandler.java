@@ -76,14 +76,15 @@ class SearchMyFriendResultHandler extends Handler
      case 1113:
           // Online results are appended because the search action cleared the list beforehand.
           List  localList = (List)paramMessage.obj;
-          activity.resultList.addAll(localList);
+          if (localList != null)
+              activity.resultList.addAll(localList);
           // This refresh is queued and runs only after this case finishes.
           activity.searchHandler.sendEmptyMessage(1);
           activity.dismissDialogs();
           if(activity.resultList != null && activity.resultList.size() != 0) {
               activity.searchDeleteText.setVisibility(View.VISIBLE);
               // Here the page size is judged on the new batch alone, not on the accumulated list.
-              if(localList.size() < 15){
+              if(localList == null || localList.size() < 15){
                   activity.searchListView.setPullLoadEnable(false);
                   activity.pullLoadEnabled = false;
               }else{
