@@ -325,10 +325,11 @@ class AddContactTreeListener
           }
           localArrayList1.add(localEnterDetailInfo2);
         }
-        // Adding stops at the first null entry, so later entries are skipped.
+        // Null entries are skipped.
         if (localArrayList1 != null)
-          for (int j = 0; (j < localArrayList1.size()) && ((EnterDetailInfo)localArrayList1.get(j) != null); j++)
-            activity.treeAdapter.insertChildItem(paramInt, ((EnterDetailInfo)localArrayList1.get(j)).mID, paramTreeNode.getNodeId(), ((EnterDetailInfo)localArrayList1.get(j)).mName.toString(), ((EnterDetailInfo)localArrayList1.get(j)).mShortNamePY, "myFriendMember", -1, false, ((EnterDetailInfo)localArrayList1.get(j)).mPhoto, ((EnterDetailInfo)localArrayList1.get(j)).im_account);
+          for (int j = 0; j < localArrayList1.size(); j++)
+            if ((EnterDetailInfo)localArrayList1.get(j) != null)
+              activity.treeAdapter.insertChildItem(paramInt, ((EnterDetailInfo)localArrayList1.get(j)).mID, paramTreeNode.getNodeId(), ((EnterDetailInfo)localArrayList1.get(j)).mName.toString(), ((EnterDetailInfo)localArrayList1.get(j)).mShortNamePY, "myFriendMember", -1, false, ((EnterDetailInfo)localArrayList1.get(j)).mPhoto, ((EnterDetailInfo)localArrayList1.get(j)).im_account);
       } else {
         // This is the collapsed friends root: each friend type is added as a group under parent
         // "-1", along with its friend count.
