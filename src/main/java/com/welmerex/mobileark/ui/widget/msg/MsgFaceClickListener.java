@@ -29,10 +29,10 @@ class MsgFaceClickListener implements AdapterView.OnItemClickListener {
 		if (entry.getResId() == R.drawable.mobark_face_del_ico_dafeult) {//"删除键"的条目
 			String text = editable.toString();
 			if (index > 0) {
-				// substring(index - 1) is the whole tail, so this matches only when the cursor
-				// sits at the end right after ']'.
-				if ("]".equals(text.substring(index - 1))) {
-					int start = text.lastIndexOf("[");
+				// Only the character right before the cursor is compared with ']', and '[' is
+				// searched backwards from there.
+				if ("]".equals(text.substring(index - 1, index))) {
+					int start = text.lastIndexOf("[", index - 1);
 					if (start >= 0) {
 						editable.delete(start, index);
 						return;
