@@ -30,11 +30,11 @@ class ChannelEmojiClickListener implements AdapterView.OnItemClickListener {
 			String text1;
 			// A cursor at 0, or at -1 with no selection, deletes nothing.
 			if (index > 0) {
-				// substring(index - 1) equals "]" only when the cursor is at the end of the text
-				// and the last character is "]".
-				text1 = text.substring(index - 1);
+				// Only the character right before the cursor is compared with "]", and "[" is
+				// searched backwards from there.
+				text1 = text.substring(index - 1, index);
 				if ("]".equals(text1)) {
-					int start = text.lastIndexOf("[");
+					int start = text.lastIndexOf("[", index - 1);
 					// 没有对应的"["时只删除一个字符
 					if (start >= 0) {
 						editable.delete(start, index);
