@@ -132,6 +132,8 @@ public class GroupGridAdapter extends BaseAdapter {
 		} else {
 			// The trailing cell hides the initials and shows the add drawable.
 			holder.initialText.setVisibility(View.INVISIBLE);
+			holder.nameText.setText("");
+			holder.logoImage.setVisibility(View.VISIBLE);
 			holder.logoImage.setImageResource(R.drawable.mobark_info_peradd_on);
 		}
 
