@@ -109,8 +109,8 @@ class VoiceClickListener implements View.OnClickListener {
             ChatAdapter.playingPath = localPath;
 
             voiceAnimation.start();
-            // reset() must come before setDataSource(). prepare() blocks, and any failure here is
-            // only logged.
+            // reset() must come before setDataSource(). prepare() blocks, and a failure here
+            // stops the animation.
             ChatAdapter.player.reset();
             ChatAdapter.player.setDataSource(localPath);
             ChatAdapter.player.prepare();
@@ -119,6 +119,8 @@ class VoiceClickListener implements View.OnClickListener {
                     .setOnCompletionListener(new VoiceCompletionListener(this, voiceAnimation, localPath));
         } catch (Exception e) {
             e.printStackTrace();
+            ChatAdapter.stopAnimation(localPath);
+            ChatAdapter.playingPath = "";
         }
     }
 }
