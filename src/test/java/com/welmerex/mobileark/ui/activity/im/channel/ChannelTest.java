@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.welmerex.mobileark.ImTest;
@@ -98,5 +102,38 @@ public class ChannelTest extends ImTest {
 			app.tap(button);
 		}
 		app.waitFor("its contents page", () -> app.find("channel_list") != null, 10000);
+	}
+
+	@Test
+	public void padDeleteFaceRemovesATypedClosingBracket() {
+		usePad();
+		toMessages("zhangsan");
+		app.tap("Channels");
+		app.waitFor("the followed channel", () -> app.screen().contains("Company news"), 10000);
+		app.tap("Company news");
+		app.waitFor("its content", () -> app.find("content_title") != null, 10000);
+		app.tap("content_title");
+		app.waitFor("the comment bar", () -> "1".equals(app.text("tv_comment_right")), 10000);
+		app.tap("tv_comment_write");
+		app.waitFor(com.welmerex.mobileark.pad.activity.message.ChannelCommentInputPadActivity.class);
+		// a plain ']' with no '[' before it, the cursor after it, then the delete key of the emoji panel
+		app.type("et_comment_write", "Nice :]");
+		((EditText) app.view("et_comment_write")).setSelection(7);
+		app.tap("iv_comment_emoji");
+		GridView grid = findGrid((ViewGroup) app.view("vp_comment_emoji"));
+		int delete = grid.getCount() - 1; // each emoji page ends with the delete key
+		grid.performItemClick(grid.getChildAt(delete), delete, grid.getItemIdAtPosition(delete));
+		app.settle();
+		assertEquals("Nice :", app.text("et_comment_write"));
+	}
+
+	private static GridView findGrid(ViewGroup g) {
+		for (int i = 0; i < g.getChildCount(); i++) {
+			View v = g.getChildAt(i);
+			if (v instanceof GridView && v.isShown()) {
+				return (GridView) v;
+			}
+		}
+		throw new AssertionError("no emoji page shown");
 	}
 }
