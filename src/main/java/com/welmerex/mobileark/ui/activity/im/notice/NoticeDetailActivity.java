@@ -248,6 +248,9 @@ public class NoticeDetailActivity extends BaseActivity {
 							this.downloadHandler.stop();
 							this.downloadHandler.cancel(true);
 						}
+						if (savePath != null) {
+							new File(savePath).delete();
+						}
 					}
 					firstBackPressTime = 0;
 					downloadState = 0;
