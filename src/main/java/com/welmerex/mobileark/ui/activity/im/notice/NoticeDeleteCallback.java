@@ -26,6 +26,12 @@ class NoticeDeleteCallback implements ActionSheetListener {
             NotifyEventInfo deleteNotice = outer.activity.displayedNotices
                     .get(position);
             outer.activity.displayedNotices.remove(position);
+            outer.activity.allNotices.remove(deleteNotice);
+            // The row freed by the deletion is filled with the next notice not yet shown.
+            if (outer.activity.displayedNotices.size() < outer.activity.allNotices.size()) {
+                outer.activity.displayedNotices.add((NotifyEventInfo) outer.activity.allNotices
+                        .get(outer.activity.displayedNotices.size()));
+            }
             // A page is 15 items; when the visible list falls below one page and more exist, the
             // next page is appended.
             if (outer.activity.displayedNotices.size() < 15 && outer.activity.hasMore) {
@@ -36,7 +42,6 @@ class NoticeDeleteCallback implements ActionSheetListener {
                                         outer.activity.currentPage,
                                         15));
             }
-            outer.activity.allNotices.remove(deleteNotice);
             // Example: with pageIndex 1, 30 items are covered, so more remain only if allNotices
             // still holds over 30.
             if (outer.activity.allNotices.size() > outer.activity.currentPage
