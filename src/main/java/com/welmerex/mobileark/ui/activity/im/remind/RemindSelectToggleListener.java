@@ -43,6 +43,7 @@ class RemindSelectToggleListener implements View.OnClickListener {
             activity.selectPanel.bringToFront();
             activity.grayMask.setVisibility(View.VISIBLE);
             activity.grayMask.bringToFront();
+            activity.selectPanel.bringToFront();
         } // Popup the select panel.
     }
 }
