@@ -35,8 +35,11 @@ class SearchTextWatcher implements TextWatcher {
             outerFragment.messageHandler.sendEmptyMessageDelayed(1, 50);
             outerFragment.searchDeleteButton.setVisibility(View.VISIBLE);
         } else {
-            // An empty keyword restores the full list, but the index bar stays as it was.
+            // An empty keyword restores the full list, and the index bar for 20 or more members.
             outerFragment.searchDeleteButton.setVisibility(View.GONE);
+            if (outerFragment.searchResults.size() >= 20) {
+                outerFragment.rightIndexList.setVisibility(View.VISIBLE);
+            }
             outerFragment.adapter.setMembers(outerFragment.searchResults, false);
             outerFragment.adapter.notifyDataSetChanged();
         }
