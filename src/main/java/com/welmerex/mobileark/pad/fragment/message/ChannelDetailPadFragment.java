@@ -229,6 +229,14 @@ public class ChannelDetailPadFragment extends BasePadFragment{
 							getFragmentManager().popBackStack();
 							showDetailFragment(this.contentFragment);
 						}
+					} else {
+						showToast(rsp.getResultmessage());
+						isAttended = true;
+						channelInfo.isAttention = "1";
+						attendButton.setText(AppUtils.getString2(R.string.channal_attend_enter));
+						if (!"0".equals(channelInfo.channelType)) {
+							deattendButton.setVisibility(View.VISIBLE);
+						}
 					}
 				}
 				break;
