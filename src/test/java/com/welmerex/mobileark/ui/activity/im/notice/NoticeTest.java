@@ -3,9 +3,14 @@ package com.welmerex.mobileark.ui.activity.im.notice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.welmerex.mobileark.ImTest;
+import com.welmerex.mobileark.ui.widget.XListView;
 
 import org.junit.Test;
+
+import standin.server.ServerSeed;
 
 /** Job 25: notices, from their row in the Messages tab to an attachment. */
 public class NoticeTest extends ImTest {
@@ -42,5 +47,36 @@ public class NoticeTest extends ImTest {
 		assertEquals("The office is closed on Friday.", app.text("tv_mobark_activity_notice_detail_content"));
 		app.tap("calendar.txt").tap("Download");
 		app.waitFor("the download", () -> app.events().contains("toast: Download finished"), 10000);
+	}
+
+	@Test
+	public void padShowsTheLastNoticeAfterADeleteFromTheFirstPage() {
+		// 31 notices: two pages of 15 and one more
+		JsonArray notices = ServerSeed.of(server).getAsJsonArray("notices");
+		for (int i = 1; i <= 29; i++) {
+			JsonObject notice = new JsonObject();
+			notice.addProperty("noticeuuid", "old" + i);
+			notice.addProperty("title", String.format("Old notice %02d", i));
+			notice.addProperty("summary", "From March");
+			notice.addProperty("source", "Administration");
+			notice.addProperty("noticetime", String.format("2024-03-%02d 09:00:00", 30 - i));
+			notice.addProperty("content", "An older notice.");
+			notice.add("to", new JsonArray());
+			notice.getAsJsonArray("to").add("*");
+			notice.add("attachments", new JsonArray());
+			notices.add(notice);
+		}
+		usePad();
+		toMessages("zhangsan");
+		app.waitFor("the notices row", () -> app.screen().contains("Administration: Holiday notice"), 30000);
+		app.tap("Administration: Holiday notice");
+		app.waitFor("the notices", () -> app.find("Holiday notice") != null, 10000);
+		app.longTap("Holiday notice").tap("Delete");
+		// the user scrolls to the last row, loads the next page below it, and scrolls on
+		XListView list = (XListView) app.view("lv_mobark_activity_notice_content");
+		list.setSelection(list.getCount() - 2);
+		app.settle().tap("Release to refresh");
+		list.setSelection(list.getCount() - 2);
+		app.settle().waitForView("Old notice 29");
 	}
 }
