@@ -58,4 +58,14 @@ public class FilePickerTest extends ImTest {
 		pickAndSend(openPicker());
 		app.waitFor("the chat's row", () -> app.screen().contains("[File]"), 10000);
 	}
+
+	@Test
+	public void aSubfolderHeaderOffersTheWayUpOnThePad() throws Exception {
+		usePad();
+		new File(Environment.getExternalStorageDirectory(), "Reports").mkdirs();
+		openPicker();
+		app.tap("Internal storage");
+		app.tap("Reports");
+		assertEquals("Up one level", app.text("mobark_pad_maintitle"));
+	}
 }
