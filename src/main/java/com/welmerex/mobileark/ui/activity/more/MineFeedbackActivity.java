@@ -125,9 +125,12 @@ public class MineFeedbackActivity extends BaseActivity {
 					showProposalList(rsp);
 				} else {
 
-					// A failed reply clears every item, including earlier pages.
-					proposalAdapter.clearItems();
-					proposalAdapter.notifyDataSetChanged();
+					// A failed reply clears the list only on page 1; earlier pages stay when a later
+					// page fails.
+					if (pageIndex == 1) {
+						proposalAdapter.clearItems();
+						proposalAdapter.notifyDataSetChanged();
+					}
 
 					String msgs = rsp.getResultmessage();
 					if (StringUtils.isNotEmpty(msgs)) {
@@ -137,7 +140,8 @@ public class MineFeedbackActivity extends BaseActivity {
 				}
 
 				// Runs on success and failure alike. Page 1 ends the pull-refresh and stamps the
-				// time; other pages end load-more.
+				// time; other pages end load-more, and a failed one steps the page index back so the
+				// same page is asked for again.
 				if (pageIndex == 1) {
 					proposalListView.stopRefresh();
 					proposalListView.setRefreshTime(DateUtils
@@ -146,6 +150,8 @@ public class MineFeedbackActivity extends BaseActivity {
 									"yyyy-MM-dd HH:mm:ss"));
 				} else {
 					proposalListView.stopLoadMore();
+					if (!rsp.isOK())
+						pageIndex--;
 				}
 			}
 		}
