@@ -112,12 +112,13 @@ public class DocFilePreviewPadFragment extends BasePadFragment {
 		}
 		if(zipFile.exists()){
 			File tmpZip = null;
+			boolean extracted = false;
 			try {
 				try {
 					tmpZip = decryptToTempZip(activity, zipFile);
-					// A decrypt or extract failure is only logged; 10030 is still sent, so
-					// whatever is in the extract directory gets loaded.
+					// A decrypt or extract failure is logged and 10030 is not sent.
 					ZipUtils.extractZip(tmpZip, extractPath);
+					extracted = true;
 				} catch(Exception e){
 					e.printStackTrace();
 				}
@@ -126,7 +127,11 @@ public class DocFilePreviewPadFragment extends BasePadFragment {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				this.getHandler().sendEmptyMessage(10030);
+				if (extracted) {
+					this.getHandler().sendEmptyMessage(10030);
+				} else {
+					this.dismissDialogs();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				this.dismissDialogs();
