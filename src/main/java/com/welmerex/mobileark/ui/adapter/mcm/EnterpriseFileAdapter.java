@@ -59,6 +59,8 @@ public class EnterpriseFileAdapter extends BaseAdapter {
      * of the pad fragment or the activity.
      */
     boolean selectionMode;
+    /** Right margin of the item content as inflated from the layout. */
+    private int itemRightMargin;
     DocsPadFragment padFragment;
     /**
      * Resolves the img tags in downloaded or highlighted titles. See ResourceImageGetter.
@@ -264,6 +266,12 @@ public class EnterpriseFileAdapter extends BaseAdapter {
         } else {
             holder.checkBox.setVisibility(View.GONE);
             holder.divider.setVisibility(View.VISIBLE);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.menuButton
+                    .getLayoutParams();
+            if (params != null) {
+                params.rightMargin = itemRightMargin;
+                holder.menuButton.setLayoutParams(params);
+            }
         }
     }
 
@@ -838,6 +846,11 @@ public class EnterpriseFileAdapter extends BaseAdapter {
                     .mark_file_checkbox);
             holder.menuButton = (View) item_document
                     .findViewById(R.id.mobark_item_fileleft);
+            RelativeLayout.LayoutParams inflatedParams = (RelativeLayout.LayoutParams) holder.menuButton
+                    .getLayoutParams();
+            if (inflatedParams != null) {
+                itemRightMargin = inflatedParams.rightMargin;
+            }
             holder.divider = (View) item_document.findViewById(R.id
                     .mark_downmenu_layout);
             holder.starView = (ImageView) item_document
