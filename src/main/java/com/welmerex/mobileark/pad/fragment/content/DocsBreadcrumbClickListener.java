@@ -28,6 +28,7 @@ class DocsBreadcrumbClickListener implements AdapterView.OnItemClickListener {
 					fragment.folderStack.remove(index + 1);
 				}
 
+				fragment.currentFolder = item;
 				fragment.folderId = item.getFolderid();
 				fragment.setManageFolder(item);
 

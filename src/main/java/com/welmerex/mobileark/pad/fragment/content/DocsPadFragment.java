@@ -1000,7 +1000,7 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
         }
     }
 
-    private FolderList currentFolder;
+    FolderList currentFolder;
 
     /**
      * Pushes the folder and reloads. The back menu switches to "back" once the stack holds more
