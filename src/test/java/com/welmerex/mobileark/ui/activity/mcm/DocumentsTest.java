@@ -170,6 +170,18 @@ public class DocumentsTest extends AppTest {
 	}
 
 	@Test
+	public void makesAFolderAfterDeletingASelection() {
+		openPersonalNotes();
+		app.longTap("Ideas.txt");
+		tapInRow("Ideas.txt", "mark_file_checkbox");
+		app.tap("mobark_person_del_btn").tap("OK");
+		app.waitFor("Ideas.txt deleted", () -> app.find("Ideas.txt") == null, 10000);
+		app.tap("mobark_img_second").tap("New folder");
+		app.type("mobark_filenewname_txt", "Drafts").tap("OK");
+		app.waitForView("Drafts");
+	}
+
+	@Test
 	public void downloadsEncryptedAndOpensFromTheDownloadedList() throws Exception {
 		openPersonalNotes();
 		rowAction("Ideas.txt", "mobark_d_download_btn");
