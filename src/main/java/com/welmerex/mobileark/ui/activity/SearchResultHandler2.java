@@ -39,7 +39,7 @@ class SearchResultHandler2 extends Handler {
 							.size() != 0))) {
 				// Fewer than 15 members is treated as the last page, so pull-to-load is turned
 				// off.
-				if (activity.memberList.size() < 15) {
+				if (activity.memberList == null || activity.memberList.size() < 15) {
 					activity.searchAddList.setPullLoadEnable(false);
 					activity.hasMore = false;
 				} else {
@@ -94,12 +94,13 @@ class SearchResultHandler2 extends Handler {
 				activity.noSearchResultText.setText(AppUtils.getString2(R.string.contact_search_not_result));
 				activity.searchDelete.setVisibility(View.VISIBLE);
 				// Keywords of 20 or more characters are cut to the first 20 plus "...". For
-				// example, 25 characters become 20 + "...". activity.keyword itself is
-				// overwritten.
-				if (activity.keyword.length() >= 20) {
-					activity.keyword = (activity.keyword.substring(0, 20) + "...");
+				// example, 25 characters become 20 + "...". Only the shown text is cut;
+				// activity.keyword stays whole.
+				String shownKeyword = activity.keyword;
+				if (shownKeyword.length() >= 20) {
+					shownKeyword = (shownKeyword.substring(0, 20) + "...");
 				}
-				activity.noSearchResultTextCenter.setText(activity.keyword);
+				activity.noSearchResultTextCenter.setText(shownKeyword);
 				activity.noSearchResultTextRight.setText(AppUtils.getString2(R.string.contact_search_not_result_right));
 				activity.structureAddList.setVisibility(View.GONE);
 			} else {
