@@ -1098,12 +1098,13 @@ public class MessagePadFragment extends BasePadFragment implements
 				searchImage.setVisibility(View.GONE);
 				searchDeleteButton.setVisibility(View.VISIBLE);
 				// A keyword of 20 or more characters is cut to its first 20 plus "...", so 25
-				// characters become 23. This overwrites searchKeyword itself.
-				if(searchKeyword.length()>=20){
-					searchKeyword = searchKeyword.substring(0,20)+"...";
+				// characters become 23. Only the shown text is cut; searchKeyword stays whole.
+				String shownKeyword = searchKeyword;
+				if(shownKeyword.length()>=20){
+					shownKeyword = shownKeyword.substring(0,20)+"...";
 				}
 
-				noResultTextCenter.setText(searchKeyword);
+				noResultTextCenter.setText(shownKeyword);
 				noResultTextRight.setText("\"相关结果");
 			}else{
 				searchXListView.setVisibility(View.VISIBLE);
@@ -1134,11 +1135,12 @@ public class MessagePadFragment extends BasePadFragment implements
 				noResultText.setText("没有找到\"");
 				searchImage.setVisibility(View.GONE);
 				searchDeleteButton.setVisibility(View.VISIBLE);
-				if(searchKeyword.length()>=20){
-					searchKeyword = searchKeyword.substring(0,20)+"...";
+				String shownKeyword = searchKeyword;
+				if(shownKeyword.length()>=20){
+					shownKeyword = shownKeyword.substring(0,20)+"...";
 				}
 
-				noResultTextCenter.setText(searchKeyword);
+				noResultTextCenter.setText(shownKeyword);
 				noResultTextRight.setText("\"相关结果");
 				searchXListView.setVisibility(View.GONE);
 			}else{
