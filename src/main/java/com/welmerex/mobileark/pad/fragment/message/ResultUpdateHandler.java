@@ -44,13 +44,14 @@ class ResultUpdateHandler extends Handler {
       handler.fragment.searchDeleteButton.setVisibility(0);
       // Keywords of 20 or more characters become their first 20 plus "...". A 25-character keyword
       // shows as 20 plus "...", and an exactly 20-character one also gets "...".
-      if (handler.fragment.searchKeyword.length() >= 20) {
-        // This writes back into searchKeyword, so later reads see the shortened form.
-        handler.fragment.searchKeyword = (handler.fragment.searchKeyword
+      // Only the shown text is cut; searchKeyword stays whole.
+      String shownKeyword = handler.fragment.searchKeyword;
+      if (shownKeyword.length() >= 20) {
+        shownKeyword = (shownKeyword
             .substring(0, 20) + "...");
       }
       handler.fragment.noResultTextCenter
-          .setText(handler.fragment.searchKeyword);
+          .setText(shownKeyword);
       handler.fragment.noResultTextRight
           .setText("\"\u76f8\u5173\u7ed3\u679c");
       handler.fragment.messageListView.setVisibility(8);
