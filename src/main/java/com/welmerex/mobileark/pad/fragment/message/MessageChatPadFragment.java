@@ -80,6 +80,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -249,7 +250,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 
 	/**
 	 * Returns false if opening camera 0 or setting its orientation throws. An opened camera is
-	 * released before returning true, so the real capture can open it again.
+	 * released before returning, so the real capture can open it again.
 	 */
 	public static boolean isCameraAvailable() {
 		boolean flag = true;
@@ -260,7 +261,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 		} catch (Exception e) {
 			flag = false;
 		}
-		if (flag) {
+		if (camera != null) {
 			camera.release();
 		}
 		return flag;
@@ -583,15 +584,14 @@ public class MessageChatPadFragment extends BasePadFragment implements
 	}
 
 	/**
-	 * No badge is shown when the pending message matches one of the first N list entries, N being
-	 * the number of visible rows. A null contact gets the default image, a contact with a photo
+	 * No badge is shown when the pending message matches one of the visible list entries. A null contact gets the default image, a contact with a photo
 	 * gets the photo, and otherwise initials are shown.
 	 */
 	void showAtAvatar(EnterDetailInfo contactDetailInfo) {
 		int index = chatListView.getFirstVisiblePosition();
 		int dateLength = chatListView.getLastVisiblePosition() - index + 1;
-		for (int i = 0; i < dateLength && i < messageList.size(); i++) {
-			if (pendingMessageId.endsWith(((YuntxBaseMsg) messageList.get(i)).getMessageid())) {
+		for (int i = 0; i < dateLength && index + i < messageList.size(); i++) {
+			if (pendingMessageId.endsWith(((YuntxBaseMsg) messageList.get(index + i)).getMessageid())) {
 				return;
 			}
 		}
@@ -1015,9 +1015,9 @@ public class MessageChatPadFragment extends BasePadFragment implements
 	 */
 	public void scrollToPosition(int location) {
 		// A location within the first page of 20 maps to row 20 - location - 1, so location 5 is
-		// row 14. Beyond that, location messages load from 0 and the list jumps to the top.
+		// row 14. From 20 on, location messages load from 0 and the list jumps to the top.
 		int pageSize = 20;
-		if (location <= pageSize) {
+		if (location < pageSize) {
 			chatListView.requestFocus();
 			chatListView.setItemChecked(pageSize - location - 1, true);
 			chatListView.setSelection(pageSize - location - 1);
@@ -1032,6 +1032,9 @@ public class MessageChatPadFragment extends BasePadFragment implements
 				messageList = ImDataManager.getInstance(activity)
 						.getPersonHistoryPage(chatInfo.getSource(), 0,
 								location);
+			}
+			if (messageList == null) {
+				return;
 			}
 			adapter.addAll(messageList);
 			adapter.notifyDataSetChanged();
@@ -1441,7 +1444,18 @@ public class MessageChatPadFragment extends BasePadFragment implements
 				voiceHandler.sendMessage(message);
 				audioLayout.setVisibility(View.VISIBLE);
 
-				new Timer().schedule(new VoiceHideTask(this), 2000L);
+				final Timer timer = new Timer();
+				final VoiceHideTask hideTask = new VoiceHideTask(this);
+				timer.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						try {
+							hideTask.run();
+						} finally {
+							timer.cancel();
+						}
+					}
+				}, 2000L);
 				if (ImManager.useAltBackend) {
 					cancelRecording();
 				} else {
