@@ -51,10 +51,10 @@ public class UserInfoSelectPadFragment extends BasePadFragment {
 
   /**
    * Returns false with a toast when the current value still equals the one captured at creation.
-   * initialValue must be non-null.
+   * initialValue may be null.
    */
   final boolean isValueChanged() {
-    if(initialValue.equals(attrPojo.getAttrValue())) {
+    if(initialValue == null ? attrPojo.getAttrValue() == null : initialValue.equals(attrPojo.getAttrValue())) {
       showToastRes(R.string.more_userinfo_modify);
       return false;
     }
