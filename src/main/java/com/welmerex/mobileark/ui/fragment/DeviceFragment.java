@@ -153,34 +153,37 @@ public class DeviceFragment extends BaseFragment {
 				ownerText.setText(deviceInfo.getOwner());
 				String[] buf;
 				// 存储空间
-				buf = deviceInfo.getAvailablecapacity().split("/");
+				String capacity = deviceInfo.getAvailablecapacity() == null ? ""
+						: deviceInfo.getAvailablecapacity();
+				buf = capacity.split("/");
 				if (buf != null && buf.length == 2) {
 					storageCapacityText.setText(AppUtils
 							.getString2(R.string.more_device_remain) + buf[0] + "G|"
 							+ AppUtils.getString2(R.string.more_device_all) + buf[1] + "G");
 				} else {
-					storageCapacityText.setText(deviceInfo
-							.getAvailablecapacity().toUpperCase());
+					storageCapacityText.setText(capacity.toUpperCase());
 				}
 				// 机身存储空间
-				buf = deviceInfo.getAvailablememory().split("/");
+				String memory = deviceInfo.getAvailablememory() == null ? ""
+						: deviceInfo.getAvailablememory();
+				buf = memory.split("/");
 				if (buf != null && buf.length == 2) {
 					storageCapacity2Text.setText(AppUtils
 							.getString2(R.string.more_device_remain) + buf[0] + "G|"
 							+ AppUtils.getString2(R.string.more_device_all) + buf[1] + "G");
 				} else {
-					storageCapacity2Text.setText(deviceInfo
-							.getAvailablememory().toUpperCase());
+					storageCapacity2Text.setText(memory.toUpperCase());
 				}
 				// sd存储空间
-				buf = deviceInfo.getAvailablesd().split("/");
+				String sd = deviceInfo.getAvailablesd() == null ? ""
+						: deviceInfo.getAvailablesd();
+				buf = sd.split("/");
 				if (buf != null && buf.length == 2) {
 					sdStorageText.setText(AppUtils
 							.getString2(R.string.more_device_remain) + buf[0] + "G|"
 							+ AppUtils.getString2(R.string.more_device_all) + buf[1] + "G");
 				} else {
-					sdStorageText
-							.setText(deviceInfo.getAvailablesd().toUpperCase());
+					sdStorageText.setText(sd.toUpperCase());
 				}
 
 				// If either memory or capacity is null or blank, the storage capacity text becomes
