@@ -165,7 +165,7 @@ public class SettingActivity extends BaseActivity {
 			ipDomainInput.requestFocus();
 			return false;
 		}
-		portText = portInput.getText().toString();
+		portText = portInput.getText().toString().trim();
 		if (StringUtils.isEmpty(portText)) {
 			showToast(R.string.more_server_port_hint);
 			portInput.requestFocus();
