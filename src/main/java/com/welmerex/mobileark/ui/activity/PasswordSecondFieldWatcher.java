@@ -13,10 +13,11 @@ class PasswordSecondFieldWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // An empty field hides its clear button (4 is INVISIBLE) and returns early, so the confirm
-        // button keeps its previous state.
+        // An empty field hides its clear button (4 is INVISIBLE), disables the confirm button and
+        // returns early.
         if (editable.length() == 0) {
             activity.queryPwdClearButton.setVisibility(4);
+            activity.confirmButton.setEnabled(false);
             return;
         } else {
             activity.queryPwdClearButton.setVisibility(0);
