@@ -49,4 +49,24 @@ public class SettingTest extends AppTest {
 		usePad();
 		checkAndSave("et_more_server_institution", "tv_more_server_net", "mobark_img_first", CommonFragmentActivity.class);
 	}
+
+	private void checkPortWithSpaces(String portField, String ecidField, String check) {
+		toLogin();
+		app.tap("toset_imgview");
+		// A pasted port with spaces around it is checked as the port itself.
+		app.type(portField, " " + app.text(portField) + " ").type(ecidField, "demo").tap(check);
+		app.waitFor("the server's answer", () -> app.app().getString(R.string.more_server_net_success)
+				.equals(app.latestToast()), 10000);
+	}
+
+	@Test
+	public void checksAPortTypedWithSpaces() {
+		checkPortWithSpaces("emp_setting_port_input", "emp_setting_ec_num_input", "Check server");
+	}
+
+	@Test
+	public void checksAPortTypedWithSpacesOnPad() {
+		usePad();
+		checkPortWithSpaces("et_more_server_port", "et_more_server_institution", "tv_more_server_net");
+	}
 }
