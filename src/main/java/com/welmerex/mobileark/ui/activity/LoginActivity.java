@@ -1061,7 +1061,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			goHomeAgain();
 			return false;
 		}
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
