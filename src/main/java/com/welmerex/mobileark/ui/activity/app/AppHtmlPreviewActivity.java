@@ -160,9 +160,15 @@ public class AppHtmlPreviewActivity extends FragmentActivity {
             }
         }
         // The fragment is added in onCreate, before any state save, so a plain commit() is allowed
-        // here.
-        fragmentTransaction.add(R.id.fl_app_html_preview_content, html5Fragment);
-        fragmentTransaction.commit();
+        // here. A recreated activity keeps the fragment restored from its saved state.
+        Html5Fragment restored = savedInstanceState == null ? null
+                : (Html5Fragment) fragmentManager.findFragmentById(R.id.fl_app_html_preview_content);
+        if (restored != null) {
+            html5Fragment = restored;
+        } else {
+            fragmentTransaction.add(R.id.fl_app_html_preview_content, html5Fragment);
+            fragmentTransaction.commit();
+        }
     }
 
 }
