@@ -114,6 +114,9 @@ public class AppStoreCategoryListPadFragment extends BasePadFragment {
 							"yyyy-MM-dd HH:mm:ss"));
 				} else {
 					listView.stopLoadMore();
+					if (!resp.isOK()) {
+						pageIndex--;
+					}
 				}
 
 			}
