@@ -56,6 +56,7 @@ public class AppStoreListPadFragment extends BasePadFragment {
 		// Page 1 replaces list 2. Later pages append to it.
 		if (pageIndex == 1) {
 			AppListManager.getInstance().clearList(2);
+			AppListManager.getInstance().notifyObservers();
 		}
 
 		if (null != apps && apps.size() > 0) {
@@ -100,6 +101,7 @@ public class AppStoreListPadFragment extends BasePadFragment {
 					// A failed reply empties list 2 only when page 1 was requested.
 					if (pageIndex == 1) {
 						AppListManager.getInstance().clearList(2);
+						AppListManager.getInstance().notifyObservers();
 					}
 					showToast(resp.getResultmessage());
 				}
