@@ -104,6 +104,7 @@ public class AppStoreActivity extends BaseActivity {
         }
         if (pageIndex == 1) {
             AppListManager.getInstance().clearList(2);
+            AppListManager.getInstance().notifyObservers();
         }
         if (appList != null && appList.size() > 0) {
             AppListManager.getInstance().addStoreApps(appList);
@@ -217,6 +218,7 @@ public class AppStoreActivity extends BaseActivity {
                     // already loaded.
                     if (pageIndex == 1) {
                         AppListManager.getInstance().clearList(2);
+                        AppListManager.getInstance().notifyObservers();
                     }
                     showToast(response.getResultmessage());
                 }
@@ -227,6 +229,9 @@ public class AppStoreActivity extends BaseActivity {
                     allList.setRefreshTime(DateUtils.formatWithYesterdayLabel(new Date(), "yyyy-MM-dd HH:mm:ss"));
                 } else {
                     allList.stopLoadMore();
+                    if (!response.isOK()) {
+                        pageIndex--;
+                    }
                 }
             }
             // Reset even when msg.obj is not a GetAppListRsp, so the flag cannot stay set.
