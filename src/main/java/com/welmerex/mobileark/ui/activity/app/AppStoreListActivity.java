@@ -89,8 +89,11 @@ public class AppStoreListActivity extends BaseActivity {
 				if (rsp.isOK()) {
 					onAppListLoaded(rsp);
 				} else {
-					// A failed reply empties the list, whichever page was asked for.
-					AppListManager.getInstance().clearList(3);
+					// A failed reply empties the list only when page 1 was asked for.
+					if (pageIndex == 1) {
+						AppListManager.getInstance().clearList(3);
+						AppListManager.getInstance().notifyObservers();
+					}
 					String message = rsp.getResultmessage();
 					if (StringUtils.isNotEmpty(message))
 						Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
@@ -103,6 +106,9 @@ public class AppStoreListActivity extends BaseActivity {
 					listView.setRefreshTime(DateUtils.formatWithYesterdayLabel(new Date(), "yyyy-MM-dd HH:mm:ss"));
 				} else {
 					listView.stopLoadMore();
+					if (!rsp.isOK()) {
+						pageIndex--;
+					}
 				}
 			}
 		}
@@ -137,8 +143,8 @@ public class AppStoreListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Page 1 replaces the list and later pages append to it. Observers are notified only when a
-	 * page has apps.
+	 * Page 1 replaces the list and later pages append to it. Observers are notified after the
+	 * page-1 clear and when a page has apps.
 	 */
 	private void onAppListLoaded(GetAppListByCategoryRsp rsp) {
 
@@ -146,10 +152,10 @@ public class AppStoreListActivity extends BaseActivity {
 
 		if (pageIndex == 1) {
 			AppListManager.getInstance().clearList(3);
+			AppListManager.getInstance().notifyObservers();
 		}
 
-		// A null or empty page adds nothing and sends no notification, even right after the page-1
-		// clear.
+		// A null or empty page adds nothing.
 		if (extraPushapp != null && extraPushapp.size() > 0) {
 			AppListManager.getInstance().addExtraApps(extraPushapp);
 
