@@ -334,6 +334,7 @@ abstract public class BaseActivity extends SwipeBackActivity {
 	@Override
 	protected void onDestroy() {
 		this.dismissDialogs();
+		ActivityStackManager.getInstance().removeActivity(this);
 		super.onDestroy();
 	}
 
