@@ -78,6 +78,14 @@ public class EnlargePhotoActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (velocityTracker != null) {
+			onResumeHook();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		trackVelocity(event);
 		switch (event.getAction()) {
@@ -98,6 +106,7 @@ public class EnlargePhotoActivity extends BaseActivity implements
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			onResumeHook();
 			break;
 		default:
