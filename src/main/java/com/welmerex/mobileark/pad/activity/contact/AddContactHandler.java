@@ -63,13 +63,14 @@ class AddContactHandler extends Handler {
             this.activity.searchDeleteView.setVisibility(0);
             this.activity.noResultLayout.setVisibility(0);
             // Keys of 20 characters or more are cut to 20 plus "...". For example, a 25-character
-            // key becomes 23 characters. searchKey itself is overwritten.
-            if(this.activity.searchKey.length() >= 20) {
-              this.activity.searchKey = this.activity.searchKey.substring(0, 20) + "...";
+            // key becomes 23 characters. Only the label is cut; searchKey itself stays whole.
+            String shownKey = this.activity.searchKey;
+            if(shownKey.length() >= 20) {
+              shownKey = shownKey.substring(0, 20) + "...";
             }
 
             this.activity.noResultText.setText(AppUtils.getString2(R.string.contact_search_not_result));
-            this.activity.noResultCenterText.setText(this.activity.searchKey);
+            this.activity.noResultCenterText.setText(shownKey);
             this.activity.noResultRightText.setText(AppUtils.getString2(R.string.contact_search_not_result_right));
           }
           break;
@@ -91,6 +92,7 @@ class AddContactHandler extends Handler {
         case 1109:
           // Rows of the new page are appended after those already in searchResults.
           topList = (List)msg.obj;
+          int firstNew = this.activity.searchResults == null ? 0 : this.activity.searchResults.size();
           if(topList != null) {
             Iterator iterator = topList.iterator();
 
@@ -101,13 +103,13 @@ class AddContactHandler extends Handler {
           }
 
           if(this.activity.searchResults != null && this.activity.searchResults.size() != 0) {
-            // Every row, old and new, is reset to unchecked on each page.
-            for(int index = 0; index < this.activity.searchResults.size(); ++index) {
+            // Only rows of the new page start unchecked; earlier rows keep their state.
+            for(int index = firstNew; index < this.activity.searchResults.size(); ++index) {
               this.activity.checkStates.put(index, false);
             }
 
             // The end of paging is judged by this page's size, not by the total.
-            if(topList.size() < 15) {
+            if(topList == null || topList.size() < 15) {
               this.activity.searchListView.setPullLoadEnable(false);
               this.activity.hasMore = false;
             } else {
@@ -133,11 +135,12 @@ class AddContactHandler extends Handler {
             this.activity.contactInfoImage.setVisibility(8);
             this.activity.noResultText.setText(AppUtils.getString2(R.string.contact_search_not_result));
             this.activity.searchDeleteView.setVisibility(0);
-            if(this.activity.searchKey.length() >= 20) {
-              this.activity.searchKey = this.activity.searchKey.substring(0, 20) + "...";
+            String shownKey = this.activity.searchKey;
+            if(shownKey.length() >= 20) {
+              shownKey = shownKey.substring(0, 20) + "...";
             }
 
-            this.activity.noResultCenterText.setText(this.activity.searchKey);
+            this.activity.noResultCenterText.setText(shownKey);
             this.activity.noResultRightText.setText(AppUtils.getString2(R.string.contact_search_not_result_right));
             this.activity.structureListView.setVisibility(8);
           }

@@ -56,6 +56,7 @@ public class AppStoreListPadFragment extends BasePadFragment {
 		// Page 1 replaces list 2. Later pages append to it.
 		if (pageIndex == 1) {
 			AppListManager.getInstance().clearList(2);
+			AppListManager.getInstance().notifyObservers();
 		}
 
 		if (null != apps && apps.size() > 0) {
@@ -97,8 +98,11 @@ public class AppStoreListPadFragment extends BasePadFragment {
 				if (resp.isOK()) {
 					appendApps(resp);
 				} else {
-					// A failed reply empties list 2 for any page.
-					AppListManager.getInstance().clearList(2);
+					// A failed reply empties list 2 only when page 1 was requested.
+					if (pageIndex == 1) {
+						AppListManager.getInstance().clearList(2);
+						AppListManager.getInstance().notifyObservers();
+					}
 					showToast(resp.getResultmessage());
 				}
 				// 刷新
@@ -108,6 +112,9 @@ public class AppStoreListPadFragment extends BasePadFragment {
 							"yyyy-MM-dd HH:mm:ss"));
 				} else {
 					listView.stopLoadMore();
+					if (!resp.isOK()) {
+						pageIndex--;
+					}
 				}
 			}
 

@@ -217,6 +217,7 @@ public class ContactPadFragment extends BasePadFragment {
 
 	private void loadTypeFriendCount() {
 
+		friendCount = 0;
 		typeList = dataManager.getOrganizations();
 
 		if (typeList != null) {
@@ -750,12 +751,13 @@ public class ContactPadFragment extends BasePadFragment {
 				searchDelete.setVisibility(View.VISIBLE);
 				// Keywords of 20 characters or more are cut to 20 characters plus "...", so a
 				// 25-character keyword is shown as 23 characters. The keyword field itself is
-				// changed.
-				if (keyword.length() >= 20) {
-					keyword = keyword.substring(0, 20) + "...";
+				// left whole.
+				String shownKeyword = keyword;
+				if (shownKeyword.length() >= 20) {
+					shownKeyword = shownKeyword.substring(0, 20) + "...";
 
 				}
-				noResultTextCenter.setText(keyword);
+				noResultTextCenter.setText(shownKeyword);
 				noResultTextRight.setText(AppUtils.getString2(R.string.contact_search_not_result_right));
 			} else {
 				searchXListView.setVisibility(View.VISIBLE);
@@ -784,7 +786,7 @@ public class ContactPadFragment extends BasePadFragment {
 			searchAdapter.setKeyword(keyword);
 			searchAdapter.setGroups(groupSearchList);
 			if (groupSearchList.size() == 0) {
-				searchListView.setVisibility(View.GONE);
+				searchXListView.setVisibility(View.GONE);
 				noResultLayout.setVisibility(View.VISIBLE);
 				noResultText.setVisibility(View.VISIBLE);
 				noResultTextCenter.setVisibility(View.VISIBLE);
@@ -793,11 +795,12 @@ public class ContactPadFragment extends BasePadFragment {
 				noResultText.setText(AppUtils.getString2(R.string.contact_search_not_result));
 				searchImg.setVisibility(View.GONE);
 				searchDelete.setVisibility(View.VISIBLE);
-				if (keyword.length() >= 20) {
-					keyword = keyword.substring(0, 20) + "...";
+				String shownKeyword = keyword;
+				if (shownKeyword.length() >= 20) {
+					shownKeyword = shownKeyword.substring(0, 20) + "...";
 
 				}
-				noResultTextCenter.setText(keyword);
+				noResultTextCenter.setText(shownKeyword);
 				noResultTextRight.setText(AppUtils.getString2(R.string.contact_search_not_result_right));
 			} else {
 				// Group results use the same page size rule as contacts.
@@ -840,10 +843,12 @@ public class ContactPadFragment extends BasePadFragment {
 			// onDestroy unregisters that receiver.
 			if (ContactSyncManager.getInstance().isSyncStarted() || ContactSyncManager.getInstance().getLoginStatus() == 1
 					|| ContactSyncManager.getInstance().getLoginStatus() == 5) {
-				IntentFilter intentFilter = new IntentFilter();
-				intentFilter.addAction("contact.datachange.notify");
-				dataChangeReceiver = new ContactDataChangeReceiver(this);
-				activity.registerReceiver(dataChangeReceiver, intentFilter);
+				if (dataChangeReceiver == null) {
+					IntentFilter intentFilter = new IntentFilter();
+					intentFilter.addAction("contact.datachange.notify");
+					dataChangeReceiver = new ContactDataChangeReceiver(this);
+					activity.registerReceiver(dataChangeReceiver, intentFilter);
+				}
 			} else {
 				// The second argument is true for every login status except 2 and 4.
 				ContactSyncManager.getInstance().startSync(new ContactLoginHandler(this),

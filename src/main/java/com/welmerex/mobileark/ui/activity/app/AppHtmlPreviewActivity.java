@@ -121,7 +121,7 @@ public class AppHtmlPreviewActivity extends FragmentActivity {
             } else {
                 // For non-local apps, an http(s) scheme is opened directly; anything else falls
                 // back to homeurl_.
-                if (appInfo.scheme.startsWith("http")) {
+                if (appInfo.scheme != null && appInfo.scheme.startsWith("http")) {
                     html5Fragment = Html5Fragment.getInstance(1002,
                         appInfo.scheme,
                         "1".equals(appInfo.hiddenTitleButton),
@@ -160,9 +160,15 @@ public class AppHtmlPreviewActivity extends FragmentActivity {
             }
         }
         // The fragment is added in onCreate, before any state save, so a plain commit() is allowed
-        // here.
-        fragmentTransaction.add(R.id.fl_app_html_preview_content, html5Fragment);
-        fragmentTransaction.commit();
+        // here. A recreated activity keeps the fragment restored from its saved state.
+        Html5Fragment restored = savedInstanceState == null ? null
+                : (Html5Fragment) fragmentManager.findFragmentById(R.id.fl_app_html_preview_content);
+        if (restored != null) {
+            html5Fragment = restored;
+        } else {
+            fragmentTransaction.add(R.id.fl_app_html_preview_content, html5Fragment);
+            fragmentTransaction.commit();
+        }
     }
 
 }

@@ -104,6 +104,7 @@ public class AppStoreActivity extends BaseActivity {
         }
         if (pageIndex == 1) {
             AppListManager.getInstance().clearList(2);
+            AppListManager.getInstance().notifyObservers();
         }
         if (appList != null && appList.size() > 0) {
             AppListManager.getInstance().addStoreApps(appList);
@@ -213,9 +214,12 @@ public class AppStoreActivity extends BaseActivity {
                 if (response.isOK()) {
                     handleAppList(response);
                 } else {
-                    // A failure clears list 2 for any page, so a failed load-more also drops rows
+                    // A failure clears list 2 only for page 1, so a failed load-more keeps rows
                     // already loaded.
-                    AppListManager.getInstance().clearList(2);
+                    if (pageIndex == 1) {
+                        AppListManager.getInstance().clearList(2);
+                        AppListManager.getInstance().notifyObservers();
+                    }
                     showToast(response.getResultmessage());
                 }
                 // Page 1 ends the pull-refresh header and stamps the time. Later pages end the
@@ -225,6 +229,9 @@ public class AppStoreActivity extends BaseActivity {
                     allList.setRefreshTime(DateUtils.formatWithYesterdayLabel(new Date(), "yyyy-MM-dd HH:mm:ss"));
                 } else {
                     allList.stopLoadMore();
+                    if (!response.isOK()) {
+                        pageIndex--;
+                    }
                 }
             }
             // Reset even when msg.obj is not a GetAppListRsp, so the flag cannot stay set.

@@ -248,6 +248,9 @@ public class NoticeDetailActivity extends BaseActivity {
 							this.downloadHandler.stop();
 							this.downloadHandler.cancel(true);
 						}
+						if (savePath != null) {
+							new File(savePath).delete();
+						}
 					}
 					firstBackPressTime = 0;
 					downloadState = 0;
@@ -276,6 +279,14 @@ public class NoticeDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (this.downloadHandler != null) {
+			this.downloadHandler.stop();
+			this.downloadHandler.cancel(true);
+			// A download stopped while running leaves a partial file, which is removed.
+			if (downloadState == 1) {
+				new File(savePath).delete();
+			}
+		}
 		super.onDestroy();
 	}
 }
