@@ -43,9 +43,9 @@ class ContactCheckListener implements CompoundButton.OnCheckedChangeListener {
 			((com.welmerex.contact.model.EnterDetailInfo) adapter.items
 					.get(position)).State = 1;
 			Handler handler = new Handler();
-			// Uses the sizes before this selection is added. Posting defers the scroll until after
+			// Uses the size before this selection is added. Posting defers the scroll until after
 			// this call has added the new chip.
-			if (adapter.checkedIds.size() >= 4 || adapter.selectedIds.size() >= 4) {
+			if (adapter.checkedIds.size() >= 4) {
 
 				handler.post(new ScrollToEndTask(this));
 
