@@ -198,11 +198,13 @@ class ContactCheckListener2 implements CompoundButton.OnCheckedChangeListener{
 				parent.headerLayout.invalidate();
 			}
 
-			parent.headerLayout.removeView(parent.headerLayout
-					.findViewWithTag(item.getNodeId()));
-			// Integer.valueOf selects remove(Object), so the entry equal to position is removed
-			// rather than the entry at that index.
-			parent.cachedItems.remove(Integer.valueOf(position));
+			View removedView = parent.headerLayout.findViewWithTag(item.getNodeId());
+			parent.headerLayout.removeView(removedView);
+			// Integer.valueOf selects remove(Object), so the entry equal to the removed view's id
+			// is removed rather than the entry at that index.
+			if (removedView != null) {
+				parent.cachedItems.remove(Integer.valueOf(removedView.getId()));
+			}
 			parent.memberList.remove(item.getNodeId());
 			parent.selectedIds.remove(item.getNodeId());
 			if(DeviceUtil.isChineseLocale(parent.context)){
