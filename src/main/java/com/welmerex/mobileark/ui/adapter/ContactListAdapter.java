@@ -193,6 +193,8 @@ public class ContactListAdapter extends BaseAdapter {
 					((EnterDetailInfo) contacts.get(position)).mPhoto,
 					holder.avatarImage, displayOptions,
 					new ContactImageListener(this, holder));
+		} else {
+			imageLoader.cancelDisplayTask(holder.avatarImage);
 		}
 
 		return convertView;
