@@ -264,7 +264,7 @@ public class ContactSearchAdapter extends BaseAdapter
 		}
 
 		if (type.equals("group")) {
-			if ("search".equals(type)
+			if ("search".equals(searchMode)
 					&& ((ContactUtil.isNumeric(
 							((GetIMGroupResponse.IMGroupInfo) groupList
 									.get(position)).name) && ContactUtil
@@ -461,8 +461,9 @@ public class ContactSearchAdapter extends BaseAdapter
 							+ "\\"
 							+ departmentStr[departmentStr.length - 1]);
 				} else {
-					buff.append(ContactConfig.isDirty ? ((EnterDetailInfo) contacts
-							.get(position)).full_name
+					buff.append(ContactConfig.isDirty ? (TextUtils.isEmpty(((EnterDetailInfo) contacts
+							.get(position)).full_name) ? "" : ((EnterDetailInfo) contacts
+							.get(position)).full_name)
 							: ((EnterDetailInfo) contacts
 									.get(position)).mDepartment);
 				}
