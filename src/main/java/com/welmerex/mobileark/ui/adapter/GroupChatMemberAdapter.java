@@ -109,7 +109,7 @@ public class GroupChatMemberAdapter extends BaseListAdapter {
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						String tagUrl = (String) view.getTag();
 						// Drops a completed load whose URL no longer matches the view's tag.
-						if(tagUrl.compareTo(imageUri) == 0){
+						if(tagUrl != null && tagUrl.compareTo(imageUri) == 0){
 							view.setVisibility(View.VISIBLE);
 							imageLoader.displayImage(imageUri, (ImageView) view,
 									imageOptions, new SimpleImageLoadingListener() {
