@@ -164,10 +164,10 @@ public class GroupListAdapter extends BaseAdapter {
 		// editList must first be filled by copyToEdit, and start must be a valid index in it.
 		Object dragObject = getEditItem(start);
 		if (start < end) {
-			editList.add((TypeInfo) dragObject);
+			editList.add(end + 1, (TypeInfo) dragObject);
 			editList.remove(start);
 		} else {
-			editList.add((TypeInfo) dragObject);
+			editList.add(end, (TypeInfo) dragObject);
 			editList.remove(start + 1);
 		}
 
