@@ -79,9 +79,10 @@ public class PhotoPagerAdapter extends PagerAdapter {
 		if (itemView != null) {
 			Drawable iconDd = itemView.getDrawable();
 
-			// Frees the bitmap's pixels when the page leaves the pager. The isRecycled check keeps
-			// it from being recycled twice.
-			if (iconDd != null && iconDd instanceof BitmapDrawable) {
+			// Frees the bitmap's pixels when the page leaves the pager, unless the memory cache may
+			// still hold it. The isRecycled check keeps it from being recycled twice.
+			if (iconDd != null && iconDd instanceof BitmapDrawable
+					&& !displayOptions.isCacheInMemory()) {
 				Bitmap bitmap = ((BitmapDrawable) iconDd).getBitmap();
 				if (bitmap != null && !bitmap.isRecycled()) {
 					bitmap.recycle();
