@@ -239,7 +239,7 @@ public class SearchResultAdapter extends BaseAdapter {
 				if (notice_keyWordLocation >= 15) {
 					matcher = patter.matcher("..."
 							+ ((YuntxBaseMsg) notices.get(position)).getSessionname()
-									.substring(notice_keyWordLocation - 10));
+									.substring(notice_keyWordLocation - 10).toLowerCase());
 				} else {
 					matcher = patter.matcher(((YuntxBaseMsg) notices.get(position)).getSessionname()
 							.toLowerCase());
@@ -247,7 +247,7 @@ public class SearchResultAdapter extends BaseAdapter {
 			} else {
 				if (notice_keyWordLocation >= 15) {
 					matcher = patter.matcher("..."
-							+ notice_content.substring(notice_keyWordLocation - 10));
+							+ notice_content.substring(notice_keyWordLocation - 10).toLowerCase());
 				} else {
 					matcher = patter.matcher(notice_content);
 				}
@@ -529,8 +529,8 @@ public class SearchResultAdapter extends BaseAdapter {
 
 			if (title.equals("title")) {
 
-				if (start <= ((EnterDetailInfo) contacts.get(position)).mName.length()
-						&& end <= ((EnterDetailInfo) contacts.get(position)).mName.length()) {
+				if (start <= priString.length()
+						&& end <= priString.length()) {
 					if (ContactUtil.isNumeric(keyword)) {
 						if (isFinded) {
 							priString.setSpan(new ForegroundColorSpan(Color
@@ -961,10 +961,11 @@ public class SearchResultAdapter extends BaseAdapter {
 			bindHighlight(keyword, (ArrayList) chatMessages, groups, notices,
 					"notice", "title", "", position - contacts.size()
 							- groups.size() - chatMessages.size(), holder);// 高亮显示
-			// The last notice row becomes the "more" row only when more than 3 notices are held.
-			// That is the same cap setNotices uses.
+			// The last notice row becomes the "more" row only when setNotices added one, marked
+			// by session id "-1".
 			if (position == contacts.size() + groups.size() - 1
-					+ chatMessages.size() +notices.size() && notices.size() > 3) {
+					+ chatMessages.size() +notices.size() && notices.size() > 3
+					&& "-1".equals(((YuntxBaseMsg) notices.get(notices.size() - 1)).getSessionid())) {
 				holder.searchItem.setVisibility(View.VISIBLE);
 				holder.rowLayout.setVisibility(View.GONE);
 
@@ -972,7 +973,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
 				holder.nameText.setText(((YuntxBaseMsg) notices.get(position
 						- contacts.size() - groups.size()
-						- chatMessages.size())).getSendername());
+						- chatMessages.size())).getSessionname());
 				holder.nameText.setTextColor(Color.parseColor("#3188ff"));
 				holder.contactImage.setVisibility(View.VISIBLE);
 				holder.contactImage.setImageResource(R.drawable.mobark_navbar_search_on);
@@ -1168,8 +1169,9 @@ public class SearchResultAdapter extends BaseAdapter {
 					str.append(strs[strs.length - 2] + "\\"
 							+ strs[strs.length - 1]);
 				} else {
-					str.append(ContactConfig.isDirty ? ((EnterDetailInfo) contacts
-							.get(position)).full_name : ((EnterDetailInfo) contacts
+					str.append(ContactConfig.isDirty ? (TextUtils.isEmpty(((EnterDetailInfo) contacts
+							.get(position)).full_name) ? "" : ((EnterDetailInfo) contacts
+							.get(position)).full_name) : ((EnterDetailInfo) contacts
 							.get(position)).mDepartment);
 				}
 			}
