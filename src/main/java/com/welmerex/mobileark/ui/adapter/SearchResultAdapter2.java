@@ -168,7 +168,7 @@ public class SearchResultAdapter2 extends BaseAdapter {
 				if (noticeNameMatchIn >= 15) {
 					m = p.matcher("..."
 							+ ((Notice) notices.get(position)).getTitle()
-									.substring(noticeNameMatchIn - 10)); // 查找匹配的内容
+									.substring(noticeNameMatchIn - 10).toLowerCase()); // 查找匹配的内容
 				} else {
 					m = p.matcher(((Notice) notices.get(position)).getTitle()
 							.toLowerCase());
@@ -176,7 +176,7 @@ public class SearchResultAdapter2 extends BaseAdapter {
 			} else {
 				if (noticeContentMatchIn >= 15) {
 					m = p.matcher("..."
-							+ mContent.substring(noticeContentMatchIn - 10));
+							+ mContent.substring(noticeContentMatchIn - 10).toLowerCase());
 				} else {
 					m = p.matcher(mContent.toLowerCase());
 				}
@@ -456,7 +456,7 @@ public class SearchResultAdapter2 extends BaseAdapter {
 
 	public void setNoticeList(List noticesList, boolean setAll) {
 		if (noticesList.size() > 3 && !setAll) {
-			notices.clear();
+			notices = new ArrayList();
 			for (int i = 0; i < 3; i++) {
 				notices.add(noticesList.get(i));
 			}
@@ -738,6 +738,7 @@ public class SearchResultAdapter2 extends BaseAdapter {
 		}
 		// 群组信息
 		else if (index > (contacts.size() - 1)) {
+			h.nameLayout.setVisibility(View.VISIBLE);
 			h.contentLayout.setVisibility(View.GONE);
 
 			h.nameText.setTextColor(context.getResources().getColor(
@@ -798,7 +799,8 @@ public class SearchResultAdapter2 extends BaseAdapter {
 							+ departmentTemp[departmentTemp.length - 1]);
 				} else {
 					if (ContactConfig.isDirty) {
-						departmentBuffer.append(((EnterDetailInfo)contacts
+						departmentBuffer.append(TextUtils.isEmpty(((EnterDetailInfo)contacts
+								.get(index)).full_name) ? "" : ((EnterDetailInfo)contacts
 								.get(index)).full_name);
 					} else {
 						departmentBuffer
@@ -808,6 +810,7 @@ public class SearchResultAdapter2 extends BaseAdapter {
 			}
 			h.contentDepartment.setVisibility(View.VISIBLE);
 			h.contactDepartment.setVisibility(View.VISIBLE);
+			h.groupNumText.setVisibility(View.GONE);
 
 			h.contentDepartment.setText(departmentBuffer.toString());
 			h.contactDepartment.setText(departmentBuffer.toString());
