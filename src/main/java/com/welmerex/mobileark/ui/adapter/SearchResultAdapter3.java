@@ -171,13 +171,13 @@ public class SearchResultAdapter3 extends BaseAdapter {
         } else if (type.equals("notice")) {
 			if(field.equals("title")){
 			    if(m1>=15){
-		            m = p.matcher("..."+((Notice) noticeList.get(position)).getTitle().substring(m1-10));
+		            m = p.matcher(("..."+((Notice) noticeList.get(position)).getTitle().substring(m1-10)).toLowerCase());
 	            }else{
 	                m = p.matcher(((Notice) noticeList.get(position)).getTitle().toLowerCase());
 	            }		            
 			}else{
 			    if(m2>=15){
-			        m = p.matcher("..."+title_notice_detail.substring(m2-10));
+			        m = p.matcher(("..."+title_notice_detail.substring(m2-10)).toLowerCase());
                 }else{
                     m = p.matcher(title_notice_detail.toLowerCase());
                 }               
@@ -568,7 +568,7 @@ public class SearchResultAdapter3 extends BaseAdapter {
     			    	buffer.append(sourceStrArray[sourceStrArray.length-2]+"\\"+sourceStrArray[sourceStrArray.length-1]);
     			    	}else{
     			    		if (ContactConfig.isDirty) {
-    	    			    	buffer.append(((EnterDetailInfo) contactList.get(position)).full_name);	
+    	    			    	buffer.append(TextUtils.isEmpty(((EnterDetailInfo) contactList.get(position)).full_name) ? "" : ((EnterDetailInfo) contactList.get(position)).full_name);	
     	    			    } else {
             			    	buffer.append(((EnterDetailInfo) contactList.get(position)).mDepartment);
             			    }
