@@ -256,8 +256,8 @@ public class ShareAdapter extends BaseAdapter {
 			// position.
 			convertView.setOnClickListener(new ShareItemClickListener(this,shareType));
 		}else{
-			// Filler cell: only makes sure a view with a holder exists. No icon, label or listener
-			// is set.
+			// Filler cell: makes sure a view with a holder exists. A recycled view has its icon,
+			// label and listener cleared.
 			if (convertView == null) {
 				convertView = this.inflater.inflate(R.layout.mobark_share_popup_window_item,
 						null);
@@ -271,6 +271,9 @@ public class ShareAdapter extends BaseAdapter {
 
 			} else {
 				ShareItemHolder holder = (ShareItemHolder) convertView.getTag();
+				holder.thumb.setImageDrawable(null);
+				holder.nameText.setText("");
+				convertView.setOnClickListener(null);
 			}
 		}
 
