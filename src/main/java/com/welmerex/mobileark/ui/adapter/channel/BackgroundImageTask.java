@@ -32,17 +32,25 @@ class BackgroundImageTask extends AsyncTask{
 	 */
 	protected Bitmap loadBitmap(String... params){
 		Bitmap image=null;
+		HttpURLConnection connection=null;
+		InputStream in=null;
 		try {
 			URL u=new URL(url);
-			HttpURLConnection connection=(HttpURLConnection) u.openConnection();
+			connection=(HttpURLConnection) u.openConnection();
 			connection.setConnectTimeout(5000);
 			connection.setRequestMethod("GET");
-			InputStream in=connection.getInputStream();
+			in=connection.getInputStream();
 			if(connection.getResponseCode()==HttpURLConnection.HTTP_OK){
 				image=BitmapFactory.decodeStream(in);
 			}
 		} catch (Exception e) {
 			
+		} finally {
+			try {
+				if(in!=null) in.close();
+			} catch (Exception e) {
+			}
+			if(connection!=null) connection.disconnect();
 		}
 		return image;
 	}
