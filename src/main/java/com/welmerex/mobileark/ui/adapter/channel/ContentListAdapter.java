@@ -151,16 +151,16 @@ public class ContentListAdapter  extends BaseAdapter {
 				holder.titleView.setText(info.mTitle);
 				holder.titleTwoView.setText(info.mTitle);
 				
-				SimpleDateFormat informSimpleDate=new SimpleDateFormat("yyyy年MM月dd日 hh时mm分",Locale.getDefault());
+				SimpleDateFormat informSimpleDate=new SimpleDateFormat("yyyy年MM月dd日 HH时mm分",Locale.getDefault());
 				java.util.Date informDate = null;
 				try {
 					informDate = informSimpleDate.parse(info.mPublishTime);
+					SimpleDateFormat publishSimpleDate=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
+					String publishDate = publishSimpleDate.format(informDate);
+					holder.publishTimeView.setText(DateUtils.formatRelative(publishDate));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				SimpleDateFormat publishSimpleDate=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
-				String publishDate = publishSimpleDate.format(informDate);
-				holder.publishTimeView.setText(DateUtils.formatRelative(publishDate));
 				
 				SimpleDateFormat messageSimpleDate=new SimpleDateFormat("yyyy年MM月dd日",Locale.getDefault());
 				java.util.Date messageDate = null;
@@ -174,7 +174,9 @@ public class ContentListAdapter  extends BaseAdapter {
 				SimpleDateFormat contentFormat = new SimpleDateFormat("yyyy" + context.getResources().getString(R.string.date_year) 
 						+ "MM" + context.getResources().getString(R.string.date_month) 
 						+ "dd" + context.getResources().getString(R.string.date_day),Locale.getDefault());
-				holder.messageTimeView.setText(contentFormat.format(messageDate));
+				if(messageDate!=null){
+					holder.messageTimeView.setText(contentFormat.format(messageDate));
+				}
 				holder.summaryView.setText(info.mSummary);
 				holder.authorView.setText(info.mAuthor);
 				// A null or blank thumbnail id hides the image; otherwise the image is fetched
@@ -393,7 +395,7 @@ public class ContentListAdapter  extends BaseAdapter {
 		// Binds the left-hand row; only the first ContentInfo is used.
 		ContentInfo info = (ContentInfo) ((CMSChannelInfo) contentList.get(position)).mContentInfos.get(0);
 		
-		SimpleDateFormat aSimpleDate = new SimpleDateFormat("yyyy年MM月dd日 hh时mm分",Locale.getDefault());
+		SimpleDateFormat aSimpleDate = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分",Locale.getDefault());
 		java.util.Date aDate = null;
 		SimpleDateFormat bSimpleDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());;
 		String cTime = null;
@@ -419,7 +421,7 @@ public class ContentListAdapter  extends BaseAdapter {
 		}else{
 			// Type "1" shows the summary as text; any other type treats the summary as a file path
 			// under "/files" and shows it as an image.
-			if(info.type.equals("1")){
+			if("1".equals(info.type)){
 				replyHolder.replyImage.setVisibility(View.GONE);
 				replyHolder.replyChar.setText(info.mSummary);
 				replyHolder.replyChar.setVisibility(View.VISIBLE);
@@ -449,7 +451,7 @@ public class ContentListAdapter  extends BaseAdapter {
 		// Binds the right-hand row for the current user's own messages.
 		ContentInfo info = (ContentInfo) ((CMSChannelInfo) contentList.get(position)).mContentInfos
 				.get(0);
-		SimpleDateFormat aSimpleDate = new SimpleDateFormat("yyyy年MM月dd日 hh时mm分",Locale.getDefault());
+		SimpleDateFormat aSimpleDate = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分",Locale.getDefault());
 		java.util.Date aDate = null;
 		SimpleDateFormat bSimpleDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());;
 		String cTime = null;
