@@ -418,6 +418,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
 
         } catch (Exception e) {
             e.printStackTrace();
+            stopAnimation(filename);
         }
     }
 
@@ -498,6 +499,17 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
             width = bubbleMinWidth;
         }
         return width;
+    }
+
+    private static boolean isParsableMapLink(String text) {
+        try {
+            Double.valueOf(text.substring(text.indexOf("=") + 1, text.indexOf(",")));
+            Double.valueOf(text.substring(text.indexOf(",") + 1, text.indexOf("&")));
+            text.substring(text.indexOf("(") + 1, text.length() - 1);
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     public void clearMessages() {
@@ -832,7 +844,11 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                         holder.fileIcon.setImageResource(R.drawable.mobark_info_file_file);
                     }
                     holder.titleText.setText(fileName);
-                    holder.subtitleText.setText(FileSizeFormatter.formatSize(Long.parseLong(fileSize)));
+                    try {
+                        holder.subtitleText.setText(FileSizeFormatter.formatSize(Long.parseLong(fileSize)));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
 
                     // Download status 1 is downloading with progress, 2 downloaded, -1 failed and
                     // 0 not downloaded. Any other value keeps the recycled text.
@@ -936,7 +952,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                         msg
                                 .
                                         getText().
-                                contains("我在这里，点击查看：http://api.map.baidu.com/geocoder?")) {//百度地图
+                                contains("我在这里，点击查看：http://api.map.baidu.com/geocoder?") && isParsableMapLink(msg.getText())) {//百度地图
                     holder.progressText.setVisibility(View.GONE);
                     holder.stateIcon.setVisibility(View.GONE);
                     holder.leftContainer.setVisibility(View.GONE);
@@ -950,8 +966,8 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                     // and from after ( up to the last character the address. For example
                     // "...geocoder?location=30.5,114.3&output=html(X)" gives 30.5, 114.3 and "X".
                     // The comma in the fixed prefix is the full-width "，", so indexOf(",") only
-                    // finds the ASCII one. Double.valueOf throws on malformed numbers, and nothing
-                    // here catches it.
+                    // finds the ASCII one. Text that does not parse this way is left to the
+                    // branches below.
                     int beginIndex = msg
                             .
 
@@ -1311,6 +1327,12 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                         } else {
                             holder.stateIcon.setBackgroundDrawable(drawable);
                         }
+                    } else {
+                        android.widget.LinearLayout.LayoutParams layoutParams = (android.widget.LinearLayout.LayoutParams) holder.stateIcon.getLayoutParams();
+                        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        holder.stateIcon.setLayoutParams(layoutParams);
+                        holder.stateIcon.setBackgroundResource(R.drawable.mobark_work_icon_default);
                     }
 
                     holder.stateIcon.setOnClickListener(new PhotoClickListener2(this, msg));
@@ -1496,7 +1518,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                             msg
                                     .
                                             getText().
-                                    contains("我在这里，点击查看：http://api.map.baidu.com/geocoder?")) {
+                                    contains("我在这里，点击查看：http://api.map.baidu.com/geocoder?") && isParsableMapLink(msg.getText())) {
                         holder.unreadText.setVisibility(View.GONE);
                         holder.bubbleLayout.setVisibility(View.VISIBLE);
                         int beginIndex = msg
