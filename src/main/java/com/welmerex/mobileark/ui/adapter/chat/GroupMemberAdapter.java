@@ -239,6 +239,8 @@ public class GroupMemberAdapter extends BaseAdapter {
 				// initials only when it loads.
 				if(!TextUtils.isEmpty(((IMGroupMemberInfo) this.members.get(position)).info.mPhoto)){
 					imageLoader.displayImage(((IMGroupMemberInfo) this.members.get(position)).info.mPhoto, holder.avatarImage, displayOptions, new AvatarLoadListener(this,holder));
+				}else{
+					imageLoader.cancelDisplayTask(holder.avatarImage);
 				}
 			}else{
 				// The mosaic takes 2 to 5 bitmaps; any other count shows the default group icon.
@@ -258,9 +260,8 @@ public class GroupMemberAdapter extends BaseAdapter {
 			holder.avatar.setVisibility(8);
 			String str;
 			if (1 == position) {
-				// Row 1 shows its first pinyin letter whenever mShortNamePY is non-blank; that
-				// field must be non-null here.
-				if ((this.members.get(position) != null) && ((IMGroupMemberInfo) this.members.get(position)).info.mShortNamePY.trim().length() > 0) {
+				// Row 1 shows its first pinyin letter whenever mShortNamePY is non-blank.
+				if ((this.members.get(position) != null) && ((IMGroupMemberInfo) this.members.get(position)).info.mShortNamePY != null && ((IMGroupMemberInfo) this.members.get(position)).info.mShortNamePY.trim().length() > 0) {
 					holder.alphaText.setText(String.valueOf(((IMGroupMemberInfo) this.members.get(position)).info.mShortNamePY.toUpperCase().charAt(0)));
 					holder.alphaText.setVisibility(0);
 				} else {
@@ -270,7 +271,7 @@ public class GroupMemberAdapter extends BaseAdapter {
 				// Later rows show a letter only when it differs from the previous row's, e.g.
 				// "liu" after "li" hides it and "wang" after "liu" shows "W".
 				str = ((IMGroupMemberInfo) this.members.get(position - 1)).info.mShortNamePY;
-				if (this.members.get(position) != null && str != null && (((IMGroupMemberInfo) this.members.get(position)).info.mShortNamePY).trim().length() > 0 && str.trim().length() > 0) {
+				if (this.members.get(position) != null && str != null && ((IMGroupMemberInfo) this.members.get(position)).info.mShortNamePY != null && (((IMGroupMemberInfo) this.members.get(position)).info.mShortNamePY).trim().length() > 0 && str.trim().length() > 0) {
 					if (((IMGroupMemberInfo) this.members.get(position)).info.mShortNamePY.toUpperCase().charAt(0) == str.toUpperCase().charAt(0)) {
 						holder.alphaText.setVisibility(8);
 					} else {
@@ -295,6 +296,8 @@ public class GroupMemberAdapter extends BaseAdapter {
 			holder.headerText.setVisibility(View.VISIBLE);			
 			if(!TextUtils.isEmpty(((IMGroupMemberInfo) this.members.get(position)).info.mPhoto)){
 				imageLoader.displayImage(((IMGroupMemberInfo) this.members.get(position)).info.mPhoto, holder.avatarImage, displayOptions, new HeaderLoadListener(this,holder));
+			}else{
+				imageLoader.cancelDisplayTask(holder.avatarImage);
 			}
 			
 		}
