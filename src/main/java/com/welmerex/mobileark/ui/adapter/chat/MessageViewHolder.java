@@ -15,7 +15,7 @@ import com.welmerex.mobileark.ui.activity.im.shortview.RoundProgressBar;
  * Views of one chat row. The listeners in this package read them and change their visibility
  * directly.
  */
-public class MessageViewHolder {
+public class MessageViewHolder implements Cloneable {
     public ImageView thumbImage;// 头像
     public TextView timeText;// 已读未读
     public TextView dateText;// 文字头像
