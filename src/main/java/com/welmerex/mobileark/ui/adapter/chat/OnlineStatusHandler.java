@@ -32,7 +32,7 @@ class OnlineStatusHandler extends Handler{
 					for (int i = 0; i < this.userIds.length; i++) {
 						ToggleState tmpToggle = new ToggleState();
 						// Known users are updated only when the map has a value for them and it
-						// differs. Unknown users get a fresh ToggleState whatever the map says.
+						// differs. Unknown users are always cached, taking the map's value when it has one.
 						if (MessageListAdapter.imStatusCache.containsKey(this.userIds[i])) {
 							if (onlineStatus.get(this.userIds[i]) != null) {
 								tmpToggle.enabled = ((Boolean) onlineStatus.get(this.userIds[i])).booleanValue();
@@ -42,6 +42,9 @@ class OnlineStatusHandler extends Handler{
 								}
 							}
 						} else {
+							if (onlineStatus.get(this.userIds[i]) != null) {
+								tmpToggle.enabled = ((Boolean) onlineStatus.get(this.userIds[i])).booleanValue();
+							}
 							MessageListAdapter.imStatusCache.put(this.userIds[i], tmpToggle);
 							adapter.isLoading = true;
 						}
