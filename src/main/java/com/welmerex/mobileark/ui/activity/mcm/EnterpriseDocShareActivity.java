@@ -86,7 +86,7 @@ public class EnterpriseDocShareActivity extends BaseActivity {
 	ArrayList folderStack = new ArrayList();
 	private boolean download = false;
 
-	ArrayList selectedItems = new ArrayList();
+	public ArrayList selectedItems = new ArrayList();
 	/**
 	 * Documents still waiting to be downloaded after the current one. popDocument takes from the
 	 * end, so they come out last-in first-out.

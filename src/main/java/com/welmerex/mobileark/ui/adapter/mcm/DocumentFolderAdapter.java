@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -164,23 +165,23 @@ public class DocumentFolderAdapter extends BaseAdapter {
                     // reads its src as a drawable resource id.
                     if (DocumentTransferHelper.isDocumentDownloaded(doc.getDocumentid(),
                             activity)) {
-                        Spanned source = Html.fromHtml(title.substring(0,
-                                        start)
+                        Spanned source = Html.fromHtml(TextUtils.htmlEncode(title.substring(0,
+                                        start))
                                         + "<font color=#36a8ff>"
-                                        + title.substring(start, start + step)
+                                        + TextUtils.htmlEncode(title.substring(start, start + step))
                                         + "</font>"
-                                        + title.substring(start + step,
-                                        title.length())
+                                        + TextUtils.htmlEncode(title.substring(start + step,
+                                        title.length()))
                                         + " <img src='2130838551'/>",
                                 imageGetter, null);
                         holder.nameText.setText(source);
                     } else {
 
-                        String h = title.substring(0, start)
+                        String h = TextUtils.htmlEncode(title.substring(0, start))
                                 + "<font color=#36a8ff>"
-                                + title.substring(start, start + step)
+                                + TextUtils.htmlEncode(title.substring(start, start + step))
                                 + "</font>"
-                                + title.substring(start + step, title.length());
+                                + TextUtils.htmlEncode(title.substring(start + step, title.length()));
                         holder.nameText.setText(Html.fromHtml(h));
 
                     }
@@ -222,7 +223,7 @@ public class DocumentFolderAdapter extends BaseAdapter {
         if (DocumentTransferHelper.isDocumentDownloaded(doc.getDocumentid(),
                 activity)) {
 
-            String h = title
+            String h = TextUtils.htmlEncode(title)
                     + " <img src='2130838551'/>";
             holder.nameText.setText(Html.fromHtml(h, imageGetter, null));
         } else {
@@ -419,10 +420,12 @@ public class DocumentFolderAdapter extends BaseAdapter {
             bindFolderButtons(holder.folderDownLayout, folder, position);
         }
 
-        // This runs before the new CheckChangeListener is attached, so a change caused here is
-        // reported for the item this row showed before.
+        // The old listener is detached first, so a change caused here is reported to no item.
+        holder.checkBox.setOnCheckedChangeListener(null);
         if (!editMode) {
             holder.checkBox.setChecked(false);
+        } else {
+            holder.checkBox.setChecked(activity.selectedItems.contains(item));
         }
 
         holder.checkBox.setOnCheckedChangeListener(new CheckChangeListener(this,item));
