@@ -123,6 +123,8 @@ public class FileListAdapter extends BaseAdapter {
 				holder.arrowView.setVisibility(View.GONE);
 
 				// Replaced on every bind so that toggles refer to the file now shown.
+				holder.checkBox.setOnCheckedChangeListener(null);
+				holder.checkBox.setChecked(selectedFiles.contains(file));
 				holder.checkBox.setOnCheckedChangeListener(new FileCheckListener(this,file));
 
 				String name = file.getName();
