@@ -86,7 +86,8 @@ public class AttachmentAdapter extends BaseAdapter {
 			holder.icon.setImageDrawable(d);
 			holder.title.setText(title);
 		} else {
-			convertView = null;
+			holder.icon.setImageDrawable(null);
+			holder.title.setText("");
 		}
 		
 		return convertView;
@@ -133,7 +134,7 @@ public class AttachmentAdapter extends BaseAdapter {
 			return R.drawable.mobark_info_file_music;
 		else if (fileType.equalsIgnoreCase("mp4")
 				|| fileType.equalsIgnoreCase("avi")
-				|| fileType.equalsIgnoreCase("rvmb")
+				|| fileType.equalsIgnoreCase("rmvb")
 				|| fileType.equalsIgnoreCase("mkv")
 				|| fileType.equalsIgnoreCase("rm")
 				|| fileType.equalsIgnoreCase("mpg")
