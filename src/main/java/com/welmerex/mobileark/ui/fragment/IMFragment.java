@@ -539,6 +539,9 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 				.addAction("im_isnoticegonggao");
 		intentFilter
 				.addAction("im_ecispconlinechange");
+		if (this.imReceiver != null) {
+			mActivity.unregisterReceiver(this.imReceiver);
+		}
 		this.imReceiver = new IMBroadcastReceiver(this);
 		mActivity.registerReceiver(this.imReceiver, intentFilter);
 	}
