@@ -126,11 +126,14 @@ class ImageUploadTask extends AsyncTask<String, Void, String> {
 			outstream = conn.getOutputStream();
 			File file = new File(filePath);
 			DataInputStream in = new DataInputStream(new FileInputStream(file));
-			int bytes = 0;
-			byte[] bufferOut = new byte[(int) file.length()];
-			bytes = in.read(bufferOut); // 以文件的大小为长度定义输入流
-			outstream.write(bufferOut, 0, bytes);
-			in.close();
+			try {
+				int bytes = 0;
+				byte[] bufferOut = new byte[(int) file.length()];
+				bytes = in.read(bufferOut); // 以文件的大小为长度定义输入流
+				outstream.write(bufferOut, 0, bytes);
+			} finally {
+				in.close();
+			}
 			outstream.flush();
 			responseData = Html5Fragment.getResponseAsString(conn, null);
 		} catch (Exception e) {
