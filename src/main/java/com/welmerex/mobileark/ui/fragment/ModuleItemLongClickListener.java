@@ -25,12 +25,15 @@ class ModuleItemLongClickListener implements AdapterView.OnItemLongClickListener
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		int headerCount = AppListManager.getInstance().getCount(1);
-		// -1 means nothing is selected; the selected index is used as a child index of
-		// exmobiModuleGrid.
+		// -1 means nothing is selected; the selected index, less the first visible position,
+		// is used as a child index of exmobiModuleGrid.
 		if (ownerFragment.moduleAdapter.getSelectedPosition() != -1) {
 			View view1 = ownerFragment.exmobiModuleGrid
-					.getChildAt(ownerFragment.moduleAdapter.getSelectedPosition());
-			view1.findViewById(R.id.module_grid_item_delete).setVisibility(View.GONE);
+					.getChildAt(ownerFragment.moduleAdapter.getSelectedPosition()
+							- ownerFragment.exmobiModuleGrid.getFirstVisiblePosition());
+			if (view1 != null) {
+				view1.findViewById(R.id.module_grid_item_delete).setVisibility(View.GONE);
+			}
 			ownerFragment.moduleAdapter.selectPosition(-1, false);
 		}
 
