@@ -20,16 +20,19 @@ class ModuleItemLongClickListener2 implements AdapterView.OnItemLongClickListene
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		LogUtil.log(WorkSpackFragment.TAG, "onItemLongClick...");
 		if(fragment.appAdapter.getDeleteItemPosition() != -1){
-			// getChildAt takes a visible-child index, so this matches the adapter position only
-			// while the grid shows from position 0.
-			fragment.appModuleGrid.getChildAt(fragment.appAdapter.getDeleteItemPosition()).findViewById(R.id.mobark_grid_item_delete).setVisibility(View.GONE);
+			// getChildAt takes a visible-child index, so the adapter position is offset by the
+			// first visible position; a scrolled-off item has no child to update.
+			View deleteChild = fragment.appModuleGrid.getChildAt(fragment.appAdapter.getDeleteItemPosition() - fragment.appModuleGrid.getFirstVisiblePosition());
+			if(deleteChild != null){
+				deleteChild.findViewById(R.id.mobark_grid_item_delete).setVisibility(View.GONE);
+			}
 			fragment.appAdapter.setDeleteVisibility(-1, false, false);
 		}
 		
 		int count = parent.getCount();
 		// below the limit the last cell is the "add" entry and cannot be edited
-		if(count < AppConstant.getModuleMaxNum(fragment.mActivity)){
-			if(position != count){
+		if(fragment.moduleAdapter.getModules().size() < AppConstant.getModuleMaxNum(fragment.mActivity)){
+			if(position != count - 1){
 				fragment.updateModuleItem(position);
 			}
 		} else{
