@@ -518,6 +518,8 @@ public class WorkSpackFragment extends BaseFragment implements View.OnClickListe
 								final GetModuelNumRsp rsp = new GetModuelNumRsp();
 								rsp.setM(m);
 								sendHttpMsg(event, rsp);
+							} else {
+								getmHandler().sendEmptyMessage(3023);
 							}
 						} else {
 							getmHandler().sendEmptyMessage(3023);
