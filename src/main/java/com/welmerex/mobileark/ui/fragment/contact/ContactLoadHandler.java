@@ -23,9 +23,9 @@ class ContactLoadHandler extends Handler {
         if (this.fragment.syncManager == null) {
             this.fragment.syncManager = ContactSyncManager.getInstance();
         }
-        // Polls again every 100 ms only while contacts are not ready and there is no activity.
-        // Either one becoming available ends the polling.
-        if (!this.fragment.syncManager.isContactReady() && this.fragment.mActivity == null) {
+        // Polls again every 100 ms while there is no activity, whether or not contacts are ready.
+        // With an activity the screen loads at once.
+        if (this.fragment.mActivity == null) {
             sendEmptyMessageDelayed(0, 100);
         } else {
             // getActivity() is cast to MainActivity, so the fragment must be hosted there.
