@@ -1105,6 +1105,7 @@ public class ContactsFragment extends BaseFragment implements
 		if (syncManager != null) {
 			groupList = syncManager.getIMGroups();
 			if (groupList == null || groupList.size() == 0) {
+				groupListAdapter.setGroups(groupList);
 				groupImgView.setVisibility(View.VISIBLE);
 				groupTextView.setVisibility(View.VISIBLE);
 				groupAddView.setVisibility(View.VISIBLE);
@@ -1197,7 +1198,7 @@ public class ContactsFragment extends BaseFragment implements
 		// 2, and the flag is not cleared here.
 		if (needRefresh && resumeState != 1) {
 			commonTab.setPressed(true);
-			selectTabView(commonContactView);
+			selectTabView(commonTab);
 			viewPager.setCurrentItem(2);
 			refreshContactList();
 		}
@@ -1220,6 +1221,7 @@ public class ContactsFragment extends BaseFragment implements
 			} else {
 				contactList = syncManager.getAllGroups();
 			}
+			contactListAdapter.setContacts(contactList);
 			contactListAdapter.notifyDataSetChanged();
 			break;
 
@@ -1307,7 +1309,7 @@ public class ContactsFragment extends BaseFragment implements
 					ContactSyncManager.getInstance().startSync(
 							new RefreshHandler(ContactsFragment.this),
 							partialSync);
-				} else {
+				} else if (datachangeReceiver == null) {
 					// If a sync is already running or the status blocks it, the fragment listens
 					// for "contact.datachange.notify" instead. onDestroy unregisters this
 					// receiver.
