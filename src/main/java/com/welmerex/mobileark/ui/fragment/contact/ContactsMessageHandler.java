@@ -30,9 +30,9 @@ class ContactsMessageHandler extends Handler {
 			// Progress values up to 100 are shown as a percentage. 102 is the finished marker set
 			// by case 1, and 101 updates no text.
 			case 0: {
-				fragment.textProgressBar.setVisibility(View.GONE);
+				fragment.textProgressBar.setVisibility(View.VISIBLE);
 				fragment.textProgressBar.setProgress(fragment.progress);
-				fragment.rateText.setVisibility(View.GONE);
+				fragment.rateText.setVisibility(View.VISIBLE);
 				if (fragment.progress < 101) {
 					fragment.rateText.setText(fragment.progress + "%");
 				}
@@ -103,7 +103,7 @@ class ContactsMessageHandler extends Handler {
 				if (fragment.useClassicList) {
 					fragment.structureList.setVisibility(View.VISIBLE);
 					fragment.companyNameView.setVisibility(View.VISIBLE);
-					fragment.companyNumView.setVisibility(View.GONE);
+					fragment.companyNumView.setVisibility(View.VISIBLE);
 					fragment.companyNumView.setText(fragment.contactCount + "");
 				} else {
 					fragment.structureTagList.setVisibility(View.VISIBLE);
