@@ -29,11 +29,11 @@ class RefreshHandler extends Handler {
                         // entries.
                         this.fragment.disableTabs();
                         // In tree mode the whole node list is dropped. Otherwise only the children
-                        // of orgList entry 1 are cleared, and only when orgList has more than two
+                        // of orgList entry 1 are cleared, and only when orgList has at least two
                         // entries.
                         if (this.fragment.useClassicList) {
                             this.fragment.structureItems.clear();
-                        } else if (this.fragment.orgBeans != null && this.fragment.orgBeans.size() > 2) {
+                        } else if (this.fragment.orgBeans != null && this.fragment.orgBeans.size() >= 2) {
                             ((OrgLinearBean) this.fragment.orgBeans.get(1)).childList.clear();
                         }
                         this.fragment.startIndex = 0;
@@ -78,6 +78,7 @@ class RefreshHandler extends Handler {
                         this.fragment.loadStructureItems();
                         if (this.fragment.useClassicList) {
                             this.fragment.structureAdapter = new StructureTreeAdapter(this.fragment.structureList, this.fragment.context, this.fragment.structureItems, 10, 0, this.fragment.syncManager);
+                            this.fragment.structureList.setAdapter(this.fragment.structureAdapter);
                             this.fragment.structureAdapter.notifyDataSetChanged();
                             this.fragment.structureAdapter.notifyDataSetInvalidated();
                         }
