@@ -69,6 +69,7 @@ public class ActionSheetDialog extends Dialog implements
 	 * options are added.
 	 */
 	private void addButtons(boolean isDangerousFirst) {
+		buttonContainer.removeAllViews();
 		Button btn = null;
 		if (cancelText != null) {
 			btn = new Button(context);
@@ -176,7 +177,24 @@ public class ActionSheetDialog extends Dialog implements
 	}
 
 	private void animateOut() {
-		buttonContainer.startAnimation(createSlideOutAnimation());
+		Animation slideOut = createSlideOutAnimation();
+		slideOut.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationStart(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				if (isDismissed) {
+					dismiss();
+				}
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+			}
+		});
+		buttonContainer.startAnimation(slideOut);
 		backgroundView.startAnimation(createFadeOutAnimation());
 	}
 
@@ -386,7 +404,6 @@ public class ActionSheetDialog extends Dialog implements
 
 	public void hideSheet() {
 		if (!isDismissed) {
-			dismiss();
 			animateOut();
 			isDismissed = true;
 		}
@@ -394,8 +411,9 @@ public class ActionSheetDialog extends Dialog implements
 
 	@Override
 	public void onClick(View v) {
-		// Taps on the background are ignored unless cancel-outside is enabled.
-		if (v.getId() == 10 && !cancelable) {
+		// Taps on the background are ignored unless cancel-outside is enabled, and every tap is
+		// ignored while the sheet slides out.
+		if (isDismissed || v.getId() == 10 && !cancelable) {
 			return;
 		}
 		hideSheet();
