@@ -187,6 +187,27 @@ public class ActionSheetDialog2 extends Dialog implements View.OnClickListener
     private void startDismissAnimation()
     {
         Animation slideOutAnimation = slideOutAnimation();
+        slideOutAnimation.setAnimationListener(new Animation.AnimationListener()
+        {
+            @Override
+            public void onAnimationStart(Animation animation)
+            {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation)
+            {
+                if (hidden)
+                {
+                    dismiss();
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation)
+            {
+            }
+        });
         contentLayout.startAnimation(slideOutAnimation);
         overlay.startAnimation(fadeOutAnimation());
     }
@@ -287,6 +308,13 @@ public class ActionSheetDialog2 extends Dialog implements View.OnClickListener
             return styleConfig.getOtherButtonBackground();
         }
         return null;
+    }
+
+    @Override
+    public void cancel()
+    {
+        hidden = true;
+        super.cancel();
     }
 
     public ActionSheetDialog2 setListener(ActionSheetListener2 listener)
@@ -393,18 +421,19 @@ public class ActionSheetDialog2 extends Dialog implements View.OnClickListener
         {
             show();
             getWindow().setContentView(contentView);
+            overlay.startAnimation(fadeInAnimation());
+            contentLayout.startAnimation(slideInAnimation());
             hidden = false;
         }
     }
 
     /**
-     * Calls dismiss() first, then starts the exit animations.
+     * Starts the exit animations, then calls dismiss() when they end.
      */
     public void dismissWithAnimation()
     {
         if (!hidden)
         {
-            dismiss();
             startDismissAnimation();
             hidden = true;
         }
@@ -413,14 +442,15 @@ public class ActionSheetDialog2 extends Dialog implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Overlay taps do nothing unless setOverlayClickable(true) was called.
-        if (v.getId() == 10 && !overlayClickable)
+        // Overlay taps do nothing unless setOverlayClickable(true) was called, and no tap does
+        // anything while the sheet slides out.
+        if (hidden || v.getId() == 10 && !overlayClickable)
         {
             return;
         }
         dismissWithAnimation();
-        // Only for item buttons: id 103 gives index 2. The listener runs after the dialog is
-        // dismissed.
+        // Only for item buttons: id 103 gives index 2. The listener runs once the exit animation
+        // has started.
         if (v.getId() != 100 && v.getId() != 10)
         {
             if (listener != null)
