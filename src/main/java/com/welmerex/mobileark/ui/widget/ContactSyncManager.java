@@ -503,7 +503,7 @@ public class ContactSyncManager{
     }
     
     public void fetchGroup(String fromUsername, Handler resultHandler) {
-      ContactManager.getInstance(appContext).updatePhoto(username,resultHandler);
+      ContactManager.getInstance(appContext).updatePhoto(fromUsername,resultHandler);
     }
     
     /**
