@@ -426,8 +426,7 @@ public class DragListView extends ListView
 		ViewGroup item = (ViewGroup) getChildAt(dragPosition
 						- getFirstVisiblePosition());
 		GroupListAdapter adapter = (GroupListAdapter) getAdapter();
-		dragData.value = adapter.getGroup(dragPosition
-						- getFirstVisiblePosition());
+		dragData.value = adapter.getGroup(dragPosition);
 
 		// touchOffsetY is the finger's distance below the row top. rawOffsetY is the list's screen
 		// offset, found as raw y minus local y.
@@ -448,7 +447,7 @@ public class DragListView extends ListView
 			adapter.setDragPosition(startPosition);
 			adapter.notifyDataSetChanged();
 			createDragView(dragBitmap, y);
-			isDragActive = false;
+			isDragActive = true;
 			adapter.copyToEdit();
 		}
 		// The down event is not intercepted, so the row still receives it.
@@ -465,6 +464,7 @@ public class DragListView extends ListView
 		{
 			switch (e.getAction())
 			{
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					int itemIndex = (int) e.getY();
 					// The drag is committed and its window removed before the adapter is
