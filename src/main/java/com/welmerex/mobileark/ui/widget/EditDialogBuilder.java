@@ -72,12 +72,15 @@ public class EditDialogBuilder {
         float dimension = this.context.getResources().getDimension(
                 R.dimen.pad_activity_dialog_size_width);
         keyboardAwareDialog.addContentView(view, new ViewGroup.LayoutParams(
-                DeviceUtil.dipToPx(this.context, dimension),
+                (int) dimension,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         EditText editText = (EditText) view.findViewById(R.id.mobark_filenewname_txt);
         // Null or empty text leaves the field as inflated.
         if (StringUtils.isNotEmpty(this.text)) {
             editText.setText(this.text);
+        }
+        if (this.hint != null) {
+            editText.setHint(this.hint);
         }
         TextView textView = (TextView) view.findViewById(R.id.mobark_pad_d_text_backmenu);
         // A null button text hides the button. Text without a listener shows a button that does
@@ -101,7 +104,7 @@ public class EditDialogBuilder {
         } else {
             textView2.setVisibility(View.GONE);
         }
-        keyboardAwareDialog.setContentView(view);
+        keyboardAwareDialog.setContentView(view, view.getLayoutParams());
         return keyboardAwareDialog;
     }
 
