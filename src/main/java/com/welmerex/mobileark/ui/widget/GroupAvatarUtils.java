@@ -56,7 +56,7 @@ public class GroupAvatarUtils {
 			// rows.
 			count = Math.min(count, AvatarLayout.getLayoutCount());
 			float scales[] = AvatarLayout.getScales(count);
-			drawAvatarBitmaps(canvas, avatarWidth, imgs, count, scales,
+			drawAvatarBitmaps(canvas, avatarWidth, imgs.subList(0, count), count, scales,
 					widthRate);
 		}
 	}
