@@ -25,6 +25,8 @@ public class InputMethodRelativeLayout extends RelativeLayout {
 	
 	public InputMethodRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+		screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 	}
 
 	@Override
