@@ -952,6 +952,8 @@ class LoginHandler extends Handler {
                     ContactConfig.clientType = enterdetailinfo.contactlevel;
                 }
                 syncManager.lastSyncTime = Calendar.getInstance();
+                if (message.arg2 == 1)
+                    syncManager.dataChanged = true;
                 syncManager.sendDataChangeBroadcast(syncManager.dataChanged);
                 if (syncManager.loginStatus != 2) {
                     syncManager.loginStatus = 2;
