@@ -62,11 +62,14 @@ public class NavigationHorizontalScrollView extends HorizontalScrollView {
 		itemView.setLayoutParams(childParams);
 		itemView.setTextColor(Color.parseColor("#9e9e9e"));
 		
-		Drawable leftDrawable = getResources().getDrawable(R.drawable.mobark_contactmenu_arrow);
-        // 这一步必须要做,否则不会显示.
-		leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
-		itemView.setCompoundDrawables(leftDrawable, null, null, null);
-		itemView.setCompoundDrawablePadding(KeyboardUtils.dipToPx(getContext(), 7));
+		// The first item has no leading arrow.
+		if (itemContainer.getChildCount() > 0) {
+			Drawable leftDrawable = getResources().getDrawable(R.drawable.mobark_contactmenu_arrow);
+	        // 这一步必须要做,否则不会显示.
+			leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
+			itemView.setCompoundDrawables(leftDrawable, null, null, null);
+			itemView.setCompoundDrawablePadding(KeyboardUtils.dipToPx(getContext(), 7));
+		}
 
 		itemView.setPadding(0, 0, KeyboardUtils.dipToPx(getContext(), 7), 0);
 		itemView.setText(item.name);
