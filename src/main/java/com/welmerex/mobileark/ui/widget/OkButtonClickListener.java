@@ -19,7 +19,7 @@ class OkButtonClickListener implements View.OnClickListener {
         // The input is stored before the listener runs so the listener can read it with
         // getInput(). The dialog is not dismissed here.
         this.builder.inputText = this.editText.getText().toString();
-        this.builder.okListener.onClick(this.dialog, -2);
+        this.builder.okListener.onClick(this.dialog, -1);
     }
 
 }
