@@ -24,7 +24,7 @@ class OutsideTouchListener implements View.OnTouchListener {
         int x = (int) event.getX();
         // Only ACTION_UP can dismiss. Down and move events are consumed with no effect.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (x <= left || x >= right || y <= bottom || y >= height) {
+            if (x <= left || x >= right || y <= height || y >= bottom) {
                 if(builder.popupWindow != null){
                     builder.popupWindow.dismiss();
                 }
