@@ -37,6 +37,9 @@ public class PhotoView extends ImageView {
 				factor = target / scale;
 				scale = target;
 				zoom.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+				if (scale <= 1f) {
+					zoom.reset();
+				}
 				apply();
 				return true;
 			}
