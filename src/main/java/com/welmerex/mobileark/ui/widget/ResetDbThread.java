@@ -22,7 +22,7 @@ import com.welmerex.contact.ContactManager;
     	  
 		@Override
 		public void run() {
-	        Log.d("Constants.RESETDB","Constants.GET_PRIVILEGE_OK ----resetdbdata()--" +message.toString());
+	        Log.d("Constants.RESETDB","Constants.GET_PRIVILEGE_OK ----resetdbdata()--" +message);
 	        ContactManager.getInstance(manager.appContext).resetPrivileges();
 	        if (message != null){
 	        	manager.resultHandler.sendMessage(message);
