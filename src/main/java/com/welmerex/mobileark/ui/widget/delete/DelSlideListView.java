@@ -27,6 +27,7 @@ public class DelSlideListView extends ListView {
 	private float downX;
 	private float downY;
 	private int downPosition = -1;
+	private boolean swallowGesture;
 	private final int touchSlop;
 
 	public DelSlideListView(Context context) {
@@ -59,12 +60,14 @@ public class DelSlideListView extends ListView {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			swallowGesture = false;
 			downX = ev.getX();
 			downY = ev.getY();
 			downPosition = pointToPosition((int) downX, (int) downY);
 			if (openRow != null) {
 				// a tap while a row is open only closes it
 				closeSlide();
+				swallowGesture = true;
 				if (tapListener != null) {
 					tapListener.onSingleTapUp();
 				}
@@ -76,6 +79,12 @@ public class DelSlideListView extends ListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		if (swallowGesture) {
+			if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+				swallowGesture = false;
+			}
+			return true;
+		}
 		if (ev.getAction() == MotionEvent.ACTION_MOVE && downPosition != INVALID_POSITION && openRow == null) {
 			float dx = ev.getX() - downX;
 			if (-dx > touchSlop * 3 && Math.abs(ev.getY() - downY) < touchSlop
@@ -93,6 +102,12 @@ public class DelSlideListView extends ListView {
 			return true;
 		}
 		return super.onTouchEvent(ev);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		closeSlide();
+		super.onDetachedFromWindow();
 	}
 
 	private void open(int position) {
