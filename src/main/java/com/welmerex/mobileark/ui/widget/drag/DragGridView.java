@@ -580,7 +580,7 @@ public class DragGridView extends GridView {
 		dragItemView.draw(canvas);
 		dragItemView.setBackgroundColor(Color.TRANSPARENT);
 		dragItemView.destroyDrawingCache();
-		handler.post(dragStartRunnable);
+		handler.postDelayed(dragStartRunnable, dragResponseMS);
 
 	}
 
@@ -694,6 +694,7 @@ public class DragGridView extends GridView {
 				handler.removeCallbacks(dragStartRunnable);
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			handler.removeCallbacks(dragStartRunnable);
 			handler.removeCallbacks(autoScrollRunnable);
