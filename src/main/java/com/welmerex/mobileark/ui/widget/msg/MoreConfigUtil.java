@@ -62,9 +62,13 @@ public class MoreConfigUtil {
 			String ssr = null;
 			// Lines are joined without separators, which the JSON parser accepts because
 			// whitespace between tokens is optional.
+			try {
 			while((ssr = reader.readLine())!=null){
 				result.append(ssr);
 				
+			}
+			} finally {
+				reader.close();
 			}
 			// 文件的所有内容转换成字符串
 			String moreS = result.toString();
