@@ -51,9 +51,9 @@ class MsgInputWatcher implements TextWatcher {
 					String text2="";
 					//若@最原始在光标处则采取以下策略
 					if(layout.msgInput.hasFocus()){
-						if(changeStart>0&&changeStart<s.length()){
+						if(changeStart>=0&&changeStart<s.length()){
 							text=s.toString().substring(changeStart, changeStart+1);
-							text2=s.toString().substring(changeStart - 1, changeStart);
+							text2=changeStart>0?s.toString().substring(changeStart - 1, changeStart):" ";
 						
 						}else{
 							text = s.toString().substring(s.length() - 1, s.length());
