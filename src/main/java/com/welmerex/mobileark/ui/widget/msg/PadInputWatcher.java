@@ -63,10 +63,13 @@ class PadInputWatcher implements TextWatcher {
 					String text2 = "";
 					// 若@最原始在光标处则采取以下策略
 					if (layout.msgInput.hasFocus()) {
-						// Reads the inserted character at changeStart and the one before it; at
-						// the start or end, the last two characters are used. Length is at least 2
-						// here.
-						if (changeStart > 0 && changeStart < s.length()) {
+						// Reads the inserted character at changeStart and the one before it; one
+						// character typed at the start has none before it, and otherwise at the
+						// start or end the last two characters are used. Length is at least 2 here.
+						if (changeStart == 0 && changeCount == 1) {
+							text = s.toString().substring(0, 1);
+							text2 = " ";
+						} else if (changeStart > 0 && changeStart < s.length()) {
 							text = s.toString().substring(changeStart,
 									changeStart + 1);
 							text2 = s.toString().substring(changeStart - 1,
