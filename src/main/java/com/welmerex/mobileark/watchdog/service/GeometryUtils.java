@@ -9,7 +9,7 @@ public class GeometryUtils
 
   public static double distance(double x1, double y1, double x2, double y2, float coef)
   {
-    return Math.sqrt(Math.abs(x1 - x2 - coef *2) * Math.abs(x1 - x2 - coef * 2) + Math.abs(y1 - y2 - coef * 2) * Math.abs(y1 - y2) - coef * 2);
+    return Math.sqrt(Math.abs(x1 - x2 - coef *2) * Math.abs(x1 - x2 - coef * 2) + Math.abs(y1 - y2 - coef * 2) * Math.abs(y1 - y2 - coef * 2));
   }
       
   public static boolean isWithinRadius(float x1, float y1, float radius, float x2, float y2)
