@@ -115,6 +115,8 @@ public class LockPadIndicator extends View {
 			int height = rows * cellWidth + spacingX * (rows - 1);
 			
 			setMeasuredDimension(width, height); 
+		} else {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		}
 	}
 
