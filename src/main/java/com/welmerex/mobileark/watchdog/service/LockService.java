@@ -48,6 +48,7 @@ public class LockService extends Service {
 				pi = this.getPackageManager().getPackageInfo(packages.get(i).packageName, 0);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
+				continue;
 			}
 			// Only packages with FLAG_SYSTEM go on the white list.
 			if ((pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
