@@ -25,7 +25,7 @@ class ResultOnClickListener implements View.OnClickListener
         Intent intent = new Intent();
         intent.putExtra("HASPWDSET", false);
         this.activity.setResult(Activity.RESULT_OK, intent);
-      } else if (this.activity.launchIntent.getBooleanExtra("cancelHandLock", true)) {
+      } else if (this.activity.launchIntent.getBooleanExtra("cancelHandLock", false)) {
         Intent intent = new Intent();
         intent.putExtra("HASPWDCANCEL", false);
         this.activity.setResult(Activity.RESULT_OK, intent);
