@@ -200,10 +200,12 @@ public class WatchDogTask extends TimerTask {
 		}
 		// Emptied every tick because it is rebuilt from the strings above on the next run.
 		this.blockedPackages.clear();
-		ActivityManager.RunningTaskInfo forgroundTask = activityManager
-				.getRunningTasks(1).get(0);
+		List<ActivityManager.RunningTaskInfo> runningTasks = activityManager
+				.getRunningTasks(1);
+		ActivityManager.RunningTaskInfo forgroundTask = (runningTasks == null || runningTasks.isEmpty())
+				? null : runningTasks.get(0);
 		// 获取最前面的Activity
-		ComponentName topActivity = forgroundTask.topActivity;
+		ComponentName topActivity = forgroundTask == null ? null : forgroundTask.topActivity;
 
 		String topActvity = "";
 		// On 21 and up this holds a process name, and before that a package name. Both are
