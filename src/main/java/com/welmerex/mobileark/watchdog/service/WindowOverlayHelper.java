@@ -41,8 +41,10 @@ public class WindowOverlayHelper {
 		WindowManager windowMgr = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		// Calling this before showOverlay does nothing.
-		if (null != overlayView)
+		if (null != overlayView) {
 			windowMgr.removeView(overlayView);
+			overlayView = null;
+		}
 
 	}
 
