@@ -214,7 +214,7 @@ class ImagePagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
     	Object pageView = activity.pageViews.get(position);
-    	activity.pageViews.remove(pageView);
+    	activity.pageViews.remove(position);
     	
     	LogUtil.debug("destroyItem===="+position);
         container.removeView((View) object);
