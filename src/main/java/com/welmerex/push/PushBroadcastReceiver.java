@@ -196,7 +196,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver
                         try
                         {
                             JSONObject noticejson = new JSONObject(items[0]);
-                            title = noticejson.optString("title");
+                            title = noticejson.optString("title", title);
                         }
                         catch (JSONException e)
                         {
