@@ -199,9 +199,11 @@ public class PushNotifier {
 			String title, String pushid) {
 		Activity topactivity = ActivityStackManager.getInstance()
 				.findMainActivity();
-		// When the main activity exists and the screen is locked, nothing is posted. The body
-		// becomes the Notify title and the title its head. ALARM always posts under id 2.
-		if (topactivity != null && DeviceUtil.isScreenLocked(context)) {
+		// When the main activity exists, the screen is unlocked and no other app is in front,
+		// nothing is posted. The body becomes the Notify title and the title its head. ALARM
+		// always posts under id 2.
+		if (topactivity != null && !DeviceUtil.isScreenLocked(context)
+				&& !AppUtils.isOtherAppInForeground(context)) {
 			return;
 		}
 		Notify notify = new Notify();
