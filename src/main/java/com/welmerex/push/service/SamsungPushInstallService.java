@@ -14,11 +14,14 @@ import com.welmerex.push.PushAppInstall;
 import com.welmerex.util.LogUtil;
 
 import java.io.Serializable;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 public class SamsungPushInstallService extends BaseService {
 
 	private static final String TAG4 = SamsungPushInstallService.class.getSimpleName();
 	PushAppInstall pendingInstall = null; 
+	private final Map<GetAppDownloadUrlForPushRsp, PushAppInstall> pendingInstalls = new IdentityHashMap<GetAppDownloadUrlForPushRsp, PushAppInstall>();
 	
 	private void handleIntent(Intent intent) {
 		Serializable o = intent.getSerializableExtra("data");
@@ -37,6 +40,7 @@ public class SamsungPushInstallService extends BaseService {
 				req.appid_ = appid;
 				req.type = appinstall.getAppType();
 				req.esn = AppConstant.getImei(this);
+				pendingInstalls.put(rsp, appinstall);
 				sendRequest(req, rsp);
 			} else if (appinstall.isUnInstall()) {
 				LogUtil.d(TAG4, "=============samsung uninstall===============");
@@ -55,10 +59,14 @@ public class SamsungPushInstallService extends BaseService {
 			
 			if (msg.obj instanceof GetAppDownloadUrlForPushRsp) {
 				GetAppDownloadUrlForPushRsp rsp = (GetAppDownloadUrlForPushRsp) msg.obj;
+				PushAppInstall install = pendingInstalls.remove(rsp);
+				if (install == null) {
+					install = pendingInstall;
+				}
 				if (rsp.isOK()) {
-					if(rsp.downloadurl != null&&pendingInstall!=null){
+					if(rsp.downloadurl != null&&install!=null){
 						AppDataInfo app = new AppDataInfo();
-						app.appid_ = pendingInstall.getAppid();
+						app.appid_ = install.getAppid();
 						app.serversion_ = "";
 						app.filesize = rsp.filesize;
 						app.artworkurl = rsp.artworkurl;
