@@ -251,10 +251,12 @@ public class PushManager {
     public void setDefaultLogPath(Context context, String path) {
         if (!TextUtils.isEmpty(path)) {
             Utils.savePreference(context.getApplicationContext(), "defaultlogpath", path);
-            if (path.endsWith(System.getProperty("file.separator"))) {
-                TCPPushConfig.Tag = TCPPushConfig.Tag + path + TCPPushConfig.Tag;
+            String sep = System.getProperty("file.separator");
+            String name = TCPPushConfig.Tag.substring(TCPPushConfig.Tag.lastIndexOf(sep) + 1);
+            if (path.endsWith(sep)) {
+                TCPPushConfig.Tag = path + name;
             } else {
-                TCPPushConfig.Tag = TCPPushConfig.Tag + path + System.getProperty("file.separator") + TCPPushConfig.Tag;
+                TCPPushConfig.Tag = path + sep + name;
             }
         }
     }
@@ -360,6 +362,9 @@ public class PushManager {
                 if (uiHandler != null) {
                     uiHandler.sendMessage(msg);
                 }
+            } else {
+                Services.pushPNSUrl = url;
+                startPushService(context, uiHandler);
             }
         } else if (TextUtils.isEmpty(connectUrl)) {
             // 启动TCP前先校验TCP的地址
@@ -372,6 +377,9 @@ public class PushManager {
                 if (uiHandler != null) {
                     uiHandler.sendMessage(msg);
                 }
+            } else {
+                Services.pushPnsTCPUrl = tcpurl;
+                startPushService(context, uiHandler);
             }
         } else {
             Message msg;
