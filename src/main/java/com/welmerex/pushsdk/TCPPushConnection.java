@@ -153,10 +153,7 @@ public class TCPPushConnection {
         } catch (SocketException e) {
             sendOK = false;
             Log.debugMessagePush("pushSDK---TCPPUSH===buildConnection,connect fail====" + e.getMessage());
-            if (e.getMessage().contains("isConnected failed: ETIMEDOUT")
-                    || e.getMessage().contains("Socket closed")) {
-                release();
-            }
+            release();
 
         } catch (UnknownHostException e) {
             sendOK = false;
@@ -171,11 +168,7 @@ public class TCPPushConnection {
             sendOK = false;
             Log.debugMessagePush("pushSDK---TCPPUSH===buildConnection,connect fail " + e.getClass().getName() + "===="
                     + e.getMessage());
-            if (TextUtils.isEmpty(e.getMessage())
-                    || e.getMessage().contains("isConnected failed: ETIMEDOUT")
-                    || e.getMessage().contains("Socket closed")) {
-                release();
-            }
+            release();
         }
 
         return sendOK;
@@ -199,7 +192,7 @@ public class TCPPushConnection {
     public byte[] intToNByte(int i, int n) {
         byte[] ret = new byte[n];
         for (int x = 0; x < ret.length; x++) {
-            ret[x] = (byte) ((i & 255) >> 8 * x);
+            ret[x] = (byte) ((i >> 8 * x) & 255);
         }
         return ret;
     }
@@ -239,10 +232,10 @@ public class TCPPushConnection {
         try {
 
             returnmsg = new String[2];
-            short bodyLen; // 消息长度（含3字节头）
+            int bodyLen; // 消息长度（含3字节头）
 
             DataInputStream dis = new DataInputStream(mInputStream);
-            bodyLen = dis.readShort();
+            bodyLen = dis.readUnsignedShort();
 
             byte[] headbuffertwo = new byte[1];
             int i = dis.read();
@@ -250,7 +243,7 @@ public class TCPPushConnection {
 
             byte[] bodyBuffer = new byte[bodyLen - 3];
 
-            dis.read(bodyBuffer, 0, bodyLen - 3);
+            dis.readFully(bodyBuffer, 0, bodyLen - 3);
             // 命令码为A时消息体未加密
             if ("A".equalsIgnoreCase(new String(headbuffertwo, "UTF-8"))) {
                 returnmsg[0] = new String(bodyBuffer, "UTF-8");
