@@ -15,6 +15,7 @@ import com.welmerex.pushsdk.utils.Log;
 import com.welmerex.pushsdk.utils.Utils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -40,7 +41,7 @@ public class TCPPushEventHandler extends Handler
 
     long mShouldReceiveMsgTimestamp = 0;
 
-    TCPPushConnection mConnection = null;
+    volatile TCPPushConnection mConnection = null;
 
     /**
      * Seconds added to the read deadline whenever a "P" message arrives. An "A" or "L" message
@@ -115,7 +116,7 @@ public class TCPPushEventHandler extends Handler
     /**
      * Dropping the reference makes the next timer check build a fresh connection.
      */
-    public void handleConnectionReset()
+    public synchronized void handleConnectionReset()
     {
         Log.debugMessagePush("TCPPushConnection reset. handleConnectionReset()");
         if (mConnection != null)
@@ -123,6 +124,16 @@ public class TCPPushEventHandler extends Handler
             mConnection.release();
         }
         mConnection = null;
+    }
+
+    private synchronized boolean clearConnection(TCPPushConnection conn)
+    {
+        if (mConnection != conn)
+        {
+            return false;
+        }
+        mConnection = null;
+        return true;
     }
 
     /**
@@ -145,20 +156,21 @@ public class TCPPushEventHandler extends Handler
         {
             // The object is assigned here on the handler thread, so a second tick sees it as
             // non-null. The blocking connect and reads run on the worker thread.
-            mConnection = new TCPPushConnection(this);
+            final TCPPushConnection conn = new TCPPushConnection(this);
+            mConnection = conn;
             new Thread()
             {
                 public void run()
                 {
-                    if (mConnection == null)
+                    if (mConnection != conn)
                     {
                         Log.debugMessagePush("handleTimerCheck() Thread() mConnection == null");
                         return;
                     }
-                    if (!mConnection.buildConnection(mContext))
+                    if (!conn.buildConnection(mContext))
                     {
                         Log.debugMessagePush("handleTimerCheck() Thread() buildConnection false");
-                        mConnection = null;
+                        clearConnection(conn);
                         return;
                     }
 
@@ -173,14 +185,15 @@ public class TCPPushEventHandler extends Handler
                         Log.debugMessagePush("while test0");
                         do
                         {
-                            if (mConnection != null && mConnection.mInputStream == null)
+                            InputStream in = conn.mInputStream;
+                            if (in == null)
                             {
                                 Log.debugMessagePush("while do mConnection.mInputStream == null");
                                 break;
                             }
 
                             // Polls available() once a second instead of blocking in a read.
-                            if (mConnection != null && mConnection.mInputStream.available() == 0)
+                            if (in.available() == 0)
                             {
                                 try
                                 {
@@ -188,8 +201,10 @@ public class TCPPushEventHandler extends Handler
                                 }
                                 catch (InterruptedException e)
                                 {
-                                    mConnection.release();
-                                    mConnection = null;
+                                    if (clearConnection(conn))
+                                    {
+                                        conn.release();
+                                    }
                                     e.printStackTrace();
                                     Log.debugMessagePush("Thread.sleep  " + e.getMessage());
                                 }
@@ -202,9 +217,9 @@ public class TCPPushEventHandler extends Handler
 
                                 String[] response = null;
 
-                                if (mConnection != null)
+                                if (mConnection == conn)
                                 {
-                                    response = mConnection.receiveMsg();
+                                    response = conn.receiveMsg();
                                 }
                                 Log.debugMessagePush("while test2");
                                 // response[0] is the body and response[1] the message type.
@@ -225,8 +240,8 @@ public class TCPPushEventHandler extends Handler
                                             String msgid = linebreak[1];
                                             // The broadcast and notification happen only after
                                             // MessageConfirm for this id returns true.
-                                            if (mConnection != null
-                                                    && mConnection.MessageConfirm(msgid))
+                                            if (mConnection == conn
+                                                    && conn.MessageConfirm(msgid))
                                             {
 
                                                 Intent intent = new Intent();
@@ -276,15 +291,15 @@ public class TCPPushEventHandler extends Handler
                                     }
                                     if (response[1].equalsIgnoreCase("P") && response[0].length() > 0)
                                     {
-                                        // Falls back to RETRY_LOGIN_INTERVAL when no positive
-                                        // interval is known. With the initial 120 the deadline
-                                        // moves 150 s ahead.
+                                        // Falls back to RETRY_LOGIN_INTERVAL, taken in seconds,
+                                        // when no positive interval is known. With the initial
+                                        // 120 the deadline moves 150 s ahead.
                                         if (reLoginTime <= 0)
                                         {
-                                            reLoginTime = TCPPushConfig.RETRY_LOGIN_INTERVAL;
+                                            reLoginTime = TCPPushConfig.RETRY_LOGIN_INTERVAL / 1000;
                                         }
                                         mShouldReceiveMsgTimestamp = 0;
-                                        mShouldReceiveMsgTimestamp = (System.currentTimeMillis() + ((reLoginTime + 30) * 1000));
+                                        mShouldReceiveMsgTimestamp = (System.currentTimeMillis() + ((reLoginTime + 30) * 1000L));
                                         Log.debugMessagePush("mShouldReceiveMsgTimestamp="
                                                 + Utils
                                                         .getCurrentDateAndTime(mShouldReceiveMsgTimestamp));
@@ -293,24 +308,23 @@ public class TCPPushEventHandler extends Handler
                                 }
                             }
                         }
-                        while (mConnection != null && mConnection.islive()
+                        while (mConnection == conn && conn.islive()
                                 && System.currentTimeMillis() <= mShouldReceiveMsgTimestamp);
 
                         if (System.currentTimeMillis() > mShouldReceiveMsgTimestamp)
                         {
                             Log.debugMessagePush("System.currentTimeMillis() > mShouldReceiveMsgTimestamp");
                         }
-                        if (mConnection != null && !mConnection.islive())
+                        if (!conn.islive())
                         {
                             Log.debugMessagePush("!mConnection.islive()");
                         }
 
                         // Every normal exit releases and clears the connection, so the next timer
                         // tick reconnects.
-                        if (mConnection != null)
+                        if (clearConnection(conn))
                         {
-                            mConnection.release();
-                            mConnection = null;
+                            conn.release();
                         }
 
                         Log.debugMessagePush("TCPPushNo msg received from server, connection maybe reset");
@@ -326,11 +340,10 @@ public class TCPPushEventHandler extends Handler
                     {
                         Log.debugMessagePush("TCPPushNo msg received from server, connection maybe reset..");
 
-                        if (mConnection != null)
+                        if (clearConnection(conn))
                         {
-                            mConnection.release();
+                            conn.release();
                         }
-                        mConnection = null;
                         e.printStackTrace();
                     }
                 }
@@ -415,7 +428,7 @@ public class TCPPushEventHandler extends Handler
         // 配置通知栏点击后的跳转
         notification.contentIntent = messagependingIntent;
 
-        notification.defaults |= Notification.FLAG_ONGOING_EVENT;
+        notification.flags |= Notification.FLAG_ONGOING_EVENT;
         notification.defaults |= Notification.DEFAULT_SOUND;
 
         // The notification id is the icon's resource id, so each new push replaces the previous
