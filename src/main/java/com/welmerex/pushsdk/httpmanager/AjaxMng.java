@@ -32,10 +32,10 @@ public class AjaxMng extends com.welmerex.pushsdk.utils.Module implements
 	
 	
 	private Ajax ajax;
-	private Thread backgroundThread;
+	private volatile Thread backgroundThread;
 	private WebRequestSession currentSession;
 	private ExecutorService pool;
-	private Vector sessions = new Vector();
+	private volatile Vector sessions = new Vector();
 	private Object lock = new Object();
 	
 	/**
@@ -45,31 +45,35 @@ public class AjaxMng extends com.welmerex.pushsdk.utils.Module implements
 	private void init() {
 		if (pool == null || pool.isShutdown())
 			this.pool = Executors.newFixedThreadPool(3);
+		if (sessions == null)
+			sessions = new Vector();
 		
 		Thread trd = new Thread(this);
 		trd.setName("xpushajax");
 		trd.setDaemon(true);
-		trd.start();
 		this.backgroundThread = trd;
+		trd.start();
 	}
 	
 	/**
 	 * Number of getdoc downloads in flight. While it is above zero, poll sessions are neither
-	 * queued nor processed. It is not synchronized, and a decrement is clamped at zero.
+	 * queued nor processed. Updates are synchronized on the class, and a decrement is clamped at zero.
 	 */
-	static int downloadingCount=0;
+	static volatile int downloadingCount=0;
 
 	
 	// Only POST sessions are sent; GET sessions are left untouched.
 	final void procesSession(WebRequestSession session) {
 		if (!session.isGet) {
-			ajax = new Ajax();
-			session.response = ajax.doPost(session.url, session.headers,
+			Ajax current = new Ajax();
+			ajax = current;
+			session.response = current.doPost(session.url, session.headers,
 					session.body, session.saveFile);
 
 			asend(this.getModuleId(), 1002, session);
 
-			ajax = null;
+			if (ajax == current)
+				ajax = null;
 		}
 	}
 
@@ -78,8 +82,9 @@ public class AjaxMng extends com.welmerex.pushsdk.utils.Module implements
 		this.sessions.clear();
 		
 		if (this.currentSession != null) {
-			if (ajax != null)
-				ajax.cancel(1002);
+			Ajax current = ajax;
+			if (current != null)
+				current.cancel(1002);
 		}
 	}
 	
@@ -93,7 +98,7 @@ public class AjaxMng extends com.welmerex.pushsdk.utils.Module implements
 			this.backgroundThread = null;
 		}
 
-		if (!this.pool.isShutdown())
+		if (this.pool != null && !this.pool.isShutdown())
 			this.pool.shutdown();
 	}
 
@@ -120,7 +125,9 @@ public class AjaxMng extends com.welmerex.pushsdk.utils.Module implements
 		{
 			if(session.url.indexOf("xpush/getdoc?id=") != -1)
 			{
-				downloadingCount++;
+				synchronized (AjaxMng.class) {
+					downloadingCount++;
+				}
 			}
 			Thread trd = new Thread(new Runnable() {
 				@Override
@@ -128,9 +135,11 @@ public class AjaxMng extends com.welmerex.pushsdk.utils.Module implements
 					procesSession(session);
 					if(session.url.indexOf("xpush/getdoc?id=") != -1)
 					{
-						downloadingCount--;
-						if(downloadingCount<0)
-							downloadingCount=0;
+						synchronized (AjaxMng.class) {
+							downloadingCount--;
+							if(downloadingCount<0)
+								downloadingCount=0;
+						}
 					}
 
 				}
@@ -165,8 +174,9 @@ public class AjaxMng extends com.welmerex.pushsdk.utils.Module implements
 			android.util.Log.d("Ajax", "ajax session timeout");
 			// Cancel only if the timed-out session is still the one in progress.
 			if (session == this.currentSession) {
-				if (this.ajax != null)
-					ajax.cancel(1000);
+				Ajax current = this.ajax;
+				if (current != null)
+					current.cancel(1000);
 			}
 		}
 			break;
@@ -220,7 +230,8 @@ public class AjaxMng extends com.welmerex.pushsdk.utils.Module implements
 		for (;;) {
 			// No code in this class notifies lock, so queued sessions are picked up only after the
 			// 60 s timeout or an interrupt.
-			if(sessions.isEmpty())
+			Vector queue = this.sessions;
+			if(queue != null && queue.isEmpty())
 			{
 				synchronized (lock) {
 				try {
@@ -229,13 +240,14 @@ public class AjaxMng extends com.welmerex.pushsdk.utils.Module implements
 				}
 			}
 			}
-			if (this.sessions == null)
+			queue = this.sessions;
+			if (queue == null || this.backgroundThread != Thread.currentThread())
 				break;
 
-			if (this.sessions.isEmpty())
+			if (queue.isEmpty())
 				continue;
 			else
-				this.currentSession = (WebRequestSession) this.sessions.remove(0);
+				this.currentSession = (WebRequestSession) queue.remove(0);
 
 			try {
 
