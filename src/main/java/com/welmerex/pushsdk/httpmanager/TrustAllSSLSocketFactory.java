@@ -114,6 +114,7 @@ public class TrustAllSSLSocketFactory extends SSLSocketFactory {
 		if (result instanceof SSLSocket) {
 			((SSLSocket) result)
 					.setEnabledCipherSuites(getSupportedCipherSuites());
+			getHostnameVerifier().verify(host, (SSLSocket) result);
 		}
 
 		return result;
