@@ -85,6 +85,7 @@ public class WizardSubscribePage{
 			if(null!=handler){
 				handler.sendMessage(msg);
 			}
+			return;
 		}
 		
 		String url = Services.pushPNSUrl+"/services/register";
