@@ -47,7 +47,7 @@ public class Common {
 
 	/**
 	 * Returns defValue unchanged when elem has no descendant with targetTagName; otherwise each
-	 * match adds either its node value or defValue.
+	 * match adds either its direct text or defValue.
 	 */
 	public static String getChildElementText(Element elem,
 			String targetTagName, String defValue) {
@@ -59,8 +59,8 @@ public class Common {
 			int iii = list.getLength();
 			StringBuffer sb = new StringBuffer();
 			for(int i = 0; i < iii; i++){
-				if(list.item(i).getNodeType() == Node.TEXT_NODE){
-					sb.append(list.item(i).getNodeValue());
+				if(list.item(i).getNodeType() == Node.ELEMENT_NODE){
+					sb.append(getXmlNodeText((Element) list.item(i)));
 				}else{
 					sb.append(defValue);
 				}
@@ -141,7 +141,9 @@ public class Common {
 			int i = Services.pushPNSUrl.indexOf("//");
 			host = Services.pushPNSUrl.substring(i+2);
 			int i2 = host.indexOf(":");
-			host = host.substring(0, i2);
+			if (i2 >= 0) {
+				host = host.substring(0, i2);
+			}
 		}
 	   return host;
 
