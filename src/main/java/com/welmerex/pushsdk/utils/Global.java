@@ -61,12 +61,13 @@ public class Global {
 	  }
 
 	  /**
-	   * The next getGlobal() returns a fresh instance with empty fields, but the static is_ready_
-	   * stays true, so init() will not reload them.
+	   * The next getGlobal() returns a fresh instance with empty fields, and is_ready_ is cleared
+	   * so that init() reloads them.
 	   */
 	  public static void exit()
 	  {
 	    gInstance_ = null;
+	    is_ready_ = false;
 	  }
 
 	  final String STORAGE_SERVICE = "storage";
@@ -216,8 +217,8 @@ public class Global {
 	  }
 
 	  /**
-	   * context_ is replaced on every call, but the loading runs only once per process because
-	   * is_ready_ is static.
+	   * context_ is replaced on every call, but the loading runs only once until exit() clears
+	   * the static is_ready_.
 	   */
 	  public void init(Context context) {
 	    context_ = context;
