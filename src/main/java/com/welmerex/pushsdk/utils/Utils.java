@@ -128,7 +128,7 @@ public class Utils {
                         return filename.toLowerCase().indexOf("sd") >= 0;
                     }
                 });
-                for (int i = 0; i < files.length; i++) {
+                for (int i = 0; files != null && i < files.length; i++) {
                     File sd = files[i];
                     String sdpath = sd.getAbsolutePath();
                     if (sdpath != null && !TextUtils.isEmpty(sdpath) && sd.canRead()) {
