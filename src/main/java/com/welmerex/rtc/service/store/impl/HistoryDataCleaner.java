@@ -34,10 +34,10 @@ public class HistoryDataCleaner {
     void cleanHistory() {
         String tmpDir = service.tmpDir;
         File[] files = new File(tmpDir).listFiles();
-        // With no temp files the method returns here, so old inbox rows and media are not cleaned
-        // on this call either.
-        if (files == null || files.length == 0) {
-            return;
+        // With no temp files the loop below does nothing, and old inbox rows and media are still
+        // cleaned on this call.
+        if (files == null) {
+            files = new File[0];
         }
         // Temp files last modified more than 24 hours ago are deleted.
         long dateThreshhold = System.currentTimeMillis() - DAY_IN_MS;
