@@ -551,7 +551,7 @@ public class IMStoreServiceImpl implements SocketEventHandler
 			}
 		}
 
-		if (StringUtils.isNotEmpty(latestMsg.msgId + "")
+		if (latestMsg != null && StringUtils.isNotEmpty(latestMsg.msgId + "")
 				&& !"0".equals(latestMsg.msgId + ""))
 		{
 			SystemConfig.getInstance().set(SystemConfig.SysCfgItems.LOCMAX_MESSAGEID, latestMsg.msgId + "");
