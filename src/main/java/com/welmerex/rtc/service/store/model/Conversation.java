@@ -47,7 +47,7 @@ public class Conversation extends MessageBase
 	@Override
 	public boolean equals(Object obj)
 	{
-		Conversation convs = (Conversation) obj;
+		Conversation convs = obj instanceof Conversation ? (Conversation) obj : null;
 		boolean ret = true;
 		if (convs == this)
 		{
@@ -59,7 +59,8 @@ public class Conversation extends MessageBase
 		}
 		// Equality needs matching name, updateTime, id, type and member contents; extras are
 		// ignored.
-		if (this.name.equals(convs.name) && updateTime == convs.updateTime
+		if ((this.name == null ? convs.name == null : this.name.equals(convs.name))
+				&& updateTime == convs.updateTime
 				&& this.id == convs.id && this.type == convs.type
 				&& FileUtils.sameElements(this.members, convs.members))
 		{
