@@ -216,8 +216,9 @@ public class VideoRecorderView extends LinearLayout implements OnErrorListener {
 		try {
 			this.mediaRecorder.prepare();
 			mediaRecorder.start();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			releaseRecorder();
 		}
 	}
 
@@ -304,6 +305,9 @@ public class VideoRecorderView extends LinearLayout implements OnErrorListener {
 			this.surfaceView.setVisibility(View.VISIBLE);
 			prepareRecorder();
 			startRecorder();
+			if (this.mediaRecorder == null) {
+				return;
+			}
 			this.recording = true;
 			if (this.listener != null) {
 				this.listener.onRecordStart();
@@ -328,16 +332,28 @@ public class VideoRecorderView extends LinearLayout implements OnErrorListener {
 			releaseCamera();
 			playButton.setVisibility(VISIBLE);
 			MediaMetadataRetriever retr = new android.media.MediaMetadataRetriever();
-			retr.setDataSource(videoPath);
-			Bitmap bitmap = retr.getFrameAtTime();
-			// Milliseconds divided by 1000 drop the fraction. For example, 9800 ms gives 9.
-			int duration = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+			Bitmap bitmap = null;
+			int duration = 0;
+			try {
+				retr.setDataSource(videoPath);
+				bitmap = retr.getFrameAtTime();
+				// Milliseconds divided by 1000 drop the fraction. For example, 9800 ms gives 9.
+				duration = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			} finally {
+				try {
+					retr.release();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 			this.previewImage.setVisibility(View.VISIBLE);
 			this.previewImage.setImageBitmap(bitmap);
 			String thumbnailLocalPath = (cacheDir + "/" + fileName + ".jpg");
 			// 去掉路径中的//
 			thumbnailLocalPath = thumbnailLocalPath.replace("//", "/");
-			boolean isSuccess = BitmapUtil.saveBitmap(bitmap, thumbnailLocalPath);
+			boolean isSuccess = bitmap != null && BitmapUtil.saveBitmap(bitmap, thumbnailLocalPath);
 			if(isSuccess){
 				this.thumbnailPath = thumbnailLocalPath;
 			}
