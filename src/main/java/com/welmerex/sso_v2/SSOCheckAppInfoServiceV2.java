@@ -103,6 +103,7 @@ public class SSOCheckAppInfoServiceV2 extends BaseService {
 			if (!StringUtils.isNotEmpty(appState.appId)
 					|| !StringUtils.isNotEmpty(appState.appPath)
 					|| !StringUtils.isNotEmpty(GlobalSet.SESSIONID)) {
+				stopSelf();
 				return;
 			}
 			getHandler().sendEmptyMessage(4098);
