@@ -110,7 +110,9 @@ public class UploadTaskDao {
         localCursor = database.query(tableName, null, str,
                 args, null, null, null);
 
-        if (localCursor.getCount() == 0) {
+        int count = localCursor.getCount();
+        localCursor.close();
+        if (count == 0) {
             if (database.insert(tableName, null, localContentValues) != -1)
                 bool = true;
         } else if (database.update(tableName, localContentValues, str,
@@ -179,7 +181,9 @@ public class UploadTaskDao {
 		Cursor localCursor = null;
 		localCursor = database.query(tableName,
 				null, str, args, null, null, null);
-		if (localCursor.getCount() == 0)
+		int count = localCursor.getCount();
+		localCursor.close();
+		if (count == 0)
 			return bool;
 
 		if (database.update(tableName, localContentValues, str, args) > 0) {
