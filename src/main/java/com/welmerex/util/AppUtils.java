@@ -643,7 +643,7 @@ public class AppUtils {
 		String path = getAppDataDir() + "/" + appId + "/";
 		try {
 			File file = new File(path);
-			if (file.exists()) {
+			if (!file.exists()) {
 				file.mkdirs();
 			}
 		} catch (Exception e) {
@@ -678,7 +678,7 @@ public class AppUtils {
 		}
 		try {
 			File file = new File(path);
-			if (file.exists()) {
+			if (!file.exists()) {
 				file.mkdirs();
 			}
 		} catch (Exception e) {
@@ -1248,6 +1248,7 @@ public class AppUtils {
 			} catch (Exception e) {
 				Log.e("Utils.openFile(): ", e.getMessage());
 			}
+			return;
 		}
 		try {
 			Intent intent = new Intent();
@@ -1545,7 +1546,7 @@ public class AppUtils {
 		File oldDir = new File(path);
 		long currentTimeMillis = System.currentTimeMillis();
 		// Returns true whatever the rename or the delete did.
-		String newPath = path + currentTimeMillis;
+		String newPath = oldDir.getPath() + currentTimeMillis;
 		File newDir = new File(newPath);
 		oldDir.renameTo(newDir);
 		FileUtils.deleteRecursively(newDir);
@@ -1644,6 +1645,8 @@ public class AppUtils {
 			Process process = Runtime.getRuntime().exec("su");
 			out = process.getOutputStream();
 			out.write(("pm uninstall  " + packageName + "\n").getBytes());
+			out.write("exit\n".getBytes());
+			out.flush();
 			in = process.getInputStream();
 			byte[] buffer = new byte[256];
 			int read;
@@ -1717,7 +1720,7 @@ public class AppUtils {
 		if (desPath.startsWith("/")) {
 			file = new File(desPath);
 		} else {
-			file = new File(externalStorageDirectory + desPath);
+			file = new File(externalStorageDirectory, desPath);
 		}
 
 		// Any existing file is replaced. If creation fails, parent directories are made and
