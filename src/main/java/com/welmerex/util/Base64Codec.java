@@ -48,7 +48,7 @@ public class Base64Codec {
 	 * Accepts '=' (61) or any character the decode table maps to 0..63.
 	 */
 	private static boolean isBase64Char(byte isValidate) {
-		return isValidate == 61 || decodeTable[isValidate] != -1;
+		return isValidate == 61 || (isValidate >= 0 && decodeTable[isValidate] != -1);
 	}
 
 	/**
