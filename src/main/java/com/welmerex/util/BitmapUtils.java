@@ -102,11 +102,18 @@ public class BitmapUtils {
 			return;
 		}
 		bitmap = compressToSize(bitmap, maxSize);
+		// Keep the written JPEG within maxSize, using the same quality estimate as compressToSize.
+		int quality = 100;
+		ByteArrayOutputStream sizeBaos = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, quality, sizeBaos);
+		if (sizeBaos.size() >= (maxSize * 1024.0)) {
+			quality = (int) Math.ceil((maxSize * 1024.0 * 100) / sizeBaos.size());
+		}
 		File downbigfile = FileUtils.createFile(dstPath);
 		FileOutputStream fosbig = null;
 		try {
 			fosbig = new FileOutputStream(downbigfile);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fosbig);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fosbig);
 			fosbig.flush();
 			fosbig.close();
 		} catch (IOException e) {
