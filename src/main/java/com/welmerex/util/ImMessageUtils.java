@@ -224,7 +224,7 @@ public class ImMessageUtils {
 		int options = 100;
 		bit.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		// 循环判断如果压缩后图片是否大于80kb,大于继续压缩
-		while (baos.toByteArray().length / 1024 > 80) {
+		while (baos.toByteArray().length / 1024 > 80 && options >= 0) {
 			// 重置baos即清空baos
 			baos.reset();
 			// 这里压缩options%，把压缩后的数据存放到baos中
@@ -292,6 +292,7 @@ public class ImMessageUtils {
 			yuntxbasemsg.setIsread(0);
 
 			if (ImUtils.defaultText.equals(ecmessage.getSessionId())
+					&& DeviceUtil.isPad(context)
 					&& ((MainPadActivity) ActivityStackManager.getInstance()
 							.findMainActivity()).initHandler() instanceof MessageIndexPadFragment) {
 				yuntxbasemsg.setIsread(1);
@@ -402,7 +403,7 @@ public class ImMessageUtils {
 	 */
 	public static ECMessage toFileMessage(YuntxBaseMsg message) {
 		ECMessage fileMessage = ECMessage.createECMessage(Type.FILE);
-		fileMessage.setForm(ContactConfig.lastModified);
+		fileMessage.setForm(message.getFrom());
 		fileMessage.setTo(message.getSessionid());
 		fileMessage.setMsgId(message.getMessageid());
 		fileMessage.setMsgStatus(MessageStatus.RECEIVE);
@@ -689,11 +690,11 @@ public class ImMessageUtils {
 	public static int getPermissionCode(String validated) {
 		int PERMISSION_CODE = 1;
 		if (validated != null) {
-			if (ECGroup.Permission.AUTO_JOIN.equals(validated)) {
+			if (ECGroup.Permission.AUTO_JOIN.name().equals(validated)) {
 				PERMISSION_CODE = 1;
-			} else if (ECGroup.Permission.NEED_AUTH.equals(validated)) {
+			} else if (ECGroup.Permission.NEED_AUTH.name().equals(validated)) {
 				PERMISSION_CODE = 2;
-			} else if (ECGroup.Permission.PRIVATE.equals(validated)) {
+			} else if (ECGroup.Permission.PRIVATE.name().equals(validated)) {
 				PERMISSION_CODE = 3;
 			}
 		}
@@ -866,7 +867,7 @@ public class ImMessageUtils {
 			} else {
 				Bitmap bitmap = ImUtils.decodeScaledBitmap(oldPath, 800f);
 				if (bitmap != null) {
-					FileOutputStream out;
+					FileOutputStream out = null;
 					try {
 						out = new FileOutputStream(newPath);
 						bitmap.compress(CompressFormat.JPEG, 100, out);
@@ -875,6 +876,13 @@ public class ImMessageUtils {
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
+						e.printStackTrace();
+						try {
+							out.close();
+						} catch (IOException ignored) {
+						}
+						file.delete();
+						newPath = null;
 					}
 				} else {
 					newPath = null;
