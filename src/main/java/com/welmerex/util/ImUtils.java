@@ -1226,7 +1226,8 @@ public class ImUtils {
 		try {
 			FileOutputStream out = new FileOutputStream(picPath);
 			rotatedbitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		} catch (FileNotFoundException e) {
+			out.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
