@@ -60,6 +60,8 @@ public class KeyboardPopup extends PopupWindow {
 
 	String secureLabel = "";
 
+	private String appliedSecureLabel = "安全键盘";
+
 	private KeyboardView.OnKeyboardActionListener keyListener = new KeyActionListener(this);
 
 	public KeyboardPopup(Activity activity, EditText et) {
@@ -180,10 +182,11 @@ public class KeyboardPopup extends PopupWindow {
 	private void applySecureLabel() {
 		if (secureLabel != null && secureLabel.length() > 0) {
 			for (Keyboard.Key key : englishKeyboard.getKeys()) {
-				if (key.label != null && key.label.toString().equals("安全键盘")) {
+				if (key.label != null && key.label.toString().equals(appliedSecureLabel)) {
 					key.label = secureLabel;
 				}
 			}
+			appliedSecureLabel = secureLabel;
 		}
 
 	}
@@ -264,6 +267,7 @@ public class KeyboardPopup extends PopupWindow {
 	 */
 	public void show(View v, String _imeAction, String _secureLabel) {
 		KeyboardPopup.shown = true;
+		KeyboardPopup.instance = this;
 		this.imeAction = _imeAction;
 		this.secureLabel = _secureLabel;
 
@@ -307,7 +311,9 @@ public class KeyboardPopup extends PopupWindow {
 	public void dismiss() {
 		KeyboardPopup.shown = false;
 		KeyboardPopup.instance = null;
-		inputLayout.onSizeChanged(this.keyboardWidth, this.screenHeight, this.screenWidth, this.keyboardTop);
+		if (inputLayout != null) {
+			inputLayout.onSizeChanged(this.keyboardWidth, this.screenHeight, this.screenWidth, this.keyboardTop);
+		}
 		super.dismiss();
 	}
 
