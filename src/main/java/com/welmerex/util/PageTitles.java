@@ -252,7 +252,7 @@ public class PageTitles {
 		activityTitles.put("ShareUserSearchActivity", "文档管理-搜索共享用户");
 
 		activityTitles.put("AboutActivity", "更多-关于");
-		activityTitles.put("DeviceInfoActivity", "更多-设置信息");
+		activityTitles.put("DeviceInfoActivity", "更多-设备信息");
 		activityTitles.put("DevicePolicyListActivity", "更多-策略信息");
 		activityTitles.put("FeedbackDetailActivity", "意见反馈-会话");
 		activityTitles.put("GesturePwdSetActivity", "更多-手势密码设置");
