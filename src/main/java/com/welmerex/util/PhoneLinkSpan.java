@@ -132,7 +132,9 @@ public class PhoneLinkSpan extends ClickableSpan {
 			// On phones the keyboard is hidden first so it does not cover the bottom action sheet.
 			InputMethodManager manager=(InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE); 
 			View v= ((Activity) context).getCurrentFocus();
-			manager.hideSoftInputFromWindow(v.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+			if (v != null) {
+				manager.hideSoftInputFromWindow(v.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 			final ActionSheetPopup dialog = new ActionSheetPopup(
 					(Activity) context);
 
