@@ -144,9 +144,12 @@ public class XmlParser {
 			if (element.hasAttribute(name)) {
 				return element.getAttribute(name);
 			}
-			NodeList children = element.getElementsByTagName(name);
-			if (children.getLength() > 0) {
-				return children.item(0).getTextContent().trim();
+			NodeList children = element.getChildNodes();
+			for (int i = 0; i < children.getLength(); i++) {
+				Node child = children.item(i);
+				if (child instanceof Element && name.equals(((Element) child).getTagName())) {
+					return child.getTextContent().trim();
+				}
 			}
 		}
 		return "";
