@@ -28,7 +28,7 @@ public class ZipUtils {
      */
     @SuppressWarnings("rawtypes")
 	public static String extractZip(File destZipFile, String saveFileDir)throws IOException {
-    	ZipFile zipFile = new ZipFile(destZipFile);
+    	try (ZipFile zipFile = new ZipFile(destZipFile)) {
     	String extrFilePath = "";
     	
     	// 枚举出所有压缩文件索引
@@ -36,11 +36,14 @@ public class ZipUtils {
         while (emu.hasMoreElements()) {
         	ZipEntry entry = (ZipEntry) emu.nextElement();
             checkEntryName(entry.getName());
-            InputStream in = zipFile.getInputStream(entry);
             // The entry name is joined under saveFileDir with File.separator only after
             // checkEntryName has accepted it.
             extrFilePath = saveFileDir + File.separator + entry.getName();
             File outFile = new File(extrFilePath);
+            if (entry.isDirectory()) {
+                outFile.mkdirs();
+                continue;
+            }
             if (!outFile.exists()) {
                 File fileDir = outFile.getParentFile();
                 if (!fileDir.exists()) {
@@ -48,17 +51,18 @@ public class ZipUtils {
                 }
                 outFile.createNewFile();
             }
-            OutputStream out = new FileOutputStream(outFile);
-            byte[] buf1 = new byte[1024 * 1024];
-            int len;
-            while ((len = in.read(buf1)) > 0) {
-                out.write(buf1, 0, len);
+            try (InputStream in = zipFile.getInputStream(entry);
+                 OutputStream out = new FileOutputStream(outFile)) {
+                byte[] buf1 = new byte[1024 * 1024];
+                int len;
+                while ((len = in.read(buf1)) > 0) {
+                    out.write(buf1, 0, len);
+                }
             }
-            in.close();
-            out.close();
         }
         // This holds the path of the last entry read, or "" if the archive has no entries.
         return extrFilePath;
+        }
     }
 
     /**
@@ -88,8 +92,8 @@ public class ZipUtils {
     		ZipOutputStream zipOut, String dicPath) throws IOException {
     	//如果父目录是空串，那新父目录就是要压缩的文件的名字
     	String dicName = dicPath + (dicPath.trim().length() == 0 ? "" : File.separator) + protoFile.getName();
-    	//将名字按ISO-8859-1取字节后再以GB2312解码
-    	dicName = new String(dicName.getBytes("8859_1"), "GB2312");
+    	//将名字按UTF-8取字节后再以UTF-8解码
+    	dicName = new String(dicName.getBytes("UTF-8"), "UTF-8");
 
         if (!protoFile.isDirectory()) {
             byte[] buffer = new byte[1024 * 1024];
