@@ -28,6 +28,8 @@ public class RAFileEntityHandler extends FileEntityHandler {
 				long fileSize = 0;
 				FileOutputStream fos = null;
 				RandomAccessFile rfd = null;
+				InputStream is = null;
+				try {
 				if (isResume) {// 断点续传
 					fileSize = range;// 这里是上次已经下载的文件的大小
 					rfd = new RandomAccessFile(aFile, "rwd");
@@ -40,7 +42,7 @@ public class RAFileEntityHandler extends FileEntityHandler {
 						fos.close();
 					}
 				} else {
-					InputStream is = entity.getContent();
+					is = entity.getContent();
 					long totalSize = fileSize + entity.getContentLength();
 					if (fileSize < totalSize && !mStop) {
 						if (isResume) {// 断点续传
@@ -71,6 +73,19 @@ public class RAFileEntityHandler extends FileEntityHandler {
 						if (fos != null) {
 							fos.close();
 						}
+					}
+				}
+				} finally {
+					if (fos != null) {
+						fos.close();
+					}
+					if (rfd != null) {
+						rfd.close();
+					}
+					// Closing reads the rest of the body to free the connection, so a stopped
+					// download leaves it open rather than read on.
+					if (is != null && !mStop) {
+						is.close();
 					}
 				}
 			}
