@@ -7,7 +7,7 @@ public class NativeJson extends ScriptableObject {
 	public NativeJson(String json){  
         this.jsonString_ = ResourceUtil.format(json);  
        
-        this.jsonString_ = new StringBuffer().append("eval(\"(").append(jsonString_.replace("\"", "'")).append(")\")").toString(); 
+        this.jsonString_ = new StringBuffer().append("eval(\"(").append(escapeLiteral(jsonString_)).append(")\")").toString(); 
       
     }  
       
@@ -21,7 +21,13 @@ public class NativeJson extends ScriptableObject {
 
 	public NativeJson(String json, boolean b) {
 		jsonString_ = ResourceUtil.format(json);
-		jsonString_ = new StringBuffer().append("eval('(").append(jsonString_).append(")')").toString();
+		jsonString_ = new StringBuffer().append("eval('(").append(escapeLiteral(jsonString_)).append(")')").toString();
+	}
+
+	private static String escapeLiteral(String s) {
+		return s.replace("\"", "\\\"").replace("'", "\\'")
+				.replace(String.valueOf((char) 0x2028), "\\u2028")
+				.replace(String.valueOf((char) 0x2029), "\\u2029");
 	}
 
 	public String getValue(){  
