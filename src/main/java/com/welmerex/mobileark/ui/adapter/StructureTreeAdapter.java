@@ -327,7 +327,7 @@ public class StructureTreeAdapter extends TreeAdapter {
 				}
 			} else {
 				if (selectedIds != null) {
-					if (!selectedIds.contains(node.getNodeId())) {
+					if (selectedIds.contains(node.getNodeId())) {
 						selectedIds.remove(node.getNodeId());
 					}
 				}
@@ -747,6 +747,7 @@ public class StructureTreeAdapter extends TreeAdapter {
 				selectedNode = treeNode;
 				visibleNodes.removeAll(selectedNode.getChildren());
 				displayedNodes = TreeUtils.prepareNodes(visibleNodes);
+				selectedNode.getChildren().clear();
 
 				// Children are inserted at the parent's index + 1, so looping backwards keeps
 				// detailList order. For example, inserting C, then B, then A leaves the order
@@ -768,11 +769,12 @@ public class StructureTreeAdapter extends TreeAdapter {
 						if (splitStrings.length > 2) {
 							sb.append(splitStrings[splitStrings.length - 2] + "\\" + splitStrings[splitStrings.length - 1]);
 						} else {
-							sb.append(ContactConfig.isDirty ? ((EnterDetailInfo) detailList.get(i)).full_name : ((EnterDetailInfo) detailList.get(i)).mDepartment);
+							sb.append(ContactConfig.isDirty ? (TextUtils.isEmpty(((EnterDetailInfo) detailList.get(i)).full_name) ? "" : ((EnterDetailInfo) detailList.get(i)).full_name) : ((EnterDetailInfo) detailList.get(i)).mDepartment);
 						}
 					}
-					insertMemberItemWithLabel(selectedNode, ((EnterDetailInfo) detailList.get(i)).mID, ((EnterDetailInfo) detailList.get(i)).mGroupID, ((EnterDetailInfo) detailList.get(i)).mName.toString(),
-					    ((EnterDetailInfo) detailList.get(i)).mShortNamePY, "member", -1, false, ((EnterDetailInfo) detailList.get(i)).mPhoto, sb.toString());
+					if (detailList.get(i) != null)
+						insertMemberItemWithLabel(selectedNode, ((EnterDetailInfo) detailList.get(i)).mID, ((EnterDetailInfo) detailList.get(i)).mGroupID, ((EnterDetailInfo) detailList.get(i)).mName.toString(),
+						    ((EnterDetailInfo) detailList.get(i)).mShortNamePY, "member", -1, false, ((EnterDetailInfo) detailList.get(i)).mPhoto, sb.toString());
 				}
 				this.notifyDataSetChanged();
 				break;
@@ -787,6 +789,7 @@ public class StructureTreeAdapter extends TreeAdapter {
 				selectedNode = treeNode;
 				visibleNodes.removeAll(selectedNode.getChildren());
 				displayedNodes = TreeUtils.prepareNodes(visibleNodes);
+				selectedNode.getChildren().clear();
 
 				// The group count is parsed with Integer.parseInt; a non-numeric count throws
 				// NumberFormatException.
@@ -829,6 +832,7 @@ public class StructureTreeAdapter extends TreeAdapter {
 
 						visibleNodes.removeAll(selectedNode.getChildren());
 						displayedNodes = TreeUtils.prepareNodes(visibleNodes);
+						selectedNode.getChildren().clear();
 
 						friendList = contactManager.queryFriends(((TypeInfo) typeList.get(i)).typeid);
 
@@ -1055,6 +1059,7 @@ public class StructureTreeAdapter extends TreeAdapter {
 					selectedNode = treeNode2;
 					visibleNodes.removeAll(selectedNode.getChildren());
 					displayedNodes = TreeUtils.prepareNodes(visibleNodes);
+					selectedNode.getChildren().clear();
 
 					friendList = contactManager.queryFriends(((TypeInfo) typeList.get(i)).typeid);
 					ArrayList invitationItems = new ArrayList();
@@ -1100,8 +1105,9 @@ public class StructureTreeAdapter extends TreeAdapter {
 					invitationItems.addAll(offlineList);
 					invitationItems.addAll(onlineList);
 					for (int k = 0; k < invitationItems.size(); k++) {
-						insertMemberItemFlagged(selectedNode, ((EnterDetailInfo) invitationItems.get(k)).mID, ((EnterDetailInfo) invitationItems.get(k)).mID, ((EnterDetailInfo) invitationItems.get(k)).mName
-						    .toString(), ((EnterDetailInfo) invitationItems.get(k)).mShortNamePY, "myFriendMember", -1, false, ((EnterDetailInfo) invitationItems.get(k)).mPhoto,
+						insertMemberItemFlagged(selectedNode, ((EnterDetailInfo) invitationItems.get(k)).mID, ((EnterDetailInfo) invitationItems.get(k)).mID,
+						    TextUtils.isEmpty(((EnterDetailInfo) invitationItems.get(k)).mName) ? "" : ((EnterDetailInfo) invitationItems.get(k)).mName.toString(),
+						    ((EnterDetailInfo) invitationItems.get(k)).mShortNamePY, "myFriendMember", -1, false, ((EnterDetailInfo) invitationItems.get(k)).mPhoto,
 						    ((EnterDetailInfo) invitationItems.get(k)).im_account, ((EnterDetailInfo) invitationItems.get(k)).isOnLine);
 					}
 					this.notifyDataSetChanged();
@@ -1116,7 +1122,7 @@ public class StructureTreeAdapter extends TreeAdapter {
 		typeList = contactManager.getOrganizations();
 
 		String myGroupID = Global.getInstance().getPersonInfo().getAccount().toLowerCase() + "@" + Global.getInstance().getSettinfo().getEcid();
-		for (TreeNode selectedNode : (List<TreeNode>) displayedNodes) {
+		for (TreeNode selectedNode : new ArrayList<TreeNode>((List<TreeNode>) displayedNodes)) {
 
 			if (DeviceUtil.c(context2) && selectedNode.getNodeId().equals("-4")) {
 				int totalSize = 0;
@@ -1137,6 +1143,7 @@ public class StructureTreeAdapter extends TreeAdapter {
 				selectedNode.sortOrder = groupFriendList.size();
 
 				visibleNodes.removeAll(selectedNode.getChildren());
+				selectedNode.getChildren().clear();
 				this.notifyDataSetChanged();
 
 				ArrayList invitationItems = new ArrayList();
