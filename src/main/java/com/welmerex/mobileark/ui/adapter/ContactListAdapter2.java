@@ -257,6 +257,7 @@ public class ContactListAdapter2 extends BaseAdapter {
 						.get(position)).mPhoto)) {
 			holder.avatar.setVisibility(View.GONE);
 			holder.typeText.setVisibility(View.VISIBLE);
+			imageLoader.cancelDisplayTask(holder.avatar);
 		} else {
 
 			imageLoader.displayImage(
@@ -273,7 +274,7 @@ public class ContactListAdapter2 extends BaseAdapter {
 			String[] str = new String[]{};
 			// The path splits on a single backslash, and paths deeper than two levels keep only
 			// the last two; e.g. "A\B\C\D" shows "C\D". When isDirty is set and full_name is
-			// empty, str stays empty and full_name is appended unchanged.
+			// empty, str stays empty and nothing is appended.
 			if(com.welmerex.contact.config.ContactConfig.isDirty){
 				if (!TextUtils.isEmpty(((com.welmerex.contact.model.EnterDetailInfo) this.items
 						.get(position)).full_name)) {
@@ -288,8 +289,9 @@ public class ContactListAdapter2 extends BaseAdapter {
 			if (str.length > 2) {
 				sb.append(str[str.length - 2] + "\\" + str[str.length - 1]);
 			} else {
-				sb.append(com.welmerex.contact.config.ContactConfig.isDirty ? ((com.welmerex.contact.model.EnterDetailInfo) this.items
-						.get(position)).full_name
+				sb.append(com.welmerex.contact.config.ContactConfig.isDirty ? (TextUtils.isEmpty(((com.welmerex.contact.model.EnterDetailInfo) this.items
+						.get(position)).full_name) ? "" : ((com.welmerex.contact.model.EnterDetailInfo) this.items
+						.get(position)).full_name)
 						: ((com.welmerex.contact.model.EnterDetailInfo) this.items
 								.get(position)).mDepartment);
 			}
