@@ -90,7 +90,7 @@ public class ContactSelectAdapter extends BaseListAdapter {
 					+ "\\"
 					+ departmentPart[departmentPart.length - 1]);
 		} else {
-			departSb.append(ContactConfig.isDirty ? contact.full_name
+			departSb.append(ContactConfig.isDirty ? (TextUtils.isEmpty(contact.full_name) ? "" : contact.full_name)
 					: contact.mDepartment);
 		}
 
