@@ -7,7 +7,7 @@ import com.welmerex.mobileark.manager.TreeNode;
 
 /**
  * Clicking avatar v removes it from the strip and its id from selectedIds, hides the node at
- * position, and refreshes the count and the list. memberList and cachedItems are left as they are.
+ * position, and refreshes the count and the list. cachedItems drops v's id; memberList is left as it is.
  */
 class SelectedRemoveListener2 implements View.OnClickListener{
 	final StructureTreeAdapter parent;
@@ -28,6 +28,7 @@ class SelectedRemoveListener2 implements View.OnClickListener{
 			node.setVisible(false);
 		parent.selectedIds.remove(item.getNodeId());
 		parent.headerLayout.removeView(v);
+		parent.cachedItems.remove(Integer.valueOf(v.getId()));
 		
 		parent.headerLayout.invalidate();
 		if(DeviceUtil.isChineseLocale(parent.context)){
