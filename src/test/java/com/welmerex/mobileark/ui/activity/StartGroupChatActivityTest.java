@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.welmerex.mobileark.ImPeer;
 import com.welmerex.mobileark.ImTest;
 import com.welmerex.mobileark.pad.activity.contact.AddContactActivityPad;
@@ -74,5 +77,29 @@ public class StartGroupChatActivityTest extends ImTest {
 		app.tap("btn_msg_send");
 		String group = lisi.awaitMessage("Welcome to the pad club", 10000).get("sessionId").getAsString();
 		assertTrue(group, group.startsWith("g") && !group.equals("g1"));
+	}
+
+	@Test
+	public void picksAMemberAgainByItsCheckBoxOnThePad() {
+		usePad();
+		signIn("zhangsan");
+		declinePrompts();
+		app.tap("Contacts");
+		declinePrompts();
+		app.tap("New friends and groups");
+		app.tap("Create group");
+		app.waitFor(AddContactActivityPad.class);
+		app.tap("My department");
+		app.waitForView("Li Si");
+		// Li Si's box checked, unchecked, and checked again: Li Si is picked once more
+		for (int i = 0; i < 3; i++) {
+			View row = app.view("Li Si");
+			while (!(row.getParent() instanceof android.widget.AdapterView)) {
+				row = (View) row.getParent();
+			}
+			row.findViewById(com.gzcentaline.mcoaark.R.id.structrue_check).performClick();
+			app.settle();
+		}
+		assertEquals(1, ((ViewGroup) app.view("horizontalScrollView_lay_pad")).getChildCount());
 	}
 }
