@@ -167,7 +167,7 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 					StringBuffer structurebuffer = new StringBuffer();
 					if (contactFragment.commonFriendList.get(i) != null) {
 						// Stays empty when there is no full_name, which falls through to appending
-						// the whole value as is.
+						// the whole value, or nothing when there is none.
 						String[] position_array = {};
 						if (ContactConfig.isDirty) {
 							if (!TextUtils.isEmpty(contactFragment.commonFriendList
@@ -192,8 +192,9 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 									+ "\\"
 									+ position_array[position_array.length - 1]);
 						} else {
-							structurebuffer.append(ContactConfig.isDirty ? contactFragment.commonFriendList
-									.get(i).full_name : contactFragment.commonFriendList
+							structurebuffer.append(ContactConfig.isDirty ? (TextUtils.isEmpty(contactFragment.commonFriendList
+									.get(i).full_name) ? "" : contactFragment.commonFriendList
+									.get(i).full_name) : contactFragment.commonFriendList
 									.get(i).mDepartment);
 						}
 					}
