@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -321,19 +322,19 @@ public class EnterpriseFileAdapter extends BaseAdapter {
                     if (DocumentTransferHelper.isDocumentDownloaded(doc
                             .getDocumentid(), activity)) {
                         // the img source is a drawable resource id resolved by imageGetter
-                        Spanned s = Html.fromHtml(d_name.substring(0, biaoji)
+                        Spanned s = Html.fromHtml(TextUtils.htmlEncode(d_name.substring(0, biaoji))
                                 + "<font color=#36a8ff>"
-                                + d_name.substring(biaoji, biaoji + size)
+                                + TextUtils.htmlEncode(d_name.substring(biaoji, biaoji + size))
                                 + "</font>"
-                                + d_name.substring(biaoji + size, d_name.length()) +
+                                + TextUtils.htmlEncode(d_name.substring(biaoji + size, d_name.length())) +
                                 " <img src='2130838551'/>", imageGetter, null);
                         holder.titleView.setText(s);
                     } else {
-                        String restration = d_name.substring(0, biaoji) +
+                        String restration = TextUtils.htmlEncode(d_name.substring(0, biaoji)) +
                                 "<font color=#36a8ff>"
-                                + d_name.substring(biaoji, biaoji + size)
+                                + TextUtils.htmlEncode(d_name.substring(biaoji, biaoji + size))
                                 + "</font>"
-                                + d_name.substring(biaoji + size, d_name.length());
+                                + TextUtils.htmlEncode(d_name.substring(biaoji + size, d_name.length()));
 
                         holder.titleView.setText(Html.fromHtml(restration));
                     }
@@ -381,7 +382,7 @@ public class EnterpriseFileAdapter extends BaseAdapter {
             docName) {
         if (DocumentTransferHelper.isDocumentDownloaded(doc
                 .getDocumentid(), activity)) {
-            holder.titleView.setText(Html.fromHtml(docName +
+            holder.titleView.setText(Html.fromHtml(TextUtils.htmlEncode(docName) +
                     " <img src='2130838551'/>", imageGetter,
                     null));
         } else {
