@@ -1123,7 +1123,7 @@ public class ChatMessageAdapter extends BaseListAdapter {
 		if (model.getFrom().equals(myAccount)) {
 			switch (model.getMessagebodytype()) {
 			case 1:
-				if(model.getText().contains("我在这里，点击查看：http://api.map.baidu.com/geocoder?") || ImMessageUtils.isLocationMessage(model.getUserdata())){
+				if((model.getText().contains("我在这里，点击查看：http://api.map.baidu.com/geocoder?") && ChatAdapter.isParsableMapLink(model.getText())) || ImMessageUtils.isLocationMessage(model.getUserdata())){
 					type = 7;
 				}else{
 					type = ImUtils.isFileShareText(model.getText()) ? 11 : 9;
@@ -1148,7 +1148,7 @@ public class ChatMessageAdapter extends BaseListAdapter {
 		} else {
 			switch (model.getMessagebodytype()) {
 			case 1:
-				if(model.getText().contains("我在这里，点击查看：http://api.map.baidu.com/geocoder?") || ImMessageUtils.isLocationMessage(model.getUserdata())){
+				if((model.getText().contains("我在这里，点击查看：http://api.map.baidu.com/geocoder?") && ChatAdapter.isParsableMapLink(model.getText())) || ImMessageUtils.isLocationMessage(model.getUserdata())){
 					type = 6;
 				}else{
 					// Only messages from other accounts can become prompt tips (type 13). Location

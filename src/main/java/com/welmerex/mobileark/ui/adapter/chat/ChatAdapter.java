@@ -501,7 +501,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
         return width;
     }
 
-    private static boolean isParsableMapLink(String text) {
+    public static boolean isParsableMapLink(String text) {
         try {
             Double.valueOf(text.substring(text.indexOf("=") + 1, text.indexOf(",")));
             Double.valueOf(text.substring(text.indexOf(",") + 1, text.indexOf("&")));
