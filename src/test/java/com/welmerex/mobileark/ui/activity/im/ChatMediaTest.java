@@ -98,6 +98,25 @@ public class ChatMediaTest extends ImTest {
 		app.waitFor(com.welmerex.mobileark.ui.activity.PhotoViewActivity.class);
 	}
 
+	@Test
+	public void aReceivedTextThatOnlyBeginsLikeAMapLinkShowsAsText() {
+		toChatWithLisi();
+		lisi.sendText("zhangsan", "我在这里，点击查看：http://api.map.baidu.com/geocoder?address=Gate 3");
+		app.waitForView("geocoder?address=Gate 3");
+	}
+
+	@Test
+	public void padShowsAReceivedTextThatOnlyBeginsLikeAMapLinkAsText() {
+		usePad();
+		toMessages("zhangsan");
+		lisi = peer("lisi", "Li Si");
+		lisi.sendText("zhangsan", "我在这里，点击查看：http://api.map.baidu.com/geocoder?address=Gate 3");
+		app.waitForView("geocoder?address=Gate 3");
+		app.tap("geocoder?address=Gate 3");
+		app.waitFor("the text in the chat", () -> app.find("tv_message_text") != null
+				&& app.text("tv_message_text").contains("geocoder?address=Gate 3"), 10000);
+	}
+
 	private static JsonObject body(String name, String url, int length) {
 		JsonObject b = new JsonObject();
 		b.addProperty("fileName", name);
