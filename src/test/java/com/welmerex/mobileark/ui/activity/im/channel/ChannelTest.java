@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.google.gson.JsonParser;
 import com.welmerex.mobileark.ImTest;
 import com.welmerex.mobileark.ui.activity.PhotoViewActivity;
 
@@ -47,6 +48,22 @@ public class ChannelTest extends ImTest {
 		app.tap("tv_comment_right");
 		app.waitFor(ChannelCommentActivity.class);
 		app.waitFor("both comments", () -> app.screen().contains("Great news") && app.screen().contains("Nice move"), 10000);
+	}
+
+	@Test
+	public void aContentPublishedTodayInTheNoonHourShowsItsTime() {
+		server.change(JsonParser.parseString("{\"channels\":[{\"channel_code\":\"news\",\"contents\":[{\"content_id\":\"c2\","
+				+ "\"content_title\":\"Lunch talk\",\"content_author\":\"HR\",\"summary\":\"A talk over lunch\",\"thumb_imageid\":\"\","
+				+ "\"publish_time\":\"" + java.time.LocalDate.now() + "\",\"publish_stamp\":\"12:30:00\",\"commentflg\":\"1\",\"comments\":[]}]}]}")
+				.getAsJsonObject());
+		toMessages("zhangsan");
+		app.tap("Channels");
+		app.waitFor(ChannelListActivity.class);
+		app.waitFor("the followed channel", () -> app.screen().contains("Company news"), 10000);
+		app.tap("Company news");
+		app.waitFor(ContentListActivity.class);
+		app.waitFor("the new content", () -> app.screen().contains("A talk over lunch"), 10000);
+		assertTrue(app.screen(), app.find("12:30") != null);
 	}
 
 	@Test
