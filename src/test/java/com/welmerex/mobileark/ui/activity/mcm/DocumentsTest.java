@@ -207,6 +207,22 @@ public class DocumentsTest extends AppTest {
 	}
 
 	@Test
+	public void aDownloadedDocumentShowsItsWholeName() {
+		server.change(com.google.gson.JsonParser.parseString(
+				"{\"documents\":[{\"documentid\":\"doc3\",\"documentname\":\"Ideas <draft>\"}]}").getAsJsonObject());
+		openDocuments();
+		app.tap("My documents");
+		app.waitForView("My notes");
+		app.tap("My notes");
+		app.waitForView("Ideas <draft>.txt");
+		rowAction("Ideas <draft>.txt", "mobark_d_download_btn");
+		app.tap("Continue");
+		app.waitFor("the download", () -> String.valueOf(app.latestToast()).contains("Download finished"), 20000);
+		app.waitFor("the downloaded name", () -> app.find("mark_filename_txt") != null
+				&& app.text("mark_filename_txt").startsWith("Ideas <draft>.txt "), 10000);
+	}
+
+	@Test
 	public void previewsADocumentOnline() throws Exception {
 		openPersonalNotes();
 		rowAction("Ideas.txt", "mobark_d_yulan_btn");
