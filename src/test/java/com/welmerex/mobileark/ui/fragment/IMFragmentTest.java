@@ -43,6 +43,15 @@ public class IMFragmentTest extends ImTest {
 	}
 
 	@Test
+	public void aChatWithAPeerWhoIsOnlineShowsTheOnlineState() {
+		toMessages("zhangsan");
+		peer("lisi", "Li Si").sendText("zhangsan", "Are you in today?");
+		app.waitForView("Are you in today?");
+		app.waitFor("lisi's state", () -> stateOf("Are you in today?") != 0, 10000);
+		assertEquals(com.gzcentaline.mcoaark.R.drawable.mobark_im_state_online, stateOf("Are you in today?"));
+	}
+
+	@Test
 	public void aSignInElsewhereShowsItsNoteAndSignInAgainReconnects() {
 		toMessages("zhangsan");
 		peer("zhangsan", "Zhang San");
@@ -69,6 +78,17 @@ public class IMFragmentTest extends ImTest {
 		app.current(MainPadActivity.class);
 		app.waitForView("tv_message_text");
 		assertNull(unreadOf("Hello pad"));
+	}
+
+	/** The drawable of the online-state icon of the conversation row that shows text, or 0 when none shows. */
+	private int stateOf(String text) {
+		View row = app.view(text);
+		while (!(row.getParent() instanceof android.widget.AdapterView)) {
+			row = (View) row.getParent();
+		}
+		View icon = row.findViewById(com.gzcentaline.mcoaark.R.id.iv_session_state);
+		return icon == null || !icon.isShown() ? 0
+				: org.robolectric.Shadows.shadowOf(((android.widget.ImageView) icon).getDrawable()).getCreatedFromResId();
 	}
 
 	/** The unread count of the conversation row that shows text, or null when none shows. */
