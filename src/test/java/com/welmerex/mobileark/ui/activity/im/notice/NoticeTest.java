@@ -35,6 +35,22 @@ public class NoticeTest extends ImTest {
 	}
 
 	@Test
+	public void anRmvbAttachmentShowsTheVideoIcon() {
+		server.change(com.google.gson.JsonParser.parseString("{\"notices\":[{\"noticeuuid\":\"n1\",\"attachments\":[{\"attachmentuuid\":\"a2\","
+				+ "\"attachmentname\":\"briefing.rmvb\",\"attachmentsize\":\"1\",\"ispreview\":\"0\",\"file\":\"att-calendar\"}]}]}").getAsJsonObject());
+		toMessages("zhangsan");
+		app.waitFor("the notices row", () -> app.screen().contains("Administration: Holiday notice"), 10000);
+		app.tap("Administration: Holiday notice");
+		app.waitFor(NoticeActivity.class);
+		app.tap("Holiday notice");
+		app.waitFor(NoticeDetailActivity.class);
+		android.view.View cell = (android.view.View) app.view("briefing.rmvb").getParent();
+		android.widget.ImageView icon = (android.widget.ImageView) cell.findViewById(com.gzcentaline.mcoaark.R.id.iv_mobark_activity_notice_grid_item);
+		assertEquals(com.gzcentaline.mcoaark.R.drawable.mobark_info_file_vedio,
+				org.robolectric.Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
 	public void padReadsANoticeAndDownloadsItsAttachment() {
 		usePad();
 		toMessages("zhangsan");
