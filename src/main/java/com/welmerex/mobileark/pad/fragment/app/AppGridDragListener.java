@@ -32,9 +32,12 @@ class AppGridDragListener implements AdapterView.OnItemLongClickListener {
         if (fragment.exmobiAdapter.getSelectedPosition() != -1) {
             // hide
             View view = fragment.exmobiGrid
-                    .getChildAt(fragment.exmobiAdapter.getSelectedPosition());
-            view.findViewById(R.id.module_grid_item_delete).setVisibility(
-                    View.GONE);
+                    .getChildAt(fragment.exmobiAdapter.getSelectedPosition()
+                            - fragment.exmobiGrid.getFirstVisiblePosition());
+            if (view != null) {
+                view.findViewById(R.id.module_grid_item_delete).setVisibility(
+                        View.GONE);
+            }
             fragment.exmobiAdapter.selectPosition(-1, false);
         }
         // A drag starts only for positions other than the app count, and only on a DragGridView.
