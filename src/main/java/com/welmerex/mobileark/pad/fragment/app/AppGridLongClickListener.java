@@ -38,10 +38,10 @@ class AppGridLongClickListener implements AdapterView.OnItemLongClickListener {
             fragment.appAdapter.setDeleteVisibility(-1, false, false);
         }
         int nmum = arg0.getCount(); // 获取当前应用个数
-        // Below the module limit, a position equal to the item count is not selected. At or above
-        // the limit, every pressed position is selected.
-        if (nmum < AppConstant.getModuleMaxNum(fragment.activity)) {
-            if (arg2 != nmum) {
+        // Below the module limit, the last position (the add tile) is not selected. At the limit,
+        // every pressed position is selected.
+        if (fragment.exmobiAdapter.getModules().size() < AppConstant.getModuleMaxNum(fragment.activity)) {
+            if (arg2 != nmum - 1) {
                 fragment.selectExmobiItem(arg2);
             }
         } else {
