@@ -188,6 +188,9 @@ public class MessagePadFragment extends BasePadFragment implements
 		imFilter.addAction("com.fh.im.statechanged");
 		imFilter.addAction("im_isnoticegonggao");
 		imFilter.addAction("im_ecispconlinechange");
+		if (imStateReceiver != null) {
+			activity.unregisterReceiver(imStateReceiver);
+		}
 		imStateReceiver = new MessageBroadcastReceiver(this);
 		// From API 33 an app-only receiver must say so, or registration throws.
 		if (Build.VERSION.SDK_INT >= 33) {
