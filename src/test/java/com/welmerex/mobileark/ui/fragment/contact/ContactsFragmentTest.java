@@ -164,6 +164,17 @@ public class ContactsFragmentTest extends ImTest {
 		}
 	}
 
+	/** The group chats on the phone: the last group, dissolved by its owner, leaves the list. */
+	@Test
+	public void dropsTheLastGroupWhenItIsDissolvedOnThePhone() {
+		ImPeer zhangsan = peer("zhangsan", "Zhang San");
+		toContacts("lisi");
+		app.tap("Groups");
+		app.waitForView("Project team");
+		zhangsan.group("delete", "groupId", "g1");
+		app.waitFor("the group off the list", () -> !shows(app.view("cantact_group_listview"), "Project team"), 10000);
+	}
+
 	/** Job 15 on the phone: a friend deleted from the card leaves the list; a person found by name gets a request. */
 	@Test
 	public void deletesAFriendAndAsksAnotherOnThePhone() {
