@@ -84,6 +84,15 @@ public class WorkSpackFragmentTest extends AppTest {
 		app.waitForView("Receipts");
 	}
 
+	@Test
+	public void phoneLongPressOnAddModuleLeavesTheModulesToOpen() {
+		toWorkbench(false);
+		// the add tile is no module to edit: the next tap on a module opens it
+		app.longTap("Add module");
+		app.tap("Claims");
+		app.waitFor(AppHtmlPreviewActivity.class);
+	}
+
 	/** A module package of the HTML5 app with these modules. */
 	private static byte[] modulePackage(String... names) {
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><modules>");
