@@ -143,6 +143,17 @@ public class ContactsFragmentTest extends ImTest {
 		app.waitFor("Li Si off the list", () -> app.find("Li Si") == null, 10000);
 	}
 
+	/** Job 14 on the phone: back from adding frequent contacts, their tab is the one shown and marked. */
+	@Test
+	public void marksTheFrequentContactsTabAfterAddingOnThePhone() {
+		toContacts("zhangsan");
+		app.tap("mobark_img_second").tap("contact_img_lay");
+		app.waitForView("add_member_counter_button");
+		app.tap("add_member_counter_button");
+		app.waitFor(MainActivity.class);
+		assertTrue(app.view("mobark_contact_common_textview").isSelected());
+	}
+
 	/** Job 14 on the pad: the frequent contacts in the tree; the card shows one as frequent and takes it off. */
 	@Test
 	public void keepsFrequentContactsOnThePad() {
