@@ -39,7 +39,7 @@ public class MathUtil {
 			double py2, float r) {
 		double distance = Math.sqrt(Math.abs(px1 - px2 - 2 * r)
 				* Math.abs(px1 - px2 - 2 * r) + Math.abs(py1 - py2 - 2 * r)
-				* Math.abs(py1 - py2) - 2 * r);
+				* Math.abs(py1 - py2 - 2 * r));
 		return distance;
 	}
 	public static double pointTotoDegrees(double x, double y) {
