@@ -1,7 +1,9 @@
 package com.welmerex.mobileark.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,6 +91,24 @@ public class IMFragmentTest extends ImTest {
 		View icon = row.findViewById(com.gzcentaline.mcoaark.R.id.iv_session_state);
 		return icon == null || !icon.isShown() ? 0
 				: org.robolectric.Shadows.shadowOf(((android.widget.ImageView) icon).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void aTapWhileARowIsSlidOpenOnlyClosesIt() {
+		toMessages("zhangsan");
+		peer("lisi", "Li Si").sendText("zhangsan", "Hello from Li Si");
+		app.waitForView("Hello from Li Si");
+		View row = app.view("Hello from Li Si");
+		while (!(row.getParent() instanceof android.widget.AdapterView)) {
+			row = (View) row.getParent();
+		}
+		float x = row.getWidth() * 0.8f, y = row.getTop() + row.getHeight() / 2f;
+		app.drag("immessagelist_listview", x, y, x - row.getWidth() * 0.6f, y);
+		assertTrue(row.getTranslationX() < 0);
+
+		app.drag("immessagelist_listview", x / 2, y);
+		assertEquals(0f, row.getTranslationX(), 0f);
+		assertFalse(app.current() instanceof MessageChatActivity);
 	}
 
 	/** The unread count of the conversation row that shows text, or null when none shows. */
