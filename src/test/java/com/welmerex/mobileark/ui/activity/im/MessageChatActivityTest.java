@@ -86,6 +86,20 @@ public class MessageChatActivityTest extends ImTest {
 		assertNull(app.find("msg_at_right"));
 	}
 
+	@Test
+	public void anAtTypedAtTheStartOfTheTextOpensTheMemberPicker() {
+		toMessages("zhangsan");
+		peer("lisi", "Li Si").sendText("g1", "Morning team");
+		app.waitForView("Li Si: Morning team");
+		app.tap("Li Si: Morning team");
+		app.type("et_msg_input", "see the plan");
+		android.widget.EditText input = (android.widget.EditText) app.view("et_msg_input");
+		input.requestFocus();
+		input.getText().insert(0, "@");
+		app.settle();
+		app.waitFor(IMSelectReplyActivity.class);
+	}
+
 	/** The pad's chat is a panel and its member picker another; mentioned first, then mentioning. */
 	@Test
 	public void groupMentionOnThePad() {
@@ -116,6 +130,22 @@ public class MessageChatActivityTest extends ImTest {
 		JsonObject mention = wangwu.awaitMessage("see the plan", 10000);
 		assertEquals("@Wang Wu see the plan", mention.getAsJsonObject("body").get("text").getAsString());
 		assertTrue(mention.toString(), mention.get("userData").getAsString().contains("\"account\":\"wangwu\""));
+	}
+
+	@Test
+	public void anAtTypedAtTheStartOfTheTextOpensTheMemberPickerOnThePad() {
+		usePad();
+		toMessages("zhangsan");
+		peer("lisi", "Li Si").sendText("g1", "Morning team");
+		app.waitForView("Li Si: Morning team");
+		app.tap("Li Si: Morning team");
+		app.waitForView("tv_message_text");
+		app.type("et_msg_input", "see the plan");
+		android.widget.EditText input = (android.widget.EditText) app.view("et_msg_input");
+		input.requestFocus();
+		input.getText().insert(0, "@");
+		app.settle();
+		app.waitFor("the member picker", () -> "Choose a reply".equals(app.text("mobark_pad_maintitle")), 10000);
 	}
 
 	private void tapFirstEmoji() {
