@@ -49,8 +49,7 @@ public class KAesUtil {
 			SecretKeySpec key = new SecretKeySpec(enCodeFormat, "AES");
 			Cipher cipher = Cipher.getInstance("AES");
 			cipher.init(Cipher.DECRYPT_MODE, key);
-			data = base64Decode(data);
-			byte[] enc = data.getBytes();
+			byte[] enc = base64DecodeBytes(data);
 			try {
 				byte[] dec = cipher.doFinal(enc);
 				result = new String(dec);
@@ -198,7 +197,7 @@ public class KAesUtil {
 	public static String decrypt(String strHex, String seed)
 			throws UnsupportedEncodingException {
 		byte[] dec = decrypt(seed.getBytes(), toByte(strHex));
-		return new String(dec, "utf-8");
+		return dec == null ? null : new String(dec, "utf-8");
 	}
 
 	/**
