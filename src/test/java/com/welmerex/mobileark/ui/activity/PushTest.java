@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -65,6 +66,14 @@ public class PushTest extends AppTest {
 		assertEquals("Fire drill", text(n, R.id.notificatinmessageapp));
 		app.tap(n);
 		assertNotNull(app.opened(SysMsgActivity.class));
+	}
+
+	@Test
+	public void showsAnAlarmPushedWhileTheScreenIsLocked() throws Exception {
+		signedIn();
+		shadowOf((KeyguardManager) app.app().getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
+		Notification n = pushed("Server room too hot", "ark_alarm");
+		assertEquals("Server room too hot", text(n, R.id.notificatinmessageapp));
 	}
 
 	@Test
