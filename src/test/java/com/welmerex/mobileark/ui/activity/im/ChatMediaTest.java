@@ -63,6 +63,27 @@ public class ChatMediaTest extends ImTest {
 	}
 
 	@Test
+	public void aLargeDetailedPictureFromTheAlbumIsSentCompressed() throws Exception {
+		// a big square photo full of detail: still above 80 KB as a JPEG at the lowest quality
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(1600, 1600, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.util.Random random = new java.util.Random(7);
+		for (int x = 0; x < 1600; x++) {
+			for (int y = 0; y < 1600; y++) {
+				image.setRGB(x, y, random.nextInt(0x1000000));
+			}
+		}
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(image, "png", out);
+		app.putInGallery("detail.png", out.toByteArray());
+		toChatWithLisi();
+
+		app.tap("iv_msg_more").tap("Photos").tap("choosedbt").tap("album_send_btn");
+		JsonObject photo = lisi.awaitMessage("\"IMAGE\"", 30000);
+		byte[] sent = lisi.download(photo.getAsJsonObject("body").get("remoteUrl").getAsString());
+		assertTrue(sent.length > 100 && sent[0] == (byte) 0xFF && sent[1] == (byte) 0xD8);
+	}
+
+	@Test
 	public void voiceAndShortVideoAreRecordedAndSent() {
 		toChatWithLisi();
 
