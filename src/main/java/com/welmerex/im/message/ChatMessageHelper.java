@@ -10,6 +10,7 @@ import com.welmerex.imcomm.ChatMessage;
 import com.welmerex.imcomm.MessageInfo;
 import com.welmerex.util.ActivityStackManager;
 import com.welmerex.util.AppUtils;
+import com.welmerex.util.DeviceUtil;
 import com.welmerex.util.ImMessageUtils;
 import com.welmerex.util.ImUtils;
 import com.welmerex.im.database.ImDataManager;
@@ -152,9 +153,8 @@ public class ChatMessageHelper {
 				}
 			}			
 			// When the session id equals ImUtils.defaultText and the main pad activity is showing
-			// MessageIndexPadFragment, the message counts as read at once. findMainActivity must
-			// return a MainPadActivity here.
-			if (ImUtils.defaultText.equals(id)) {
+			// MessageIndexPadFragment, the message counts as read at once.
+			if (ImUtils.defaultText.equals(id) && DeviceUtil.isPad()) {
 				MainPadActivity mainActivity = (MainPadActivity) ActivityStackManager
 						.getInstance().findMainActivity();
 				if (mainActivity.initHandler() instanceof MessageIndexPadFragment) {
