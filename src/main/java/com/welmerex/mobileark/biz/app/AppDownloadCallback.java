@@ -157,7 +157,7 @@ public class AppDownloadCallback extends AjaxCallBack {
 			File downloadFile) {
 		try {
 			File appDirFile = new File(appDir);
-			String tempDir = appDir + System.currentTimeMillis();
+			String tempDir = appDirFile.getPath() + System.currentTimeMillis();
 			File dirFile = new File(tempDir);
 			boolean moved = appDirFile.renameTo(dirFile);
 
