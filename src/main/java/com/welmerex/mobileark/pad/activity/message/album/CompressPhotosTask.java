@@ -12,6 +12,7 @@ import com.welmerex.util.BitmapUtils;
 import com.welmerex.util.FileUtils;
 import com.welmerex.util.ImUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -52,6 +53,11 @@ class CompressPhotosTask extends AsyncTask<String, Integer, ArrayList<String>> {
 	    Bitmap originBitmap = BitmapFactory.decodeFile(selected);
 	    if (originBitmap != null) {
 		Bitmap bitmap = BitmapUtils.compressToSize(originBitmap, 100);
+		// Keep the written JPEG within 100 KB, as BitmapUtils.saveBitmap does.
+		ByteArrayOutputStream sizeBaos = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, sizeBaos);
+		int quality = sizeBaos.size() < 100 * 1024.0 ? 100
+			: (int) Math.ceil((100 * 1024.0 * 100) / sizeBaos.size());
 		StringBuffer sb = new StringBuffer();
 		String targetPath;
 		// Parent folder and file name are joined with no separator. For example,
@@ -69,7 +75,7 @@ class CompressPhotosTask extends AsyncTask<String, Integer, ArrayList<String>> {
 		FileOutputStream fos = null;
 		try {
 		    fos = new FileOutputStream(targetFile);
-		    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+		    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
 		    fos.flush();
 		    fos.close();
 		    selectedPaths.add(targetPath);
