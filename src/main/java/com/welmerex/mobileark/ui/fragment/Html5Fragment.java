@@ -1781,6 +1781,12 @@ public class Html5Fragment extends BaseFragment {
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+            // With maxLength set, keep the JPEG within it, as BitmapUtils.saveBitmap does.
+            if (maxLength > 0 && baos.size() >= maxLength * 1024.0) {
+                int quality = (int) Math.ceil((maxLength * 1024.0 * 100) / baos.size());
+                baos.reset();
+                bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+            }
             String base64img = new String(Base64Util.encode(baos.toByteArray()));
 
             map.put("base64Image", base64img);
