@@ -19,6 +19,7 @@ import java.nio.channels.FileChannel;
 import java.security.MessageDigest;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import org.apache.commons.codec.binary.Hex;
 
@@ -192,7 +193,7 @@ public class FileUtils {
      * 2.345 (stored as 2.34499…) rounds to 2.34.
      */
     static public double roundDouble(double dbvalue/* 原数值 */, int round/* 四舍五入位数 */) {
-		NumberFormat nf = NumberFormat.getNumberInstance();
+		NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
 		nf.setGroupingUsed(false);
 		nf.setMaximumFractionDigits(round);
 		nf.setMinimumFractionDigits(round);
@@ -299,10 +300,17 @@ public class FileUtils {
         try {
         	InputStream inputStream = openFileStream(path, context);
         	if (inputStream != null) {
-         		byte[] buf = new byte[inputStream.available()];
-        		inputStream.read(buf);
-        		inputStream.close();
-        		content = new String(buf, "UTF-8");
+        		try {
+         			byte[] buf = new byte[inputStream.available()];
+        			int off = 0;
+        			int n;
+        			while (off < buf.length && (n = inputStream.read(buf, off, buf.length - off)) > 0) {
+        				off += n;
+        			}
+        			content = new String(buf, 0, off, "UTF-8");
+        		} finally {
+        			inputStream.close();
+        		}
         	}
         } catch (Exception e) {
         	e.printStackTrace();
@@ -353,8 +361,8 @@ public class FileUtils {
                 }
 
         		// Fall back to the assets, relative to the file root
-        		if (root != null) {
-        			// Assumes path begins with root. Example: root + "www/a.html" opens the asset
+        		if (root != null && path.startsWith(root)) {
+        			// Only a path that begins with root is tried. Example: root + "www/a.html" opens the asset
         			// "www/a.html".
         			String assetsRelatedPath = path.substring(root.length());
         			if (assetsRelatedPath != null && context != null) {
