@@ -25,8 +25,10 @@ class PopupAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		owner.inputLayout.onSizeChanged(owner.keyboardWidth, LoginActivity.sWindowHeight - owner.rootView.getHeight(),
-				owner.screenWidth, owner.screenHeight);
+		if (owner.inputLayout != null) {
+			owner.inputLayout.onSizeChanged(owner.keyboardWidth, LoginActivity.sWindowHeight - owner.rootView.getHeight(),
+					owner.screenWidth, owner.screenHeight);
+		}
 	}
 
 }
