@@ -4,6 +4,9 @@ import com.welmerex.mobileark.ui.activity.LoginActivity;
 import com.welmerex.mobileark.ui.activity.MainActivity;
 import com.welmerex.mobileark.pad.MainPadActivity;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
 import org.junit.Test;
 
 /** Job 47: change the password: mismatch and wrong old password refused, then the new one signs in (phone and pad). */
@@ -43,6 +46,17 @@ public class PwdModifyTest extends MoreTest {
 		app.waitFor(SecuritySettingActivity.class);
 		app.back();
 		signInWithNewPassword();
+	}
+
+	@Test
+	public void closesThePasswordKeyboardWithBack() {
+		toMore("zhangsan", null);
+		app.tap("Security").tap("Change password");
+		app.tap("et_modifypwd_old");
+		assertNotNull(app.screen(), app.find("exmobi_keyboard_view"));
+		app.back();
+		assertNull(app.screen(), app.find("exmobi_keyboard_view"));
+		app.waitFor(PwdModifyActivity.class);
 	}
 
 	@Test
