@@ -9,11 +9,17 @@ import android.webkit.WebView;
 import com.welmerex.mobileark.ImTest;
 import com.welmerex.mobileark.ui.activity.MainActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
+
+import standin.server.ServerFiles;
 
 /** Job 27: system messages, from the Messages tab's entry to a message's page. */
 public class SysMsgTest extends ImTest {
@@ -45,6 +51,27 @@ public class SysMsgTest extends ImTest {
 		app.waitFor("the pushed message", () -> app.screen().contains("Server maintenance"), 10000);
 		// each message is listed once, though the list was fetched twice
 		assertEquals(2, app.screen().split("Welcome to the stand-in company.", -1).length);
+	}
+
+	@Test
+	public void opensAPageWhoseZipListsItsFolder() throws Exception {
+		// the page's zip as zip tools make it: its folder an entry of its own, before the file in it
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			zip.putNextEntry(new ZipEntry("notice.html"));
+			zip.write("<html><body><img src=\"images/logo.png\"><p>Welcome to the stand-in company.</p></body></html>".getBytes(StandardCharsets.UTF_8));
+			zip.putNextEntry(new ZipEntry("images/"));
+			zip.putNextEntry(new ZipEntry("images/logo.png"));
+			zip.write(png(0x3366CC));
+		}
+		ServerFiles.put(server, "msg-welcome", bytes.toByteArray());
+		toMessages("zhangsan");
+		app.tap("System messages");
+		app.waitFor("the server's message", () -> app.screen().contains("Welcome to the stand-in company."), 10000);
+		app.tap("Welcome to the stand-in company.");
+		app.waitFor(SysMsgedetailActivity.class);
+		app.waitFor("the page", () -> loadedUrl().endsWith("notice.html"), 10000);
+		assertTrue(new File(new File(new URI(loadedUrl())).getParentFile(), "images/logo.png").isFile());
 	}
 
 	@Test
