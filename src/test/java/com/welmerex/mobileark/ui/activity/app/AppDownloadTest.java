@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -79,6 +80,24 @@ public class AppDownloadTest extends AppTest {
 		app.back();
 		// the workbench lists the installed app
 		app.waitForView("Notes");
+	}
+
+	@Test
+	public void phoneInGermanDownloadsAnApp() {
+		// the device's language writes a decimal comma
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			signIn("zhangsan");
+			Workbench.reach(app);
+			app.tap("mobark_img_second");
+			app.waitFor(AppStoreActivity.class);
+			app.waitForView("Notes");
+			app.tap("Download");
+			installerInstalls("com.standin.notes", "1.1");
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
