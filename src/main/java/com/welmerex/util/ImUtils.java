@@ -1124,7 +1124,7 @@ public class ImUtils {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager
 				.getRunningTasks(1);
-		return (runningTaskInfos != null ? ((ActivityManager.RunningTaskInfo) runningTaskInfos
+		return (runningTaskInfos != null && !runningTaskInfos.isEmpty() ? ((ActivityManager.RunningTaskInfo) runningTaskInfos
 				.get(0)).topActivity.getPackageName()
 				: null);
 	}
@@ -1134,7 +1134,7 @@ public class ImUtils {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager
 				.getRunningTasks(1);
-		return (runningTaskInfos != null ? ((ActivityManager.RunningTaskInfo) runningTaskInfos
+		return (runningTaskInfos != null && !runningTaskInfos.isEmpty() ? ((ActivityManager.RunningTaskInfo) runningTaskInfos
 				.get(0)).topActivity.getClassName() : null);
 	}
 
