@@ -397,9 +397,17 @@ public class ActionSheetDialog extends Dialog implements
 			show();
 			// Content is set after show(), once the window is showing.
 			getWindow().setContentView(contentLayout);
+			backgroundView.startAnimation(createFadeInAnimation());
+			buttonContainer.startAnimation(createSlideInAnimation());
 
 			isDismissed = false;
 		}
+	}
+
+	@Override
+	public void cancel() {
+		isDismissed = true;
+		super.cancel();
 	}
 
 	public void hideSheet() {
