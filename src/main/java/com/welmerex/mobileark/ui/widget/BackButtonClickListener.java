@@ -17,7 +17,7 @@ class BackButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The dialog is passed to the listener but not dismissed here, so the listener must close
         // it.
-        this.builder.backListener.onClick(this.dialog, -1);
+        this.builder.backListener.onClick(this.dialog, -2);
     }
 
 }
