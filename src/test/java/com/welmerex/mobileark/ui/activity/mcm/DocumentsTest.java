@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 
 import com.gzcentaline.mcoaark.R;
 import com.welmerex.mcm.DocDownloadDao;
@@ -434,6 +435,18 @@ public class DocumentsTest extends AppTest {
 		app.waitFor("Ideas.txt moved", () -> app.find("mobark_ok_btn") == null && app.find("Ideas.txt") == null, 10000);
 		app.tap("Plans");
 		app.waitForView("Ideas.txt");
+	}
+
+	/** The pad's rename field, once emptied, shows the hint that says what to type. */
+	@Test
+	public void hintsTheEmptiedRenameFieldOnThePad() {
+		usePad();
+		openDocuments();
+		app.tap("My documents");
+		app.waitForView("My notes");
+		rowAction("My notes", "mobark_f_rename_btn");
+		app.type("mobark_filenewname_txt", "");
+		assertEquals("Rename", String.valueOf(((EditText) app.view("mobark_filenewname_txt")).getHint()));
 	}
 
 	@Test
