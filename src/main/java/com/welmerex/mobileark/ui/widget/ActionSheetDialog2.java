@@ -107,11 +107,11 @@ public class ActionSheetDialog2 extends Dialog implements View.OnClickListener
     }
 
     /**
-     * Appends views to contentLayout without removing earlier ones. Each call adds another full
-     * set.
+     * Replaces the views of contentLayout with a full set for the current items.
      */
     private void buildButtons()
     {
+        contentLayout.removeAllViews();
         contentLayout.setGravity(Gravity.CENTER);
 
         Button titleView = null;
