@@ -1124,7 +1124,7 @@ public class ImUtils {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager
 				.getRunningTasks(1);
-		return (runningTaskInfos != null ? ((ActivityManager.RunningTaskInfo) runningTaskInfos
+		return (runningTaskInfos != null && !runningTaskInfos.isEmpty() ? ((ActivityManager.RunningTaskInfo) runningTaskInfos
 				.get(0)).topActivity.getPackageName()
 				: null);
 	}
@@ -1134,7 +1134,7 @@ public class ImUtils {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager
 				.getRunningTasks(1);
-		return (runningTaskInfos != null ? ((ActivityManager.RunningTaskInfo) runningTaskInfos
+		return (runningTaskInfos != null && !runningTaskInfos.isEmpty() ? ((ActivityManager.RunningTaskInfo) runningTaskInfos
 				.get(0)).topActivity.getClassName() : null);
 	}
 
@@ -1226,7 +1226,8 @@ public class ImUtils {
 		try {
 			FileOutputStream out = new FileOutputStream(picPath);
 			rotatedbitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		} catch (FileNotFoundException e) {
+			out.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}

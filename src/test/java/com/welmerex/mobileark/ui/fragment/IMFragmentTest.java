@@ -1,7 +1,9 @@
 package com.welmerex.mobileark.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +45,15 @@ public class IMFragmentTest extends ImTest {
 	}
 
 	@Test
+	public void aChatWithAPeerWhoIsOnlineShowsTheOnlineState() {
+		toMessages("zhangsan");
+		peer("lisi", "Li Si").sendText("zhangsan", "Are you in today?");
+		app.waitForView("Are you in today?");
+		app.waitFor("lisi's state", () -> stateOf("Are you in today?") != 0, 10000);
+		assertEquals(com.gzcentaline.mcoaark.R.drawable.mobark_im_state_online, stateOf("Are you in today?"));
+	}
+
+	@Test
 	public void aSignInElsewhereShowsItsNoteAndSignInAgainReconnects() {
 		toMessages("zhangsan");
 		peer("zhangsan", "Zhang San");
@@ -69,6 +80,35 @@ public class IMFragmentTest extends ImTest {
 		app.current(MainPadActivity.class);
 		app.waitForView("tv_message_text");
 		assertNull(unreadOf("Hello pad"));
+	}
+
+	/** The drawable of the online-state icon of the conversation row that shows text, or 0 when none shows. */
+	private int stateOf(String text) {
+		View row = app.view(text);
+		while (!(row.getParent() instanceof android.widget.AdapterView)) {
+			row = (View) row.getParent();
+		}
+		View icon = row.findViewById(com.gzcentaline.mcoaark.R.id.iv_session_state);
+		return icon == null || !icon.isShown() ? 0
+				: org.robolectric.Shadows.shadowOf(((android.widget.ImageView) icon).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void aTapWhileARowIsSlidOpenOnlyClosesIt() {
+		toMessages("zhangsan");
+		peer("lisi", "Li Si").sendText("zhangsan", "Hello from Li Si");
+		app.waitForView("Hello from Li Si");
+		View row = app.view("Hello from Li Si");
+		while (!(row.getParent() instanceof android.widget.AdapterView)) {
+			row = (View) row.getParent();
+		}
+		float x = row.getWidth() * 0.8f, y = row.getTop() + row.getHeight() / 2f;
+		app.drag("immessagelist_listview", x, y, x - row.getWidth() * 0.6f, y);
+		assertTrue(row.getTranslationX() < 0);
+
+		app.drag("immessagelist_listview", x / 2, y);
+		assertEquals(0f, row.getTranslationX(), 0f);
+		assertFalse(app.current() instanceof MessageChatActivity);
 	}
 
 	/** The unread count of the conversation row that shows text, or null when none shows. */

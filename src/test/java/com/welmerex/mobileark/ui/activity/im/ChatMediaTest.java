@@ -63,6 +63,27 @@ public class ChatMediaTest extends ImTest {
 	}
 
 	@Test
+	public void aLargeDetailedPictureFromTheAlbumIsSentCompressed() throws Exception {
+		// a big square photo full of detail: still above 80 KB as a JPEG at the lowest quality
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(1600, 1600, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.util.Random random = new java.util.Random(7);
+		for (int x = 0; x < 1600; x++) {
+			for (int y = 0; y < 1600; y++) {
+				image.setRGB(x, y, random.nextInt(0x1000000));
+			}
+		}
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(image, "png", out);
+		app.putInGallery("detail.png", out.toByteArray());
+		toChatWithLisi();
+
+		app.tap("iv_msg_more").tap("Photos").tap("choosedbt").tap("album_send_btn");
+		JsonObject photo = lisi.awaitMessage("\"IMAGE\"", 30000);
+		byte[] sent = lisi.download(photo.getAsJsonObject("body").get("remoteUrl").getAsString());
+		assertTrue(sent.length > 100 && sent[0] == (byte) 0xFF && sent[1] == (byte) 0xD8);
+	}
+
+	@Test
 	public void voiceAndShortVideoAreRecordedAndSent() {
 		toChatWithLisi();
 
@@ -96,6 +117,25 @@ public class ChatMediaTest extends ImTest {
 
 		app.tap("tv_chatimg");
 		app.waitFor(com.welmerex.mobileark.ui.activity.PhotoViewActivity.class);
+	}
+
+	@Test
+	public void aReceivedTextThatOnlyBeginsLikeAMapLinkShowsAsText() {
+		toChatWithLisi();
+		lisi.sendText("zhangsan", "我在这里，点击查看：http://api.map.baidu.com/geocoder?address=Gate 3");
+		app.waitForView("geocoder?address=Gate 3");
+	}
+
+	@Test
+	public void padShowsAReceivedTextThatOnlyBeginsLikeAMapLinkAsText() {
+		usePad();
+		toMessages("zhangsan");
+		lisi = peer("lisi", "Li Si");
+		lisi.sendText("zhangsan", "我在这里，点击查看：http://api.map.baidu.com/geocoder?address=Gate 3");
+		app.waitForView("geocoder?address=Gate 3");
+		app.tap("geocoder?address=Gate 3");
+		app.waitFor("the text in the chat", () -> app.find("tv_message_text") != null
+				&& app.text("tv_message_text").contains("geocoder?address=Gate 3"), 10000);
 	}
 
 	private static JsonObject body(String name, String url, int length) {

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 
 import com.gzcentaline.mcoaark.R;
 import com.welmerex.mcm.DocDownloadDao;
@@ -204,6 +205,22 @@ public class DocumentsTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
 		assertEquals("Try the stand-in server.",
 				new String(Files.readAllBytes(new File(viewer.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void aDownloadedDocumentShowsItsWholeName() {
+		server.change(com.google.gson.JsonParser.parseString(
+				"{\"documents\":[{\"documentid\":\"doc3\",\"documentname\":\"Ideas <draft>\"}]}").getAsJsonObject());
+		openDocuments();
+		app.tap("My documents");
+		app.waitForView("My notes");
+		app.tap("My notes");
+		app.waitForView("Ideas <draft>.txt");
+		rowAction("Ideas <draft>.txt", "mobark_d_download_btn");
+		app.tap("Continue");
+		app.waitFor("the download", () -> String.valueOf(app.latestToast()).contains("Download finished"), 20000);
+		app.waitFor("the downloaded name", () -> app.find("mark_filename_txt") != null
+				&& app.text("mark_filename_txt").startsWith("Ideas <draft>.txt "), 10000);
 	}
 
 	@Test
@@ -418,6 +435,18 @@ public class DocumentsTest extends AppTest {
 		app.waitFor("Ideas.txt moved", () -> app.find("mobark_ok_btn") == null && app.find("Ideas.txt") == null, 10000);
 		app.tap("Plans");
 		app.waitForView("Ideas.txt");
+	}
+
+	/** The pad's rename field, once emptied, shows the hint that says what to type. */
+	@Test
+	public void hintsTheEmptiedRenameFieldOnThePad() {
+		usePad();
+		openDocuments();
+		app.tap("My documents");
+		app.waitForView("My notes");
+		rowAction("My notes", "mobark_f_rename_btn");
+		app.type("mobark_filenewname_txt", "");
+		assertEquals("Rename", String.valueOf(((EditText) app.view("mobark_filenewname_txt")).getHint()));
 	}
 
 	@Test
