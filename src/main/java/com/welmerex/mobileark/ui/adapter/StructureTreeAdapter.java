@@ -929,8 +929,10 @@ public class StructureTreeAdapter extends TreeAdapter {
 		for (int i = 0; i < typeList.size(); i++) {
 			friendList = contactManager.queryFriends(((TypeInfo) typeList.get(i)).typeid);
 			if (DeviceUtil.c(context)) {
-				// The user's own type id is never inserted as a header.
-				if (!((TypeInfo) typeList.get(i)).typeid.equals(selfKey)) {
+				// The user's own type id is never inserted as a header. Nor is any type under a
+				// folded "-4" node: one never unfolded loads all types when it unfolds, and the
+				// hidden types of one folded again are not in displayedNodes, so would be doubled.
+				if (!((TypeInfo) typeList.get(i)).typeid.equals(selfKey) && whiteLine.isExpanded()) {
 					insertBeforeGroupTag(whiteLine, ((TypeInfo) typeList.get(i)).typeid, "-1", ((TypeInfo) typeList.get(i)).typename, ((TypeInfo) typeList.get(i)).typename, "myFriendGroup", friendList.size(), false,
 					    "");
 				}
