@@ -263,6 +263,20 @@ public class ContactsFragmentTest extends ImTest {
 		assertTrue(request, request.contains("\"type\":\"2\"") && request.contains("Zhang San here"));
 	}
 
+	/** Job 15 on the pad: Friends unfolded after a friend request refreshed the folded tree lists every friend group. */
+	@Test
+	public void unfoldsAllFriendGroupsAfterTheFriendRefreshOnThePad() throws Exception {
+		usePad();
+		contactApi("zhangsan", "mapps.contact.friendtype.handle", "flag", "1", "typename", "Colleagues");
+		toContacts("zhangsan");
+		contactApi("wangwu", "mapps.contact.myfriend.addordel", "flag", "0", "accloginid", "zhangsan@demo", "reqmsg", "Wang Wu here");
+		app.pause(3000);
+		app.tap("Friends");
+		for (String row : new String[] {"My friends", "Colleagues", "New friends"}) {
+			assertTrue(row + "\n" + app.screen(), shows(app.view("pad_structure_list"), row));
+		}
+	}
+
 	/** Job 15's friend groups on the phone: a group added, renamed, then deleted. */
 	@Test
 	public void managesFriendGroupsOnThePhone() {
