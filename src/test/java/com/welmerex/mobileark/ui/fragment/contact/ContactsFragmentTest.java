@@ -130,7 +130,7 @@ public class ContactsFragmentTest extends ImTest {
 		app.tap("Zhao Liu");
 		app.waitFor(PersonalInfoActivity.class);
 		app.tap("common_check");
-		assertEquals("Added to frequent contacts", app.latestToast());
+		app.waitFor("the add", () -> "Added to frequent contacts".equals(app.latestToast()), 10000);
 		app.back().back();
 		app.tap("Frequent contacts");
 		app.waitForView("Zhao Liu");
@@ -138,7 +138,7 @@ public class ContactsFragmentTest extends ImTest {
 		app.waitFor(PersonalInfoActivity.class);
 		assertTrue(((CompoundButton) app.view("common_check")).isChecked());
 		app.tap("common_check");
-		assertEquals("Removed from frequent contacts", app.latestToast());
+		app.waitFor("the removal", () -> "Removed from frequent contacts".equals(app.latestToast()), 10000);
 		app.back();
 		app.waitFor("Li Si off the list", () -> app.find("Li Si") == null, 10000);
 	}
@@ -164,7 +164,7 @@ public class ContactsFragmentTest extends ImTest {
 		app.tap("Li Si");
 		assertTrue(((CompoundButton) app.view("common_check")).isChecked());
 		app.tap("common_check");
-		assertEquals("Removed from frequent contacts", app.latestToast());
+		app.waitFor("the removal", () -> "Removed from frequent contacts".equals(app.latestToast()), 10000);
 		app.waitFor("Li Si off the tree", () -> !shows(app.view("pad_structure_list"), "Li Si"), 10000);
 		// the entries above the tree open their pages; back from them, the tree is still there
 		for (String[] entry : new String[][] {{"add_contact_label", "Add frequent contacts"}, {"group_label", "Start group chat"}}) {
