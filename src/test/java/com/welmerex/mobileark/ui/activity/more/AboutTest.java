@@ -51,7 +51,7 @@ public class AboutTest extends ImTest {
 	public void showsDeviceInfoPluginsAndUploadsTheLog() throws Exception {
 		toMore();
 		app.tap("about_layout").tap("mobark_about_versionlayout");
-		assertEquals("You have the latest version", app.latestToast());
+		app.waitFor("the version check", () -> "You have the latest version".equals(app.latestToast()), 10000);
 		reportViolation();
 		app.tap("Device information");
 		app.waitFor(DeviceInfoActivity.class);

@@ -209,7 +209,7 @@ public class ContactsFragmentTest extends ImTest {
 		app.type("who_am_i", "Zhang San here").tap("Next");
 		app.waitForView("mobark_img_third");
 		app.tap("mobark_img_third");
-		assertEquals("Friend request sent", app.latestToast());
+		app.waitFor("the request sent", () -> "Friend request sent".equals(app.latestToast()), 10000);
 		String request = wangwu.awaitMessage("", 10000).get("userData").getAsString();
 		assertTrue(request, request.contains("\"type\":\"2\"") && request.contains("Zhang San here"));
 	}
@@ -258,7 +258,7 @@ public class ContactsFragmentTest extends ImTest {
 		app.type("who_am_i", "Zhang San here").tap("Next");
 		app.waitForView("mobark_img_third");
 		app.tap("mobark_img_third");
-		assertEquals("Friend request sent", app.latestToast());
+		app.waitFor("the request sent", () -> "Friend request sent".equals(app.latestToast()), 10000);
 		String request = wangwu.awaitMessage("", 10000).get("userData").getAsString();
 		assertTrue(request, request.contains("\"type\":\"2\"") && request.contains("Zhang San here"));
 	}
