@@ -40,7 +40,9 @@ public class IMGroupInfoActivityTest extends ImTest {
 		assertEquals("lisi", wangwu.awaitNotice("REMOVE_MEMBER", 10000).get("member").getAsString());
 		assertEquals("Group chat(2)", app.text("mobark_maintitle"));
 		tapTile(2);
-		app.tap("Research").tap("Li Si").tap("add_member_counter_button");
+		app.tap("Research");
+		app.waitForView("Li Si");
+		app.tap("Li Si").tap("add_member_counter_button");
 		assertEquals("lisi", wangwu.awaitNotice("INVITE", 10000).get("member").getAsString());
 		assertEquals("Group chat(3)", app.text("mobark_maintitle"));
 
