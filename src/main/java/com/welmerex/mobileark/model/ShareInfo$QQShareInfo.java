@@ -1,1 +1,0 @@
-package com.welmerex.mobileark.model;
