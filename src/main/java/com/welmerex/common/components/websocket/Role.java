@@ -3,6 +3,6 @@ package com.welmerex.common.components.websocket;
 /**
  * Which end of a connection an endpoint plays.
  */
-public enum WebSocket$Role {
+public enum Role {
 	CLIENT , SERVER
 }
