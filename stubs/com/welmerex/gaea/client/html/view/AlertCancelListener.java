@@ -9,10 +9,10 @@ import android.webkit.JsResult;
 
 public class AlertCancelListener implements DialogInterface.OnCancelListener {
 
-	final ExmobiWebView$MyWebChromeClient owner;
+	final ExmobiWebChromeClient owner;
 	final JsResult result;
 
-	public AlertCancelListener(ExmobiWebView$MyWebChromeClient owner, JsResult result) {
+	public AlertCancelListener(ExmobiWebChromeClient owner, JsResult result) {
 		this.owner = owner;
 		this.result = result;
 	}

@@ -9,10 +9,10 @@ import android.webkit.JsResult;
 
 public class AlertConfirmListener implements DialogInterface.OnClickListener {
 
-	final ExmobiWebView$MyWebChromeClient owner;
+	final ExmobiWebChromeClient owner;
 	final JsResult result;
 
-	public AlertConfirmListener(ExmobiWebView$MyWebChromeClient owner, JsResult result) {
+	public AlertConfirmListener(ExmobiWebChromeClient owner, JsResult result) {
 		this.owner = owner;
 		this.result = result;
 	}

@@ -10,10 +10,10 @@ import android.webkit.JsResult;
 
 public class AlertKeyListener implements DialogInterface.OnKeyListener {
 
-	final ExmobiWebView$MyWebChromeClient owner;
+	final ExmobiWebChromeClient owner;
 	final JsResult result;
 
-	public AlertKeyListener(ExmobiWebView$MyWebChromeClient owner, JsResult result) {
+	public AlertKeyListener(ExmobiWebChromeClient owner, JsResult result) {
 		this.owner = owner;
 		this.result = result;
 	}

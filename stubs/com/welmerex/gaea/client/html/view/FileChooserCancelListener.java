@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 
 public class FileChooserCancelListener implements DialogInterface.OnCancelListener {
 
-	final ExmobiWebView$MyWebChromeClient owner;
+	final ExmobiWebChromeClient owner;
 
-	public FileChooserCancelListener(ExmobiWebView$MyWebChromeClient owner) {
+	public FileChooserCancelListener(ExmobiWebChromeClient owner) {
 		this.owner = owner;
 	}
 

@@ -10,9 +10,9 @@ import android.widget.AdapterView;
 
 public class FileChooserClickListener implements AdapterView.OnItemClickListener {
 
-	final ExmobiWebView$MyWebChromeClient owner;
+	final ExmobiWebChromeClient owner;
 
-	public FileChooserClickListener(ExmobiWebView$MyWebChromeClient owner) {
+	public FileChooserClickListener(ExmobiWebChromeClient owner) {
 		this.owner = owner;
 	}
 

@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.mozilla.javascript.NativeJson;
 
-public class ExmobiWebView$MyWebChromeClient extends WebChromeClient
+public class ExmobiWebChromeClient extends WebChromeClient
 {
 	final ExmobiWebView owner;
 	String lastUrl = "webviewtempurl";
@@ -233,7 +233,7 @@ public class ExmobiWebView$MyWebChromeClient extends WebChromeClient
 		dialog.setOnCancelListener(new FileChooserCancelListener(this));
 	}
 
-	public ExmobiWebView$MyWebChromeClient(ExmobiWebView owner) {
+	public ExmobiWebChromeClient(ExmobiWebView owner) {
 		this.owner = owner;
 	}
 

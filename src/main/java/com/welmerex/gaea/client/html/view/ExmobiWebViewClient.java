@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.mozilla.javascript.NativeJson;
 
-public class ExmobiWebView$MyWebClient extends WebViewClient
+public class ExmobiWebViewClient extends WebViewClient
 {
 	final ExmobiWebView owner;
 
@@ -169,7 +169,7 @@ public class ExmobiWebView$MyWebClient extends WebViewClient
 		return super.shouldInterceptRequest(view, url);
 	}
 
-	public ExmobiWebView$MyWebClient(ExmobiWebView owner) {
+	public ExmobiWebViewClient(ExmobiWebView owner) {
 		this.owner = owner;
 	}
 
