@@ -8,11 +8,11 @@ import android.content.Intent;
  */
 class NoticeBroadcastThread extends Thread {
 	
-	final MessageChatActivity$MessageChatBroadcastReciver receiver;
+	final MessageChatBroadcastReceiver receiver;
 	
 	final Context context;
 	
-	NoticeBroadcastThread(MessageChatActivity$MessageChatBroadcastReciver receiver, Context context) {
+	NoticeBroadcastThread(MessageChatBroadcastReceiver receiver, Context context) {
 		this.receiver = receiver;
 		this.context = context;
 	}

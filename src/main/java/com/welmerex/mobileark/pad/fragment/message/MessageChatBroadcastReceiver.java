@@ -27,12 +27,12 @@ import java.io.File;
  * Maps app broadcasts to refreshes and actions on the owning fragment. It is registered on the
  * application context in registerReceivers.
  */
-public class MessageChatPadFragment$MessageChatBroadcastReciver extends
+public class MessageChatBroadcastReceiver extends
 		BroadcastReceiver {
 
 	final MessageChatPadFragment  fragment;
 
-	 public MessageChatPadFragment$MessageChatBroadcastReciver(
+	 public MessageChatBroadcastReceiver(
 			 MessageChatPadFragment fragment) {
 		super();
 		this.fragment = fragment;
