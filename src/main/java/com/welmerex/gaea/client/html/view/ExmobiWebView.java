@@ -921,7 +921,7 @@ public class ExmobiWebView extends ElementView implements LifecycleListener
       this.webView.setVisibility(0);
     }
     ViewMessage info = new ViewMessage();
-    HtmlView$WebViewInfo webView = new HtmlView$WebViewInfo();
+    HtmlView.WebViewInfo webView = new HtmlView.WebViewInfo();
     webView.webView = this.webView;
     webView.fullUrl = this.startUrl;
     webView.isLocalFile = this.isLocalFile;

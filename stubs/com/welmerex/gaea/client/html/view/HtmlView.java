@@ -6,10 +6,13 @@ package com.welmerex.gaea.client.html.view;
 
 import android.webkit.WebView;
 
-public class HtmlView$WebViewInfo {
+public class HtmlView {
 
-	public WebView webView;
-	public String fullUrl;
-	public boolean isLocalFile;
-	public int viewId;
+	public static class WebViewInfo {
+
+		public WebView webView;
+		public String fullUrl;
+		public boolean isLocalFile;
+		public int viewId;
+	}
 }
