@@ -749,11 +749,11 @@ public class MessageChatActivity
     /**
      * Static bridges that let the helper classes of this screen reach private methods.
      */
-    static void access$6300(MessageChatActivity activity, double db) {
+    static void setVolumeLevel(MessageChatActivity activity, double db) {
         activity.setVolumeLevel(db);
     }
 
-    static void access$6400(MessageChatActivity activity, EnterDetailInfo detailInfo) {
+    static void showAtMention(MessageChatActivity activity, EnterDetailInfo detailInfo) {
         activity.showAtMention(detailInfo);
     }
 
@@ -897,7 +897,7 @@ public class MessageChatActivity
         return addresses;
     }
 
-    static ArrayList access$6900(MessageChatActivity activity, String addressIds) {
+    static ArrayList getMessageFiles(MessageChatActivity activity, String addressIds) {
         return activity.getMessageFiles(addressIds);
     }
 
@@ -1030,7 +1030,7 @@ public class MessageChatActivity
         }
     }
 
-    static void access$8200(MessageChatActivity activity, String loadMessages_type) {
+    static void loadMessagesByType(MessageChatActivity activity, String loadMessages_type) {
         activity.loadMessagesByType(loadMessages_type);
     }
 

@@ -42,16 +42,16 @@ public class MessageChatBroadcastReceiver extends BroadcastReceiver {
 
             // New incoming messages, finished file receipts and your own sends all reload the
             // newest messages; only your own sends scroll to the end.
-            MessageChatActivity.access$8200(activity, "receiver_newmessage");
+            MessageChatActivity.loadMessagesByType(activity, "receiver_newmessage");
 
         } else if (action.equals("com.fh.file_notice_action")) {// 文件接收完毕
 
-            MessageChatActivity.access$8200(activity, "receiver_newmessage");
+            MessageChatActivity.loadMessagesByType(activity, "receiver_newmessage");
 
             String addressIds = intent.getStringExtra("messageid");
 
         } else if (action.equals("com.fh.send_notice_action")) {// 显示自己发送的信息，图片
-            MessageChatActivity.access$8200(activity, "send_newmessage");
+            MessageChatActivity.loadMessagesByType(activity, "send_newmessage");
 
         } else if (action.equals("delete_imnotice_action")) {// 撤销重发撤销
             String messageId = intent
