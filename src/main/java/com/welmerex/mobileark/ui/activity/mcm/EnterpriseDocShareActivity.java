@@ -189,7 +189,7 @@ public class EnterpriseDocShareActivity extends BaseActivity {
 		}
 	}
 
-	static void access$4000(EnterpriseDocShareActivity activity, int visibility) {
+	static void setDirVisibility(EnterpriseDocShareActivity activity, int visibility) {
 		activity.setDirVisibility(visibility);
 	}
 

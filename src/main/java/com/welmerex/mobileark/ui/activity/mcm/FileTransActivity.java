@@ -77,8 +77,8 @@ public class FileTransActivity extends BaseActivity {
 		initHandler();
 	}
 
-	static void access$3900(FileTransActivity outera, View view) {
-		outera.selectTab(view);
+	static void selectTab(FileTransActivity activity, View view) {
+		activity.selectTab(view);
 	}
 
 	/**
