@@ -7,7 +7,7 @@ import android.os.Message;
 import com.gzcentaline.mcoaark.R;
 
 @SuppressLint("NewApi")
-public class SampleActivity_1 extends BasePadActivity {
+public class SamplePadActivity extends BasePadActivity {
 
     @Override
     public void initData() {
