@@ -18,7 +18,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.actionsheet.res.Styleable;
 import com.welmerex.util.AppUtils;
 import com.welmerex.util.KeyboardUtils;
 import com.gzcentaline.mcoaark.R;
@@ -200,7 +199,7 @@ public class ActionSheetDialog extends Dialog implements
 
 	/**
 	 * Theme values override the ActionSheetStyle defaults only where they are present. Indexes 0
-	 * to 11 follow the order of Styleable.ActionSheet.
+	 * to 11 follow the order of R.styleable.ActionSheet.
 	 */
 	private ActionSheetStyle createStyle() {
 		ActionSheetStyle style = new ActionSheetStyle(this, context);
@@ -208,7 +207,7 @@ public class ActionSheetDialog extends Dialog implements
 		// 按 ActionSheet 样式属性的下标读取
 		TypedArray ta = context.getTheme()
 				.obtainStyledAttributes(null,
-						Styleable.ActionSheet,
+						R.styleable.ActionSheet,
 						R.attr.actionSheetStyle, 0);
 		Drawable d = ta.getDrawable(0);
 		if (d != null) {

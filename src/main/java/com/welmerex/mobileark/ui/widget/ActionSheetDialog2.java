@@ -213,7 +213,7 @@ public class ActionSheetDialog2 extends Dialog implements View.OnClickListener
     }
 
     /**
-     * Index i of the typed array is the i-th attribute of Styleable.ActionSheet, so indices 0 to
+     * Index i of the typed array is the i-th attribute of R.styleable.ActionSheet, so indices 0 to
      * 11 follow that order. Any attribute the theme lacks keeps the default from
      * ActionSheetStyle2.
      */
@@ -221,7 +221,7 @@ public class ActionSheetDialog2 extends Dialog implements View.OnClickListener
     {
         ActionSheetStyle2 styleConfig = new ActionSheetStyle2(this, context);
 
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(null, com.library.actionsheet.Styleable.ActionSheet, R.attr.actionSheetStyle, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(null, R.styleable.ActionSheet, R.attr.actionSheetStyle, 0);
         // base
         Drawable backgroundShape = typedArray.getDrawable(0);
         if (backgroundShape != null)

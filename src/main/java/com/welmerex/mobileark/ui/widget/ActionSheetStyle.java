@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.TypedValue;
 
-import com.actionsheet.res.ActionSheetStyleable;
 import com.gzcentaline.mcoaark.R;
 
 /**
@@ -79,7 +78,7 @@ class ActionSheetStyle {
 		// themed drawable unchanged.
 		if (actionSheetBackground instanceof StateListDrawable) {
 			TypedArray a = context.getTheme().obtainStyledAttributes(null,
-					ActionSheetStyleable.ActionSheet, R.attr.actionSheetStyle, 0);
+					R.styleable.ActionSheet, R.attr.actionSheetStyle, 0);
 			actionSheetBackground = a.getDrawable(3);
 			// The array is recycled straight after the read and must not be used afterwards.
 			a.recycle();
