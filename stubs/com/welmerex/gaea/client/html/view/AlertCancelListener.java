@@ -9,10 +9,10 @@ import android.webkit.JsResult;
 
 public class AlertCancelListener implements DialogInterface.OnCancelListener {
 
-	final ExmobiWebChromeClient owner;
+	final MyWebChromeClient owner;
 	final JsResult result;
 
-	public AlertCancelListener(ExmobiWebChromeClient owner, JsResult result) {
+	public AlertCancelListener(MyWebChromeClient owner, JsResult result) {
 		this.owner = owner;
 		this.result = result;
 	}

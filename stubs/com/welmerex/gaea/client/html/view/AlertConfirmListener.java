@@ -9,10 +9,10 @@ import android.webkit.JsResult;
 
 public class AlertConfirmListener implements DialogInterface.OnClickListener {
 
-	final ExmobiWebChromeClient owner;
+	final MyWebChromeClient owner;
 	final JsResult result;
 
-	public AlertConfirmListener(ExmobiWebChromeClient owner, JsResult result) {
+	public AlertConfirmListener(MyWebChromeClient owner, JsResult result) {
 		this.owner = owner;
 		this.result = result;
 	}

@@ -10,10 +10,10 @@ import android.webkit.JsResult;
 
 public class AlertKeyListener implements DialogInterface.OnKeyListener {
 
-	final ExmobiWebChromeClient owner;
+	final MyWebChromeClient owner;
 	final JsResult result;
 
-	public AlertKeyListener(ExmobiWebChromeClient owner, JsResult result) {
+	public AlertKeyListener(MyWebChromeClient owner, JsResult result) {
 		this.owner = owner;
 		this.result = result;
 	}

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 
 public class FileChooserCancelListener implements DialogInterface.OnCancelListener {
 
-	final ExmobiWebChromeClient owner;
+	final MyWebChromeClient owner;
 
-	public FileChooserCancelListener(ExmobiWebChromeClient owner) {
+	public FileChooserCancelListener(MyWebChromeClient owner) {
 		this.owner = owner;
 	}
 

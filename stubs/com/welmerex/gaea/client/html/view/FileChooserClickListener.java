@@ -10,9 +10,9 @@ import android.widget.AdapterView;
 
 public class FileChooserClickListener implements AdapterView.OnItemClickListener {
 
-	final ExmobiWebChromeClient owner;
+	final MyWebChromeClient owner;
 
-	public FileChooserClickListener(ExmobiWebChromeClient owner) {
+	public FileChooserClickListener(MyWebChromeClient owner) {
 		this.owner = owner;
 	}
 

@@ -12,4 +12,18 @@ public interface WebSocket
 	void sendFrame(Framedata framedata);
 	
 	InetSocketAddress getRemoteSocketAddress();
+
+	/**
+	 * Lifecycle states a WebSocket connection can be in.
+	 */
+	public enum READYSTATE {
+		NOT_YET_CONNECTED , CONNECTING , OPEN , CLOSING , CLOSED;
+	}
+
+	/**
+	 * Which end of a connection an endpoint plays.
+	 */
+	public enum Role {
+		CLIENT , SERVER
+	}
 }

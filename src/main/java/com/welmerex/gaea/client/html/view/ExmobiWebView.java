@@ -375,9 +375,9 @@ public class ExmobiWebView extends ElementView implements LifecycleListener
 
       loadPage(this.startUrl);
 
-      this.webView.setWebViewClient(new ExmobiWebViewClient(this));
+      this.webView.setWebViewClient(new MyWebClient(this));
 
-      this.webView.setWebChromeClient(new ExmobiWebChromeClient(this));
+      this.webView.setWebChromeClient(new MyWebChromeClient(this));
 
       this.webView.removeJavascriptInterface("accessibility");
       this.webView.removeJavascriptInterface("accessibilityTraversal");

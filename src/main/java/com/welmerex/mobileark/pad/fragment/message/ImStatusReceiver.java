@@ -9,7 +9,7 @@ import com.welmerex.mobileark.manager.AppListManager;
 /**
  * "com.fh.refresh.action" is sent when an app download or install has finished: the app of the
  * app message last tapped in this chat is looked up again, so the next tap opens it instead of
- * downloading it. The other chat actions are handled by MessageChatBroadcastReceiver.
+ * downloading it. The other chat actions are handled by MessageChatBroadcastReciver.
  */
 class ImStatusReceiver extends BroadcastReceiver {
     final MessageChatPadFragment fragment;

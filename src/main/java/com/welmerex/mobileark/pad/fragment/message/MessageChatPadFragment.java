@@ -221,7 +221,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 
 	private ImStatusReceiver statusReceiver;
 
-	private MessageChatBroadcastReceiver receiver;
+	private MessageChatBroadcastReciver receiver;
 
 	AppDataInfo appInfo;
 	String appId;
@@ -512,7 +512,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 		filter.addAction("im_groupname_change");
 		filter.addAction("com.fh.send_notice_action");
 		filter.addAction("com.fh.file_notice_action");
-		receiver = new MessageChatBroadcastReceiver(this);
+		receiver = new MessageChatBroadcastReciver(this);
 		registerAppReceiver(context, receiver, filter);
 		filter.addAction("com.fh.refresh.action");
 		statusReceiver = new ImStatusReceiver(this);

@@ -101,7 +101,7 @@ public class MessageChatActivity
                     .getSimpleName();
 
     XListView listView;// 消息ListView
-    private MessageChatBroadcastReceiver receiver;// 广播
+    private MessageChatBroadcastReciver receiver;// 广播
     private StatusReceiver statusReceiver;
     /**
      * These constants share values with literal cases in onActivityResult: 12345 is handled there
@@ -537,7 +537,7 @@ public class MessageChatActivity
         filter.addAction("im_groupname_change");// 群名字修改了
         filter.addAction("com.fh.send_notice_action");// 自己发送了消息了
         filter.addAction("com.fh.file_notice_action");// 文件接收完毕（信息）
-        receiver = new MessageChatBroadcastReceiver(this);
+        receiver = new MessageChatBroadcastReciver(this);
         registerAppReceiver(receiver, filter);
         // This adds to the same filter after the first receiver is registered. statusReceiver's
         // filter holds all the actions above plus "com.fh.refresh.action".

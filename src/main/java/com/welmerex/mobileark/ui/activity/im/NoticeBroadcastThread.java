@@ -8,11 +8,11 @@ import android.content.Intent;
  */
 class NoticeBroadcastThread extends Thread {
 	
-	final MessageChatBroadcastReceiver receiver;
+	final MessageChatBroadcastReciver receiver;
 	
 	final Context context;
 	
-	NoticeBroadcastThread(MessageChatBroadcastReceiver receiver, Context context) {
+	NoticeBroadcastThread(MessageChatBroadcastReciver receiver, Context context) {
 		this.receiver = receiver;
 		this.context = context;
 	}

@@ -690,4 +690,12 @@ public class IMStoreServiceImpl implements SocketEventHandler
 		// myImno 0 makes checkConnection stop reconnecting.
 		myImno = 0;
 	}
+
+	/**
+	 * Delayed-work codes for the service; processMsgs has ordinal 0.
+	 */
+	enum DelayCode
+	  {
+	         processMsgs
+	  }
 }

@@ -52,8 +52,8 @@ public class NotifierManager
     public void notifyOnlineStatusChanged()
     {
         Message message = Message.obtain();
-        // what is the enum ordinal, so reordering NotifierDelayCode changes the codes.
-        message.what = NotifierDelayCode.notifyOnlineStatusChanged.ordinal();
+        // what is the enum ordinal, so reordering DelayCode changes the codes.
+        message.what = DelayCode.notifyOnlineStatusChanged.ordinal();
         message.obj = new NotifyFlushTask( this );
         handler.sendMessageDelayed( message, 100 );
     }
@@ -61,7 +61,7 @@ public class NotifierManager
     public void notifyGroupChanged( long id )
     {
         Message message = Message.obtain();
-        message.what = NotifierDelayCode.notifyGroupChanged.ordinal();
+        message.what = DelayCode.notifyGroupChanged.ordinal();
         message.obj = new NotifyLongTask( this, id );
         handler.sendMessageDelayed( message, 100 );
 
@@ -70,7 +70,7 @@ public class NotifierManager
     public void notifyNewMessage( ChatMessage msg )
     {
         Message message = Message.obtain();
-        message.what = NotifierDelayCode.notifyNewMsg.ordinal();
+        message.what = DelayCode.notifyNewMsg.ordinal();
         message.obj = new NotifyMessageTask( this, msg );
 
         handler.sendMessageDelayed( message, 100 );
@@ -239,4 +239,12 @@ public class NotifierManager
             }
         }
     }
+
+    /**
+     * Ordinals serve as Message.what values; append new codes to keep existing ones stable.
+     */
+    enum DelayCode
+      {
+             notifyNewMsg, notifyDialogChanged, notifyOnlineStatusChanged, notifyMsgReadedChanged, notifyGroupChanged
+      }
 }

@@ -27,12 +27,12 @@ import java.io.File;
  * Maps app broadcasts to refreshes and actions on the owning fragment. It is registered on the
  * application context in registerReceivers.
  */
-public class MessageChatBroadcastReceiver extends
+public class MessageChatBroadcastReciver extends
 		BroadcastReceiver {
 
 	final MessageChatPadFragment  fragment;
 
-	 public MessageChatBroadcastReceiver(
+	 public MessageChatBroadcastReciver(
 			 MessageChatPadFragment fragment) {
 		super();
 		this.fragment = fragment;

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.mozilla.javascript.NativeJson;
 
-public class ExmobiWebViewClient extends WebViewClient
+public class MyWebClient extends WebViewClient
 {
 	final ExmobiWebView owner;
 
@@ -169,7 +169,7 @@ public class ExmobiWebViewClient extends WebViewClient
 		return super.shouldInterceptRequest(view, url);
 	}
 
-	public ExmobiWebViewClient(ExmobiWebView owner) {
+	public MyWebClient(ExmobiWebView owner) {
 		this.owner = owner;
 	}
 

@@ -22,14 +22,14 @@ import java.io.File;
 import org.apache.commons.lang.StringUtils;
 
 // 聊天信息-广播
-public class MessageChatBroadcastReceiver extends BroadcastReceiver {
+public class MessageChatBroadcastReciver extends BroadcastReceiver {
     /**
      * Handles the actions registered in registerReceivers for one chat screen. onReceive runs on
      * the main thread, so list reloads and view updates happen here directly.
      */
     final MessageChatActivity activity;
 
-    public MessageChatBroadcastReceiver(MessageChatActivity activity) {
+    public MessageChatBroadcastReciver(MessageChatActivity activity) {
         super();
         this.activity = activity;
     }

@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.mozilla.javascript.NativeJson;
 
-public class ExmobiWebChromeClient extends WebChromeClient
+public class MyWebChromeClient extends WebChromeClient
 {
 	final ExmobiWebView owner;
 	String lastUrl = "webviewtempurl";
@@ -233,7 +233,7 @@ public class ExmobiWebChromeClient extends WebChromeClient
 		dialog.setOnCancelListener(new FileChooserCancelListener(this));
 	}
 
-	public ExmobiWebChromeClient(ExmobiWebView owner) {
+	public MyWebChromeClient(ExmobiWebView owner) {
 		this.owner = owner;
 	}
 
