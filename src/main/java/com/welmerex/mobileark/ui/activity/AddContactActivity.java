@@ -114,7 +114,7 @@ public class AddContactActivity extends BaseActivity {
     //分页时候 判断是否需要加载更多
     boolean canLoadMore=true;
     ArrayList groupSelectedIds = new ArrayList();
-    ArrayList allGroupSelectedIds = new ArrayList();
+    ArrayList typeFriends = new ArrayList();
 
     boolean stayAtTop = true;
 
@@ -124,7 +124,7 @@ public class AddContactActivity extends BaseActivity {
     Handler requestHandler = new AddContactSearchHandler(this);
 
     Handler infoHandler = new AddContactHandler(this);
-    String groupName = "";
+    String selfMemberId = "";
     /**
      * 设置部门和组织列表
      *
