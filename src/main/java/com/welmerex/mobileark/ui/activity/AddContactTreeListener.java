@@ -3,6 +3,8 @@ package com.welmerex.mobileark.ui.activity;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -114,13 +116,10 @@ class AddContactTreeListener
                                  activity.selectedLayout.invalidate();
                              }
                              avatarText.setTextColor(Color.parseColor("#ffffff"));
-                             // 17 is Gravity.CENTER.
-                             avatarText.setGravity(17);
-                             // -2 is WRAP_CONTENT. The chip is then fixed at 40dp square with a
-                             // 5px right margin.
-                             LinearLayout.LayoutParams chipParams = new LinearLayout.LayoutParams(-2, -2, 1.0F);
-                             int m = 5;
-                             chipParams.setMargins(0, 0, m, 0);
+                             avatarText.setGravity(Gravity.CENTER);
+                             // The chip is then fixed at 40dp square with a 5px right margin.
+                             LinearLayout.LayoutParams chipParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
+                             chipParams.setMargins(0, 0, 5, 0);
                              chipParams.width = activity.dp2px(40);
                              chipParams.height = activity.dp2px(40);
                              RelativeLayout chip = new RelativeLayout(activity);
@@ -128,7 +127,7 @@ class AddContactTreeListener
                              // The chip is tagged with the node id. findViewWithTag relies on this
                              // to skip duplicates and to find the chip on deselect.
                              chip.setTag(node.getNodeId());
-                             RelativeLayout.LayoutParams avatarParams = new RelativeLayout.LayoutParams(-2, -2);
+                             RelativeLayout.LayoutParams avatarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                              avatarParams.height = chipParams.height;
                              avatarParams.width = chipParams.width;
                              avatarText.setLayoutParams(avatarParams);
@@ -136,8 +135,7 @@ class AddContactTreeListener
                              // The photo view stays hidden and the text avatar shows until the
                              // image loader calls back.
                              avatarImage.setVisibility(View.INVISIBLE);
-                             // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 18sp.
-                             avatarText.setTextSize(2, 18.0F);
+                             avatarText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
                              DeviceUtil.setNodeAvatar("node", node, activity.searchResults, 0, avatarText);
                              activity.searchAdapter.notifyDataSetChanged();
                              if((!TextUtils.isEmpty(node.getLabel())) && (activity.imageOptions != null)){
