@@ -15,29 +15,29 @@ class SearchMyFriendLoadMoreHandler extends Handler
 {
   final SearchMyFriendActivity activity;
 
-  SearchMyFriendLoadMoreHandler(SearchMyFriendActivity paramSearchMyFriendActivity)
+  SearchMyFriendLoadMoreHandler(SearchMyFriendActivity activity)
   {
-    activity = paramSearchMyFriendActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 1113:
-        ArrayList localArrayList = (ArrayList)paramMessage.obj;
+        ArrayList friends = (ArrayList)msg.obj;
         // pageIndex grows by 10 on every reply, even an empty one, for example 0, then 10, then
         // 20.
         activity.pageIndex = (10 + activity.pageIndex);
-        int i = localArrayList.size();
+        int count = friends.size();
         // An empty batch tells the user and stops further loads.
-        if (i == 0){
+        if (count == 0){
               activity.showToast(activity.getResources().getString(R.string.mobark_contact_search_hasnomore));
               activity.pullLoadEnabled = false;
         }
-        else if(i < 15){
-              activity.resultList.addAll(localArrayList);
+        else if(count < 15){
+              activity.resultList.addAll(friends);
               activity.listAdapter.setKeyword(activity.keyword);
               activity.listAdapter.setContacts(activity.resultList);
               activity.listAdapter.notifyDataSetChanged();
@@ -48,13 +48,13 @@ class SearchMyFriendLoadMoreHandler extends Handler
               activity.listAdapter.notifyDataSetChanged();
               activity.pullLoadEnabled = true;
         }
-        Log.d("load_more_size", i + "");
+        Log.d("load_more_size", count + "");
         // Whichever branch ran, the loading footer ends and the pull-load flag is applied.
         activity.searchListView.stopLoadMore();
         activity.searchListView.setPullLoadEnable(activity.pullLoadEnabled);
         break;
     case 1114:
-        Log.d(SearchMyFriendActivity.class.getName(), "ONLINE_ADDFRIENDSEARCH_ERROR  ==" + paramMessage.obj);
+        Log.d(SearchMyFriendActivity.class.getName(), "ONLINE_ADDFRIENDSEARCH_ERROR  ==" + msg.obj);
         break;
     default:
         break;

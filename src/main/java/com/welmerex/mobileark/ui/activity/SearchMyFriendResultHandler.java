@@ -18,15 +18,15 @@ class SearchMyFriendResultHandler extends Handler
 {
   final SearchMyFriendActivity activity;
 
-  SearchMyFriendResultHandler(SearchMyFriendActivity paramSearchMyFriendActivity)
+  SearchMyFriendResultHandler(SearchMyFriendActivity activity)
   {
-    activity = paramSearchMyFriendActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 1:// 刷新ui
       // In offline mode the first 15 matches are read locally. In online mode resultList already
@@ -60,12 +60,9 @@ class SearchMyFriendResultHandler extends Handler
           activity.contactInfoImage.setVisibility(View.GONE);
           activity.searchListView.setVisibility(View.GONE);
           // The no-result message has three parts: a prefix, the keyword, and a suffix.
-          CharSequence localCharSequence1 = activity.getResources().getString(R.string.mobark_search_noinfo1);
-          activity.noResultText.setText(localCharSequence1);
-          localCharSequence1 = activity.keyword.toString();
-          activity.noResultCenterText.setText(localCharSequence1);
-          localCharSequence1 = activity.getResources().getString(R.string.mobark_search_noinfo2);
-          activity.noResultRightText.setText(localCharSequence1);
+          activity.noResultText.setText(activity.getResources().getString(R.string.mobark_search_noinfo1));
+          activity.noResultCenterText.setText(activity.keyword.toString());
+          activity.noResultRightText.setText(activity.getResources().getString(R.string.mobark_search_noinfo2));
       }
       break;
       
@@ -75,16 +72,16 @@ class SearchMyFriendResultHandler extends Handler
             break;
      case 1113:
           // Online results are appended because the search action cleared the list beforehand.
-          List  localList = (List)paramMessage.obj;
-          if (localList != null)
-              activity.resultList.addAll(localList);
+          List  friends = (List)msg.obj;
+          if (friends != null)
+              activity.resultList.addAll(friends);
           // This refresh is queued and runs only after this case finishes.
           activity.searchHandler.sendEmptyMessage(1);
           activity.dismissDialogs();
           if(activity.resultList != null && activity.resultList.size() != 0) {
               activity.searchDeleteText.setVisibility(View.VISIBLE);
               // Here the page size is judged on the new batch alone, not on the accumulated list.
-              if(localList == null || localList.size() < 15){
+              if(friends == null || friends.size() < 15){
                   activity.searchListView.setPullLoadEnable(false);
                   activity.pullLoadEnabled = false;
               }else{
@@ -107,12 +104,9 @@ class SearchMyFriendResultHandler extends Handler
               activity.noResultRightText.setVisibility(View.VISIBLE);
               activity.contactInfoImage.setVisibility(View.INVISIBLE);
               activity.searchListView.setVisibility(View.INVISIBLE);
-              CharSequence localCharSequence2 = "没有找到\"";
-              activity.noResultText.setText(localCharSequence2);
-              localCharSequence2 = activity.keyword.toString();
-              activity.noResultCenterText.setText(localCharSequence2);
-              localCharSequence2 = "\"相关结果";
-              activity.noResultRightText.setText(localCharSequence2);
+              activity.noResultText.setText("没有找到\"");
+              activity.noResultCenterText.setText(activity.keyword.toString());
+              activity.noResultRightText.setText("\"相关结果");
           }
           activity.hasSearched = true;
           break;
@@ -120,7 +114,7 @@ class SearchMyFriendResultHandler extends Handler
       case 1114:
             activity.dismissDialogs();
             // A failure only closes the dialog and logs, so the screen keeps its previous content.
-            Log.d(SearchMyFriendActivity.class.getName(), "ONLINE_ADDFRIENDSEARCH_ERROR  ==" + paramMessage.obj);
+            Log.d(SearchMyFriendActivity.class.getName(), "ONLINE_ADDFRIENDSEARCH_ERROR  ==" + msg.obj);
             break;
       default:
             break;

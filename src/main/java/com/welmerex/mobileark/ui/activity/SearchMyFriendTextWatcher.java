@@ -14,22 +14,22 @@ class SearchMyFriendTextWatcher
 {
   final SearchMyFriendActivity activity;
 
-  SearchMyFriendTextWatcher(SearchMyFriendActivity paramSearchMyFriendActivity)
+  SearchMyFriendTextWatcher(SearchMyFriendActivity activity)
   {
-    activity = paramSearchMyFriendActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void afterTextChanged(Editable paramEditable)
+  public void afterTextChanged(Editable s)
   {
 	  // Dropping the pending refresh means only a pause of 200 ms after the last keystroke
 	  // triggers a search.
 	  activity.searchHandler.removeMessages(1);
     // The keyword is passed through stripQuotes and trimmed, so input of only spaces counts as
     // empty.
-    activity.keyword = SearchMyFriendActivity.stripQuotes(paramEditable.toString()).trim();
+    activity.keyword = SearchMyFriendActivity.stripQuotes(s.toString()).trim();
     if(!TextUtils.isEmpty(activity.keyword)){
-      ContactUtil.containsChinese(paramEditable.toString());
+      ContactUtil.containsChinese(s.toString());
       // This runs offline only. Online searches wait for the keyboard's search action.
       if (!ContactConfig.isDirty)
     	  activity.searchHandler.sendEmptyMessageDelayed(1, 200L);
@@ -43,8 +43,7 @@ class SearchMyFriendTextWatcher
       activity.contactInfoImage.setVisibility(View.VISIBLE);
       activity.noResultText.setVisibility(View.VISIBLE);
       activity.searchImageLayout.setVisibility(View.VISIBLE);
-      CharSequence localCharSequence2 = activity.getResources().getString(R.string.mobark_search_hide2_text);
-      activity.noResultText.setText(localCharSequence2);
+      activity.noResultText.setText(activity.getResources().getString(R.string.mobark_search_hide2_text));
   }
 }
 
