@@ -2,6 +2,7 @@ package com.welmerex.mobileark.ui.activity;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.welmerex.contact.config.ContactConfig;
@@ -12,17 +13,16 @@ class SearchMyFriendEditorActionListener
 {
   final SearchMyFriendActivity activity;
 
-  SearchMyFriendEditorActionListener(SearchMyFriendActivity paramSearchMyFriendActivity)
+  SearchMyFriendEditorActionListener(SearchMyFriendActivity activity)
   {
-    activity = paramSearchMyFriendActivity;
+    this.activity = activity;
   }
 
   @Override
-  public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
   {
-    // This acts only in online mode. Action 4 is EditorInfo.IME_ACTION_SEARCH and key 66 is
-    // KeyEvent.KEYCODE_ENTER.
-    if (((paramInt == 4) || ((paramKeyEvent != null) && (paramKeyEvent.getKeyCode() == 66))) &&
+    // This acts only in online mode.
+    if (((actionId == EditorInfo.IME_ACTION_SEND) || ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) &&
       (ContactConfig.isDirty))
     {
       if (TextUtils.isEmpty(activity.searchInput.getText().toString()))
