@@ -48,7 +48,7 @@ public class EnlargePhotoActivity extends BaseActivity implements
 	/**
 	 * Frees the tracker after each gesture. trackVelocity obtains a new one on the next event.
 	 */
-	private void onResumeHook() {
+	private void releaseVelocityTracker() {
 		velocityTracker.recycle();
 		velocityTracker = null;
 	}
@@ -74,13 +74,13 @@ public class EnlargePhotoActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.mobark_enlarge_photo);
-		initHandler();
+		loadPhoto();
 	}
 
 	@Override
 	protected void onDestroy() {
 		if (velocityTracker != null) {
-			onResumeHook();
+			releaseVelocityTracker();
 		}
 		super.onDestroy();
 	}
@@ -107,7 +107,7 @@ public class EnlargePhotoActivity extends BaseActivity implements
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			onResumeHook();
+			releaseVelocityTracker();
 			break;
 		default:
 			break;
@@ -117,7 +117,7 @@ public class EnlargePhotoActivity extends BaseActivity implements
 		return false;
 	}
 
-	void initHandler() {
+	void loadPhoto() {
 		Intent intent = getIntent();
 		personDetail = (EnterDetailInfo) intent
 				.getSerializableExtra("personDetailInfo");
@@ -125,7 +125,7 @@ public class EnlargePhotoActivity extends BaseActivity implements
 		photoContainer = (RelativeLayout) this
 				.findViewById(R.id.enlarge_parent_lay);
 		// Must run before the image calls because it creates both PhotoViews.
-		goHome();
+		createPhotoViews();
 		displayOptions = new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.mobark_icon_default)
 				.showImageForEmptyUri(R.drawable.mobark_icon_default)
@@ -138,13 +138,13 @@ public class EnlargePhotoActivity extends BaseActivity implements
 		// When changing the photo, the locally stored face is shown. Pads use the one-argument
 		// getLocalFace.
 		if (changePhoto) {
-			Bitmap localBM = null;
+			Bitmap face = null;
 			if (DeviceUtil.isPad(getApplicationContext())) {
-				localBM = AppConstant.getLocalFace(this);
+				face = AppConstant.getLocalFace(this);
 			} else {
-				localBM = AppConstant.getLocalFace(this, false);
+				face = AppConstant.getLocalFace(this, false);
 			}
-			localPhotoView.setImageBitmap(localBM);
+			localPhotoView.setImageBitmap(face);
 		} else {
 			// The small photo shows at once with the default stub. The large one loads without a
 			// stub into the remote view.
@@ -157,16 +157,12 @@ public class EnlargePhotoActivity extends BaseActivity implements
 		}
 	}
 
-	void goHome() {
+	void createPhotoViews() {
 		localPhotoView = new PhotoView(photoContainer.getContext());
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		localPhotoView.setLayoutParams(layoutParams);
-		int height = (getResources().getDisplayMetrics().widthPixels < getResources()
-				.getDisplayMetrics().heightPixels) ? (getResources()
-				.getDisplayMetrics().heightPixels) : (getResources()
-				.getDisplayMetrics().heightPixels);
 		localPhotoView.setBackgroundColor(Color.BLACK);
 		localPhotoView.setOnTouchListener(this);
 		photoContainer.addView(localPhotoView,
