@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -85,8 +86,8 @@ public class GroupChatFriendActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mobark_activity_group_chat_friends);
 		bindViews();
-		initHandler();
-		goHome();
+		findViews();
+		initTitle();
 		// The limit comes from a string resource, so parseInt throws NumberFormatException if that
 		// resource is not a plain integer.
 		this.maxPersonCount = Integer
@@ -120,7 +121,7 @@ public class GroupChatFriendActivity extends BaseActivity {
 
 			}
 		}
-		onResumeHook();
+		loadFriendTypes();
 		setListeners();
 	}
 
@@ -186,7 +187,7 @@ public class GroupChatFriendActivity extends BaseActivity {
 	public void handleMessage(Message msg) {
 	}
 
-	public void onResumeHook() {
+	public void loadFriendTypes() {
 		this.contactManager = ContactSyncManager.getInstance();
 
 		this.personInfo = Global.getInstance().getPersonInfo();
@@ -293,10 +294,10 @@ public class GroupChatFriendActivity extends BaseActivity {
 	}
 
 	/**
-	 * This binds the views. It must run before onResumeHook and setListeners, which dereference
+	 * This binds the views. It must run before loadFriendTypes and setListeners, which dereference
 	 * contentList, searchResultList, selectedCounterText and confirmButton.
 	 */
-	public void initHandler() {
+	public void findViews() {
 		this.contentList = ((ListView) findViewById(R.id.mobark_content_list));
 		this.searchInput = ((EditText) findViewById(R.id.search_groupchat_myfriend_input));
 		this.searchResultList = ((XListView) findViewById(R.id.search_add_list));
@@ -312,7 +313,7 @@ public class GroupChatFriendActivity extends BaseActivity {
 	public void initPage() {
 	}
 
-	public void goHome() {
+	public void initTitle() {
 		this.backMenuImage.setVisibility(0);
 		this.mainTitle.setText(AppUtils
 				.getString2(R.string.contact_add_group));
@@ -326,13 +327,13 @@ public class GroupChatFriendActivity extends BaseActivity {
 			this.selectedIds.clear();
 			this.existingIds.clear();
 			// collect the ids of listed persons that are currently selected
-			Iterator localIterator1 = this.allPersonList.iterator();
-			while (localIterator1.hasNext()) {
-				EnterDetailInfo info = (EnterDetailInfo) localIterator1.next();
+			Iterator personIterator = this.allPersonList.iterator();
+			while (personIterator.hasNext()) {
+				EnterDetailInfo info = (EnterDetailInfo) personIterator.next();
 
-				for (Iterator localIterator2 = this.selectedPersons.iterator(); localIterator2
+				for (Iterator selectedIterator = this.selectedPersons.iterator(); selectedIterator
 						.hasNext();) {
-					EnterDetailInfo spersonInfo = (EnterDetailInfo) localIterator2
+					EnterDetailInfo spersonInfo = (EnterDetailInfo) selectedIterator
 							.next();
 
 					// The match is by mID. A person listed twice in selectedPersons adds the id
@@ -344,14 +345,14 @@ public class GroupChatFriendActivity extends BaseActivity {
 			}
 
 			// collect the ids of listed persons that are already members
-			localIterator1 = this.allPersonList.iterator();
+			personIterator = this.allPersonList.iterator();
 
-			while (localIterator1.hasNext()) {
-				EnterDetailInfo info = (EnterDetailInfo) localIterator1.next();
+			while (personIterator.hasNext()) {
+				EnterDetailInfo info = (EnterDetailInfo) personIterator.next();
 
-				for (Iterator localIterator2 = this.existingMembers.iterator(); localIterator2
+				for (Iterator memberIterator = this.existingMembers.iterator(); memberIterator
 						.hasNext();) {
-					EnterDetailInfo spersonInfo = (EnterDetailInfo) localIterator2
+					EnterDetailInfo spersonInfo = (EnterDetailInfo) memberIterator
 							.next();
 
 					if (info.mID.equals(spersonInfo.mID)) {
