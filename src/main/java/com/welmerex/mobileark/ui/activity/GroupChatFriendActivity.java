@@ -167,12 +167,12 @@ public class GroupChatFriendActivity extends BaseActivity {
 				this.selectedPersons = StartGroupChatActivity.selectedMembers;
 				String imgroup=data.getStringExtra("imgroupnewname");
 				// When the next screen echoes "imgroupnewname", this screen also closes and passes
-				// the marker on with RESULT_OK (-1), so the caller sees the same signal.
+				// the marker on with RESULT_OK, so the caller sees the same signal.
 				if ("imgroupnewname".equals(imgroup)) {
 					Intent intent = new Intent();
 					StartGroupChatActivity.selectedMembers = this.selectedPersons;
 					intent.putExtra("imgroupnewname", "imgroupnewname");
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finish();
 				} else {
 					refreshSelection();
@@ -281,9 +281,9 @@ public class GroupChatFriendActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean b;
-		// Key code 4 is KEYCODE_BACK. A repeat count of 0 means a held key acts only once. Back
-		// returns the selection the same way confirm does instead of simply closing.
-		if (keyCode == 4 && event.getRepeatCount() == 0) {
+		// A repeat count of 0 means a held key acts only once. Back returns the selection the same
+		// way confirm does instead of simply closing.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finishWithResult();
 			b = true;
 		} else {
@@ -314,7 +314,7 @@ public class GroupChatFriendActivity extends BaseActivity {
 	}
 
 	public void initTitle() {
-		this.backMenuImage.setVisibility(0);
+		this.backMenuImage.setVisibility(View.VISIBLE);
 		this.mainTitle.setText(AppUtils
 				.getString2(R.string.contact_add_group));
 	}
@@ -377,7 +377,7 @@ public class GroupChatFriendActivity extends BaseActivity {
 	public void finishWithResult() {
 		Intent intent = new Intent();
 		StartGroupChatActivity.selectedMembers = this.selectedPersons;
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 }
