@@ -15,9 +15,9 @@ class SearchChatMoreItemClickListener
 {
   final SearchChatMoreActivity activity;
 
-  SearchChatMoreItemClickListener(SearchChatMoreActivity paramSearchChatMoreActivity)
+  SearchChatMoreItemClickListener(SearchChatMoreActivity activity)
   {
-    activity = paramSearchChatMoreActivity;
+    this.activity = activity;
   }
 
   /**
@@ -25,32 +25,32 @@ class SearchChatMoreItemClickListener
    * position, so both lists must stay aligned.
    */
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-      EnterDetailInfo localEnterDetailInfo = (EnterDetailInfo)activity.results.get(paramInt);
+      EnterDetailInfo contact = (EnterDetailInfo)activity.results.get(position);
       // The activity's one intent is reused, so putExtras merges over extras left by earlier taps.
       activity.intent.setClass(activity, MessageChatActivity.class);
     // Group chats pass true and groupMID. One-to-one chats pass false and an empty group id.
-    if (localEnterDetailInfo.isGroupChat)
+    if (contact.isGroupChat)
     {
-         if (localEnterDetailInfo != null)
+         if (contact != null)
       {
-             GoMessageChatActivityInfo mGoMessageChatActivityInfo = new GoMessageChatActivityInfo(true, "Search", localEnterDetailInfo.im_account, localEnterDetailInfo.mName, localEnterDetailInfo.groupMID);
-             Bundle mBundle = new Bundle();
-             mBundle.putSerializable("msgChatInfo", mGoMessageChatActivityInfo);
-        mBundle.putSerializable("notice", (Serializable)activity.messages.get(paramInt));
+             GoMessageChatActivityInfo chatInfo = new GoMessageChatActivityInfo(true, "Search", contact.im_account, contact.mName, contact.groupMID);
+             Bundle bundle = new Bundle();
+             bundle.putSerializable("msgChatInfo", chatInfo);
+        bundle.putSerializable("notice", (Serializable)activity.messages.get(position));
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
         activity.intent.addFlags(268435456);
-        activity.intent.putExtras(mBundle);
+        activity.intent.putExtras(bundle);
         activity.startActivity(activity.intent);
           }
-    }else if (localEnterDetailInfo != null){
-      GoMessageChatActivityInfo mGoMessageChatActivityInfo = new GoMessageChatActivityInfo(false, "Search", localEnterDetailInfo.im_account, localEnterDetailInfo.mName, "");
-        Bundle mBundle = new Bundle();
-        mBundle.putSerializable("msgChatInfo", mGoMessageChatActivityInfo);
-        mBundle.putSerializable("notice", (Serializable)activity.messages.get(paramInt));
+    }else if (contact != null){
+      GoMessageChatActivityInfo chatInfo = new GoMessageChatActivityInfo(false, "Search", contact.im_account, contact.mName, "");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("msgChatInfo", chatInfo);
+        bundle.putSerializable("notice", (Serializable)activity.messages.get(position));
         activity.intent.addFlags(268435456);
-        activity.intent.putExtras(mBundle);
+        activity.intent.putExtras(bundle);
         activity.startActivity(activity.intent);
     }
 
