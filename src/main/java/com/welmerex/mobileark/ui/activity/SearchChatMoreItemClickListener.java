@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -39,8 +40,7 @@ class SearchChatMoreItemClickListener
              Bundle bundle = new Bundle();
              bundle.putSerializable("msgChatInfo", chatInfo);
         bundle.putSerializable("notice", (Serializable)activity.messages.get(position));
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        activity.intent.addFlags(268435456);
+        activity.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.intent.putExtras(bundle);
         activity.startActivity(activity.intent);
           }
@@ -49,7 +49,7 @@ class SearchChatMoreItemClickListener
         Bundle bundle = new Bundle();
         bundle.putSerializable("msgChatInfo", chatInfo);
         bundle.putSerializable("notice", (Serializable)activity.messages.get(position));
-        activity.intent.addFlags(268435456);
+        activity.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.intent.putExtras(bundle);
         activity.startActivity(activity.intent);
     }
