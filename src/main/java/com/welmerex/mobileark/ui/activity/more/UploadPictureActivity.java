@@ -96,7 +96,7 @@ public class UploadPictureActivity extends BaseActivity {
 		return bm;
 	}
 
-	final void initHandler() {
+	final void pickPicture() {
 		// 选择图片
 		Intent intentImg = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		// Result arrives in onActivityResult under request 10001.
@@ -107,7 +107,7 @@ public class UploadPictureActivity extends BaseActivity {
 	 * Returns null on success, else a message to show. Zips whichever slot files exist, under a
 	 * random UUID name in zipDir.
 	 */
-	final String goHome() {
+	final String zipPictures() {
 		File f1 = new File(picture1Path);
 		File f2 = new File(picture2Path);
 		File f3 = new File(picture3Path);
@@ -154,7 +154,7 @@ public class UploadPictureActivity extends BaseActivity {
 	/**
 	 * True when zipDir has any entry; a missing directory gives false.
 	 */
-	final boolean onResumeHook() {
+	final boolean hasExistingZip() {
 		File[] files = new File(zipDir).listFiles();
 		return (files != null && files.length > 0);
 	}
@@ -237,7 +237,7 @@ public class UploadPictureActivity extends BaseActivity {
 			break;
 		}
 
-		// Needs the zip fields filled by goHome or loadExistingZip first.
+		// Needs the zip fields filled by zipPictures or loadExistingZip first.
 		case 10002: {
 			showWaitDialog();
 			logFileUploadEvent = new LogFileUploadEvent();
@@ -342,14 +342,14 @@ public class UploadPictureActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
-			Intent tragetIntent) {
-		super.onActivityResult(requestCode, resultCode, tragetIntent);
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 10001: {// 选择图片
 			if (resultCode == RESULT_OK) {
 				// Any failure here, such as a null intent or cursor, shows the image-too-big
 				// toast.
-				Uri uri = tragetIntent.getData();
+				Uri uri = data.getData();
 				try {
 					Cursor cursor = managedQuery(uri,
 							new String[] { MediaStore.Images.Media.DATA }, null, null,
@@ -389,7 +389,7 @@ public class UploadPictureActivity extends BaseActivity {
 		}
 		case 10003: {
 			if (resultCode == RESULT_OK) {
-				Uri uri = tragetIntent.getData();
+				Uri uri = data.getData();
 				try {
 					Cursor cursor = managedQuery(uri,
 							new String[] { MediaStore.Images.Media.DATA }, null, null,
@@ -440,8 +440,8 @@ public class UploadPictureActivity extends BaseActivity {
 		picture1Path = AppConstant.getUploadPicturePath(this, picture1Path);
 		picture2Path = AppConstant.getUploadPicturePath(this, picture2Path);
 		picture3Path = AppConstant.getUploadPicturePath(this, picture3Path);
-		// Pictures and zips left from an earlier visit are removed, since goHome zips every slot
-		// file that exists and onResumeHook counts every file in zipDir.
+		// Pictures and zips left from an earlier visit are removed, since zipPictures zips every slot
+		// file that exists and hasExistingZip counts every file in zipDir.
 		deleteFileAtPath(picture1Path);
 		deleteFileAtPath(picture2Path);
 		deleteFileAtPath(picture3Path);

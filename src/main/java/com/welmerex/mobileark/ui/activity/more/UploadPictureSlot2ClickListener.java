@@ -18,12 +18,12 @@ class UploadPictureSlot2ClickListener implements View.OnClickListener
 	@Override
     public void onClick(View v)
     {
-		// An empty slot sets its file name before initHandler runs. A filled slot opens its file
+		// An empty slot sets its file name before pickPicture runs. A filled slot opens its file
 		// only if the file still exists.
 		if(!activity.picture2Selected)
 		{
 			activity.pendingPicName = "2.jpg";
-			activity.initHandler();
+			activity.pickPicture();
 		}
 		else if(new File(activity.picture2Path).exists())
 			AppUtils.openLocalFile(activity.picture2Path, "", activity);

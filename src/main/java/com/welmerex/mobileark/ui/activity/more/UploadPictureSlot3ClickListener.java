@@ -18,12 +18,12 @@ class UploadPictureSlot3ClickListener implements View.OnClickListener
 	@Override
     public void onClick(View v)
     {
-		// An empty slot sets its file name before initHandler runs. A filled slot opens its file
+		// An empty slot sets its file name before pickPicture runs. A filled slot opens its file
 		// only if the file still exists.
 		if(!activity.picture3Selected)
 		{
 			activity.pendingPicName = "3.jpg";
-			activity.initHandler();
+			activity.pickPicture();
 		}
 		else if(new File(activity.picture3Path).exists())
 			AppUtils.openLocalFile(activity.picture3Path, "", activity);

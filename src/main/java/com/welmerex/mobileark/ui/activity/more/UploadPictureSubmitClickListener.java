@@ -31,12 +31,12 @@ class UploadPictureSubmitClickListener implements View.OnClickListener
 		activity.uploadType = "checkindex";
 		activity.uploadIndex = "";
 
-		// When onResumeHook returns true, the existing zip is loaded. Otherwise goHome runs, and
+		// When hasExistingZip returns true, the existing zip is loaded. Otherwise zipPictures runs, and
 		// any non-empty message it returns stops the submit.
-		if (activity.onResumeHook())
+		if (activity.hasExistingZip())
 			activity.loadExistingZip();
 		else {
-			String errorMsg = activity.goHome();
+			String errorMsg = activity.zipPictures();
 			if (StringUtils.isNotEmpty(errorMsg)) {
 				activity.showToast(errorMsg);
 				return;
