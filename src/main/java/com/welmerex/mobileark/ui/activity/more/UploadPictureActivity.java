@@ -111,10 +111,8 @@ public class UploadPictureActivity extends BaseActivity {
 		File f1 = new File(picture1Path);
 		File f2 = new File(picture2Path);
 		File f3 = new File(picture3Path);
-		String msg = null;
 		if (!f1.exists() && !f2.exists() && !f3.exists()) {
-			msg = AppUtils.getString2(R.string.more_screenshot_image_upload);
-			return msg;
+			return AppUtils.getString2(R.string.more_screenshot_image_upload);
 		}
 
 		Collection<File> zipInputFiles = new ArrayList<File>();
@@ -132,16 +130,14 @@ public class UploadPictureActivity extends BaseActivity {
 			FileUtils.getOrCreateFile(zipPath, this);
 			ZipUtils.zipFiles(zipInputFiles, zipFile);
 		} catch (Exception e) {
-			msg = AppUtils.getString2(R.string.more_screenshot_error);
-			return msg;
+			return AppUtils.getString2(R.string.more_screenshot_error);
 		}
 		zipLength = zipFile.length();
 		zipFileName = zipFile.getName();
 		String fileSHA1 = FileUtils.fileSha1(zipFile);
 		// A null SHA-1 is treated as a read failure; the upload id is the zip name's UUID.
 		if (fileSHA1 == null) {
-			msg = AppUtils.getString2(R.string.more_screenshot_error);
-			return msg;
+			return AppUtils.getString2(R.string.more_screenshot_error);
 		} else {
 			fileDigest = zipFileName.substring(0, zipFileName.indexOf("."));
 		}
@@ -332,8 +328,7 @@ public class UploadPictureActivity extends BaseActivity {
 	 */
 	public void deleteFileAtPath(String filePath) {
 		try {
-			String sPath = filePath.toString();
-			File file = new File(sPath);
+			File file = new File(filePath);
 			file.delete();
 		} catch (Exception e) {
 		}
