@@ -19,20 +19,17 @@ class EnterDetailHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
 		case 1111:
-			EnterDetailInfo localEnterDetailInfo = new EnterDetailInfo();
-			ArrayList<Object> localArrayList = new ArrayList<Object>();
 			// obj is expected to be a list of EnterDetailInfo.
-			ArrayList localArrayList1= (ArrayList) paramMessage.obj;
+			ArrayList contacts= (ArrayList) msg.obj;
 		
 			// A null list adds a null mention. An empty list adds nothing.
-			if (localArrayList1 !=  null) {
-				 for (int i=0;i<localArrayList1.size();i++) {
-					 localEnterDetailInfo = (EnterDetailInfo)localArrayList1.get(i);
-					 activity.showAtMention(localEnterDetailInfo);
+			if (contacts !=  null) {
+				 for (int i=0;i<contacts.size();i++) {
+					 activity.showAtMention((EnterDetailInfo)contacts.get(i));
 				 }
 			} else {
 				activity.showAtMention(null);
