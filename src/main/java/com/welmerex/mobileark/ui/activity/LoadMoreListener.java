@@ -50,11 +50,10 @@ class LoadMoreListener
       }
       else
       {
-        ArrayList localList = this.activity.contactManager.queryContactsPage(this.activity.keyword, -1, this.activity.pageIndex, 10);
-        TransformInfoActivity localTransformInfoActivity = this.activity;
+        ArrayList page = this.activity.contactManager.queryContactsPage(this.activity.keyword, -1, this.activity.pageIndex, 10);
         // Example: with 20 members shown, pageIndex is 20 for the query and 30 after this step.
-        localTransformInfoActivity.pageIndex += 10;
-        size = localList.size();
+        this.activity.pageIndex += 10;
+        size = page.size();
         // An empty page ends paging: hasMore turns false and pull-load is disabled below.
         if (size == 0)
         {
@@ -63,7 +62,7 @@ class LoadMoreListener
         }
         else if (size < 15)
         {
-          this.activity.memberList.addAll(localList);
+          this.activity.memberList.addAll(page);
           this.activity.transformAdapter.setKeyword(this.activity.keyword);
           this.activity.transformAdapter.setContacts(this.activity.memberList);
           this.activity.transformAdapter.setContacts(this.activity.tempList);
@@ -78,10 +77,7 @@ class LoadMoreListener
           this.activity.transformAdapter.notifyDataSetChanged();
           this.activity.hasMore = true;
         }
-        StringBuilder localStringBuilder2 = new StringBuilder();
-        localStringBuilder2.append(size);
-        localStringBuilder2.append("");
-        Log.d("load_more_size", localStringBuilder2.toString());
+        Log.d("load_more_size", size + "");
         this.activity.searchAddList.stopLoadMore();
       }
     }
