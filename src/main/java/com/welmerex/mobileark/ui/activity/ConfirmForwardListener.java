@@ -137,14 +137,14 @@ class ConfirmForwardListener implements DialogInterface.OnClickListener
     // -1 is Activity.RESULT_OK.
     this.owner.activity.setResult(-1);
     
-    Intent localIntent = new Intent();
-    localIntent.setClass(this.owner.activity, MessageChatActivity.class);
-    Bundle localBundle = new Bundle();
+    Intent intent = new Intent();
+    intent.setClass(this.owner.activity, MessageChatActivity.class);
+    Bundle bundle = new Bundle();
     // chatInfo travels under the "msgChatInfo" key. The chat is started before finish(), so it
     // takes this screen's place.
-    localBundle.putSerializable("msgChatInfo", this.chatInfo);
-    localIntent.putExtras(localBundle);
-    this.owner.activity.startActivity(localIntent);
+    bundle.putSerializable("msgChatInfo", this.chatInfo);
+    intent.putExtras(bundle);
+    this.owner.activity.startActivity(intent);
 
     this.owner.activity.finish();
     dialog.dismiss();

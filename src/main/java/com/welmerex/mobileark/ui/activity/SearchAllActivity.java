@@ -110,7 +110,7 @@ public class SearchAllActivity extends BaseActivity implements View.OnTouchListe
      * Results are delivered to remoteHandler. The user id is the lower-cased account, then "@",
      * then the ecid, e.g. account "User1" with ecid "100" gives "user1@100".
      */
-    final void searchRemote(String str) {
+    final void searchRemote(String query) {
         if (searchService == null) {
             searchService = ContactSyncManager.getInstance();
         }
@@ -119,7 +119,7 @@ public class SearchAllActivity extends BaseActivity implements View.OnTouchListe
         personInfo = Global.getInstance().getPersonInfo();
         settingInfo = Global.getInstance().getSettinfo();
         searchService.requestPageList(remoteHandler, personInfo.getAccount()
-                .toLowerCase() + "@" + settingInfo.getEcid(), 4, 0, str);
+                .toLowerCase() + "@" + settingInfo.getEcid(), 4, 0, query);
 
     }
 

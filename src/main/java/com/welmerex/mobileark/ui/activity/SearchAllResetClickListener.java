@@ -10,9 +10,9 @@ class SearchAllResetClickListener
 {
   final SearchAllActivity activity;
 
-  SearchAllResetClickListener(SearchAllActivity paramSearchAllActivity)
+  SearchAllResetClickListener(SearchAllActivity activity)
   {
-    activity = paramSearchAllActivity;
+    this.activity = activity;
   }
 
   /**
@@ -20,7 +20,7 @@ class SearchAllResetClickListener
    * category hints shown. 8 is View.GONE and 0 is View.VISIBLE.
    */
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     activity.searchInput.setText("");
     activity.searchInput.setHint(AppUtils.getString2(R.string.mobark_search_text));

@@ -7,16 +7,16 @@ class SearchChatMoreBackClickListener
 {
   final SearchChatMoreActivity activity;
 
-  SearchChatMoreBackClickListener(SearchChatMoreActivity paramSearchChatMoreActivity)
+  SearchChatMoreBackClickListener(SearchChatMoreActivity activity)
   {
-    activity = paramSearchChatMoreActivity;
+    this.activity = activity;
   }
 
   /**
    * The back button closes the chat search list screen.
    */
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     activity.finish();
   }

@@ -9,13 +9,13 @@ class SearchChatMoreScrollListener
 {
   final SearchChatMoreActivity activity;
 
-  SearchChatMoreScrollListener(SearchChatMoreActivity paramSearchChatMoreActivity)
+  SearchChatMoreScrollListener(SearchChatMoreActivity activity)
   {
-    activity = paramSearchChatMoreActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
   }
 
@@ -24,7 +24,7 @@ class SearchChatMoreScrollListener
    * cover results.
    */
   @Override
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView view, int scrollState)
   {
     KeyboardUtils.hideSoftInput(activity.resultList);
   }

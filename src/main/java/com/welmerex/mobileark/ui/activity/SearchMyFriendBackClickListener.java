@@ -7,16 +7,16 @@ class SearchMyFriendBackClickListener
 {
   final SearchMyFriendActivity activity;
 
-  SearchMyFriendBackClickListener(SearchMyFriendActivity paramSearchMyFriendActivity)
+  SearchMyFriendBackClickListener(SearchMyFriendActivity activity)
   {
-    activity = paramSearchMyFriendActivity;
+    this.activity = activity;
   }
 
   /**
    * The back button closes the friend search screen.
    */
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     activity.finish();
   }

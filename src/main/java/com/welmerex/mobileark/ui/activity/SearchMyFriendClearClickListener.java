@@ -7,13 +7,13 @@ class SearchMyFriendClearClickListener
 {
   final SearchMyFriendActivity activity;
 
-  SearchMyFriendClearClickListener(SearchMyFriendActivity paramSearchMyFriendActivity)
+  SearchMyFriendClearClickListener(SearchMyFriendActivity activity)
   {
-    activity = paramSearchMyFriendActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Clearing the text also fires the text watcher. The calls below then set the idle state,
     // where 8 is View.GONE and 0 is View.VISIBLE.

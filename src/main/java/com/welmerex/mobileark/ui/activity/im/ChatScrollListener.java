@@ -17,14 +17,14 @@ class ChatScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public void onScroll(AbsListView paramAbsListView, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
 
 	}
 
 	@Override
-	public void onScrollStateChanged(final AbsListView paramAbsListView,
-			final int paramInt) {
+	public void onScrollStateChanged(final AbsListView view,
+			final int scrollState) {
 		// Any scroll state change, idle included, closes the open panel and resets the title icon
 		// to its off image.
 		if (activity.groupLayout.isShown()) {

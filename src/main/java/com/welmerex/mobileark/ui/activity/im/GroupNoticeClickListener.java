@@ -15,14 +15,14 @@ class GroupNoticeClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		Intent localIntent = new Intent(activity, IMGroupNoticeActivity.class);
-		localIntent.putExtra("type", "imgrouppersonal");
-		localIntent.putExtra("isowner", activity.enabled);
-		localIntent.putExtra("groupNotice",
+	public void onClick(View v) {
+		Intent intent = new Intent(activity, IMGroupNoticeActivity.class);
+		intent.putExtra("type", "imgrouppersonal");
+		intent.putExtra("isowner", activity.enabled);
+		intent.putExtra("groupNotice",
 				activity.groupNoticeText.getText());
 		// Request code 1113 lets the activity match this result when the notice screen returns.
-		activity.startActivityForResult(localIntent,
+		activity.startActivityForResult(intent,
 				1113);
 	}
 }

@@ -17,18 +17,18 @@ class GroupNoticeDoneListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String str = activity.noticeFragment.noticeEdit
+		String newNotice = activity.noticeFragment.noticeEdit
 				.getText().toString();
 		Intent i = new Intent();
-		if (!activity.notice.equals(str)) {
+		if (!activity.notice.equals(newNotice)) {
 			// Over 150 characters the screen stays open and returns nothing. Exactly 150 is
 			// accepted.
-			if (str.length() > 150) {
+			if (newNotice.length() > 150) {
 				activity.showToast(AppUtils
 						.getString2(R.string.im_group_declared_max));
 				return;
 			} else {
-				i.putExtra("groupNoticeEdit", str);
+				i.putExtra("groupNoticeEdit", newNotice);
 				activity.setResult(Activity.RESULT_OK, i);
 			}
 		}
