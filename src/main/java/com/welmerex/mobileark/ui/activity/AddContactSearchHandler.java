@@ -2,6 +2,7 @@ package com.welmerex.mobileark.ui.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.welmerex.contact.config.ContactConfig;
 import com.welmerex.contact.model.EnterDetailInfo;
@@ -39,12 +40,12 @@ class AddContactSearchHandler extends Handler {
             // between the two prefix and suffix strings.
             if(activity.searchResults == null || activity.searchResults.size() == 0)
             {
-                activity.noResultLayout.setVisibility(0);
-                activity.noResultText.setVisibility(0);
-                activity.searchListView.setVisibility(8);
-                activity.structureListView.setVisibility(8);
-                activity.searchDeleteText.setVisibility(0);
-                activity.noResultLayout.setVisibility(0);
+                activity.noResultLayout.setVisibility(View.VISIBLE);
+                activity.noResultText.setVisibility(View.VISIBLE);
+                activity.searchListView.setVisibility(View.GONE);
+                activity.structureListView.setVisibility(View.GONE);
+                activity.searchDeleteText.setVisibility(View.VISIBLE);
+                activity.noResultLayout.setVisibility(View.VISIBLE);
                 activity.noResultText.setText(AppUtils.getString2(R.string.contact_search_not_result));
                 activity.noResultTextCenter.setText(activity.searchKey);
                 activity.noResultTextRight.setText(AppUtils.getString2(R.string.contact_search_not_result_right));
@@ -66,14 +67,14 @@ class AddContactSearchHandler extends Handler {
                     activity.canLoadMore = true;
                 }
                 activity.searchAdapter.setCheckStates(activity.checkStates);
-                activity.contactInfoImage.setVisibility(8);
-                activity.noResultText.setVisibility(8);
-                activity.noResultLayout.setVisibility(8);
-                activity.searchDeleteText.setVisibility(0);
+                activity.contactInfoImage.setVisibility(View.GONE);
+                activity.noResultText.setVisibility(View.GONE);
+                activity.noResultLayout.setVisibility(View.GONE);
+                activity.searchDeleteText.setVisibility(View.VISIBLE);
                 activity.searchAdapter.setItems(activity.searchResults);
                 activity.searchAdapter.notifyDataSetChanged();
-                activity.structureListView.setVisibility(8);
-                activity.searchListView.setVisibility(0);
+                activity.structureListView.setVisibility(View.GONE);
+                activity.searchListView.setVisibility(View.VISIBLE);
                 // Only a fresh search re-attaches the adapter. The append path (1109) only
                 // notifies it.
                 activity.searchListView.setAdapter(activity.searchAdapter);
@@ -104,17 +105,17 @@ class AddContactSearchHandler extends Handler {
             // the earlier results on screen.
             if(activity.searchResults == null || activity.searchResults.size() == 0)
             {
-                activity.searchListView.setVisibility(8);
-                activity.noResultLayout.setVisibility(0);
-                activity.noResultText.setVisibility(0);
-                activity.noResultTextCenter.setVisibility(0);
-                activity.noResultTextRight.setVisibility(0);
-                activity.contactInfoImage.setVisibility(8);
+                activity.searchListView.setVisibility(View.GONE);
+                activity.noResultLayout.setVisibility(View.VISIBLE);
+                activity.noResultText.setVisibility(View.VISIBLE);
+                activity.noResultTextCenter.setVisibility(View.VISIBLE);
+                activity.noResultTextRight.setVisibility(View.VISIBLE);
+                activity.contactInfoImage.setVisibility(View.GONE);
                 activity.noResultText.setText(AppUtils.getString2(R.string.contact_search_not_result));
-                activity.searchDeleteText.setVisibility(0);
+                activity.searchDeleteText.setVisibility(View.VISIBLE);
                 activity.noResultTextCenter.setText(activity.searchKey);
                 activity.noResultTextRight.setText(AppUtils.getString2(R.string.contact_search_not_result_right));
-                activity.structureListView.setVisibility(8);
+                activity.structureListView.setVisibility(View.GONE);
             } else
             {
                 // Only the appended positions start unchecked, so checks made on earlier pages stay.
@@ -132,14 +133,14 @@ class AddContactSearchHandler extends Handler {
                     activity.canLoadMore = true;
                 }
                 activity.searchAdapter.setCheckStates(activity.checkStates);
-                activity.contactInfoImage.setVisibility(8);
-                activity.noResultText.setVisibility(8);
-                activity.noResultLayout.setVisibility(8);
-                activity.searchDeleteText.setVisibility(0);
+                activity.contactInfoImage.setVisibility(View.GONE);
+                activity.noResultText.setVisibility(View.GONE);
+                activity.noResultLayout.setVisibility(View.GONE);
+                activity.searchDeleteText.setVisibility(View.VISIBLE);
                 activity.searchAdapter.setItems(activity.searchResults);
                 activity.searchAdapter.notifyDataSetChanged();
-                activity.structureListView.setVisibility(8);
-                activity.searchListView.setVisibility(0);
+                activity.structureListView.setVisibility(View.GONE);
+                activity.searchListView.setVisibility(View.VISIBLE);
             }
             // Another search or page load is allowed only after the append result, or the failure
             // in 1110, has been handled.

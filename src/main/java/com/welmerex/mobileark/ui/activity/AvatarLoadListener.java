@@ -27,8 +27,8 @@ class AvatarLoadListener implements ImageLoadingListener {
     @Override
     public void onLoadingComplete(String s, View view, Bitmap bitmap)
     {
-        activity.personImage.setVisibility(0);
-        activity.headerView.setVisibility(8);
+        activity.personImage.setVisibility(View.VISIBLE);
+        activity.headerView.setVisibility(View.GONE);
     }
 
     @Override

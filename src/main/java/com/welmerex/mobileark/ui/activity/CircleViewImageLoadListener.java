@@ -26,15 +26,15 @@ class CircleViewImageLoadListener implements ImageLoadingListener {
 
 	@Override
 	public void onLoadingComplete(String imageUri, View imageView, Bitmap bitmap) {
-		// 0 is VISIBLE and 8 is GONE, so the placeholder gives up its layout space.
-		imageView.setVisibility(0);
-		this.view.setVisibility(8);
+		// GONE, so the placeholder gives up its layout space.
+		imageView.setVisibility(View.VISIBLE);
+		this.view.setVisibility(View.GONE);
 	}
 
 	@Override
 	public void onLoadingFailed(String imageUri, View imageView, FailReason reason) {
-		// 4 is INVISIBLE: the image keeps its space and the placeholder is left as it was.
-		imageView.setVisibility(4);
+		// INVISIBLE: the image keeps its space and the placeholder is left as it was.
+		imageView.setVisibility(View.INVISIBLE);
 	}
 
 	@Override

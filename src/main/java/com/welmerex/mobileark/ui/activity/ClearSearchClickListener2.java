@@ -20,8 +20,8 @@ class ClearSearchClickListener2
   public void onClick(View view)
   {
     this.activity.searchInput.setText("");
-    this.activity.searchDeleteText.setVisibility(8);
-    this.activity.noResultLayout.setVisibility(8);
-    this.activity.searchListView.setVisibility(8);
+    this.activity.searchDeleteText.setVisibility(View.GONE);
+    this.activity.noResultLayout.setVisibility(View.GONE);
+    this.activity.searchListView.setVisibility(View.GONE);
   }
 }

@@ -6,7 +6,7 @@ import com.welmerex.util.AppUtils;
 import com.gzcentaline.mcoaark.R;
 
 /**
- * Clears the search and returns to the structure list: 8 is View.GONE and 0 is View.VISIBLE.
+ * Clears the search and returns to the structure list.
  */
 class ClearSearchClickListener3 implements View.OnClickListener
 {
@@ -22,10 +22,10 @@ class ClearSearchClickListener3 implements View.OnClickListener
   {
     this.activity.searchInput.setText("");
     this.activity.searchInput.setHint(AppUtils.getString2(R.string.contact_search));
-    this.activity.searchDelete.setVisibility(8);
-    this.activity.noSearchResultText.setVisibility(8);
-    this.activity.searchAddList.setVisibility(8);
-    this.activity.noSearchResultLay.setVisibility(8);
-    this.activity.structureAddList.setVisibility(0);
+    this.activity.searchDelete.setVisibility(View.GONE);
+    this.activity.noSearchResultText.setVisibility(View.GONE);
+    this.activity.searchAddList.setVisibility(View.GONE);
+    this.activity.noSearchResultLay.setVisibility(View.GONE);
+    this.activity.structureAddList.setVisibility(View.VISIBLE);
   }
 }

@@ -2,6 +2,7 @@ package com.welmerex.mobileark.ui.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.welmerex.contact.model.EnterDetailInfo;
@@ -97,16 +98,15 @@ class ContactLoadHandler extends Handler
           this.activity.isSearching = true;
         }
         this.activity.memberAdapter.notifyDataSetChanged();
-        // Visibility 0 is View.VISIBLE and 8 is View.GONE.
-        this.activity.searchListView.setVisibility(0);
-        this.activity.noResultLayout.setVisibility(8);
-        this.activity.searchDeleteText.setVisibility(0);
+        this.activity.searchListView.setVisibility(View.VISIBLE);
+        this.activity.noResultLayout.setVisibility(View.GONE);
+        this.activity.searchDeleteText.setVisibility(View.VISIBLE);
       }
       else
       {
-        this.activity.searchListView.setVisibility(8);
-        this.activity.noResultLayout.setVisibility(0);
-        this.activity.searchDeleteText.setVisibility(0);
+        this.activity.searchListView.setVisibility(View.GONE);
+        this.activity.noResultLayout.setVisibility(View.VISIBLE);
+        this.activity.searchDeleteText.setVisibility(View.VISIBLE);
         this.activity.noResultCenterText.setText(this.activity.searchText);
       }
       this.activity.refreshSelectedCount();

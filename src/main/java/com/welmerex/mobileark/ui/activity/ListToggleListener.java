@@ -15,14 +15,14 @@ final class ListToggleListener implements View.OnClickListener {
 		// This toggle is guarded by groups. With a null or empty groups list, the click does
 		// nothing.
 		if (activity.groups != null && activity.groups.size() > 0) {
-			if (activity.viceDepartmentLayout.getVisibility() == 0) {
+			if (activity.viceDepartmentLayout.getVisibility() == View.VISIBLE) {
 				activity.arrowView
 						.setImageResource(R.drawable.moark_lxr_listarrow_down);
-				activity.viceDepartmentLayout.setVisibility(8);
+				activity.viceDepartmentLayout.setVisibility(View.GONE);
 			} else {
 				activity.arrowView
 						.setImageResource(R.drawable.moark_lxr_listarrow_up);
-				activity.viceDepartmentLayout.setVisibility(0);
+				activity.viceDepartmentLayout.setVisibility(View.VISIBLE);
 			}
 		}
 	}

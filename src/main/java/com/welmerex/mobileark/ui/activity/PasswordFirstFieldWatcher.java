@@ -2,6 +2,7 @@ package com.welmerex.mobileark.ui.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 class PasswordFirstFieldWatcher implements TextWatcher {
     final PasswordResetActivity activity;
@@ -13,14 +14,13 @@ class PasswordFirstFieldWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // An empty field hides its clear button (4 is INVISIBLE), disables the confirm button and
-        // returns early.
+        // An empty field hides its clear button, disables the confirm button and returns early.
         if (editable.length() == 0) {
-            activity.newPwdClearButton.setVisibility(4);
+            activity.newPwdClearButton.setVisibility(View.INVISIBLE);
             activity.confirmButton.setEnabled(false);
             return;
         } else {
-            activity.newPwdClearButton.setVisibility(0);
+            activity.newPwdClearButton.setVisibility(View.VISIBLE);
         }
         // Confirm is enabled only when both this field and the query field hold at least one
         // character.

@@ -2,6 +2,7 @@ package com.welmerex.mobileark.ui.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 class PasswordSecondFieldWatcher implements TextWatcher {
     final PasswordResetActivity activity;
@@ -13,14 +14,13 @@ class PasswordSecondFieldWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // An empty field hides its clear button (4 is INVISIBLE), disables the confirm button and
-        // returns early.
+        // An empty field hides its clear button, disables the confirm button and returns early.
         if (editable.length() == 0) {
-            activity.queryPwdClearButton.setVisibility(4);
+            activity.queryPwdClearButton.setVisibility(View.INVISIBLE);
             activity.confirmButton.setEnabled(false);
             return;
         } else {
-            activity.queryPwdClearButton.setVisibility(0);
+            activity.queryPwdClearButton.setVisibility(View.VISIBLE);
         }
         // Confirm is enabled only when both this field and the new-password field hold at least
         // one character.

@@ -17,29 +17,29 @@ class SearchAllResetClickListener
 
   /**
    * Returns the search screen to its idle state: empty input, default hint, results hidden, and
-   * category hints shown. 8 is View.GONE and 0 is View.VISIBLE.
+   * category hints shown.
    */
   @Override
   public void onClick(View v)
   {
     activity.searchInput.setText("");
     activity.searchInput.setHint(AppUtils.getString2(R.string.mobark_search_text));
-    activity.searchDeleteButton.setVisibility(8);
-    activity.noSearchResultLayout.setVisibility(0);
-    activity.noSearchResultCenterText.setVisibility(8);
-    activity.noSearchResultRightText.setVisibility(8);
-    activity.contactInfoImg.setVisibility(0);
-    activity.youCanSearchText.setVisibility(0);
-    activity.contactText.setVisibility(0);
-    activity.chatGroupText.setVisibility(0);
-    activity.chatHistoryText.setVisibility(0);
-    activity.addMemberLine1.setVisibility(0);
-    activity.addMemberLine2.setVisibility(0);
-    activity.groupSearchLayout.setVisibility(0);
-    activity.contactSearchLayout.setVisibility(0);
-    activity.chatHistorySearchLayout.setVisibility(0);
-    activity.noSearchResultText.setVisibility(8);
-    activity.searchImgLayout.setVisibility(0);
-    activity.resultList.setVisibility(8);
+    activity.searchDeleteButton.setVisibility(View.GONE);
+    activity.noSearchResultLayout.setVisibility(View.VISIBLE);
+    activity.noSearchResultCenterText.setVisibility(View.GONE);
+    activity.noSearchResultRightText.setVisibility(View.GONE);
+    activity.contactInfoImg.setVisibility(View.VISIBLE);
+    activity.youCanSearchText.setVisibility(View.VISIBLE);
+    activity.contactText.setVisibility(View.VISIBLE);
+    activity.chatGroupText.setVisibility(View.VISIBLE);
+    activity.chatHistoryText.setVisibility(View.VISIBLE);
+    activity.addMemberLine1.setVisibility(View.VISIBLE);
+    activity.addMemberLine2.setVisibility(View.VISIBLE);
+    activity.groupSearchLayout.setVisibility(View.VISIBLE);
+    activity.contactSearchLayout.setVisibility(View.VISIBLE);
+    activity.chatHistorySearchLayout.setVisibility(View.VISIBLE);
+    activity.noSearchResultText.setVisibility(View.GONE);
+    activity.searchImgLayout.setVisibility(View.VISIBLE);
+    activity.resultList.setVisibility(View.GONE);
   }
 }

@@ -15,16 +15,15 @@ class SearchMyFriendClearClickListener
   @Override
   public void onClick(View v)
   {
-    // Clearing the text also fires the text watcher. The calls below then set the idle state,
-    // where 8 is View.GONE and 0 is View.VISIBLE.
+    // Clearing the text also fires the text watcher. The calls below then set the idle state.
     activity.searchInput.setText("");
-    activity.searchDeleteText.setVisibility(8);
-    activity.noResultLayout.setVisibility(0);
-    activity.noResultCenterText.setVisibility(8);
-    activity.noResultRightText.setVisibility(8);
-    activity.noResultText.setVisibility(0);
-    activity.contactInfoImage.setVisibility(0);
-    activity.noResultText.setVisibility(0);
-    activity.searchListView.setVisibility(8);
+    activity.searchDeleteText.setVisibility(View.GONE);
+    activity.noResultLayout.setVisibility(View.VISIBLE);
+    activity.noResultCenterText.setVisibility(View.GONE);
+    activity.noResultRightText.setVisibility(View.GONE);
+    activity.noResultText.setVisibility(View.VISIBLE);
+    activity.contactInfoImage.setVisibility(View.VISIBLE);
+    activity.noResultText.setVisibility(View.VISIBLE);
+    activity.searchListView.setVisibility(View.GONE);
   }
 }

@@ -3,6 +3,7 @@ package com.welmerex.mobileark.ui.activity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.welmerex.contact.config.ContactConfig;
 
@@ -22,15 +23,14 @@ class SearchTextWatcher3
     // Cancels any pending search so that only the last edit within 200 ms triggers one.
     this.activity.handler.removeMessages(1);
     this.activity.keyword = editable.toString();
-    // Empty text or isDirty restores the structure list (8 is View.GONE, 0 is View.VISIBLE) and
-    // schedules nothing. In that mode a search waits for the editor action.
+    // Empty text or isDirty restores the structure list and schedules nothing. In that mode a search waits for the editor action.
     if ((TextUtils.isEmpty(editable)) || ((ContactConfig.isDirty)))
     {
-      this.activity.noSearchResultText.setVisibility(8);
-      this.activity.searchAddList.setVisibility(8);
-      this.activity.noSearchResultLay.setVisibility(8);
-      this.activity.structureAddList.setVisibility(0);
-      this.activity.searchDelete.setVisibility(8);
+      this.activity.noSearchResultText.setVisibility(View.GONE);
+      this.activity.searchAddList.setVisibility(View.GONE);
+      this.activity.noSearchResultLay.setVisibility(View.GONE);
+      this.activity.structureAddList.setVisibility(View.VISIBLE);
+      this.activity.searchDelete.setVisibility(View.GONE);
       return;
     }
     this.activity.handler.sendEmptyMessageDelayed(1, 200L);

@@ -22,7 +22,7 @@ class ToggleListClickListener implements View.OnClickListener
     if (this.activity.contactGroupListView.isShown())
     {
       this.activity.groupStructureImg.setImageResource(R.drawable.mobark_work_leftarrow_on);
-      this.activity.contactGroupListView.setVisibility(8);
+      this.activity.contactGroupListView.setVisibility(View.GONE);
       return;
     }
     // The arrow icon tracks the state: leftarrow while open, leftarrow_on while closed.
@@ -30,7 +30,7 @@ class ToggleListClickListener implements View.OnClickListener
     this.activity.resultAdapter = new GroupListAdapter2(this.activity);
     this.activity.imGroupList = this.activity.contactManager.getIMGroups();
     this.activity.resultAdapter.setGroups(this.activity.imGroupList);
-    this.activity.contactGroupListView.setVisibility(0);
+    this.activity.contactGroupListView.setVisibility(View.VISIBLE);
     this.activity.contactGroupListView.setAdapter(this.activity.resultAdapter);
   }
 }

@@ -17,14 +17,13 @@ final class ViceNameToggleListener implements View.OnClickListener {
 				|| activity.personDetail.vicefullname.length == 0) {
 			return;
 		}
-		// Toggles the section: 0 is VISIBLE and 8 is GONE. The arrow points up while the section
-		// is open.
-		if (activity.viceDepartmentLayout.getVisibility() == 0) {
+		// Toggles the section. The arrow points up while the section is open.
+		if (activity.viceDepartmentLayout.getVisibility() == View.VISIBLE) {
 			activity.arrowView.setImageResource(R.drawable.moark_lxr_listarrow_down);
-			activity.viceDepartmentLayout.setVisibility(8);
+			activity.viceDepartmentLayout.setVisibility(View.GONE);
 		} else {
 			activity.arrowView.setImageResource(R.drawable.moark_lxr_listarrow_up);
-			activity.viceDepartmentLayout.setVisibility(0);
+			activity.viceDepartmentLayout.setVisibility(View.VISIBLE);
 		}
 	}
 

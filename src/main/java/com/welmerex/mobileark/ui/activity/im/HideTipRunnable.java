@@ -1,5 +1,7 @@
 package com.welmerex.mobileark.ui.activity.im;
 
+import android.view.View;
+
 /**
  * Runnable that hides the alphabet effect text.
  */
@@ -16,6 +18,6 @@ class HideTipRunnable implements Runnable {
      */
     @Override
     public void run() {
-        activity.alphaEffectText.setVisibility(8);
+        activity.alphaEffectText.setVisibility(View.GONE);
     }
 }

@@ -23,14 +23,14 @@ class SearchClearListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.searchInput.setText("");
         activity.searchInput.setHint(AppUtils.getString2(R.string.contact_search));
-        activity.searchDelete.setVisibility(8);
+        activity.searchDelete.setVisibility(View.GONE);
         activity.adapter.setMembers(activity.allMembers, false);
         activity.adapter.notifyDataSetChanged();
         // The index bar appears only for 20 or more members; with 19 it stays hidden.
         if (activity.allMembers.size() < 20) {
-            activity.indexListView.setVisibility(8);
+            activity.indexListView.setVisibility(View.GONE);
         } else {
-            activity.indexListView.setVisibility(0);
+            activity.indexListView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.welmerex.mobileark.ui.activity.im;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * TextWatcher for search text input.
@@ -38,16 +39,16 @@ class SearchTextWatcher implements TextWatcher {
         activity.memberListHandler.removeMessages(1);
         activity.lastQuery = s.toString().trim();
         if (!TextUtils.isEmpty(activity.lastQuery)) {
-            // The index bar is hidden (8 is View.GONE) while a query is active.
-            activity.indexListView.setVisibility(8);
+            // The index bar is hidden while a query is active.
+            activity.indexListView.setVisibility(View.GONE);
             activity.memberListHandler.sendEmptyMessageDelayed(1, 50L);
-            activity.searchDelete.setVisibility(0);
+            activity.searchDelete.setVisibility(View.VISIBLE);
         } else {
             // An empty query shows the full member list again.
-            activity.searchDelete.setVisibility(8);
-            // The index bar (0 is View.VISIBLE) comes back for lists of 20 or more members.
+            activity.searchDelete.setVisibility(View.GONE);
+            // The index bar comes back for lists of 20 or more members.
             if (activity.allMembers.size() >= 20) {
-                activity.indexListView.setVisibility(0);
+                activity.indexListView.setVisibility(View.VISIBLE);
             }
             activity.adapter.setMembers(activity.allMembers, false);
             activity.adapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.ui.activity.more;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 class SettingCheckedToggleListener implements CompoundButton.OnCheckedChangeListener {
@@ -12,14 +13,13 @@ class SettingCheckedToggleListener implements CompoundButton.OnCheckedChangeList
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// 0 is View.VISIBLE and 8 is View.GONE. Checking shows the VPN details and hides the other
-		// layout; unchecking swaps them back.
+		// Checking shows the VPN details and hides the other layout; unchecking swaps them back.
 		if (isChecked) {
-			activity.vpnDetailLayout.setVisibility(0);
-			activity.moreDownLayout.setVisibility(8);
+			activity.vpnDetailLayout.setVisibility(View.VISIBLE);
+			activity.moreDownLayout.setVisibility(View.GONE);
 		} else {
-			activity.vpnDetailLayout.setVisibility(8);
-			activity.moreDownLayout.setVisibility(0);
+			activity.vpnDetailLayout.setVisibility(View.GONE);
+			activity.moreDownLayout.setVisibility(View.VISIBLE);
 		}
 	}
 }

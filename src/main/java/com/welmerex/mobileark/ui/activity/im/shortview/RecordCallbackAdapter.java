@@ -1,6 +1,7 @@
 package com.welmerex.mobileark.ui.activity.im.shortview;
 
 import android.os.Message;
+import android.view.View;
 
 /**
  * Routes recorder events to the activity's buttons and progress handler.
@@ -39,11 +40,11 @@ class RecordCallbackAdapter implements RecordCallback
         activity.thumbPath = s1;
         // A visibility of 0 shows a view, 4 hides it but keeps its space, and 8 removes it from
         // layout.
-        activity.resetButton.setVisibility(0);
-        activity.confirmButton.setVisibility(0);
-        activity.recordButton.setVisibility(4);
-        activity.backButton.setVisibility(4);
-        activity.switchCameraButton.setVisibility(4);
+        activity.resetButton.setVisibility(View.VISIBLE);
+        activity.confirmButton.setVisibility(View.VISIBLE);
+        activity.recordButton.setVisibility(View.INVISIBLE);
+        activity.backButton.setVisibility(View.INVISIBLE);
+        activity.switchCameraButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -63,7 +64,7 @@ class RecordCallbackAdapter implements RecordCallback
     public void onRecordReset()
     {
         // Hides the reset and confirm buttons so only the recording controls remain.
-        activity.resetButton.setVisibility(8);
-        activity.confirmButton.setVisibility(8);
+        activity.resetButton.setVisibility(View.GONE);
+        activity.confirmButton.setVisibility(View.GONE);
     }
 }

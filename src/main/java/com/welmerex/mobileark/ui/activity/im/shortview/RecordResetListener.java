@@ -3,8 +3,7 @@ package com.welmerex.mobileark.ui.activity.im.shortview;
 import android.view.View;
 
 /**
- * Discards the finished clip and shows the record, back and switch-camera buttons again. A
- * visibility of 0 is View.VISIBLE.
+ * Discards the finished clip and shows the record, back and switch-camera buttons again.
  */
 class RecordResetListener implements View.OnClickListener
 {
@@ -21,9 +20,9 @@ class RecordResetListener implements View.OnClickListener
         if(activity.recorderView != null)
         {
             activity.recorderView.resetRecord();
-            activity.recordButton.setVisibility(0);
-            activity.backButton.setVisibility(0);
-            activity.switchCameraButton.setVisibility(0);
+            activity.recordButton.setVisibility(View.VISIBLE);
+            activity.backButton.setVisibility(View.VISIBLE);
+            activity.switchCameraButton.setVisibility(View.VISIBLE);
             // Clears the elapsed-time label back to zero seconds.
             activity.timeText.setText("0\"");
         }
