@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
@@ -465,8 +466,7 @@ public class AddContactActivity extends BaseActivity {
             rl.addView(v);
             addedIds.add(uid);
             v.setTextColor(Color.parseColor("#ffffff"));
-            // 17 is Gravity.CENTER (vertical 16 plus horizontal 1).
-            v.setGravity(17);// 圆心
+            v.setGravity(Gravity.CENTER);// 圆心
             // These pixel sizes are replaced by the 40dp layout params set below.
             v.setWidth(80);
             v.setHeight(80);

@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -56,7 +57,7 @@ final class AddContactHandler extends Handler {
                     (new StringBuilder())
                         .append(
                             AppUtils.getString2(R.string.contact_common_add_error))
-                        .append(message.obj).toString(), 0).show();
+                        .append(message.obj).toString(), Toast.LENGTH_SHORT).show();
                 break;
 
             case 1058:
@@ -68,8 +69,8 @@ final class AddContactHandler extends Handler {
                 activity.loadingDialog.dismiss();
                 break;
             case 1060:
-                // -1 is RESULT_OK, set before finishing so the caller sees success.
-                activity.setResult(-1);
+                // RESULT_OK is set before finishing so the caller sees success.
+                activity.setResult(Activity.RESULT_OK);
                 activity.loadingDialog.dismiss();
                 activity.finish();
                 break;
@@ -80,7 +81,7 @@ final class AddContactHandler extends Handler {
                     activity,
                     AppUtils
                         .getString2(R.string.contact_get_imgroup_erro_text),
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
                 activity.finish();
                 break;
             case 10016:
@@ -116,7 +117,7 @@ final class AddContactHandler extends Handler {
                         .append(
                             AppUtils
                                 .getString2(R.string.contact_add_group_error))
-                        .append(message.obj).toString(), 0).show();
+                        .append(message.obj).toString(), Toast.LENGTH_SHORT).show();
                 break;
             case 10014:
                 // The member-add error is shown without dismissing the dialog.

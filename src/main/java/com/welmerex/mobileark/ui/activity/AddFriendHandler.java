@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -50,7 +51,7 @@ class AddFriendHandler extends Handler {
             String text = activity.getResources().getString(R.string.mobark_add_friend_group_fail_text);
             if(msg.obj != null)
                 text = text + "\n" + msg.obj;
-            Toast.makeText(activity, text, 0).show();
+            Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
             activity.dismissDialogs();
             break;
 
@@ -60,11 +61,11 @@ class AddFriendHandler extends Handler {
             if(msg.obj != null)
             {
                 GetMyFriendResponse.FriendInfo friend = (GetMyFriendResponse.FriendInfo)msg.obj;
-                Toast.makeText(activity, activity.getResources().getString(R.string.mobark_invite_friend_sucess_text), 0).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.mobark_invite_friend_sucess_text), Toast.LENGTH_SHORT).show();
                 activity.dismissDialogs();
                 Intent data = new Intent();
                 data.putExtra("addok", true);
-                activity.setResult(-1, data);
+                activity.setResult(Activity.RESULT_OK, data);
                 activity.finish();
             }
             break;
@@ -74,7 +75,7 @@ class AddFriendHandler extends Handler {
             if(msg.obj != null)
                 msgText = msgText + "\n" + msg.obj;
             activity.dismissDialogs();
-            Toast.makeText(activity, msgText, 0).show();
+            Toast.makeText(activity, msgText, Toast.LENGTH_SHORT).show();
             break;
 
         case 1101: 
@@ -89,14 +90,14 @@ class AddFriendHandler extends Handler {
                 if(TextUtils.isEmpty(groupId))
                 {
                     String name = detailInfo == null ? "" : detailInfo.mName;
-                    Toast.makeText(activity.getApplicationContext(), "" + name + activity.getResources().getString(R.string.mobark_add_friend_conditionnote_text), 0).show();
+                    Toast.makeText(activity.getApplicationContext(), "" + name + activity.getResources().getString(R.string.mobark_add_friend_conditionnote_text), Toast.LENGTH_SHORT).show();
                 } else
                 {
-                    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.mobark_add_friend_accept_succes_text), 0).show();
+                    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.mobark_add_friend_accept_succes_text), Toast.LENGTH_SHORT).show();
                 }
                 // Both branches return accorreject = 1.
                 data.putExtra("accorreject", 1);
-                activity.setResult(-1, data);
+                activity.setResult(Activity.RESULT_OK, data);
                 activity.finish();
                 activity.dismissDialogs();
             }
@@ -107,11 +108,11 @@ class AddFriendHandler extends Handler {
             {
                 // A message payload has to be a String. It replaces the default failure text.
                 String text1 = (String)msg.obj;
-                Toast.makeText(activity.getApplicationContext(), text1, 0).show();
+                Toast.makeText(activity.getApplicationContext(), text1, Toast.LENGTH_SHORT).show();
             } else
             {
                 String text2 = activity.getResources().getString(R.string.mobark_add_friend_accept_fail_text);
-                Toast.makeText(activity.getApplicationContext(), text2, 0).show();
+                Toast.makeText(activity.getApplicationContext(), text2, Toast.LENGTH_SHORT).show();
             }
             activity.dismissDialogs();
             break;
@@ -130,7 +131,7 @@ class AddFriendHandler extends Handler {
             String text3 = activity.getResources().getString(R.string.mobark_change_friend_group_fail_text);
             if(msg.obj != null)
                 text3 = text3 + "\n" + msg.obj;
-            Toast.makeText(activity, text3, 0).show();
+            Toast.makeText(activity, text3, Toast.LENGTH_SHORT).show();
             activity.dismissDialogs();
             break;
         }

@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -34,19 +35,19 @@ class ConfirmClickListener
     // An empty selection is accepted only for "contactFre", where it means adding all friends.
     if ((this.activity.selectedList.size() == 0) && (!"contactFre".equals(this.activity.launchType)))
     {
-      Toast.makeText(this.activity, AppUtils.getString(R.string.contact_not_add_contact), 0).show();
+      Toast.makeText(this.activity, AppUtils.getString(R.string.contact_not_add_contact), Toast.LENGTH_SHORT).show();
     }
     else if (this.activity.selectedList.size() > this.activity.maxSelectCount - this.activity.defaultSelected.size())
     {
-      Toast.makeText(this.activity, AppUtils.getString(R.string.contact_common_add_maxnum), 0).show();
+      Toast.makeText(this.activity, AppUtils.getString(R.string.contact_common_add_maxnum), Toast.LENGTH_SHORT).show();
     }
     else if ("imgrouppersonal".equals(this.activity.launchType))
     {
       Intent intent = new Intent();
-      // Members go back through the static field. Result -1 is Activity.RESULT_OK.
+      // Members go back through the static field.
       StartGroupChatActivity.selectedMembers = this.activity.selectedList;
       intent.putExtra("imgroupnewname", "imgroupnewname");
-      this.activity.setResult(-1, intent);
+      this.activity.setResult(Activity.RESULT_OK, intent);
       this.activity.finish();
     }
     else
@@ -74,7 +75,7 @@ class ConfirmClickListener
           else
           {
             // Nothing is sent when there are no friends to add.
-            Toast.makeText(this.activity, R.string.contact_not_add_contact, 0).show();
+            Toast.makeText(this.activity, R.string.contact_not_add_contact, Toast.LENGTH_SHORT).show();
           }
         }
         else

@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.ui.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -134,8 +135,7 @@ class ConfirmForwardListener implements DialogInterface.OnClickListener
 
     }
 
-    // -1 is Activity.RESULT_OK.
-    this.owner.activity.setResult(-1);
+    this.owner.activity.setResult(Activity.RESULT_OK);
     
     Intent intent = new Intent();
     intent.setClass(this.owner.activity, MessageChatActivity.class);

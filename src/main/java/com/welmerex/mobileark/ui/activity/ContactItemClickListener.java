@@ -1,6 +1,7 @@
 package com.welmerex.mobileark.ui.activity;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -65,7 +66,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener
     Global.getInstance().getPersonInfo().getAccount();
     YuntxBaseMsg message = (YuntxBaseMsg)this.activity.getIntent().getSerializableExtra("message");
     // Confirm is wired to the negative button and cancel to the positive one, and the labels
-    // follow the listeners. Gravity 17 is Gravity.CENTER.
-    new DialogBuilder(this.activity).setShowIcon(false).setMessageGravity(17).setMessage(AppUtils.getString2(R.string.contact_transform) + extras.getTitle() + AppUtils.getString2(R.string.contact_transform_sure)).setNegativeButtonText(AppUtils.getString2(R.string.contact_sure), new ConfirmForwardListener(this, message, extras, chatInfo)).setPositiveButtonText(AppUtils.getString2(R.string.contact_cancel), new CancelDialogListener2(this)).build2().show();
+    // follow the listeners.
+    new DialogBuilder(this.activity).setShowIcon(false).setMessageGravity(Gravity.CENTER).setMessage(AppUtils.getString2(R.string.contact_transform) + extras.getTitle() + AppUtils.getString2(R.string.contact_transform_sure)).setNegativeButtonText(AppUtils.getString2(R.string.contact_sure), new ConfirmForwardListener(this, message, extras, chatInfo)).setPositiveButtonText(AppUtils.getString2(R.string.contact_cancel), new CancelDialogListener2(this)).build2().show();
   }
 }

@@ -117,7 +117,7 @@ class ContactLoadHandler extends Handler
     }
     case 1110:
     {
-      Toast.makeText(this.activity, AppUtils.getString(R.string.get_contact_error) + message.obj, 0).show();
+      Toast.makeText(this.activity, AppUtils.getString(R.string.get_contact_error) + message.obj, Toast.LENGTH_SHORT).show();
       if (this.activity.memberAdapter == null)
       {
         this.activity.memberAdapter = new ContactSelectAdapter(this.activity, 3);

@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.ui.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.welmerex.contact.config.ContactConfig;
@@ -127,8 +128,8 @@ class ForwardMessageConfirmListener implements DialogInterface.OnClickListener
 
     }
 
-    // -1 is Activity.RESULT_OK. The chat is opened before this activity finishes.
-    this.host.activity.setResult(-1);
+    // The chat is opened before this activity finishes.
+    this.host.activity.setResult(Activity.RESULT_OK);
     this.host.activity.openChat(this.manager);
     this.host.activity.finish();
     dialog.dismiss();

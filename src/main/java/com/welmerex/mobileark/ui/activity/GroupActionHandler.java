@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -44,7 +45,7 @@ class GroupActionHandler extends Handler
       break;
     case 1057:
       this.activity.loadingDialog.dismiss();
-      Toast.makeText(this.activity, AppUtils.getString(R.string.contact_common_add_error) + message.obj, 0).show();
+      Toast.makeText(this.activity, AppUtils.getString(R.string.contact_common_add_error) + message.obj, Toast.LENGTH_SHORT).show();
       break;
     case 1058:
       this.activity.contactManager.fetchByName(this.activity.personInfo.getAccount() + "@" + this.activity.oaSetInfo.getEcid(), this.activity.orgHandler);
@@ -52,17 +53,16 @@ class GroupActionHandler extends Handler
       break;
     case 1059:
       this.activity.loadingDialog.dismiss();
-      Toast.makeText(this.activity, AppUtils.getString(R.string.mobark_dele_fail) + message.obj, 0).show();
+      Toast.makeText(this.activity, AppUtils.getString(R.string.mobark_dele_fail) + message.obj, Toast.LENGTH_SHORT).show();
       break;
     case 1060:
-      // -1 is Activity.RESULT_OK.
-      this.activity.setResult(-1);
+      this.activity.setResult(Activity.RESULT_OK);
       this.activity.loadingDialog.dismiss();
       this.activity.finish();
       break;
     case 1061:
       this.activity.loadingDialog.dismiss();
-      Toast.makeText(this.activity, AppUtils.getString(R.string.contact_get_imgroup_erro_text), 0).show();
+      Toast.makeText(this.activity, AppUtils.getString(R.string.contact_get_imgroup_erro_text), Toast.LENGTH_SHORT).show();
       // Failing to get the IM group closes the screen after the toast.
       this.activity.finish();
       break;
@@ -89,7 +89,7 @@ class GroupActionHandler extends Handler
       break;
     case 10017:
       this.activity.loadingDialog.dismiss();
-      Toast.makeText(this.activity, AppUtils.getString(R.string.contact_add_group_error) + message.obj, 0).show();
+      Toast.makeText(this.activity, AppUtils.getString(R.string.contact_add_group_error) + message.obj, Toast.LENGTH_SHORT).show();
       break;
     default:
       break;

@@ -32,7 +32,7 @@ class GroupNameConfirmListener implements android.content.DialogInterface.OnClic
     {
         // Empty input only shows a toast. No request is sent.
         if(TextUtils.isEmpty(input.editText.getText()))
-            Toast.makeText(listener.activity, listener.activity.getResources().getString(R.string.mobark_add_friend_group_conditionnote_text), 1).show();
+            Toast.makeText(listener.activity, listener.activity.getResources().getString(R.string.mobark_add_friend_group_conditionnote_text), Toast.LENGTH_LONG).show();
         else
         {
             String newtype = input.editText.getText().toString();
@@ -45,7 +45,7 @@ class GroupNameConfirmListener implements android.content.DialogInterface.OnClic
                     FriendtypeHandleResponse.TypeInfo tempInfo = (FriendtypeHandleResponse.TypeInfo)listener.activity.friendTypes.get(i);
                     if(newtype.equals(tempInfo.typename))
                     {
-                        Toast.makeText(listener.activity, listener.activity.getResources().getString(R.string.mobark_add_friend_group_conditionnote2_text), 1).show();
+                        Toast.makeText(listener.activity, listener.activity.getResources().getString(R.string.mobark_add_friend_group_conditionnote2_text), Toast.LENGTH_LONG).show();
                         return;
                     }
                 }

@@ -95,7 +95,7 @@ public class GroupSelectPersonActivity extends BaseActivity {
 	public void finish() {
 		Intent intent = new Intent();
 		StartGroupChatActivity.selectedMembers = this.selectedPersons;
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		super.finish();
 	}
 }

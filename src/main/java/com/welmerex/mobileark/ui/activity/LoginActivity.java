@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -1027,7 +1028,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // The handler is handed to VpnManager, so VPN results arrive through handleMessage.
         initLoginHandler();
         // should not screen shot on login
-		getWindow().addFlags(8192);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
 		if(! AppConstant.isServerSettingDispaly(getApplicationContext())){
 			
@@ -1106,7 +1107,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         initLoginHandler();
 
 		// Same window flag as in onCreate; adding it again does not change the window.
-		getWindow().addFlags(8192);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class LoginFieldTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent motionEvent) {
-		// 0 is ACTION_DOWN; focus goes to loginIdEdit.
-		if (motionEvent.getAction() == 0) {
+		// On ACTION_DOWN, focus goes to loginIdEdit.
+		if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 			activity.toggleInputFocus(activity.loginIdEdit);
 		}
 

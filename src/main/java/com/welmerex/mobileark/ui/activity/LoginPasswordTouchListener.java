@@ -12,8 +12,8 @@ class LoginPasswordTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent motionEvent) {
-		// 0 is ACTION_DOWN; returning false lets the field still take focus normally.
-		if (motionEvent.getAction() == 0) {
+		// On ACTION_DOWN; returning false lets the field still take focus normally.
+		if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 			activity.toggleInputFocus(activity.loginIdEdit);
 		}
 

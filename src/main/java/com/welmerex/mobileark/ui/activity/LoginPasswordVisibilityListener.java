@@ -1,6 +1,7 @@
 package com.welmerex.mobileark.ui.activity;
 
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.widget.CompoundButton;
 
@@ -19,10 +20,10 @@ class LoginPasswordVisibilityListener implements
 	public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 		LogUtil.debug(LoginActivity.TAG, "-----------------" + isChecked);
 		if (isChecked) {
-			// 144 shows the password as plain text; 129 masks it.
-			activity.passwordEdit.setInputType(144);
+			// The first shows the password as plain text; the second masks it.
+			activity.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
-			activity.passwordEdit.setInputType(129);
+			activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
 
 		// Moves the cursor to the end after the input type change.

@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.ui.activity;
 
+import android.text.InputType;
 import android.view.View;
 
 import com.welmerex.util.KeyboardPopup;
@@ -19,10 +20,10 @@ class LoginShowPasswordClickListener implements View.OnClickListener {
 		(new KeyboardPopup(this.activity, this.activity.passwordEdit)).show(
 				this.activity.rootLayout, "", "");
 		if (this.activity.showPasswordToggle.isChecked()) {
-			// 144 shows the password as plain text; 129 masks it.
-			this.activity.passwordEdit.setInputType(144);
+			// The first shows the password as plain text; the second masks it.
+			this.activity.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
-			this.activity.passwordEdit.setInputType(129);
+			this.activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
 
 	}

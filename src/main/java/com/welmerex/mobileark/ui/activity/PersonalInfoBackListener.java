@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -29,7 +30,7 @@ final class PersonalInfoBackListener implements View.OnClickListener {
 			activity.goHome();
 		}
 		// RESULT_OK is set on every path before finishing.
-		activity.setResult(-1);
+		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 	}
 

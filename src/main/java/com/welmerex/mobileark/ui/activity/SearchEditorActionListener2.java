@@ -2,6 +2,7 @@ package com.welmerex.mobileark.ui.activity;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.welmerex.contact.config.ContactConfig;
@@ -19,9 +20,9 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
 	 * Returns false on every path, so the editor's default handling of the action still runs.
 	 */
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// Acts only on IME_ACTION_SEARCH (4) or the Enter key (66), and only while
+		// Acts only on IME_ACTION_SEND or the Enter key, and only while
 		// ContactConfig.isDirty is set. Everything else passes through.
-		if (!((actionId == 4 || (event != null && event.getKeyCode() == 66)) && ContactConfig.isDirty)) {
+		if (!((actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) && ContactConfig.isDirty)) {
 			return false;
 		}
 		if (!TextUtils.isEmpty(this.searchActivity.searchInput.getText().toString())) {

@@ -2,6 +2,7 @@ package com.welmerex.mobileark.ui.activity;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.welmerex.contact.config.ContactConfig;
@@ -10,8 +11,8 @@ import com.welmerex.util.KeyboardUtils;
 import com.gzcentaline.mcoaark.R;
 
 /**
- * Searches on actionId 4 (EditorInfo.IME_ACTION_SEND) or key code 66 (Enter), but only while
- * ContactConfig.isDirty is set. Empty input only shows a toast.
+ * Searches on EditorInfo.IME_ACTION_SEND or the Enter key, but only while ContactConfig.isDirty is
+ * set. Empty input only shows a toast.
  */
 class SearchEditorActionListener4 implements TextView.OnEditorActionListener
 {
@@ -26,7 +27,7 @@ class SearchEditorActionListener4 implements TextView.OnEditorActionListener
   public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
   {
     // search action or enter key
-    if (((actionId == 4) || ((event != null) && (event.getKeyCode() == 66))) && (ContactConfig.isDirty))
+    if (((actionId == EditorInfo.IME_ACTION_SEND) || ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) && (ContactConfig.isDirty))
       if (TextUtils.isEmpty(this.activity.searchInput.getText().toString()))
         this.activity.showToast(AppUtils.getString2(R.string.contact_search_not_empty));
       else

@@ -105,8 +105,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 								(Serializable) this.searchActivity.firstMessages.get(position
 										- this.searchActivity.remoteResults.size()
 										- this.searchActivity.matchedContacts.size()));
-						// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-						i.addFlags(268435456);
+						i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						i.putExtras(mBundle);
 						this.searchActivity.startActivity(i);
 					}
@@ -122,7 +121,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 											.size()
 									- this.searchActivity.matchedContacts
 											.size()));
-					i.addFlags(268435456);
+					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					i.putExtras(mBundle);
 					this.searchActivity.startActivity(i);
 				}

@@ -57,8 +57,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
 					// matchedSources is offset by the contact and group counts. With 3 contacts, 2
 					// groups and index 7, this reads matchedSources[2].
 					bundle.putSerializable("notice", (Serializable) this.activity.matchedSources.get(index - this.activity.contactResults.size() - this.activity.groupResults.size()));
-					// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-					intent.addFlags(268435456);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.putExtras(bundle);
 					this.activity.startActivity(intent);  // Start MessageChatActivity
 				}
@@ -67,7 +66,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("msgChatInfo", msgChatInfo);
 				bundle.putSerializable("notice", (Serializable) this.activity.matchedSources.get(index - this.activity.contactResults.size() - this.activity.groupResults.size()));
-				intent.addFlags(268435456);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtras(bundle);
 				this.activity.startActivity(intent);  // Start MessageChatActivity
 			}

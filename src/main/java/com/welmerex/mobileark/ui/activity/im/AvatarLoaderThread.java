@@ -3,6 +3,7 @@ package com.welmerex.mobileark.ui.activity.im;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import com.welmerex.contact.model.IMGroupMemberInfo;
@@ -50,7 +51,7 @@ class AvatarLoaderThread extends Thread {
                 // come before getDrawingCache.
                 CircleView cv = new CircleView(parent.activity.getApplicationContext());
                 cv.setDrawingCacheEnabled(true);
-                cv.setGravity(17);
+                cv.setGravity(Gravity.CENTER);
                 cv.setPadding(5, 5, 5, 5);
                 cv.setTextColor(Color.parseColor("#ffffff"));
                 cv.setTextSize(15);

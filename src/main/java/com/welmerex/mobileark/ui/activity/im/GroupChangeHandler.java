@@ -26,9 +26,8 @@ class GroupChangeHandler extends Handler {
         switch (msg.what) {
         case 10007:
             activity.refreshGroupNotice();
-            // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(activity,
-                    AppUtils.getString2(R.string.toast_im_group_change_notice), 0).show();
+                    AppUtils.getString2(R.string.toast_im_group_change_notice), Toast.LENGTH_SHORT).show();
             break;
         }
     }

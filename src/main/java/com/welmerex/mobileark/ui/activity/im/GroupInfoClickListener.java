@@ -28,9 +28,8 @@ class GroupInfoClickListener implements View.OnClickListener {
         // A group needs a non-empty group ID before its info screen can open.
         if ((activity.chatInfo != null) && (activity.chatInfo.isGroup())) {
             if (TextUtils.isEmpty(activity.chatInfo.getGroupID())) {
-                // Duration 1 is Toast.LENGTH_LONG.
                 Toast.makeText(activity.getApplication(),
-                        AppUtils.getString2(R.string.im_chatmessage_dialog_nogeroupid), 1).show();
+                        AppUtils.getString2(R.string.im_chatmessage_dialog_nogeroupid), Toast.LENGTH_LONG).show();
             } else {
                 Intent intent = new Intent().setClass(activity, IMGroupInfoActivity.class);
                 Bundle bundle = new Bundle();

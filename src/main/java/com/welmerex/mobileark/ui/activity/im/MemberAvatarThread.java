@@ -3,6 +3,7 @@ package com.welmerex.mobileark.ui.activity.im;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import com.welmerex.contact.model.IMGroupMemberInfo;
@@ -54,8 +55,7 @@ class MemberAvatarThread extends Thread {
                     // into its drawing cache.
                     CircleView cv = new CircleView(parent.parentHandler.activity.getApplicationContext());
                     cv.setDrawingCacheEnabled(true);
-                    // 17 is Gravity.CENTER.
-                    cv.setGravity(17);
+                    cv.setGravity(Gravity.CENTER);
                     if (!TextUtils.isEmpty(((IMGroupMemberInfo) parent.parentHandler.activity.selectedItems.get(i)).info.mShortNamePY)) {
                         cv.setPadding(5, 5, 5, 5);
                         cv.setTextColor(Color.parseColor("#ffffff"));

@@ -17,10 +17,10 @@ class ConfirmPwdTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Focus is requested on every touch event, not only ACTION_UP (1). The cursor move and
+        // Focus is requested on every touch event, not only ACTION_UP. The cursor move and
         // popup still wait for the up event.
         activity.confirmPasswordInput.requestFocus();
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             Editable text = activity.confirmPasswordInput.getText();
             Selection.setSelection(text, text.length());
             KeyboardPopup keyboardPopup = new KeyboardPopup(activity.selfActivity,

@@ -17,9 +17,9 @@ class NewPwdTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Only ACTION_UP (1) acts, and true is returned for every event. Unlike the old-password
+        // Only ACTION_UP acts, and true is returned for every event. Unlike the old-password
         // field, the system soft input is not hidden first.
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             activity.newPasswordInput.requestFocus();
             Editable text = activity.newPasswordInput.getText();
             Selection.setSelection(text,

@@ -18,9 +18,9 @@ class OldPwdTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Only ACTION_UP (1) acts. Returning true consumes every event, so default touch handling
+        // Only ACTION_UP acts. Returning true consumes every event, so default touch handling
         // never runs.
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             activity.oldPasswordInput.requestFocus();
             Editable text = activity.oldPasswordInput.getText();
             Selection.setSelection(text,

@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.ui.activity.im.shortview;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -21,7 +22,7 @@ class ConfirmVideoListener
   {
     VideoPlayFullScreenActivity.videoPath = this.activity.videoPath;
     VideoPlayFullScreenActivity.thumbnailPath = this.activity.thumbPath;
-    this.activity.setResult(-1);
+    this.activity.setResult(Activity.RESULT_OK);
     this.activity.finish();
   }
 }

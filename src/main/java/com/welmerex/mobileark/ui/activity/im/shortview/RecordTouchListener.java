@@ -37,10 +37,9 @@ public class RecordTouchListener implements View.OnTouchListener
             // timeCount counts 100 ms ticks
             if(activity.recorderView.timeCount * 100 < VideoRecorderView.minRecordSeconds * 1000)
             {
-                // Clips shorter than minRecordSeconds are cancelled with a long toast (duration 1
-                // is LENGTH_LONG). For example, with a minimum of 3 seconds, 25 ticks (2500 ms) is
-                // dropped.
-                Toast.makeText(view.getContext(), (new StringBuilder()).append("\u89c6\u9891\u6700\u5c11\u5f55\u5236").append(VideoRecorderView.minRecordSeconds).append("\u79d2").toString(), 1).show();
+                // Clips shorter than minRecordSeconds are cancelled with a long toast. For example,
+                // with a minimum of 3 seconds, 25 ticks (2500 ms) is dropped.
+                Toast.makeText(view.getContext(), (new StringBuilder()).append("\u89c6\u9891\u6700\u5c11\u5f55\u5236").append(VideoRecorderView.minRecordSeconds).append("\u79d2").toString(), Toast.LENGTH_LONG).show();
                 activity.recorderView.cancelRecord();
             } else
             if(activity.isCancel)
