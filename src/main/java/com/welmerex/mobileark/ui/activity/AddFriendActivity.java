@@ -128,7 +128,7 @@ public class AddFriendActivity extends BaseActivity{
 	 * BaseActivity has a private method with the same name, and that one is not overridden. Needs
 	 * bindViews to have run so mainTitle and backMenuImage are set.
 	 */
-	private void initHandler() {
+	private void initTitle() {
 		this.backMenuImage.setVisibility(View.VISIBLE);
 		// In "moveFriend" mode the add section and its two divider lines are hidden.
 		if (getIntent()!=null && "moveFriend".equals(getIntent().getStringExtra("fromWhere"))) {
@@ -144,10 +144,10 @@ public class AddFriendActivity extends BaseActivity{
 	}
 
 	/**
-	 * Caches this layout's views. It must run before onResumeHook, which writes to
+	 * Caches this layout's views. It must run before initData, which writes to
 	 * additionInfoView.
 	 */
-	private void goHome() {
+	private void findViews() {
 		personImage = (ImageView)findViewById(R.id.person_img);
 		headerView = (CircleView)findViewById(R.id.person_header);
 		nameView = (TextView)findViewById(R.id.name);
@@ -159,7 +159,7 @@ public class AddFriendActivity extends BaseActivity{
 	/**
 	 * Private, so BaseActivity.onResume never calls it. It runs once, from onCreate.
 	 */
-	private void onResumeHook() {
+	private void initData() {
 		Intent intent = getIntent();
 		// 得到用户详细信息
 		personInfo = (EnterDetailInfo)intent.getSerializableExtra("personDetailInfo");
@@ -207,9 +207,9 @@ public class AddFriendActivity extends BaseActivity{
 		// The views looked up in super.onCreate were fetched before this layout was set, so they
 		// are bound again here.
 		this.bindViews();
-		this.initHandler();
-		this.goHome();
-		this.onResumeHook();
+		this.initTitle();
+		this.findViews();
+		this.initData();
 		this.loadData();
 
 		// When "accorreject" is set, the add section is hidden the same way as in move-friend

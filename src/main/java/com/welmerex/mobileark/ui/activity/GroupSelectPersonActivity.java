@@ -29,8 +29,8 @@ public class GroupSelectPersonActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mobark_activity_groupchat_select_person);
 		bindViews();
-		onResumeHook();
-		goHome();
+		findViews();
+		initTitle();
 
 		if (getIntent() != null) {
 			Serializable serlizePersonList = getIntent().getSerializableExtra(
@@ -39,7 +39,7 @@ public class GroupSelectPersonActivity extends BaseActivity {
 			}
 
 			// This is the same list object as the static field. Removing persons and the sort in
-			// initHandler both change it for the other screens.
+			// initList both change it for the other screens.
 			this.selectedPersons = StartGroupChatActivity.selectedMembers;
 			this.comeFromType = getIntent().getStringExtra("comfrom_type");
 			if ("imgrouppersonal".equals(comeFromType)
@@ -51,11 +51,11 @@ public class GroupSelectPersonActivity extends BaseActivity {
 						.getString2(R.string.contact_common_add));
 			}
 		}
-		// This must run after onResumeHook, because it uses selectList, which is bound there.
-		initHandler();
+		// This must run after findViews, because it uses selectList, which is bound there.
+		initList();
 	}
 
-	private void initHandler() {
+	private void initList() {
 		Collections
 				.sort(this.selectedPersons, new PinyinNameComparator(this));
 		this.personAdapter = new GroupSelectAdapter(this, this.selectedPersons);
@@ -65,7 +65,7 @@ public class GroupSelectPersonActivity extends BaseActivity {
 				.setOnItemClickListener(new GroupSelectRemoveListener(this));
 	}
 
-	private void goHome() {
+	private void initTitle() {
 		this.rightTitle.setVisibility(View.VISIBLE);
 		this.rightTitle.setText(AppUtils
 				.getString2(R.string.contact_sure));
@@ -75,7 +75,7 @@ public class GroupSelectPersonActivity extends BaseActivity {
 
 	}
 
-	private void onResumeHook() {
+	private void findViews() {
 		this.selectList = ((ListView) findViewById(R.id.group_chat_select_list));
 	}
 

@@ -24,22 +24,22 @@ public class LanguageSettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mobark_activity_language_setting);
-        // bindViews and initHandler run before goHome, which uses the title views and the check
+        // bindViews and findViews run before initViews, which uses the title views and the check
         // boxes. Listeners are attached last, after the initial check state is set.
         bindViews();
-        initHandler();
-        goHome();
-        onResumeHook();
+        findViews();
+        initViews();
+        setListeners();
     }
     
-    private void initHandler(){
+    private void findViews(){
         cnLayout = (LinearLayout) findView(R.id.cn_layout);
         enLayout = (LinearLayout) findView(R.id.en_layout);
         cnCheck = (CheckBox) findView(R.id.cn_check);
         enCheck=(CheckBox) findView(R.id.en_check);
     }
     
-    private void goHome() {
+    private void initViews() {
         backMenuImage.setVisibility(View.VISIBLE);
         thirdImage.setVisibility(View.VISIBLE);
         mainTitle.setText(AppUtils.getString2(R.string.more_language_setting));
@@ -54,7 +54,7 @@ public class LanguageSettingActivity extends BaseActivity {
     }
     
     
-    private void onResumeHook() {
+    private void setListeners() {
         backMenuImage.setOnClickListener(new LanguageCloseListener(this));
         cnLayout.setOnClickListener(new LanguageSelectChineseListener(this));
         enLayout.setOnClickListener(new LanguageSelectEnglishListener(this));

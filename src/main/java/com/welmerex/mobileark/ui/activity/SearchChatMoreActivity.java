@@ -67,10 +67,10 @@ public class SearchChatMoreActivity extends BaseActivity {
     private String pendingKeyword = "";
 
     /**
-     * Only looks up views and services. It must run after setContentView and before goHome and
-     * onResumeHook, which use these fields.
+     * Only looks up views and services. It must run after setContentView and before initTitle and
+     * initData, which use these fields.
      */
-    private void initHandler() {
+    private void initViews() {
         resultList = (ListView) findViewById(R.id.search_add_list);
         noSearchResultLayout = (LinearLayout) findViewById(R.id.no_search_result_lay);
         contactInfoImg = (ImageView) findViewById(R.id.contact_info_img);
@@ -97,7 +97,7 @@ public class SearchChatMoreActivity extends BaseActivity {
         imManager = ImDataManager.getInstance(this);
     }
 
-    private void goHome() {
+    private void initTitle() {
         backMenuImage.setVisibility(View.VISIBLE);
         mainTitle.setText("搜索");
     }
@@ -106,7 +106,7 @@ public class SearchChatMoreActivity extends BaseActivity {
      * Hides every hint view. Only a non-empty keyword with type "chatMore" fills the list; any
      * other extras leave it without an adapter.
      */
-    private void onResumeHook() {
+    private void initData() {
         intent = getIntent();
         noSearchResultLayout.setVisibility(View.GONE);
         noSearchResultText.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class SearchChatMoreActivity extends BaseActivity {
                         intent.getBooleanExtra("isGroup", false),
                         intent.getStringExtra("title"));
                 // The title comes from the first row's mName. With no rows, the title set in
-                // goHome stays.
+                // initTitle stays.
                 if (results.size() > 0) {
                     mainTitle
 
@@ -270,8 +270,8 @@ public class SearchChatMoreActivity extends BaseActivity {
     }
 
     /**
-     * Views are looked up in initHandler before goHome and onResumeHook use them. The listeners
-     * are attached after onResumeHook has set the adapter.
+     * Views are looked up in initViews before initTitle and initData use them. The listeners
+     * are attached after initData has set the adapter.
      */
     @Override
     protected void onCreate(Bundle b) {
@@ -279,9 +279,9 @@ public class SearchChatMoreActivity extends BaseActivity {
 
         setContentView(R.layout.mobark_contact_search);
         bindViews();
-        initHandler();
-        goHome();
-        onResumeHook();
+        initViews();
+        initTitle();
+        initData();
         backMenuImage.setOnClickListener(new SearchChatMoreBackClickListener(
                 this));
         resultList.setOnScrollListener(new SearchChatMoreScrollListener(this));

@@ -78,7 +78,7 @@ public class SearchMyFriendActivity extends BaseActivity{
 		contactManager.requestFriendPage(searchHandler, personInfo.getAccount().toLowerCase()+"@"+oaSetInfo.getEcid(), pageSize, 0, keyword);
 	}
 	
-	private void initHandler(){
+	private void initViews(){
 		searchListView = (XListView) findViewById(R.id.search_add_list);
 		noResultLayout = (LinearLayout) findViewById(R.id.no_search_result_lay);
 		RelativeLayout layout = (RelativeLayout)findViewById(R.id.search_parent_lay);
@@ -99,7 +99,7 @@ public class SearchMyFriendActivity extends BaseActivity{
 		noResultText.setText(this.getResources().getString(R.string.mobark_search_hide2_text));
 	}
 	
-	private void goHome(){
+	private void initTitle(){
 		backMenuImage.setVisibility(View.VISIBLE);
 		mainTitle.setText(this.getResources().getString(R.string.mobark_add_friend_text));
 	}
@@ -116,13 +116,13 @@ public class SearchMyFriendActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mobark_search_friend);
-		// initHandler and goHome must run after the layout is set, because they look up views and
+		// initViews and initTitle must run after the layout is set, because they look up views and
 		// use backMenuImage and mainTitle.
 		bindViews();
-		initHandler();
-		goHome();
+		initViews();
+		initTitle();
 		searchListView.resetState();
-		// Listeners are attached only after initHandler has assigned every view they are bound to.
+		// Listeners are attached only after initViews has assigned every view they are bound to.
 		searchListView.setXListViewListener(new SearchMyFriendLoadMoreListener(this));
 
 
