@@ -3,7 +3,7 @@ package com.welmerex.mobileark.ui.activity;
 import android.view.View;
 
 /**
- * Back goes through onResumeHook, the same path as tapping an empty root breadcrumb.
+ * Back goes through finishWithSelection, the same path as tapping an empty root breadcrumb.
  */
 class BackClickListener implements View.OnClickListener
 {
@@ -16,6 +16,6 @@ class BackClickListener implements View.OnClickListener
 
 	public void onClick( View v )
 	{
-		activity.onResumeHook( );
+		activity.finishWithSelection( );
 	}
 }

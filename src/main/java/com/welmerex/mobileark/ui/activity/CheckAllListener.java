@@ -21,8 +21,8 @@ class CheckAllListener implements View.OnClickListener
 
 	public void onClick( View v )
 	{
-		// When goHome() returns false, the box is reset to allChecked and nothing else changes.
-		if ( !activity.goHome( ) )
+		// When hasSelectableMember() returns false, the box is reset to allChecked and nothing else changes.
+		if ( !activity.hasSelectableMember( ) )
 		{
 			activity.checkAllBox.setChecked( activity.allChecked );
 			return;

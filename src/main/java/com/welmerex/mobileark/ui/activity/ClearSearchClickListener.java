@@ -12,7 +12,7 @@ class ClearSearchClickListener implements View.OnClickListener {
 		// Clearing the text also notifies any TextWatcher on searchInput before the reset below
 		// runs.
 		activity.searchInput.setText("");
-		activity.initHandler();
+		activity.getSearchHint();
 		activity.searchInput.setHint(activity.searchHint);
 		// Restores the initial hint screen: hint panels shown, both result lists hidden, and
 		// noResultText finally GONE because the later call wins.

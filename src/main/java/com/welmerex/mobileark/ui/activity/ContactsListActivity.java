@@ -445,7 +445,7 @@ public class ContactsListActivity extends BaseActivity {
 	/**
 	 * 当前群中可选成员是否全部选中
 	 */
-	public boolean initHandler() {
+	public boolean isAllSelected() {
 		boolean isAllselected = false;
 
 		for (GetOnlineGroupOrMemberResponse.GroupOrMemberData it : memberList) {
@@ -465,7 +465,7 @@ public class ContactsListActivity extends BaseActivity {
 	/**
 	 * 当前群中是否有可选成员
 	 */
-	public boolean goHome() {
+	public boolean hasSelectableMember() {
 		boolean isAllselected = false;
 		List<GetOnlineGroupOrMemberResponse.GroupOrMemberData> pp = memberList;
 		for (GetOnlineGroupOrMemberResponse.GroupOrMemberData it : pp) {
@@ -485,7 +485,7 @@ public class ContactsListActivity extends BaseActivity {
 	 * The result intent carries no extras. The selection is shared through
 	 * StartGroupChatActivity.selectedMembers.
 	 */
-	public void onResumeHook() {
+	public void finishWithSelection() {
 		Intent selectedData = new Intent();
 		selectedMembers = StartGroupChatActivity.selectedMembers;
 		setResult(RESULT_OK, selectedData);
@@ -541,9 +541,9 @@ public class ContactsListActivity extends BaseActivity {
 			groupMemberAdapter.notifyDataSetChanged();
 		}
 
-		// The check-all box and allChecked both follow initHandler's result.
-		checkAllBox.setChecked(initHandler());
-		allChecked = initHandler();
+		// The check-all box and allChecked both follow isAllSelected's result.
+		checkAllBox.setChecked(isAllSelected());
+		allChecked = isAllSelected();
 		updateCounter();
 	}
 
@@ -600,7 +600,7 @@ public class ContactsListActivity extends BaseActivity {
 		// The first Back press (no key repeat) finishes with RESULT_OK instead of the default
 		// handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			onResumeHook();
+			finishWithSelection();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

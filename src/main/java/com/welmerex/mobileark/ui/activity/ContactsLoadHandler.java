@@ -112,8 +112,8 @@ class ContactsLoadHandler extends Handler
 				// Only type 1 syncs the check-all box with the new group.
 				if ( activity.type == 1 )
 				{
-					activity.checkAllBox.setChecked( activity.initHandler( ) );
-					activity.allChecked = activity.initHandler( );
+					activity.checkAllBox.setChecked( activity.isAllSelected( ) );
+					activity.allChecked = activity.isAllSelected( );
 				}
 
 				activity.updateCounter( );

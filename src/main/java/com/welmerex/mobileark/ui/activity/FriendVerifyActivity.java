@@ -22,7 +22,7 @@ public class FriendVerifyActivity extends BaseActivity {
 	/**
 	 * Must run after bindViews, since it uses backMenuImage, mainTitle and rightTitle.
 	 */
-	private void initHandler() {
+	private void initViews() {
 		backMenuImage.setVisibility(View.VISIBLE);
 		mainTitle.setText(
 				getResources().getString(R.string.mobark_add_friend_verify_text));
@@ -70,7 +70,7 @@ public class FriendVerifyActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.mobark_friend_verify);
 		bindViews();
-		initHandler();
+		initViews();
 		backMenuImage.setOnClickListener(new FriendVerifyCloseListener(this));
 		rightTitle.setOnClickListener(new FriendVerifyNextListener(this));
 		messageInput.addTextChangedListener(new TextWatcherAdapter(this));

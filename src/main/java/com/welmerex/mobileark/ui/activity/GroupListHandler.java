@@ -49,7 +49,7 @@ class GroupListHandler extends Handler
             ((OrgLinearBean)this.activity.orgList.get(1)).childList.add(new OrgLinearChildBean(item.contactid, item.displayname, item.jianpin));
         }
       }
-      this.activity.onResumeHook();
+      this.activity.loadMembers();
       this.activity.bindListeners();
       this.activity.dismissDialogs();
       break;
@@ -57,7 +57,7 @@ class GroupListHandler extends Handler
     case 1106:
       // The error payload is shown as text, and "null" appears when obj is null.
       this.activity.showToast("" + message.obj);
-      this.activity.onResumeHook();
+      this.activity.loadMembers();
       this.activity.bindListeners();
       this.activity.dismissDialogs();
       break;

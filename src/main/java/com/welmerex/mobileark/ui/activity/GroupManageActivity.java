@@ -100,21 +100,21 @@ public class GroupManageActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		// backMenuImage and mainTitle must already be bound when super.onCreate returns, or this
 		// call dereferences null.
-		onResumeHook();
+		initTitle();
 		
 	}
 
 	public void initHandler() {
 		
 	}
-	private void onResumeHook(){
+	private void initTitle(){
 		backMenuImage.setVisibility(View.VISIBLE);
 		mainTitle.setText(AppUtils.getString2(R.string.friendgroupmanager_title));
 		backMenuImage.setOnClickListener(new GroupManageBackClickListener(this));
 		
 	}
 
-	public void goHome() {
+	public void showDeleteSheet() {
 		final ActionSheetDialog selectTypeDialog = new ActionSheetDialog(this);
 		selectTypeDialog.setCancelText(AppUtils.getString2(R.string.mobark_dele_group_into_default));
 		selectTypeDialog.setTitle(AppUtils.getString2(R.string.cancel));

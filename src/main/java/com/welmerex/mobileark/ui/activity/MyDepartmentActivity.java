@@ -61,7 +61,7 @@ public class MyDepartmentActivity extends BaseActivity
 
     }
 
-    private void onResumeHook()
+    private void initViews()
     {
         backMenuImage.setVisibility(View.VISIBLE);
         mainTitle.setText(getResources().getString(R.string.my_department_text));
@@ -143,7 +143,7 @@ public class MyDepartmentActivity extends BaseActivity
                         this.structureList.setAdapter(memberAdapter);
                         memberAdapter.notifyDataSetChanged();
                         // The click listener is attached only here, after memberAdapter exists.
-                        goHome();
+                        setMemberClickListener();
                     }
                 }
                 catch (IllegalArgumentException e)
@@ -179,22 +179,22 @@ public class MyDepartmentActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mobark_my_department_lay_phone);
-        // bindViews must run before onResumeHook, which uses the title views, and bindViews2 must
+        // bindViews must run before initViews, which uses the title views, and bindViews2 must
         // run before loadStructure, which writes companyNameView.
         bindViews();
-        onResumeHook();
+        initViews();
         bindViews2();
         loadStructure();
         backMenuImage.setOnClickListener(new MyDepartmentCloseListener(this));// 返回按钮
 
     }
 
-    public void goHome()
+    public void setMemberClickListener()
     {
         memberAdapter.setOnNodeClickListener(new MemberItemClickListener(this));
     }
 
-    public void initHandler()
+    public void setStructureClickListener()
     {
         structureAdapter.setOnNodeClickListener(new MyDepartmentItemClickListener(this));
     }

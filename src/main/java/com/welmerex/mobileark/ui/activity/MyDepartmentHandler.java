@@ -78,7 +78,7 @@ class MyDepartmentHandler extends Handler {
 					activity.structureList.setAdapter(activity.structureAdapter);
 					activity.structureAdapter.notifyDataSetChanged();
 					// Runs only after the adapter is attached to the list.
-					activity.initHandler();
+					activity.setStructureClickListener();
 				} catch (IllegalArgumentException illegalargumentexception) {
 					illegalargumentexception.printStackTrace();
 				} catch (IllegalAccessException illegalaccessexception) {

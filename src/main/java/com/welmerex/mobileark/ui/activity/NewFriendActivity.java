@@ -44,7 +44,7 @@ public class NewFriendActivity extends BaseActivity
     }
 
     // 初始化头部
-    private void initHandler()
+    private void initTitle()
     {
         backMenuImage.setVisibility(View.VISIBLE);
         mainTitle.setText(getResources().getString(R.string.mobark_new_friend));
@@ -52,7 +52,7 @@ public class NewFriendActivity extends BaseActivity
         setRightTitle(getResources().getString(R.string.mobark_add_friend_text));
     }
 
-    private void goHome()
+    private void findViews()
     {
         secondView = this.findViewById(R.id.second_view);
         thirdView = this.findViewById(R.id.third_view);
@@ -81,12 +81,12 @@ public class NewFriendActivity extends BaseActivity
             // accorreject defaults to -1, so any returned value of 0 or more triggers a reload.
             if (accorreject > -1)
             {
-                onResumeHook();
+                showNewFriends();
             }
         }
     }
 
-    private void onResumeHook()
+    private void showNewFriends()
     {
         ArrayList departments = ContactSyncManager.getInstance().getDepartments();
         // A null or empty list hides both divider views and shows the empty placeholder.
@@ -118,11 +118,11 @@ public class NewFriendActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mobark_new_friend);
         bindViews();
-        initHandler();
-        // goHome must run before onResumeHook, which uses the adapter and views it sets up.
-        // onResume calls onResumeHook again, so the first display loads twice.
-        goHome();
-        onResumeHook();
+        initTitle();
+        // findViews must run before showNewFriends, which uses the adapter and views it sets up.
+        // onResume calls showNewFriends again, so the first display loads twice.
+        findViews();
+        showNewFriends();
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
     }
@@ -138,7 +138,7 @@ public class NewFriendActivity extends BaseActivity
     protected void onResume()
     {
         super.onResume();
-        onResumeHook();
+        showNewFriends();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class NewFriendActivity extends BaseActivity
 	 * Delivered through the EventBus registration made in onCreate.
 	 */
 	public void onEventMainThread(FriendChangedEvent e) {
-        onResumeHook();
+        showNewFriends();
     }
 
 }

@@ -70,8 +70,8 @@ class OrgItemClickListener implements AdapterView.OnItemClickListener
 						activity.selectedMembers.add( i_enterDetailInfo );
 					}
 					// After each toggle, check-all is recomputed from the whole group.
-					activity.allChecked = activity.initHandler( );
-					activity.checkAllBox.setChecked( activity.initHandler( ) );
+					activity.allChecked = activity.isAllSelected( );
+					activity.checkAllBox.setChecked( activity.isAllSelected( ) );
 					activity.contactAdapter.setSelectedIds( activity.checkedIds );
 					activity.contactAdapter.notifyDataSetChanged( );
 					activity.updateCounter( );

@@ -224,7 +224,7 @@ public class PersonalInfoActivity extends BaseActivity {
 		return fieldValue;
 	}
 
-	final void initHandler(){
+	final void setListeners(){
 
 		saveContactLayout.setOnClickListener(new ContactAddMenuListener(PersonalInfoActivity.this));
 		talkButton.setOnClickListener(new PersonalInfoBackListener(PersonalInfoActivity.this));
@@ -238,7 +238,7 @@ public class PersonalInfoActivity extends BaseActivity {
 	 * The chat page opens only when personDetail is set, and the online flag picks the IM state
 	 * shown there.
 	 */
-	final void goHome(){
+	final void openChat(){
 		Intent intent = new Intent();
 		intent.setClass(PersonalInfoActivity.this, MessageChatActivity.class);
 		
@@ -262,7 +262,7 @@ public class PersonalInfoActivity extends BaseActivity {
 	/**
 	 * backMenuImage and mainTitle come from bindViews, so this must run after it.
 	 */
-	private void onResumeHook() {
+	private void initTitle() {
 
 		backMenuImage.setVisibility(View.VISIBLE);
 		backMenuImage.setOnClickListener(new CloseClickListener(PersonalInfoActivity.this));
@@ -705,9 +705,9 @@ public class PersonalInfoActivity extends BaseActivity {
 	}
 
 	/**
-	 * bindViews must run first because onResumeHook and initViews use the views it binds. In the
+	 * bindViews must run first because initTitle and initViews use the views it binds. In the
 	 * isDirty mode data comes from a request keyed by the intent's memberId, so bindData and
-	 * initHandler are not called here.
+	 * setListeners are not called here.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -715,7 +715,7 @@ public class PersonalInfoActivity extends BaseActivity {
 		setContentView(R.layout.mobark_activity_personal_info);
 
 		bindViews();
-		onResumeHook();
+		initTitle();
 		initViews();
 
 		if(ContactConfig.isDirty){
@@ -730,7 +730,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
 			loadIntentData();
 			bindData();
-			initHandler();
+			setListeners();
 		}
 
 	}

@@ -21,13 +21,13 @@ final class PersonalInfoBackListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Intent intent = activity.getIntent();
 		if (intent != null) {
-			// A missing "fromchat" extra defaults to 2, so goHome runs unless the caller set
+			// A missing "fromchat" extra defaults to 2, so openChat runs unless the caller set
 			// another value. A null intent also goes home.
 			if (intent.getIntExtra("fromchat", 2) == 2) {
-				activity.goHome();
+				activity.openChat();
 			}
 		} else {
-			activity.goHome();
+			activity.openChat();
 		}
 		// RESULT_OK is set on every path before finishing.
 		activity.setResult(Activity.RESULT_OK);

@@ -137,7 +137,7 @@ class PersonalInfoHandler extends Handler {
 
                 activity.loadIntentData();
                 activity.bindData();
-                activity.initHandler();
+                activity.setListeners();
                 break;
             case 1108:// 获取个人详细信息失败
                 activity.dismissDialogs();

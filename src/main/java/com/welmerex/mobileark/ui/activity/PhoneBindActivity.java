@@ -111,7 +111,7 @@ public class PhoneBindActivity extends BaseActivity implements View.OnClickListe
 		Global.getInstance().getPersonInfo().setAccount(rsp.getLoginId());
 	}
 	
-	private void initHandler() {
+	private void initVpnAuth() {
 		String vpnishidden = getResources().getString(R.string.vpn_ishidden);
 		// VPN is set up only when the vpn_ishidden resource is "false", ignoring case. An
 		// SFException is printed and the timeout is not set.
@@ -133,14 +133,14 @@ public class PhoneBindActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	private void goHome(){
+	private void openSettings(){
 		Intent intent = new Intent(self, SettingActivity.class);
 		intent.putExtra("fromLogin", true);
 		startActivity(intent);
 		overridePendingTransition(R.anim.mobark_slide_left_in, R.anim.mobark_slide_left_out);
 	}
 	
-	private void onResumeHook(){
+	private void startVpnQuery(){
 		new Thread(new VpnQueryRunnable(this)).start();
 	}
 	
@@ -490,13 +490,13 @@ public class PhoneBindActivity extends BaseActivity implements View.OnClickListe
 				break;
 			case R.id.tv_phone_bind_time:
 				// SMS login needs a server IP, or the user is sent to SettingActivity. With VPN
-				// enabled, all four VPN settings must be non-empty, and onResumeHook runs instead
+				// enabled, all four VPN settings must be non-empty, and startVpnQuery runs instead
 				// of the direct code request.
 				if ("msg_login".equals(bindType)) {//短信登陆
 					OaSetInfo info = Global.getInstance().getSettinfo();
 					if (StringUtils.isEmpty(info.getIp())) {
 						showToast(R.string.login_ip_isnull);
-						goHome();
+						openSettings();
 					} else {
 						String vpnishidden = getResources().getString(R.string.vpn_ishidden);
 						if ("false".equalsIgnoreCase(vpnishidden)) {
@@ -509,9 +509,9 @@ public class PhoneBindActivity extends BaseActivity implements View.OnClickListe
 								if (StringUtils.isEmpty(osfip)|| StringUtils.isEmpty(osfp)
 										|| StringUtils.isEmpty(osfu)|| StringUtils.isEmpty(osfk)) {
 									showToast(R.string.more_server_vpn_error);
-									goHome();
+									openSettings();
 								} else {//vpn认证
-									onResumeHook();
+									startVpnQuery();
 								}
 							} else {
 								getHandler().sendEmptyMessage(10000);
@@ -549,7 +549,7 @@ public class PhoneBindActivity extends BaseActivity implements View.OnClickListe
 			password = Global.getInstance().getPersonInfo().getPassword();
 			AppUtils.savePassword("");
 		} else if ("msg_login".equals(bindType)) {
-			initHandler();
+			initVpnAuth();
 			showBackMenu();
 		} else if ("forget_pwd".equals(bindType)) {
 			okButton.setText(R.string.more_next);
@@ -562,7 +562,7 @@ public class PhoneBindActivity extends BaseActivity implements View.OnClickListe
 	public void vpnCallback(int status, int detail) {
 		switch (status) {
 			case 2:
-				// Success counts here only with detail 17 and module 1. initHandler passes 1 to
+				// Success counts here only with detail 17 and module 1. initVpnAuth passes 1 to
 				// init for non-l3vpn modes and 2 for l3vpn, which succeeds through status 5
 				// instead. Either way the code request (10000) follows.
 				if (detail == 17 && SangforAuth.getInstance().getModuleUsed() == 1) {

@@ -17,6 +17,6 @@ class ScrollToFinishListener implements OnSlideFinishListener
 	@Override
 	public void onSlideFinish( )
 	{
-		activity.onResumeHook( );
+		activity.finishWithSelection( );
 	}
 }

@@ -257,7 +257,7 @@ public class SearchActivity extends BaseActivity
    * Returns the hint for the current type. For chatMore or any other type, searchHint keeps its
    * previous value, which is "" at first.
    */
-  public String initHandler()
+  public String getSearchHint()
   {
     if ("contact".equals(this.searchType))
       this.searchHint = AppUtils.getString2(R.string.contact_search_contact_text);
@@ -441,7 +441,7 @@ public class SearchActivity extends BaseActivity
    * Reruns the search for the current type and stores the result in the matching field. It does
    * not hand the new results to any adapter.
    */
-  public void goHome()
+  public void runSearch()
   {
     if ("contact".equals(this.searchType))
     {

@@ -115,7 +115,7 @@ public class SearchAllActivity extends BaseActivity implements View.OnTouchListe
             searchService = ContactSyncManager.getInstance();
         }
         // Re-read on every call, so the id uses the current global person and settings rather than
-        // the ones captured in onResumeHook.
+        // the ones captured in findViews.
         personInfo = Global.getInstance().getPersonInfo();
         settingInfo = Global.getInstance().getSettinfo();
         searchService.requestPageList(remoteHandler, personInfo.getAccount()
@@ -123,7 +123,7 @@ public class SearchAllActivity extends BaseActivity implements View.OnTouchListe
 
     }
 
-    private void goHome() {
+    private void initTitle() {
         backMenuImage.setVisibility(View.VISIBLE);
         mainTitle.setText(AppUtils.getString2(R.string.mobark_search_text));
     }
@@ -132,7 +132,7 @@ public class SearchAllActivity extends BaseActivity implements View.OnTouchListe
      * Looks up every view, so it must run after setContentView. It resets all hint views to
      * visible, and when the "im" module is absent it swaps in the no-IM hint text.
      */
-    private void onResumeHook() {
+    private void findViews() {
         resultList = (ListView) findViewById(R.id.search_add_list);
         noSearchResultLayout = (LinearLayout) findViewById(R.id.no_search_result_lay);
         contactInfoImg = (ImageView) findViewById(R.id.contact_info_img);
@@ -234,7 +234,7 @@ public class SearchAllActivity extends BaseActivity implements View.OnTouchListe
     }
 
     /**
-     * setContentView must come before onResumeHook, because the listeners below need the views it
+     * setContentView must come before findViews, because the listeners below need the views it
      * looks up, such as resultList and searchInput.
      */
     @Override
@@ -243,8 +243,8 @@ public class SearchAllActivity extends BaseActivity implements View.OnTouchListe
         setContentView(R.layout.mobark_contact_search);
 
         bindViews();
-        onResumeHook();
-        goHome();
+        findViews();
+        initTitle();
         ImUtils.setHandlerAndSync(remoteHandler);
         backMenuImage.setOnClickListener(new BackClickListener2(this));
         resultList.setOnScrollListener(new ListScrollListener(this));
@@ -316,7 +316,7 @@ public class SearchAllActivity extends BaseActivity implements View.OnTouchListe
      * message behind resultInfos.get(i). The contact page is refreshed only while contacts are not
      * dirty; otherwise the previous remoteResults are kept.
      */
-    public void initHandler() {
+    public void searchAll() {
         if (!ContactConfig.isDirty) {
             remoteResults = searchService.queryContactsPage(keyword, -1, 0, 4);
         }

@@ -30,7 +30,7 @@ class SearchHandler2 extends Handler {
 		// same set of panels, so a view added to the layout must be handled in every branch or it
 		// keeps its earlier visibility.
 		case 1: {
-			activity.goHome();
+			activity.runSearch();
 			// Without the "im" module, group and notice hits are dropped, so those result types
 			// show as empty.
 			if(!MenuUtils.containsModule(activity, "im")) {
@@ -245,7 +245,7 @@ class SearchHandler2 extends Handler {
 			// 加载更多联系人
 			List<EnterDetailInfo> contactMoreResult =(List<EnterDetailInfo>) message.obj;
 			
-			activity.initHandler();
+			activity.getSearchHint();
 			if (contactMoreResult != null) {
 				for (EnterDetailInfo rs : contactMoreResult) {
 					activity.contactResults.add(rs);

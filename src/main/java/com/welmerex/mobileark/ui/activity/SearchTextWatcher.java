@@ -45,7 +45,7 @@ class SearchTextWatcher implements TextWatcher {
 			activity.noResultText.setVisibility(View.GONE);
 			activity.resultListView.setVisibility(View.GONE);
 			activity.pullListView.setVisibility(View.GONE);
-			activity.initHandler();
+			activity.getSearchHint();
 			activity.searchInput.setHint(activity.searchHint);
 			return;
 		}

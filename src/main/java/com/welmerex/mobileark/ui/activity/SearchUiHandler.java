@@ -29,7 +29,7 @@ class SearchUiHandler extends Handler {
 		EnterDetailInfo detail;
 		switch (msg.what) {
 			case 1:
-				searchActivity.initHandler();
+				searchActivity.searchAll();
 				// Unless both the "im" module and the "message" menu item are present, the group,
 				// session, chat and notice matches are dropped, so only contacts can show.
 				if (!(MenuUtils.containsModule(this.searchActivity, "im") && MenuUtils
@@ -111,7 +111,7 @@ class SearchUiHandler extends Handler {
 				// Cleared before refilling so contacts from an earlier query never count toward
 				// the empty check or reach the adapter.
 				this.searchActivity.remoteResults.clear();
-				this.searchActivity.initHandler();
+				this.searchActivity.searchAll();
 				if (!(MenuUtils.containsModule(this.searchActivity, "im") && MenuUtils
 						.containsMenuItem(this.searchActivity, "message"))) {
 					this.searchActivity.matchedContacts.clear();

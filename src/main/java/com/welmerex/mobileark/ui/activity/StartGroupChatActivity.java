@@ -212,8 +212,8 @@ public class StartGroupChatActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mobark_activity_start_group_chat);
 		bindViews();
-		initHandler();
-		goHome();
+		findViews();
+		initTitle();
 		// Throws NumberFormatException if the resource is not a plain integer.
 		maxSelectCount = Integer.parseInt(getString(R.string.max_select_person));
 		if(getIntent()!=null){
@@ -245,12 +245,12 @@ public class StartGroupChatActivity extends BaseActivity {
 					orgList = new ArrayList();
 					showWaitDialog();
 					loadOrgTree();
-					// On this path onResumeHook and bindListeners are skipped here.
+					// On this path loadMembers and bindListeners are skipped here.
 					return;
 				}
 			}
 		}
-		onResumeHook();
+		loadMembers();
 		bindListeners();
 	}
 	
@@ -272,7 +272,7 @@ public class StartGroupChatActivity extends BaseActivity {
 		}
 		super.onDestroy();
 	}
-	public void initHandler(){
+	public void findViews(){
 		memberListView = (TagExpandableListView) findViewById(R.id.mobark_content_list);
 		searchInput = (EditText) findViewById(R.id.search_groupchat_myfriend_input);
 		searchListView = (XListView) findViewById(R.id.search_add_list);
@@ -283,11 +283,11 @@ public class StartGroupChatActivity extends BaseActivity {
 		confirmButton = (Button) findViewById(R.id.add_member_counter_button);
 		searchListView.resetState();
 	}
-	public void goHome(){
+	public void initTitle(){
 		backMenuImage.setVisibility(View.VISIBLE);
 		mainTitle.setText(AppUtils.getString2(R.string.contact_add_group));
 	}
-	public void onResumeHook(){
+	public void loadMembers(){
 		contactManager = ContactSyncManager.getInstance();
 		personInfo = Global.getInstance().getPersonInfo();
 		oaSetInfo = Global.getInstance().getSettinfo();
@@ -333,7 +333,7 @@ public class StartGroupChatActivity extends BaseActivity {
 	public void bindListeners(){
 		backMenuImage.setOnClickListener(new CloseClickListener2(this));
 		// The group click handler is bound only when the my-friends entry exists, using the same
-		// mode check as onResumeHook.
+		// mode check as loadMembers.
 		if(!"1".equals(ContactConfig.maxRetries)){
 			memberListView.setOnMyGroupClickListener(new MenuItemClickListener(this));
 		}

@@ -142,14 +142,14 @@ public class TransformInfoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mobark_add_contact_lay_phone);
-		// initHandler sets contactManager, which goHome and onResumeHook use, so it must run
+		// findViews sets contactManager, which initData and initDepartments use, so it must run
 		// before them.
 		bindViews();
-		initHandler();
-		goHome();
-		// onResumeHook must fill departmentList before the tree adapter is built on that list
+		findViews();
+		initData();
+		// initDepartments must fill departmentList before the tree adapter is built on that list
 		// below.
-		onResumeHook();
+		initDepartments();
 		ImUtils.setHandlerAndSync(handler);
 		backMenuImage.setOnClickListener(new CloseClickListener3(this));
 		try {
@@ -174,7 +174,7 @@ public class TransformInfoActivity extends BaseActivity {
 		groupStructureItem.setOnClickListener(new ToggleListClickListener(this));
 	}
 
-	private void initHandler() {
+	private void findViews() {
 		structureAddList = (ListView) findView(R.id.structure_add_list);
 		searchAddList = (XListView) findView(R.id.search_add_list);
 		// The XListView is initialised before its load-more listener is attached.
@@ -199,7 +199,7 @@ public class TransformInfoActivity extends BaseActivity {
 		contactManager = ContactSyncManager.getInstance();
 	}
 
-	private void goHome() {
+	private void initData() {
 		backMenuImage.setVisibility(View.VISIBLE);
 
 		structureList = contactManager.queryContactsOnFile(null);
@@ -208,7 +208,7 @@ public class TransformInfoActivity extends BaseActivity {
 		imGroupList = contactManager.getIMGroups();
 	}
 
-	private void onResumeHook() {
+	private void initDepartments() {
 		organizationName = contactManager.getOrganizationName();
 		organizationName = PreferenceUtil.getString(this,
 				"contact.organizationname", ContactConfig.currentPath,

@@ -38,7 +38,7 @@ class GroupDeleteClickListener implements View.OnClickListener {
 			if (DeviceUtil.isPad(adapter.context))
 				((GroupManagePadActivity) adapter.context).onDeleSingleGroup();
 			else
-				((GroupManageActivity) adapter.context).goHome();
+				((GroupManageActivity) adapter.context).showDeleteSheet();
 		}
 
 	}
