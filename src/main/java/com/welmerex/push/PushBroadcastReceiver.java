@@ -295,7 +295,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver
                 if (topActivity != null
                         && topActivity instanceof SysMsgActivity)
                 {
-                    ((SysMsgActivity) topActivity).initHandler();
+                    ((SysMsgActivity) topActivity).startRefresh();
                 }
                 else if (topActivity != null
                         && topActivity instanceof WatchDogMySelfActivity)
@@ -442,7 +442,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver
                 }
                 else if (topActivity instanceof ContentListActivity)
                 {
-                    ((ContentListActivity) topActivity).initHandler();
+                    ((ContentListActivity) topActivity).requestChannelList();
                 }
                 else
                 {
@@ -564,7 +564,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver
                         }
                         else
                         {
-                            ((RemindUndoActivity) topActivity).initHandler();
+                            ((RemindUndoActivity) topActivity).startRefresh();
                         }
                     }
                     else

@@ -20,7 +20,7 @@ class AdapterDataObserver3 extends DataSetObserver {
         // list.
         adapter.taskManager.loadItems(adapter.context);
         if (adapter.context instanceof AppDownloadMActivity) {
-            ((AppDownloadMActivity)adapter.context).initHandler();
+            ((AppDownloadMActivity)adapter.context).updateDownloadCount();
         }
         adapter.notifyDataSetChanged();
 

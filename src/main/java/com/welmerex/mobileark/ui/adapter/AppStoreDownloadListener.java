@@ -20,7 +20,7 @@ class AppStoreDownloadListener implements AppDownloadListener {
 
 		// On AppStoreActivity the handler is set up again before the list redraws.
 		if (this.adapter.activity instanceof AppStoreActivity) {
-			((AppStoreActivity) this.adapter.activity).initHandler();
+			((AppStoreActivity) this.adapter.activity).updateDownloadCount();
 		}
 		adapter.notifyDataSetChanged();
 	}

@@ -21,7 +21,7 @@ class ConfirmCancelListener implements DialogInterface.OnClickListener {
         AppDownloadActions.cancelAppDownload(owner.item, owner.adapter.context);
         owner.adapter.notifyDataSetChanged();
         if (owner.adapter.context instanceof AppDownloadMActivity) {
-            ((AppDownloadMActivity)owner.adapter.context).initHandler();
+            ((AppDownloadMActivity)owner.adapter.context).updateDownloadCount();
         }
 
         AppDownloadManager.getInstance().notifyChanged();

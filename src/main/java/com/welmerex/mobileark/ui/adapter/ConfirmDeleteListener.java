@@ -21,7 +21,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         AppListManager.getInstance().uninstallApp(owner.info, owner.adapter.context);
         owner.adapter.notifyDataSetChanged();
         if (owner.adapter.context instanceof AppDownloadMActivity) {
-            ((AppDownloadMActivity)owner.adapter.context).initHandler();
+            ((AppDownloadMActivity)owner.adapter.context).updateDownloadCount();
         }
 
         AppDownloadManager.getInstance().notifyChanged();

@@ -19,7 +19,7 @@ class DownloadTaskListener implements AppDownloadListener {
     public void onListChanged() {
         LogUtil.debug(AppDownloadAdapter.TAG, "onNewTask");
         if (adapter.context instanceof AppDownloadMActivity) {
-            ((AppDownloadMActivity)adapter.context).initHandler();
+            ((AppDownloadMActivity)adapter.context).updateDownloadCount();
         }
         adapter.notifyDataSetChanged();
     }

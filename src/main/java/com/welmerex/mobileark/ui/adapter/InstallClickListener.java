@@ -42,7 +42,7 @@ class InstallClickListener implements View.OnClickListener {
 		// Only AppStoreActivity gets its handler set up again after starting. Other activities
 		// skip this step.
 		if (adapter.activity instanceof AppStoreActivity) {
-			((AppStoreActivity) adapter.activity).initHandler();
+			((AppStoreActivity) adapter.activity).updateDownloadCount();
 		}
 	}
 }

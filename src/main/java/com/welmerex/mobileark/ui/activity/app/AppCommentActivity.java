@@ -34,7 +34,7 @@ public class AppCommentActivity extends BaseActivity {
 	/**
 	 * 校验评分和评论内容，合法时返回true
 	 */
-	final boolean initHandler() {
+	final boolean isCommentValid() {
 		boolean flag = false;
 
 		// The rating is truncated to a whole star, so 2.5 counts as 2 and 0.5 counts as 0 and is

@@ -92,7 +92,7 @@ public class AppDetailActivity extends BaseActivity {
 
 	AppDataInfo currentApp; // 当前应用
 	/**
-	 * Null when opened with only "appid"/"apptype" extras. In that case initHandler runs once the
+	 * Null when opened with only "appid"/"apptype" extras. In that case showApp runs once the
 	 * details response arrives.
 	 */
 	private AppDataInfo launchApp;// 启动当前页的应用对象
@@ -460,7 +460,7 @@ public class AppDetailActivity extends BaseActivity {
 		}
 	}
 
-	private void onResumeHook() {
+	private void showAppInfo() {
 
 		nameText.setText(currentApp.name_);
 
@@ -554,7 +554,7 @@ public class AppDetailActivity extends BaseActivity {
 						// here, because there was nothing to show earlier.
 						if (launchApp == null) {
 							// 初始化界面
-							initHandler();
+							showApp();
 						}
 
 						bindAppDetail(currentApp);
@@ -690,7 +690,7 @@ public class AppDetailActivity extends BaseActivity {
 			AppListManager.getInstance().registerObserver(appListener);
 
 			// 处理最开始的应用数据
-			onResumeHook();
+			showAppInfo();
 			// 获取应用状态
 			loadAppInfo(currentApp.appid_);
 		} else {
@@ -716,7 +716,7 @@ public class AppDetailActivity extends BaseActivity {
 	/**
 	 * Does nothing while currentApp is null.
 	 */
-	public void initHandler() {
+	public void showApp() {
 		if (currentApp != null) {
 			if (StringUtils.isEmpty(currentApp.serversion_)) {
 				currentApp.serversion_ = currentApp.version_;
@@ -725,7 +725,7 @@ public class AppDetailActivity extends BaseActivity {
 			setMainTitle(currentApp.name_);
 
 			// 处理最开始的应用数据
-			onResumeHook();
+			showAppInfo();
 			// 获取应用状态
 			loadAppInfo(currentApp.appid_);
 		}

@@ -67,10 +67,10 @@ public class AppDownloadMActivity extends BaseActivity {
         LogUtil.log(TAG, "onResume");
         // Recounted on every resume so the total reflects downloads added or removed while another
         // screen was in front.
-        initHandler();
+        updateDownloadCount();
     }
 
-    public void initHandler() {
+    public void updateDownloadCount() {
         resultTxt.setText(AppUtils.string2File(R.string.app_download_manage1)
         + AppDownloadManager.getInstance().countItems(this) + AppUtils.string2File(R.string.app_download_manage2));
     }

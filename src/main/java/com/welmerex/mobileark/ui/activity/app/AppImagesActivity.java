@@ -30,7 +30,7 @@ public class AppImagesActivity extends BaseActivity {
 
     /**
      * Lights one dot and greys the others. The position is reduced modulo the dot count, so
-     * position 7 with 5 dots lights dot 2. It needs a non-empty dots array, which initHandler
+     * position 7 with 5 dots lights dot 2. It needs a non-empty dots array, which initDots
      * builds.
      */
     void setSelectedDot(int selectedPostion) {
@@ -89,10 +89,10 @@ public class AppImagesActivity extends BaseActivity {
         }
         // Set after the adapter is filled, so the index points into the loaded images.
         gallery.setSelection(selectedIndex);
-        initHandler();
+        initDots();
     }
 
-    public void initHandler() {
+    public void initDots() {
 
         // Cleared first so a repeat call does not add a second row of dots.
         dotContainer.removeAllViews();

@@ -84,7 +84,7 @@ public class AppSearchActivity extends BaseActivity {
                 resultList.setEmptyView(txtNoView);
                 LogUtil.log(TAG, android.os.Build.VERSION.SDK);
             }
-            initHandler();
+            clearSearchList();
         }
         resultList.postInvalidate();
         resultLayout.setVisibility(View.VISIBLE);
@@ -98,7 +98,7 @@ public class AppSearchActivity extends BaseActivity {
     /**
      * Empties list type 3 and notifies observers so bound lists redraw empty.
      */
-    private void initHandler() {
+    private void clearSearchList() {
         // 清除搜索时添加到列表中的元素
         AppListManager.getInstance().clearList(3);
         AppListManager.getInstance().notifyObservers();

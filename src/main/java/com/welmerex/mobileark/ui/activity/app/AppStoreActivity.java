@@ -159,7 +159,7 @@ public class AppStoreActivity extends BaseActivity {
         currentTab = newTab;
     }
 
-    private void goHome() {
+    private void registerRefreshReceiver() {
         // 注册刷新广播
         refreshReceiver = new RefreshReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
@@ -171,7 +171,7 @@ public class AppStoreActivity extends BaseActivity {
      * Builds the pages in fixed order: 0 all, 1 category, 2 installed. Adding them again to the
      * same pages list would duplicate pages.
      */
-    private void onResumeHook() {
+    private void initPages() {
         LayoutInflater inflater = LayoutInflater.from(this);
         View page0 = inflater.inflate(R.layout.mobark_app_page_all, null);
         initAllPage(page0);
@@ -202,7 +202,7 @@ public class AppStoreActivity extends BaseActivity {
 
         // Creates allList, categoryList and installedList, which the message handling and
         // listeners use.
-        onResumeHook();
+        initPages();
     }
 
     @Override
@@ -341,7 +341,7 @@ public class AppStoreActivity extends BaseActivity {
         // currentTab is already allTab, so this only marks it selected.
         selectTab(allTab);
         allList.startRefresh();
-        goHome();
+        registerRefreshReceiver();
     }
 
     @Override
@@ -356,10 +356,10 @@ public class AppStoreActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // The download badge is recounted on every resume.
-        initHandler();
+        updateDownloadCount();
     }
 
-    public void initHandler() {
+    public void updateDownloadCount() {
         setImgNum(AppDownloadManager.getInstance().countItems(this));
     }
 

@@ -55,10 +55,10 @@ public class AppStoreListActivity extends BaseActivity {
 		listView = (XListView) this.findViewById(R.id.appstorelist_listview);
 
 		this.showBackMenu();
-		initHandler();
+		initList();
 	}
 
-	private void initHandler() {
+	private void initList() {
 
 		listView.setPullLoadEnable(true);
 		adapter = new AppListAdapter2(this, getHandler());

@@ -13,7 +13,7 @@ class CommentSubmitListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// While the wait dialog is up, taps are ignored, so a second tap sends no second message.
-		if (!activity.isWaitDialogShowing() && activity.initHandler()) {
+		if (!activity.isWaitDialogShowing() && activity.isCommentValid()) {
 			activity.getHandler().sendEmptyMessage(0x4e24);
 		}
 	}

@@ -37,11 +37,11 @@ public class ExmobiModuleSetActivity extends BaseActivity {
 
 	private StickyGridHeadersGridView gridView;
 
-	private void initHandler() {
+	private void initAdapter() {
 
 		
 		// The adapter takes maxNum at construction, so bindViews must read it from AppConstant
-		// before calling initHandler.
+		// before calling initAdapter.
 		adapter = new ModuleSelectAdapter(this, maxNum);
 
 		PersonInfo person = Global.getInstance().getPersonInfo();
@@ -57,7 +57,7 @@ public class ExmobiModuleSetActivity extends BaseActivity {
 	 * With no app exposing modules this shows a toast and closes. Otherwise it loads groups and
 	 * all modules into the adapter.
 	 */
-	private void goHome() {
+	private void loadModules() {
 
 		ArrayList list = AppModules.listAppsWithModules(this);
 		if (null == list || list.size() == 0) {
@@ -94,7 +94,7 @@ public class ExmobiModuleSetActivity extends BaseActivity {
 		this.showBackMenu();
 		this.showThird();
 
-		initHandler();
+		initAdapter();
 
 		descView = (TextView) this.findViewById(R.id.module_desc);
 		descView.setText(String.format(AppUtils.getString2(R.string.app_module_select), maxNum));
@@ -118,7 +118,7 @@ public class ExmobiModuleSetActivity extends BaseActivity {
 		switch (msg.what) {
 
 		case 1000:
-			this.goHome();
+			this.loadModules();
 			break;
 		default:
 			break;

@@ -84,11 +84,11 @@ public class WsActivity extends BaseActivity {
 			phoneTitleView.setText(R.string.worktable);
 			phoneRightTitle.setText(R.string.offline_back);
 		}
-		// goHome is the only place lockSettings is assigned, and onResume reads it, so this call
-		// must stay in onCreate.
-		goHome();
+		// checkScreenLock is the only place lockSettings is assigned, and onResume reads it, so
+		// this call must stay in onCreate.
+		checkScreenLock();
 		isShowing = true;
-		initHandler();
+		setListeners();
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class WsActivity extends BaseActivity {
 
 	}
 
-	private void initHandler() {
+	private void setListeners() {
 		phoneRightTitle.setOnClickListener(new WsPhoneRightClickListener(this));
 		padRightTitle.setOnClickListener(new WsPadRightClickListener(this));
 	}
@@ -118,7 +118,7 @@ public class WsActivity extends BaseActivity {
 	 * Loads lock preferences and starts screen monitoring. When isOpenHandLock is set, it starts
 	 * LockService and marks WatchDogTask.isLockActive.
 	 */
-	private void goHome() {
+	private void checkScreenLock() {
 		lockSettings = PreferenceHelper.getInstance(this.getApplicationContext());
 		lockIntent = new Intent(self, LockService.class);
 		lockIntent.setAction("com.welmerex.mobileark.watchdog.service.FIRST_SERVICE");

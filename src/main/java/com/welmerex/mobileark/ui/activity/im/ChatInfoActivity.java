@@ -53,7 +53,7 @@ public class ChatInfoActivity extends BaseActivity{
 	@Override
 	public void bindBackClick() {
 		super.bindBackClick();
-		// onResumeHook and goHome dereference these views, so they must be found before those
+		// showDetail and setListeners dereference these views, so they must be found before those
 		// hooks run.
 		memberGrid = (FHGridView) findViewById(R.id.mobileark_group_grid);
 		sendMessageLayout = (LinearLayout) findViewById(R.id.mobileark_msn_send); 
@@ -92,13 +92,13 @@ public class ChatInfoActivity extends BaseActivity{
 		
 		showBackMenu();
 		
-		// This must run before onResumeHook. It sets chatInfo and detailInfo, and onResumeHook
+		// This must run before showDetail. It sets chatInfo and detailInfo, and showDetail
 		// reads chatInfo when no detail was found.
-		initHandler();
+		initData();
 		
-		onResumeHook();
+		showDetail();
 		
-		goHome();
+		setListeners();
 		
 		if (detailInfo != null) {
 			setMainTitle(AppUtils.getString2(R.string.im_chatmessage));
@@ -112,14 +112,14 @@ public class ChatInfoActivity extends BaseActivity{
 		super.onResume();
 	}
 
-	final void goHome() {
+	final void setListeners() {
 		sendMessageLayout.setOnClickListener(new CallMemberClickListener(this));
 		phoneCallLayout.setOnClickListener(new SendSmsClickListener(this));
 		chatRecordLayout.setOnClickListener(new DeleteAllClickListener(this));
 		detailLayout.setOnClickListener(new CloseClickListener(this));
 	}
 
-	final void onResumeHook(){
+	final void showDetail(){
 		// No contact detail was found, so build a minimal one from the chat info and hide the
 		// phone and do-not-disturb rows.
 		if(detailInfo == null){
@@ -164,7 +164,7 @@ public class ChatInfoActivity extends BaseActivity{
 	/**
 	 * 读取会话信息并获取联系人详情
 	 */
-	public void initHandler() {
+	public void initData() {
 		ecid = Global.getInstance().getSettinfo().getEcid();
 		chatInfo = (GoMessageChatActivityInfo) getIntent().getExtras().getSerializable(
 				"msgChatInfo");
@@ -173,7 +173,7 @@ public class ChatInfoActivity extends BaseActivity{
 			finish();
 		} else {
 			// Searches with the current user key "account@ecid". Only a single result is taken.
-			// Zero or several results leave detailInfo null, so onResumeHook builds a fallback.
+			// Zero or several results leave detailInfo null, so showDetail builds a fallback.
 			if(ContactConfig.isDirty){
 				ArrayList<EnterDetailInfo> arrayList = new ArrayList<EnterDetailInfo>();
 				

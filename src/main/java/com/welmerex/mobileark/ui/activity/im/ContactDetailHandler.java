@@ -32,8 +32,8 @@ class ContactDetailHandler extends Handler {
                 detail = list.get(0);
                 activity.detailInfo = detail;
                 // detailInfo must be set before the resume hook and navigation, which read it.
-                activity.onResumeHook();
-                activity.goHome();
+                activity.showDetail();
+                activity.setListeners();
             }
             break;
         default:

@@ -215,9 +215,9 @@ public class IMGroupInfoActivity extends BaseActivity {
 		refreshView();
 
 		// Registers groupReceiver. onDestroy unregisters it, so the two must stay paired.
-		initHandler();
+		registerGroupReceiver();
 
-		onResumeHook();
+		setListeners();
 
 		goHome();
 
@@ -236,7 +236,7 @@ public class IMGroupInfoActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	private void initHandler() {
+	private void registerGroupReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("im_groupdisdeldis");
 		groupReceiver = new GroupDisbandReceiver(this);
@@ -260,7 +260,7 @@ public class IMGroupInfoActivity extends BaseActivity {
 		return list;
 	}
 
-	private void onResumeHook() {
+	private void setListeners() {
 		groupNameText.setClickable(true);
 
 		groupNameText.setOnClickListener(new GroupNameClickListener(this));

@@ -18,13 +18,13 @@ public class IMGroupInfoSetNameActivity extends BaseActivity {
 	EditText nameInput;
 	String originalName = "";
 	
-	private void initHandler() {
+	private void initConfirmButton() {
 		// thirdImage acts as the confirm button for the new name.
 		thirdImage.setVisibility(View.VISIBLE);
 		thirdImage.setOnClickListener(new SetGroupNameDoneListener(this));
 	}
 
-	private void goHome() {
+	private void showOriginalName() {
 		// The caller must pass "imgroupname". If it is absent the value is null and length() below
 		// throws.
 		originalName = getIntent().getStringExtra("imgroupname");
@@ -39,9 +39,9 @@ public class IMGroupInfoSetNameActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		showBackMenu();
-		goHome();
+		showOriginalName();
 
-		initHandler();
+		initConfirmButton();
 		setMainTitle(AppUtils.getString2(R.string.im_groupinfo_groupname));
 	}
 

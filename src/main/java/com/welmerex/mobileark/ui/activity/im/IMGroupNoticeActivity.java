@@ -67,10 +67,10 @@ public class IMGroupNoticeActivity extends BaseFragmentActivity {
 		transaction.commit();
 		
 		noticeFragment.selectRightLayout();
-		initHandler();
+		setListeners();
 	}
 	
-	private void initHandler() {
+	private void setListeners() {
 		thirdImageView.setOnClickListener(new GroupNoticeDoneListener(this));
 	}
 

@@ -112,7 +112,7 @@ public class IMSelectReplyActivity extends BaseActivity{
 	public void handleMessage(Message msg) {
 	}
 
-	private void initHandler() {
+	private void initTitle() {
 		backMenuImage.setVisibility(View.VISIBLE);
 		mainTitle.setText(AppUtils.getString2(R.string.select_reply));
 		backMenuImage.setOnClickListener(new FinishClickListener(this));
@@ -128,9 +128,9 @@ public class IMSelectReplyActivity extends BaseActivity{
 		// initPage is empty, so the layout is set here and must come before the view lookups.
 		setContentView(R.layout.mobark_activity_select_reply);
 		// Finds the list, index and search views. It must precede the listener setup below.
-		onResumeHook();
+		findViews();
 		bindViews();
-		initHandler();
+		initTitle();
 		
 		chatInfo = (GoMessageChatActivityInfo) getIntent()
 				.getExtras().getSerializable("selectReply");
@@ -156,7 +156,7 @@ public class IMSelectReplyActivity extends BaseActivity{
 		searchDelete.setOnClickListener(new SearchClearListener(this));
 	}
 	
-	private void onResumeHook() {
+	private void findViews() {
 		listView = (ListView) findView(R.id.select_list);
 		indexListView = (RightIndexListView) findView(R.id.rightListView);
 		alphaEffectText = (TextView) findView(R.id.alpha_effect);

@@ -25,14 +25,14 @@ public class NoNetTipActivity extends BaseActivity {
     public void bindViews() {
         super.bindViews();
         showBackMenu();
-        initHandler();
+        initViews();
     }
 
     /**
      * Fills the two tip lines. findViewById needs the layout from initPage to be set before this
      * runs.
      */
-    private void initHandler() {
+    private void initViews() {
         textTwo = (TextView) this.findViewById(R.id.text_two);
         textThr = (TextView) this.findViewById(R.id.text_thr);
         String stringTwo = AppUtils.getString2(R.string.im_text_internettiptwo);

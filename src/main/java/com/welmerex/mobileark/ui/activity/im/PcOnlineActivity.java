@@ -39,7 +39,7 @@ public class PcOnlineActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showBackMenu();
-		initHandler();
+		showDisturbState();
 	}
 
 	/**
@@ -47,7 +47,7 @@ public class PcOnlineActivity extends BaseActivity {
 	 * do-not-disturb flag picks the image, the status text and the button, so the screen always
 	 * matches the saved state.
 	 */
-	final void initHandler() {
+	final void showDisturbState() {
 		PreferenceHelper preferenceHelper = PreferenceHelper
 				.getInstance(Global.getInstance().getContext());
 		// A missing preference counts as do-not-disturb on, so a fresh install shows the blue

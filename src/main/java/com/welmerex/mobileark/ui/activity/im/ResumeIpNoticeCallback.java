@@ -29,7 +29,7 @@ class ResumeIpNoticeCallback implements OnIndexChangeListener {
 			// The preference is written before the handler is rebuilt and the push setting is
 			// updated.
 			service.putBoolean(ImUtils.notDisturbKey, false);
-			owner.activity.initHandler();
+			owner.activity.showDisturbState();
 			ImUtils.updatePushEnabled();
 			dialog.hideSheet();
 		}

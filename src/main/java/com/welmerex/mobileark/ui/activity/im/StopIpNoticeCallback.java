@@ -29,7 +29,7 @@ class StopIpNoticeCallback implements OnIndexChangeListener {
 			// The preference is written before the handler is rebuilt and the push setting is
 			// updated.
 			service.putBoolean(ImUtils.notDisturbKey, true);
-			owner.activity.initHandler();
+			owner.activity.showDisturbState();
 			ImUtils.updatePushEnabled();
 			dialog.hideSheet();
 		}

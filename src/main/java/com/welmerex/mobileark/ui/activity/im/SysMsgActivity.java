@@ -45,12 +45,12 @@ public class SysMsgActivity extends BaseActivity {
 		lv = (XListView) findViewById(R.id.im_sysmsg_list);
 		adapter = new SysMsgAdapter(this);
 		lv.setAdapter(adapter);
-		goHome();
+		initLoadingView();
 	}
 
 	ChannelPopupMenu loadingView;
 
-	private void goHome() {
+	private void initLoadingView() {
 		// 180 x 41 dp, converted to pixels for the current screen density.
 		int nWidth = DeviceUtil.dpToPx(this, 180f);
 		int nHeight = DeviceUtil.dpToPx(this, 41f);
@@ -60,7 +60,7 @@ public class SysMsgActivity extends BaseActivity {
 	SysMsgAdapter adapter;
 	XListView lv;
 
-	public void initHandler() {
+	public void startRefresh() {
 		lv.startRefresh();
 	}
 

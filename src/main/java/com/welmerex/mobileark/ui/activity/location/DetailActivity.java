@@ -58,7 +58,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 	int locateCount = 0;
 
 	/**
-	 * The "lat", "lng" and "address" extras are read back in goHome().
+	 * The "lat", "lng" and "address" extras are read back in readIntent().
 	 */
 	public static void start(Context context, double lat, double lng, String address) {
 		Intent intent = new Intent(context, DetailActivity.class);
@@ -85,7 +85,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 	private void initHandler() {
 	}
 
-	private void goHome() {
+	private void readIntent() {
 		Intent intent = getIntent();
 		// Without extras, these default coordinates are used and the address stays null.
 		latitude = intent.getDoubleExtra("lat", 32.048177);
@@ -98,17 +98,17 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initHandler();
-		// goHome() must run before initMap(), which centres the map and places the marker from the
-		// fields goHome() fills.
-		goHome();
+		// readIntent() must run before initMap(), which centres the map and places the marker from
+		// the fields readIntent() fills.
+		readIntent();
 		// Needs locateButton, which initPage() assigns.
-		onResumeHook();
+		setListeners();
 
 		startLocation();
 		initMap();
 	}
 
-	private void onResumeHook() {
+	private void setListeners() {
 		locateButton.setOnClickListener(self);
 	}
 

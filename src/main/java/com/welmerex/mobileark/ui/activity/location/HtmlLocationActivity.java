@@ -105,7 +105,7 @@ public class HtmlLocationActivity extends BaseActivity implements
 
 	private LocationClient locationClient = null;
 
-	private void initHandler() {
+	private void initGeoCoder() {
 		geoCoder = GeoCoder.newInstance();
 		geoCoder.setOnGetGeoCodeResultListener(new HtmlGeoCoderListener(this));
 	}
@@ -128,11 +128,11 @@ public class HtmlLocationActivity extends BaseActivity implements
 
 		setMainTitle(AppUtils.getString2(R.string.tv_location_location));
 
-		// geoCoder exists only after initHandler(), so reverseGeocode() cannot run before that
+		// geoCoder exists only after initGeoCoder(), so reverseGeocode() cannot run before that
 		// point.
 		initMap();
 		startLocation();
-		initHandler();
+		initGeoCoder();
 
 	}
 

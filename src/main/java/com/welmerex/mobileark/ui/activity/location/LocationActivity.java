@@ -74,7 +74,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 	private BDLocationListener locationListener;
 	
 	/**
-	 * Created here so the listener exists before goHome registers it.
+	 * Created here so the listener exists before startLocation registers it.
 	 */
 	public LocationActivity() {
 		locationListener = new LocationListener2(this);
@@ -82,16 +82,16 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 	
     @Override  
     protected void onCreate(Bundle savedInstanceState) {  
-    	// The map must be set up before goHome starts location updates, because each fix adds
-    	// markers to baiduMap and moves it.
+    	// The map must be set up before startLocation starts location updates, because each fix
+    	// adds markers to baiduMap and moves it.
     	super.onCreate(savedInstanceState);
     	setMainTitle(AppUtils.getString2(R.string.tv_location_location));
-    	initHandler();
-    	goHome();
-    	onResumeHook();
+    	initMap();
+    	startLocation();
+    	initGeoCoder();
     }
     
-    private void initHandler() {
+    private void initMap() {
 		mapView = (MapView) this.findViewById(R.id.mv_location_preview);
 		mapView.showScaleControl(false);
 		mapView.showZoomControls(false);
@@ -105,12 +105,12 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 		baiduMap.setOnMapStatusChangeListener(new MapStatusListener(this));
     }
     
-    private void onResumeHook() {
+    private void initGeoCoder() {
 		geoCoder = GeoCoder.newInstance();
 		geoCoder.setOnGetGeoCodeResultListener(new GeoCoderListener(this));
     }
     
-    private void goHome() {
+    private void startLocation() {
     	locationClient = new LocationClient(context);
     	locationClient.registerLocationListener(locationListener);
     	LocationClientOption option = new LocationClientOption();

@@ -33,7 +33,7 @@ public class GetOutlineActivity extends BaseActivity {
 	/**
 	 * 展示脱管规则
 	 */
-	private void initHandler() {
+	private void showRules() {
 		// A missing "rules" extra leaves this null and shows no rows. rulesLayout must already be
 		// assigned by bindViews.
 		if (rules != null) {
@@ -98,7 +98,7 @@ public class GetOutlineActivity extends BaseActivity {
 		// The "rules" extra must be an ArrayList of RuleInfo. The unchecked cast lets a wrong
 		// element type fail only while the rows are built.
 		rules = (ArrayList<RuleInfo>) getIntent().getSerializableExtra("rules");
-		initHandler();
+		showRules();
 
 	}
 

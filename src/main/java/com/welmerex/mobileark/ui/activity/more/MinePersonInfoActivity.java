@@ -119,7 +119,7 @@ public class MinePersonInfoActivity extends BaseActivity {
 
         // 头像上传时的一时文件
         tempFilePath = AppConstant.getFileRootPath(this) + "temfaceimage.jpg";
-        // The same path is rebuilt literally in message 4097, in request 1 and in initHandler. All
+        // The same path is rebuilt literally in message 4097, in request 1 and in loadTempFace. All
         // of them must stay equal, because crop output and upload source are this one file.
         tempUri = Uri.parse("file://" + tempFilePath);
     }
@@ -342,7 +342,7 @@ public class MinePersonInfoActivity extends BaseActivity {
                 case 200:
                     LogUtil.debug("XXXXXXXXX", "CHOOSE_BIG_PICTURE: data = " + data);
                     if (tempUri != null) {
-                        initHandler();
+                        loadTempFace();
                     }
                     break;
                 case 202: {
@@ -418,7 +418,7 @@ public class MinePersonInfoActivity extends BaseActivity {
 
     }
 
-    private void initHandler() {
+    private void loadTempFace() {
         String name = AppConstant.getFileRootPath(this) + "temfaceimage.jpg";
         // decodeFile returns null for a missing or unreadable file, and the upload is still sent.
         faceBitmap = BitmapFactory.decodeFile(name);

@@ -59,7 +59,7 @@ public class MineQrCodeActivity extends BaseActivity {
 
         // The avatar is drawn from local state before the vCard request (257) is queued. The views
         // are assigned only in bindViews, so super.onCreate must have run it.
-        initHandler();
+        showUserInfo();
 
         getHandler().sendEmptyMessage(257);
     }
@@ -121,7 +121,7 @@ public class MineQrCodeActivity extends BaseActivity {
         }
     }
 
-    private void initHandler() {
+    private void showUserInfo() {
         // A locally stored face takes priority, and the server URL is tried only when none exists.
         // If both are missing, only the name-based header remains.
         Bitmap icon = AppConstant.getLocalFace(this, true);

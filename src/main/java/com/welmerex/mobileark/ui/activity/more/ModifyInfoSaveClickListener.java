@@ -12,8 +12,9 @@ class ModifyInfoSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Message 100 is sent only when no wait dialog is showing and initHandler() returns true.
-        if (!activity.isWaitDialogShowing() && activity.initHandler()) {
+        // Message 100 is sent only when no wait dialog is showing and isValueChanged() returns
+        // true.
+        if (!activity.isWaitDialogShowing() && activity.isValueChanged()) {
             activity.getHandler().sendEmptyMessage(100);
         }
     }

@@ -114,7 +114,7 @@ public class ModifyPersonInfoActivity extends BaseActivity {
      * Returns false and shows a toast when the text equals the original value. A null original
      * never matches, so an attribute that had no value always proceeds.
      */
-    final boolean initHandler() {
+    final boolean isValueChanged() {
         boolean isGoing = true;
         String newAttrValue = inputText.getText().toString();
         if (newAttrValue.equals(originalValue)) {

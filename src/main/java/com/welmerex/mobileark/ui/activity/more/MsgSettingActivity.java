@@ -45,9 +45,9 @@ public class MsgSettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The toggles are assigned in bindViews, so initHandler relies on super.onCreate having
+        // The toggles are assigned in bindViews, so showPushManner relies on super.onCreate having
         // run it.
-        initHandler();
+        showPushManner();
 
         setTitle(R.string.more_message_setting);
     }
@@ -138,7 +138,7 @@ public class MsgSettingActivity extends BaseActivity {
      * gives Vibrate, ring only gives Ring, and neither gives Mute. A new PushSetInfo carrying just
      * this manner is saved.
      */
-    final void goHome() {
+    final void savePushManner() {
         boolean isRingOn = false;
         if (ringToggle.isChecked()) {
             isRingOn = true;
@@ -163,7 +163,7 @@ public class MsgSettingActivity extends BaseActivity {
         Global.getInstance().setPushSet(this, pushInfo);
     }
 
-    private void initHandler() {
+    private void showPushManner() {
         PushSetInfo pushSetInfo = Global.getInstance().getPushSet(this);
 
         // A stored manner outside these four leaves the toggles in their layout state.

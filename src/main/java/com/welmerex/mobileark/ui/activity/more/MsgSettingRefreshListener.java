@@ -13,8 +13,8 @@ class MsgSettingRefreshListener implements
     @Override
     public void onCheckedChanged(CompoundButton buttonView,
             boolean isChecked) {
-        // Any change, on or off, calls goHome(). isChecked is never read.
-        activity.goHome();
+        // Any change, on or off, calls savePushManner(). isChecked is never read.
+        activity.savePushManner();
 
     }
 }

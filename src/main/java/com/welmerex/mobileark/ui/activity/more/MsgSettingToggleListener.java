@@ -14,7 +14,7 @@ class MsgSettingToggleListener implements
     @Override
     public void onCheckedChanged(CompoundButton buttonView,
             boolean isChecked) {
-        // Any change, on or off, calls goHome(). isChecked is never read.
-        activity.goHome();
+        // Any change, on or off, calls savePushManner(). isChecked is never read.
+        activity.savePushManner();
     }
 }

@@ -84,7 +84,7 @@ public class FolderActivity extends BaseActivity implements OnClickListener,
 
 	}
 
-	private void initHandler() {
+	private void setListeners() {
 		mainTitle.setOnClickListener(this);
 		okButton.setOnClickListener(this);
 	}
@@ -102,7 +102,7 @@ public class FolderActivity extends BaseActivity implements OnClickListener,
 	@Override
 	public void bindBackClick() {
 		super.bindBackClick();
-		initHandler();
+		setListeners();
 
 	}
 
@@ -110,7 +110,7 @@ public class FolderActivity extends BaseActivity implements OnClickListener,
 	 * Reloads the current directory. The adapter is created once over the same items list, so
 	 * items must be cleared and refilled, never replaced.
 	 */
-	private void goHome() {
+	private void showItems() {
 
 		loadItems();
 
@@ -136,7 +136,7 @@ public class FolderActivity extends BaseActivity implements OnClickListener,
 	 * Sets the title and total from the shared selection. A non-empty selection wins over the
 	 * root/up titles.
 	 */
-	private void onResumeHook() {
+	private void updateTitle() {
 		if (SelectorState.selectedItems.size() != 0) {
 			setMainTitle(AppUtils.getString2(
 					R.string.fileutils_haschoose)
@@ -189,12 +189,12 @@ public class FolderActivity extends BaseActivity implements OnClickListener,
 		if (!currentPath.equals(rootPath)) {
 			currentPath = new File(currentPath).getParentFile()
 					.getAbsolutePath();
-			goHome();
+			showItems();
 		} else {
 			super.onBackPressed();
 		}
 		// Runs even when the activity is finishing.
-		onResumeHook();
+		updateTitle();
 	}
 
 	@Override
@@ -220,8 +220,8 @@ public class FolderActivity extends BaseActivity implements OnClickListener,
 		rootPath = getIntent().getStringExtra("root");
 		currentPath = rootPath;
 
-		goHome();
-		onResumeHook();
+		showItems();
+		updateTitle();
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public class FolderActivity extends BaseActivity implements OnClickListener,
 		// length from the running total.
 		if (item.file.isDirectory()) {
 			currentPath = item.file.getAbsolutePath();
-			goHome();
+			showItems();
 		} else {
 			item.selected = !item.selected;
 
@@ -251,7 +251,7 @@ public class FolderActivity extends BaseActivity implements OnClickListener,
 			}
 		}
 
-		onResumeHook();
+		updateTitle();
 	}
 
 }

@@ -52,7 +52,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 	 * Drops the shared selection on exit so no later session sees it. It must run only after the
 	 * result has been built.
 	 */
-	private void initHandler() {
+	private void clearSelection() {
 		SelectorState.selectedItems = null;
 		SelectorState.lastUpdateTime = 0L;
 	}
@@ -107,7 +107,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 			Intent intent = new Intent();
 			intent.putExtra(resultKey, result.toString());
 			setResult(Activity.RESULT_OK, intent);
-			initHandler();
+			clearSelection();
 			finish();
 		}
 	}
@@ -116,7 +116,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 	public void onBackPressed() {
 		// Cancel and back both return RESULT_CANCELED with an empty intent.
 		setResult(Activity.RESULT_CANCELED, new Intent());
-		initHandler();
+		clearSelection();
 		finish();
 	}
 

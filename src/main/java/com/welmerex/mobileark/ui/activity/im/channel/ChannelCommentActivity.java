@@ -79,7 +79,7 @@ public class ChannelCommentActivity extends BaseActivity   {
 	 * Reads the launch extras. The "contentinfo" extra is required, because its mId is read
 	 * directly.
 	 */
-	private void initHandler() {
+	private void readIntent() {
 		Intent intent = getIntent();
 		contentInfo = (ContentInfo) intent.getSerializableExtra("contentinfo");
 		contentId = contentInfo.mId;
@@ -327,7 +327,7 @@ public class ChannelCommentActivity extends BaseActivity   {
 	protected void onCreate(Bundle savedInstanceState) {
 		// Extras are read before super.onCreate, so contentInfo and channelTitle are already set
 		// when the base setup runs.
-		initHandler();
+		readIntent();
 		super.onCreate(savedInstanceState);
 		
 		showBackMenu();

@@ -48,9 +48,9 @@ public class ChannelDetailActivity extends BaseActivity {
 
 	/**
 	 * Needs intent, the views and imageLoader, so onCreate calls it last. The follow state has to
-	 * be set by goHome before the buttons are configured.
+	 * be set by updateAttention before the buttons are configured.
 	 */
-	private void initHandler() {
+	private void initData() {
 		
 		channelInfo = new CMSChannelInfo();
 		channelInfo.channelName = intent.getStringExtra("channelName");
@@ -60,7 +60,7 @@ public class ChannelDetailActivity extends BaseActivity {
 		channelInfo.channelType = intent.getStringExtra("channelType");
 		channelInfo.isAttention = intent.getStringExtra("isAttention");
 		channelInfo.summary = intent.getStringExtra("summary");
-		goHome();
+		updateAttention();
 
 		setMainTitle(intent.getStringExtra("channelName"));
 				
@@ -105,13 +105,13 @@ public class ChannelDetailActivity extends BaseActivity {
 		
 		intent = getIntent();
 		
-		initHandler();
+		initData();
 	}
 
 	/**
 	 * Any value other than "1", including null, counts as not followed.
 	 */
-	private void goHome() {
+	private void updateAttention() {
 		// "1" 表示已订阅
 		if("1".equals(channelInfo.isAttention)) {
 			isAttended = true;

@@ -34,7 +34,7 @@ public class ChannelListActivity extends BaseActivity {
 	 * Builds the first adapter. A null list from the store becomes an empty one. Matching compares
 	 * every channel with every content item.
 	 */
-	private void initHandler() {
+	private void loadChannels() {
 		channelManager = ChannelDbManager.getInstance();
 		channels = channelManager.getChannels();
 		contentInfos = channelManager.getLatestContents();
@@ -68,10 +68,10 @@ public class ChannelListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Reloads from the store the same way as initHandler, then sorts. onResume runs it on every
+	 * Reloads from the store the same way as loadChannels, then sorts. onResume runs it on every
 	 * return to the screen.
 	 */
-	private void goHome() {
+	private void reloadChannels() {
 		channelManager = ChannelDbManager.getInstance();
 		channels = channelManager.getChannels();
 		contentInfos = channelManager.getLatestContents();
@@ -116,15 +116,15 @@ public class ChannelListActivity extends BaseActivity {
 		secondImage.setImageResource(R.drawable.mobark_navbar_add_selector);
 		setMainTitle(getResources().getString(R.string.channal_list_title));
 
-		initHandler();
+		loadChannels();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		goHome();
-		// goHome replaced the list object, so the adapter must be handed the new one before the
-		// refresh.
+		reloadChannels();
+		// reloadChannels replaced the list object, so the adapter must be handed the new one before
+		// the refresh.
 		adapter.setChannels(channels);
 		adapter.notifyDataSetChanged();
 		

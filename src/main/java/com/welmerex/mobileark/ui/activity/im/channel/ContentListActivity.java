@@ -454,7 +454,7 @@ public class ContentListActivity extends BaseActivity {
 	/**
 	 * Starts the chain: the channel list reply (8888) triggers the content request (262176).
 	 */
-	public void initHandler()
+	public void requestChannelList()
 	{
 		GetChannelListEvent rev = new GetChannelListEvent();
 		// 订阅号列表返回数据
@@ -541,7 +541,7 @@ public class ContentListActivity extends BaseActivity {
 		
 			setMainTitle(channelName);
 			//请求订阅号列表
-			initHandler();
+			requestChannelList();
 		}
 		
 		contentAdapter = new ContentListAdapter(this, contentList, intent.getBooleanExtra("ISHISTORY",false), channelLogo, isFollow);

@@ -21,8 +21,8 @@ public class ImageJsBridge {
 	}
 
 	/**
-	 * Called by the script that goHome injects when a picture of the page is tapped: every
-	 * picture's address (';'-separated) and the tapped one, shown as an address list.
+	 * Called by the script that addImageClickListeners injects when a picture of the page is
+	 * tapped: every picture's address (';'-separated) and the tapped one, shown as an address list.
 	 */
 	@JavascriptInterface
 	public void openImage(String imgStr, String src) {

@@ -63,8 +63,8 @@ public class WebViewActivity extends BaseActivity {
 		webView.loadUrl(url);
 		// 设置Web视图
 		ImageJsBridge mo = new ImageJsBridge(this, this);
-		// The name "imagelistner" must match window.imagelistner in the script that goHome
-		// injects.
+		// The name "imagelistner" must match window.imagelistner in the script that
+		// addImageClickListeners injects.
 		webView.addJavascriptInterface(mo, "imagelistner");
 		webView.setWebViewClient(new WebViewActivityClient(this));
 		webView.setWebChromeClient(new ProgressChromeClient(this));
@@ -75,7 +75,7 @@ public class WebViewActivity extends BaseActivity {
 	 * than two digits shows "99+", for example "150". Any other count, such as "42", is shown as
 	 * it is.
 	 */
-	private void initHandler() {
+	private void showCommentCount() {
 		// 初始化评论数量
 		if (commentCount == null || commentCount.equals("0"))
 		{
@@ -100,7 +100,7 @@ public class WebViewActivity extends BaseActivity {
 	/**
 	 * 注入js函数监听
 	 */
-	final void goHome() {
+	final void addImageClickListeners() {
 		// Adds a click handler to every img element. A click passes all image URLs joined with ';'
 		// and the clicked src to openImage.
 		webView.loadUrl("javascript:(function(){\tvar objs = document.getElementsByTagName(\"img\"); \t\t    \tvar imgStr = '';\t\t\t\t\t\t\t\t\t\t\t\tfor(var i=0; i<objs.length; i++)\t\t\t\t\t\t\t\t{\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\timgStr += objs[i].src + ';';\t\t\t\t\t\t\t\t\timg = objs[i];\t\t\t\t\t\t\t\t\t\t\t\t\timg.onclick=function()\t\t\t\t\t\t\t\t\t\t\t{\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\twindow.imagelistner.openImage(imgStr, this.src); \t\t\t}\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t}\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t})()\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t");
@@ -125,7 +125,7 @@ public class WebViewActivity extends BaseActivity {
 				// The count from the server replaces the local value and is cached, so the content
 				// list shows the same number.
 				commentCount = cmtRsp.getCounts();
-				initHandler();
+				showCommentCount();
 				//缓存评论数
 				ChannelDbManager cache = ChannelDbManager.getInstance();
 				cache.updateCommentCount(contentId, commentCount);
@@ -138,7 +138,7 @@ public class WebViewActivity extends BaseActivity {
 			GetChannelCommentRsp getCmtlistRsp = (GetChannelCommentRsp) msg.obj;
 			if (getCmtlistRsp.isOK()) {
 				commentCount = getCmtlistRsp.getCount();
-				initHandler();
+				showCommentCount();
 			}
 			break;
 		default:
@@ -190,7 +190,7 @@ public class WebViewActivity extends BaseActivity {
 			commentInputLayout.getTvWrite().setCompoundDrawables(writeDraw,
 					null, null, null);
 			// 设置评论显示
-			initHandler();
+			showCommentCount();
 		}
 
 		// 设置WebView

@@ -23,8 +23,8 @@ class WebViewActivityClient extends WebViewClient
         view.getSettings()
                 .setJavaScriptEnabled(true);
         super.onPageFinished(view, url);
-        // goHome runs after every finished page load.
-        activity.goHome();
+        // addImageClickListeners runs after every finished page load.
+        activity.addImageClickListeners();
     }
 
     @Override

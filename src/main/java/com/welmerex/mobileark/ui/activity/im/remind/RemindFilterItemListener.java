@@ -19,7 +19,7 @@ class RemindFilterItemListener implements View.OnClickListener {
         // the list with the new filter.
         activity.filterKey = filterKey;
         activity.selectLabel.setText(filterValue);
-        activity.onResumeHook();
+        activity.hideSelectPanel();
         activity.getHandler().sendEmptyMessage(9);
     }
 }

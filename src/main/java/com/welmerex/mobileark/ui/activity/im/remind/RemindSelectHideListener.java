@@ -12,6 +12,6 @@ class RemindSelectHideListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        activity.onResumeHook();
+        activity.hideSelectPanel();
     }
 }

@@ -20,7 +20,7 @@ class RemindSelectToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.selectPanel.getVisibility() == View.VISIBLE) {
-            activity.onResumeHook();
+            activity.hideSelectPanel();
         } else {
             // Add all the items to panel.
             activity.selectContainer.removeAllViews();

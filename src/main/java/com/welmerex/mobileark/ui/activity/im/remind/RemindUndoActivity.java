@@ -128,7 +128,7 @@ public class RemindUndoActivity extends BaseActivity {
      * Registers the refresh receiver for both actions. It is paired with unregisterReceiver in
      * onDestroy.
      */
-    private void goHome(){
+    private void registerRefreshReceiver(){
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.fh.gtasks.push");
         filter.addAction("com.fh.refresh.action");
@@ -140,7 +140,7 @@ public class RemindUndoActivity extends BaseActivity {
      * Starts the pull spinner, then posts 16. The 20007 reply stops the spinner on both success
      * and failure.
      */
-    public void initHandler() {
+    public void startRefresh() {
         remindList.startRefresh();
         getHandler().sendEmptyMessage(16);
     }
@@ -148,7 +148,7 @@ public class RemindUndoActivity extends BaseActivity {
     /**
      * Closes the filter panel and its gray mask together.
      */
-    final void onResumeHook() {
+    final void hideSelectPanel() {
         selectPanel.setVisibility(View.GONE);
         grayMask.setVisibility(View.GONE);
     }
@@ -330,12 +330,12 @@ public class RemindUndoActivity extends BaseActivity {
         String from = getIntent().getStringExtra("from");
 
         if(from != null){
-            initHandler();
+            startRefresh();
         } else {
             getHandler().sendEmptyMessage(9);
         }
         
-        goHome();
+        registerRefreshReceiver();
     }
     
     
