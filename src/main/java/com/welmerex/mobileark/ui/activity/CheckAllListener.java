@@ -21,7 +21,8 @@ class CheckAllListener implements View.OnClickListener
 
 	public void onClick( View v )
 	{
-		// When hasSelectableMember() returns false, the box is reset to allChecked and nothing else changes.
+		// When hasSelectableMember() returns false, the box is reset to allChecked and nothing else
+		// changes.
 		if ( !activity.hasSelectableMember( ) )
 		{
 			activity.checkAllBox.setChecked( activity.allChecked );

@@ -22,8 +22,8 @@ class OrgPathItemClickListener implements OnNavigationItemClickListener
 	{
 		if ( index != activity.pathItems.size( ) - 1 )
 		{
-			// An empty value at index 0 marks the root, which is reached through finishWithSelection
-			// instead of a group load.
+			// An empty value at index 0 marks the root, which is reached through
+			// finishWithSelection instead of a group load.
 			if ( index == 0 && TextUtils.isEmpty( activity.pathItems.get( index ).value ) )
 			{
 				activity.finishWithSelection( );

@@ -23,7 +23,8 @@ class SearchTextWatcher3
     // Cancels any pending search so that only the last edit within 200 ms triggers one.
     this.activity.handler.removeMessages(1);
     this.activity.keyword = editable.toString();
-    // Empty text or isDirty restores the structure list and schedules nothing. In that mode a search waits for the editor action.
+    // Empty text or isDirty restores the structure list and schedules nothing. In that mode a
+    // search waits for the editor action.
     if ((TextUtils.isEmpty(editable)) || ((ContactConfig.isDirty)))
     {
       this.activity.noSearchResultText.setVisibility(View.GONE);

@@ -435,8 +435,8 @@ public class UploadPictureActivity extends BaseActivity {
 		picture1Path = AppConstant.getUploadPicturePath(this, picture1Path);
 		picture2Path = AppConstant.getUploadPicturePath(this, picture2Path);
 		picture3Path = AppConstant.getUploadPicturePath(this, picture3Path);
-		// Pictures and zips left from an earlier visit are removed, since zipPictures zips every slot
-		// file that exists and hasExistingZip counts every file in zipDir.
+		// Pictures and zips left from an earlier visit are removed, since zipPictures zips every
+		// slot file that exists and hasExistingZip counts every file in zipDir.
 		deleteFileAtPath(picture1Path);
 		deleteFileAtPath(picture2Path);
 		deleteFileAtPath(picture3Path);

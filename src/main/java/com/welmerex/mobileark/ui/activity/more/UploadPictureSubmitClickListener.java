@@ -31,8 +31,8 @@ class UploadPictureSubmitClickListener implements View.OnClickListener
 		activity.uploadType = "checkindex";
 		activity.uploadIndex = "";
 
-		// When hasExistingZip returns true, the existing zip is loaded. Otherwise zipPictures runs, and
-		// any non-empty message it returns stops the submit.
+		// When hasExistingZip returns true, the existing zip is loaded. Otherwise zipPictures runs,
+		// and any non-empty message it returns stops the submit.
 		if (activity.hasExistingZip())
 			activity.loadExistingZip();
 		else {
