@@ -301,7 +301,7 @@ public class AddContactActivityPad extends BasePadActivity {
 		this.noResultRightText = (TextView)this.findViewById(R.id.no_search_result_text_right);
 		this.companyNameView = (TextView)this.findViewById(R.id.company_name);
 		// 8 is View.GONE.
-		this.companyNameView.setVisibility(8);
+		this.companyNameView.setVisibility(View.GONE);
 		this.selectedCountView = (TextView)this.findViewById(R.id.contact_num_pad);
 		this.searchDeleteView = (TextView)this.findViewById(R.id.search_dele);
 		this.groupLayout = (LinearLayout)this.findViewById(R.id.mobark_contact_grouplayout);

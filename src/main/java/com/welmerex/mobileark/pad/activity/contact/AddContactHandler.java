@@ -2,6 +2,7 @@ package com.welmerex.mobileark.pad.activity.contact;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.welmerex.contact.config.ContactConfig;
@@ -46,22 +47,22 @@ class AddContactHandler extends Handler {
             }
 
             this.activity.searchAdapter.setCheckStates(this.activity.checkStates);
-            this.activity.contactInfoImage.setVisibility(8);
-            this.activity.noResultText.setVisibility(8);
-            this.activity.noResultLayout.setVisibility(8);
-            this.activity.searchDeleteView.setVisibility(0);
+            this.activity.contactInfoImage.setVisibility(View.GONE);
+            this.activity.noResultText.setVisibility(View.GONE);
+            this.activity.noResultLayout.setVisibility(View.GONE);
+            this.activity.searchDeleteView.setVisibility(View.VISIBLE);
             this.activity.searchAdapter.setItems(this.activity.searchResults);
             this.activity.searchAdapter.notifyDataSetChanged();
-            this.activity.structureListView.setVisibility(8);
-            this.activity.searchListView.setVisibility(0);
+            this.activity.structureListView.setVisibility(View.GONE);
+            this.activity.searchListView.setVisibility(View.VISIBLE);
             this.activity.searchListView.setAdapter(this.activity.searchAdapter);
           } else {
-            this.activity.noResultLayout.setVisibility(0);
-            this.activity.noResultText.setVisibility(0);
-            this.activity.searchListView.setVisibility(8);
-            this.activity.structureListView.setVisibility(8);
-            this.activity.searchDeleteView.setVisibility(0);
-            this.activity.noResultLayout.setVisibility(0);
+            this.activity.noResultLayout.setVisibility(View.VISIBLE);
+            this.activity.noResultText.setVisibility(View.VISIBLE);
+            this.activity.searchListView.setVisibility(View.GONE);
+            this.activity.structureListView.setVisibility(View.GONE);
+            this.activity.searchDeleteView.setVisibility(View.VISIBLE);
+            this.activity.noResultLayout.setVisibility(View.VISIBLE);
             // Keys of 20 characters or more are cut to 20 plus "...". For example, a 25-character
             // key becomes 23 characters. Only the label is cut; searchKey itself stays whole.
             String shownKey = this.activity.searchKey;
@@ -118,23 +119,23 @@ class AddContactHandler extends Handler {
             }
 
             this.activity.searchAdapter.setCheckStates(this.activity.checkStates);
-            this.activity.contactInfoImage.setVisibility(8);
-            this.activity.noResultText.setVisibility(8);
-            this.activity.noResultLayout.setVisibility(8);
-            this.activity.searchDeleteView.setVisibility(0);
+            this.activity.contactInfoImage.setVisibility(View.GONE);
+            this.activity.noResultText.setVisibility(View.GONE);
+            this.activity.noResultLayout.setVisibility(View.GONE);
+            this.activity.searchDeleteView.setVisibility(View.VISIBLE);
             this.activity.searchAdapter.setItems(this.activity.searchResults);
             this.activity.searchAdapter.notifyDataSetChanged();
-            this.activity.structureListView.setVisibility(8);
-            this.activity.searchListView.setVisibility(0);
+            this.activity.structureListView.setVisibility(View.GONE);
+            this.activity.searchListView.setVisibility(View.VISIBLE);
           } else {
-            this.activity.searchListView.setVisibility(8);
-            this.activity.noResultLayout.setVisibility(0);
-            this.activity.noResultText.setVisibility(0);
-            this.activity.noResultCenterText.setVisibility(0);
-            this.activity.noResultRightText.setVisibility(0);
-            this.activity.contactInfoImage.setVisibility(8);
+            this.activity.searchListView.setVisibility(View.GONE);
+            this.activity.noResultLayout.setVisibility(View.VISIBLE);
+            this.activity.noResultText.setVisibility(View.VISIBLE);
+            this.activity.noResultCenterText.setVisibility(View.VISIBLE);
+            this.activity.noResultRightText.setVisibility(View.VISIBLE);
+            this.activity.contactInfoImage.setVisibility(View.GONE);
             this.activity.noResultText.setText(AppUtils.getString2(R.string.contact_search_not_result));
-            this.activity.searchDeleteView.setVisibility(0);
+            this.activity.searchDeleteView.setVisibility(View.VISIBLE);
             String shownKey = this.activity.searchKey;
             if(shownKey.length() >= 20) {
               shownKey = shownKey.substring(0, 20) + "...";
@@ -142,7 +143,7 @@ class AddContactHandler extends Handler {
 
             this.activity.noResultCenterText.setText(shownKey);
             this.activity.noResultRightText.setText(AppUtils.getString2(R.string.contact_search_not_result_right));
-            this.activity.structureListView.setVisibility(8);
+            this.activity.structureListView.setVisibility(View.GONE);
           }
 
           this.activity.isIdle = true;

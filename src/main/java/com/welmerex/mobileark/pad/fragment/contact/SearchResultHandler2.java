@@ -35,12 +35,12 @@ class SearchResultHandler2 extends Handler {
 				// empty.
 				if ((fragment.memberList == null || fragment.memberList.size() == 0)
 						&& (fragment.memberList2 == null || fragment.memberList2.size() == 0)) {
-					fragment.noResultLayout.setVisibility(0);
+					fragment.noResultLayout.setVisibility(View.VISIBLE);
 					fragment.noResultText.setVisibility(View.VISIBLE);
 					fragment.resultListView.setVisibility(View.GONE);
 					fragment.structureListView.setVisibility(View.GONE);
 
-					fragment.noResultLayout.setVisibility(0);
+					fragment.noResultLayout.setVisibility(View.VISIBLE);
 
 					fragment.searchDeleteView.setVisibility(View.VISIBLE);
 					fragment.noResultText.setText(AppUtils
@@ -93,7 +93,7 @@ class SearchResultHandler2 extends Handler {
 					}
 				}
 				if (fragment.memberList == null || fragment.memberList.size() == 0) {
-					fragment.noResultLayout.setVisibility(0);
+					fragment.noResultLayout.setVisibility(View.VISIBLE);
 					fragment.noResultText.setVisibility(View.VISIBLE);
 					fragment.noResultCenterText.setVisibility(View.VISIBLE);
 					fragment.noResultRightText.setVisibility(View.VISIBLE);
