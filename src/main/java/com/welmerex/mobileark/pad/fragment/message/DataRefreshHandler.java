@@ -2,6 +2,7 @@ package com.welmerex.mobileark.pad.fragment.message;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.welmerex.mobileark.config.MenuUtils;
 
@@ -34,7 +35,7 @@ class DataRefreshHandler extends Handler {
       }
       // Code 0 with no obj, so the stored tempChatList is kept as it is.
       new ResultUpdateHandler(this).sendEmptyMessage(0);
-      fragment.messageListView.setVisibility(8);
+      fragment.messageListView.setVisibility(View.GONE);
       break;
     }
   }

@@ -89,7 +89,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
           // An entry spanning more than one chat swaps the list in place to that conversation's
           // matches. It sets fromChat, so the next tap takes the chat-content branch.
           if ((detailInfo != null) && (detailInfo.chatNum > 1)) {
-            fragment.searchChatMoreName.setVisibility(0);
+            fragment.searchChatMoreName.setVisibility(View.VISIBLE);
             fragment.searchChatMoreName.setText(detailInfo.mName);
             fragment.searchAdapter = new SearchResultAdapter2(
                 fragment.activity);
@@ -104,17 +104,17 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
                 .setChatMessages(fragment.chatMoreResults);
             fragment.searchAdapter.setChatContentMode(true);
             fragment.searchListView.setAdapter(fragment.searchAdapter);
-            fragment.searchLayoutMsg.setVisibility(8);
-            fragment.searchListView.setVisibility(0);
-            fragment.searchBackButton.setVisibility(0);
-            fragment.chatMoreSearchLayout.setVisibility(0);
-            fragment.searchLayoutView.setVisibility(8);
+            fragment.searchLayoutMsg.setVisibility(View.GONE);
+            fragment.searchListView.setVisibility(View.VISIBLE);
+            fragment.searchBackButton.setVisibility(View.VISIBLE);
+            fragment.chatMoreSearchLayout.setVisibility(View.VISIBLE);
+            fragment.searchLayoutView.setVisibility(View.GONE);
             fragment.fromChat = true;
           } else if ("-1".equals(detailInfo.groupMID)) {
             fragment.searchType = "chatMore";
             fragment.loaded = true;
-            fragment.searchListView.setVisibility(8);
-            fragment.searchBackButton.setVisibility(0);
+            fragment.searchListView.setVisibility(View.GONE);
+            fragment.searchBackButton.setVisibility(View.VISIBLE);
             fragment.pendingText = searchData;
             fragment.refreshSearchResults();
 
@@ -158,8 +158,8 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 
               fragment.searchType = "group";
               fragment.loaded = true;
-              fragment.searchListView.setVisibility(8);
-              fragment.searchBackButton.setVisibility(0);
+              fragment.searchListView.setVisibility(View.GONE);
+              fragment.searchBackButton.setVisibility(View.VISIBLE);
               fragment.pendingText = searchData;
               fragment.refreshSearchResults();
             } else {
@@ -183,8 +183,8 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
           if ("-1".equals(userInfo.mID)) {
             fragment.searchType = "contact";
             fragment.loaded = true;
-            fragment.searchListView.setVisibility(8);
-            fragment.searchBackButton.setVisibility(0);
+            fragment.searchListView.setVisibility(View.GONE);
+            fragment.searchBackButton.setVisibility(View.VISIBLE);
             fragment.pendingText = searchData;
             fragment.refreshSearchResults();
 

@@ -2,6 +2,7 @@ package com.welmerex.mobileark.pad.fragment.message;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -32,16 +33,16 @@ class ResultUpdateHandler extends Handler {
             .size() == 0))
         && ((handler.fragment.imMessageMap == null) || (handler.fragment.imMessageMap
             .size() == 0))) {
-      handler.fragment.searchListView.setVisibility(8);
-      handler.fragment.noResultLayout.setVisibility(0);
-      handler.fragment.noResultText.setVisibility(0);
-      handler.fragment.noResultTextCenter.setVisibility(0);
-      handler.fragment.noResultTextRight.setVisibility(0);
-      handler.fragment.contactInfoImage.setVisibility(8);
+      handler.fragment.searchListView.setVisibility(View.GONE);
+      handler.fragment.noResultLayout.setVisibility(View.VISIBLE);
+      handler.fragment.noResultText.setVisibility(View.VISIBLE);
+      handler.fragment.noResultTextCenter.setVisibility(View.VISIBLE);
+      handler.fragment.noResultTextRight.setVisibility(View.VISIBLE);
+      handler.fragment.contactInfoImage.setVisibility(View.GONE);
       handler.fragment.noResultText
           .setText("\u6ca1\u6709\u627e\u5230\"");
-      handler.fragment.searchImage.setVisibility(8);
-      handler.fragment.searchDeleteButton.setVisibility(0);
+      handler.fragment.searchImage.setVisibility(View.GONE);
+      handler.fragment.searchDeleteButton.setVisibility(View.VISIBLE);
       // Keywords of 20 or more characters become their first 20 plus "...". A 25-character keyword
       // shows as 20 plus "...", and an exactly 20-character one also gets "...".
       // Only the shown text is cut; searchKeyword stays whole.
@@ -54,7 +55,7 @@ class ResultUpdateHandler extends Handler {
           .setText(shownKeyword);
       handler.fragment.noResultTextRight
           .setText("\"\u76f8\u5173\u7ed3\u679c");
-      handler.fragment.messageListView.setVisibility(8);
+      handler.fragment.messageListView.setVisibility(View.GONE);
     } else {
       handler.fragment.listAdapter.setKeyword(handler.fragment.searchKeyword);
       handler.fragment.listAdapter
@@ -66,16 +67,16 @@ class ResultUpdateHandler extends Handler {
           handler.fragment.gongGaoList, false);
       // Adapter data is all set before notifying, then the adapter is attached.
       handler.fragment.listAdapter.notifyDataSetChanged();
-      handler.fragment.searchListView.setVisibility(0);
+      handler.fragment.searchListView.setVisibility(View.VISIBLE);
       handler.fragment.searchListView
           .setAdapter(handler.fragment.listAdapter);
-      handler.fragment.messageListView.setVisibility(8);
-      handler.fragment.searchImage.setVisibility(8);
-      handler.fragment.noResultTextCenter.setVisibility(8);
-      handler.fragment.noResultTextRight.setVisibility(8);
-      handler.fragment.noResultText.setVisibility(8);
-      handler.fragment.contactInfoImage.setVisibility(8);
-      handler.fragment.searchDeleteButton.setVisibility(0);
+      handler.fragment.messageListView.setVisibility(View.GONE);
+      handler.fragment.searchImage.setVisibility(View.GONE);
+      handler.fragment.noResultTextCenter.setVisibility(View.GONE);
+      handler.fragment.noResultTextRight.setVisibility(View.GONE);
+      handler.fragment.noResultText.setVisibility(View.GONE);
+      handler.fragment.contactInfoImage.setVisibility(View.GONE);
+      handler.fragment.searchDeleteButton.setVisibility(View.VISIBLE);
     }
   }
 }

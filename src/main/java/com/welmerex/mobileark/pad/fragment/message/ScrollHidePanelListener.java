@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.pad.fragment.message;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 /**
@@ -28,7 +29,7 @@ class ScrollHidePanelListener
         {
             // Any state change, including settling to idle, hides the panel. The icon is reset to
             // the same closed look the toggle uses.
-            fragment.groupLayout.setVisibility(8);
+            fragment.groupLayout.setVisibility(View.GONE);
             fragment.firstImage.setImageResource(com.gzcentaline.mcoaark.R.drawable.mobark_group_chat_nocice);
         }
     }
