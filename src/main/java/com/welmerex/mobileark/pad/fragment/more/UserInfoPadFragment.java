@@ -166,11 +166,11 @@ public class UserInfoPadFragment extends BasePadFragment
             } else {
               // INVISIBLE rather than GONE keeps the arrow's space, so values of read-only rows
               // line up with editable ones.
-              ivArrow.setVisibility(4);
+              ivArrow.setVisibility(View.INVISIBLE);
             }
             // The last row of each card hides its divider line.
             if(i == list.size() - 1) {
-              item.findViewById(R.id.tv_more_userinfo_item_line).setVisibility(4);
+              item.findViewById(R.id.tv_more_userinfo_item_line).setVisibility(View.INVISIBLE);
             }
             root.addView(item);
           }
