@@ -132,7 +132,7 @@ class GroupCreateClickListener implements View.OnClickListener {
             } else if ("contactFre".equals(this.activity.launchType)) {
                 // frequent contacts are limited to 150 at a time
                 if (this.activity.selectedIds.size() > 150) {
-                    Toast.makeText(this.activity, AppUtils.getString2(R.string.contact_common_add_maxnum), 0).show();
+                    Toast.makeText(this.activity, AppUtils.getString2(R.string.contact_common_add_maxnum), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The loading dialog appears only after the 150 check passes, so a rejected
@@ -168,7 +168,7 @@ class GroupCreateClickListener implements View.OnClickListener {
             }
 
         } else {
-            Toast.makeText(this.activity, AppUtils.getString2(R.string.contact_not_add_contact), 0).show();
+            Toast.makeText(this.activity, AppUtils.getString2(R.string.contact_not_add_contact), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -25,7 +25,7 @@ class GroupNameConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int which) {
         // A blank name only shows a toast. No request is sent.
         if (StringValidator.isBlank(this.dialog.editText.getText().toString())) {
-            Toast.makeText(this.addGroupClickListener.activity, AppUtils.getString2(R.string.mobark_group_name_not_empty), 1).show();
+            Toast.makeText(this.addGroupClickListener.activity, AppUtils.getString2(R.string.mobark_group_name_not_empty), Toast.LENGTH_LONG).show();
         } else {
             // The name is sent as typed, without trimming. The reply is delivered to the
             // activity's handler.

@@ -46,7 +46,7 @@ class LoadMoreListener implements PullRefreshListener {
                 this.activity.pageIndex = this.activity.pageIndex + 10;
                 size = ((ArrayList) results).size();
                 if (size == 0) {
-                    Toast.makeText(this.activity, AppUtils.getString2(R.string.contact_search_no_more), 0).show();
+                    Toast.makeText(this.activity, AppUtils.getString2(R.string.contact_search_no_more), Toast.LENGTH_SHORT).show();
                     this.activity.hasMore = false;
                 } else if (size < 15) {
                     this.activity.hasMore = size >= 10;
@@ -66,7 +66,7 @@ class LoadMoreListener implements PullRefreshListener {
                 this.activity.searchListView.stopLoadMore();
             }
         } else {
-            Toast.makeText(this.activity, AppUtils.getString2(R.string.contact_search_no_more), 0).show();
+            Toast.makeText(this.activity, AppUtils.getString2(R.string.contact_search_no_more), Toast.LENGTH_SHORT).show();
         }
 
         // After every load, the check state of each newly loaded row is set to false; rows

@@ -30,7 +30,7 @@ class SendMessageListener
         // so it can be edited.
         if(s.length() > 2047)
         {
-            Toast.makeText(fragment.getActivity(), com.gzcentaline.mcoaark.R.string.im_sendmessage_toolang, 1).show();
+            Toast.makeText(fragment.getActivity(), com.gzcentaline.mcoaark.R.string.im_sendmessage_toolang, Toast.LENGTH_LONG).show();
         } else
         {
             fragment.savedContent = "";

@@ -39,7 +39,7 @@ class PhotoCheckListener implements View.OnClickListener {
                 holder.checkBox.setChecked(PhotoInfo.selectedPaths
                         .contains(((PhotoInfo) adapter.items.get(position)).getPath()));
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(adapter.context, AppUtils.getString2(R.string.tv_photo_morenumberpicture), 0).show();
+                Toast.makeText(adapter.context, AppUtils.getString2(R.string.tv_photo_morenumberpicture), Toast.LENGTH_SHORT).show();
             }
         }
         ((PhotoPadActivity) adapter.context).initHandler();
