@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
@@ -389,13 +390,11 @@ public class AddContactActivityPad extends BasePadActivity {
 				selectedAvatarLayout.addView(avatarView);
 				checkedIds.add(memberId);
 				avatarView.setTextColor(Color.parseColor("#ffffff"));
-				// 17 is Gravity.CENTER.
-				avatarView.setGravity(17);
+				avatarView.setGravity(Gravity.CENTER);
 				avatarView.setWidth(80);
 				avatarView.setHeight(80);
 				avatarView.setLayoutParams(para);
-				// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size is 18 sp.
-				avatarView.setTextSize(2, 18.0F);
+				avatarView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
 				DeviceUtil.setupView("search", new TreeNode(), selectedContacts, i, avatarView);
 				avatarView.setOnClickListener(new RemoveSelectedMemberListener(this, memberId));
 			}

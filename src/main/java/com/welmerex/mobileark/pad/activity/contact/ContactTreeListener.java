@@ -3,6 +3,7 @@ package com.welmerex.mobileark.pad.activity.contact;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -266,8 +267,7 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 
 							selectedIcon.setLayoutParams(params);
 
-							// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so 18sp.
-							selectedMember.setTextSize(2, 18);
+							selectedMember.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
 							DeviceUtil.bindAvatar("node", node, activity.searchResults, 0, selectedMember);
 
