@@ -154,7 +154,7 @@ public class MainPadActivity extends BaseFragmentActivity implements
      * through. A failure to set the tint is logged and onCreate carries on.
      */
     private void initPushServer(){
-    	if (Build.VERSION.SDK_INT >= 19) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
 

@@ -441,7 +441,7 @@ public class ChatMessageAdapter extends BaseListAdapter {
 			Bitmap bitmap = BitmapFactory.decodeFile(thuPath);
 			if (bitmap != null) {
 				BitmapDrawable bd = new BitmapDrawable(bitmap);// 生成BitmapDrawable。
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					iv_message_image.setBackground(bd);
 				} else {
 					iv_message_image.setBackgroundDrawable(bd);
@@ -486,7 +486,7 @@ public class ChatMessageAdapter extends BaseListAdapter {
 			Bitmap bitmap = BitmapFactory.decodeFile(thuPath);
 			if (bitmap != null) {
 				BitmapDrawable bd = new BitmapDrawable(bitmap);
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					iv_message_image.setBackground(bd);
 				} else {
 					iv_message_image.setBackgroundDrawable(bd);
@@ -639,7 +639,7 @@ public class ChatMessageAdapter extends BaseListAdapter {
 				iv_message_image.setLayoutParams(layoutParams);
 			}
 			BitmapDrawable bd = new BitmapDrawable(context.getResources(), image);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				iv_message_image.setBackground(bd);
 			} else {
 				iv_message_image.setBackgroundDrawable(bd);

@@ -434,7 +434,7 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 		filter.addAction("im_groupdisdeldis");
 		groupReceiver = new GroupDisbandReceiver(this);
 		// From API 33 an app-only receiver must say so, or registration throws.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			activity.registerReceiver(groupReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			activity.registerReceiver(groupReceiver, filter);

@@ -523,7 +523,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 			BroadcastReceiver broadcastReceiver, IntentFilter filter) {
 		// From API 33 the receivers are registered as not exported, so only broadcasts from this
 		// app reach them. Older versions have no such flag.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			return target.registerReceiver(broadcastReceiver, filter,
 					Context.RECEIVER_NOT_EXPORTED);
 		}

@@ -193,7 +193,7 @@ public class MessagePadFragment extends BasePadFragment implements
 		}
 		imStateReceiver = new MessageBroadcastReceiver(this);
 		// From API 33 an app-only receiver must say so, or registration throws.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			activity.registerReceiver(imStateReceiver, imFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			activity.registerReceiver(imStateReceiver, imFilter);

@@ -113,7 +113,7 @@ public class NoticeFragment extends BasePadFragment {
         intentFilter.addAction("finish_self_action");
         receiver = new NoticeReceiver(this);
         // From API 33 an app-only receiver must say so, or registration throws.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             activity.registerReceiver(receiver, intentFilter);

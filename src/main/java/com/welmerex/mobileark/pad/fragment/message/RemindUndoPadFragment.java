@@ -273,7 +273,7 @@ public class RemindUndoPadFragment extends BasePadFragment {
         filter.addAction("com.fh.refresh.action");
         receiver = new RemindReceiver(this);
         // From API 33 an app-only receiver must say so, or registration throws.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             activity.registerReceiver(receiver, filter);
