@@ -73,12 +73,12 @@ class SendConfirmListener implements DialogInterface.OnClickListener {
 				// The voice file is copied into the target session's audio directory under the
 				// same name, unless it is already there, because the voice message is built only
 				// from the target and the file name.
-				File f2 = new File(ImUtils.getAudioDirPath(StringUtils
+				File targetFile = new File(ImUtils.getAudioDirPath(StringUtils
 						.isNotEmpty(info.getRemark()) ? info.getRemark() : info
 						.getSource())
 						+ listener.fragment.pendingMsg.getFilename());
-				if (!f2.exists()) {
-					FileUtil.copyFile2(f, f2);
+				if (!targetFile.exists()) {
+					FileUtil.copyFile2(f, targetFile);
 				}
 				YuntxMessageManager
 						.sendVoice(YuntxMessageManager
@@ -117,9 +117,9 @@ class SendConfirmListener implements DialogInterface.OnClickListener {
 				}
 
 				File source = new File(thumbnailpath);
-				File source2 = new File(localpath);
+				File sourceVideo = new File(localpath);
 
-				if (!source2.exists()) {
+				if (!sourceVideo.exists()) {
 					listener.fragment.showToast(AppUtils
 							.getString2(R.string.contact_file_not_download));
 					listener.fragment.popBackStackSafe();
@@ -133,7 +133,7 @@ class SendConfirmListener implements DialogInterface.OnClickListener {
 
 				// Also stores the target thumbnail path in
 				// VideoPlayFullScreenActivity.thumbnailPath.
-				String path2local = VideoPlayFullScreenActivity.thumbnailPath = ImMessageUtils
+				String targetThumbnailPath = VideoPlayFullScreenActivity.thumbnailPath = ImMessageUtils
 						.getJpgPath(
 								StringUtils.isNotEmpty(info.getRemark()) ? info
 										.getRemark() : info.getSource(),
@@ -141,14 +141,14 @@ class SendConfirmListener implements DialogInterface.OnClickListener {
 				String path = ImMessageUtils.getMp4Path(StringUtils
 						.isNotEmpty(info.getRemark()) ? info.getRemark() : info
 						.getSource(), listener.fragment.pendingMsg.getFilename());
-				File target2local = new File(path);
+				File targetVideo = new File(path);
 
 				// Each file is copied only when its own target does not exist yet.
 				if (!target.exists()) {
 					FileUtil.copyFile2(source, target);
 				}
-				if (!target2local.exists()) {
-					FileUtil.copyFile2(source2, target2local);
+				if (!targetVideo.exists()) {
+					FileUtil.copyFile2(sourceVideo, targetVideo);
 				}
 
 				ImManager
@@ -157,7 +157,7 @@ class SendConfirmListener implements DialogInterface.OnClickListener {
 								ContactConfig.lastModified,
 								StringUtils.isNotEmpty(info.getRemark()) ? info
 										.getRemark() : info.getSource(),
-								path, path2local);
+								path, targetThumbnailPath);
 			} else {
 				// Any other body type is sent as text together with its user data.
 				ImManager

@@ -26,10 +26,10 @@ class TransformConfirmListener implements DialogInterface.OnClickListener{
 	final MessageExtras chatTargetBuilder;
 	final GoMessageChatActivityInfo chatTarget;
 	final FriendItemClickListener itemClickListener;
-	TransformConfirmListener(FriendItemClickListener listener,MessageExtras chatTargetBuilder1 , GoMessageChatActivityInfo t1){
+	TransformConfirmListener(FriendItemClickListener listener,MessageExtras extras , GoMessageChatActivityInfo target){
 		this.itemClickListener=listener;
-		chatTargetBuilder=chatTargetBuilder1;
-		chatTarget=t1; 
+		chatTargetBuilder=extras;
+		chatTarget=target; 
 	}
 	
 	@Override
@@ -68,9 +68,9 @@ class TransformConfirmListener implements DialogInterface.OnClickListener{
 							.getRemark() : chatTargetBuilder
 							.getSource())+itemClickListener.transformFragment.pendingMsg.getFilename();
 			
-			File localPath =new File(tosaveFilePath);
-			if(!localPath.exists()){
-				FileUtil.copyFile2(source, localPath);
+			File targetFile =new File(tosaveFilePath);
+			if(!targetFile.exists()){
+				FileUtil.copyFile2(source, targetFile);
 			}
 			// The copy above happens before sending; the voice message is built from the target
 			// and the file name only.
@@ -110,7 +110,7 @@ class TransformConfirmListener implements DialogInterface.OnClickListener{
 				return;
 			}
 			
-			File tosaveFilePath=new File(ImMessageUtils.getJpgPath(StringUtils.isNotEmpty(chatTargetBuilder
+			File targetThumbnail=new File(ImMessageUtils.getJpgPath(StringUtils.isNotEmpty(chatTargetBuilder
 					.getRemark()) ? chatTargetBuilder
 							.getRemark() : chatTargetBuilder
 							.getSource(),itemClickListener.transformFragment.pendingMsg.getFilename()));
@@ -123,12 +123,12 @@ class TransformConfirmListener implements DialogInterface.OnClickListener{
 					.getRemark()) ? chatTargetBuilder
 							.getRemark() : chatTargetBuilder
 							.getSource(),itemClickListener.transformFragment.pendingMsg.getFilename());
-			File localPath_mp4 =new File(mp4path);
+			File targetMp4 =new File(mp4path);
 			// Both copies depend on the target thumbnail alone; an existing thumbnail skips
 			// copying the video too.
-			if(!tosaveFilePath.exists()){
-				FileUtil.copyFile2(thumbnail, tosaveFilePath);
-				FileUtil.copyFile2(file, localPath_mp4);
+			if(!targetThumbnail.exists()){
+				FileUtil.copyFile2(thumbnail, targetThumbnail);
+				FileUtil.copyFile2(file, targetMp4);
 			}
 			ImManager.getInstance().updateChannel(ContactConfig.lastModified, StringUtils.isNotEmpty(chatTargetBuilder
 					.getRemark()) ? chatTargetBuilder
