@@ -85,7 +85,7 @@ public class MainPadActivity extends BaseFragmentActivity implements
      */
     private ArrayList touchListeners = new ArrayList(10);
     
-    public Handler handler2;
+    public Handler contactLoginHandler;
     /**
      * Set when a native-app check is posted (message 101) and cleared when a TABCheckAppInfoRsp
      * arrives (message 1010). While set, further native-app selections are ignored.
@@ -181,13 +181,13 @@ public class MainPadActivity extends BaseFragmentActivity implements
         switchFragment(menuItem);
     }
     
-	private void checkFirstLogin(){
+	private void goToHomeScreen(){
 		// Starts the home screen in a new task, which sends the app to the background instead of
 		// finishing it.
-		Intent localIntent = new Intent("android.intent.action.MAIN");
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.addCategory(Intent.CATEGORY_HOME);
-        startActivity(localIntent);
+		Intent homeIntent = new Intent("android.intent.action.MAIN");
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
+        startActivity(homeIntent);
 	}
 	
 	private void cancelNotifications(){
@@ -232,11 +232,11 @@ public class MainPadActivity extends BaseFragmentActivity implements
     public MainPadActivity(){
     	// Created in the constructor so it exists before onCreate hands it to
     	// UpdateFlow.loginContact. setHandler can replace it.
-    	handler2 = new MainPadHandler(this);
+    	contactLoginHandler = new MainPadHandler(this);
     }
     
     public void setHandler(Handler newHandler) {
-		this.handler2 = newHandler; 
+		this.contactLoginHandler = newHandler; 
 	}
 
     /**
@@ -407,7 +407,7 @@ public class MainPadActivity extends BaseFragmentActivity implements
      */
     public void switchFragment(MenuItem2 menuItem)
     {
-    	// Native apps go through the 101 message on handler (not handler2). Other items show their
+    	// Native apps go through the 101 message on handler (not contactLoginHandler). Other items show their
     	// fragment from fragmentMap. An alias with no map entry changes nothing.
     	Fragment curFragment = null;
         
@@ -615,16 +615,16 @@ public class MainPadActivity extends BaseFragmentActivity implements
 		if(mFragment != null && mFragment instanceof BasePadFragment){
 			boolean ret = ((BasePadFragment)mFragment).popBackStack2();
 			if(!ret)
-				checkFirstLogin();
+				goToHomeScreen();
 			return ;
 		}else if(mFragment != null && mFragment instanceof Html5Fragment){
 			boolean ret = ((Html5Fragment)mFragment).onCustomBackPressed();
 			if(!ret)
-				checkFirstLogin();
+				goToHomeScreen();
 			return ;
 		} 
 			
-		checkFirstLogin();
+		goToHomeScreen();
 	}
     
     @Override
@@ -748,7 +748,7 @@ public class MainPadActivity extends BaseFragmentActivity implements
         if (MenuUtils.containsMenuItem(this,"contact"))
         {
             // 登陆im
-            UpdateFlow.loginContact(this, handler2);
+            UpdateFlow.loginContact(this, contactLoginHandler);
         }
 
     	cancelNotifications();
