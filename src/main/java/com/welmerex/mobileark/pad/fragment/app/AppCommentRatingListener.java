@@ -18,30 +18,30 @@ class AppCommentRatingListener implements RatingBar.OnRatingBarChangeListener {
 
     /**
      * The rating is cut to an int before matching, so 3.5 stars shows the tip for 3. A rating of 0
-     * matches no case, which leaves str null and clears the tip.
+     * matches no case, which leaves tip null and clears the tip.
      */
     @Override
     public void onRatingChanged(RatingBar ratingBar, float rating,
             boolean fromUser) {
-        String str = null;
+        String tip = null;
         switch ((int) rating) {
             case 1:
-                str = AppUtils.getString2(R.string.app_comment_1);
+                tip = AppUtils.getString2(R.string.app_comment_1);
                 break;
             case 2:
-                str = AppUtils.getString2(R.string.app_comment_2);
+                tip = AppUtils.getString2(R.string.app_comment_2);
                 break;
             case 3:
-                str = AppUtils.getString2(R.string.app_comment_3);
+                tip = AppUtils.getString2(R.string.app_comment_3);
                 break;
             case 4:
-                str = AppUtils.getString2(R.string.app_comment_4);
+                tip = AppUtils.getString2(R.string.app_comment_4);
                 break;
             case 5:
-                str = AppUtils.getString2(R.string.app_comment_5);
+                tip = AppUtils.getString2(R.string.app_comment_5);
                 break;
         }
         // The tip is updated for every change, whether it came from the user or from code.
-        fragment.tipView.setText(str);
+        fragment.tipView.setText(tip);
     }
 }

@@ -19,16 +19,16 @@ class FxPasswordWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (!TextUtils.isEmpty(s)) {
-			String str = s.toString();
+			String password = s.toString();
 			// Input over 20 characters is cut to the first 20; a 25-character paste keeps 20. The
 			// cursor goes to the end.
-			if (StringUtils.isNotEmpty(str) && str.length() > 20) {
+			if (StringUtils.isNotEmpty(password) && password.length() > 20) {
 				// 输入密码超长
 				fragment.showToast(AppUtils
 						.getString2(R.string.doc_share_fx_password_overlong));
 				// Setting the text fires this watcher again, but 20 characters pass the check, so
 				// it stops there.
-				fragment.pwdTxt.setText(str.subSequence(0, 20));
+				fragment.pwdTxt.setText(password.subSequence(0, 20));
 				fragment.pwdTxt.setSelection(20);
 			}
 		}
