@@ -85,9 +85,9 @@ public class FeedbackContactPadFragment extends BasePadFragment implements
 					adapter.notifyDataSetChanged();
 					listView.stopRefresh();
 					listView.setPullRefreshEnable(true);
-					String str = rsp.getResultmessage();
-					if (StringUtils.isNotEmpty(str)) {
-						showToast(str);
+					String errorMessage = rsp.getResultmessage();
+					if (StringUtils.isNotEmpty(errorMessage)) {
+						showToast(errorMessage);
 					}
 				}
 				break;

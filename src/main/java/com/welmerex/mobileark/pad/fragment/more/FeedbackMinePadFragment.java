@@ -81,9 +81,9 @@ public class FeedbackMinePadFragment extends BasePadFragment {
 						this.adapter.clear();
 						this.adapter.notifyDataSetChanged();
 					}
-					String str = listRsp.getResultmessage();
-					if (StringUtils.isNotEmpty(str)) {
-						this.showToast(str);
+					String errorMessage = listRsp.getResultmessage();
+					if (StringUtils.isNotEmpty(errorMessage)) {
+						this.showToast(errorMessage);
 					}
 				}
 				// Page 1 ends the pull refresh and stamps its time; later pages end the load-more

@@ -32,11 +32,11 @@ public class UserInfoSelectPadFragment extends BasePadFragment {
    * if it is absent.
    */
   public static UserInfoSelectPadFragment newInstance(AttrOrderPojo pojo) {
-    UserInfoSelectPadFragment localFragment = new UserInfoSelectPadFragment();
-    Bundle localBundle = new Bundle();
-    localBundle.putSerializable("pojo", pojo);
-    localFragment.setArguments(localBundle);
-    return localFragment;
+    UserInfoSelectPadFragment fragment = new UserInfoSelectPadFragment();
+    Bundle args = new Bundle();
+    args.putSerializable("pojo", pojo);
+    fragment.setArguments(args);
+    return fragment;
   }
 
   /**
@@ -96,8 +96,8 @@ public class UserInfoSelectPadFragment extends BasePadFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    Bundle localBundle = getArguments();
-    attrPojo = (AttrOrderPojo) localBundle.getSerializable("pojo");
+    Bundle args = getArguments();
+    attrPojo = (AttrOrderPojo) args.getSerializable("pojo");
     initialValue = attrPojo.getAttrValue();
     // Built in onCreate from the attribute's range so the adapter exists before onCreateView
     // attaches it.
