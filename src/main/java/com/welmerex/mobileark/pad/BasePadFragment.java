@@ -74,7 +74,7 @@ public class BasePadFragment extends Fragment {
 	 * value it holds at that moment.
 	 */
 	private int containerId;
-	protected boolean visibleFlag = false;
+	protected boolean pausedFlag = false;
 
 	private BundleConsumer callback;
 

@@ -573,9 +573,9 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
                 // 从模块队列中取出一个模块，请求其消息数量
                 if (null != messageQueue)
                 {
-                    // visibleFlag is true while paused. In that state the pending queue is dropped
+                    // pausedFlag is true while paused. In that state the pending queue is dropped
                     // instead of drained, and the next selectRightLayout builds a new queue.
-                    if (!visibleFlag)
+                    if (!pausedFlag)
                     {
                         com.welmerex.exmobi.Module moduleQueueTop = (com.welmerex.exmobi.Module) messageQueue.poll();
                         if (null != moduleQueueTop)// 取出一条请求，异步发送请求获取信息
@@ -738,7 +738,7 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
         super.onPause();
         // Setting this makes the next 3023 clear the module queue instead of sending more count
         // requests.
-        visibleFlag = true;// 暂停期间停止查询模块消息数
+        pausedFlag = true;// 暂停期间停止查询模块消息数
         AppListManager.saveItemOrder(AppListManager.getInstance().getInstalledApps(), Global.getInstance().getContext(), "app_index_array");
     }
 
@@ -762,7 +762,7 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
         super.onResume();
         // This is reset after super.onResume so that 3023 drains the queue again. It clears before
         // the delayed 2002 runs.
-        visibleFlag = false;// 恢复查询模块消息数
+        pausedFlag = false;// 恢复查询模块消息数
     }
 
     @Override
