@@ -417,10 +417,10 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
         switch (msg.what)
         {
             case 1003:    // 检查应用升级信息列表
-                Object object1 = msg.obj;
-                if (object1 instanceof GetAppUpdateListRsp)
+                Object updateListObject = msg.obj;
+                if (updateListObject instanceof GetAppUpdateListRsp)
                 {
-                    final GetAppUpdateListRsp getAppUpdateLRsp = (GetAppUpdateListRsp) object1;
+                    final GetAppUpdateListRsp getAppUpdateLRsp = (GetAppUpdateListRsp) updateListObject;
                     if (getAppUpdateLRsp.isOK())
                     {
                         // paramsMap is kept for later 3023 requests, which substitute its keys
@@ -463,13 +463,13 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
                 final Object object = msg.obj;
                 if (object instanceof CheckAppInfoRsp)
                 {
-                    final CheckAppInfoRsp radAPRsp = (CheckAppInfoRsp) object;
-                    if (radAPRsp.isOK())
+                    final CheckAppInfoRsp appCheckRsp = (CheckAppInfoRsp) object;
+                    if (appCheckRsp.isOK())
                     {
-                        AppActionHelper.handleAppClick(activity, radAPRsp, appInfo);
+                        AppActionHelper.handleAppClick(activity, appCheckRsp, appInfo);
                     } else
                     {
-                        showToast(radAPRsp.getResultmessage());
+                        showToast(appCheckRsp.getResultmessage());
                     }
                 }
             }
@@ -496,12 +496,12 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
                             {
                                 final String key = keys.next();
                                 // 按模块名逐个记录消息数
-                                Module m2 = new Module();
-                                m2.setAppid(m.getAppid());
-                                m2.setAppType(m.getAppType());
-                                m2.setModulename(key);
+                                Module namedModule = new Module();
+                                namedModule.setAppid(m.getAppid());
+                                namedModule.setAppType(m.getAppType());
+                                namedModule.setModulename(key);
 
-                                ExmobiUtil.addModuleMsgNum(m2, (String) numsMap.get(key));
+                                ExmobiUtil.addModuleMsgNum(namedModule, (String) numsMap.get(key));
                             }
                         } else
                         {
