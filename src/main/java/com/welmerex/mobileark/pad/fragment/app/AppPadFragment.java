@@ -626,8 +626,7 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
                                 }
                             } else
                             {
-                                final Handler mHandler = getHandler();
-                                mHandler.sendEmptyMessage(3023);
+                                getHandler().sendEmptyMessage(3023);
                             }
                         }
                         // An empty queue ends the pass (reposting it spun the main thread without
