@@ -389,17 +389,17 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
      */
     final void resetAllItems()
     {
-        // Passing -1 for the delete position and the selected position means no item shows a
-        // badge.
+        // Passing GridView.INVALID_POSITION for the delete position and the selected position
+        // means no item shows a badge.
         if (appAdapter != null)
         {
-            appAdapter.setDeleteVisibility(-1, false, false);
+            appAdapter.setDeleteVisibility(GridView.INVALID_POSITION, false, false);
             appAdapter.setEditMode(false);
             appAdapter.notifyDataSetChanged();
         }
         if (exmobiAdapter != null)
         {
-            exmobiAdapter.setSelectedPosition(-1);
+            exmobiAdapter.setSelectedPosition(GridView.INVALID_POSITION);
             exmobiAdapter.setEditing(false);
             exmobiAdapter.notifyDataSetChanged();
         }
