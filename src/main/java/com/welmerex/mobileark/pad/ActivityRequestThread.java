@@ -48,10 +48,10 @@ public class ActivityRequestThread extends Thread {
                     LogUtil.error("BaseActivity", activity.getClass()
                             .getSimpleName());
                     AppUtils.savePassword("");
-                    Intent intent2 = new Intent(activity,
+                    Intent loginIntent = new Intent(activity,
                             LoginActivity.class);
-                    intent2.putExtra("needAutoLogin", false);
-                    activity.startActivity(intent2);
+                    loginIntent.putExtra("needAutoLogin", false);
+                    activity.startActivity(loginIntent);
                     ActivityStackManager.getInstance().finishUntil(
                             LoginActivity.class);
                 }

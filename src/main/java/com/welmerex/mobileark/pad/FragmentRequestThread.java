@@ -45,10 +45,10 @@ public class FragmentRequestThread extends Thread{
                     // Without an attached activity nothing is started, but the response is still
                     // withheld.
                     if (fragment.activity != null) {
-                        Intent intent2 = new Intent(fragment.activity,
+                        Intent loginIntent = new Intent(fragment.activity,
                                 WelcomeActivity.class);
-                        intent2.putExtra("needAutoLogin", true);
-                        fragment.startActivity(intent2);
+                        loginIntent.putExtra("needAutoLogin", true);
+                        fragment.startActivity(loginIntent);
                         fragment.activity.finish();
                     }
                     // 重新登录时不再回传响应.
@@ -58,10 +58,10 @@ public class FragmentRequestThread extends Thread{
                     // and finishes the host. Unlike 800, the response is still posted below.
                     if (fragment.activity != null) {
                         AppUtils.savePassword("");
-                        Intent intent2 = new Intent(fragment.activity,
+                        Intent loginIntent = new Intent(fragment.activity,
                                 LoginActivity.class);
-                        intent2.putExtra("needAutoLogin", false);
-                        fragment.activity.startActivity(intent2);
+                        loginIntent.putExtra("needAutoLogin", false);
+                        fragment.activity.startActivity(loginIntent);
                         fragment.activity.finish();
                     }
                 }
