@@ -8,24 +8,24 @@ import android.media.MediaPlayer;
  * returns the bubble animation to its first frame.
  */
 class VoicePlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
-    final VoicePlayClickListener outer;
+    final VoicePlayClickListener clickListener;
     final AnimationDrawable animation;
     final String path;
 
-    VoicePlaybackCompletionListener(VoicePlayClickListener context,
+    VoicePlaybackCompletionListener(VoicePlayClickListener clickListener,
     		AnimationDrawable animation, String path) {
-    	this.outer = context;
+    	this.clickListener = clickListener;
     	this.animation = animation;
     	this.path = path;
     }
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        outer.adapter.lastPlayedPath = "";
+        clickListener.adapter.lastPlayedPath = "";
         if (animation.isRunning()) {
             animation.stop();
             animation.selectDrawable(0);
-            outer.adapter.animationDrawables.remove(path);
+            clickListener.adapter.animationDrawables.remove(path);
         }
     }
 }
