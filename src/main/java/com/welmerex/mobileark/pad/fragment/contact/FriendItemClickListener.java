@@ -35,11 +35,11 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener
 		MessageExtras chatTargetBuilder = new MessageExtras();
 		Global.getInstance().getSettinfo();
 		GoMessageChatActivityInfo t = null;
-		// Rows past memberList index into memberList2 as groups; e.g. with 5 members, position 7
+		// Rows past memberList index into imGroupList as groups; e.g. with 5 members, position 7
 		// reads group index 2.
 		if (position>transformFragment.memberList.size() - 1)
 		{
-			GetIMGroupResponse.IMGroupInfo group = (GetIMGroupResponse.IMGroupInfo) transformFragment.memberList2
+			GetIMGroupResponse.IMGroupInfo group = (GetIMGroupResponse.IMGroupInfo) transformFragment.imGroupList
 					.get(position  - transformFragment.memberList.size());
 			if (group != null) {
 				Intent chatIntent = new Intent();

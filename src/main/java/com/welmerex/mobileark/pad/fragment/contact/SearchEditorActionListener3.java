@@ -32,7 +32,7 @@ class SearchEditorActionListener3 implements TextView.OnEditorActionListener{
 				}else{
 					transformFragment.showProgress();
 					// Message 2 is handled 10 ms later, after memberList below is already cleared.
-					transformFragment.handler4.sendEmptyMessageDelayed(2, 10);
+					transformFragment.searchHandler.sendEmptyMessageDelayed(2, 10);
 					transformFragment.memberList.clear();
 				}
 			}

@@ -33,7 +33,7 @@ class SearchLoadMoreListener3 implements PullRefreshListener{
 			{
 				if (transformFragment.firstLoad) 
 				{
-					transformFragment.friendService.requestPageList(transformFragment.handler4,
+					transformFragment.friendService.requestPageList(transformFragment.searchHandler,
 							transformFragment.personInfo.getAccount() + "@" + transformFragment.oaSetInfo.getEcid(),
 							15,transformFragment. pageIndex, transformFragment.searchKeyword);
 					transformFragment.firstLoad = false;

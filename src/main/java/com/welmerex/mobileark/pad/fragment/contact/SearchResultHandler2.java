@@ -30,11 +30,11 @@ class SearchResultHandler2 extends Handler {
 				// Case 1 runs a local member search for the first page, offset 0 and 15 rows.
 				// Groups matching the key are fetched separately and shown in the same adapter.
 				fragment.memberList = fragment.friendService.queryContactsPage(fragment.searchKeyword, -1, 0, 15);
-				fragment.memberList2 = ImUtils.getGroupInfoList(fragment.activity, fragment.searchKeyword);
+				fragment.imGroupList = ImUtils.getGroupInfoList(fragment.activity, fragment.searchKeyword);
 				// The empty state shows only when both the members and the groups are null or
 				// empty.
 				if ((fragment.memberList == null || fragment.memberList.size() == 0)
-						&& (fragment.memberList2 == null || fragment.memberList2.size() == 0)) {
+						&& (fragment.imGroupList == null || fragment.imGroupList.size() == 0)) {
 					fragment.noResultLayout.setVisibility(View.VISIBLE);
 					fragment.noResultText.setVisibility(View.VISIBLE);
 					fragment.resultListView.setVisibility(View.GONE);
@@ -66,7 +66,7 @@ class SearchResultHandler2 extends Handler {
 					fragment.searchDeleteView.setVisibility(View.VISIBLE);
 
 					fragment.transformAdapter.setContacts(fragment.memberList);
-					fragment.transformAdapter.setGroups(fragment.memberList2);
+					fragment.transformAdapter.setGroups(fragment.imGroupList);
 					fragment.transformAdapter.notifyDataSetChanged();
 					fragment.structureListView.setVisibility(View.GONE);
 					fragment.resultListView.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ class SearchResultHandler2 extends Handler {
 					fragment.memberList = new ArrayList<>();
 				}
 				fragment.memberList.clear();
-				fragment.memberList2 = ImUtils.getGroupInfoList(fragment.activity, fragment.searchKeyword);
+				fragment.imGroupList = ImUtils.getGroupInfoList(fragment.activity, fragment.searchKeyword);
 				if (enterDetailInfos != null) {
 					for (EnterDetailInfo info : enterDetailInfos) {
 						fragment.memberList.add(info);
@@ -133,7 +133,7 @@ class SearchResultHandler2 extends Handler {
 
 					fragment.searchDeleteView.setVisibility(View.VISIBLE);
 					fragment.transformAdapter.setContacts(fragment.memberList);
-					fragment.transformAdapter.setGroups(fragment.memberList2);
+					fragment.transformAdapter.setGroups(fragment.imGroupList);
 					fragment.transformAdapter.notifyDataSetChanged();
 					fragment.structureListView.setVisibility(View.GONE);
 					fragment.resultListView.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ class SearchTextWatcher2 implements TextWatcher
 	public void afterTextChanged(Editable s)
 	{
 		// Drops any pending search so only the last edit within 200 ms triggers one.
-		transformFragment.handler4.removeMessages(1);
+		transformFragment.searchHandler.removeMessages(1);
 		transformFragment.searchKeyword = s.toString();
 		// Empty text, or isDirty mode where search waits for submit, restores the structure list
 		// and hides every result view.
@@ -32,7 +32,7 @@ class SearchTextWatcher2 implements TextWatcher
 		else
 		{
 			// Message 1 fires 200 ms after the last edit.
-			transformFragment.handler4.sendEmptyMessageDelayed(1, 200);
+			transformFragment.searchHandler.sendEmptyMessageDelayed(1, 200);
 		}
     }
 

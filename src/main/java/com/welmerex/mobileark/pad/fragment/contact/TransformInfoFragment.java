@@ -51,7 +51,7 @@ public class TransformInfoFragment extends BasePadFragment {
 	ArrayList<EnterDetailInfo> selectedList;
 	ContactSearchAdapter transformAdapter;
 	ArrayList<GetIMGroupResponse.IMGroupInfo> departmentList;
-	ArrayList memberList2;
+	ArrayList imGroupList;
 	View parentLayout;
 	public ImageView backImageView;
 	public TextView titleView;
@@ -103,8 +103,8 @@ public class TransformInfoFragment extends BasePadFragment {
 		selectRightLayout();
 		loadDepartments();
 		bindListeners();
-		// Results for this screen arrive on handler4, the same handler searchFriends posts to.
-		ImUtils.setHandlerAndSync(handler4);
+		// Results for this screen arrive on searchHandler, the same handler searchFriends posts to.
+		ImUtils.setHandlerAndSync(searchHandler);
 
 		backImageView.setOnClickListener(new BackClickListener(this));
 
@@ -176,7 +176,7 @@ public class TransformInfoFragment extends BasePadFragment {
 		oaSetInfo = Global.getInstance().getSettinfo();
 		// Here the account is not lowercased. The request is always for the first page of up to 15
 		// results for the given keyword.
-		friendService.requestPageList(handler4, personInfo.getAccount()
+		friendService.requestPageList(searchHandler, personInfo.getAccount()
 				+ "@" + oaSetInfo.getEcid(), pageSize, 0, keyword);
 	}
 
@@ -228,7 +228,7 @@ public class TransformInfoFragment extends BasePadFragment {
 						"hehh", "group", -2));
 	}
 
-	Handler handler4 = new SearchResultHandler2(this);
+	Handler searchHandler = new SearchResultHandler2(this);
 
 	private void bindListeners() {
 		resultListView
