@@ -84,14 +84,14 @@ class AddFriendHandler extends Handler {
 			break;
 		case 1102:
 			if (msg.obj != null) {
-				String message11 = (String) msg.obj;
+				String toastText = (String) msg.obj;
 				Toast.makeText(fragment.activity.getApplicationContext(),
-						message11, Toast.LENGTH_SHORT).show();
+						toastText, Toast.LENGTH_SHORT).show();
 			} else {
-				String message11 = fragment.getResources().getString(
+				String toastText = fragment.getResources().getString(
 						R.string.mobark_add_friend_accept_fail_text);
 				Toast.makeText(fragment.activity.getApplicationContext(),
-						message11, Toast.LENGTH_SHORT).show();
+						toastText, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 1101:

@@ -76,9 +76,9 @@ class PersonalInfoMessageHandler extends Handler {
             case 1107:
                 fragment.dismissDialogs();
                 // A null payload keeps the previous detailInfo.
-                EnterDetailInfo detail2 = (EnterDetailInfo) msg.obj;
-                if (detail2 != null) { // 界面详情信息
-                    fragment.detailInfo = detail2;
+                EnterDetailInfo detail = (EnterDetailInfo) msg.obj;
+                if (detail != null) { // 界面详情信息
+                    fragment.detailInfo = detail;
                 }
                 if (fragment.detailInfo != null && fragment.detailInfo.mPhoto != null) {
                     ContactUtil.openPadIMDetail(fragment.detailInfo.im_account,

@@ -1341,9 +1341,9 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
         activity.registerReceiver(downloadedReceiver, filter);
 
         uploadReceiver = new DocsUploadReceiver(this);
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction("doc_upload_success_action");
-        activity.registerReceiver(uploadReceiver, filter2);
+        IntentFilter uploadFilter = new IntentFilter();
+        uploadFilter.addAction("doc_upload_success_action");
+        activity.registerReceiver(uploadReceiver, uploadFilter);
 
     }
 
