@@ -145,7 +145,7 @@ public class TransformInfoFragment extends BasePadFragment {
 		resultListView = (XListView) parentView
 				.findViewById(R.id.search_add_list);
 		resultListView.resetState();
-		resultListView.setXListViewListener(new SearchLoadMoreListener3(this));
+		resultListView.setXListViewListener(new TransformSearchLoadMoreListener(this));
 		noResultLayout = (LinearLayout) parentView
 				.findViewById(R.id.no_search_result_lay);
 		contactInfoImageView = (ImageView) parentView
@@ -228,16 +228,16 @@ public class TransformInfoFragment extends BasePadFragment {
 						"hehh", "group", -2));
 	}
 
-	Handler searchHandler = new SearchResultHandler2(this);
+	Handler searchHandler = new TransformSearchResultHandler(this);
 
 	private void bindListeners() {
 		resultListView
 				.setOnScrollListener(new TransformInfoScrollListener(this));
 
 		searchInput
-				.setOnEditorActionListener(new SearchEditorActionListener3(this));
+				.setOnEditorActionListener(new TransformSearchEditorActionListener(this));
 
-		searchInput.addTextChangedListener(new SearchTextWatcher2(this));
+		searchInput.addTextChangedListener(new TransformSearchTextWatcher(this));
 
 		resultListView
 				.setOnItemClickListener(new FriendItemClickListener(this));

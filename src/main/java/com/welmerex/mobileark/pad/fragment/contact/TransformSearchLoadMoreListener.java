@@ -10,10 +10,10 @@ import com.gzcentaline.mcoaark.R;
 
 import java.util.ArrayList;
 
-class SearchLoadMoreListener3 implements PullRefreshListener{
+class TransformSearchLoadMoreListener implements PullRefreshListener{
 
 	final TransformInfoFragment transformFragment;
-	SearchLoadMoreListener3(TransformInfoFragment fragment){
+	TransformSearchLoadMoreListener(TransformInfoFragment fragment){
 		this.transformFragment=fragment;
 	}
 	

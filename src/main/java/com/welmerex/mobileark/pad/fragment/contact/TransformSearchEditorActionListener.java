@@ -9,10 +9,10 @@ import com.welmerex.contact.config.ContactConfig;
 import com.welmerex.util.AppUtils;
 import com.gzcentaline.mcoaark.R;
 
-class SearchEditorActionListener3 implements TextView.OnEditorActionListener{
+class TransformSearchEditorActionListener implements TextView.OnEditorActionListener{
 
 	final TransformInfoFragment transformFragment;
-	SearchEditorActionListener3(TransformInfoFragment fragment){
+	TransformSearchEditorActionListener(TransformInfoFragment fragment){
 		this.transformFragment=fragment;
 	}
 	

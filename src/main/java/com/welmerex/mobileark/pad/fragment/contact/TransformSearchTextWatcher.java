@@ -7,10 +7,10 @@ import android.view.View;
 
 import com.welmerex.contact.config.ContactConfig;
 
-class SearchTextWatcher2 implements TextWatcher  
+class TransformSearchTextWatcher implements TextWatcher  
 {
 	final TransformInfoFragment transformFragment;
-	SearchTextWatcher2(TransformInfoFragment fragment){
+	TransformSearchTextWatcher(TransformInfoFragment fragment){
 		this.transformFragment=fragment;
 	}
 	

@@ -16,10 +16,10 @@ import java.util.List;
  * Runs each search step on its looper's thread and writes results straight into the fragment's
  * fields and views, so the fragment's views must already exist when a message arrives.
  */
-class SearchResultHandler2 extends Handler {
+class TransformSearchResultHandler extends Handler {
 		final TransformInfoFragment fragment;
 
-		SearchResultHandler2(TransformInfoFragment fragment) {
+		TransformSearchResultHandler(TransformInfoFragment fragment) {
 			this.fragment = fragment;
 		}
 
