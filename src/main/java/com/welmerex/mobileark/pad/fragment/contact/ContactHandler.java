@@ -95,7 +95,7 @@ class ContactHandler extends Handler
                     
                     // No obj is sent, so the result handler keeps the current searchFriendList. It
                     // renders only when ContactConfig.isDirty is clear.
-                    SearchResultHandler3 searchResultHandlern = new SearchResultHandler3(
+                    ContactSearchResultHandler searchResultHandlern = new ContactSearchResultHandler(
                         this );
                     if ( !ContactConfig.isDirty )
                     {

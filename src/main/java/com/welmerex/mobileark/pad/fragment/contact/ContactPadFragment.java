@@ -160,7 +160,7 @@ public class ContactPadFragment extends BasePadFragment {
 		// 搜索框焦点改变监听
 		searchInput.setOnFocusChangeListener(new SearchFocusChangeListener(this));
 		// 搜索框值改变监听
-		searchInput.addTextChangedListener(new SearchTextWatcher3(this));
+		searchInput.addTextChangedListener(new ContactSearchTextWatcher(this));
 		// 搜索框删除
 		searchDelete.setOnClickListener(new SearchClearClickListener(this));
 		// 隐藏键盘

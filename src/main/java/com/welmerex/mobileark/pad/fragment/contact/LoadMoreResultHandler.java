@@ -39,7 +39,7 @@ class LoadMoreResultHandler extends Handler
 			case 1113:
 		    {
                 ArrayList<EnterDetailInfo> personListMore = (ArrayList<EnterDetailInfo>) msg.obj;
-                // The offset advances by 10, matching the page size that SearchLoadMoreListener2
+                // The offset advances by 10, matching the page size that FriendSearchLoadMoreListener
                 // requests online.
                 owner.pageIndex = owner.pageIndex + 10;
                 int size = personListMore.size();

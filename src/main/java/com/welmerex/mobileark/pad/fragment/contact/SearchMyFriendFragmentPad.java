@@ -77,7 +77,7 @@ public class SearchMyFriendFragmentPad extends BasePadFragment {
 		initTopBar(view);
 
 		resultListView.resetState();
-		resultListView.setXListViewListener(new SearchLoadMoreListener2(this));
+		resultListView.setXListViewListener(new FriendSearchLoadMoreListener(this));
 
 		// hasMore starts true, so a fresh screen allows load-more before any result has arrived.
 		resultListView.setPullLoadEnable(hasMore);
@@ -91,7 +91,7 @@ public class SearchMyFriendFragmentPad extends BasePadFragment {
 			searchHandler.sendEmptyMessageDelayed(2, 10);
 		}
 
-		searchInput.setOnEditorActionListener(new SearchEditorActionListener2(this));
+		searchInput.setOnEditorActionListener(new FriendSearchEditorActionListener(this));
 
 		searchInput.addTextChangedListener(new SearchTextWatcher(this));
 

@@ -171,7 +171,7 @@ class SearchResultHandler extends Handler
                     owner.contactInfoImageView.setVisibility( View.GONE );
                     owner.friendAdapter.notifyDataSetChanged();
                 }
-                // Re-arms SearchLoadMoreListener2 so it may send the next online page request.
+                // Re-arms FriendSearchLoadMoreListener so it may send the next online page request.
                 owner.firstLoad = true;
 			}
 					break;

@@ -16,11 +16,11 @@ import java.util.ArrayList;
  * Pull-to-load handler for the search results. It pages online in dirty mode and locally
  * otherwise.
  */
-class SearchLoadMoreListener2 implements PullRefreshListener
+class FriendSearchLoadMoreListener implements PullRefreshListener
 {
     final SearchMyFriendFragmentPad owner;
     
-    SearchLoadMoreListener2( SearchMyFriendFragmentPad owner )
+    FriendSearchLoadMoreListener( SearchMyFriendFragmentPad owner )
     {
         this.owner = owner;
     }

@@ -12,11 +12,11 @@ import com.welmerex.contact.util.ContactUtil;
  * Watches the search box. Every edit cancels any queued search, and non-blank text schedules a new
  * one.
  */
-class SearchTextWatcher3 implements TextWatcher
+class ContactSearchTextWatcher implements TextWatcher
 {
     final ContactPadFragment fragment;
     
-    SearchTextWatcher3( ContactPadFragment fragment )
+    ContactSearchTextWatcher( ContactPadFragment fragment )
     {
         this.fragment = fragment;
     }

@@ -12,11 +12,11 @@ import com.gzcentaline.mcoaark.R;
  * Starts an online search on IME send or Enter. It does nothing unless ContactConfig.isDirty is
  * set.
  */
-class SearchEditorActionListener2 implements TextView.OnEditorActionListener
+class FriendSearchEditorActionListener implements TextView.OnEditorActionListener
 {
     final SearchMyFriendFragmentPad owner;
     
-    SearchEditorActionListener2( SearchMyFriendFragmentPad owner )
+    FriendSearchEditorActionListener( SearchMyFriendFragmentPad owner )
     {
         this.owner = owner;
     }

@@ -16,11 +16,11 @@ import java.util.List;
  * Renders the combined search results. A non-null obj replaces searchFriendList, and a null obj
  * keeps it.
  */
-class SearchResultHandler3 extends Handler
+class ContactSearchResultHandler extends Handler
 {
     final ContactHandler handler;
     
-    SearchResultHandler3( ContactHandler contactHandler )
+    ContactSearchResultHandler( ContactHandler contactHandler )
     {
         super();
         this.handler = contactHandler;
