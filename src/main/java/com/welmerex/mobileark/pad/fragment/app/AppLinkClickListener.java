@@ -43,10 +43,8 @@ class AppLinkClickListener implements View.OnClickListener {
 
                 // 跳转到自建应用
                 Bundle data = new Bundle();
-                String key3 = "appid";
-                data.putString(key3, appId);
-                String key4 = "apptype";
-                data.putString(key4, appType);
+                data.putString("appid", appId);
+                data.putString("apptype", appType);
 
                 Message msg = fragment.mainHandler.obtainMessage(2005);
                 msg.setData(data);
