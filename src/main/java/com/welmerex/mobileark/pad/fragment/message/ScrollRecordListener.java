@@ -15,13 +15,13 @@ class ScrollRecordListener implements android.widget.AbsListView.OnScrollListene
   }
 
   @Override
-  public void onScroll(AbsListView paramAnonymousAbsListView,
-                       int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
+  public void onScroll(AbsListView view,
+                       int firstVisibleItem, int visibleItemCount, int totalItemCount) {
   }
 
   @Override
-  public void onScrollStateChanged(AbsListView paramAnonymousAbsListView,
-                                   int paramAnonymousInt) {
+  public void onScrollStateChanged(AbsListView view,
+                                   int scrollState) {
     KeyboardUtils.hideKeyboard(fragment.searchXListView);
   }
 }
