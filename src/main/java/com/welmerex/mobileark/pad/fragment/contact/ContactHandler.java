@@ -95,11 +95,11 @@ class ContactHandler extends Handler
                     
                     // No obj is sent, so the result handler keeps the current searchFriendList. It
                     // renders only when ContactConfig.isDirty is clear.
-                    ContactSearchResultHandler searchResultHandlern = new ContactSearchResultHandler(
+                    ContactSearchResultHandler searchResultHandler = new ContactSearchResultHandler(
                         this );
                     if ( !ContactConfig.isDirty )
                     {
-                        searchResultHandlern
+                        searchResultHandler
                             .sendEmptyMessage( 0 );
                     }
                 }

@@ -83,8 +83,8 @@ public class AttachPreviewFragment extends BasePadFragment{
 			dismissDialogs();
 
 			// Only index.html at the root of the extracted archive is loaded.
-			String url2 = zipPath + "/index.html";
-			webView.loadUrl("file://" + url2);
+			String indexPath = zipPath + "/index.html";
+			webView.loadUrl("file://" + indexPath);
 		}
 	}
 

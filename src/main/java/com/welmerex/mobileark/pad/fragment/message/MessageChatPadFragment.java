@@ -704,7 +704,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 			ImUtils.setMsgReadAndAck(chatInfo, activityInfo.getGroupID(), activity.getApplicationContext());
 			if (command.equals("his_oldmessage")) {
 				loadingHistory = true;
-				int num = adapter.getCount();
+				int countBefore = adapter.getCount();
 				if (StringValidator.allNotBlank(new String[] { chatInfo.getRemark() })) {
 					messageList = ImDataManager.getInstance(activity.getApplicationContext())
 							.getGroupHistoryPage(activityInfo.getGroupID(), messageOffset, 20);
@@ -715,11 +715,11 @@ public class MessageChatPadFragment extends BasePadFragment implements
 				}
 				adapter.addAll(messageList);
 				adapter.notifyDataSetChanged();
-				// num2 is the number of rows just added, so selecting it keeps the row that was
+				// addedCount is the number of rows just added, so selecting it keeps the row that was
 				// first before the load in place. For example, with 20 shown and 20 loaded the
 				// count is 40 and the selection is 20.
-				int num2 = adapter.getCount() - num;
-				chatListView.setSelection(num2);
+				int addedCount = adapter.getCount() - countBefore;
+				chatListView.setSelection(addedCount);
 				// A full page of 20 moves the offset by 20. A short page means the history is used
 				// up, so pull-to-refresh is turned off and the offset grows only by what arrived.
 				if (messageList != null && messageList.size() >= 20) {

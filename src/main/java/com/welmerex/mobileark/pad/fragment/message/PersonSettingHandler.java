@@ -35,12 +35,12 @@ class PersonSettingHandler extends Handler{
 			fragment.notifyToggle.setEnabled(true);
 			break;
 		case 1083:
-			String m1 = (String) message.obj;
+			String reason = (String) message.obj;
 			// A null, empty or literal "null" reason appends nothing to the toast.
-			if (TextUtils.isEmpty(m1) || "null".equals(m1)) {
-				m1 = "";
+			if (TextUtils.isEmpty(reason) || "null".equals(reason)) {
+				reason = "";
 			}
-			fragment.showToast(AppUtils.getString2(R.string.toast_im_settingerror) + m1);
+			fragment.showToast(AppUtils.getString2(R.string.toast_im_settingerror) + reason);
 			fragment.notifyToggle.setEnabled(true);
 			break;
 		default:
