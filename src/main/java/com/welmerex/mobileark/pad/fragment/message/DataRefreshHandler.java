@@ -17,8 +17,8 @@ class DataRefreshHandler extends Handler {
   }
 
   @Override
-  public void handleMessage(Message paramAnonymousMessage) {
-    switch (paramAnonymousMessage.what) {
+  public void handleMessage(Message msg) {
+    switch (msg.what) {
     case 1:
       // Once loaded is set, this only reruns the narrowed search.
       if (fragment.loaded) {

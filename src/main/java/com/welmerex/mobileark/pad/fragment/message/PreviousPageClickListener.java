@@ -13,7 +13,7 @@ class PreviousPageClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View paramAnonymousView) {
+  public void onClick(View v) {
     // Ignored while loading is in progress or when already on the first page.
     if ((fragment.isProgressShowing()) || (fragment.currentIndex == 0)) {
       return;

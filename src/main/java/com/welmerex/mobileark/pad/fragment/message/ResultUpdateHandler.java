@@ -18,11 +18,10 @@ class ResultUpdateHandler extends Handler {
   }
 
   @Override
-  public void handleMessage(Message paramAnonymousMessage) {
+  public void handleMessage(Message msg) {
     // A null obj leaves the previous tempChatList in place.
-    if (paramAnonymousMessage.obj != null) {
-      ArrayList localArrayList = (ArrayList) paramAnonymousMessage.obj;
-      handler.fragment.tempChatList = localArrayList;
+    if (msg.obj != null) {
+      handler.fragment.tempChatList = (ArrayList) msg.obj;
     }
     // The no-result view needs a non-empty keyword with groups, imMessageMap and tempChatList all empty.
     // Contact results in tempChatList also count as results.
