@@ -43,19 +43,19 @@ class ImStateHandler extends Handler {
 		    // For 1024, obj must be a HashMap<String, Boolean>; any other type fails at this cast.
 		    HashMap<String, Boolean> noticeMap = (HashMap<String, Boolean>) msg.obj;
 		    if (noticeMap.containsKey(keys[0])) {
-		    	if (((Boolean)noticeMap.get(keys[0])).booleanValue()) {
+		    	if (noticeMap.get(keys[0]).booleanValue()) {
 		    		fragment.imStatusText = AppUtils.getString(R.string.im_chatmessage_online);
 		    		// The flag is stored and contacts refreshed only when the pushed state differs
 		    		// from activityInfo's state. A repeat of the same state just re-sets the
 		    		// title.
 		    		if (fragment.activityInfo.getIsImState() != GoMessageChatActivityInfo.ImState_online) {
-		    			ImMessageUtils.setNoticeFlag(keys[0], ((Boolean)noticeMap.get(keys[0])).booleanValue());
+		    			ImMessageUtils.setNoticeFlag(keys[0], noticeMap.get(keys[0]).booleanValue());
 		    			ContactUtil.updatePadContacts(new OnlineStateHandler(this));
 		    		}
 		    	}else {
 		    		fragment.imStatusText = AppUtils.getString(R.string.im_chatmessage_offline);
 		    		if (fragment.activityInfo.getIsImState() != GoMessageChatActivityInfo.ImState_offline) {
-		    			ImMessageUtils.setNoticeFlag(keys[0], ((Boolean)noticeMap.get(keys[0])).booleanValue());
+		    			ImMessageUtils.setNoticeFlag(keys[0], noticeMap.get(keys[0]).booleanValue());
 		    			ContactUtil.updatePadContacts(new OfflineStateHandler(this));
 		    		}
 		    	}

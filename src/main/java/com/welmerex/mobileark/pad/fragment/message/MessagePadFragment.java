@@ -334,7 +334,7 @@ public class MessagePadFragment extends BasePadFragment implements
 		if (StringUtils.isNotEmpty(ImUtils.defaultText)
 				&& imList != null && imList.size() > 0
 				&& imList.get(0) != null
-				&& ((SessionInfo) imList.get(0)).getSessionId().equals(ImUtils.defaultText)) {
+				&& imList.get(0).getSessionId().equals(ImUtils.defaultText)) {
 			if (messageListView.getChildAt(1) != null) {
 				selectItemView(messageListView.getChildAt(1));
 			}
