@@ -195,7 +195,7 @@ public class DocDownloadAdapter extends BaseAdapter{
         ArrayList<DocDownloadItem> docList = DocDownloadManager.getInstance().getActiveDownloads(context);
         // A null list leaves the freshly inflated row unbound.
         if(docList !=null){
-            DocDownloadItem docItem = (DocDownloadItem)docList.get(position);
+            DocDownloadItem docItem = docList.get(position);
             docLogo.setImageDrawable(FileUtils.loadDrawable(AppUtils.getFileIconPath(docItem.getType()), context));
             docName.setText(docItem.getDocumentname());
             docPath.setText(docItem.getFolderName());

@@ -1019,7 +1019,7 @@ public class ChatMessageAdapter extends BaseListAdapter {
 					contactInfoCache.put(model.getFrom(), enter);
 				}
 			} else {
-				enter = (EnterDetailInfo) contactInfoCache.get(model.getFrom());
+				enter = contactInfoCache.get(model.getFrom());
 				// A cached marker entry triggers a fresh contact search each time the row is
 				// bound, so a sender can be resolved later.
 				if ("无此人".equals(enter.mPhoto)) {
@@ -1033,7 +1033,7 @@ public class ChatMessageAdapter extends BaseListAdapter {
 			
 			// If the sender is still absent after the lookups, a placeholder is cached with the
 			// marker and the sender's account. This keeps enter non-null below.
-			enter = (EnterDetailInfo) contactInfoCache.get(model.getFrom());
+			enter = contactInfoCache.get(model.getFrom());
 			if (enter == null) {
 				enter = new EnterDetailInfo();
 				enter.im_account = model.getFrom();
