@@ -35,8 +35,8 @@ public class AddRelationshipPadFragment extends BasePadFragment {
     	titleText.setText(AppUtils.getString2(R.string.mobark_add_relationship));
         addFriendText = (TextView) v.findViewById(R.id.add_friend);
         addGroupText = (TextView) v.findViewById(R.id.add_group);
-        addFriendView = (View)v.findViewById(R.id.add_friend_view);
-        addGroupView = (View)v.findViewById(R.id.add_group_view);
+        addFriendView = v.findViewById(R.id.add_friend_view);
+        addGroupView = v.findViewById(R.id.add_group_view);
         boolean contain = MenuUtils.containsModule(activity, "im");
         if(contain){
         	addFriendText.setVisibility(View.VISIBLE);
