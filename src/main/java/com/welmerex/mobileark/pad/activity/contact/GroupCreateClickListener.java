@@ -47,9 +47,9 @@ class GroupCreateClickListener implements View.OnClickListener {
                     // they are looked up by id through contactManager.
                     if (ContactConfig.isDirty) {
                         this.activity.lastDetail = new EnterDetailInfo();
-                        this.activity.lastDetail.mID = ((String[]) this.activity.selectedImAccounts.get(index))[0];
-                        this.activity.lastDetail.im_account = ((String[]) this.activity.selectedImAccounts.get(index))[1];
-                        this.activity.lastDetail.mName = ((String[]) this.activity.selectedImAccounts.get(index))[2];
+                        this.activity.lastDetail.mID = this.activity.selectedImAccounts.get(index)[0];
+                        this.activity.lastDetail.im_account = this.activity.selectedImAccounts.get(index)[1];
+                        this.activity.lastDetail.mName = this.activity.selectedImAccounts.get(index)[2];
                     } else {
                         // selectedIds hold member ids (the tree's node ids): looked up by member id
                         this.activity.lastDetail = this.activity.contactManager.getEnterDetail((String) this.activity.selectedIds.get(index));

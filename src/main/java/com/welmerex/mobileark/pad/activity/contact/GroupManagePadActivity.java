@@ -40,7 +40,7 @@ public class GroupManagePadActivity extends BasePadActivity {
 		this.displayMode = 2;
 		addGroupImage = (ImageView) findViewById(R.id.add_group_img);
 		addGroupButton = findViewById(R.id.mobark_group_manage_add);
-		topBarLayout = (View) findViewById(R.id.mobark_topbar_layout);
+		topBarLayout = findViewById(R.id.mobark_topbar_layout);
 		((TextView) findViewById(R.id.mobark_pad_maintitle)).setText(R.string.friendgroupmanager_title);
 
 		groupListView = (DragListView)findViewById(R.id.mobark_group_manage_list);

@@ -222,7 +222,7 @@ public class ContactPadFragment extends BasePadFragment {
 
 		if (typeList != null) {
 			for (int i = 0; i < typeList.size(); i++) {
-				friendList = dataManager.queryFriends(((FriendtypeHandleResponse.TypeInfo) typeList.get(i)).typeid);
+				friendList = dataManager.queryFriends(typeList.get(i).typeid);
 				friendCount += friendList.size();
 			}
 		}
@@ -236,7 +236,7 @@ public class ContactPadFragment extends BasePadFragment {
 		typeList = dataManager.getOrganizations();
 		if (typeList != null) {
 			for (int i = 0; i < typeList.size(); i++) {
-				friendList = dataManager.queryFriends(((FriendtypeHandleResponse.TypeInfo) typeList.get(i)).typeid);
+				friendList = dataManager.queryFriends(typeList.get(i).typeid);
 				for (int j = 0; j < friendList.size(); j++) {
 					list.add(((GetMyFriendResponse.FriendInfo) friendList.get(j)).reqimaccount);
 				}
@@ -432,7 +432,7 @@ public class ContactPadFragment extends BasePadFragment {
 		typeList = dataManager.getOrganizations();
 		if (typeList != null) {
 			for (int i = 0; i < typeList.size(); i++) {
-				friendList = dataManager.queryFriends(((FriendtypeHandleResponse.TypeInfo) typeList.get(i)).typeid);
+				friendList = dataManager.queryFriends(typeList.get(i).typeid);
 				for (int j = 0; j < friendList.size(); j++) {
 					// When isDirty is set, the friend's reqimaccount is used directly. Otherwise
 					// the account comes from the enterprise detail looked up by login id, and

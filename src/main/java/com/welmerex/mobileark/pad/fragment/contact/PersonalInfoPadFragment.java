@@ -579,7 +579,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
                         .queryGroupMembers(detailInfo.mID);
                 if (detailInfo.sxpendFields != null
                         && detailInfo.sxpendFields.size() > 0) {
-                    for (EnterDetailInfo.ExpendField field : (List<EnterDetailInfo.ExpendField>) detailInfo.sxpendFields) {
+                    for (EnterDetailInfo.ExpendField field : detailInfo.sxpendFields) {
                         detailInfo.valueMap.put(field.attributeKey,
                                 field.attributeValue);
                     }
@@ -731,7 +731,7 @@ public class PersonalInfoPadFragment extends BasePadFragment implements BundleCo
                         .findViewById(R.id.mailedit);
                 ImageView skypeeditImg = (ImageView) mobileItemLayout
                         .findViewById(R.id.skypeedit);
-                View mobileBottomView = (View) mobileItemLayout
+                View mobileBottomView = mobileItemLayout
                         .findViewById(R.id.mobile_bottom);
                 LinearLayout mobileIconLayout = (LinearLayout) mobileItemLayout
                         .findViewById(R.id.mobileicon);
