@@ -295,7 +295,7 @@ public class InstalledAppAdapter extends BaseAdapter
 				if (defaultLogo == null)
 					defaultLogo = activity.getResources().getDrawable(R.drawable.mobark_work_app_default);
 				if (defaultLogo != null)
-					((ImageView) logoView).setImageDrawable(defaultLogo);
+					logoView.setImageDrawable(defaultLogo);
 			}
 			nameText.setText(info.name_);
 			// HTML5 apps show only the version. Native apps append " | " to separate it from the

@@ -241,7 +241,7 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
         // the "obj" argument.
         if (selectedItems != null && selectedItems.size() != 0) {
             final McmSharePadFragment fragment = new McmSharePadFragment();
-            ((McmSharePadFragment) fragment).setCallback(this);
+            fragment.setCallback(this);
             Bundle args = new Bundle();
             args.putSerializable("obj", selectedItems);
             fragment.setArguments(args);

@@ -19,7 +19,7 @@ class FolderUploadClickListener implements View.OnClickListener {
 		// The current folder is the top of the stack; an empty stack means no folder has been
 		// entered yet.
 		if (fragment.folderStack.size() > 0) {
-			FolderList item = (FolderList) fragment.folderStack.get(fragment.folderStack
+			FolderList item = fragment.folderStack.get(fragment.folderStack
 					.size() - 1);
 			// Only managed folders accept the request; otherwise a no-permission toast is shown
 			// and no message is sent.
