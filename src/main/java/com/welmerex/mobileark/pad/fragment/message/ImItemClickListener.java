@@ -38,7 +38,7 @@ class ImItemClickListener implements AdapterView.OnItemClickListener {
 
         // isGroupId holds the session id for group and single chats alike; it stays "" when the id
         // is empty.
-        if (((SessionInfo) fragment.imList.get(index)).getSessionId().length() > 0) {
+        if (fragment.imList.get(index).getSessionId().length() > 0) {
             isGroupId = fragment.imList.get(index).getSessionId();
         }
         if (isGroup) {

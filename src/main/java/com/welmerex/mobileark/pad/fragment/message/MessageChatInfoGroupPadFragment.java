@@ -273,7 +273,7 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 			new PopupWindowBuilder(activity)
 					.addItem(AppUtils.getString2(R.string.im_delallchatmessage),
 							new ClearHistoryListener(this)).create(1)
-					.showAsDropDown(view, (int) (view.getWidth() / 4), 0);
+					.showAsDropDown(view, view.getWidth() / 4, 0);
 			break;
 		case R.id.btn_message_chat_info_group_dissolution:
 			// 退出群组
@@ -290,7 +290,7 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 						.addItem(AppUtils.getString2(R.string.im_dialog_ensure),
 								new UnsubscribeGroupListener(this))
 						.create(1)
-						.showAsDropDown(view, (int) (view.getWidth() / 4), 0);
+						.showAsDropDown(view, view.getWidth() / 4, 0);
 			} else {
                 new PopupWindowBuilder(activity)
 						.setTitle(
@@ -298,7 +298,7 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 						.addItem(AppUtils.getString2(R.string.im_dialog_ensure),
 								new RefreshGroupListener(this))
 						.create(1)
-						.showAsDropDown(view, (int) (view.getWidth() / 4), 0);
+						.showAsDropDown(view, view.getWidth() / 4, 0);
 			}
 			break;
 		default:
