@@ -19,9 +19,9 @@ class CameraCaptureListener
 
     final MessageChatPadFragment fragment;
 
-    CameraCaptureListener(MessageChatPadFragment messagechatpadfragment)
+    CameraCaptureListener(MessageChatPadFragment fragment)
     {
-        fragment = messagechatpadfragment;
+        this.fragment = fragment;
     }
 
     @Override

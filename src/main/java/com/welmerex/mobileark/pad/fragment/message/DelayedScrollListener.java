@@ -11,9 +11,9 @@ class DelayedScrollListener
 
     final MessageChatPadFragment fragment;
 
-    DelayedScrollListener(MessageChatPadFragment messagechatpadfragment)
+    DelayedScrollListener(MessageChatPadFragment fragment)
     {
-        fragment = messagechatpadfragment;
+        this.fragment = fragment;
     }
 
     @Override

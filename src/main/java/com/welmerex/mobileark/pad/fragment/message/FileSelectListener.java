@@ -14,9 +14,9 @@ class FileSelectListener
 
     final MessageChatPadFragment fragment;
 
-    FileSelectListener(MessageChatPadFragment messagechatpadfragment)
+    FileSelectListener(MessageChatPadFragment fragment)
     {
-        fragment = messagechatpadfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -14,9 +14,9 @@ class GroupInfoClickListener2
 
     final MessageChatPadFragment fragment;
 
-    GroupInfoClickListener2(MessageChatPadFragment messagechatpadfragment)
+    GroupInfoClickListener2(MessageChatPadFragment fragment)
     {
-        fragment = messagechatpadfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -14,9 +14,9 @@ class GroupNoticeClickListener
 
     final MessageChatPadFragment fragment;
 
-    GroupNoticeClickListener(MessageChatPadFragment messagechatpadfragment)
+    GroupNoticeClickListener(MessageChatPadFragment fragment)
     {
-        fragment = messagechatpadfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,13 +12,13 @@ class InputTouchListener
 
     final MessageChatPadFragment fragment;
 
-    InputTouchListener(MessageChatPadFragment messagechatpadfragment)
+    InputTouchListener(MessageChatPadFragment fragment)
     {
-        fragment = messagechatpadfragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
         fragment.bottomLayout.hideSoftInput();
         fragment.bottomLayout.hideEmojiLayout();

@@ -11,9 +11,9 @@ class NewMessageHandler extends Handler
 {
     final MessageChatPadFragment fragment;
 
-    NewMessageHandler(MessageChatPadFragment messagechatpadfragment)
+    NewMessageHandler(MessageChatPadFragment fragment)
     {
-        fragment = messagechatpadfragment;
+        this.fragment = fragment;
     }
 
     @Override

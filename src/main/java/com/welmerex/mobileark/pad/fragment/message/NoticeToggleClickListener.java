@@ -11,9 +11,9 @@ class NoticeToggleClickListener
 
     final MessageChatPadFragment fragment;
 
-    NoticeToggleClickListener(MessageChatPadFragment messagechatpadfragment)
+    NoticeToggleClickListener(MessageChatPadFragment fragment)
     {
-        fragment = messagechatpadfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,9 +9,9 @@ class OldMessageLoader
 
     final DelayedScrollListener listener;
 
-    OldMessageLoader(DelayedScrollListener delayedscrolllistener)
+    OldMessageLoader(DelayedScrollListener listener)
     {
-        listener = delayedscrolllistener;
+        this.listener = listener;
     }
 
     @Override

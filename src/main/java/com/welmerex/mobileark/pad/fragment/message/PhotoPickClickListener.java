@@ -14,9 +14,9 @@ class PhotoPickClickListener
 
     final MessageChatPadFragment fragment;
 
-    PhotoPickClickListener(MessageChatPadFragment messagechatpadfragment)
+    PhotoPickClickListener(MessageChatPadFragment fragment)
     {
-        fragment = messagechatpadfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,9 +9,9 @@ class RefreshRunnable
 
     final MessageChatPadFragment fragment;
 
-    RefreshRunnable(MessageChatPadFragment messagechatpadfragment)
+    RefreshRunnable(MessageChatPadFragment fragment)
     {
-        fragment = messagechatpadfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,18 +12,18 @@ class ScrollHidePanelListener
 
     final MessageChatPadFragment fragment;
 
-    ScrollHidePanelListener(MessageChatPadFragment messagechatpadfragment)
+    ScrollHidePanelListener(MessageChatPadFragment fragment)
     {
-        fragment = messagechatpadfragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k)
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i)
+    public void onScrollStateChanged(AbsListView view, int scrollState)
     {
         if(fragment.groupLayout.isShown())
         {

@@ -13,18 +13,18 @@ class ScrollReleaseListener
 
     final MessagePadFragment fragment;
 
-    ScrollReleaseListener(MessagePadFragment messagepadfragment)
+    ScrollReleaseListener(MessagePadFragment fragment)
     {
-        fragment = messagepadfragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k)
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i)
+    public void onScrollStateChanged(AbsListView view, int scrollState)
     {
         KeyboardUtils.hideKeyboard(fragment.searchXListView);
     }

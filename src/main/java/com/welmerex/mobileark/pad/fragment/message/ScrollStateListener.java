@@ -11,20 +11,20 @@ class ScrollStateListener
 
     final MessageChatPadFragment fragment;
 
-    ScrollStateListener(MessageChatPadFragment messagechatpadfragment)
+    ScrollStateListener(MessageChatPadFragment fragment)
     {
-        fragment = messagechatpadfragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k)
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i)
+    public void onScrollStateChanged(AbsListView view, int scrollState)
     {
         // Raw AbsListView state: 0 is idle, 1 is touch scroll and 2 is fling.
-        fragment.mode = i;
+        fragment.mode = scrollState;
     }
 }

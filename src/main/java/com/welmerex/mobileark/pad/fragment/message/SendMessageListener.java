@@ -18,9 +18,9 @@ class SendMessageListener
 
     final MessageChatPadFragment fragment;
 
-    SendMessageListener(MessageChatPadFragment messagechatpadfragment)
+    SendMessageListener(MessageChatPadFragment fragment)
     {
-        fragment = messagechatpadfragment;
+        this.fragment = fragment;
     }
 
     @Override
