@@ -212,7 +212,7 @@ public class MainPadActivity extends BaseFragmentActivity implements
         {
             ImageLoader imageLoader = ImageLoader.getInstance();
             
-            DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder()
+            DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
                     .showImageForEmptyUri(R.drawable.mobark_work_banner_default)
                     .showImageOnFail(R.drawable.mobark_work_banner_default)
                     .showImageOnLoading(R.drawable.mobark_work_banner_default)
@@ -221,10 +221,10 @@ public class MainPadActivity extends BaseFragmentActivity implements
             
             for (int i = 0; i < loadingImages.size(); i++)
             {
-                ImageView imageview = new ImageView(this);
+                ImageView imageView = new ImageView(this);
                 imageLoader.displayImage(Global.getInstance().getImageUrl(
                         ((LogoInfo) loadingImages.get(i)).getLogoImage()),
-                        imageview, localDisplayImageOptions);
+                        imageView, displayOptions);
             }
         }
     }
@@ -282,7 +282,7 @@ public class MainPadActivity extends BaseFragmentActivity implements
                 if(currentAppDataInfo==null){
 	                // The OK label sits on the negative button, which carries the app action
 	                // listener; Cancel sits on the positive button.
-	                DialogBuilder dialogbuilder = new DialogBuilder(this)
+	                DialogBuilder dialogBuilder = new DialogBuilder(this)
 	                        .setShowIcon(false)
 	                        .setTitleResId(R.string.app_update_tip)
 	                        .setLargeTitle(true)// 标题用大字体
@@ -293,7 +293,7 @@ public class MainPadActivity extends BaseFragmentActivity implements
 	                        .setNegativeButton(R.string.item_ok,new AppActionDialogListener(MainPadActivity.this,appInfo, currentAppDataInfo))
 	                        .setPositiveButton(R.string.cancel, new ExitDialogListener(this));
 	                                
-	                dialogbuilder.build2().show();
+	                dialogBuilder.build2().show();
                 	return;
                 }
                 

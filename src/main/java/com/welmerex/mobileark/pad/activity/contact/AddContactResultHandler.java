@@ -83,14 +83,14 @@ class AddContactResultHandler extends Handler {
                 
                 // The activity stays open unless the reply carries an IMGroupInfo.
                 if (msg.obj instanceof IMGroupInfo) {
-                    IMGroupInfo imgroupinfo = (IMGroupInfo) msg.obj;
+                    IMGroupInfo groupInfo = (IMGroupInfo) msg.obj;
                     Intent intent = new Intent();
                     intent.setClass(pad, MessageChatActivity.class);
                     GoMessageChatActivityInfo info = new GoMessageChatActivityInfo(
                             true,
                             "ContactsFragment",
                             pad.currentDetail != null ? pad.currentDetail.im_account : "",
-                            imgroupinfo.name, imgroupinfo.im_groupid);
+                            groupInfo.name, groupInfo.im_groupid);
                     Intent mIntent = new Intent();
                     // The caller reads the chat info under this exact key.
                     mIntent.putExtra("GoMessageChatActivityInfo", info);

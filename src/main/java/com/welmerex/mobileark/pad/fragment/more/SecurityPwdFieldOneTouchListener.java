@@ -20,8 +20,8 @@ class SecurityPwdFieldOneTouchListener implements View.OnTouchListener {
         // every event, so the field's own touch handling never runs.
         if (event.getAction() == MotionEvent.ACTION_UP) {
         	fragment.oldPwdEdit.requestFocus();
-        	Editable localEditable = fragment.oldPwdEdit.getText();
-            Selection.setSelection(localEditable, localEditable.length());
+        	Editable text = fragment.oldPwdEdit.getText();
+            Selection.setSelection(text, text.length());
 			new KeyboardPopup(fragment.activity, fragment.oldPwdEdit).show(fragment.rootView, "", "");
         }
         return true;

@@ -20,8 +20,8 @@ class SecurityPwdFieldThreeTouchListener implements View.OnTouchListener {
         // every event, so the field's own touch handling never runs.
         if (event.getAction() == MotionEvent.ACTION_UP) {
         	fragment.queryPwdEdit.requestFocus();
-            Editable localEditable = fragment.queryPwdEdit.getText();
-            Selection.setSelection(localEditable, localEditable.length());
+            Editable text = fragment.queryPwdEdit.getText();
+            Selection.setSelection(text, text.length());
 			new KeyboardPopup(fragment.activity, fragment.queryPwdEdit).show(fragment.rootView, "", "");
         }
         return true;

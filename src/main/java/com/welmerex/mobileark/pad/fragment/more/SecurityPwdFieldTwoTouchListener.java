@@ -20,8 +20,8 @@ class SecurityPwdFieldTwoTouchListener implements View.OnTouchListener {
         // every event, so the field's own touch handling never runs.
         if (event.getAction() == MotionEvent.ACTION_UP) {
         	fragment.newPwdEdit.requestFocus();
-        	Editable localEditable = fragment.newPwdEdit.getText();
-            Selection.setSelection(localEditable, localEditable.length());
+        	Editable text = fragment.newPwdEdit.getText();
+            Selection.setSelection(text, text.length());
 			new KeyboardPopup(fragment.activity, fragment.newPwdEdit).show(fragment.rootView, "", "");
         }
         return true;
