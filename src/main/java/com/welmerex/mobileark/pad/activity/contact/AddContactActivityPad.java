@@ -360,7 +360,7 @@ public class AddContactActivityPad extends BasePadActivity {
 
 		for(int i = 0; i < this.selectedContacts.size(); ++i) {
 			String memberId = ((EnterDetailInfo)this.selectedContacts.get(i)).mID;
-			LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(-2, -2, 1.0F);
+			LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
 			para.setMargins(0, 0, 5, 0);
 			para.height = this.dpToPx(40);
 			para.width = this.dpToPx(40);
