@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.pad.activity.contact;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -154,7 +155,7 @@ class GroupCreateClickListener implements View.OnClickListener {
                 bundle.putSerializable("addFrenContacts", this.activity.cachedList);
                 intent.putExtras(bundle);
                 intent.putExtra("imgroupnewname", "imgroupnewname");
-                this.activity.setResult(-1, intent);
+                this.activity.setResult(Activity.RESULT_OK, intent);
                 this.activity.finish();
             } else if ("contactFre".equals(this.activity.launchType)) {
                 // With no individual ids but a non-zero selectedCount, the existing selection is

@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.pad.activity.message;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,7 +17,7 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent data = new Intent();
-        this.activity.setResult(0, data);
+        this.activity.setResult(Activity.RESULT_CANCELED, data);
         this.activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.pad.activity.message;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,7 +19,7 @@ class SendClickListener implements View.OnClickListener {
         Intent data = new Intent();
         data.putExtra("input", activity.inputEdit.getText().toString());
         data.putExtra("isReply", activity.isReply);
-        this.activity.setResult(-1, data);
+        this.activity.setResult(Activity.RESULT_OK, data);
         this.activity.finish();
     }
 }

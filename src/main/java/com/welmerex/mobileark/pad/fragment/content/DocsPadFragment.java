@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.pad.fragment.content;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -1044,7 +1045,7 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
         LogUtil.log(TAG, "onActivityResult:requestCode:" + requestCode
                 + ",resultCode:" + resultCode);
         // -1 is Activity.RESULT_OK, so cancelled results are ignored entirely.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             int opFlag = DocumentsOperatorEvent.OP.OP_MOVE.ordinal();
             // op_flag defaults to move when no data comes back. A move reloads the list. A copy
             // only clears the selection, because the current folder is unchanged.

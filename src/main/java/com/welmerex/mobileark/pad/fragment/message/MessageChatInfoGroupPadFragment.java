@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.pad.fragment.message;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.content.Intent;
@@ -502,8 +503,8 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 0 is Activity.RESULT_CANCELED. A cancelled result or one with no data adds nobody.
-		if (data == null || resultCode == 0) {
+		// A cancelled result or one with no data adds nobody.
+		if (data == null || resultCode == Activity.RESULT_CANCELED) {
 			return;
 		}
 
@@ -511,7 +512,7 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 		if (data.getExtras() != null
 				&& requestCode == AddContactActivityPad.ADD_REQUEST_CODE) {
 			if (data != null
-					&& resultCode == -1) {
+					&& resultCode == Activity.RESULT_OK) {
 				ArrayList<EnterDetailInfo> returningArray = new ArrayList<EnterDetailInfo>();
 				returningArray = (ArrayList<EnterDetailInfo>) data
 						.getSerializableExtra("addFrenContacts");

@@ -242,11 +242,11 @@ public class MessageChatInfoPersonPadFragment extends BasePadFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Ignores results with no data, with resultCode 0 (Activity.RESULT_CANCELED), or with no
+        // Ignores results with no data, with Activity.RESULT_CANCELED, or with no
         // extras.
         if(data!=null)
         {
-	        if (resultCode == 0 || data.getExtras() == null) {
+	        if (resultCode == Activity.RESULT_CANCELED || data.getExtras() == null) {
 	            return;
 	        }
 	        if (requestCode == AddContactActivityPad.ADD_REQUEST_CODE) {

@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.pad.activity.message.album;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -19,7 +20,7 @@ class PhotoCancelListener implements View.OnClickListener {
         Intent intent = new Intent();
         // Result 0 equals RESULT_CANCELED. The shared selection is cleared so the next open starts
         // empty.
-        activity.setResult(0, intent);
+        activity.setResult(Activity.RESULT_CANCELED, intent);
         PhotoInfo.selectedPaths.clear();
         activity.finish();
     }
