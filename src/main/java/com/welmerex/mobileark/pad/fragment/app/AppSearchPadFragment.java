@@ -97,7 +97,7 @@ public class AppSearchPadFragment extends BasePadFragment {
 				+ AppUtils.getString2(R.string.app_search_result));
 	}
 
-	public static AppSearchPadFragment selectRightLayout(){
+	public static AppSearchPadFragment newInstance(){
 		AppSearchPadFragment appSearchPadFragment = new AppSearchPadFragment();
 		
 		return appSearchPadFragment;

@@ -20,7 +20,7 @@ class AppStoreCategoryListSearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.searchFragment == null) {
-            fragment.searchFragment = AppSearchPadFragment.selectRightLayout();
+            fragment.searchFragment = AppSearchPadFragment.newInstance();
         }
         fragment.showDetailFragment(fragment.searchFragment);
     }

@@ -18,6 +18,6 @@ class AppStoreListSearchClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        fragment.showDetailFragment(AppSearchPadFragment.selectRightLayout());
+        fragment.showDetailFragment(AppSearchPadFragment.newInstance());
     }
 }

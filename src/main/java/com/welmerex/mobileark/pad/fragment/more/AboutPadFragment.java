@@ -283,16 +283,16 @@ public class AboutPadFragment extends BasePadFragment implements View.OnClickLis
                 getHandler().sendEmptyMessage(4096);
                 break;
             case R.id.tv_more_about_device:
-                showDetailFragment(DevicePadFragment.selectRightLayout());
+                showDetailFragment(DevicePadFragment.newInstance());
                 break;
             case R.id.tv_more_about_log:
                 showUploadLogDialog();
                 break;
             case R.id.tv_more_about_screenshot:
-                showDetailFragment(ScreenshotPadFragment.selectRightLayout());
+                showDetailFragment(ScreenshotPadFragment.newInstance());
                 break;
             case R.id.tv_more_about_plugin:
-                showDetailFragment(PluginVersionPadFragment.selectRightLayout());
+                showDetailFragment(PluginVersionPadFragment.newInstance());
                 break;
             case R.id.tv_more_about_feedback:
                 showDetailFragment(FeedbackPadFragment.newInstance(true, ""));

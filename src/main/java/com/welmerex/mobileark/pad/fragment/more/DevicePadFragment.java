@@ -204,7 +204,7 @@ public class DevicePadFragment extends BasePadFragment {
 	/**
 	 * Static factory that creates a new fragment with no arguments on each call.
 	 */
-	public static DevicePadFragment selectRightLayout() {
+	public static DevicePadFragment newInstance() {
 		return new DevicePadFragment();
 	}
 

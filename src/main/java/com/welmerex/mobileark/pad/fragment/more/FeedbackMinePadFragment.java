@@ -56,7 +56,7 @@ public class FeedbackMinePadFragment extends BasePadFragment {
 				+ AppUtils.getString2(R.string.more_feedback_item));
 	}
 
-	public static FeedbackMinePadFragment selectRightLayout() {
+	public static FeedbackMinePadFragment newInstance() {
 		return new FeedbackMinePadFragment();
 	}
 

@@ -13,6 +13,6 @@ class FeedbackPadClickListener implements View.OnClickListener {
      * Each click calls selectRightLayout again and shows its result as the detail fragment.
      */
     public void onClick(View view) {
-        fragment.showDetailFragment(FeedbackMinePadFragment.selectRightLayout());
+        fragment.showDetailFragment(FeedbackMinePadFragment.newInstance());
     }
 }

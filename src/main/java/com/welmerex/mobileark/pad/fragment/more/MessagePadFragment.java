@@ -36,11 +36,10 @@ public class MessagePadFragment extends BasePadFragment implements CompoundButto
 	}
 
 	/**
-	 * Despite its name, this is a factory that returns a new instance with no arguments.
+	 * A factory that returns a new instance with no arguments.
 	 */
-	public static MessagePadFragment selectRightLayout() {
-		MessagePadFragment f1 = new MessagePadFragment();
-		return f1;
+	public static MessagePadFragment newInstance() {
+		return new MessagePadFragment();
 	}
 
 	public void onVisible() {

@@ -156,7 +156,7 @@ public class MorePadFragment extends BasePadFragment implements View.OnClickList
 			}
 			selectedItem = serverItem;
 			serverItem.setSelected(true);
-			replaceDetailFragment(ServerPadFragment.selectRightLayout());
+			replaceDetailFragment(ServerPadFragment.newInstance());
 			break;
 
 		case R.id.tv_more_message:
@@ -165,7 +165,7 @@ public class MorePadFragment extends BasePadFragment implements View.OnClickList
 			}
 			selectedItem = messageItem;
 			messageItem.setSelected(true);
-			replaceDetailFragment(MessagePadFragment.selectRightLayout());
+			replaceDetailFragment(MessagePadFragment.newInstance());
 			break;
 
 		case R.id.tv_more_security:
@@ -175,7 +175,7 @@ public class MorePadFragment extends BasePadFragment implements View.OnClickList
 
 			selectedItem = securityItem;
 			securityItem.setSelected(true);
-			replaceDetailFragment(SecurityPadFragment.selectRightLayout());
+			replaceDetailFragment(SecurityPadFragment.newInstance());
 			break;
 		case R.id.tv_more_language_setting:
 			if (selectedItem != null) {

@@ -520,7 +520,7 @@ public class PhoneBindPadFragment extends BasePadFragment implements
                         } else if ("phone_modify"
                                 .equals(fragmentType)) {
                             GlobalSet.BINDPHONE = phoneNumEdit.getText().toString();
-                            replaceDetailFragment(SecurityPadFragment.selectRightLayout());
+                            replaceDetailFragment(SecurityPadFragment.newInstance());
                         } else if ("forget_pwd".equals(fragmentType)) {
                             String reloadId = response.getReloadid();
                             Intent intent = new Intent(activity,

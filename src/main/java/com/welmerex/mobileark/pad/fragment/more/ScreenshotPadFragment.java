@@ -74,7 +74,7 @@ public class ScreenshotPadFragment extends BasePadFragment implements
 	boolean hasImage2 = false;
 	boolean hasImage3 = false;
 	
-	public static ScreenshotPadFragment selectRightLayout() {
+	public static ScreenshotPadFragment newInstance() {
 	    ScreenshotPadFragment fragment = new ScreenshotPadFragment();
 		return fragment;
 	}

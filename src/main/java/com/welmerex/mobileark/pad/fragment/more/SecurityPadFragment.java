@@ -59,7 +59,7 @@ public class SecurityPadFragment extends BasePadFragment implements View.OnClick
     Intent lockIntent;
     PreferenceHelper lockManager = null;
 
-    public static SecurityPadFragment selectRightLayout() {
+    public static SecurityPadFragment newInstance() {
         return new SecurityPadFragment();
     }
 
@@ -336,7 +336,7 @@ public class SecurityPadFragment extends BasePadFragment implements View.OnClick
             }
             break;
         case R.id.tv_more_security_pwd:
-            showDetailFragment(SecurityPwdPadFragment.selectRightLayout());
+            showDetailFragment(SecurityPwdPadFragment.newInstance());
         }
     }
 }

@@ -33,7 +33,7 @@ public class SecurityPwdPadFragment extends BasePadFragment {
         img.setOnClickListener(new ConfirmClickListener(this));
     }
 
-    public static SecurityPwdPadFragment selectRightLayout() {
+    public static SecurityPwdPadFragment newInstance() {
         return new SecurityPwdPadFragment();
     }
 

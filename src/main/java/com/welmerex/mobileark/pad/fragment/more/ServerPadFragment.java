@@ -75,7 +75,7 @@ public class ServerPadFragment extends BasePadFragment implements
 
     }
 
-    public static ServerPadFragment selectRightLayout() {
+    public static ServerPadFragment newInstance() {
         ServerPadFragment fragment = new ServerPadFragment();
         return fragment;
     }
