@@ -37,7 +37,7 @@ class AppGridItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
         // The position equal to this count opens AppMainPadActivity. With 6 apps, position 6 opens
         // it and positions 0 to 5 are apps. Unlike the module grid, there is no limit check here.
-        int nmum = AppListManager.getInstance().getCount(1);
+        int appCount = AppListManager.getInstance().getCount(1);
 
         if (!fragment.isProgressShowing()) {
 
@@ -64,7 +64,7 @@ class AppGridItemClickListener implements AdapterView.OnItemClickListener {
                     }
                     adapter.setDeleteVisibility(-1, false, false);
                 } else {
-                    if (arg2 == nmum) {
+                    if (arg2 == appCount) {
                         Intent intent = new Intent(fragment.activity,
                                 AppMainPadActivity.class);
                         fragment.startActivity(intent);

@@ -37,11 +37,11 @@ class AppGridLongClickListener implements AdapterView.OnItemLongClickListener {
             }
             fragment.appAdapter.setDeleteVisibility(-1, false, false);
         }
-        int nmum = arg0.getCount(); // 获取当前应用个数
+        int appCount = arg0.getCount(); // 获取当前应用个数
         // Below the module limit, the last position (the add tile) is not selected. At the limit,
         // every pressed position is selected.
         if (fragment.exmobiAdapter.getModules().size() < AppConstant.getModuleMaxNum(fragment.activity)) {
-            if (arg2 != nmum - 1) {
+            if (arg2 != appCount - 1) {
                 fragment.selectExmobiItem(arg2);
             }
         } else {

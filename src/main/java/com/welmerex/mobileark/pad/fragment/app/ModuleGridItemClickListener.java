@@ -63,14 +63,14 @@ class ModuleGridItemClickListener implements AdapterView.OnItemClickListener {
                         AppActionHelper.showDeleteModuleDialog(
                                 fragment.activity, module, adapter);
                     } else {
-                        int nnum = AppModules
+                        int validModuleCount = AppModules
                                 .getValidModules(fragment.activity).size();
                         // With room for more modules, the cell right after the last valid one
                         // opens module settings. For example, with a limit of 8 and 5 valid
                         // modules, position 5 opens settings and positions 0 to 4 open a module.
                         // At the limit, every cell opens its module.
-                        if (nnum < AppConstant.getModuleMaxNum(fragment.activity)) {
-                            if (arg2 == nnum) {
+                        if (validModuleCount < AppConstant.getModuleMaxNum(fragment.activity)) {
+                            if (arg2 == validModuleCount) {
                                 Intent intent = new Intent(fragment.activity,
                                         AppModuleSetPadActivity.class);
                                 fragment.startActivity(intent);
