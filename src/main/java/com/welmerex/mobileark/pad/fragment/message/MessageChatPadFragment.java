@@ -88,7 +88,7 @@ import org.apache.commons.lang.StringUtils;
  * Chat screen for one person or one group on the pad layout. It implements RecordListener for the
  * VoiceRecorder voice path and BundleConsumer for results that other panels hand back through
  * restoreState. Voice recording has two paths, picked by ImManager.useAltBackend: the
- * VoiceRecorder, or runnables posted to handler6.
+ * VoiceRecorder, or runnables posted to recordHandler.
  */
 public class MessageChatPadFragment extends BasePadFragment implements
 		RecordListener, BundleConsumer {
@@ -161,7 +161,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 	private int minVoiceDuration = 1000;
 
 	/** 语音录制处理Handler */
-	private Handler handler6 = new Handler();
+	private Handler recordHandler = new Handler();
 
 	VoiceRecorder recorder = null;
 
@@ -686,7 +686,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 	private void doVoiceRecordAction(boolean isCancel) {
 		LogUtil.debug("voice", "---doVoiceRecordAction" + isCancel);
 		if (chatManager != null) {
-			handler6.post(new StopRecordingRunnable(this, isCancel));
+			recordHandler.post(new StopRecordingRunnable(this, isCancel));
 		}
 	}
 
@@ -1351,7 +1351,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 			// 判断底层是否成功初始化
 			if (ImConnectManager.getChatManager() != null) {
 				// 启动录音
-				handler6.post(new StartRecordingRunnable(this));
+				recordHandler.post(new StartRecordingRunnable(this));
 			} else {
 				setVoiceState(VOICE_STATE_IDLE);
 			}

@@ -36,7 +36,7 @@ public class NewFriendsPadFragment extends BasePadFragment implements BundleCons
 
     private NewFriendAdapter adapter;
 
-    Handler handler7 = new AddFriendHandler(this);
+    Handler addFriendHandler = new AddFriendHandler(this);
 
     private void initViews(View rootView) {
         secondView = rootView.findViewById(R.id.second_view);
@@ -44,8 +44,8 @@ public class NewFriendsPadFragment extends BasePadFragment implements BundleCons
 
         emptyLayout = (RelativeLayout)rootView.findViewById(R.id.rl_nofriends);
         listView = (ListView)rootView.findViewById(R.id.mobark_new_friend_list);
-        // The adapter gets handler7 and this fragment, so its callbacks can reach back here.
-        adapter = new NewFriendAdapter(activity.getApplicationContext(), handler7);
+        // The adapter gets addFriendHandler and this fragment, so its callbacks can reach back here.
+        adapter = new NewFriendAdapter(activity.getApplicationContext(), addFriendHandler);
         adapter.setFragment(this);
         listView.setAdapter(adapter);
 
