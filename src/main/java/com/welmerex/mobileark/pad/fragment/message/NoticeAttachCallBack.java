@@ -14,7 +14,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 import org.apache.http.Header;
 
 /**
- * Download callback for a notice attachment. It drives progressDialog2 and resets downloadState to
+ * Download callback for a notice attachment. It drives downloadProgressDialog and resets downloadState to
  * 0 on both success and failure.
  */
 class NoticeAttachCallBack extends AjaxCallBack {
@@ -33,14 +33,14 @@ class NoticeAttachCallBack extends AjaxCallBack {
 		} else {
 			Toast.makeText(Global.getInstance().getContext(), fragment.getResources().getString(R.string.notice_attach_downloadfinish), Toast.LENGTH_SHORT).show();
 		}
-		fragment.progressDialog2.dismiss();
+		fragment.downloadProgressDialog.dismiss();
 		fragment.downloadState = 0;
 	}
 
 	@Override
 	public void onFailure(Throwable t, String strMsg) {
 		Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.notice_attach_downloadfailed) + ":" + strMsg, Toast.LENGTH_LONG).show();
-		fragment.progressDialog2.dismiss();
+		fragment.downloadProgressDialog.dismiss();
 		fragment.downloadState = 0;
 	}
 
@@ -49,13 +49,13 @@ class NoticeAttachCallBack extends AjaxCallBack {
 		NumberFormat formatter = NumberFormat.getPercentInstance();
 		// Shows the ratio as a percent: current 512 of count 2048 gives 0.25, shown as "25%". With
 		// a count of 0 the double division gives NaN or infinity and does not throw.
-		fragment.progressDialog2.setMessage((AppUtils.getString2(R.string.notice_attach_downloading)) + formatter.format((double) current / (double) count));
+		fragment.downloadProgressDialog.setMessage((AppUtils.getString2(R.string.notice_attach_downloading)) + formatter.format((double) current / (double) count));
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		fragment.progressDialog2.setMessage((AppUtils.getString2(R.string.notice_attach_downloading)) + "0%");
+		fragment.downloadProgressDialog.setMessage((AppUtils.getString2(R.string.notice_attach_downloading)) + "0%");
 		// 1 marks a download in progress until success or failure sets it back to 0.
 		fragment.downloadState = 1;
 	}

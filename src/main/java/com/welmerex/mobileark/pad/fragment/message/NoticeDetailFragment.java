@@ -81,7 +81,7 @@ public class NoticeDetailFragment extends BasePadFragment {
      * popBackStack2 treats 1 as a download in progress and 0 as none.
      */
     int downloadState = 0;
-    DownloadProgressDialog progressDialog2;
+    DownloadProgressDialog downloadProgressDialog;
 
     String filePath;
 
@@ -137,7 +137,7 @@ public class NoticeDetailFragment extends BasePadFragment {
         super.onViewCreated(view, savedInstanceState);
         setMainTitle(AppUtils.getString2(R.string.notice_detail_title));
         setBackMenuType(true);
-        progressDialog2 = new DownloadProgressDialog(activity);
+        downloadProgressDialog = new DownloadProgressDialog(activity);
 
         this.initViews(view);
     }
@@ -189,8 +189,8 @@ public class NoticeDetailFragment extends BasePadFragment {
         }
 
         getHandler().sendEmptyMessage(1);
-        progressDialog2.show();
-        progressDialog2.setMessage(Global.getInstance().getContext().getResources()
+        downloadProgressDialog.show();
+        downloadProgressDialog.setMessage(Global.getInstance().getContext().getResources()
                 .getString(R.string.notice_preview_downdloading));
     }
 
@@ -311,7 +311,7 @@ public class NoticeDetailFragment extends BasePadFragment {
                     } else {
                         Toast.makeText(activity, rsp.getResultmessage(), Toast.LENGTH_LONG).show();
                     }
-                    progressDialog2.dismiss();
+                    downloadProgressDialog.dismiss();
                 }
                 break;
         }
@@ -353,7 +353,7 @@ public class NoticeDetailFragment extends BasePadFragment {
 
                     cancelTime = 0;
                     downloadState = 0;
-                    progressDialog2.dismiss();
+                    downloadProgressDialog.dismiss();
                     cancelToast.cancel();
                     return true;
                 } else {

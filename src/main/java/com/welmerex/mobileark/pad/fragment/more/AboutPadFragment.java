@@ -76,7 +76,7 @@ public class AboutPadFragment extends BasePadFragment implements View.OnClickLis
      */
     private boolean othersUnlocked = false;
     
-    private AlertDialog progressDialog3;
+    private AlertDialog updateProgressDialog;
     private ProgressBar progressBar;
     private TextView progressText;
     
@@ -245,8 +245,8 @@ public class AboutPadFragment extends BasePadFragment implements View.OnClickLis
         progressBar = (ProgressBar)v.findViewById(R.id.mobark_progress_bar);
         progressText = (TextView)v.findViewById(R.id.mobark_progress_text);
         builder.setView(v);
-        progressDialog3 = builder.create();
-        progressDialog3.setCanceledOnTouchOutside(false);
+        updateProgressDialog = builder.create();
+        updateProgressDialog.setCanceledOnTouchOutside(false);
     }
     
     /**
@@ -324,7 +324,7 @@ public class AboutPadFragment extends BasePadFragment implements View.OnClickLis
                     if (rsp.isOK())
                     {
                         UpdateFlow.handleClientUpdate(rsp, activity, false,
-                            progressDialog3, progressBar, progressText);
+                            updateProgressDialog, progressBar, progressText);
                     }
                 }
                 break;
