@@ -50,19 +50,19 @@ class AvatarClickListener implements View.OnClickListener
             }
             // This path requires contactInfoCache to be set, since it is read here without a
             // check.
-            EnterDetailInfo tempp = adapter.contactInfoCache.get(message.getFrom());
+            EnterDetailInfo cachedDetail = adapter.contactInfoCache.get(message.getFrom());
             PersonalInfoPadFragment infoFragment = new PersonalInfoPadFragment();
             // A cached entry whose mID is numeric is dropped. With no entry left, the detail
             // fragment is never shown.
-            if(tempp != null && StringValidator.isNumeric(tempp.mID)){
-                tempp = null;
+            if(cachedDetail != null && StringValidator.isNumeric(cachedDetail.mID)){
+                cachedDetail = null;
             }
             if(TextUtils.isEmpty(adapter.sessionId)){
-                infoFragment.setDetailInfo(tempp,3,adapter.fragment);
+                infoFragment.setDetailInfo(cachedDetail,3,adapter.fragment);
             } else {
-                infoFragment.setDetailInfo(tempp,2,adapter.fragment);
+                infoFragment.setDetailInfo(cachedDetail,2,adapter.fragment);
             }
-            if(tempp != null){
+            if(cachedDetail != null){
                 // adapter.fragment must implement BundleConsumer, or this cast throws.
                 infoFragment.setCallback((BundleConsumer) adapter.fragment);
                 adapter.fragment.showDetailFragment(infoFragment);

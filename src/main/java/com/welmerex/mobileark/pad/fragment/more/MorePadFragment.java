@@ -55,11 +55,11 @@ public class MorePadFragment extends BasePadFragment implements View.OnClickList
 	}
 
 	private void registerNotifyReceiver() {
-		IntentFilter fh2 = new IntentFilter();
-		fh2.addAction("com.fh.notify.new");
+		IntentFilter notifyFilter = new IntentFilter();
+		notifyFilter.addAction("com.fh.notify.new");
 		notifyReceiver = new NotifyReceiver(this);
 		// Registered on the host activity for "com.fh.notify.new" broadcasts, once per onCreate.
-		activity.registerReceiver(notifyReceiver, fh2);
+		activity.registerReceiver(notifyReceiver, notifyFilter);
 	}
 
 	@Override
