@@ -216,8 +216,8 @@ public class NoticeFragment extends BasePadFragment {
             // While the server reports more, another request is sent. Once it is done, the list
             // reloads from the store at page 0.
             case 262165:
-                GetNoticeListRsp rsp1 = (GetNoticeListRsp) msg.obj;
-                if (rsp1.hasMore()) {
+                GetNoticeListRsp noticeListRsp = (GetNoticeListRsp) msg.obj;
+                if (noticeListRsp.hasMore()) {
                     getHandler().sendEmptyMessage(1);
                 } else {
                     allNotices = noticeManager.queryAllNotices();
@@ -230,10 +230,10 @@ public class NoticeFragment extends BasePadFragment {
                 break;
             case 1072:
                 // 标记已读
-                CheckNoticeRsp rsp2 = (CheckNoticeRsp) msg.obj;
-                if (rsp2.isOK()) {
-                    NotifyEventInfo notice = rsp2.getNoticeInfo();
-                    ImageView ivFlag = rsp2.getIvFlag();
+                CheckNoticeRsp checkNoticeRsp = (CheckNoticeRsp) msg.obj;
+                if (checkNoticeRsp.isOK()) {
+                    NotifyEventInfo notice = checkNoticeRsp.getNoticeInfo();
+                    ImageView ivFlag = checkNoticeRsp.getIvFlag();
                     // Only unread notices are flipped. A notice with an attachment gets the
                     // read-attachment icon; one without has its flag hidden. markAsRead runs for
                     // every successful response.

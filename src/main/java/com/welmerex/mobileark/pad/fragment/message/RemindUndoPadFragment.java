@@ -103,28 +103,28 @@ public class RemindUndoPadFragment extends BasePadFragment {
 		        dismissDialogs();
 		        // Here msg.obj must be a CheckEventInfoRsp, because it is cast with no instanceof
 		        // test.
-		        CheckEventInfoRsp rsp2 = (CheckEventInfoRsp)msg.obj;
-		        AppDataInfo appInfo = rsp2.appInfo;
-		        if (rsp2.isOK()) {
+		        CheckEventInfoRsp checkRsp = (CheckEventInfoRsp)msg.obj;
+		        AppDataInfo appInfo = checkRsp.appInfo;
+		        if (checkRsp.isOK()) {
 		            // Three outcomes on success. If installation is needed, download using the
 		            // type, size and URL from the reply. Otherwise, if the app is permitted, open
 		            // it. Otherwise, show a toast only when the reply asks for a note.
-		            if (rsp2.isNeedInstallation()) {
-		                appInfo.apptype = rsp2.getApptype();
-		                appInfo.appSize_ = rsp2.getFilesize();
-		                appInfo.downloadurl = rsp2.getDownloadurl();
+		            if (checkRsp.isNeedInstallation()) {
+		                appInfo.apptype = checkRsp.getApptype();
+		                appInfo.appSize_ = checkRsp.getFilesize();
+		                appInfo.downloadurl = checkRsp.getDownloadurl();
 		                AppActionHelper.checkSizeAndDownload(appInfo, activity, true, false, true, true);
 		                //统计下载次数 MP_APP_INSTALL
 		                MobileArkUAAAgent.getInstance(Global.getInstance().getContext()).onEvent("MP_APP_INSTALL", PageTitles.statLabel13, getClass().getSimpleName());
-		            } else if (rsp2.isAppPermit()) {
-		                AppActionHelper.handleAppClick(activity, rsp2, appInfo);
+		            } else if (checkRsp.isAppPermit()) {
+		                AppActionHelper.handleAppClick(activity, checkRsp, appInfo);
 		            } else {
-		                if (rsp2.isNeedNote()) {
-		                    Toast.makeText(activity, rsp2.getResultmessage(), Toast.LENGTH_SHORT).show();
+		                if (checkRsp.isNeedNote()) {
+		                    Toast.makeText(activity, checkRsp.getResultmessage(), Toast.LENGTH_SHORT).show();
 		                }
 		            }
 		        } else {
-		            Toast.makeText(activity, rsp2.getResultmessage(), Toast.LENGTH_SHORT).show();
+		            Toast.makeText(activity, checkRsp.getResultmessage(), Toast.LENGTH_SHORT).show();
 		        }
 		        break;
 		// Sent by handleItemClick with the clicked RemindEventInfo. The same event object goes
@@ -135,16 +135,16 @@ public class RemindUndoPadFragment extends BasePadFragment {
             sendRequest(event, new CheckEventInfoRsp((RemindEventInfo)msg.obj));
 			break;
 		case 16:
-		    GetEventListEvent event2 = new GetEventListEvent();
-            GetEventListRsp rsp3 = new GetEventListRsp();
+		    GetEventListEvent listEvent = new GetEventListEvent();
+            GetEventListRsp listRsp = new GetEventListRsp();
             // Tags the reply so it comes back as message 20007, handled below.
-            rsp3.setMsgno(20007);
-            sendRequest(event2, rsp3);
+            listRsp.setMsgno(20007);
+            sendRequest(listEvent, listRsp);
 			break;
 		case 20007:
 			if (msg.obj instanceof GetEventListRsp) {
-				GetEventListRsp rsp20007 = (GetEventListRsp) msg.obj;
-				if (rsp20007.isOK()) {
+				GetEventListRsp eventListRsp = (GetEventListRsp) msg.obj;
+				if (eventListRsp.isOK()) {
 					intent = new Intent();
 					intent.setAction("com.fh.remind.new");
 					activity.sendBroadcast(intent);
@@ -154,7 +154,7 @@ public class RemindUndoPadFragment extends BasePadFragment {
 					needsRefresh = true;
 				} else {
 					remindList.stopRefresh();
-					LogUtil.error(this.getClass().getSimpleName(), "GetEventList error:" + rsp20007.getResultmessage());
+					LogUtil.error(this.getClass().getSimpleName(), "GetEventList error:" + eventListRsp.getResultmessage());
 				}
 				// Reload from the store on success and on failure alike, so locally stored events
 				// still show after a failed request.

@@ -141,20 +141,20 @@ public class SysMsgPadFragment extends BasePadFragment {
                 }
                 break;
             case 16:
-                GetMessageListEvent event1030 = new GetMessageListEvent();
+                GetMessageListEvent listEvent = new GetMessageListEvent();
                 GetMessageListRsp listRsp = new GetMessageListRsp();
-                this.sendRequest(event1030, listRsp);
+                this.sendRequest(listEvent, listRsp);
                 break;
             // Reply to 16. Each page is saved. While the server reports more, 16 is sent again, so
             // a backlog is pulled in one pass. Only the last page stops the header, notifies, sets
             // hasLoaded and reloads through 9.
             case 1031:
                 if (msg.obj instanceof GetMessageListRsp) {
-                    GetMessageListRsp rsp1031 = (GetMessageListRsp) msg.obj;
-                    if (rsp1031.isOK()) {
-                        ArrayList msgs = rsp1031.getList();
+                    GetMessageListRsp messageListRsp = (GetMessageListRsp) msg.obj;
+                    if (messageListRsp.isOK()) {
+                        ArrayList msgs = messageListRsp.getList();
                         PushMessageDao.getInstance(activity).saveMessages(activity, msgs);
-                        if (rsp1031.isHasmore()) {
+                        if (messageListRsp.isHasmore()) {
                             this.getHandler().sendEmptyMessage(16);
                         } else {
                             listView.stopRefresh();
@@ -173,7 +173,7 @@ public class SysMsgPadFragment extends BasePadFragment {
                         // unchanged.
                         listView.stopRefresh();
                         LogUtil.error(this.getClass().getSimpleName(), "GetMessageList error:"
-                                + rsp1031.getResultmessage());
+                                + messageListRsp.getResultmessage());
                     }
                 }
                 break;
