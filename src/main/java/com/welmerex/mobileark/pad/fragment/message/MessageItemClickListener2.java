@@ -138,9 +138,9 @@ class MessageItemClickListener2 implements AdapterView.OnItemClickListener {
             // Any other search type is treated as a contact row and opens its personal info.
             currentInfo = (EnterDetailInfo) fragment.contactResults.get(
                     position);
-            PersonalInfoPadFragment personalInfoPadFragment2 = new PersonalInfoPadFragment();
-            personalInfoPadFragment2.setDetailInfo(currentInfo, 1, fragment);
-            fragment.navigateTo(personalInfoPadFragment2, true);
+            PersonalInfoPadFragment infoFragment = new PersonalInfoPadFragment();
+            infoFragment.setDetailInfo(currentInfo, 1, fragment);
+            fragment.navigateTo(infoFragment, true);
         }
     }
 }

@@ -21,15 +21,15 @@ class SysMsgItemClickListener implements AdapterView.OnItemClickListener {
 		if (pushMessageInfo != null) {
 			// One detail fragment is reused across taps. Each tap gives it a fresh Bundle of
 			// arguments.
-			if (fragment.detailFragment2 == null) {
-				fragment.detailFragment2 = new SysMsgDetailPadFragment();
+			if (fragment.sysMsgDetailFragment == null) {
+				fragment.sysMsgDetailFragment = new SysMsgDetailPadFragment();
 			}
 			Bundle bundle = new Bundle();
 			bundle.putString("title", pushMessageInfo.getTitle());
 			// The url comes from passing the item's download path through getFileDownloadUrl.
 			bundle.putString("url", Global.getInstance().getFileDownloadUrl(pushMessageInfo.getDownloadurl()));
-			fragment.detailFragment2.setArguments(bundle);
-			fragment.showDetailFragment(fragment.detailFragment2);
+			fragment.sysMsgDetailFragment.setArguments(bundle);
+			fragment.showDetailFragment(fragment.sysMsgDetailFragment);
 		}
 	}
 }

@@ -36,7 +36,7 @@ public class SysMsgPadFragment extends BasePadFragment {
     SysMsgAdapter adapter;
     ChannelPopupMenu popup;
     boolean hasLoaded = false;
-    SysMsgDetailPadFragment detailFragment2;
+    SysMsgDetailPadFragment sysMsgDetailFragment;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
