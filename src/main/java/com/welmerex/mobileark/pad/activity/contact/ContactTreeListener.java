@@ -38,7 +38,7 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 	}
 	
 	@Override
-	public void onNodeClick(TreeNode node, int positon, View convertView) {
+	public void onNodeClick(TreeNode node, int position, View convertView) {
 		
 		// Every tree click first hides the soft keyboard, so the search input does not keep focus.
 		KeyboardUtils.hideKeyboard(activity.structureListView);
@@ -75,7 +75,7 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 							  
 						}
 						  
-						activity.groupAdapter.insertChildItemWithFlag(positon, tokenArray[i], node.getNodeId(), nameWithSubfix, "treetypemydepartment",
+						activity.groupAdapter.insertChildItemWithFlag(position, tokenArray[i], node.getNodeId(), nameWithSubfix, "treetypemydepartment",
 								"group", -1, false, "", false);
 						  
 					}
@@ -83,14 +83,14 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 					// Toggling comes after the children are added, so the first click both fills
 					// and opens the node.
 					node.setExpanded(!node.isExpanded());
-					activity.groupAdapter.toggleNode(positon);
+					activity.groupAdapter.toggleNode(position);
 					activity.groupAdapter.notifyDataSetChanged();
 
 				} else {
 					  
 					// Once filled, or with no token, a click only toggles.
 					node.setExpanded(!node.isExpanded());
-					activity.groupAdapter.toggleNode(positon);
+					activity.groupAdapter.toggleNode(position);
 				}
 			  
 			} else {
@@ -98,14 +98,14 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 				if (!node.isLeaf()) { // 点击的是父节点
 
 					node.setExpanded(!node.isExpanded());
-					activity.groupAdapter.toggleNode(positon);
+					activity.groupAdapter.toggleNode(position);
 				} else if (!node.getExtra().equals("member") && !"myFriendMember".equals(node.getExtra())) { // 点击的是子分组
 					  
 					// Server children arrive later. SearchResultHandler adds them under this node
 					// and closes the progress dialog.
 					if (ContactConfig.isDirty) { // 服务器
 						
-						SearchResultHandler resultHandler = new SearchResultHandler(this, node, positon);
+						SearchResultHandler resultHandler = new SearchResultHandler(this, node, position);
 						
 						activity.showProgressDialog();
 						
@@ -127,7 +127,7 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 							 
 							for (int i = activity.groupList.size() - 1; i >= 0; i--) {        
 								
-								activity.groupAdapter.insertChildItemWithFlag(positon, activity.groupList.get(i).group_id, node.getNodeId(),
+								activity.groupAdapter.insertChildItemWithFlag(position, activity.groupList.get(i).group_id, node.getNodeId(),
 										activity.groupList.get(i).mName.toString(), activity.groupList.get(i).mPinYin,
 										"group", -1, false, "", false);
 								
@@ -159,7 +159,7 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 								
 							}
 							
-							activity.groupAdapter.insertChildItemWithFlag(positon, activity.pendingList.get(i).mID,
+							activity.groupAdapter.insertChildItemWithFlag(position, activity.pendingList.get(i).mID,
 									activity.pendingList.get(i).mGroupID,
 									activity.pendingList.get(i).mName.toString(),
 									activity.pendingList.get(i).mShortNamePY,
@@ -177,7 +177,7 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 								
 								node.setExpanded(true);
 								
-								delView.setOnClickListener(new RemoveViewClickListener(this, currentId, positon));
+								delView.setOnClickListener(new RemoveViewClickListener(this, currentId, position));
 							 
 							}
 							
@@ -191,7 +191,7 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 	
 					// The toggle below reads this value, so which branch runs depends on
 					// node.isVisible().
-					activity.checkStates.put(positon, node.isVisible());
+					activity.checkStates.put(position, node.isVisible());
 	
 					CircleView selectedMember = new CircleView(activity);
 					ImageView selectedIcon = new ImageView(activity);
@@ -220,11 +220,11 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 						}
 						
 						// false means not yet selected, so select. Otherwise deselect.
-						if (!activity.checkStates.get(positon)) {  
+						if (!activity.checkStates.get(position)) {  
 
 							node.setVisible(false);
 
-							activity.checkStates.put(positon, true);
+							activity.checkStates.put(position, true);
 
 							Handler handler = new Handler();
 
@@ -244,9 +244,9 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 
 							selectedIcon.setTag(node.getNodeId());
 
-							selectedMember.setId(positon);
+							selectedMember.setId(position);
 
-							selectedIcon.setId(positon);
+							selectedIcon.setId(position);
 
 							selectedMember.setTextColor(Color.parseColor("#ffffff"));
 
@@ -459,7 +459,7 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 						
 							// Deselect removes the avatar by tag, the position from pendingIds,
 							// and the id from checkedIds and selectedIds.
-							activity.checkStates.put(positon, false);
+							activity.checkStates.put(position, false);
 
 							node.setVisible(true);
 
@@ -467,7 +467,7 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 
 							// The Integer cast makes remove() drop the value rather than the
 							// element at that index.
-							activity.pendingIds.remove((Integer) (positon));
+							activity.pendingIds.remove((Integer) (position));
 
 							activity.checkedIds.remove(node.getNodeId());
 
@@ -571,7 +571,7 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 						
 							if (onesaveFriends.get(i) != null) {
 							  
-								activity.groupAdapter.insertChildItem(positon, onesaveFriends.get(i).mID,
+								activity.groupAdapter.insertChildItem(position, onesaveFriends.get(i).mID,
 										node.getNodeId(), onesaveFriends.get(i).mName.toString(),
 										onesaveFriends.get(i).mShortNamePY,
 										"myFriendMember", -1, false,
@@ -599,7 +599,7 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 						
 							activity.tempList = activity.contactManager.queryFriends(activity.resultBuffer.get(i).typeid);
 					
-							activity.groupAdapter.insertChildItemWithFlag(positon, activity.resultBuffer.get(i).typeid,
+							activity.groupAdapter.insertChildItemWithFlag(position, activity.resultBuffer.get(i).typeid,
 									"-1",
 									activity.resultBuffer.get(i).typename.toString(),
 									activity.resultBuffer.get(i).typeid,

@@ -114,7 +114,7 @@ class ContactHandler extends Handler
             
             case 1109:
                 // 1109 carries contact search results in msg.obj, which may be null.
-                List< EnterDetailInfo > serachResults = (List< EnterDetailInfo >) msg.obj;
+                List< EnterDetailInfo > searchResults = (List< EnterDetailInfo >) msg.obj;
                 
                 // On the large layout results are appended, so pages accumulate. On the small one
                 // they replace earlier results.
@@ -122,9 +122,9 @@ class ContactHandler extends Handler
                 {
                     fragment.searchFriendList.clear();
                 }
-                if ( serachResults != null )
+                if ( searchResults != null )
                 {
-                    for ( EnterDetailInfo temp : serachResults )
+                    for ( EnterDetailInfo temp : searchResults )
                     {
                         fragment.searchFriendList.add( temp );
                     }

@@ -17,11 +17,11 @@ class FileTransDownloadAllListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ArrayList<DocDownloadItem> itemLss = DocDownloadManager.getInstance()
+		ArrayList<DocDownloadItem> items = DocDownloadManager.getInstance()
 				.getActiveDownloads(fragment.activity);
 		// A null list means no active downloads, so the click does nothing.
-		if (itemLss != null) {
-			for (DocDownloadItem item : itemLss) {
+		if (items != null) {
+			for (DocDownloadItem item : items) {
 				// Each stop is caught separately, so one failing download does not leave the
 				// others running.
 				try {

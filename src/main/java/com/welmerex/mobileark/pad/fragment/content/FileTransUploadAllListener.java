@@ -17,11 +17,11 @@ class FileTransUploadAllListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ArrayList<DocUploadItem> itemLss = DocUploadManager.getInstance()
+		ArrayList<DocUploadItem> items = DocUploadManager.getInstance()
 				.getLoadingItems();
 		// A null list means nothing is uploading, so the click does nothing.
-		if (itemLss != null) {
-			for (DocUploadItem item : itemLss) {
+		if (items != null) {
+			for (DocUploadItem item : items) {
 				// Each cancel is caught separately so one failing item does not stop the rest.
 				try {
 					DocumentTransferHelper.cancelUpload(fragment.activity,

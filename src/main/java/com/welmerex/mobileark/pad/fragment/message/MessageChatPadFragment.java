@@ -788,9 +788,9 @@ public class MessageChatPadFragment extends BasePadFragment implements
 			// isOwner becomes true only when the group info has a count and its owner is the
 			// current account.
 			if (groupInfo != null && !TextUtils.isEmpty(groupInfo.count)) {
-				String owmer = groupInfo.owner;
-				if (!TextUtils.isEmpty(owmer)
-						&& ImUtils.isCurrentAccount(owmer)) {
+				String owner = groupInfo.owner;
+				if (!TextUtils.isEmpty(owner)
+						&& ImUtils.isCurrentAccount(owner)) {
 					isOwner = true;
 				}
 			}
