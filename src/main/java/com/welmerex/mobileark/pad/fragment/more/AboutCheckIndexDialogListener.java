@@ -16,7 +16,7 @@ class AboutCheckIndexDialogListener implements DialogInterface.OnClickListener {
 		// An existing log zip is reused, otherwise logs are packed fresh; either way 4097 then
 		// goes to the handler.
 		if (fragment.hasLogZip()) {
-			fragment.getLoadInfoLogLog();
+			fragment.loadLogZipInfo();
 		}else {
 			fragment.packLogs();
 		}

@@ -442,7 +442,7 @@ public class AboutPadFragment extends BasePadFragment implements View.OnClickLis
      * and listFiles gives no fixed order. The id is the name up to its first dot, e.g.
      * "3f2c.log.zip" gives "3f2c", so the name must contain a dot.
      */
-    final void getLoadInfoLogLog()
+    final void loadLogZipInfo()
     {
         File logZip[];
         File logZipFile = new File(AppConstant.getUploadLogZipPath(activity));
@@ -459,7 +459,7 @@ public class AboutPadFragment extends BasePadFragment implements View.OnClickLis
     
     /**
      * Zips the push log and the dm log, plus the crash log, IM log and contact database when they
-     * exist, into the upload zip path. Unlike getLoadInfoLogLog, the id here is a fresh random
+     * exist, into the upload zip path. Unlike loadLogZipInfo, the id here is a fresh random
      * UUID.
      */
     public void packLogs()
