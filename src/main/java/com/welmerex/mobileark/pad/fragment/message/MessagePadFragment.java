@@ -207,7 +207,7 @@ public class MessagePadFragment extends BasePadFragment implements
 		chatMoreBackButton.setOnClickListener(new SearchExitClickListener(this));
 		searchDeleteButton.setOnClickListener(new SearchClearClickListener(this));
 		msgPadLayout.setOnClickListener(new KeyboardHideClickListener(this));
-		searchInput.addTextChangedListener(new SearchTextWatcher2(this));
+		searchInput.addTextChangedListener(new MessageSearchTextWatcher(this));
 		searchListView.setOnScrollListener(new ScrollRecordListener(this));
 		searchListView.setOnItemClickListener(new MessageItemClickListener(this));
 		searchXListView.setOnScrollListener(new ScrollReleaseListener(this));

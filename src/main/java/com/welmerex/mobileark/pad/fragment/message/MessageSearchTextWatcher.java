@@ -8,10 +8,10 @@ import android.view.View;
 import com.welmerex.contact.util.ContactUtil;
 import com.welmerex.mobileark.pad.fragment.contact.ContactPadFragment;
 
-class SearchTextWatcher2 implements TextWatcher {
+class MessageSearchTextWatcher implements TextWatcher {
     final MessagePadFragment fragment;
 
-    SearchTextWatcher2(MessagePadFragment fragment) {
+    MessageSearchTextWatcher(MessagePadFragment fragment) {
         this.fragment = fragment;
     }
 
