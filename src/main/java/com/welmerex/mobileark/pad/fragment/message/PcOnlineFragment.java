@@ -38,7 +38,7 @@ public class PcOnlineFragment extends BasePadFragment {
     private void selectRightLayout() {
         // Only activityText3 reacts to clicks. Its handler gets this fragment, so it can reach
         // refreshState and sendRefreshBroadcast.
-        activityText3.setOnClickListener(new PcOnlineClickListener2(this));
+        activityText3.setOnClickListener(new PcOnlineNoticeMenuClickListener(this));
     }
 
     /**

@@ -11,12 +11,12 @@ import com.welmerex.util.ImUtils;
  * are refreshed.
  */
 class PcOnlineStopListener implements ChoiceCallback {
-	PcOnlineStopListener(PcOnlineClickListener2 parent, PreferenceHelper settings) {
+	PcOnlineStopListener(PcOnlineNoticeMenuClickListener parent, PreferenceHelper settings) {
 		this.parent = parent;
 		this.settings = settings;
 	}
 	
-	final PcOnlineClickListener2 parent;
+	final PcOnlineNoticeMenuClickListener parent;
 	
 	final PreferenceHelper settings;
 	

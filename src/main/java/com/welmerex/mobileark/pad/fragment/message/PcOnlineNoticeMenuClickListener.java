@@ -12,8 +12,8 @@ import com.gzcentaline.mcoaark.R;
 /**
  * Offers the opposite of the stored not-disturb flag, as a dropdown under the tapped view.
  */
-class PcOnlineClickListener2 implements View.OnClickListener {
-	PcOnlineClickListener2(PcOnlineFragment fragment) {
+class PcOnlineNoticeMenuClickListener implements View.OnClickListener {
+	PcOnlineNoticeMenuClickListener(PcOnlineFragment fragment) {
 		this.fragment = fragment;
 	}
 	final PcOnlineFragment fragment;
