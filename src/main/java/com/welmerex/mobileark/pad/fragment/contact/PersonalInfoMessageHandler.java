@@ -110,7 +110,7 @@ class PersonalInfoMessageHandler extends Handler {
                             .setMessage(AppUtils.getString2(R.string.contact_no_permission))
                             .setOkButton(
                                     AppUtils.getString2(R.string.contact_sure),
-                                    new DeleteFriendConfirmListener(this))
+                                    new NoPermissionOkListener(this))
                             .create().show();
                 }
                 fragment.dismissDialogs();

@@ -7,10 +7,10 @@ import com.welmerex.mobileark.ui.widget.OnOkClickListener;
 /**
  * OK on the no-permission tip leaves the page.
  */
-class DeleteFriendConfirmListener implements OnOkClickListener {
+class NoPermissionOkListener implements OnOkClickListener {
     final PersonalInfoMessageHandler owner;
 
-    DeleteFriendConfirmListener(PersonalInfoMessageHandler owner) {
+    NoPermissionOkListener(PersonalInfoMessageHandler owner) {
         this.owner = owner;
     }
 
