@@ -34,7 +34,7 @@ class DeleteFriendClickListener implements ChoiceCallback
         downloadDialog.setShowMessage( false );
         // Confirm is wired to the negative button and cancel to the positive one. Swapping the
         // builder calls swaps which listener each label runs.
-        downloadDialog.setNegativeButton( R.string.contact_sure, new DeleteFriendConfirmListener2( this ) )
+        downloadDialog.setNegativeButton( R.string.contact_sure, new DeleteFriendConfirmListener( this ) )
                 .setPositiveButtonText( AppUtils.getString2( R.string.contact_cancel ),
                         new DeleteFriendCancelListener( this ) ).build2().show();
         

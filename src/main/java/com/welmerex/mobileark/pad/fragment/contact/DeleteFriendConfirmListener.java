@@ -8,9 +8,9 @@ import com.welmerex.im.friend.FriendRequestManager;
 /**
  * Confirm action of the delete-friend dialog. It reaches the fragment through two owner hops.
  */
-class  DeleteFriendConfirmListener2 implements DialogInterface.OnClickListener {
+class  DeleteFriendConfirmListener implements DialogInterface.OnClickListener {
 	final DeleteFriendClickListener owner;
-		DeleteFriendConfirmListener2(DeleteFriendClickListener owner) {
+		DeleteFriendConfirmListener(DeleteFriendClickListener owner) {
 		this.owner=owner;
 	}
 
