@@ -172,7 +172,7 @@ public class ContactPadFragment extends BasePadFragment {
 		// 控制搜索联系人多余点击事件 监听
 		searchXListView.setOnScrollListener(new SearchResultScrollListener(this));
 		// 搜索结果点击条目
-		searchXListView.setOnItemClickListener(new SearchResultItemClickListener2(this));
+		searchXListView.setOnItemClickListener(new ContactSearchResultItemClickListener(this));
 
 		addContactLayout.setOnClickListener(new AddFrequentContactClickListener(this));
 

@@ -20,11 +20,11 @@ import java.io.Serializable;
  * Handles taps in the large result list. searchType decides which list the position indexes, with
  * no offsets.
  */
-class SearchResultItemClickListener2 implements AdapterView.OnItemClickListener
+class ContactSearchResultItemClickListener implements AdapterView.OnItemClickListener
 {
     final ContactPadFragment fragment;
     
-    SearchResultItemClickListener2( ContactPadFragment fragment )
+    ContactSearchResultItemClickListener( ContactPadFragment fragment )
     {
         this.fragment = fragment;
     }
