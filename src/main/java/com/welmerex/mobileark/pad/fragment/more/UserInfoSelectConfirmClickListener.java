@@ -6,10 +6,10 @@ import android.view.View;
  * The confirm image of the attribute chooser: saves (message 100) when another option was
  * picked.
  */
-class ConfirmClickListener2 implements View.OnClickListener {
+class UserInfoSelectConfirmClickListener implements View.OnClickListener {
   final UserInfoSelectPadFragment fragment;
 
-  ConfirmClickListener2(UserInfoSelectPadFragment fragment) {
+  UserInfoSelectConfirmClickListener(UserInfoSelectPadFragment fragment) {
     this.fragment = fragment;
   }
 

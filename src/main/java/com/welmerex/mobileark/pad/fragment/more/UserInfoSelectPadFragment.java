@@ -46,7 +46,7 @@ public class UserInfoSelectPadFragment extends BasePadFragment {
     ImageView img = (ImageView) view.findViewById(R.id.mobark_img_first);
     img.setImageResource(R.drawable.mobark_navbar_yes);
     img.setVisibility(View.VISIBLE);
-    img.setOnClickListener(new ConfirmClickListener2(this));
+    img.setOnClickListener(new UserInfoSelectConfirmClickListener(this));
   }
 
   /**
