@@ -98,9 +98,7 @@ public class AppSearchPadFragment extends BasePadFragment {
 	}
 
 	public static AppSearchPadFragment newInstance(){
-		AppSearchPadFragment appSearchPadFragment = new AppSearchPadFragment();
-		
-		return appSearchPadFragment;
+		return new AppSearchPadFragment();
 	}
 	
 	private void resetAppList() {

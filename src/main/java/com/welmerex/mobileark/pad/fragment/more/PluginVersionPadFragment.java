@@ -24,8 +24,7 @@ public class PluginVersionPadFragment extends BasePadFragment {
 	 * Takes no arguments, so the instance is created without a bundle.
 	 */
 	public static PluginVersionPadFragment newInstance() {
-		PluginVersionPadFragment fragment = new PluginVersionPadFragment();
-		return fragment;
+		return new PluginVersionPadFragment();
 	}
 	
 	/**

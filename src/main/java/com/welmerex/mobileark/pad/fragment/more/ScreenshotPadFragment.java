@@ -75,8 +75,7 @@ public class ScreenshotPadFragment extends BasePadFragment implements
 	boolean hasImage3 = false;
 	
 	public static ScreenshotPadFragment newInstance() {
-	    ScreenshotPadFragment fragment = new ScreenshotPadFragment();
-		return fragment;
+		return new ScreenshotPadFragment();
 	}
 	
 	private void bindFirstImage(View rootView) {

@@ -76,8 +76,7 @@ public class ServerPadFragment extends BasePadFragment implements
     }
 
     public static ServerPadFragment newInstance() {
-        ServerPadFragment fragment = new ServerPadFragment();
-        return fragment;
+        return new ServerPadFragment();
     }
 
     @Override
