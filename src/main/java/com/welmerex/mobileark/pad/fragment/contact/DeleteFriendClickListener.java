@@ -25,16 +25,16 @@ class DeleteFriendClickListener implements ChoiceCallback
     {
         // The dialog is built on the fragment's activity. That activity must still be alive when
         // the menu item is chosen.
-        DialogBuilder downloadDialog = new DialogBuilder( owner.fragment.activity );
-        downloadDialog.setTitle( AppUtils.getString2( R.string.mobark_dele_friend_text_info ) );
+        DialogBuilder deleteDialog = new DialogBuilder( owner.fragment.activity );
+        deleteDialog.setTitle( AppUtils.getString2( R.string.mobark_dele_friend_text_info ) );
         
-        downloadDialog.setEditText( true, null );
-        downloadDialog.setMessage( "" );
-        downloadDialog.setShowIcon( false );
-        downloadDialog.setShowMessage( false );
+        deleteDialog.setEditText( true, null );
+        deleteDialog.setMessage( "" );
+        deleteDialog.setShowIcon( false );
+        deleteDialog.setShowMessage( false );
         // Confirm is wired to the negative button and cancel to the positive one. Swapping the
         // builder calls swaps which listener each label runs.
-        downloadDialog.setNegativeButton( R.string.contact_sure, new DeleteFriendConfirmListener( this ) )
+        deleteDialog.setNegativeButton( R.string.contact_sure, new DeleteFriendConfirmListener( this ) )
                 .setPositiveButtonText( AppUtils.getString2( R.string.contact_cancel ),
                         new DeleteFriendCancelListener( this ) ).build2().show();
         
