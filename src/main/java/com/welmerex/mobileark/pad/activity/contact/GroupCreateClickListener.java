@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.pad.activity.contact;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -47,9 +48,9 @@ class GroupCreateClickListener implements View.OnClickListener {
                     // they are looked up by id through contactManager.
                     if (ContactConfig.isDirty) {
                         this.activity.lastDetail = new EnterDetailInfo();
-                        this.activity.lastDetail.mID = ((String[]) this.activity.selectedImAccounts.get(index))[0];
-                        this.activity.lastDetail.im_account = ((String[]) this.activity.selectedImAccounts.get(index))[1];
-                        this.activity.lastDetail.mName = ((String[]) this.activity.selectedImAccounts.get(index))[2];
+                        this.activity.lastDetail.mID = this.activity.selectedImAccounts.get(index)[0];
+                        this.activity.lastDetail.im_account = this.activity.selectedImAccounts.get(index)[1];
+                        this.activity.lastDetail.mName = this.activity.selectedImAccounts.get(index)[2];
                     } else {
                         // selectedIds hold member ids (the tree's node ids): looked up by member id
                         this.activity.lastDetail = this.activity.contactManager.getEnterDetail((String) this.activity.selectedIds.get(index));
@@ -132,7 +133,7 @@ class GroupCreateClickListener implements View.OnClickListener {
             } else if ("contactFre".equals(this.activity.launchType)) {
                 // frequent contacts are limited to 150 at a time
                 if (this.activity.selectedIds.size() > 150) {
-                    Toast.makeText(this.activity, AppUtils.getString2(R.string.contact_common_add_maxnum), 0).show();
+                    Toast.makeText(this.activity, AppUtils.getString2(R.string.contact_common_add_maxnum), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The loading dialog appears only after the 150 check passes, so a rejected
@@ -154,7 +155,7 @@ class GroupCreateClickListener implements View.OnClickListener {
                 bundle.putSerializable("addFrenContacts", this.activity.cachedList);
                 intent.putExtras(bundle);
                 intent.putExtra("imgroupnewname", "imgroupnewname");
-                this.activity.setResult(-1, intent);
+                this.activity.setResult(Activity.RESULT_OK, intent);
                 this.activity.finish();
             } else if ("contactFre".equals(this.activity.launchType)) {
                 // With no individual ids but a non-zero selectedCount, the existing selection is
@@ -168,7 +169,7 @@ class GroupCreateClickListener implements View.OnClickListener {
             }
 
         } else {
-            Toast.makeText(this.activity, AppUtils.getString2(R.string.contact_not_add_contact), 0).show();
+            Toast.makeText(this.activity, AppUtils.getString2(R.string.contact_not_add_contact), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -389,17 +389,17 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
      */
     final void resetAllItems()
     {
-        // Passing -1 for the delete position and the selected position means no item shows a
-        // badge.
+        // Passing GridView.INVALID_POSITION for the delete position and the selected position
+        // means no item shows a badge.
         if (appAdapter != null)
         {
-            appAdapter.setDeleteVisibility(-1, false, false);
+            appAdapter.setDeleteVisibility(GridView.INVALID_POSITION, false, false);
             appAdapter.setEditMode(false);
             appAdapter.notifyDataSetChanged();
         }
         if (exmobiAdapter != null)
         {
-            exmobiAdapter.setSelectedPosition(-1);
+            exmobiAdapter.setSelectedPosition(GridView.INVALID_POSITION);
             exmobiAdapter.setEditing(false);
             exmobiAdapter.notifyDataSetChanged();
         }
@@ -417,10 +417,10 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
         switch (msg.what)
         {
             case 1003:    // 检查应用升级信息列表
-                Object object1 = msg.obj;
-                if (object1 instanceof GetAppUpdateListRsp)
+                Object updateListObject = msg.obj;
+                if (updateListObject instanceof GetAppUpdateListRsp)
                 {
-                    final GetAppUpdateListRsp getAppUpdateLRsp = (GetAppUpdateListRsp) object1;
+                    final GetAppUpdateListRsp getAppUpdateLRsp = (GetAppUpdateListRsp) updateListObject;
                     if (getAppUpdateLRsp.isOK())
                     {
                         // paramsMap is kept for later 3023 requests, which substitute its keys
@@ -463,13 +463,13 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
                 final Object object = msg.obj;
                 if (object instanceof CheckAppInfoRsp)
                 {
-                    final CheckAppInfoRsp radAPRsp = (CheckAppInfoRsp) object;
-                    if (radAPRsp.isOK())
+                    final CheckAppInfoRsp appCheckRsp = (CheckAppInfoRsp) object;
+                    if (appCheckRsp.isOK())
                     {
-                        AppActionHelper.handleAppClick(activity, radAPRsp, appInfo);
+                        AppActionHelper.handleAppClick(activity, appCheckRsp, appInfo);
                     } else
                     {
-                        showToast(radAPRsp.getResultmessage());
+                        showToast(appCheckRsp.getResultmessage());
                     }
                 }
             }
@@ -496,12 +496,12 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
                             {
                                 final String key = keys.next();
                                 // 按模块名逐个记录消息数
-                                Module m2 = new Module();
-                                m2.setAppid(m.getAppid());
-                                m2.setAppType(m.getAppType());
-                                m2.setModulename(key);
+                                Module namedModule = new Module();
+                                namedModule.setAppid(m.getAppid());
+                                namedModule.setAppType(m.getAppType());
+                                namedModule.setModulename(key);
 
-                                ExmobiUtil.addModuleMsgNum(m2, (String) numsMap.get(key));
+                                ExmobiUtil.addModuleMsgNum(namedModule, (String) numsMap.get(key));
                             }
                         } else
                         {
@@ -573,9 +573,9 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
                 // 从模块队列中取出一个模块，请求其消息数量
                 if (null != messageQueue)
                 {
-                    // visibleFlag is true while paused. In that state the pending queue is dropped
+                    // pausedFlag is true while paused. In that state the pending queue is dropped
                     // instead of drained, and the next selectRightLayout builds a new queue.
-                    if (!visibleFlag)
+                    if (!pausedFlag)
                     {
                         com.welmerex.exmobi.Module moduleQueueTop = (com.welmerex.exmobi.Module) messageQueue.poll();
                         if (null != moduleQueueTop)// 取出一条请求，异步发送请求获取信息
@@ -626,8 +626,7 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
                                 }
                             } else
                             {
-                                final Handler mHandler = getHandler();
-                                mHandler.sendEmptyMessage(3023);
+                                getHandler().sendEmptyMessage(3023);
                             }
                         }
                         // An empty queue ends the pass (reposting it spun the main thread without
@@ -738,7 +737,7 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
         super.onPause();
         // Setting this makes the next 3023 clear the module queue instead of sending more count
         // requests.
-        visibleFlag = true;// 暂停期间停止查询模块消息数
+        pausedFlag = true;// 暂停期间停止查询模块消息数
         AppListManager.saveItemOrder(AppListManager.getInstance().getInstalledApps(), Global.getInstance().getContext(), "app_index_array");
     }
 
@@ -762,7 +761,7 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
         super.onResume();
         // This is reset after super.onResume so that 3023 drains the queue again. It clears before
         // the delayed 2002 runs.
-        visibleFlag = false;// 恢复查询模块消息数
+        pausedFlag = false;// 恢复查询模块消息数
     }
 
     @Override

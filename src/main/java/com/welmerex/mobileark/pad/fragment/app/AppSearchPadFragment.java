@@ -97,10 +97,8 @@ public class AppSearchPadFragment extends BasePadFragment {
 				+ AppUtils.getString2(R.string.app_search_result));
 	}
 
-	public static AppSearchPadFragment selectRightLayout(){
-		AppSearchPadFragment appSearchPadFragment = new AppSearchPadFragment();
-		
-		return appSearchPadFragment;
+	public static AppSearchPadFragment newInstance(){
+		return new AppSearchPadFragment();
 	}
 	
 	private void resetAppList() {

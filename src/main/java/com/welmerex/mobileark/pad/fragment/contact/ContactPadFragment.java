@@ -160,7 +160,7 @@ public class ContactPadFragment extends BasePadFragment {
 		// 搜索框焦点改变监听
 		searchInput.setOnFocusChangeListener(new SearchFocusChangeListener(this));
 		// 搜索框值改变监听
-		searchInput.addTextChangedListener(new SearchTextWatcher3(this));
+		searchInput.addTextChangedListener(new ContactSearchTextWatcher(this));
 		// 搜索框删除
 		searchDelete.setOnClickListener(new SearchClearClickListener(this));
 		// 隐藏键盘
@@ -172,7 +172,7 @@ public class ContactPadFragment extends BasePadFragment {
 		// 控制搜索联系人多余点击事件 监听
 		searchXListView.setOnScrollListener(new SearchResultScrollListener(this));
 		// 搜索结果点击条目
-		searchXListView.setOnItemClickListener(new SearchResultItemClickListener2(this));
+		searchXListView.setOnItemClickListener(new ContactSearchResultItemClickListener(this));
 
 		addContactLayout.setOnClickListener(new AddFrequentContactClickListener(this));
 
@@ -222,7 +222,7 @@ public class ContactPadFragment extends BasePadFragment {
 
 		if (typeList != null) {
 			for (int i = 0; i < typeList.size(); i++) {
-				friendList = dataManager.queryFriends(((FriendtypeHandleResponse.TypeInfo) typeList.get(i)).typeid);
+				friendList = dataManager.queryFriends(typeList.get(i).typeid);
 				friendCount += friendList.size();
 			}
 		}
@@ -236,7 +236,7 @@ public class ContactPadFragment extends BasePadFragment {
 		typeList = dataManager.getOrganizations();
 		if (typeList != null) {
 			for (int i = 0; i < typeList.size(); i++) {
-				friendList = dataManager.queryFriends(((FriendtypeHandleResponse.TypeInfo) typeList.get(i)).typeid);
+				friendList = dataManager.queryFriends(typeList.get(i).typeid);
 				for (int j = 0; j < friendList.size(); j++) {
 					list.add(((GetMyFriendResponse.FriendInfo) friendList.get(j)).reqimaccount);
 				}
@@ -432,7 +432,7 @@ public class ContactPadFragment extends BasePadFragment {
 		typeList = dataManager.getOrganizations();
 		if (typeList != null) {
 			for (int i = 0; i < typeList.size(); i++) {
-				friendList = dataManager.queryFriends(((FriendtypeHandleResponse.TypeInfo) typeList.get(i)).typeid);
+				friendList = dataManager.queryFriends(typeList.get(i).typeid);
 				for (int j = 0; j < friendList.size(); j++) {
 					// When isDirty is set, the friend's reqimaccount is used directly. Otherwise
 					// the account comes from the enterprise detail looked up by login id, and

@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.pad.fragment.content;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -241,7 +242,7 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
         // the "obj" argument.
         if (selectedItems != null && selectedItems.size() != 0) {
             final McmSharePadFragment fragment = new McmSharePadFragment();
-            ((McmSharePadFragment) fragment).setCallback(this);
+            fragment.setCallback(this);
             Bundle args = new Bundle();
             args.putSerializable("obj", selectedItems);
             fragment.setArguments(args);
@@ -1044,7 +1045,7 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
         LogUtil.log(TAG, "onActivityResult:requestCode:" + requestCode
                 + ",resultCode:" + resultCode);
         // -1 is Activity.RESULT_OK, so cancelled results are ignored entirely.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             int opFlag = DocumentsOperatorEvent.OP.OP_MOVE.ordinal();
             // op_flag defaults to move when no data comes back. A move reloads the list. A copy
             // only clears the selection, because the current folder is unchanged.
@@ -1341,9 +1342,9 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
         activity.registerReceiver(downloadedReceiver, filter);
 
         uploadReceiver = new DocsUploadReceiver(this);
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction("doc_upload_success_action");
-        activity.registerReceiver(uploadReceiver, filter2);
+        IntentFilter uploadFilter = new IntentFilter();
+        uploadFilter.addAction("doc_upload_success_action");
+        activity.registerReceiver(uploadReceiver, uploadFilter);
 
     }
 

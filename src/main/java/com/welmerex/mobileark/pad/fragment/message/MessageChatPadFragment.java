@@ -88,7 +88,7 @@ import org.apache.commons.lang.StringUtils;
  * Chat screen for one person or one group on the pad layout. It implements RecordListener for the
  * VoiceRecorder voice path and BundleConsumer for results that other panels hand back through
  * restoreState. Voice recording has two paths, picked by ImManager.useAltBackend: the
- * VoiceRecorder, or runnables posted to handler6.
+ * VoiceRecorder, or runnables posted to recordHandler.
  */
 public class MessageChatPadFragment extends BasePadFragment implements
 		RecordListener, BundleConsumer {
@@ -161,7 +161,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 	private int minVoiceDuration = 1000;
 
 	/** 语音录制处理Handler */
-	private Handler handler6 = new Handler();
+	private Handler recordHandler = new Handler();
 
 	VoiceRecorder recorder = null;
 
@@ -523,7 +523,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 			BroadcastReceiver broadcastReceiver, IntentFilter filter) {
 		// From API 33 the receivers are registered as not exported, so only broadcasts from this
 		// app reach them. Older versions have no such flag.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			return target.registerReceiver(broadcastReceiver, filter,
 					Context.RECEIVER_NOT_EXPORTED);
 		}
@@ -686,7 +686,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 	private void doVoiceRecordAction(boolean isCancel) {
 		LogUtil.debug("voice", "---doVoiceRecordAction" + isCancel);
 		if (chatManager != null) {
-			handler6.post(new StopRecordingRunnable(this, isCancel));
+			recordHandler.post(new StopRecordingRunnable(this, isCancel));
 		}
 	}
 
@@ -704,7 +704,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 			ImUtils.setMsgReadAndAck(chatInfo, activityInfo.getGroupID(), activity.getApplicationContext());
 			if (command.equals("his_oldmessage")) {
 				loadingHistory = true;
-				int num = adapter.getCount();
+				int countBefore = adapter.getCount();
 				if (StringValidator.allNotBlank(new String[] { chatInfo.getRemark() })) {
 					messageList = ImDataManager.getInstance(activity.getApplicationContext())
 							.getGroupHistoryPage(activityInfo.getGroupID(), messageOffset, 20);
@@ -715,11 +715,11 @@ public class MessageChatPadFragment extends BasePadFragment implements
 				}
 				adapter.addAll(messageList);
 				adapter.notifyDataSetChanged();
-				// num2 is the number of rows just added, so selecting it keeps the row that was
+				// addedCount is the number of rows just added, so selecting it keeps the row that was
 				// first before the load in place. For example, with 20 shown and 20 loaded the
 				// count is 40 and the selection is 20.
-				int num2 = adapter.getCount() - num;
-				chatListView.setSelection(num2);
+				int addedCount = adapter.getCount() - countBefore;
+				chatListView.setSelection(addedCount);
 				// A full page of 20 moves the offset by 20. A short page means the history is used
 				// up, so pull-to-refresh is turned off and the offset grows only by what arrived.
 				if (messageList != null && messageList.size() >= 20) {
@@ -788,9 +788,9 @@ public class MessageChatPadFragment extends BasePadFragment implements
 			// isOwner becomes true only when the group info has a count and its owner is the
 			// current account.
 			if (groupInfo != null && !TextUtils.isEmpty(groupInfo.count)) {
-				String owmer = groupInfo.owner;
-				if (!TextUtils.isEmpty(owmer)
-						&& ImUtils.isCurrentAccount(owmer)) {
+				String owner = groupInfo.owner;
+				if (!TextUtils.isEmpty(owner)
+						&& ImUtils.isCurrentAccount(owner)) {
 					isOwner = true;
 				}
 			}
@@ -1351,7 +1351,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 			// 判断底层是否成功初始化
 			if (ImConnectManager.getChatManager() != null) {
 				// 启动录音
-				handler6.post(new StartRecordingRunnable(this));
+				recordHandler.post(new StartRecordingRunnable(this));
 			} else {
 				setVoiceState(VOICE_STATE_IDLE);
 			}

@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.pad.fragment.message;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 /**
@@ -11,24 +12,24 @@ class ScrollHidePanelListener
 
     final MessageChatPadFragment fragment;
 
-    ScrollHidePanelListener(MessageChatPadFragment messagechatpadfragment)
+    ScrollHidePanelListener(MessageChatPadFragment fragment)
     {
-        fragment = messagechatpadfragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k)
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i)
+    public void onScrollStateChanged(AbsListView view, int scrollState)
     {
         if(fragment.groupLayout.isShown())
         {
             // Any state change, including settling to idle, hides the panel. The icon is reset to
             // the same closed look the toggle uses.
-            fragment.groupLayout.setVisibility(8);
+            fragment.groupLayout.setVisibility(View.GONE);
             fragment.firstImage.setImageResource(com.gzcentaline.mcoaark.R.drawable.mobark_group_chat_nocice);
         }
     }

@@ -56,7 +56,7 @@ public class FeedbackMinePadFragment extends BasePadFragment {
 				+ AppUtils.getString2(R.string.more_feedback_item));
 	}
 
-	public static FeedbackMinePadFragment selectRightLayout() {
+	public static FeedbackMinePadFragment newInstance() {
 		return new FeedbackMinePadFragment();
 	}
 
@@ -81,9 +81,9 @@ public class FeedbackMinePadFragment extends BasePadFragment {
 						this.adapter.clear();
 						this.adapter.notifyDataSetChanged();
 					}
-					String str = listRsp.getResultmessage();
-					if (StringUtils.isNotEmpty(str)) {
-						this.showToast(str);
+					String errorMessage = listRsp.getResultmessage();
+					if (StringUtils.isNotEmpty(errorMessage)) {
+						this.showToast(errorMessage);
 					}
 				}
 				// Page 1 ends the pull refresh and stamps its time; later pages end the load-more

@@ -55,11 +55,11 @@ public class MorePadFragment extends BasePadFragment implements View.OnClickList
 	}
 
 	private void registerNotifyReceiver() {
-		IntentFilter fh2 = new IntentFilter();
-		fh2.addAction("com.fh.notify.new");
+		IntentFilter notifyFilter = new IntentFilter();
+		notifyFilter.addAction("com.fh.notify.new");
 		notifyReceiver = new NotifyReceiver(this);
 		// Registered on the host activity for "com.fh.notify.new" broadcasts, once per onCreate.
-		activity.registerReceiver(notifyReceiver, fh2);
+		activity.registerReceiver(notifyReceiver, notifyFilter);
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class MorePadFragment extends BasePadFragment implements View.OnClickList
 			}
 			selectedItem = serverItem;
 			serverItem.setSelected(true);
-			replaceDetailFragment(ServerPadFragment.selectRightLayout());
+			replaceDetailFragment(ServerPadFragment.newInstance());
 			break;
 
 		case R.id.tv_more_message:
@@ -165,7 +165,7 @@ public class MorePadFragment extends BasePadFragment implements View.OnClickList
 			}
 			selectedItem = messageItem;
 			messageItem.setSelected(true);
-			replaceDetailFragment(MessagePadFragment.selectRightLayout());
+			replaceDetailFragment(MessagePadFragment.newInstance());
 			break;
 
 		case R.id.tv_more_security:
@@ -175,7 +175,7 @@ public class MorePadFragment extends BasePadFragment implements View.OnClickList
 
 			selectedItem = securityItem;
 			securityItem.setSelected(true);
-			replaceDetailFragment(SecurityPadFragment.selectRightLayout());
+			replaceDetailFragment(SecurityPadFragment.newInstance());
 			break;
 		case R.id.tv_more_language_setting:
 			if (selectedItem != null) {

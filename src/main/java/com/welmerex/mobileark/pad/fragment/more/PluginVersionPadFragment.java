@@ -23,9 +23,8 @@ public class PluginVersionPadFragment extends BasePadFragment {
 	/**
 	 * Takes no arguments, so the instance is created without a bundle.
 	 */
-	public static PluginVersionPadFragment selectRightLayout() {
-		PluginVersionPadFragment fragment = new PluginVersionPadFragment();
-		return fragment;
+	public static PluginVersionPadFragment newInstance() {
+		return new PluginVersionPadFragment();
 	}
 	
 	/**

@@ -74,9 +74,8 @@ public class ScreenshotPadFragment extends BasePadFragment implements
 	boolean hasImage2 = false;
 	boolean hasImage3 = false;
 	
-	public static ScreenshotPadFragment selectRightLayout() {
-	    ScreenshotPadFragment fragment = new ScreenshotPadFragment();
-		return fragment;
+	public static ScreenshotPadFragment newInstance() {
+		return new ScreenshotPadFragment();
 	}
 	
 	private void bindFirstImage(View rootView) {

@@ -10,10 +10,10 @@ import com.gzcentaline.mcoaark.R;
 
 import java.util.ArrayList;
 
-class SearchLoadMoreListener3 implements PullRefreshListener{
+class TransformSearchLoadMoreListener implements PullRefreshListener{
 
 	final TransformInfoFragment transformFragment;
-	SearchLoadMoreListener3(TransformInfoFragment fragment){
+	TransformSearchLoadMoreListener(TransformInfoFragment fragment){
 		this.transformFragment=fragment;
 	}
 	
@@ -33,7 +33,7 @@ class SearchLoadMoreListener3 implements PullRefreshListener{
 			{
 				if (transformFragment.firstLoad) 
 				{
-					transformFragment.friendService.requestPageList(transformFragment.handler4,
+					transformFragment.friendService.requestPageList(transformFragment.searchHandler,
 							transformFragment.personInfo.getAccount() + "@" + transformFragment.oaSetInfo.getEcid(),
 							15,transformFragment. pageIndex, transformFragment.searchKeyword);
 					transformFragment.firstLoad = false;

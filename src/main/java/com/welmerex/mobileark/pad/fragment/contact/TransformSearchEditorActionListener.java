@@ -9,10 +9,10 @@ import com.welmerex.contact.config.ContactConfig;
 import com.welmerex.util.AppUtils;
 import com.gzcentaline.mcoaark.R;
 
-class SearchEditorActionListener3 implements TextView.OnEditorActionListener{
+class TransformSearchEditorActionListener implements TextView.OnEditorActionListener{
 
 	final TransformInfoFragment transformFragment;
-	SearchEditorActionListener3(TransformInfoFragment fragment){
+	TransformSearchEditorActionListener(TransformInfoFragment fragment){
 		this.transformFragment=fragment;
 	}
 	
@@ -32,7 +32,7 @@ class SearchEditorActionListener3 implements TextView.OnEditorActionListener{
 				}else{
 					transformFragment.showProgress();
 					// Message 2 is handled 10 ms later, after memberList below is already cleared.
-					transformFragment.handler4.sendEmptyMessageDelayed(2, 10);
+					transformFragment.searchHandler.sendEmptyMessageDelayed(2, 10);
 					transformFragment.memberList.clear();
 				}
 			}
