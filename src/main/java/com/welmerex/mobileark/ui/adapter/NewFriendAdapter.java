@@ -49,11 +49,11 @@ public class NewFriendAdapter extends BaseAdapter {
 	 */
 	private static final String DATA_SOURCE_NEWFRIEND = "friendinfo";
 
-	public NewFriendAdapter(final Context paramContext,
-			final Handler paramHandler) {
-		this.context = paramContext;
-		this.handler = paramHandler;
-		this.inflater = LayoutInflater.from(paramContext);
+	public NewFriendAdapter(final Context context,
+			final Handler handler) {
+		this.context = context;
+		this.handler = handler;
+		this.inflater = LayoutInflater.from(context);
 		this.items = new ArrayList();
 		this.friendManager = ContactSyncManager.getInstance();
 
@@ -66,97 +66,97 @@ public class NewFriendAdapter extends BaseAdapter {
 		this.imageLoader = ImageLoader.getInstance();
 	}
 
-	public void setFragment(final BasePadFragment paramBasePadFragment) {
-		this.fragment = paramBasePadFragment;
+	public void setFragment(final BasePadFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
 	 * Rebuilds items from scratch. A null list leaves items empty, and observers are not notified.
 	 */
-	public void setFriendInfos(final ArrayList paramArrayList) {
+	public void setFriendInfos(final ArrayList friendInfos) {
 
 		this.items.clear();
-		this.friendInfos = paramArrayList;
+		this.friendInfos = friendInfos;
 		if (this.friendInfos != null) {
-			String str = Global.getInstance().getPersonInfo().getAccount();
+			String account = Global.getInstance().getPersonInfo().getAccount();
 			int i = this.friendInfos.size();
 			// Walks the list backwards. With size 3, indices 2, 1, 0 are read, so the last request
 			// becomes the first row.
 			for (int j = 1;; j++) {
 				if (j > i)
 					return;
-				GetMyFriendResponse.FriendInfo localFriendInfo = (GetMyFriendResponse.FriendInfo) this.friendInfos
+				GetMyFriendResponse.FriendInfo friendInfo = (GetMyFriendResponse.FriendInfo) this.friendInfos
 						.get(i - j);
-				String localobject = localFriendInfo.reqloginid;
+				String loginId = friendInfo.reqloginid;
 				// When the current account sent the request, the lookup uses the other side's
 				// login id.
-				if (str.equals(localobject))
-					localobject = localFriendInfo.accloginid;
-				EnterDetailInfo localEnterDetailInfo = ContactSyncManager
-						.getInstance().getEnterDetailByName((String)localobject);
+				if (account.equals(loginId))
+					loginId = friendInfo.accloginid;
+				EnterDetailInfo detailInfo = ContactSyncManager
+						.getInstance().getEnterDetailByName(loginId);
 				// When contacts are dirty, the cached lookup is discarded and the row is built
 				// from the request fields.
 				if (ContactConfig.isDirty) {
-					localEnterDetailInfo = new EnterDetailInfo();
-					localEnterDetailInfo.mName = localFriendInfo.reqname;
-					localEnterDetailInfo.username = localFriendInfo.reqloginid;
-					localEnterDetailInfo.mID = localFriendInfo.reqmemberid;
-					localEnterDetailInfo.mShortNamePY = localFriendInfo.reqjianpin;
-					localEnterDetailInfo.mPhoto = localFriendInfo.reqphoto;
+					detailInfo = new EnterDetailInfo();
+					detailInfo.mName = friendInfo.reqname;
+					detailInfo.username = friendInfo.reqloginid;
+					detailInfo.mID = friendInfo.reqmemberid;
+					detailInfo.mShortNamePY = friendInfo.reqjianpin;
+					detailInfo.mPhoto = friendInfo.reqphoto;
 
 					// An empty photo or the literal "null" yields an empty mPhoto, which makes
 					// getView show initials.
-					if (!StringUtils.isEmpty(localEnterDetailInfo.mPhoto)
-							&& !"null".equalsIgnoreCase(localEnterDetailInfo.mPhoto)) {
-						localEnterDetailInfo.mPhoto = ApiConfig.filesUrl
-								+ localEnterDetailInfo.mPhoto;
-						localEnterDetailInfo.mbigPhoto = localEnterDetailInfo.mPhoto;
+					if (!StringUtils.isEmpty(detailInfo.mPhoto)
+							&& !"null".equalsIgnoreCase(detailInfo.mPhoto)) {
+						detailInfo.mPhoto = ApiConfig.filesUrl
+								+ detailInfo.mPhoto;
+						detailInfo.mbigPhoto = detailInfo.mPhoto;
 						// The thumbnail name gets "_min" before the last dot. For example,
 						// ".../a/b.jpg" becomes ".../a/b_min.jpg", while mbigPhoto keeps the full
 						// name.
-						if (localEnterDetailInfo.mPhoto.lastIndexOf(".") >= ApiConfig.filesUrl.length())
-							localEnterDetailInfo.mPhoto = localEnterDetailInfo.mPhoto
+						if (detailInfo.mPhoto.lastIndexOf(".") >= ApiConfig.filesUrl.length())
+							detailInfo.mPhoto = detailInfo.mPhoto
 									.substring(
 											0,
-											localEnterDetailInfo.mPhoto
+											detailInfo.mPhoto
 													.lastIndexOf("."))
 									+ "_min"
-									+ localEnterDetailInfo.mPhoto
-											.substring(localEnterDetailInfo.mPhoto
+									+ detailInfo.mPhoto
+											.substring(detailInfo.mPhoto
 													.lastIndexOf("."));
 					} else {
-						localEnterDetailInfo.mPhoto = "";
+						detailInfo.mPhoto = "";
 					}
-				} else if (localEnterDetailInfo == null) {
-					localEnterDetailInfo = new EnterDetailInfo();
-					localEnterDetailInfo.mName = localFriendInfo.reqname;
-					localEnterDetailInfo.username = localFriendInfo.reqloginid;
-					localEnterDetailInfo.mID = localFriendInfo.reqmemberid;
-					localEnterDetailInfo.mShortNamePY = localFriendInfo.reqjianpin;
-					localEnterDetailInfo.mPhoto = localFriendInfo.reqphoto;
-					if (!StringUtils.isEmpty(localEnterDetailInfo.mPhoto)
-							&& !"null".equalsIgnoreCase(localEnterDetailInfo.mPhoto)) {
-						localEnterDetailInfo.mPhoto = ApiConfig.filesUrl
-								+ localEnterDetailInfo.mPhoto;
-						localEnterDetailInfo.mbigPhoto = localEnterDetailInfo.mPhoto;
-						if (localEnterDetailInfo.mPhoto.lastIndexOf(".") >= ApiConfig.filesUrl.length())
-							localEnterDetailInfo.mPhoto = localEnterDetailInfo.mPhoto
+				} else if (detailInfo == null) {
+					detailInfo = new EnterDetailInfo();
+					detailInfo.mName = friendInfo.reqname;
+					detailInfo.username = friendInfo.reqloginid;
+					detailInfo.mID = friendInfo.reqmemberid;
+					detailInfo.mShortNamePY = friendInfo.reqjianpin;
+					detailInfo.mPhoto = friendInfo.reqphoto;
+					if (!StringUtils.isEmpty(detailInfo.mPhoto)
+							&& !"null".equalsIgnoreCase(detailInfo.mPhoto)) {
+						detailInfo.mPhoto = ApiConfig.filesUrl
+								+ detailInfo.mPhoto;
+						detailInfo.mbigPhoto = detailInfo.mPhoto;
+						if (detailInfo.mPhoto.lastIndexOf(".") >= ApiConfig.filesUrl.length())
+							detailInfo.mPhoto = detailInfo.mPhoto
 									.substring(
 											0,
-											localEnterDetailInfo.mPhoto
+											detailInfo.mPhoto
 													.lastIndexOf("."))
 									+ "_min"
-									+ localEnterDetailInfo.mPhoto
-											.substring(localEnterDetailInfo.mPhoto
+									+ detailInfo.mPhoto
+											.substring(detailInfo.mPhoto
 													.lastIndexOf("."));
 					} else {
-						localEnterDetailInfo.mPhoto = "";
+						detailInfo.mPhoto = "";
 					}
 				}
-				if (localEnterDetailInfo != null) {
-					localEnterDetailInfo.obValueMap.put("friendinfo",
-							localFriendInfo);
-					this.items.add(localEnterDetailInfo);
+				if (detailInfo != null) {
+					detailInfo.obValueMap.put("friendinfo",
+							friendInfo);
+					this.items.add(detailInfo);
 				}
 			}
 		}
@@ -179,61 +179,61 @@ public class NewFriendAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		NewFriendViewHolder holder;
-		if (paramView == null) {
+		if (convertView == null) {
 			holder = new NewFriendViewHolder(this);
-			paramView = inflater.inflate(R.layout.mobark_new_friend_item, null);
-			holder.header = (TextView) paramView
+			convertView = inflater.inflate(R.layout.mobark_new_friend_item, null);
+			holder.header = (TextView) convertView
 					.findViewById(R.id.new_friend_header);
-			holder.avatar = (ImageView) paramView
+			holder.avatar = (ImageView) convertView
 					.findViewById(R.id.new_friend_img);
-			holder.nameView = (TextView) paramView
+			holder.nameView = (TextView) convertView
 					.findViewById(R.id.new_friend_name);
-			holder.whoAreYouView = (TextView) paramView
+			holder.whoAreYouView = (TextView) convertView
 					.findViewById(R.id.new_friend_who_are_you);
-			holder.acceptButton = (TextView) paramView
+			holder.acceptButton = (TextView) convertView
 					.findViewById(R.id.new_friend_accept);
-			holder.stateView = (TextView) paramView
+			holder.stateView = (TextView) convertView
 					.findViewById(R.id.new_friend_state);
-			holder.itemLayout = (RelativeLayout) paramView
+			holder.itemLayout = (RelativeLayout) convertView
 					.findViewById(R.id.new_friend_lay);
-			holder.divider = paramView
+			holder.divider = convertView
 					.findViewById(R.id.divider);
-			holder.dividerPad = paramView
+			holder.dividerPad = convertView
 					.findViewById(R.id.divider_pad);
-			paramView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (NewFriendViewHolder) paramView.getTag();
+			holder = (NewFriendViewHolder) convertView.getTag();
 		}
 
 		// Visibility is reset on every bind because row views are recycled.
 		holder.avatar.setVisibility(View.GONE);
 		holder.header.setVisibility(View.VISIBLE);
 		if (!TextUtils.isEmpty(((EnterDetailInfo) items
-				.get(paramInt)).mPhoto)) {
+				.get(position)).mPhoto)) {
 			holder.avatar
 					.setVisibility(View.VISIBLE);
 			holder.header
 					.setVisibility(View.GONE);
 			this.imageLoader.displayImage(
 					((EnterDetailInfo) items
-							.get(paramInt)).mPhoto,
+							.get(position)).mPhoto,
 					holder.avatar, this.displayOptions);
 		} else {
 			ImUtils.setAvatarInitials(holder.header,
 					(EnterDetailInfo) items
-							.get(paramInt));
+							.get(position));
 		}
-		GetMyFriendResponse.FriendInfo localFriendInfo = (GetMyFriendResponse.FriendInfo) ((EnterDetailInfo) items
-				.get(paramInt)).obValueMap
+		GetMyFriendResponse.FriendInfo friendInfo = (GetMyFriendResponse.FriendInfo) ((EnterDetailInfo) items
+				.get(position)).obValueMap
 				.get(DATA_SOURCE_NEWFRIEND);
 		// Only the status block below is guarded. The lines after it run for every row.
-		if (localFriendInfo != null)
+		if (friendInfo != null)
 
-			if (("0".equals(localFriendInfo.isdeal))
-					|| ("1".equals(localFriendInfo.isdeal))) {
-				if ("0".equals(localFriendInfo.isdeal)) {
+			if (("0".equals(friendInfo.isdeal))
+					|| ("1".equals(friendInfo.isdeal))) {
+				if ("0".equals(friendInfo.isdeal)) {
 					holder.stateView.setVisibility(View.GONE);
 					holder.acceptButton.setVisibility(View.VISIBLE);
 				} else {
@@ -247,42 +247,42 @@ public class NewFriendAdapter extends BaseAdapter {
 					holder.acceptButton.setVisibility(View.GONE);
 				}
 
-				paramView
-						.setOnClickListener(new PersonalInfoClickListener(this,paramInt,localFriendInfo));
+				convertView
+						.setOnClickListener(new PersonalInfoClickListener(this,position,friendInfo));
 			} else {
 
 				holder.stateView.setVisibility(View.VISIBLE);
-				if ("3".equals(localFriendInfo.isdeal)) {
+				if ("3".equals(friendInfo.isdeal)) {
 					holder.stateView.setText(this.context.getResources()
 							.getString(R.string.mobark_add_friend_reject_text));
-					paramView
+					convertView
 							.setOnClickListener(new RejectedFriendClickListener(
 									this));
 				}
 				holder.acceptButton.setVisibility(View.INVISIBLE);
 
-				if ("4".equals(localFriendInfo.isdeal)) {
+				if ("4".equals(friendInfo.isdeal)) {
 					holder.stateView.setVisibility(View.GONE);
-					paramView
+					convertView
 							.setOnClickListener(new ExpiredFriendClickListener(
 									this));
 				}
 			}
 
 		holder.acceptButton
-				.setOnClickListener(new AcceptFriendClickListener(this,paramInt));
+				.setOnClickListener(new AcceptFriendClickListener(this,position));
 		holder.nameView.setText(((EnterDetailInfo) items
-				.get(paramInt)).mName);
+				.get(position)).mName);
 		holder.whoAreYouView
-				.setText(localFriendInfo.reqmsg);
+				.setText(friendInfo.reqmsg);
 		holder.whoAreYouView.setSelected(true);
 		holder.divider.setVisibility(View.GONE);
 		// The padded divider is hidden on the last row only.
-		if (paramInt == items.size() - 1)
+		if (position == items.size() - 1)
 			holder.dividerPad.setVisibility(View.GONE);
 		else
 			holder.dividerPad.setVisibility(View.VISIBLE);
-		return paramView;
+		return convertView;
 	} 
 
 }
