@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.welmerex.contact.connect.response.GetMyFriendResponse;
 import com.welmerex.contact.model.EnterDetailInfo;
-import com.welmerex.mobileark.pad.BundleConsumer;
 import com.welmerex.mobileark.pad.fragment.contact.AddFriendFragmentPad;
 import com.welmerex.mobileark.pad.fragment.message.NewFriendsPadFragment;
 import com.welmerex.mobileark.ui.activity.AddFriendActivity;
@@ -23,34 +22,34 @@ implements View.OnClickListener
   final NewFriendAdapter owner;
   final int position;
 
-  AcceptFriendClickListener(NewFriendAdapter paramNewFriendAdapter, int paramInt)
+  AcceptFriendClickListener(NewFriendAdapter owner, int position)
   {
-    this.owner = paramNewFriendAdapter;
-    this.position = paramInt;
+    this.owner = owner;
+    this.position = position;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    GetMyFriendResponse.FriendInfo localFriendInfo = (GetMyFriendResponse.FriendInfo)((EnterDetailInfo)this.owner.items.get(this.position)).obValueMap.get("friendinfo");
+    GetMyFriendResponse.FriendInfo friendInfo = (GetMyFriendResponse.FriendInfo)((EnterDetailInfo)this.owner.items.get(this.position)).obValueMap.get("friendinfo");
     if (!DeviceUtil.isPadDevice(this.owner.context))
     {
-      Intent localIntent = new Intent(this.owner.context, AddFriendActivity.class);
-      localIntent.putExtra("accorreject", true);
-      localIntent.putExtra("friendid", localFriendInfo.friendid);
-      localIntent.putExtra("accorrejectusername", ((EnterDetailInfo)this.owner.items.get(this.position)).username);
-      localIntent.putExtra("typeid", localFriendInfo.typeid);
-      ((Activity)this.owner.context).startActivityForResult(localIntent, 1001);
+      Intent intent = new Intent(this.owner.context, AddFriendActivity.class);
+      intent.putExtra("accorreject", true);
+      intent.putExtra("friendid", friendInfo.friendid);
+      intent.putExtra("accorrejectusername", ((EnterDetailInfo)this.owner.items.get(this.position)).username);
+      intent.putExtra("typeid", friendInfo.typeid);
+      ((Activity)this.owner.context).startActivityForResult(intent, 1001);
       return;
     }
-    AddFriendFragmentPad localAddFriendFragmentPad = new AddFriendFragmentPad();
-    Bundle localBundle = new Bundle();
-    localBundle.putBoolean("accorreject", true);
-    localBundle.putString("friendid", localFriendInfo.friendid);
-    localBundle.putString("accorrejectusername", ((EnterDetailInfo)this.owner.items.get(this.position)).username);
-    localBundle.putString("typeid", localFriendInfo.typeid);
-    localAddFriendFragmentPad.setArguments(localBundle);
+    AddFriendFragmentPad addFriendFragment = new AddFriendFragmentPad();
+    Bundle bundle = new Bundle();
+    bundle.putBoolean("accorreject", true);
+    bundle.putString("friendid", friendInfo.friendid);
+    bundle.putString("accorrejectusername", ((EnterDetailInfo)this.owner.items.get(this.position)).username);
+    bundle.putString("typeid", friendInfo.typeid);
+    addFriendFragment.setArguments(bundle);
     // The host fragment must be a NewFriendsPadFragment, or this cast throws.
-    localAddFriendFragmentPad.setCallback((BundleConsumer)(NewFriendsPadFragment)this.owner.fragment);
-    this.owner.fragment.showDetailFragment(localAddFriendFragmentPad);
+    addFriendFragment.setCallback((NewFriendsPadFragment)this.owner.fragment);
+    this.owner.fragment.showDetailFragment(addFriendFragment);
   }
 }

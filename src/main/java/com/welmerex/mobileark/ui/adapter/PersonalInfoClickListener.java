@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.welmerex.contact.connect.response.GetMyFriendResponse;
 import com.welmerex.contact.model.EnterDetailInfo;
-import com.welmerex.mobileark.pad.BundleConsumer;
 import com.welmerex.mobileark.pad.fragment.contact.PersonalInfoPadFragment;
 import com.welmerex.mobileark.pad.fragment.message.NewFriendsPadFragment;
 import com.welmerex.mobileark.ui.activity.PersonalInfoActivity;
@@ -23,59 +22,59 @@ class PersonalInfoClickListener implements View.OnClickListener {
 	final int position;
 	final GetMyFriendResponse.FriendInfo friendInfo;
 
-	PersonalInfoClickListener(final NewFriendAdapter paramNewFriendAdapter,
-			final int paramInt, final GetMyFriendResponse.FriendInfo paramFriendInfo) {
-		this.owner = paramNewFriendAdapter;
-		this.position = paramInt;
-		this.friendInfo = paramFriendInfo;
+	PersonalInfoClickListener(final NewFriendAdapter owner,
+			final int position, final GetMyFriendResponse.FriendInfo friendInfo) {
+		this.owner = owner;
+		this.position = position;
+		this.friendInfo = friendInfo;
 	}
 
-	public void onClick(final View paramView) {
-		EnterDetailInfo localEnterDetailInfo = (EnterDetailInfo) this.owner.items
+	public void onClick(final View v) {
+		EnterDetailInfo detailInfo = (EnterDetailInfo) this.owner.items
 				.get(position);
-		GetMyFriendResponse.FriendInfo localFriendInfo = ContactSyncManager
+		GetMyFriendResponse.FriendInfo syncedFriendInfo = ContactSyncManager
 				.getInstance().getFriendInfo(friendInfo.reqloginid);
 		if (DeviceUtil.isPadDevice(this.owner.context)) {
-			PersonalInfoPadFragment localPersonalInfoPadFragment = new PersonalInfoPadFragment();
-			localPersonalInfoPadFragment.setDetailInfo((EnterDetailInfo) this.owner.items
+			PersonalInfoPadFragment personalInfoFragment = new PersonalInfoPadFragment();
+			personalInfoFragment.setDetailInfo((EnterDetailInfo) this.owner.items
 					.get(this.position),1,owner.fragment);
-			Bundle localBundle = new Bundle();
-			localBundle.putBoolean("isFriend", true);
+			Bundle bundle = new Bundle();
+			bundle.putBoolean("isFriend", true);
 			// Rows in status "3" or "4" open nothing.
-			if (!"3".equals(localFriendInfo == null ? this.friendInfo.isdeal
-					: localFriendInfo.isdeal)
-					&& !"4".equals(localFriendInfo == null ? this.friendInfo.isdeal
-							: localFriendInfo.isdeal)) {
-				localBundle.putBoolean("accorreject", true);
-				localBundle.putSerializable("personDetailInfo",
-						localEnterDetailInfo);
-				localBundle.putString("memberId", localEnterDetailInfo.mID);
-				localPersonalInfoPadFragment.setArguments(localBundle);
+			if (!"3".equals(syncedFriendInfo == null ? this.friendInfo.isdeal
+					: syncedFriendInfo.isdeal)
+					&& !"4".equals(syncedFriendInfo == null ? this.friendInfo.isdeal
+							: syncedFriendInfo.isdeal)) {
+				bundle.putBoolean("accorreject", true);
+				bundle.putSerializable("personDetailInfo",
+						detailInfo);
+				bundle.putString("memberId", detailInfo.mID);
+				personalInfoFragment.setArguments(bundle);
 				// The callback is only set when the host fragment is a NewFriendsPadFragment.
 				if((owner.fragment instanceof NewFriendsPadFragment)){
-					localPersonalInfoPadFragment
-					.setCallback((BundleConsumer) (NewFriendsPadFragment)owner.fragment);
+					personalInfoFragment
+					.setCallback((NewFriendsPadFragment)owner.fragment);
 				}
-				owner.fragment.showDetailFragment(localPersonalInfoPadFragment);
+				owner.fragment.showDetailFragment(personalInfoFragment);
 			}
 			return;
 		}
 
 		// The context must be an Activity. The result arrives with request code 1000.
-		Intent localIntent = new Intent(this.owner.context,
+		Intent intent = new Intent(this.owner.context,
 				PersonalInfoActivity.class);
-		localIntent.putExtra("isFriend", true);
-		if (!"3".equals(localFriendInfo == null ? this.friendInfo.isdeal
-				: localFriendInfo.isdeal)
-				&& !"4".equals(localFriendInfo == null ? this.friendInfo.isdeal
-						: localFriendInfo.isdeal)) {
-			localIntent.putExtra("accorreject", true);
-			localIntent.putExtra("memberId",
-					localEnterDetailInfo.mID);
-			Bundle localBundle = new Bundle();
-			localBundle.putSerializable("personDetailInfo", localEnterDetailInfo);
-			localIntent.putExtras(localBundle);
-			((Activity) this.owner.context).startActivityForResult(localIntent,
+		intent.putExtra("isFriend", true);
+		if (!"3".equals(syncedFriendInfo == null ? this.friendInfo.isdeal
+				: syncedFriendInfo.isdeal)
+				&& !"4".equals(syncedFriendInfo == null ? this.friendInfo.isdeal
+						: syncedFriendInfo.isdeal)) {
+			intent.putExtra("accorreject", true);
+			intent.putExtra("memberId",
+					detailInfo.mID);
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("personDetailInfo", detailInfo);
+			intent.putExtras(bundle);
+			((Activity) this.owner.context).startActivityForResult(intent,
 					1000);
 		}
 	}
