@@ -39,9 +39,9 @@ class LoginHandler extends Handler {
      * Holds the manager whose fields make up the sync state. Apart from the page cursor below,
      * this handler keeps no state of its own.
      */
-    LoginHandler(ContactSyncManager contactsyncmanager) {
+    LoginHandler(ContactSyncManager syncManager) {
         super();
-        syncManager = contactsyncmanager;
+        this.syncManager = syncManager;
     }
 
     // Pages requested one after another through syncMemberPage; pageIndex is 1-based.
@@ -78,7 +78,7 @@ class LoginHandler extends Handler {
                 // Read before "username" is overwritten a few lines down. Moving this after that
                 // write would make the comparison always match, and the contact cache would never
                 // be cleared when the user changes.
-                String s = PreferenceUtil.getString(syncManager.context, "username", "", false);
+                String previousUser = PreferenceUtil.getString(syncManager.context, "username", "", false);
                 PreferenceUtil.setUserName(syncManager.username);
                 PreferenceUtil.putString(syncManager.context, ApiConfig.ipKey,
                         ApiConfig.serverIp, false);
@@ -90,8 +90,8 @@ class LoginHandler extends Handler {
                 ContactConfig.initUserDirs(syncManager.context, syncManager.username);
                 // Clears cached contacts only when a previous user existed and differs ignoring
                 // case. A first login (blank stored name) or the same user keeps the cache.
-                if (StringValidator.allNotBlank(new String[] { s })
-                        && !s.equalsIgnoreCase(syncManager.username)) {
+                if (StringValidator.allNotBlank(new String[] { previousUser })
+                        && !previousUser.equalsIgnoreCase(syncManager.username)) {
                     ContactManager.getInstance(syncManager.context).resetSyncVersions();
                 }
                 MemberHelper.getInstance(syncManager.context);
@@ -105,16 +105,16 @@ class LoginHandler extends Handler {
                     MemberHelper.getInstance(syncManager.context);
                     dbDirectory = MemberHelper.getDbDirectory() + "/";
                 }
-                String s5 = dbDirectory + ContactConfig.dbName;
+                String dbPath = dbDirectory + ContactConfig.dbName;
                 android.util.Log.d(ContactSyncManager.TAG,
                         "login end " + SystemClock.currentThreadTimeMillis());
                 // arg1 == 1 deletes the database file first. Every later existence check then
                 // fails, so the arg2 2/21 branch is skipped and the last branch either fetches a
                 // new database or resets all version keys for a full sync.
-                if (message.arg1 == 1 && (new File(s5)).exists()) {
+                if (message.arg1 == 1 && (new File(dbPath)).exists()) {
                     // closed first, as DbFileThread does: an open handle would keep writing to the deleted file
                     BasicDatabase.getInstance(syncManager.context, ContactConfig.clientKey).close2();
-                    (new File(s5)).delete();
+                    (new File(dbPath)).delete();
                 }
                 // Lite mode syncs no data here: it only opens the local database, marks the
                 // manager initialized and reports success.
@@ -139,23 +139,23 @@ class LoginHandler extends Handler {
                     // once per request. The reply reuses message.obj.
                     if (syncManager.initializing) {
                         syncManager.initializing = false;
-                        Message message10 = new Message();
-                        message10.what = 1000;
-                        message10.obj = message.obj;
+                        Message reply = new Message();
+                        reply.what = 1000;
+                        reply.obj = message.obj;
                         if (syncManager.callbackHandler != null) {
-                            syncManager.callbackHandler.handleMessage(message10);
+                            syncManager.callbackHandler.handleMessage(reply);
                             syncManager.callbackHandler = null;
                         }
                     }
                 } else if ((message.arg2 == 2 || message.arg2 == 21)
-                        && (new File(s5)).exists()) {
+                        && (new File(dbPath)).exists()) {
                     // Reached when arg2 is 2 or 21 and the database file exists. The local
                     // database is reused, and only friends' member pages are fetched, if any are
                     // listed.
-                    ArrayList<String> arraylist1 = new ArrayList<>();
+                    ArrayList<String> friendList = new ArrayList<>();
                     MemberHelper.getInstance(syncManager.context);
                     MemberHelper.initDatabase();
-                    arraylist1 = syncManager.getFriendList();
+                    friendList = syncManager.getFriendList();
                     PersonInfo personinfo = Global.getInstance().getPersonInfo();
                     if (!ContactConfig.isDirty) {
                         EnterDetailInfo enterdetailinfo = ContactManager
@@ -173,8 +173,8 @@ class LoginHandler extends Handler {
                     }
                     // Friend entries are appended to pendingList without duplicates. The 1004 and
                     // 1008 branches then request one page per entry as replies arrive.
-                    if (arraylist1 != null && arraylist1.size() > 0) {
-                        for (String x : arraylist1) {
+                    if (friendList != null && friendList.size() > 0) {
+                        for (String x : friendList) {
                             if (!ContactManager.getInstance(syncManager.context).pendingList.contains(x))
                                 ContactManager.getInstance(syncManager.context).pendingList.add(x);
                         }
@@ -192,11 +192,11 @@ class LoginHandler extends Handler {
                         syncManager.loginStatus = 2;
                         if (syncManager.initializing) {
                             syncManager.initializing = false;
-                            Message message1 = new Message();
-                            message1.what = 1000;
-                            message1.obj = message.obj;
+                            Message reply = new Message();
+                            reply.what = 1000;
+                            reply.obj = message.obj;
                             if (syncManager.callbackHandler != null) {
-                                syncManager.callbackHandler.handleMessage(message1);
+                                syncManager.callbackHandler.handleMessage(reply);
                                 syncManager.callbackHandler = null;
                             }
                         }
@@ -204,12 +204,12 @@ class LoginHandler extends Handler {
                         // here for "no data change".
                         if (syncManager.syncPending) {
                             syncManager.syncPending = false;
-                            Message message1 = new Message();
-                            message1.what = 1;
-                            message1.obj = message.obj;
-                            message1.arg2 = -1;
+                            Message reply = new Message();
+                            reply.what = 1;
+                            reply.obj = message.obj;
+                            reply.arg2 = -1;
                             if (syncManager.loginHandler != null) {
-                                syncManager.loginHandler.handleMessage(message1);
+                                syncManager.loginHandler.handleMessage(reply);
                                 syncManager.loginHandler = null;
                             }
                         }
@@ -221,7 +221,7 @@ class LoginHandler extends Handler {
                     // take the incremental path below.
                     if (!ContactConfig.isDirty && "dbfile".equals(ContactConfig.userId)) {
                         downloadDb = true;
-                        if ((new File(s5)).exists()) {
+                        if ((new File(dbPath)).exists()) {
                             MemberHelper.getInstance(syncManager.context.getApplicationContext());
                             // A result of 2 from checkColumn is taken to mean the table already
                             // has the column. Any other result forces a new download.
@@ -246,8 +246,8 @@ class LoginHandler extends Handler {
                         if (requestStatus != null
                                 && requestStatus.length > 0
                                 && requestStatus.length <= 3) {
-                            for (int i2 = 0; i2 < requestStatus.length; i2++)
-                                syncManager.syncCounts[i2] = requestStatus[i2] != '1' ? 0 : 1;
+                            for (int i = 0; i < requestStatus.length; i++)
+                                syncManager.syncCounts[i] = requestStatus[i] != '1' ? 0 : 1;
                         }
                         syncManager.requestPrivileges();
                     } else {
@@ -257,9 +257,9 @@ class LoginHandler extends Handler {
                                 personinfo.getAccount() + "@" + oasetinfo.getEcid());
                         // message.obj must be a String or null here. Null leaves syncCounts as
                         // they were.
-                        String s1 = (String) message.obj;
+                        String stageFlags = (String) message.obj;
                         boolean dbReady = false;
-                        if ((new File(s5)).exists()) {
+                        if ((new File(dbPath)).exists()) {
                             MemberHelper.getInstance(syncManager.context.getApplicationContext());
                             dbReady = MemberHelper.checkColumn("org_member_expend", "attribute_key", "TEXT") == 2;
                         }
@@ -275,12 +275,12 @@ class LoginHandler extends Handler {
                             PreferenceUtil.putString(syncManager.context, "group.updatevertion", "0", false);
                             PreferenceUtil.putString(syncManager.context, "group.deletevertion", "0", false);
                             PreferenceUtil.putString(syncManager.context, "newprivilegeversion", "0", false);
-                            s1 = "111";
+                            stageFlags = "111";
                             // The outdated file is deleted before initDatabase below runs. The
                             // current user is set again after the delete.
-                            if ((new File(s5)).exists()) {
+                            if ((new File(dbPath)).exists()) {
                                 BasicDatabase.getInstance(syncManager.context, ContactConfig.clientKey).close2();
-                                (new File(s5)).delete();
+                                (new File(dbPath)).delete();
                                 ContactConfig.initUserDirs(syncManager.context,
                                         personinfo.getAccount() + "@" + oasetinfo.getEcid());
                             }
@@ -288,13 +288,13 @@ class LoginHandler extends Handler {
                         MemberHelper.getInstance(syncManager.context);
                         MemberHelper.initDatabase();
                         char[] requestStatus = null;
-                        if (!TextUtils.isEmpty(s1))
-                            requestStatus = s1.toCharArray();
+                        if (!TextUtils.isEmpty(stageFlags))
+                            requestStatus = stageFlags.toCharArray();
                         if (requestStatus != null
                                 && requestStatus.length > 0
                                 && requestStatus.length <= 3) {
-                            for (int i1 = 0; i1 < requestStatus.length; i1++)
-                                syncManager.syncCounts[i1] = requestStatus[i1] != '1' ? 0 : 1;
+                            for (int i = 0; i < requestStatus.length; i++)
+                                syncManager.syncCounts[i] = requestStatus[i] != '1' ? 0 : 1;
                         }
                         // Stages run in a fixed order: groups (index 0), then members (1), then
                         // privileges (2). Only the first enabled one starts here; later ones are
@@ -310,14 +310,14 @@ class LoginHandler extends Handler {
                         } else {
                             // No stage is enabled, so only friends' member pages are fetched, if
                             // any; otherwise login completes from local data.
-                            ArrayList<String> arraylist2 = new ArrayList<>();
-                            if ((new File(s5)).exists()) {
+                            ArrayList<String> friendList = new ArrayList<>();
+                            if ((new File(dbPath)).exists()) {
                                 MemberHelper.getInstance(syncManager.context);
                                 MemberHelper.initDatabase();
-                                arraylist2 = syncManager.getFriendList();
+                                friendList = syncManager.getFriendList();
                             }
-                            if (arraylist2 != null && arraylist2.size() > 0) {
-                                for (String x : arraylist2) {
+                            if (friendList != null && friendList.size() > 0) {
+                                for (String x : friendList) {
                                     if (!ContactManager.getInstance(syncManager.context).pendingList.contains(x))
                                         ContactManager.getInstance(syncManager.context).pendingList.add(x);
                                 }
@@ -333,22 +333,22 @@ class LoginHandler extends Handler {
                                 syncManager.loginStatus = 2;
                                 if (syncManager.initializing) {
                                     syncManager.initializing = false;
-                                    Message message2 = new Message();
-                                    message2.what = 1000;
-                                    message2.obj = message.obj;
+                                    Message reply = new Message();
+                                    reply.what = 1000;
+                                    reply.obj = message.obj;
                                     if (syncManager.callbackHandler != null) {
-                                        syncManager.callbackHandler.handleMessage(message2);
+                                        syncManager.callbackHandler.handleMessage(reply);
                                         syncManager.callbackHandler = null;
                                     }
                                 }
                                 if (syncManager.syncPending) {
                                     syncManager.syncPending = false;
-                                    Message message2 = new Message();
-                                    message2.what = 1;
-                                    message2.obj = message.obj;
-                                    message2.arg2 = -1;
+                                    Message reply = new Message();
+                                    reply.what = 1;
+                                    reply.obj = message.obj;
+                                    reply.arg2 = -1;
                                     if (syncManager.loginHandler != null) {
-                                        syncManager.loginHandler.handleMessage(message2);
+                                        syncManager.loginHandler.handleMessage(reply);
                                         syncManager.loginHandler = null;
                                     }
                                 }
@@ -413,11 +413,11 @@ class LoginHandler extends Handler {
                 if (syncManager.initializing) {
                     syncManager.initializing = false;
                     syncManager.loginStatus = 4;
-                    Message message3 = new Message();
-                    message3.what = 1001;
-                    message3.obj = message.obj;
+                    Message reply = new Message();
+                    reply.what = 1001;
+                    reply.obj = message.obj;
                     if (syncManager.callbackHandler != null) {
-                        syncManager.callbackHandler.handleMessage(message3);
+                        syncManager.callbackHandler.handleMessage(reply);
                         syncManager.callbackHandler = null;
                     }
                 }
@@ -430,12 +430,12 @@ class LoginHandler extends Handler {
                 syncManager.sendDataChangeBroadcast(syncManager.dataChanged);
                 if (syncManager.syncPending) {
                     syncManager.syncPending = false;
-                    Message message4 = new Message();
-                    message4.what = -1;
-                    message4.obj = message.obj;
-                    message4.arg2 = !syncManager.dataChanged ? -1 : 1;
+                    Message reply = new Message();
+                    reply.what = -1;
+                    reply.obj = message.obj;
+                    reply.arg2 = !syncManager.dataChanged ? -1 : 1;
                     if (syncManager.loginHandler != null) {
-                        syncManager.loginHandler.handleMessage(message4);
+                        syncManager.loginHandler.handleMessage(reply);
                         syncManager.loginHandler = null;
                     }
                 }
@@ -450,9 +450,9 @@ class LoginHandler extends Handler {
                 if (memberPages != null) {
                     pageIndex++;
                     if (pageIndex <= memberPages.length) {
-                        String s2 = memberPages[-1 + pageIndex];
+                        String page = memberPages[-1 + pageIndex];
                         ContactManager.getInstance(syncManager.context).searchMembersWithType(
-                                syncManager.username, syncManager.resultHandler, s2, "2");
+                                syncManager.username, syncManager.resultHandler, page, "2");
                         return;
                     }
                     if (ContactManager.getInstance(syncManager.context).pendingList != null
@@ -505,22 +505,22 @@ class LoginHandler extends Handler {
                 if (syncManager.initializing) {
                     syncManager.initializing = false;
                     syncManager.loginStatus = 4;
-                    Message message5 = new Message();
-                    message5.what = 1001;
-                    message5.obj = message.obj;
+                    Message reply = new Message();
+                    reply.what = 1001;
+                    reply.obj = message.obj;
                     if (syncManager.callbackHandler != null) {
-                        syncManager.callbackHandler.handleMessage(message5);
+                        syncManager.callbackHandler.handleMessage(reply);
                         syncManager.callbackHandler = null;
                     }
                 }
                 if (syncManager.syncPending) {
                     syncManager.syncPending = false;
-                    Message message6 = new Message();
-                    message6.what = -1;
-                    message6.obj = message.obj;
-                    message6.arg2 = !syncManager.dataChanged ? -1 : 1;
+                    Message reply = new Message();
+                    reply.what = -1;
+                    reply.obj = message.obj;
+                    reply.arg2 = !syncManager.dataChanged ? -1 : 1;
                     if (syncManager.loginHandler != null) {
-                        syncManager.loginHandler.handleMessage(message6);
+                        syncManager.loginHandler.handleMessage(reply);
                         syncManager.loginHandler = null;
                     }
                 }
@@ -535,9 +535,9 @@ class LoginHandler extends Handler {
                 if (memberPages != null) {
                     pageIndex++;
                     if (pageIndex <= memberPages.length) {
-                        String s3 = memberPages[-1 + pageIndex];
+                        String page = memberPages[-1 + pageIndex];
                         ContactManager.getInstance(syncManager.context).searchMembersWithType(
-                                syncManager.username, syncManager.resultHandler, s3, "2");
+                                syncManager.username, syncManager.resultHandler, page, "2");
                         return;
                     }
                     if (ContactManager.getInstance(syncManager.context).pendingList != null
@@ -581,22 +581,22 @@ class LoginHandler extends Handler {
                 if (syncManager.initializing) {
                     syncManager.initializing = false;
                     syncManager.loginStatus = 4;
-                    Message loginmessage2 = new Message();
-                    loginmessage2.what = 1001;
-                    loginmessage2.obj = message.obj;
+                    Message reply = new Message();
+                    reply.what = 1001;
+                    reply.obj = message.obj;
                     if (syncManager.callbackHandler != null) {
-                        syncManager.callbackHandler.handleMessage(loginmessage2);
+                        syncManager.callbackHandler.handleMessage(reply);
                         syncManager.callbackHandler = null;
                     }
                 }
                 if (syncManager.syncPending) {
                     syncManager.syncPending = false;
-                    Message message8 = new Message();
-                    message8.what = -1;
-                    message8.obj = message.obj;
-                    message8.arg2 = !syncManager.dataChanged ? -1 : 1;
+                    Message reply = new Message();
+                    reply.what = -1;
+                    reply.obj = message.obj;
+                    reply.arg2 = !syncManager.dataChanged ? -1 : 1;
                     if (syncManager.loginHandler != null) {
-                        syncManager.loginHandler.handleMessage(message8);
+                        syncManager.loginHandler.handleMessage(reply);
                         syncManager.loginHandler = null;
                     }
                 }
@@ -604,8 +604,8 @@ class LoginHandler extends Handler {
             }
 
             case 1014: {
-                String s6 = ContactManager.getInstance(syncManager.context).getDataPath();
-                PreferenceUtil.putString(syncManager.context, "contact_login_enterid", s6, false);
+                String dataPath = ContactManager.getInstance(syncManager.context).getDataPath();
+                PreferenceUtil.putString(syncManager.context, "contact_login_enterid", dataPath, false);
                 ContactManager.getInstance(syncManager.context).searchMembers(
                         syncManager.username, syncManager.resultHandler, "");
                 break;
@@ -620,10 +620,10 @@ class LoginHandler extends Handler {
                 syncManager.dataChanged = true;
                 // Searches the current page. With no pages, or pageIndex past the end, an empty
                 // string is passed.
-                String s7 = memberPages != null && pageIndex <= memberPages.length
+                String page = memberPages != null && pageIndex <= memberPages.length
                         ? memberPages[-1 + pageIndex] : "";
                 MemberHelper.getInstance(syncManager.context).startMemberSearch(
-                        syncManager.username, syncManager.resultHandler, s7, "2");
+                        syncManager.username, syncManager.resultHandler, page, "2");
                 break;
             }
 
@@ -649,9 +649,9 @@ class LoginHandler extends Handler {
                 if (syncManager.syncCounts[1] > 0) {
                     MemberHelper.getInstance(syncManager.context);
                     MemberHelper.initDatabase();
-                    ArrayList<String> arraylist3 = syncManager.getFriendList();
-                    if (arraylist3 != null && arraylist3.size() > 0) {
-                        for (String x : arraylist3) {
+                    ArrayList<String> friendList = syncManager.getFriendList();
+                    if (friendList != null && friendList.size() > 0) {
+                        for (String x : friendList) {
                             if (!ContactManager.getInstance(syncManager.context).pendingList.contains(x))
                                 ContactManager.getInstance(syncManager.context).pendingList.add(x);
                         }
@@ -673,22 +673,22 @@ class LoginHandler extends Handler {
                 if (syncManager.initializing) {
                     syncManager.initializing = false;
                     syncManager.loginStatus = 4;
-                    Message loginmessage1 = new Message();
-                    loginmessage1.what = 1001;
-                    loginmessage1.obj = message.obj;
+                    Message reply = new Message();
+                    reply.what = 1001;
+                    reply.obj = message.obj;
                     if (syncManager.callbackHandler != null) {
-                        syncManager.callbackHandler.handleMessage(loginmessage1);
+                        syncManager.callbackHandler.handleMessage(reply);
                         syncManager.callbackHandler = null;
                     }
                 }
                 if (syncManager.syncPending) {
                     syncManager.syncPending = false;
-                    Message message7 = new Message();
-                    message7.what = -1;
-                    message7.obj = message.obj;
-                    message7.arg2 = !syncManager.dataChanged ? -1 : 1;
+                    Message reply = new Message();
+                    reply.what = -1;
+                    reply.obj = message.obj;
+                    reply.arg2 = !syncManager.dataChanged ? -1 : 1;
                     if (syncManager.loginHandler != null) {
-                        syncManager.loginHandler.handleMessage(message7);
+                        syncManager.loginHandler.handleMessage(reply);
                         syncManager.loginHandler = null;
                     }
                 }
@@ -719,22 +719,22 @@ class LoginHandler extends Handler {
                 if (syncManager.initializing) {
                     syncManager.initializing = false;
                     syncManager.loginStatus = 4;
-                    Message loginmessage8 = new Message();
-                    loginmessage8.what = 1001;
-                    loginmessage8.obj = message.obj;
+                    Message reply = new Message();
+                    reply.what = 1001;
+                    reply.obj = message.obj;
                     if (syncManager.callbackHandler != null) {
-                        syncManager.callbackHandler.handleMessage(loginmessage8);
+                        syncManager.callbackHandler.handleMessage(reply);
                         syncManager.callbackHandler = null;
                     }
                 }
                 if (syncManager.syncPending) {
                     syncManager.syncPending = false;
-                    Message message20 = new Message();
-                    message20.what = -1;
-                    message20.obj = message.obj;
-                    message20.arg2 = !syncManager.dataChanged ? -1 : 1;
+                    Message reply = new Message();
+                    reply.what = -1;
+                    reply.obj = message.obj;
+                    reply.arg2 = !syncManager.dataChanged ? -1 : 1;
                     if (syncManager.loginHandler != null) {
-                        syncManager.loginHandler.handleMessage(message20);
+                        syncManager.loginHandler.handleMessage(reply);
                         syncManager.loginHandler = null;
                     }
                 }
@@ -762,22 +762,22 @@ class LoginHandler extends Handler {
                 if (syncManager.initializing) {
                     syncManager.initializing = false;
                     syncManager.loginStatus = 4;
-                    Message loginmessage6 = new Message();
-                    loginmessage6.what = 1001;
-                    loginmessage6.obj = message.obj;
+                    Message reply = new Message();
+                    reply.what = 1001;
+                    reply.obj = message.obj;
                     if (syncManager.callbackHandler != null) {
-                        syncManager.callbackHandler.handleMessage(loginmessage6);
+                        syncManager.callbackHandler.handleMessage(reply);
                         syncManager.callbackHandler = null;
                     }
                 }
                 if (syncManager.syncPending) {
                     syncManager.syncPending = false;
-                    Message message18 = new Message();
-                    message18.what = -1;
-                    message18.obj = message.obj;
-                    message18.arg2 = !syncManager.dataChanged ? -1 : 1;
+                    Message reply = new Message();
+                    reply.what = -1;
+                    reply.obj = message.obj;
+                    reply.arg2 = !syncManager.dataChanged ? -1 : 1;
                     if (syncManager.loginHandler != null) {
-                        syncManager.loginHandler.handleMessage(message18);
+                        syncManager.loginHandler.handleMessage(reply);
                         syncManager.loginHandler = null;
                     }
                 }
@@ -789,7 +789,7 @@ class LoginHandler extends Handler {
                 // checkState 2 marks a check in progress. The 1092 branch looks for it to decide
                 // how to report.
                 syncManager.initStatus = 2;
-                String s8 = (String) message.obj;
+                String stageFlags = (String) message.obj;
 
                 MemberHelper.getInstance(syncManager.context);
                 String dbDirectory;
@@ -800,11 +800,11 @@ class LoginHandler extends Handler {
                     MemberHelper.getInstance(syncManager.context);
                     dbDirectory = MemberHelper.getDbDirectory() + "/";
                 }
-                String s9 = dbDirectory + ContactConfig.dbName;
-                if (message.arg1 == 1 && (new File(s9)).exists()) {
+                String dbPath = dbDirectory + ContactConfig.dbName;
+                if (message.arg1 == 1 && (new File(dbPath)).exists()) {
                 }
                 boolean dbReady = false;
-                if ((new File(s9)).exists()) {
+                if ((new File(dbPath)).exists()) {
                     MemberHelper.getInstance(syncManager.context.getApplicationContext());
                     dbReady = MemberHelper.checkColumn("org_member_expend", "attribute_key", "TEXT") == 2;
                 }
@@ -818,36 +818,36 @@ class LoginHandler extends Handler {
                     PreferenceUtil.putString(syncManager.context, "group.updatevertion", "0", false);
                     PreferenceUtil.putString(syncManager.context, "group.deletevertion", "0", false);
                     PreferenceUtil.putString(syncManager.context, "newprivilegeversion", "0", false);
-                    s8 = "111";
+                    stageFlags = "111";
                 }
-                char ac[] = null;
-                if (!TextUtils.isEmpty(s8))
-                    ac = s8.toCharArray();
-                // flag records whether any stage is enabled. "000", or an empty or over-long
+                char requestStatus[] = null;
+                if (!TextUtils.isEmpty(stageFlags))
+                    requestStatus = stageFlags.toCharArray();
+                // anyStageEnabled records whether any stage is enabled. "000", or an empty or over-long
                 // string, leaves it false.
-                boolean flag = false;
-                if (ac != null && ac.length > 0 && ac.length <= 3) {
-                    for (int j = 0; j < ac.length; j++) {
-                        syncManager.syncCounts[j] = ac[j] != '1' ? 0 : 1;
-                        if (ac[j] == '1') {
-                            flag = true;
+                boolean anyStageEnabled = false;
+                if (requestStatus != null && requestStatus.length > 0 && requestStatus.length <= 3) {
+                    for (int j = 0; j < requestStatus.length; j++) {
+                        syncManager.syncCounts[j] = requestStatus[j] != '1' ? 0 : 1;
+                        if (requestStatus[j] == '1') {
+                            anyStageEnabled = true;
                         }
                     }
                 }
                 Bundle bundle = message.getData();
                 // A "dburl" entry in the message data forces a download even when the local
                 // database is current.
-                String s10 = bundle != null && bundle.containsKey("dburl")
+                String dbUrl = bundle != null && bundle.containsKey("dburl")
                         ? bundle.getString("dburl") : null;
                 if ("dbfile".equals(ContactConfig.userId)) {
                     boolean skipDownload = false;
                     // The download is skipped only when the file exists, has the expected column,
                     // no "dburl" was supplied and arg1 is not 1. Otherwise fetchDatabaseUrl is
                     // called and handling ends here.
-                    if ((new File(s9)).exists()) {
+                    if ((new File(dbPath)).exists()) {
                         MemberHelper.getInstance(syncManager.context.getApplicationContext());
                         if (MemberHelper.checkColumn("org_member_expend", "attribute_key", "TEXT") == 2
-                                && s10 == null && message.arg1 != 1) {
+                                && dbUrl == null && message.arg1 != 1) {
                             skipDownload = true;
                         }
                     }
@@ -859,7 +859,7 @@ class LoginHandler extends Handler {
                     }
                 }
                 // Nothing to sync, so local data is reloaded and the result reported right away.
-                if (!flag) {
+                if (!anyStageEnabled) {
                     // Outside lite mode, arg2 10 or 11 resets privileges in the local database.
                     if (!ContactConfig.isDirty
                             && (message.arg2 == 11 || message.arg2 == 10)) {
@@ -880,24 +880,24 @@ class LoginHandler extends Handler {
                     // 1000. Only when none is waiting does loginHandler get what = 1 with arg2 =
                     // -1.
                     syncManager.syncPending = false;
-                    Message loginmessage11 = new Message();
+                    Message reply = new Message();
                     if (syncManager.loginStatus != 2) {
                         syncManager.loginStatus = 2;
                     }
                     if (syncManager.initializing) {
                         syncManager.initializing = false;
-                        loginmessage11.what = 1000;
-                        loginmessage11.obj = message.obj;
+                        reply.what = 1000;
+                        reply.obj = message.obj;
                         if (syncManager.callbackHandler != null) {
-                            syncManager.callbackHandler.handleMessage(loginmessage11);
+                            syncManager.callbackHandler.handleMessage(reply);
                             syncManager.callbackHandler = null;
                         }
                     } else if (syncManager.loginHandler != null) {
-                        loginmessage11.what = 1;
-                        loginmessage11.obj = message.obj;
-                        loginmessage11.arg2 = -1;
+                        reply.what = 1;
+                        reply.obj = message.obj;
+                        reply.arg2 = -1;
                         android.util.Log.d(ContactSyncManager.TAG, "GET_CHECK_OK 1");
-                        syncManager.loginHandler.handleMessage(loginmessage11);
+                        syncManager.loginHandler.handleMessage(reply);
                         syncManager.loginHandler = null;
                     }
                     break;
@@ -922,11 +922,11 @@ class LoginHandler extends Handler {
                 if (syncManager.initializing) {
                     syncManager.loginStatus = 4;
                     syncManager.initializing = false;
-                    Message message9 = new Message();
-                    message9.what = -1;
-                    message9.obj = message.obj;
+                    Message reply = new Message();
+                    reply.what = -1;
+                    reply.obj = message.obj;
                     if (syncManager.callbackHandler != null) {
-                        syncManager.callbackHandler.handleMessage(message9);
+                        syncManager.callbackHandler.handleMessage(reply);
                         syncManager.callbackHandler = null;
                     }
                 }
@@ -963,12 +963,12 @@ class LoginHandler extends Handler {
                 if (syncManager.initStatus == 2 && !syncManager.initializing) {
                     syncManager.initStatus = 0;
                     syncManager.syncPending = false;
-                    Message loginmessage10 = new Message();
-                    loginmessage10.what = 1;
-                    loginmessage10.obj = message.obj;
-                    loginmessage10.arg2 = 1;
+                    Message reply = new Message();
+                    reply.what = 1;
+                    reply.obj = message.obj;
+                    reply.arg2 = 1;
                     if (syncManager.loginHandler != null) {
-                        syncManager.loginHandler.handleMessage(loginmessage10);
+                        syncManager.loginHandler.handleMessage(reply);
                         syncManager.loginHandler = null;
                     }
                 } else {
@@ -979,22 +979,22 @@ class LoginHandler extends Handler {
                     // elsewhere.
                     if (syncManager.initializing) {
                         syncManager.initializing = false;
-                        Message loginmessage10 = new Message();
-                        loginmessage10.what = 1092;
-                        loginmessage10.obj = message.obj;
+                        Message reply = new Message();
+                        reply.what = 1092;
+                        reply.obj = message.obj;
                         if (syncManager.callbackHandler != null) {
-                            syncManager.callbackHandler.handleMessage(loginmessage10);
+                            syncManager.callbackHandler.handleMessage(reply);
                             syncManager.callbackHandler = null;
                         }
                     }
                     if (syncManager.syncPending) {
                         syncManager.syncPending = false;
-                        Message loginmessage7 = new Message();
-                        loginmessage7.what = 1;
-                        loginmessage7.obj = message.obj;
-                        loginmessage7.arg2 = !syncManager.dataChanged ? -1 : 1;
+                        Message reply = new Message();
+                        reply.what = 1;
+                        reply.obj = message.obj;
+                        reply.arg2 = !syncManager.dataChanged ? -1 : 1;
                         if (syncManager.loginHandler != null) {
-                            syncManager.loginHandler.handleMessage(loginmessage7);
+                            syncManager.loginHandler.handleMessage(reply);
                             syncManager.loginHandler = null;
                         }
                         // Breaking here skips the reset below, so dataChanged keeps its value
