@@ -49,17 +49,17 @@ public class AvatarLayout {
 		float base = scales[0] * size;
 		float sum = -(base * scales[1]);
 		// angles in radians: 19°, 18° and 54°
-		float s0 = (float) (sum * Math.cos(0.3316125578789226));
-		float s1 = (float) (sum * Math.sin(0.3141592653589793));
-		float s2 = (float) (sum * Math.cos(0.9424777960769379));
-		float s3 = (float) (-sum * Math.sin(0.9424777960769379));
-		float s4 = (float) (-sum * Math.cos(0.9424777960769379));
-		float s5 = (float) (-sum * Math.sin(0.9424777960769379));
-		float s6 = (float) (-sum * Math.cos(0.3316125578789226));
-		float s7 = (float) (sum * Math.sin(0.3141592653589793));
+		float x1 = (float) (sum * Math.cos(0.3316125578789226));
+		float y1 = (float) (sum * Math.sin(0.3141592653589793));
+		float x2 = (float) (sum * Math.cos(0.9424777960769379));
+		float y2 = (float) (-sum * Math.sin(0.9424777960769379));
+		float x3 = (float) (-sum * Math.cos(0.9424777960769379));
+		float y3 = (float) (-sum * Math.sin(0.9424777960769379));
+		float x4 = (float) (-sum * Math.cos(0.3316125578789226));
+		float y4 = (float) (sum * Math.sin(0.3141592653589793));
 
 		// Centres the ring vertically between its top and bottom points.
-		float yCenter = (size - base - s3 - sum) / 2;
+		float yCenter = (size - base - y2 - sum) / 2;
 		float xCenter = (size - base) / 2;
 		float pos[] = null;
 		switch (index) {
@@ -67,16 +67,16 @@ public class AvatarLayout {
 			pos = new float[] { xCenter + 0, yCenter + sum };
 			break;
 		case 1:
-			pos = new float[] { xCenter + s0, yCenter + s1 };
+			pos = new float[] { xCenter + x1, yCenter + y1 };
 			break;
 		case 2:
-			pos = new float[] { xCenter + s2, yCenter + s3 };
+			pos = new float[] { xCenter + x2, yCenter + y2 };
 			break;
 		case 3:
-			pos = new float[] { xCenter + s4, yCenter + s5 };
+			pos = new float[] { xCenter + x3, yCenter + y3 };
 			break;
 		case 4:
-			pos = new float[] { xCenter + s6, yCenter + s7 };
+			pos = new float[] { xCenter + x4, yCenter + y4 };
 			break;
 		default:
 			pos = new float[] { 0, 0 };
@@ -128,21 +128,21 @@ public class AvatarLayout {
 	private static float[] getFourPositions(int index, float size,
 			float[] scales) {
 		float base = scales[0] * size;
-		float sum = scales[1] * base;
-		float off = (size - base - sum) / 2;
+		float step = scales[1] * base;
+		float off = (size - base - step) / 2;
 		float pos[] = null;
 		switch (index) {
 		case 0:
 			pos = new float[] { off + 0, off + 0 };
 			break;
 		case 1:
-			pos = new float[] { off + sum, off + 0 };
+			pos = new float[] { off + step, off + 0 };
 			break;
 		case 2:
-			pos = new float[] { off + sum, off + sum };
+			pos = new float[] { off + step, off + step };
 			break;
 		case 3:
-			pos = new float[] { off + 0, off + sum };
+			pos = new float[] { off + 0, off + step };
 			break;
 		default:
 			pos = new float[] { 0, 0 };
@@ -153,27 +153,27 @@ public class AvatarLayout {
 
 	/**
 	 * Index 0 sits on top, with 1 and 2 below it; 1.73205 approximates the square root of 3. For
-	 * example, size 100 gives base 45 and s0 36.
+	 * example, size 100 gives base 45 and step 36.
 	 */
 	private static float[] getThreePositions(int index, float size,
 			float[] scales) {
 		float base = scales[0] * size;
-		float s0 = scales[1] * base;
-		float s1 = s0 * 1;
-		float s2 = s0 - s1 / 1.73205f;
-		float s3 = 2 * s0 - s2;
+		float step = scales[1] * base;
+		float rowHeight = step * 1;
+		float leftX = step - rowHeight / 1.73205f;
+		float rightX = 2 * step - leftX;
 		float pos[] = null;
-		float yCenter = (size - base - s1) / 2;
+		float yCenter = (size - base - rowHeight) / 2;
 		float xCenter = (size - base) / 2 - (scales[1] * base);
 		switch (index) {
 		case 0:
-			pos = new float[] { xCenter + s0, yCenter + 0 };
+			pos = new float[] { xCenter + step, yCenter + 0 };
 			break;
 		case 1:
-			pos = new float[] { xCenter + s2, yCenter + s1 };
+			pos = new float[] { xCenter + leftX, yCenter + rowHeight };
 			break;
 		case 2:
-			pos = new float[] { xCenter + s3, yCenter + s1 };
+			pos = new float[] { xCenter + rightX, yCenter + rowHeight };
 			break;
 		default:
 			pos = new float[] { 0, 0 };
@@ -189,15 +189,15 @@ public class AvatarLayout {
 	private static float[] getTwoPositions(int index, float size,
 			float[] scales) {
 		float base = scales[0] * size;
-		float sum = scales[1] * base;
-		float off = (size - base - sum) / 2;
+		float step = scales[1] * base;
+		float off = (size - base - step) / 2;
 		float pos[] = null;
 		switch (index) {
 		case 0:
 			pos = new float[] { off + 0, off + 0 };
 			break;
 		case 1:
-			pos = new float[] { off + sum, off + sum };
+			pos = new float[] { off + step, off + step };
 			break;
 		default:
 			pos = new float[] { 0, 0 };
@@ -212,8 +212,7 @@ public class AvatarLayout {
 	private static float[] getOnePosition(int index, float size, float[] scales) {
 		float base = scales[0] * size;
 		float off = (size - base) / 2;
-		float pos[] = new float[] { off, off };
-		return pos;
+		return new float[] { off, off };
 	}
 
 }
