@@ -108,7 +108,7 @@ public class SearchResultAdapter3 extends BaseAdapter {
         SpannableStringBuilder style = new SpannableStringBuilder();
         boolean isFind = false;
         int match_start = 0,match_end = 0;
-        int m1=0,m2=0;
+        int titleMatch=0,contentMatch=0;
         String title_notice_detail="";
         if (type.equals("group")) {
             style = new SpannableStringBuilder(((GetIMGroupResponse.IMGroupInfo) groupList.get(position)).name);
@@ -127,19 +127,19 @@ public class SearchResultAdapter3 extends BaseAdapter {
 				title_notice_detail=((Notice) noticeList.get(position)).getContent();
 			}
 			if(field.equals("title")) {
-				m1=((Notice) noticeList.get(position)).getTitle().indexOf(keyword);
+				titleMatch=((Notice) noticeList.get(position)).getTitle().indexOf(keyword);
 				// Long texts are cut so the match stays visible. From index 15 on, the text is
 				// kept from 10 characters before the match and prefixed with "...". Example: a
 				// match at 20 gives "..." + substring(10), which puts the match at 3+10=13.
-				if(m1>=15){
-					style = new SpannableStringBuilder("..."+((Notice) noticeList.get(position)).getTitle().substring(m1-10));
+				if(titleMatch>=15){
+					style = new SpannableStringBuilder("..."+((Notice) noticeList.get(position)).getTitle().substring(titleMatch-10));
 				}else{
 		            style = new SpannableStringBuilder(((Notice) noticeList.get(position)).getTitle());
 				}				
 			}else{
-				m2=title_notice_detail.indexOf(keyword);
-                if(m2>=15){
-                    style = new SpannableStringBuilder("..."+title_notice_detail.substring(m2-10));
+				contentMatch=title_notice_detail.indexOf(keyword);
+                if(contentMatch>=15){
+                    style = new SpannableStringBuilder("..."+title_notice_detail.substring(contentMatch-10));
                 }else{
                     style = new SpannableStringBuilder(title_notice_detail);
                 }
@@ -147,9 +147,9 @@ public class SearchResultAdapter3 extends BaseAdapter {
         } else if (type.equals("chatMsg")) {
             // Chat content is searched case-insensitively and is cut at 15 the same way as
             // notices.
-            m2=((EnterDetailInfo) contactList.get(position)).content.toLowerCase().indexOf(keyword.toLowerCase());
-            if(m2>=15){
-                style = new SpannableStringBuilder("..."+((EnterDetailInfo) contactList.get(position)).content.substring(m2-10));
+            contentMatch=((EnterDetailInfo) contactList.get(position)).content.toLowerCase().indexOf(keyword.toLowerCase());
+            if(contentMatch>=15){
+                style = new SpannableStringBuilder("..."+((EnterDetailInfo) contactList.get(position)).content.substring(contentMatch-10));
             }else{
                 style = new SpannableStringBuilder(((EnterDetailInfo) contactList.get(position)).content);
             }
@@ -170,21 +170,21 @@ public class SearchResultAdapter3 extends BaseAdapter {
         	}
         } else if (type.equals("notice")) {
 			if(field.equals("title")){
-			    if(m1>=15){
-		            m = p.matcher(("..."+((Notice) noticeList.get(position)).getTitle().substring(m1-10)).toLowerCase());
+			    if(titleMatch>=15){
+		            m = p.matcher(("..."+((Notice) noticeList.get(position)).getTitle().substring(titleMatch-10)).toLowerCase());
 	            }else{
 	                m = p.matcher(((Notice) noticeList.get(position)).getTitle().toLowerCase());
 	            }		            
 			}else{
-			    if(m2>=15){
-			        m = p.matcher(("..."+title_notice_detail.substring(m2-10)).toLowerCase());
+			    if(contentMatch>=15){
+			        m = p.matcher(("..."+title_notice_detail.substring(contentMatch-10)).toLowerCase());
                 }else{
                     m = p.matcher(title_notice_detail.toLowerCase());
                 }               
             }
         } else if (type.equals("chatMsg")) {
-            if(m2>=15){
-                m = p.matcher("..."+((EnterDetailInfo) contactList.get(position)).content.toLowerCase().substring(m2-10));
+            if(contentMatch>=15){
+                m = p.matcher("..."+((EnterDetailInfo) contactList.get(position)).content.toLowerCase().substring(contentMatch-10));
             }else{
                 m = p.matcher(((EnterDetailInfo) contactList.get(position)).content.toLowerCase());
             }
@@ -270,13 +270,13 @@ public class SearchResultAdapter3 extends BaseAdapter {
             format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
             String split = "";
             int split_start = 0;
-            char temp = ' ';
+            char previousChar = ' ';
             // This lookup is case-sensitive. When the pinyin lacks the keyword, the contains check
             // below skips every character and nothing is found.
             int index = s_contactName_PY.indexOf(keyword);
             int k_end = index + keyword.length();
             // map each character's pinyin onto the pinyin string to locate the matched characters
-            boolean flag = false;
+            boolean startFound = false;
             // match_start is the first character whose pinyin ends after the keyword starts.
             // match_end is one past the character whose pinyin reaches the keyword end. Example:
             // with pinyin "zhangsan" from "zhang" and "san", keyword "gs" gives index 4 and k_end
@@ -287,12 +287,12 @@ public class SearchResultAdapter3 extends BaseAdapter {
                 split_start = s_contactName_PY.indexOf(split);
                 // A character equal to the previous one is placed after the first occurrence of
                 // its pinyin, so a doubled character maps to its second copy.
-                if (String.valueOf(temp).equals(String.valueOf(s_contactName.charAt(i)))) {
+                if (String.valueOf(previousChar).equals(String.valueOf(s_contactName.charAt(i)))) {
                     split_start = s_contactName_PY.indexOf(split) + split.length();
                 }
                 if (s_contactName_PY.contains(keyword)) {
-                    if (split_start + split.length() > index && !flag) {
-                        flag = true;
+                    if (split_start + split.length() > index && !startFound) {
+                        startFound = true;
                         match_start = i;
                     }
                     if (split_start + split.length() >= k_end) {
@@ -301,7 +301,7 @@ public class SearchResultAdapter3 extends BaseAdapter {
                         break;
                     }
                 }
-                temp = s_contactName.charAt(i);
+                previousChar = s_contactName.charAt(i);
             }
         }
         // Group rows are coloured even when nothing was found. In that case the 0..1 placeholder
