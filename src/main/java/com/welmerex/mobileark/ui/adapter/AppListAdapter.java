@@ -46,10 +46,10 @@ public class AppListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 
 	Handler handler;
-	private AppListManager downloadManager;
+	private AppListManager appListManager;
 	private AdapterDataObserver dataObserver;
 
-	private AppDownloadManager installedAppManager;
+	private AppDownloadManager downloadManager;
 	private ThrottledRefreshListener dataListener;
 	long lastClickTime = 0;
 	// 记录展开项的位置
@@ -76,14 +76,14 @@ public class AppListAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// Observe the sectioned app list.
-		downloadManager = AppListManager.getInstance();
+		appListManager = AppListManager.getInstance();
 		dataObserver = new AdapterDataObserver(this);
-		downloadManager.registerObserver(dataObserver);
+		appListManager.registerObserver(dataObserver);
 
 		// Listen to the download manager.
-		installedAppManager = AppDownloadManager.getInstance();
+		downloadManager = AppDownloadManager.getInstance();
 		dataListener = new ThrottledRefreshListener(this);
-		installedAppManager.addListener(dataListener);
+		downloadManager.addListener(dataListener);
 
 		// 初始化图片显示加载类
 		displayOptions = new DisplayImageOptions.Builder()
@@ -140,11 +140,11 @@ public class AppListAdapter extends BaseAdapter {
 	 * ring is hidden; the text and button stay as the caller set them.
 	 */
 	private void updateDownloadProgress(HoloCircularProgressBar progress,
-			TextView txt2, ImageView btn, RoundImageView circle,
+			TextView stateText, ImageView btn, RoundImageView circle,
 			final AppDataInfo info) {
 		// 判断该app的下载状态
 		progress.setVisibility(View.GONE);
-		ArrayList downloadQueue = (ArrayList) installedAppManager
+		ArrayList downloadQueue = downloadManager
 				.getDownloadQueue();
 		Iterator iter = downloadQueue.iterator();
 		while (iter.hasNext()) {
@@ -164,7 +164,7 @@ public class AppListAdapter extends BaseAdapter {
 					progress.setProgress(AppUtils.roundFloat(resultPercentage,
 							2, 1));
 
-					txt2.setText(downloadItem.getPercentage());
+					stateText.setText(downloadItem.getPercentage());
 					btn.setImageResource(R.drawable.mobark_work_stop);
 				} else {
 					progress.setProgress(0);
@@ -178,7 +178,7 @@ public class AppListAdapter extends BaseAdapter {
 					progress.setVisibility(View.GONE);
 					circle.setVisibility(View.VISIBLE);
 
-					txt2.setText(R.string.app_install);
+					stateText.setText(R.string.app_install);
 					btn.setImageResource(R.drawable.mobark_work_install);
 					circle.setOutsideColor(activity.getResources().getColor(
 							R.color.m_app_install));
@@ -191,12 +191,12 @@ public class AppListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return downloadManager.getSectionedAppList().size();
+		return appListManager.getSectionedAppList().size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return downloadManager.getSectionedAppList().get(position);
+		return appListManager.getSectionedAppList().get(position);
 	}
 
 	@Override
@@ -209,40 +209,40 @@ public class AppListAdapter extends BaseAdapter {
 			ViewGroup parent) {
 		LogUtil.debug(TAG, "getView");
 		final Object object = getItem(position);
-		View localView;
+		View rowView;
 		// Section headers get their own layout and no listeners.
 		if (object instanceof String) {
-			String temp = (String) object;
-			localView = inflater.inflate(R.layout.mobark_item_grouptag, null);
-			((TextView) localView.findViewById(R.id.mobark_item_groupname))
-					.setText(temp);
+			String groupName = (String) object;
+			rowView = inflater.inflate(R.layout.mobark_item_grouptag, null);
+			((TextView) rowView.findViewById(R.id.mobark_item_groupname))
+					.setText(groupName);
 		} else {
-			localView = inflater.inflate(R.layout.mobark_item_appinstalled,
+			rowView = inflater.inflate(R.layout.mobark_item_appinstalled,
 					null);
 			final AppDataInfo info = (AppDataInfo) object;
 
 			// icon
-			ImageView mlogo = (ImageView) localView
+			ImageView mlogo = (ImageView) rowView
 					.findViewById(R.id.mobark_app_logo);
 			// 标题
-			TextView mname = (TextView) localView
+			TextView mname = (TextView) rowView
 					.findViewById(R.id.mobark_app_name);
 			// 版本与大小
-			TextView mdesc = (TextView) localView
+			TextView mdesc = (TextView) rowView
 					.findViewById(R.id.mobark_app_version);
-			TextView msize = (TextView) localView
+			TextView msize = (TextView) rowView
 					.findViewById(R.id.mobark_app_size);
 			// 外圈圆
-			RoundImageView mcircle = (RoundImageView) localView
+			RoundImageView mcircle = (RoundImageView) rowView
 					.findViewById(R.id.mobark_app_btnborder);
 			// 小按钮
-			ImageView mbtn = (ImageView) localView
+			ImageView mbtn = (ImageView) rowView
 					.findViewById(R.id.mobark_app_btn);
 			// 说明文字
-			TextView txt2 = (TextView) localView
+			TextView stateText = (TextView) rowView
 					.findViewById(R.id.mobark_app_state);
 			// 下载百分比
-			HoloCircularProgressBar progress = (HoloCircularProgressBar) localView
+			HoloCircularProgressBar progress = (HoloCircularProgressBar) rowView
 					.findViewById(R.id.mobark_app_progress);
 
 			// icon
@@ -336,7 +336,7 @@ public class AppListAdapter extends BaseAdapter {
 			}
 
 			// 按钮状态
-			final View vuinstallBtn = localView
+			final View vuinstallBtn = rowView
 					.findViewById(R.id.mobark_appuninstall_btn);
 			if (info.hasUpdateVersion || info.waitInstall) {
 				// 有更新处理
@@ -344,31 +344,31 @@ public class AppListAdapter extends BaseAdapter {
 				// A pending install file takes priority over an available update.
 				if (info.waitInstall) {
 					// 有新文件待安装
-					txt2.setText(R.string.app_install);
+					stateText.setText(R.string.app_install);
 					mbtn.setImageResource(R.drawable.mobark_work_install);
 					mcircle.setOutsideColor(activity.getResources().getColor(
 							R.color.m_app_install));
 				} else {
 					// 有新版本的更新
-					txt2.setText(R.string.app_update);
+					stateText.setText(R.string.app_update);
 					mbtn.setImageResource(R.drawable.mobark_work_update);
 					mcircle.setOutsideColor(activity.getResources().getColor(
 							R.color.m_app_update));
 				}
 				
 				// The download state may override the text, button and ring color set above.
-				updateDownloadProgress(progress, txt2, mbtn, mcircle, info);
+				updateDownloadProgress(progress, stateText, mbtn, mcircle, info);
 			} else {
 				vuinstallBtn.setVisibility(View.GONE);
-				txt2.setText(R.string.app_uninstall);
+				stateText.setText(R.string.app_uninstall);
 				mbtn.setImageResource(R.drawable.mobark_work_unload);
 				mcircle.setOutsideColor(activity.getResources().getColor(
 						R.color.m_app_uninstall));
 			}
 
-			bindItemButtons(localView, info, position);
+			bindItemButtons(rowView, info, position);
 		}
-		return localView;
+		return rowView;
 
 	}
 
