@@ -686,9 +686,9 @@ public class Html5Fragment extends BaseFragment {
                                     .getString(R.string.h5_error_getdownloadurl_failed));
                         }
                     } else {
-                        String str = rsp.getResultmessage();
-                        if (StringUtils.isNotEmpty(str)) {
-                            Toast.makeText(mActivity, str, Toast.LENGTH_SHORT)
+                        String resultMessage = rsp.getResultmessage();
+                        if (StringUtils.isNotEmpty(resultMessage)) {
+                            Toast.makeText(mActivity, resultMessage, Toast.LENGTH_SHORT)
                                     .show();
                         }
                     }
@@ -697,15 +697,15 @@ public class Html5Fragment extends BaseFragment {
             case 1010:
                 hideProgressBar();
                 if (msg.obj instanceof CheckAppInfoRsp) {
-                    CheckAppInfoRsp appin = (CheckAppInfoRsp) msg.obj;
-                    if (appin.isOK()) {
+                    CheckAppInfoRsp checkRsp = (CheckAppInfoRsp) msg.obj;
+                    if (checkRsp.isOK()) {
                         if (currentDataInfo != null) {
-                            AppActionHelper.handleAppClick(mActivity, appin,
+                            AppActionHelper.handleAppClick(mActivity, checkRsp,
                                     currentDataInfo);
                             currentDataInfo = null;
                         }
 
-                        if (appin.isPermit()) {
+                        if (checkRsp.isPermit()) {
                             if (openAppDetailCallBackId != -1) {
                                 map = new HashMap<String, String>();
 
@@ -731,13 +731,13 @@ public class Html5Fragment extends BaseFragment {
 
                         } else if (openAppDetailCallBackId != -1) {
                             map = new HashMap<String, String>();
-                            map.put("errMsg", appin.getResultmessage());
+                            map.put("errMsg", checkRsp.getResultmessage());
                             callbackFail(openAppDetailCallBackId, map);
                             openAppDetailCallBackId = -1;
                         }
 
                     } else {
-                        showToast(appin.getResultmessage());
+                        showToast(checkRsp.getResultmessage());
                         if (openAppDetailCallBackId != -1) {
                             map = new HashMap<String, String>();
                             callbackFail(openAppDetailCallBackId, map);
@@ -1087,11 +1087,11 @@ public class Html5Fragment extends BaseFragment {
             Map<String, String> map = new HashMap<String, String>();
 
             if (Build.VERSION.SDK_INT >= 19) {
-                Message msg1 = new Message();
-                msg1.what = SET_DEBUG;
-                msg1.obj = isDebug;
-                msg1.arg1 = callbackId;
-                getmHandler().sendMessage(msg1);
+                Message debugMessage = new Message();
+                debugMessage.what = SET_DEBUG;
+                debugMessage.obj = isDebug;
+                debugMessage.arg1 = callbackId;
+                getmHandler().sendMessage(debugMessage);
 
             } else {
                 map.put("errMsg", "android sdk version too low");
@@ -2527,9 +2527,9 @@ public class Html5Fragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Map<String, List<String>> map1 = new HashMap<String, List<String>>();
-        Map<String, String> map2 = new HashMap<String, String>();
-        Map<String, Object> map3 = new HashMap<String, Object>();
+        Map<String, List<String>> localIdsResult = new HashMap<String, List<String>>();
+        Map<String, String> textResult = new HashMap<String, String>();
+        Map<String, Object> locationResult = new HashMap<String, Object>();
         int callbackId;
 
         switch (requestCode) {
@@ -2539,13 +2539,13 @@ public class Html5Fragment extends BaseFragment {
                         callbackId = mCallbackId;
                         List<String> list = new ArrayList<String>();
                         list.add(AppUtils.getDirectoryPath("html") + "/image/temp.jpg");
-                        map1.put("localIds", list);
-                        callbackSuccess(callbackId, map1);
+                        localIdsResult.put("localIds", list);
+                        callbackSuccess(callbackId, localIdsResult);
                         break;
                     case Activity.RESULT_CANCELED:
                         callbackId = mCallbackId;
-                        map2.put("errMsg", "cancel");
-                        callbackFail(callbackId, map2);
+                        textResult.put("errMsg", "cancel");
+                        callbackFail(callbackId, textResult);
                         break;
                     default:
                         break;
@@ -2557,13 +2557,13 @@ public class Html5Fragment extends BaseFragment {
                         callbackId = mCallbackId;
                         List<String> list = data
                                 .getStringArrayListExtra("img_callback");
-                        map1.put("localIds", list);
-                        callbackSuccess(callbackId, map1);
+                        localIdsResult.put("localIds", list);
+                        callbackSuccess(callbackId, localIdsResult);
                         break;
                     case Activity.RESULT_CANCELED:
                         callbackId = mCallbackId;
-                        map2.put("errMsg", "cancel");
-                        callbackFail(callbackId, map2);
+                        textResult.put("errMsg", "cancel");
+                        callbackFail(callbackId, textResult);
                         break;
                     default:
                         break;
@@ -2575,13 +2575,13 @@ public class Html5Fragment extends BaseFragment {
                         callbackId = mCallbackId;
                         List<String> list = data
                                 .getStringArrayListExtra("img_callback");
-                        map1.put("localIds", list);
-                        callbackSuccess(callbackId, map1);
+                        localIdsResult.put("localIds", list);
+                        callbackSuccess(callbackId, localIdsResult);
                         break;
                     case Activity.RESULT_CANCELED:
                         callbackId = mCallbackId;
-                        map2.put("errMsg", "cancel");
-                        callbackFail(callbackId, map2);
+                        textResult.put("errMsg", "cancel");
+                        callbackFail(callbackId, textResult);
                         break;
                     default:
                         break;
@@ -2591,16 +2591,16 @@ public class Html5Fragment extends BaseFragment {
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         callbackId = mChooseLocationCallBackId;
-                        map3.put("latitude", data.getDoubleExtra("lat", 0.0));
-                        map3.put("longitude", data.getDoubleExtra("lng", 0.0));
-                        map3.put("name", data.getStringExtra("name"));
-                        map3.put("address", data.getStringExtra("address"));
-                        callbackSuccess(callbackId, map3);
+                        locationResult.put("latitude", data.getDoubleExtra("lat", 0.0));
+                        locationResult.put("longitude", data.getDoubleExtra("lng", 0.0));
+                        locationResult.put("name", data.getStringExtra("name"));
+                        locationResult.put("address", data.getStringExtra("address"));
+                        callbackSuccess(callbackId, locationResult);
                         break;
                     case Activity.RESULT_CANCELED:
                         callbackId = mChooseLocationCallBackId;
-                        map2.put("errMsg", "cancel");
-                        callbackFail(callbackId, map2);
+                        textResult.put("errMsg", "cancel");
+                        callbackFail(callbackId, textResult);
                         break;
                     default:
                         break;
@@ -2613,24 +2613,24 @@ public class Html5Fragment extends BaseFragment {
                         callbackId = mQRCodeCallbackId;
                         Bundle extras = data.getExtras();
                         if (extras == null) {
-                            map2.put("errMsg", "error");
-                            callbackFail(callbackId, map2);
+                            textResult.put("errMsg", "error");
+                            callbackFail(callbackId, textResult);
                             break;
                         }
 
                         String result = extras.getString("result");
                         if ("error".equals(result)) {
-                            map2.put("errMsg", "error");
-                            callbackFail(callbackId, map2);
+                            textResult.put("errMsg", "error");
+                            callbackFail(callbackId, textResult);
                         } else {
-                            map2.put("resultStr", result);
-                            callbackSuccess(callbackId, map2);
+                            textResult.put("resultStr", result);
+                            callbackSuccess(callbackId, textResult);
                         }
                         break;
                     case Activity.RESULT_CANCELED:
                         callbackId = mQRCodeCallbackId;
-                        map2.put("errMsg", "cancel");
-                        callbackFail(callbackId, map2);
+                        textResult.put("errMsg", "cancel");
+                        callbackFail(callbackId, textResult);
                         break;
                     default:
                         break;
