@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.ui.fragment;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -22,7 +23,7 @@ class Html5ChromeClient
     // At 100 the bar is hidden (8 is View.GONE) and "clientready" is dispatched to the page.
     if (progress == 100)
     {
-      this.fragment.progressbar.setVisibility(8);
+      this.fragment.progressbar.setVisibility(View.GONE);
       this.fragment.html5_wb.loadUrl(new StringBuilder().append("javascript:")
           .append("var e = document.createEvent('HTMLEvents');var evt = 'clientready';e.initEvent(evt, false, true);document.dispatchEvent(e);")
           .toString());
@@ -30,8 +31,8 @@ class Html5ChromeClient
     else
     {
       // A hidden bar is shown again (0 is View.VISIBLE) when a new load starts.
-      if (this.fragment.progressbar.getVisibility() == 8) {
-        this.fragment.progressbar.setVisibility(0);
+      if (this.fragment.progressbar.getVisibility() == View.GONE) {
+        this.fragment.progressbar.setVisibility(View.VISIBLE);
       }
       this.fragment.progressbar.setProgress(progress);
     }

@@ -51,7 +51,7 @@ public class OptionDialogBuilder
     if (!TextUtils.isEmpty(this.title))
       this.titleView.setText(this.title);
     else {
-      this.titleView.setVisibility(8);
+      this.titleView.setVisibility(View.GONE);
     }
     Iterator iterator = this.items.iterator();
     while (true)

@@ -1,6 +1,7 @@
 package com.welmerex.mobileark.ui.adapter.chat;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.welmerex.im.iminfo.YuntxBaseMsg;
 
@@ -22,10 +23,10 @@ class AudioCompletionListener implements  MediaPlayer.OnCompletionListener{
 	 * both videoPlaying and videoStarted, keyed by message id.
 	 */
 	public void onCompletion(MediaPlayer player) {
-		this.holder.videoLayout.setVisibility(8);
-		this.holder.videoView.setVisibility(8);
-		this.holder.playLayout.setVisibility(0);
-		this.holder.playIcon.setVisibility(0);
+		this.holder.videoLayout.setVisibility(View.GONE);
+		this.holder.videoView.setVisibility(View.GONE);
+		this.holder.playLayout.setVisibility(View.VISIBLE);
+		this.holder.playIcon.setVisibility(View.VISIBLE);
 		ChatAdapter.videoPlaying.put(this.message.getMessageid(), Boolean.valueOf(false));
 		ChatAdapter.videoStarted.put(this.message.getMessageid(), false);
 	}

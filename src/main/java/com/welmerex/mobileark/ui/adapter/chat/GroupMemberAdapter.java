@@ -229,7 +229,7 @@ public class GroupMemberAdapter extends BaseAdapter {
 			groupAvatars = (ArrayList) IMGroupInfoActivity.groupHandlers.get(this.groupId);
 			holder.nameText.setText(((IMGroupMemberInfo) this.members.get(position)).info.mName);
 			// 8 is View.GONE and 0 is View.VISIBLE, here and below.
-			holder.alphaText.setVisibility(8);
+			holder.alphaText.setVisibility(View.GONE);
 			if(this.headerMode){
 				bindAvatarLetter(this.members, position, holder);
 				holder.avatarImage.setVisibility(View.GONE);
@@ -257,15 +257,15 @@ public class GroupMemberAdapter extends BaseAdapter {
 				}
 			}
 		} else {
-			holder.avatar.setVisibility(8);
+			holder.avatar.setVisibility(View.GONE);
 			String str;
 			if (1 == position) {
 				// Row 1 shows its first pinyin letter whenever mShortNamePY is non-blank.
 				if ((this.members.get(position) != null) && ((IMGroupMemberInfo) this.members.get(position)).info.mShortNamePY != null && ((IMGroupMemberInfo) this.members.get(position)).info.mShortNamePY.trim().length() > 0) {
 					holder.alphaText.setText(String.valueOf(((IMGroupMemberInfo) this.members.get(position)).info.mShortNamePY.toUpperCase().charAt(0)));
-					holder.alphaText.setVisibility(0);
+					holder.alphaText.setVisibility(View.VISIBLE);
 				} else {
-					holder.alphaText.setVisibility(8);
+					holder.alphaText.setVisibility(View.GONE);
 				}
 			} else {
 				// Later rows show a letter only when it differs from the previous row's, e.g.
@@ -273,20 +273,20 @@ public class GroupMemberAdapter extends BaseAdapter {
 				str = ((IMGroupMemberInfo) this.members.get(position - 1)).info.mShortNamePY;
 				if (this.members.get(position) != null && str != null && ((IMGroupMemberInfo) this.members.get(position)).info.mShortNamePY != null && (((IMGroupMemberInfo) this.members.get(position)).info.mShortNamePY).trim().length() > 0 && str.trim().length() > 0) {
 					if (((IMGroupMemberInfo) this.members.get(position)).info.mShortNamePY.toUpperCase().charAt(0) == str.toUpperCase().charAt(0)) {
-						holder.alphaText.setVisibility(8);
+						holder.alphaText.setVisibility(View.GONE);
 					} else {
 						holder.alphaText.setText(String.valueOf(((IMGroupMemberInfo) this.members.get(position)).info.mShortNamePY.toUpperCase().charAt(0)));
-						holder.alphaText.setVisibility(0);
+						holder.alphaText.setVisibility(View.VISIBLE);
 					}
 				} else {
-					holder.alphaText.setVisibility(8);
+					holder.alphaText.setVisibility(View.GONE);
 				}
 			}
 
 			holder.nameText.setText(((IMGroupMemberInfo) this.members.get(position)).info.mName);
 			// Lists under 20 entries never show section letters, whatever was set above.
 			if (this.members.size() < 20) {
-				holder.alphaText.setVisibility(8);
+				holder.alphaText.setVisibility(View.GONE);
 			}
 			
 			// Initials are shown first, and HeaderLoadListener swaps them for the photo if it

@@ -25,12 +25,12 @@ class ExpandToggleClickListener implements View.OnClickListener {
    public void onClick(View view) {
       if(!this.adapter.selectionMode) {
          // 0 is View.VISIBLE and 8 is View.GONE, so a hidden panel takes no layout space.
-         if(this.details.getVisibility() == 0) {
+         if(this.details.getVisibility() == View.VISIBLE) {
             this.arrow.setImageResource(R.drawable.mobark_work_arrow_down);
-            this.details.setVisibility(8);
+            this.details.setVisibility(View.GONE);
          } else {
             this.arrow.setImageResource(R.drawable.mobark_work_arrow_up);
-            this.details.setVisibility(0);
+            this.details.setVisibility(View.VISIBLE);
          }
 
          // only one row stays expanded at a time

@@ -27,13 +27,13 @@ class ExpandToggleListener implements View.OnClickListener
   public void onClick(View paramView)
   {
     // 0 is View.VISIBLE and 8 is View.GONE.
-    if (this.detailView.getVisibility() == 0) {
+    if (this.detailView.getVisibility() == View.VISIBLE) {
       this.arrowView.setImageResource(R.drawable.mobark_work_arrow_down);
-      this.detailView.setVisibility(8);
+      this.detailView.setVisibility(View.GONE);
     }
     else {
       this.arrowView.setImageResource(R.drawable.mobark_work_arrow_up);
-      this.detailView.setVisibility(0);
+      this.detailView.setVisibility(View.VISIBLE);
     }
     // Collapse the previously expanded row when another one is toggled
     if ((this.owner.headerView != null) && (!this.owner.headerView.equals(this.headerView)))

@@ -3,6 +3,7 @@ package com.welmerex.mobileark.ui.fragment.contact;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.welmerex.contact.config.ContactConfig;
 import com.welmerex.mobileark.config.MenuUtils;
@@ -35,11 +36,11 @@ class LoginResultHandler extends Handler
             }
             this.fragment.reloadBtn.setClickable(true);
             if (this.fragment.useClassicList)
-                this.fragment.structureList.setVisibility(0);
+                this.fragment.structureList.setVisibility(View.VISIBLE);
             else
-                this.fragment.structureTagList.setVisibility(0);
-            this.fragment.reloadDialogLayout.setVisibility(8);
-            this.fragment.textProgressBar.setVisibility(8);
+                this.fragment.structureTagList.setVisibility(View.VISIBLE);
+            this.fragment.reloadDialogLayout.setVisibility(View.GONE);
+            this.fragment.textProgressBar.setVisibility(View.GONE);
             String str = this.fragment.syncManager.getOrganizationName();
             if (str != null)
             {
@@ -66,13 +67,13 @@ class LoginResultHandler extends Handler
         {
             this.fragment.showToast(AppUtils.getString(R.string.login_contact_error));
             this.fragment.reloadBtn.setClickable(true);
-            this.fragment.textProgressBar.setVisibility(8);
+            this.fragment.textProgressBar.setVisibility(View.GONE);
         }
         else if (this.fragment.syncManager.getLoginStatus() == 4)
         {
             this.fragment.reloadBtn.setClickable(true);
             this.fragment.showToast(AppUtils.getString(R.string.get_contact_error));
-            this.fragment.textProgressBar.setVisibility(8);
+            this.fragment.textProgressBar.setVisibility(View.GONE);
         }
         // Runs for every state, so online sync happens even after a failed login whenever the "im"
         // module is present.

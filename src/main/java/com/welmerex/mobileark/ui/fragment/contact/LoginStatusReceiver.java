@@ -22,10 +22,10 @@ class LoginStatusReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(this.fragment.mActivity.getApplicationContext().getPackageName() + ".contactloginok")) {
             // On success, the current login status is forwarded to loginHandler, but only while
             // the fail or loading layout is visible.
-            if ((this.fragment.loadFailLayout.getVisibility() == 0 || this.fragment.reloadDialogLayout.getVisibility() == 0) && this.fragment.loginHandler != null) {
+            if ((this.fragment.loadFailLayout.getVisibility() == View.VISIBLE || this.fragment.reloadDialogLayout.getVisibility() == View.VISIBLE) && this.fragment.loginHandler != null) {
                 this.fragment.loginHandler.sendEmptyMessage(ContactSyncManager.getInstance().getLoginStatus());
             }
-        } else if (intent.getAction().equals(this.fragment.mActivity.getApplicationContext().getPackageName() + ".contactloginfail") && (this.fragment.loadFailLayout.getVisibility() == 0 || this.fragment.reloadDialogLayout.getVisibility() == 0)) {
+        } else if (intent.getAction().equals(this.fragment.mActivity.getApplicationContext().getPackageName() + ".contactloginfail") && (this.fragment.loadFailLayout.getVisibility() == View.VISIBLE || this.fragment.reloadDialogLayout.getVisibility() == View.VISIBLE)) {
             // On failure, with either layout visible, the list shows again, retry is re-enabled
             // and both layouts hide.
             if (this.fragment.useClassicList) {
