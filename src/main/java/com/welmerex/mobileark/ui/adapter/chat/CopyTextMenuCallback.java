@@ -25,10 +25,10 @@ class CopyTextMenuCallback implements ItemIndexCallback {
     public void onSelect(int index) {
         if (index == 0) {
             // Index 0 puts the captured text on the clipboard and shows the copied
-            // toast. Duration 0 is Toast.LENGTH_SHORT.
+            // toast.
             owner.adapter.clipboard.setText(text);
             Toast.makeText(owner.adapter.context, AppUtils.getString(R.string.im_chatmessage_hascopy),
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
         } else if (index == 1) {
             Intent i = new Intent();
             i.setAction("resend_imnotice_action");

@@ -29,10 +29,10 @@ class TextViewMenuCallback implements ItemIndexCallback {
     public void onSelect(int index) {
         if (index == 0) {
             // Index 0 puts the displayed text on the clipboard and shows a short
-            // toast. Duration 0 is Toast.LENGTH_SHORT.
+            // toast.
             owner.adapter.clipboard.setText(text);
             Toast.makeText(owner.adapter.context, AppUtils.getString(R.string.im_chatmessage_hascopy),
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
         } else if (index == 1) {
             // Resend and delete are broadcast with the message id only.
             Intent i = new Intent();

@@ -25,7 +25,7 @@ class DownloadDocumentClickListener implements View.OnClickListener {
    public void onClick(View view) {
       // A copy already on the device only gets a toast, so no second download starts.
       if(DocumentTransferHelper.isDocumentDownloaded(this.document.getDocumentid(), this.adapter.activity)) {
-         Toast.makeText(this.adapter.activity, AppUtils.getString2(R.string.doc_enterprise_downloaded_before), 0).show();
+         Toast.makeText(this.adapter.activity, AppUtils.getString2(R.string.doc_enterprise_downloaded_before), Toast.LENGTH_SHORT).show();
       } else if(this.adapter.activity instanceof EnterpriseDocActivity) {
          EnterpriseDocActivity activity = (EnterpriseDocActivity)this.adapter.activity;
          // The start toast names the document before downloadOrPreview runs with true. The

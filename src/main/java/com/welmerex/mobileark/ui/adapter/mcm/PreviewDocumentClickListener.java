@@ -37,9 +37,9 @@ class PreviewDocumentClickListener implements View.OnClickListener {
                this.adapter.padFragment.downloadOrPreview(this.document, this.document.getDocumentid(), false);
             }
          } else if(this.document.isPermitDownload()) {
-            Toast.makeText(this.adapter.activity, AppUtils.getString2(R.string.doc_enterprise_cannot_preview_butpermitpownload), 0).show();
+            Toast.makeText(this.adapter.activity, AppUtils.getString2(R.string.doc_enterprise_cannot_preview_butpermitpownload), Toast.LENGTH_SHORT).show();
          } else {
-            Toast.makeText(this.adapter.activity, AppUtils.getString2(R.string.doc_enterprise_cannot_preview), 0).show();
+            Toast.makeText(this.adapter.activity, AppUtils.getString2(R.string.doc_enterprise_cannot_preview), Toast.LENGTH_SHORT).show();
          }
       } else {
          // performClick toggles the checkbox, so its checked-change listener records the
