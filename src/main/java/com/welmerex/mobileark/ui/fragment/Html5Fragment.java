@@ -381,7 +381,7 @@ public class Html5Fragment extends BaseFragment {
         html5_wb.setWebViewClient(new Html5WebViewClient(this));
         html5_wb.setWebChromeClient(new Html5ChromeClient(this));
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(false);
         }
 
@@ -760,7 +760,7 @@ public class Html5Fragment extends BaseFragment {
             case SET_DEBUG:
 
                 map = new HashMap<String, String>();
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     html5_wb.setWebContentsDebuggingEnabled(((String) msg.obj)
                             .equals("1"));
                 }
@@ -1086,7 +1086,7 @@ public class Html5Fragment extends BaseFragment {
             String isDebug = jsonObject.getString("isDebug");
             Map<String, String> map = new HashMap<String, String>();
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Message debugMessage = new Message();
                 debugMessage.what = SET_DEBUG;
                 debugMessage.obj = isDebug;

@@ -2,6 +2,7 @@ package com.welmerex.mobileark.ui.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -32,13 +33,13 @@ public class KeyboardAwareDialog extends Dialog {
 
     @Override
     public void show() {
-        // On pads the window is set to 500 dp wide with gravity 17 (Gravity.CENTER) before
+        // On pads the window is set to 500 dp wide and centred before
         // showing.
         if (DeviceUtil.isPad(this.context)) {
             Window window = getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.width = DeviceUtil.dipToPx(this.context, 500.0F);
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             window.setAttributes(layoutParams);
         }
         super.show();

@@ -10,7 +10,7 @@ public class ViewUtils {
     public static void post(View v, Runnable r) {
         // API 16 and later use PostCompat. Older versions post with a 16 ms delay, about one frame
         // at 60 fps.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             v.postOnAnimation(r);
         } else {
             v.postDelayed(r, 16);

@@ -707,7 +707,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                         holder.stateIcon.setLayoutParams(layoutParams);
                         holder.progressText.setVisibility(View.VISIBLE);
                         holder.progressText.setText(msg.getProgress()+"%");
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             holder.stateIcon.setBackground(null);
                         } else {
                             holder.stateIcon.setBackgroundDrawable(null);
@@ -753,7 +753,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
 
                         BitmapDrawable drawable = new BitmapDrawable(b);
 
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             holder.stateIcon.setBackground(drawable);
                         } else {
                             holder.stateIcon.setBackgroundDrawable(drawable);
@@ -906,7 +906,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                         } else {
                             holder.downloadButton.setVisibility(View.VISIBLE);
                             BitmapDrawable drawable = new BitmapDrawable(videoPlayImg);
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 holder.playIcon.setBackground(drawable);
                             } else {
                                 holder.playIcon.setBackgroundDrawable(drawable);
@@ -1282,7 +1282,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                             holder.progressText.setVisibility(View.VISIBLE);
                         }
                         holder.progressText.setText(msg.getProgress()+"%");
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             holder.stateIcon.setBackground(null);
                         } else {
                             holder.stateIcon.setBackgroundDrawable(null);
@@ -1322,7 +1322,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
 
                         BitmapDrawable drawable = new BitmapDrawable(b);
 
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             holder.stateIcon.setBackground(drawable);
                         } else {
                             holder.stateIcon.setBackgroundDrawable(drawable);
@@ -1473,7 +1473,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                         Bitmap b = BitmapFactory.decodeFile(thumbnailPath);
                         if(b != null) {
                             BitmapDrawable drawable = new BitmapDrawable(b);
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 holder.playIcon.setBackground(drawable);
                             } else {
                                 holder.playIcon.setBackgroundDrawable(drawable);
