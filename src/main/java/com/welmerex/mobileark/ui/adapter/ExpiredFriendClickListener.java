@@ -10,12 +10,12 @@ implements View.OnClickListener
 {
   final NewFriendAdapter owner;
 
-  ExpiredFriendClickListener(NewFriendAdapter paramNewFriendAdapter)
+  ExpiredFriendClickListener(NewFriendAdapter owner)
   {
-    this.owner = paramNewFriendAdapter;
+    this.owner = owner;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
   }
 }

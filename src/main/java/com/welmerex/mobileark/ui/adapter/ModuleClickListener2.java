@@ -17,16 +17,16 @@ class ModuleClickListener2 implements View.OnClickListener {
 	final TextView titleView;
 	final int position;
 
-	ModuleClickListener2(final ModuleSelectAdapter paramModuleSelectAdapter,
-			final Module paramModule, final TextView paramTextView,
-			final int paramInt) {
-		this.owner = paramModuleSelectAdapter;
-		this.module = paramModule;
-		this.titleView = paramTextView;
-		this.position = paramInt;
+	ModuleClickListener2(final ModuleSelectAdapter owner,
+			final Module module, final TextView titleView,
+			final int position) {
+		this.owner = owner;
+		this.module = module;
+		this.titleView = titleView;
+		this.position = position;
 	}
 
-	public void onClick(final View paramView) {
+	public void onClick(final View v) {
 
 		// Deselecting is always allowed, even when the selection is at the limit.
 		if (this.module.isSelected()) {

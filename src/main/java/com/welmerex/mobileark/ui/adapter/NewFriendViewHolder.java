@@ -20,7 +20,7 @@ class NewFriendViewHolder {
 	View dividerPad;
 	final NewFriendAdapter owner;
 
-	NewFriendViewHolder(final NewFriendAdapter paramNewFriendAdapter) {
-		this.owner = paramNewFriendAdapter;
+	NewFriendViewHolder(final NewFriendAdapter owner) {
+		this.owner = owner;
 	}
 }

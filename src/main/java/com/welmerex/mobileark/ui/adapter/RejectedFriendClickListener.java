@@ -9,12 +9,12 @@ class RejectedFriendClickListener implements View.OnClickListener
 {
   final NewFriendAdapter owner;
 
-  RejectedFriendClickListener(NewFriendAdapter paramNewFriendAdapter)
+  RejectedFriendClickListener(NewFriendAdapter owner)
   {
-    this.owner = paramNewFriendAdapter;
+    this.owner = owner;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
   }
 }

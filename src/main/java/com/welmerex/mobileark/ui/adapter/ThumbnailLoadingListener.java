@@ -11,31 +11,31 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  */
 class ThumbnailLoadingListener implements ImageLoadingListener {
 
-	final SearchResultAdapter holder;
+	final SearchResultAdapter adapter;
 	final StructureViewHolder itemHolder;
 
 	ThumbnailLoadingListener(SearchResultAdapter searchResultAdapter,
 			StructureViewHolder itemHolder) {
-		holder = searchResultAdapter;
+		adapter = searchResultAdapter;
 		this.itemHolder = itemHolder;
 	}
 
-	public void onLoadingCancelled(String paramString, View paramView) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 
-	public void onLoadingComplete(String paramString, View paramView,
-			Bitmap paramBitmap) {
-		paramView.setVisibility(View.VISIBLE);
+	public void onLoadingComplete(String imageUri, View view,
+			Bitmap loadedImage) {
+		view.setVisibility(View.VISIBLE);
 		if (itemHolder != null) {
 			// INVISIBLE keeps alphaText's layout space. The holder may be null.
 			itemHolder.alphaText.setVisibility(View.INVISIBLE);
 		}
 	}
 
-	public void onLoadingFailed(String paramString, View paramView,
-			FailReason paramFailReason) {
+	public void onLoadingFailed(String imageUri, View view,
+			FailReason failReason) {
 	}
 
-	public void onLoadingStarted(String paramString, View paramView) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 }
