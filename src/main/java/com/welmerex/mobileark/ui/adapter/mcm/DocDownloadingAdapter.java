@@ -31,9 +31,9 @@ public class DocDownloadingAdapter extends BaseAdapter
   DocDownloadingListener listener;
   long lastUpdateTime = 0L;
 
-  public DocDownloadingAdapter(FileTransActivity paramFileTransActivity)
+  public DocDownloadingAdapter(FileTransActivity activity)
   {
-    this.activity = paramFileTransActivity;
+    this.activity = activity;
     // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
     this.inflater = ((LayoutInflater)this.activity.getSystemService("layout_inflater"));
 

@@ -18,7 +18,7 @@ class DocFinishListener implements DialogInterface.OnClickListener
     this.owner = docdownloadeddeletelistener;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     DocumentTransferHelper.deleteDownload(this.owner.adapter.activity, this.owner.item);
     // Only rows with type "1" and this item's document id are deleted.
@@ -26,6 +26,6 @@ class DocFinishListener implements DialogInterface.OnClickListener
 
     this.owner.adapter.notifyDataSetChanged();
     this.owner.adapter.activity.initHandler();
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

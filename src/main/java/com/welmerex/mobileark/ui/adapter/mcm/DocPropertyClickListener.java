@@ -21,10 +21,10 @@ class DocPropertyClickListener implements View.OnClickListener
     this.item = item;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    Intent localIntent = new Intent(this.owner.activity, DocPropertyActivity.class);
-    localIntent.putExtra("doc", this.item);
-    this.owner.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.owner.activity, DocPropertyActivity.class);
+    intent.putExtra("doc", this.item);
+    this.owner.activity.startActivity(intent);
   }
 }

@@ -33,9 +33,9 @@ public class DocUploadingAdapter extends BaseAdapter
   UploadProgressCallback listener;
   long lastUpdateTime = 0L;
 
-  public DocUploadingAdapter(FileTransActivity paramFileTransActivity)
+  public DocUploadingAdapter(FileTransActivity activity)
   {
-    this.activity = paramFileTransActivity;
+    this.activity = activity;
     this.inflater = ((LayoutInflater)this.activity.getSystemService("layout_inflater"));
     // Every adapter instance adds its own listener to the shared manager, so upload events reach
     // this list.
@@ -119,16 +119,16 @@ public class DocUploadingAdapter extends BaseAdapter
   }
   
   /**
-   * Returns null when the manager's list is null or empty. Otherwise paramInt must be a valid
+   * Returns null when the manager's list is null or empty. Otherwise position must be a valid
    * index into it.
    */
-  public DocUploadItem getItemAt(int paramInt)
+  public DocUploadItem getItemAt(int position)
   {
-    DocUploadItem localDocUploadItem=null;
-    ArrayList localArrayList = DocUploadManager.getInstance().getLoadingItems();
-    if ((localArrayList != null) && (localArrayList.size() > 0))
-      localDocUploadItem = (DocUploadItem)localArrayList.get(paramInt);
-    return localDocUploadItem;
+    DocUploadItem item=null;
+    ArrayList loadingItems = DocUploadManager.getInstance().getLoadingItems();
+    if ((loadingItems != null) && (loadingItems.size() > 0))
+      item = (DocUploadItem)loadingItems.get(position);
+    return item;
   }
 
   public int getCount()

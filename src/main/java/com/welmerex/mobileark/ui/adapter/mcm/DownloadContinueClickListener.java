@@ -20,7 +20,7 @@ class DownloadContinueClickListener implements View.OnClickListener
     this.item = aitem;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     DocumentTransferHelper.showDownloadConfirm(this.owner.activity, this.item);
   }

@@ -9,13 +9,13 @@ class DownloadDeleteCancelListener implements DialogInterface.OnClickListener
 {
   final DocDeleteClickListener2 owner;
 
-  DownloadDeleteCancelListener(DocDeleteClickListener2 docdeleteclicklistener2)
+  DownloadDeleteCancelListener(DocDeleteClickListener2 owner)
   {
-    this.owner = docdeleteclicklistener2;
+    this.owner = owner;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

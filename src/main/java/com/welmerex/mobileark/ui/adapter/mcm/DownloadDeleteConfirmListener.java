@@ -12,12 +12,12 @@ class DownloadDeleteConfirmListener implements DialogInterface.OnClickListener
 {
   final DocDeleteClickListener2 owner;
 
-  DownloadDeleteConfirmListener(DocDeleteClickListener2 docdeleteclicklistener2)
+  DownloadDeleteConfirmListener(DocDeleteClickListener2 owner)
   {
-    this.owner = docdeleteclicklistener2;
+    this.owner = owner;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     DocumentTransferHelper.stopDownload(this.owner.item, this.owner.owner.activity, true);
     DocumentTransferHelper.deleteDownload(this.owner.owner.activity, this.owner.item);
@@ -25,6 +25,6 @@ class DownloadDeleteConfirmListener implements DialogInterface.OnClickListener
     this.owner.owner.activity.onResumeHook();
     
     this.owner.owner.activity.goHome();
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

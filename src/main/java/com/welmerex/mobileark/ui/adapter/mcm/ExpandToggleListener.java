@@ -24,7 +24,7 @@ class ExpandToggleListener implements View.OnClickListener
     this.headerView = headerview;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // 0 is View.VISIBLE and 8 is View.GONE.
     if (this.detailView.getVisibility() == View.VISIBLE) {

@@ -14,8 +14,8 @@ class UploadDeleteCancelListener implements DialogInterface.OnClickListener
     this.owner = uploaddeleteclicklistener;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }
