@@ -238,9 +238,9 @@ public class GroupListAdapter extends BaseAdapter {
 		// Clearing first keeps repeated calls from duplicating entries. The copy is shallow, so
 		// both lists share the same TypeInfo objects.
 		editList.clear();
-		Iterator localIterator = groups.iterator();
-		while (localIterator.hasNext()) {
-			Object member = localIterator.next();
+		Iterator iterator = groups.iterator();
+		while (iterator.hasNext()) {
+			Object member = iterator.next();
 			editList.add((TypeInfo) member);
 
 		}
@@ -257,9 +257,9 @@ public class GroupListAdapter extends BaseAdapter {
 		// Replaces the contents of groups in place with the editList order. editList itself stays
 		// unchanged.
 		groups.clear();
-		Iterator localIterator = editList.iterator();
-		while (localIterator.hasNext()) {
-			Object member = localIterator.next();
+		Iterator iterator = editList.iterator();
+		while (iterator.hasNext()) {
+			Object member = iterator.next();
 			groups.add((TypeInfo) member);
 
 		}

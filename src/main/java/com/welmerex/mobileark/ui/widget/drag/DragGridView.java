@@ -189,16 +189,16 @@ public class DragGridView extends GridView {
 
 		view.setDrawingCacheEnabled(true);
 
-		Bitmap localBitmap = Bitmap.createBitmap(view.getWidth(),
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(),
 				view.getHeight(), Config.ARGB_4444);
 
-		Canvas localCanvas = new Canvas(localBitmap);
+		Canvas canvas = new Canvas(bitmap);
 
-		view.draw(localCanvas);
+		view.draw(canvas);
 
 		view.destroyDrawingCache();
 
-		return localBitmap;
+		return bitmap;
 	}
 
 	/**

@@ -5,11 +5,11 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 class ReorderAnimatorListener extends AnimatorListenerAdapter {
 
-	final DragGridView outer;
+	final DragGridView gridView;
 	final int position;
 	
 	ReorderAnimatorListener(DragGridView gridView, int position) {
-		this.outer = gridView;
+		this.gridView = gridView;
 		this.position = position;
 	}
 
@@ -19,12 +19,12 @@ class ReorderAnimatorListener extends AnimatorListenerAdapter {
 	 */
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		outer.dragPosition = position;
-		outer.animationDone = true;
+		gridView.dragPosition = position;
+		gridView.animationDone = true;
 	}
 
 	@Override
 	public void onAnimationStart(Animator animation) {
-		outer.animationDone = false;
+		gridView.animationDone = false;
 	}
 }

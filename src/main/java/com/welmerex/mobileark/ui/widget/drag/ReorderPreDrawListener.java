@@ -3,12 +3,12 @@ package com.welmerex.mobileark.ui.widget.drag;
 import android.view.ViewTreeObserver;
 
 class ReorderPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
-    final DragGridView outer;
+    final DragGridView gridView;
     final int position;
     final ViewTreeObserver observer;
 
     ReorderPreDrawListener(DragGridView dragGridView, ViewTreeObserver observer, int position) {
-        this.outer = dragGridView;
+        this.gridView = dragGridView;
         this.observer = observer;
         this.position = position;
     }
@@ -16,10 +16,10 @@ class ReorderPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     @Override
     public boolean onPreDraw() {
         observer.removeOnPreDrawListener(this);
-        outer.animateItemsShift(outer.dragPosition, position);
+        gridView.animateItemsShift(gridView.dragPosition, position);
         // Updated at once so the next move compares against the new slot; the animator listener
         // sets it again when it ends.
-        outer.dragPosition = outer.targetPosition = position;
+        gridView.dragPosition = gridView.targetPosition = position;
         return true;
 	}
 }
