@@ -74,50 +74,50 @@ class ContactRowClickListener implements OnTreeNodeClickListener {
             // is looked up by login id and only the online flag is copied onto it.
             if (ContactConfig.isDirty) {
                 detail = new EnterDetailInfo();
-                detail.mName = ((FriendInfo) frienddetail.get(i)).reqname;
-                detail.username = ((FriendInfo) frienddetail.get(i)).reqloginid;
-                detail.mID = ((FriendInfo) frienddetail.get(i)).reqmemberid;
-                detail.mPhoto = ((FriendInfo) frienddetail.get(i)).reqphoto;
-                detail.mShortNamePY = ((FriendInfo) frienddetail.get(i)).reqjianpin;
+                detail.mName = frienddetail.get(i).reqname;
+                detail.username = frienddetail.get(i).reqloginid;
+                detail.mID = frienddetail.get(i).reqmemberid;
+                detail.mPhoto = frienddetail.get(i).reqphoto;
+                detail.mShortNamePY = frienddetail.get(i).reqjianpin;
                 // The large photo reuses the small photo URL.
                 detail.mbigPhoto = detail.mPhoto;
-                detail.im_account = ((FriendInfo) frienddetail.get(i)).reqimaccount;
-                detail.isOnLine = ((FriendInfo) frienddetail.get(i)).isonline;
-                im[i] = ((FriendInfo) frienddetail.get(i)).reqimaccount;
+                detail.im_account = frienddetail.get(i).reqimaccount;
+                detail.isOnLine = frienddetail.get(i).isonline;
+                im[i] = frienddetail.get(i).reqimaccount;
             } else {
-                detail = this.fragment.syncManager.getEnterDetailByName(((FriendInfo) frienddetail.get(i)).reqloginid);
+                detail = this.fragment.syncManager.getEnterDetailByName(frienddetail.get(i).reqloginid);
                 if (detail == null) {
                     continue;
                 }
-                detail.isOnLine = ((FriendInfo) frienddetail.get(i)).isonline;
+                detail.isOnLine = frienddetail.get(i).isonline;
                 im[i] = detail.im_account;
             }
             finalList.add(detail);
         }
         // These fragment lists are reused on every tap. They are cleared here and keep this tap's
         // split afterwards.
-        this.fragment.pendingContacts.clear();
-        this.fragment.pendingGroups.clear();
-        for (int i2 = 0; i2 < finalList.size(); i2++) {
-            if (((EnterDetailInfo) finalList.get(i2)).isOnLine) {
-                this.fragment.pendingContacts.add(finalList.get(i2));
+        this.fragment.onlineFriends.clear();
+        this.fragment.offlineFriends.clear();
+        for (int i = 0; i < finalList.size(); i++) {
+            if (finalList.get(i).isOnLine) {
+                this.fragment.onlineFriends.add(finalList.get(i));
             } else {
-                this.fragment.pendingGroups.add(finalList.get(i2));
+                this.fragment.offlineFriends.add(finalList.get(i));
             }
         }
         // The list is rebuilt as online first, then offline, keeping the order within each group.
         // For example, [A off, B on, C off] becomes [B, A, C].
         finalList.clear();
-        finalList.addAll(this.fragment.pendingContacts);
-        finalList.addAll(this.fragment.pendingGroups);
+        finalList.addAll(this.fragment.onlineFriends);
+        finalList.addAll(this.fragment.offlineFriends);
         if (finalList != null) {
             // Entries are inserted last to first under the tapped node's id and tagged
             // "myFriendMember". The label is the name, or the username when the name is blank.
-            for (int i3 = finalList.size() - 1; i3 >= 0; i3--) {
-                if (finalList.get(i3) == null) {
+            for (int i = finalList.size() - 1; i >= 0; i--) {
+                if (finalList.get(i) == null) {
                     break;
                 }
-                this.fragment.friendAdapter.insertChildItemWithTag(nodeIndex, ((EnterDetailInfo) finalList.get(i3)).mID, treeNode.getNodeId(), StringValidator.allNotBlank(new String[]{((EnterDetailInfo) finalList.get(i3)).mName}) ? ((EnterDetailInfo) finalList.get(i3)).mName : ((EnterDetailInfo) finalList.get(i3)).username, ((EnterDetailInfo) finalList.get(i3)).mShortNamePY, "myFriendMember", -1, false, ((EnterDetailInfo) finalList.get(i3)).mPhoto, ((EnterDetailInfo) finalList.get(i3)).isOnLine, ((EnterDetailInfo) finalList.get(i3)).im_account);
+                this.fragment.friendAdapter.insertChildItemWithTag(nodeIndex, finalList.get(i).mID, treeNode.getNodeId(), StringValidator.allNotBlank(new String[]{finalList.get(i).mName}) ? finalList.get(i).mName : finalList.get(i).username, finalList.get(i).mShortNamePY, "myFriendMember", -1, false, finalList.get(i).mPhoto, finalList.get(i).isOnLine, finalList.get(i).im_account);
             }
         }
         // In tree mode, a group with no friends is also toggled in structureAdapter.

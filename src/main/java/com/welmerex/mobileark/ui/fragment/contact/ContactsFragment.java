@@ -218,9 +218,9 @@ public class ContactsFragment extends BaseFragment implements
 
 	ArrayList orgBeans = new ArrayList();
 
-	ArrayList pendingContacts = new ArrayList();
+	ArrayList onlineFriends = new ArrayList();
 
-	ArrayList pendingGroups = new ArrayList();
+	ArrayList offlineFriends = new ArrayList();
 
 	int resumeState = 0;
 
