@@ -310,14 +310,14 @@ public class WorkSpackFragment extends BaseFragment implements View.OnClickListe
 		if (appModuleGrid instanceof DragGridView) {
 			((DragGridView)appModuleGrid).setGridView(exmobiModuleGrid);
 		}
-		TextView tv = (TextView) rootView.findViewById(R.id.app_module_txt);
-		TextView tv3 = (TextView) rootView.findViewById(R.id.exmobi_module_txt);
-		tv.setClickable(true);
-		tv3.setClickable(true);
+		TextView appModuleText = (TextView) rootView.findViewById(R.id.app_module_txt);
+		TextView exmobiModuleText = (TextView) rootView.findViewById(R.id.exmobi_module_txt);
+		appModuleText.setClickable(true);
+		exmobiModuleText.setClickable(true);
 		rootView.setClickable(true);
 		rootView.setOnClickListener(this);
-		tv.setOnClickListener(this);
-		tv3.setOnClickListener(this);
+		appModuleText.setOnClickListener(this);
+		exmobiModuleText.setOnClickListener(this);
 	}
 
 	/**
@@ -535,26 +535,26 @@ public class WorkSpackFragment extends BaseFragment implements View.OnClickListe
 		case 2005: {
 			// Requires appInfo to be set before this message is sent. The reply arrives as 1010.
 			showProgressBar();
-			CheckAppInfoReqEvent event1 = new CheckAppInfoReqEvent();
-			event1.appid_ = appInfo.appid_;
-			event1.appVersion = appInfo.version_;
-			event1.apptype = appInfo.apptype;
-			sendHttpMsg(event1, new CheckAppInfoRsp());
+			CheckAppInfoReqEvent checkEvent = new CheckAppInfoReqEvent();
+			checkEvent.appid_ = appInfo.appid_;
+			checkEvent.appVersion = appInfo.version_;
+			checkEvent.apptype = appInfo.apptype;
+			sendHttpMsg(checkEvent, new CheckAppInfoRsp());
 			break;
 		}
 
 		// check the app owning the selected module
 		case 2006: {
 			showProgressBar();
-			CheckAppInfoReqEvent event1 = new CheckAppInfoReqEvent();
-			event1.appid_ = module.getAppid();
+			CheckAppInfoReqEvent checkEvent = new CheckAppInfoReqEvent();
+			checkEvent.appid_ = module.getAppid();
 			// Replaces appInfo with the installed app matching the module's appid and type. The
 			// 196624 reply then uses it.
 			appInfo = AppListManager.getInstance().findInstalledAppById(module.getAppid(),  module.getAppType());
-			event1.appVersion = appInfo.version_;
-			event1.apptype = appInfo.apptype;
+			checkEvent.appVersion = appInfo.version_;
+			checkEvent.apptype = appInfo.apptype;
 
-			sendHttpMsg(event1, new CheckAppInfoMRsp());
+			sendHttpMsg(checkEvent, new CheckAppInfoMRsp());
 			break;
 		}
 		// fetch the update list
@@ -562,12 +562,10 @@ public class WorkSpackFragment extends BaseFragment implements View.OnClickListe
 			// obj is non-null only when posted by reload. Other callers send a null app list.
 			boolean calledFromReload = msg.obj != null;
 
-			GetAppUpdateListEvent event2 = new GetAppUpdateListEvent(mActivity
+			GetAppUpdateListEvent updateListEvent = new GetAppUpdateListEvent(mActivity
 					.getApplicationContext(), calledFromReload && updateApps != null ? updateApps : null);
 
-			GetAppUpdateListRsp rsp2 = new GetAppUpdateListRsp();
-
-			sendHttpMsg(event2, rsp2);
+			sendHttpMsg(updateListEvent, new GetAppUpdateListRsp());
 			break;
 		default:
 			break;
