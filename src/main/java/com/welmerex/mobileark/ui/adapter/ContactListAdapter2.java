@@ -271,23 +271,23 @@ public class ContactListAdapter2 extends BaseAdapter {
 		StringBuffer sb = new StringBuffer();
 
 		if (items.get(position) != null) {
-			String[] str = new String[]{};
+			String[] levels = new String[]{};
 			// The path splits on a single backslash, and paths deeper than two levels keep only
 			// the last two; e.g. "A\B\C\D" shows "C\D". When isDirty is set and full_name is
-			// empty, str stays empty and nothing is appended.
+			// empty, levels stays empty and nothing is appended.
 			if(com.welmerex.contact.config.ContactConfig.isDirty){
 				if (!TextUtils.isEmpty(((com.welmerex.contact.model.EnterDetailInfo) this.items
 						.get(position)).full_name)) {
-					str = ((com.welmerex.contact.model.EnterDetailInfo) this.items
+					levels = ((com.welmerex.contact.model.EnterDetailInfo) this.items
 							.get(position)).full_name.split("\\\\");
 				}
 			}else {
-			    str = ((com.welmerex.contact.model.EnterDetailInfo) this.items
+			    levels = ((com.welmerex.contact.model.EnterDetailInfo) this.items
 		                        .get(position)).mDepartment.split("\\\\");
             }
 
-			if (str.length > 2) {
-				sb.append(str[str.length - 2] + "\\" + str[str.length - 1]);
+			if (levels.length > 2) {
+				sb.append(levels[levels.length - 2] + "\\" + levels[levels.length - 1]);
 			} else {
 				sb.append(com.welmerex.contact.config.ContactConfig.isDirty ? (TextUtils.isEmpty(((com.welmerex.contact.model.EnterDetailInfo) this.items
 						.get(position)).full_name) ? "" : ((com.welmerex.contact.model.EnterDetailInfo) this.items

@@ -381,7 +381,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
 			boolean isSetStartLocation = false;
 
-			char c2 = ' ';
+			char previousChar = ' ';
 			for (int i = 0; i < fullName.length(); i++) {
 				// 昵称中某一格字的拼音
 				String pinyiChat = ContactListAdapter2.toPinyin(String
@@ -391,7 +391,7 @@ public class SearchResultAdapter extends BaseAdapter {
 				// indexOf returns the first occurrence. When a character repeats the previous one,
 				// its pinyin is looked up past that first copy. Only a run of two identical
 				// characters is handled this way.
-				if (String.valueOf(c2).equals(String.valueOf(fullName.charAt(i)))) {
+				if (String.valueOf(previousChar).equals(String.valueOf(fullName.charAt(i)))) {
 					pinyinChatIndexInAllPinyin = shorPY.indexOf(pinyiChat)
 							+ pinyiChat.length();
 				}
@@ -417,7 +417,7 @@ public class SearchResultAdapter extends BaseAdapter {
 					}
 
 				}
-				c2 = fullName.charAt(i);
+				previousChar = fullName.charAt(i);
 			}
 		}
 		// Group rows get a span even when isFinded is false.
@@ -1147,7 +1147,7 @@ public class SearchResultAdapter extends BaseAdapter {
 				holder.rowLayout.setVisibility(View.GONE);
 			}
 
-			StringBuffer str = new StringBuffer();
+			StringBuffer departmentText = new StringBuffer();
 			if (contacts.get(position) != null) {
 				String[] strs = new String[] {};
 				// ContactConfig.isDirty selects full_name as the department path instead of
@@ -1166,10 +1166,10 @@ public class SearchResultAdapter extends BaseAdapter {
 				// Only the last two levels are kept. Example: "A\B\C\D" shows as "C\D". Paths with
 				// one or two levels are shown whole.
 				if (strs.length > 2) {
-					str.append(strs[strs.length - 2] + "\\"
+					departmentText.append(strs[strs.length - 2] + "\\"
 							+ strs[strs.length - 1]);
 				} else {
-					str.append(ContactConfig.isDirty ? (TextUtils.isEmpty(((EnterDetailInfo) contacts
+					departmentText.append(ContactConfig.isDirty ? (TextUtils.isEmpty(((EnterDetailInfo) contacts
 							.get(position)).full_name) ? "" : ((EnterDetailInfo) contacts
 							.get(position)).full_name) : ((EnterDetailInfo) contacts
 							.get(position)).mDepartment);
@@ -1178,8 +1178,8 @@ public class SearchResultAdapter extends BaseAdapter {
 			holder.countText.setVisibility(View.VISIBLE);
 			holder.statusText.setVisibility(View.VISIBLE);
 
-			holder.countText.setText(str.toString());
-			holder.statusText.setText(str.toString());
+			holder.countText.setText(departmentText.toString());
+			holder.statusText.setText(departmentText.toString());
 
 			holder.extraText.setVisibility(View.INVISIBLE);// 隐藏群组数量
 

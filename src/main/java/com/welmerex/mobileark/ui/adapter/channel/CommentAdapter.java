@@ -195,9 +195,9 @@ public class CommentAdapter extends BaseAdapter {
                 final ChannelCommentInfo.ChannelCommentReply reply = (ChannelCommentInfo.ChannelCommentReply) info.replys.get(j);
                 TextView tvReply = new TextView(context);
                 tvReply.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                int padding0 = DeviceUtil.dip2px(context, 1.5f);
-                int padding1 = DeviceUtil.dip2px(context, 7.5f);
-                tvReply.setPadding(padding1, padding0, padding1, padding0);
+                int verticalPadding = DeviceUtil.dip2px(context, 1.5f);
+                int horizontalPadding = DeviceUtil.dip2px(context, 7.5f);
+                tvReply.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
                 tvReply.setGravity(Gravity.CENTER_VERTICAL);
 
                 String auther = "";
@@ -248,8 +248,8 @@ public class CommentAdapter extends BaseAdapter {
                 holder.replyLayout.addView(diView);
 
                 TextView tvMore = new TextView(context);
-                int i5 = DeviceUtil.dip2px(context, 6.0f);
-                tvMore.setPadding(i5, i5, i5, 0);
+                int morePadding = DeviceUtil.dip2px(context, 6.0f);
+                tvMore.setPadding(morePadding, morePadding, morePadding, 0);
                 tvMore.setGravity(Gravity.CENTER_HORIZONTAL);
                 tvMore.setText(R.string.channel_comment_reply_more);
                 tvMore.setBackgroundResource(R.drawable.mobark_textview_press_gry);

@@ -258,7 +258,7 @@ public class GroupMemberAdapter extends BaseAdapter {
 			}
 		} else {
 			holder.avatar.setVisibility(View.GONE);
-			String str;
+			String previousPinyin;
 			if (1 == position) {
 				// Row 1 shows its first pinyin letter whenever mShortNamePY is non-blank.
 				if ((this.members.get(position) != null) && ((IMGroupMemberInfo) this.members.get(position)).info.mShortNamePY != null && ((IMGroupMemberInfo) this.members.get(position)).info.mShortNamePY.trim().length() > 0) {
@@ -270,9 +270,9 @@ public class GroupMemberAdapter extends BaseAdapter {
 			} else {
 				// Later rows show a letter only when it differs from the previous row's, e.g.
 				// "liu" after "li" hides it and "wang" after "liu" shows "W".
-				str = ((IMGroupMemberInfo) this.members.get(position - 1)).info.mShortNamePY;
-				if (this.members.get(position) != null && str != null && ((IMGroupMemberInfo) this.members.get(position)).info.mShortNamePY != null && (((IMGroupMemberInfo) this.members.get(position)).info.mShortNamePY).trim().length() > 0 && str.trim().length() > 0) {
-					if (((IMGroupMemberInfo) this.members.get(position)).info.mShortNamePY.toUpperCase().charAt(0) == str.toUpperCase().charAt(0)) {
+				previousPinyin = ((IMGroupMemberInfo) this.members.get(position - 1)).info.mShortNamePY;
+				if (this.members.get(position) != null && previousPinyin != null && ((IMGroupMemberInfo) this.members.get(position)).info.mShortNamePY != null && (((IMGroupMemberInfo) this.members.get(position)).info.mShortNamePY).trim().length() > 0 && previousPinyin.trim().length() > 0) {
+					if (((IMGroupMemberInfo) this.members.get(position)).info.mShortNamePY.toUpperCase().charAt(0) == previousPinyin.toUpperCase().charAt(0)) {
 						holder.alphaText.setVisibility(View.GONE);
 					} else {
 						holder.alphaText.setText(String.valueOf(((IMGroupMemberInfo) this.members.get(position)).info.mShortNamePY.toUpperCase().charAt(0)));
