@@ -27,13 +27,13 @@ class ChannelEmojiClickListener implements AdapterView.OnItemClickListener {
 		// that character is the closing bracket.
 		if (entry.getResId() == R.drawable.mobark_face_del_ico_dafeult) {
 			String text = editable.toString();
-			String text1;
+			String charBeforeCursor;
 			// A cursor at 0, or at -1 with no selection, deletes nothing.
 			if (index > 0) {
 				// Only the character right before the cursor is compared with "]", and "[" is
 				// searched backwards from there.
-				text1 = text.substring(index - 1, index);
-				if ("]".equals(text1)) {
+				charBeforeCursor = text.substring(index - 1, index);
+				if ("]".equals(charBeforeCursor)) {
 					int start = text.lastIndexOf("[", index - 1);
 					// 没有对应的"["时只删除一个字符
 					if (start >= 0) {

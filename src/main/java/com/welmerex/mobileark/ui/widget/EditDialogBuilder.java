@@ -57,17 +57,17 @@ public class EditDialogBuilder {
         keyboardAwareDialog.setCanceledOnTouchOutside(false);
         View view = inflater.inflate(
                 R.layout.mobark_pad_dialog_in_layout, null);
-        View view2 = view.findViewById(R.id.mobark_pad_d_bar);
-        if (view2 != null) {
+        View barView = view.findViewById(R.id.mobark_pad_d_bar);
+        if (barView != null) {
             // The bar's background must be a ColorDrawable or this cast fails. Its color is reused
             // in a drawable whose radii give 10 px to the top-left and top-right corners and 0 to
             // the bottom ones.
-            int color = ((ColorDrawable) view2.getBackground()).getColor();
+            int color = ((ColorDrawable) barView.getBackground()).getColor();
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setColor(color);
             gradientDrawable.setCornerRadii(new float[] { 10.0F, 10.0F, 10.0F,
                     10.0F, 0.0F, 0.0F, 0.0F, 0.0F });
-            view2.setBackgroundDrawable(gradientDrawable);
+            barView.setBackgroundDrawable(gradientDrawable);
         }
         float dimension = this.context.getResources().getDimension(
                 R.dimen.pad_activity_dialog_size_width);

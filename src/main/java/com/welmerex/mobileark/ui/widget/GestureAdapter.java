@@ -22,16 +22,16 @@ public class GestureAdapter implements GestureDetector.OnGestureListener {
     }
 
     @Override
-    public void onLongPress(MotionEvent motionevent) {
+    public void onLongPress(MotionEvent event) {
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
+    public boolean onScroll(MotionEvent event1, MotionEvent event2, float distanceX, float distanceY) {
         return false;
     }
 
     @Override
-    public void onShowPress(MotionEvent motionevent) {
+    public void onShowPress(MotionEvent event) {
     }
 
     @Override

@@ -55,14 +55,14 @@ public class InputDialogBuilder {
         if (StringUtils.isNotEmpty(inputText)){
             editText.setText(inputText);
         }
-        TextView title2 = ((TextView)layout.findViewById(R.id.mobark_title2_txt));
+        TextView messageText = ((TextView)layout.findViewById(R.id.mobark_title2_txt));
         // A message and the input field are exclusive. Once a message is set, the edit field is
         // hidden.
         if(StringUtils.isEmpty(this.message)){
-            title2.setVisibility(View.GONE);
+            messageText.setVisibility(View.GONE);
         }else{
             editText.setVisibility(View.GONE);
-            title2.setText(this.message);
+            messageText.setText(this.message);
         }
         // A null button text hides that button. Text without a listener shows a button that does
         // nothing when clicked.

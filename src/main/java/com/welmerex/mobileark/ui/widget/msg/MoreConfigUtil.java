@@ -50,7 +50,7 @@ public class MoreConfigUtil {
 	 * list built so far (normally empty) is returned.
 	 */
 	public List loadMorePages(Context context, boolean hideVideo) {
-		List items1 = new ArrayList();
+		List allItems = new ArrayList();
 		List pages = new ArrayList();
 		try {
 			// 读取assets中的more.txt
@@ -103,21 +103,21 @@ public class MoreConfigUtil {
 				// Resolves img as a drawable name in this package.
 				item.setImageResId(resources.getIdentifier(img, "drawable",
 						context.getPackageName()));
-				items1.add(item);
+				allItems.add(item);
 
 			}
 
 			// -- 设置每页列数
 			int pagesize = 6;
 			// -- 总页数
-			int pagesum = (int) Math.ceil(items1.size() / (double) pagesize);
+			int pagesum = (int) Math.ceil(allItems.size() / (double) pagesize);
 			// Example: 14 items give ceil(14/6) = 3 pages of 6, 6 and 2. Pages are subList views
-			// over items1, not copies.
+			// over allItems, not copies.
 			for (int i = 0; i < pagesum; i++) {
 				// -- 当前要显示的模块
-				List items = (i + 1) * pagesize <= items1.size() ? items1
-						.subList(i * pagesize, (i + 1) * pagesize) : items1
-						.subList(i * pagesize, items1.size());
+				List items = (i + 1) * pagesize <= allItems.size() ? allItems
+						.subList(i * pagesize, (i + 1) * pagesize) : allItems
+						.subList(i * pagesize, allItems.size());
 				// -- 将显示的模块保存（分页显示）
 				pages.add(items);
 			}

@@ -48,26 +48,26 @@ class MsgInputWatcher implements TextWatcher {
 					}
 				} else {
 					String text="";
-					String text2="";
+					String previousChar="";
 					//若@最原始在光标处则采取以下策略
 					if(layout.msgInput.hasFocus()){
 						if(changeStart>=0&&changeStart<s.length()){
 							text=s.toString().substring(changeStart, changeStart+1);
-							text2=changeStart>0?s.toString().substring(changeStart - 1, changeStart):" ";
+							previousChar=changeStart>0?s.toString().substring(changeStart - 1, changeStart):" ";
 						
 						}else{
 							text = s.toString().substring(s.length() - 1, s.length());
-							text2=s.toString().substring(s.length() - 2, s.length()-1);
+							previousChar=s.toString().substring(s.length() - 2, s.length()-1);
 						}
 					}else{
 						text = s.toString().substring(s.length() - 1, s.length());
-						text2=s.toString().substring(s.length() - 2, s.length()-1);
+						previousChar=s.toString().substring(s.length() - 2, s.length()-1);
 					}
 					// Requires exactly one inserted character, so pasting text ending in '@' does
 					// not open the picker.
 					if(changeBefore==1&&text.equals("@")&&
-							!"_".equals(text2)&& 	!ContactUtil.isNumeric(text2) 
-							&& ! ContactUtil.isAlphabetic(text2)) {
+							!"_".equals(previousChar)&& 	!ContactUtil.isNumeric(previousChar) 
+							&& ! ContactUtil.isAlphabetic(previousChar)) {
 						if(layout.msgInput.hasFocus()){
 							layout.hideSoftInput();
 							IMSelectReplyActivity.start(

@@ -60,7 +60,7 @@ class PadInputWatcher implements TextWatcher {
 				} else {
 
 					String text = "";
-					String text2 = "";
+					String previousChar = "";
 					// 若@最原始在光标处则采取以下策略
 					if (layout.msgInput.hasFocus()) {
 						// Reads the inserted character at changeStart and the one before it; one
@@ -68,31 +68,31 @@ class PadInputWatcher implements TextWatcher {
 						// start or end the last two characters are used. Length is at least 2 here.
 						if (changeStart == 0 && changeCount == 1) {
 							text = s.toString().substring(0, 1);
-							text2 = " ";
+							previousChar = " ";
 						} else if (changeStart > 0 && changeStart < s.length()) {
 							text = s.toString().substring(changeStart,
 									changeStart + 1);
-							text2 = s.toString().substring(changeStart - 1,
+							previousChar = s.toString().substring(changeStart - 1,
 									changeStart);
 
 						} else {
 							text = s.toString().substring(s.length() - 1,
 									s.length());
-							text2 = s.toString().substring(s.length() - 2,
+							previousChar = s.toString().substring(s.length() - 2,
 									s.length() - 1);
 						}
 					} else {
 						text = s.toString().substring(s.length() - 1,
 								s.length());
-						text2 = s.toString().substring(s.length() - 2,
+						previousChar = s.toString().substring(s.length() - 2,
 								s.length() - 1);
 					}
 					// An '@' right after a letter, digit or underscore is treated as ordinary
 					// text, not a mention.
 					if (changeCount > 0 && text.equals("@")
-							&& !"_".equals(text2)
-							&& !ContactUtil.isNumeric(text2)
-							&& !ContactUtil.isAlphabetic(text2)) {
+							&& !"_".equals(previousChar)
+							&& !ContactUtil.isNumeric(previousChar)
+							&& !ContactUtil.isAlphabetic(previousChar)) {
 						if (layout.msgInput.hasFocus()) {
 							IMSelectReplyFragment fragment = new IMSelectReplyFragment();
 							fragment.setChatInfo(layout.chatInfo);

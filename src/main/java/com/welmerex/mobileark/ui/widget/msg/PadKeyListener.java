@@ -30,23 +30,23 @@ class PadKeyListener implements View.OnKeyListener {
 				// 获取当前光标的位置
 				int startSelection = layout.msgInput
 						.getSelectionStart();
-				String temp = layout.msgInput.getText()
+				String text = layout.msgInput.getText()
 						.toString();
 				// Character just before the cursor, or empty at position 0 or when the text is
 				// blank.
-				String temp2 = StringValidator.allNotBlank(new String[]{temp}) && startSelection != 0 ? temp
+				String charBeforeCursor = StringValidator.allNotBlank(new String[]{text}) && startSelection != 0 ? text
 						.substring(startSelection - 1, startSelection) : "";
-				if (temp2.equals("\u2005")) { 
+				if (charBeforeCursor.equals("\u2005")) { 
                                               // 1/4空白宽度 ,
                                               // 特殊空格标记@
 					// 从光标处向前索引@符号
-					int temp3 = temp.substring(0, startSelection - 1)
+					int atIndex = text.substring(0, startSelection - 1)
 							.lastIndexOf("@");
-					if (temp3 >= 0) {
+					if (atIndex >= 0) {
 						Editable editable = layout.msgInput.getText();
 						// Keeps the '@' and removes the rest of the mention up to the cursor; the
 						// default delete then removes the '@'.
-						editable.delete(temp3 + 1, startSelection);
+						editable.delete(atIndex + 1, startSelection);
 					}
 				}
 			}
