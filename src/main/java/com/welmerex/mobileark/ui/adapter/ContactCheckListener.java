@@ -26,9 +26,9 @@ class ContactCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     final ContactListAdapter2 adapter;
 
-	ContactCheckListener(ContactListAdapter2 adapter2, int position2) {
-		adapter = adapter2;
-		position = position2;
+	ContactCheckListener(ContactListAdapter2 adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -59,7 +59,7 @@ class ContactCheckListener2 implements CompoundButton.OnCheckedChangeListener{
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 			params.setMargins(0, 0, 5, 0);
-			// 40dp square. params1 copies the size so the text circle and the photo overlap in the
+			// 40dp square. imageParams copies the size so the text circle and the photo overlap in the
 			// same cell.
 			params.width = parent.dpToPx(40);
 			params.height = parent.dpToPx(40);
@@ -67,13 +67,13 @@ class ContactCheckListener2 implements CompoundButton.OnCheckedChangeListener{
 			imageLayout.setLayoutParams(params);
 			imageLayout.setTag(item.getNodeId());
 
-			RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			params1.height = params.height;
-			params1.width = params.width;
-			itemImage.setLayoutParams(params1);
-			headerImg.setLayoutParams(params1);
+			imageParams.height = params.height;
+			imageParams.width = params.width;
+			itemImage.setLayoutParams(imageParams);
+			headerImg.setLayoutParams(imageParams);
 			// Stays invisible until ShowAfterLoadListener shows it. Without a photo, the
 			// CircleView underneath stays visible.
 			headerImg.setVisibility(View.INVISIBLE);

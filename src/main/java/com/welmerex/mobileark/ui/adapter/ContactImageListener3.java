@@ -15,10 +15,10 @@ class ContactImageListener3 implements ImageLoadingListener {
 	final SearchViewHolder selfHolder;
 	final SearchViewHolder otherHolder;
 
-	ContactImageListener3(ContactListAdapter2 adapter2, SearchViewHolder adapter22, SearchViewHolder adapter23) {
-		adapter = adapter2;
-		this.selfHolder = adapter22;
-		this.otherHolder = adapter23;
+	ContactImageListener3(ContactListAdapter2 adapter, SearchViewHolder selfHolder, SearchViewHolder otherHolder) {
+		this.adapter = adapter;
+		this.selfHolder = selfHolder;
+		this.otherHolder = otherHolder;
 	}
 
 	public void onLoadingCancelled(String imageUri, View view) {}

@@ -11,8 +11,8 @@ class  SelectedRemoveListener implements View.OnClickListener
     final ContactListAdapter2 adapter;
 	final View selectedView;
 
-	SelectedRemoveListener(ContactListAdapter2 adapter2, View view) {
-		adapter = adapter2;
+	SelectedRemoveListener(ContactListAdapter2 adapter, View view) {
+		this.adapter = adapter;
 		selectedView = view;
 	}
 

@@ -32,8 +32,8 @@ class StructureViewHolder
 	
 	final SearchResultAdapter adapter;
 	
-	StructureViewHolder(SearchResultAdapter adpter2)
+	StructureViewHolder(SearchResultAdapter adapter)
 	{
-		adapter = adpter2;
+		this.adapter = adapter;
 	}
 }

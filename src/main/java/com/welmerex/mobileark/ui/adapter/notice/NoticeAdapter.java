@@ -93,21 +93,21 @@ public class NoticeAdapter extends BaseAdapter {
 		NotifyEventInfo notice = getNotice(position);
 
 		if (notice != null) {
-			// noticeTime must match "yyyy-MM-dd HH:mm:ss". If parsing fails, d1 stays null and is
+			// noticeTime must match "yyyy-MM-dd HH:mm:ss". If parsing fails, noticeDate stays null and is
 			// passed to both DateUtils calls as null.
 			SimpleDateFormat format = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-			Date d1 = null;
+			Date noticeDate = null;
 			try {
-				d1 = format.parse(notice.noticeTime);
+				noticeDate = format.parse(notice.noticeTime);
 			} catch (ParseException e) {
 			}
 
-			holder.time.setText(DateUtils.formatRelativeWithYesterday(d1));
+			holder.time.setText(DateUtils.formatRelativeWithYesterday(noticeDate));
 
 			holder.title.setText(notice.title);
 			holder.summary.setText(notice.content);
-			holder.date.setText(DateUtils.formatWithYesterdayLabel(d1,
+			holder.date.setText(DateUtils.formatWithYesterdayLabel(noticeDate,
 					DateUtils.DATE_PATTERN));
 			holder.author.setText(notice.source);
 
