@@ -28,11 +28,11 @@ class ModuleItemLongClickListener implements AdapterView.OnItemLongClickListener
 		// -1 means nothing is selected; the selected index, less the first visible position,
 		// is used as a child index of exmobiModuleGrid.
 		if (ownerFragment.moduleAdapter.getSelectedPosition() != -1) {
-			View view1 = ownerFragment.exmobiModuleGrid
+			View selectedItemView = ownerFragment.exmobiModuleGrid
 					.getChildAt(ownerFragment.moduleAdapter.getSelectedPosition()
 							- ownerFragment.exmobiModuleGrid.getFirstVisiblePosition());
-			if (view1 != null) {
-				view1.findViewById(R.id.module_grid_item_delete).setVisibility(View.GONE);
+			if (selectedItemView != null) {
+				selectedItemView.findViewById(R.id.module_grid_item_delete).setVisibility(View.GONE);
 			}
 			ownerFragment.moduleAdapter.selectPosition(-1, false);
 		}

@@ -32,10 +32,10 @@ class AddButtonClickListener implements View.OnClickListener {
                 // The other branch starts from the fragment.
                 this.fragment.mActivity.startActivityForResult(intent, 1);
             } else {
-                Intent intent2 = new Intent(this.fragment.mActivity, StartGroupChatActivity.class);
-                intent2.putExtra("ORG_LIST", this.fragment.orgBeans);
-                intent2.putExtra("type", "contactFre");
-                this.fragment.startActivityForResult(intent2, 1);
+                Intent intent = new Intent(this.fragment.mActivity, StartGroupChatActivity.class);
+                intent.putExtra("ORG_LIST", this.fragment.orgBeans);
+                intent.putExtra("type", "contactFre");
+                this.fragment.startActivityForResult(intent, 1);
             }
         } else {
             // The overlay and navbar icon switch together: a shown overlay pairs with the cancel

@@ -661,13 +661,13 @@ public class ContactsFragment extends BaseFragment implements
 		}
 	}
 
-	public void refreshIfLoaded(Handler handler2) {
+	public void refreshIfLoaded(Handler handler) {
 		// A null calendar on the friend adapter means friends were never loaded, so nothing is
 		// refreshed.
 		if (friendAdapter == null || friendAdapter.getCalendar() == null) {
 			return;
 		}
-		refreshIfStale(handler2);
+		refreshIfStale(handler);
 	}
 
 	public void refreshFriendPhotos() {
@@ -676,13 +676,13 @@ public class ContactsFragment extends BaseFragment implements
 		}
 	}
 
-	public void refreshIfStale(Handler handler2) {
+	public void refreshIfStale(Handler handler) {
 		Calendar currentTime = Calendar.getInstance();
 		// Status is queried again only when the adapter's timestamp is more than 30000 ms (30
 		// seconds) old. friendAdapter and its calendar must be non-null.
 		if (currentTime.getTimeInMillis()
 				- friendAdapter.getCalendar().getTimeInMillis() > 30000L) {
-			queryFriendsStatus(handler2);
+			queryFriendsStatus(handler);
 		}
 	}
 

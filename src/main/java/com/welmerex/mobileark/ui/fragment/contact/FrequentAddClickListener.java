@@ -23,10 +23,10 @@ class FrequentAddClickListener implements View.OnClickListener {
             // other branch starts from the fragment.
             this.fragment.mActivity.startActivityForResult(intent, 1);
         } else {
-            Intent intent2 = new Intent(this.fragment.mActivity, StartGroupChatActivity.class);
-            intent2.putExtra("ORG_LIST", this.fragment.orgBeans);
-            intent2.putExtra("type", "contactFre");
-            this.fragment.startActivityForResult(intent2, 1);
+            Intent intent = new Intent(this.fragment.mActivity, StartGroupChatActivity.class);
+            intent.putExtra("ORG_LIST", this.fragment.orgBeans);
+            intent.putExtra("type", "contactFre");
+            this.fragment.startActivityForResult(intent, 1);
         }
         // As with the group button, the overlay and icon are reset after 400 ms on the UI thread's
         // looper.

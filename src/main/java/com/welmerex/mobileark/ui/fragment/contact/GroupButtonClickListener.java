@@ -23,9 +23,9 @@ class GroupButtonClickListener implements View.OnClickListener {
             // receives the result.
             this.fragment.startActivityForResult(intent, 0);
         } else {
-            Intent intent2 = new Intent(this.fragment.mActivity, StartGroupChatActivity.class);
-            intent2.putExtra("ORG_LIST", this.fragment.orgBeans);
-            this.fragment.startActivityForResult(intent2, 0);
+            Intent intent = new Intent(this.fragment.mActivity, StartGroupChatActivity.class);
+            intent.putExtra("ORG_LIST", this.fragment.orgBeans);
+            this.fragment.startActivityForResult(intent, 0);
         }
         // The overlay reset is delayed 400 ms instead of done at once. The Handler uses the
         // calling thread's looper, here the UI thread.
