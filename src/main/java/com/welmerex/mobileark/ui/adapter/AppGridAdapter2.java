@@ -342,7 +342,7 @@ public class AppGridAdapter2 extends BaseAdapter implements DragGridAdapter {
             viewHolder.logoView = (ImageView) _convertView.findViewById(R.id.mobark_grid_item_logo);
             viewHolder.deleteView = (ImageView) _convertView.findViewById(R.id.mobark_grid_item_delete);
             viewHolder.nameView = (TextView) _convertView.findViewById(R.id.mobark_grid_item_name);
-            viewHolder.underlineView = (View) _convertView.findViewById(R.id.mobark_grid_item_u);
+            viewHolder.underlineView = _convertView.findViewById(R.id.mobark_grid_item_u);
 
             // 如果不是最后一个
             if (position < getCount() - 1) {

@@ -82,7 +82,7 @@ public class GroupGridAdapter extends BaseAdapter {
 					.findViewById(R.id.gruop_grid_item_logo);
 			holder.nameText = (TextView) v
 					.findViewById(R.id.group_grid_item_name);
-			holder.deleteButton = (View) v
+			holder.deleteButton = v
 					.findViewById(R.id.group_grid_item_delete);
 
 			holder.initialText = (TextView) v

@@ -219,7 +219,7 @@ public class OrgExpandableListAdapter extends BaseExpandableListAdapter
 
 			holder.nameText = (TextView) convertView
 					.findViewById(R.id.my_department_text);
-			holder.bottomLine = (View) convertView
+			holder.bottomLine = convertView
 					.findViewById(R.id.bottom_line);
 
 			holder.numText = (TextView) convertView

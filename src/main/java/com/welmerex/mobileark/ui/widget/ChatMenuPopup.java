@@ -77,14 +77,14 @@ public class ChatMenuPopup extends PopupWindow {
 
 		copyView = (TextView) view.findViewById(R.id.menu_copy);
 		resendText = (TextView) view.findViewById(R.id.menu_re_send);
-		resendView = (View) view.findViewById(R.id.menu_re_send_view);
+		resendView = view.findViewById(R.id.menu_re_send_view);
 		deleteText = (TextView) view.findViewById(R.id.menu_delete);
-		deleteView = (View) view.findViewById(R.id.menu_delete_view);
+		deleteView = view.findViewById(R.id.menu_delete_view);
 		transmitText = (TextView) view.findViewById(R.id.menu_transmit);
-		transmitView = (View) view.findViewById(R.id.menu_transmit_view);
+		transmitView = view.findViewById(R.id.menu_transmit_view);
 		downloadText = (TextView) view.findViewById(R.id.menu_transdownload);
-		reSendIcon = (View) view.findViewById(R.id.re_send);
-		revokeView = (View) view.findViewById(R.id.menu_revoke);
+		reSendIcon = view.findViewById(R.id.re_send);
+		revokeView = view.findViewById(R.id.menu_revoke);
 
 		copyView.setOnClickListener(new ChatMenuCopyListener(this));
 		resendText.setOnClickListener(new ChatMenuResendListener(this));

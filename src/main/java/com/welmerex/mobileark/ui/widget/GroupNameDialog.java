@@ -59,8 +59,8 @@ public class GroupNameDialog extends Dialog {
 		this.discussionLayout= (LinearLayout) findViewById(R.id.dialog_discussion_group);
 		this.groupText= (TextView) findViewById(R.id.dialog_group_text);
 		this.discussionText= (TextView) findViewById(R.id.dialog_discussion_group_text);
-		this.groupLine = (View) findViewById(R.id.dialog_group_line);
-		this.discussionLine = (View) findViewById(R.id.dialog_discussion_group_line);
+		this.groupLine = findViewById(R.id.dialog_group_line);
+		this.discussionLine = findViewById(R.id.dialog_discussion_group_line);
 		groupText.setSelected(true);
 		// The two tabs are exclusive. Each listener sets both texts, both underlines, the hint and
 		// isDiscussion together.

@@ -539,7 +539,7 @@ public class EnterpriseFileAdapter extends BaseAdapter {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.menuButton
                 .getLayoutParams();
         if (params != null) {
-            ((RelativeLayout.LayoutParams) params).rightMargin = 0;
+            params.rightMargin = 0;
             holder.menuButton.setLayoutParams(params);
         }
     }
@@ -845,14 +845,14 @@ public class EnterpriseFileAdapter extends BaseAdapter {
             holder = new ItemViewHolder(this);
             holder.checkBox = (ToggleButton) item_document.findViewById(R.id
                     .mark_file_checkbox);
-            holder.menuButton = (View) item_document
+            holder.menuButton = item_document
                     .findViewById(R.id.mobark_item_fileleft);
             RelativeLayout.LayoutParams inflatedParams = (RelativeLayout.LayoutParams) holder.menuButton
                     .getLayoutParams();
             if (inflatedParams != null) {
                 itemRightMargin = inflatedParams.rightMargin;
             }
-            holder.divider = (View) item_document.findViewById(R.id
+            holder.divider = item_document.findViewById(R.id
                     .mark_downmenu_layout);
             holder.starView = (ImageView) item_document
                     .findViewById(R.id.arrow_imgview);
@@ -862,15 +862,15 @@ public class EnterpriseFileAdapter extends BaseAdapter {
                     .findViewById(R.id.mark_fdownloaded_flag_txt);
             holder.iconView = (ImageView) item_document.findViewById(R.id
                     .mark_filetype_logo);
-            holder.detailsView = (View) item_document.findViewById(R.id
+            holder.detailsView = item_document.findViewById(R.id
                     .mark_fileshare_logo);
             holder.sizeView = (TextView) item_document
                     .findViewById(R.id.mobk_filecreatetime_txt);
             holder.dateView = (TextView) item_document
                     .findViewById(R.id.mobk_filesize_txt);
-            holder.expandView = (View) item_document
+            holder.expandView = item_document
                     .findViewById(R.id.mobark_f_downlayout);
-            holder.footerView = (View) item_document
+            holder.footerView = item_document
                     .findViewById(R.id.mobark_d_downlayout);
             item_document.setTag(holder);
             view = item_document;

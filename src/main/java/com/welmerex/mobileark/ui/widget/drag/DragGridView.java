@@ -672,7 +672,7 @@ public class DragGridView extends GridView {
 				return true;
 			}
 
-			dragItemView = (View) getChildAt(dragPosition - getFirstVisiblePosition());
+			dragItemView = getChildAt(dragPosition - getFirstVisiblePosition());
 			touchOffsetY = downY - dragItemView.getTop();
 			touchOffsetX = downX - dragItemView.getLeft();
 			rawOffsetY = (int) (ev.getRawY() - downY);
