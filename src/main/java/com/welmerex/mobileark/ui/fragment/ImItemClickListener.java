@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 
 import com.welmerex.contact.model.EnterDetailInfo;
 import com.welmerex.im.iminfo.SessionInfo;
-import com.welmerex.im.iminfo.ToggleState;
 import com.welmerex.im.iminfo.GoMessageChatActivityInfo;
 import com.welmerex.mobileark.ui.activity.NewFriendActivity;
 import com.welmerex.mobileark.ui.activity.im.MessageChatActivity;
@@ -81,7 +80,7 @@ class ImItemClickListener
       // The online state is set only when the session is in imStatusCache. Otherwise the default
       // state is kept.
       if (MessageListAdapter.imStatusCache.containsKey(sessionId)) {
-        chatInfo.setIsImState(((ToggleState)MessageListAdapter.imStatusCache.get(sessionId)).enabled
+        chatInfo.setIsImState(MessageListAdapter.imStatusCache.get(sessionId).enabled
             ? GoMessageChatActivityInfo.ImState_online : GoMessageChatActivityInfo.ImState_offline);
       }
       Bundle bundle = new Bundle();

@@ -1143,30 +1143,30 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                     contactCache.put(msg.getFrom(), c);
                 }
                 holder.fileSizeText.setText(
-                        ((EnterDetailInfo) contactCache.get(msg.getFrom()))
+                        contactCache.get(msg.getFrom())
                                 .mName
                 );
                 // An empty mPhoto selects the name avatar. The placeholder marker selects the
                 // default icon, and anything else is loaded as an image.
-                if (TextUtils.isEmpty(((EnterDetailInfo) contactCache.get(msg.getFrom())).mPhoto)) {
+                if (TextUtils.isEmpty(contactCache.get(msg.getFrom()).mPhoto)) {
                     holder.dateText.setVisibility(View.VISIBLE);
                     holder.thumbImage.setVisibility(View.INVISIBLE);
-                    ImUtils.setAvatarInitials(holder.dateText, ((EnterDetailInfo) contactCache.get(msg.getFrom())));
+                    ImUtils.setAvatarInitials(holder.dateText, contactCache.get(msg.getFrom()));
                     holder.thumbImage.setImageBitmap(null);
                     holder.thumbImage.setImageDrawable(null);
                 } else {
                     holder.dateText.setVisibility(View.INVISIBLE);
                     holder.thumbImage.setVisibility(View.VISIBLE);
                     if ("无此人".equals(
-                            ((EnterDetailInfo) contactCache.get(
-                                    msg.getFrom()))
+                            contactCache.get(
+                                    msg.getFrom())
                                     .mPhoto)) {
                         holder.thumbImage.setImageResource(
                                 R.drawable.mobark_icon_default);
                     } else {
                         imageLoader.displayImage(
-                                ((EnterDetailInfo) contactCache.get(
-                                        msg.getFrom()))
+                                contactCache.get(
+                                        msg.getFrom())
                                         .mPhoto,
                                 holder.thumbImage, avatarOptions);
                     }
@@ -1667,18 +1667,18 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                     }
                     contactCache.put(msg.getFrom(), c);
                 }
-                if (TextUtils.isEmpty(((EnterDetailInfo) contactCache.get(msg.getFrom())).mPhoto)) {
+                if (TextUtils.isEmpty(contactCache.get(msg.getFrom()).mPhoto)) {
                     holder.dateText.setVisibility(View.VISIBLE);
                     holder.thumbImage.setVisibility(View.INVISIBLE);
                     holder.thumbImage.setImageBitmap(null);
                     holder.thumbImage.setImageDrawable(null);
-                    ImUtils.setAvatarInitials(holder.dateText, ((EnterDetailInfo) contactCache.get(msg.getFrom())));
+                    ImUtils.setAvatarInitials(holder.dateText, contactCache.get(msg.getFrom()));
                 } else {
                     holder.dateText.setVisibility(View.INVISIBLE);
                     holder.thumbImage.setVisibility(View.VISIBLE);
                     if ("无此人".equals(
-                            ((EnterDetailInfo) contactCache.get(
-                                    msg.getFrom()))
+                            contactCache.get(
+                                    msg.getFrom())
                                     .mPhoto
                     )) {
                         holder.thumbImage.setImageResource(
@@ -1686,8 +1686,8 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                         );
                     } else {
                         imageLoader.
-                                displayImage(((EnterDetailInfo) contactCache.get(
-                                                msg.getFrom()))
+                                displayImage(contactCache.get(
+                                                msg.getFrom())
                                                 .mPhoto,
                                         holder.thumbImage, avatarOptions);
                     }

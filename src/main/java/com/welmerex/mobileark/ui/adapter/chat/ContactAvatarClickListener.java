@@ -56,7 +56,7 @@ class ContactAvatarClickListener implements View.OnClickListener {
             // sender is not in the map.
             EnterDetailInfo personDetailInfo = new EnterDetailInfo();
             if (adapter.contactCache.get(message.getFrom()) != null) {
-                personDetailInfo = (EnterDetailInfo) adapter.contactCache.get(message.getFrom());
+                personDetailInfo = adapter.contactCache.get(message.getFrom());
             }
             
             intent = new Intent(adapter.context.getApplicationContext(), PersonalInfoActivity.class);

@@ -27,7 +27,7 @@ class EnterDetailHandler extends Handler {
 			arrayEnterDetail = (ArrayList<EnterDetailInfo>) msg.obj;
 			if (arrayEnterDetail != null) {
 				for (int i = 0; i < arrayEnterDetail.size(); i++) {
-					ediinfo = (EnterDetailInfo) arrayEnterDetail.get(i);
+					ediinfo = arrayEnterDetail.get(i);
 					adapter.contactCache.put(ediinfo.im_account, ediinfo);
 					MessageListAdapter.contactInfoCache.put(ediinfo.im_account, ediinfo);
 				}

@@ -2,7 +2,6 @@ package com.welmerex.mobileark.ui.adapter.chat;
 
 import android.view.View;
 
-import com.welmerex.contact.model.EnterDetailInfo;
 import com.welmerex.im.iminfo.YuntxBaseMsg;
 
 class MentionLongClickListener implements View.OnLongClickListener {
@@ -25,8 +24,8 @@ class MentionLongClickListener implements View.OnLongClickListener {
                 && adapter.contactCache.get(message.getFrom()) != null
                 && !message.getFrom().equals(adapter.currentAccount)) {
             adapter.chatActivity.addAtMention(
-                    ((EnterDetailInfo) adapter.contactCache.get(message.getFrom())).im_account,
-                    ((EnterDetailInfo) adapter.contactCache.get(message.getFrom())).mName);
+                    adapter.contactCache.get(message.getFrom()).im_account,
+                    adapter.contactCache.get(message.getFrom()).mName);
         }
         // Always consumes the long press, so no click follows it.
         return true;

@@ -36,7 +36,7 @@ class OnlineStatusHandler extends Handler{
 						if (MessageListAdapter.imStatusCache.containsKey(this.userIds[i])) {
 							if (onlineStatus.get(this.userIds[i]) != null) {
 								tmpToggle.enabled = ((Boolean) onlineStatus.get(this.userIds[i])).booleanValue();
-								if (((ToggleState) MessageListAdapter.imStatusCache.get(this.userIds[i])).enabled != tmpToggle.enabled) {
+								if (MessageListAdapter.imStatusCache.get(this.userIds[i]).enabled != tmpToggle.enabled) {
 									MessageListAdapter.imStatusCache.put(this.userIds[i], tmpToggle);
 									adapter.isLoading = true;
 								}
