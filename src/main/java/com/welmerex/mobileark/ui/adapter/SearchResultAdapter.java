@@ -952,13 +952,13 @@ public class SearchResultAdapter extends BaseAdapter {
 			holder.extraText.setVisibility(View.INVISIBLE);// 隐藏群组数量
 			// The first call writes the notice content into timeText. The second writes the
 			// session name into summaryText.
-			bindHighlight(keyword, (ArrayList) chatMessages, groups, notices,
+			bindHighlight(keyword, chatMessages, groups, notices,
 					"notice", "", "", position - contacts.size() - groups.size()
 							- chatMessages.size(), holder);// 高亮显示
 
 			holder.summaryText.setVisibility(View.VISIBLE);
 
-			bindHighlight(keyword, (ArrayList) chatMessages, groups, notices,
+			bindHighlight(keyword, chatMessages, groups, notices,
 					"notice", "title", "", position - contacts.size()
 							- groups.size() - chatMessages.size(), holder);// 高亮显示
 			// The last notice row becomes the "more" row only when setNotices added one, marked
@@ -1004,7 +1004,7 @@ public class SearchResultAdapter extends BaseAdapter {
 				holder.alphaText.setVisibility(View.GONE);
 			}
 
-			bindHighlight(keyword, (ArrayList) chatMessages, groups, notices,
+			bindHighlight(keyword, chatMessages, groups, notices,
 					"chatMsg", "", "", position - contacts.size()
 							- groups.size(), holder);// 高亮显示
 
@@ -1129,7 +1129,7 @@ public class SearchResultAdapter extends BaseAdapter {
 				}
 			} else {
 
-				bindHighlight(keyword, (ArrayList) contacts, groups, notices,
+				bindHighlight(keyword, contacts, groups, notices,
 						"group", "", "", position - contacts.size(), holder);// 高亮显示
 			}
 
@@ -1258,13 +1258,13 @@ public class SearchResultAdapter extends BaseAdapter {
 						&& ((EnterDetailInfo) contacts.get(position)).isMatchFiled) {
 					// A tagged contact gets its matched field highlighted in timeText. Its name,
 					// matched with the lowercased keyword, goes to summaryText.
-					bindHighlight(keyword, (ArrayList) contacts, groups,
+					bindHighlight(keyword, contacts, groups,
 							notices, "contact", "", "", position, holder);// 高亮显示
 
-					bindHighlight(keyword.toLowerCase(), (ArrayList) contacts, groups,
+					bindHighlight(keyword.toLowerCase(), contacts, groups,
 							notices, "contact", "title", "", position, holder);// 高亮显示
 				} else {
-					bindHighlight(keyword, (ArrayList) contacts, groups,
+					bindHighlight(keyword, contacts, groups,
 							notices, "contact", "title", "name", position, holder);// 高亮显示
 				}
 			}

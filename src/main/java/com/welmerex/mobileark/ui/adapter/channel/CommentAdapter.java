@@ -205,10 +205,10 @@ public class CommentAdapter extends BaseAdapter {
                 // word> acceptor: ".
                 boolean isAuthor = reply.auserid.equals(reply.cuserid);
                 if (isAuthor) {
-                    auther = (String) auther + reply.creator + ": ";
+                    auther = auther + reply.creator + ": ";
                 }
                 else {
-                    auther = (String) auther + reply.creator + " " + context.getResources().getString(R.string.channal_comment_reply)
+                    auther = auther + reply.creator + " " + context.getResources().getString(R.string.channal_comment_reply)
                             + " " + reply.acceptor + ": ";
                 }
                 SpannableStringBuilder builder = new SpannableStringBuilder(auther);

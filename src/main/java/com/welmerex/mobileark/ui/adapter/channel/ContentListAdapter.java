@@ -138,7 +138,7 @@ public class ContentListAdapter  extends BaseAdapter {
 		holder.otherLayout.removeAllViews();
 		
 		for (int i = 0; i < infos.size(); i++) {
-			final	ContentInfo info = (ContentInfo) infos.get(i);
+			final	ContentInfo info = infos.get(i);
 			
 			if (i == 0) {
 				String time = info.mPublishTime;

@@ -55,7 +55,7 @@ class ReplyItemClickListener implements View.OnClickListener {
             m.what = 4;
             m.arg1 = position;
             m.arg2 = replyIndex;
-            m.obj = (int) v.getBottom();
+            m.obj = v.getBottom();
             adapter.handler.sendMessage(m);
         }
     }
