@@ -166,8 +166,8 @@ public class ContentFragment extends BaseFragment {
 		refreshCounts();
 		// The key is requested only while GlobalSet.encrykey is empty. Each load restarts the
 		// retry budget at 0.
-		boolean flag = StringUtils.isEmpty(GlobalSet.encrykey);
-		if (flag) {
+		boolean needsKey = StringUtils.isEmpty(GlobalSet.encrykey);
+		if (needsKey) {
 			retryCount = 0;
 			this.showProgressBar();
 			// 请求激活数据保护

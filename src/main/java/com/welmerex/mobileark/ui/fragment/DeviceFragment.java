@@ -80,10 +80,10 @@ public class DeviceFragment extends BaseFragment {
 	private void showSecurityInfo(SecurityInfo securityInfo) {
 		// Only the literal "合规" counts as compliant, which hides the arrow and binds no click. Any
 		// other value shows the arrow and opens the outline.
-		boolean flag = "合规".equals(securityInfo.getConformrule());
+		boolean compliant = "合规".equals(securityInfo.getConformrule());
 		// 是否显示跳转箭头
-		conformRuleButton.setVisibility(flag ? View.INVISIBLE : View.VISIBLE);
-		if (!flag) {
+		conformRuleButton.setVisibility(compliant ? View.INVISIBLE : View.VISIBLE);
+		if (!compliant) {
 			// 跳转
 			conformRuleButton.setOnClickListener(new OpenOutlineListener(this,
 					securityInfo));
@@ -216,11 +216,11 @@ public class DeviceFragment extends BaseFragment {
 			if (securityInfo != null) {
 				controlStatusText.setText(securityInfo.getMdm_status());
 				/** 进行判断设备是否受控 */
-				boolean flag = MAEngineManager.getInstance().getMdmAgent().isDeviceManaged();
+				boolean deviceManaged = MAEngineManager.getInstance().getMdmAgent().isDeviceManaged();
 				// A server status of "已受控" is replaced with the not-managed text when the local
 				// MDM agent reports the device unmanaged. The opposite mismatch is shown as the
 				// server sent it.
-				if ("已受控".equals(securityInfo.getMdm_status()) && !flag) {
+				if ("已受控".equals(securityInfo.getMdm_status()) && !deviceManaged) {
 					controlStatusText.setText(AppUtils
 							.getString2(R.string.more_device_safe_controstu_no));
 				}

@@ -480,7 +480,7 @@ public class Html5Fragment extends BaseFragment {
      */
     @Override
     public boolean onCustomBackPressed() {
-        boolean flag = true;
+        boolean handled = true;
         if (h5BackListenerActive) {
             if (html5_wb != null) {
                 html5_wb.loadUrl("javascript:"
@@ -501,7 +501,7 @@ public class Html5Fragment extends BaseFragment {
                         startActivity(i);
                     } else {
                         mActivity.finish();
-                        flag = false;
+                        handled = false;
                     }
                 }
             } else {
@@ -512,11 +512,11 @@ public class Html5Fragment extends BaseFragment {
                     i.addCategory(Intent.CATEGORY_HOME);
                     startActivity(i);
                 } else {
-                    flag = false;
+                    handled = false;
                 }
             }
         }
-        return flag;
+        return handled;
     }
 
     public void onLoad() {

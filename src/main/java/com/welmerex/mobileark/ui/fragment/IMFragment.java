@@ -617,14 +617,14 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 		channelDbManager.saveContents(datas);
 	}
 
-	public void showMsgNote(final boolean flag, final String msg,
-	                        final boolean isbtnninvisiable) {
-		if (flag) {
+	public void showMsgNote(final boolean show, final String msg,
+	                        final boolean showButton) {
+		if (show) {
 			msgNoteLayout.setVisibility(View.VISIBLE);
 			msgNoteContent.setText(msg);
-			// A true third argument shows msgNoteBtn, a false one hides it. With flag false the
+			// A true third argument shows msgNoteBtn, a false one hides it. With show false the
 			// whole note is hidden and msg is ignored.
-			if (isbtnninvisiable) {
+			if (showButton) {
 				msgNoteBtn.setVisibility(View.VISIBLE);
 			} else {
 				msgNoteBtn.setVisibility(View.GONE);
