@@ -17,19 +17,19 @@ class ContactImageListener
     final ContactListAdapter adapter;
     final ContactViewHolder holder;
 
-    ContactImageListener(ContactListAdapter adapter1, ContactViewHolder holderA)
+    ContactImageListener(ContactListAdapter adapter, ContactViewHolder holder)
     {
-        adapter = adapter1;
-        holder = holderA;
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override
-    public void onLoadingCancelled(String s, View view)
+    public void onLoadingCancelled(String imageUri, View view)
     {
     }
 
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap bitmap)
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
     {
         // The header is hidden only after a bitmap has arrived.
         if(holder != null)
@@ -38,13 +38,13 @@ class ContactImageListener
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, FailReason failreason)
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason)
     {
         view.setVisibility(View.GONE);
     }
 
     @Override
-    public void onLoadingStarted(String s, View view)
+    public void onLoadingStarted(String imageUri, View view)
     {
     }
 }

@@ -81,9 +81,9 @@ class DownloadUrlTask extends AsyncTask<String, Void, String> {
 			conn.setRequestProperty("access_id", fragment.accessId);
 			conn.setRequestProperty("type", "image");
 			conn.setRequestProperty("cmd", "GETMEDIAURL");
-			HashMap hashmap = new HashMap();
-			hashmap.put("media_id", params[1]);
-			String query = fragment.buildQuery(hashmap, "UTF-8");
+			HashMap queryParams = new HashMap();
+			queryParams.put("media_id", params[1]);
+			String query = fragment.buildQuery(queryParams, "UTF-8");
 			// If buildQuery returns null, the request still goes out with an empty body.
 			byte[] bytes = new byte[0];
 			if (query != null)
