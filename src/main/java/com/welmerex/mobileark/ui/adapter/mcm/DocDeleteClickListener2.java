@@ -15,10 +15,10 @@ class DocDeleteClickListener2 implements View.OnClickListener
   final DocDownloadingAdapter owner;
   final DocDownloadItem item;
 
-  DocDeleteClickListener2(DocDownloadingAdapter docdownloadingadapter, DocDownloadItem aitem)
+  DocDeleteClickListener2(DocDownloadingAdapter owner, DocDownloadItem item)
   {
-    this.owner = docdownloadingadapter;
-    this.item = aitem;
+    this.owner = owner;
+    this.item = item;
   }
 
   public void onClick(View v)

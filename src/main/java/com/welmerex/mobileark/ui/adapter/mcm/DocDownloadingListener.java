@@ -11,9 +11,9 @@ class DocDownloadingListener implements DocDownloadListener
 {
   final DocDownloadingAdapter adapter;
 
-  DocDownloadingListener(DocDownloadingAdapter docdownloadingadapter)
+  DocDownloadingListener(DocDownloadingAdapter adapter)
   {
-    this.adapter = docdownloadingadapter;
+    this.adapter = adapter;
   }
 
   @Override

@@ -13,9 +13,9 @@ class DocFinishListener implements DialogInterface.OnClickListener
 {
   final DocDownloadedDeleteListener owner;
 
-  DocFinishListener(DocDownloadedDeleteListener docdownloadeddeletelistener)
+  DocFinishListener(DocDownloadedDeleteListener owner)
   {
-    this.owner = docdownloadeddeletelistener;
+    this.owner = owner;
   }
 
   public void onClick(DialogInterface dialog, int which)

@@ -15,9 +15,9 @@ class DocPropertyClickListener implements View.OnClickListener
   final DocDownloadedAdapter owner;
   final DocDownloadItem item;
 
-  DocPropertyClickListener(DocDownloadedAdapter docdownloadedadapter, DocDownloadItem item)
+  DocPropertyClickListener(DocDownloadedAdapter owner, DocDownloadItem item)
   {
-    this.owner = docdownloadedadapter;
+    this.owner = owner;
     this.item = item;
   }
 

@@ -14,10 +14,10 @@ class DownloadContinueClickListener implements View.OnClickListener
   final DocDownloadingAdapter owner;
   final DocDownloadItem item;
 
-  DownloadContinueClickListener(DocDownloadingAdapter docdownloadingadapter, DocDownloadItem aitem)
+  DownloadContinueClickListener(DocDownloadingAdapter owner, DocDownloadItem item)
   {
-    this.owner = docdownloadingadapter;
-    this.item = aitem;
+    this.owner = owner;
+    this.item = item;
   }
 
   public void onClick(View v)

@@ -16,12 +16,12 @@ class ExpandToggleListener implements View.OnClickListener
   final ImageView arrowView;
   final View headerView;
 
-  ExpandToggleListener(DocDownloadedAdapter docdownloadedadapter, View detailview, ImageView iconview, View headerview)
+  ExpandToggleListener(DocDownloadedAdapter owner, View detailView, ImageView arrowView, View headerView)
   {
-    this.owner = docdownloadedadapter;
-    this.detailView = detailview;
-    this.arrowView = iconview;
-    this.headerView = headerview;
+    this.owner = owner;
+    this.detailView = detailView;
+    this.arrowView = arrowView;
+    this.headerView = headerView;
   }
 
   public void onClick(View v)

@@ -14,10 +14,10 @@ class ProgressItemClickListener implements View.OnClickListener
   final DocDownloadingAdapter owner;
   final DocDownloadItem item;
 
-  ProgressItemClickListener(DocDownloadingAdapter docdownloadingadapter, DocDownloadItem aitem)
+  ProgressItemClickListener(DocDownloadingAdapter owner, DocDownloadItem item)
   {
-    this.owner = docdownloadingadapter;
-    this.item = aitem;
+    this.owner = owner;
+    this.item = item;
   }
 
   public void onClick(View v)

@@ -9,9 +9,9 @@ class UploadDeleteCancelListener implements DialogInterface.OnClickListener
 {
   final UploadDeleteClickListener owner;
 
-  UploadDeleteCancelListener(UploadDeleteClickListener uploaddeleteclicklistener)
+  UploadDeleteCancelListener(UploadDeleteClickListener owner)
   {
-    this.owner = uploaddeleteclicklistener;
+    this.owner = owner;
   }
 
   public void onClick(DialogInterface dialog, int which)

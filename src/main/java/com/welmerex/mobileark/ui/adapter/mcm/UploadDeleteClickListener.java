@@ -16,10 +16,10 @@ class UploadDeleteClickListener implements View.OnClickListener
   final DocUploadingAdapter owner;
   final DocUploadItem item;
 
-  UploadDeleteClickListener(DocUploadingAdapter docuploadingadapter, DocUploadItem aitem)
+  UploadDeleteClickListener(DocUploadingAdapter owner, DocUploadItem item)
   {
-    this.owner = docuploadingadapter;
-    this.item = aitem;
+    this.owner = owner;
+    this.item = item;
   }
 
   public void onClick(View v)

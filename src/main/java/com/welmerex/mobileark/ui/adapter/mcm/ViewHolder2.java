@@ -20,8 +20,8 @@ class ViewHolder2
   View detailLayout;
   final DocDownloadedAdapter owner;
 
-  ViewHolder2(DocDownloadedAdapter docdownloadedadapter)
+  ViewHolder2(DocDownloadedAdapter owner)
   {
-    this.owner = docdownloadedadapter;
+    this.owner = owner;
   }
 }

@@ -14,10 +14,10 @@ class WaitingItemClickListener implements View.OnClickListener
   final DocDownloadingAdapter owner;
   final DocDownloadItem item;
 
-  WaitingItemClickListener(DocDownloadingAdapter docdownloadingadapter, DocDownloadItem aitem)
+  WaitingItemClickListener(DocDownloadingAdapter owner, DocDownloadItem item)
   {
-    this.owner = docdownloadingadapter;
-    this.item = aitem;
+    this.owner = owner;
+    this.item = item;
   }
 
   public void onClick(View v)
