@@ -11,13 +11,13 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  */
 class BigPhotoLoadingListener implements ImageLoadingListener {
 
-	final SearchResultAdapter holder;
+	final SearchResultAdapter adapter;
 	final StructureViewHolder itemHolder;
 
 	BigPhotoLoadingListener(SearchResultAdapter searchResultAdapter,
-			StructureViewHolder holder2) {
-		holder = searchResultAdapter;
-		itemHolder = holder2;
+			StructureViewHolder itemHolder) {
+		adapter = searchResultAdapter;
+		this.itemHolder = itemHolder;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class ContactViewHolder {
 
 	TextView departmentText;
 
-	ContactViewHolder(ContactListAdapter adaptera) {
-		adapter = adaptera;
+	ContactViewHolder(ContactListAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

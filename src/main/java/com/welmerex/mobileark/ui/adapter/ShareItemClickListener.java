@@ -12,9 +12,9 @@ class ShareItemClickListener implements View.OnClickListener{
 	final ShareAdapter adapter;
 	final String menuKey;
 	
-	ShareItemClickListener(ShareAdapter adpater,String key) {
+	ShareItemClickListener(ShareAdapter adapter,String key) {
 		super();
-		this.adapter = adpater;
+		this.adapter = adapter;
 		this.menuKey = key;
 	}
 	

@@ -17,13 +17,13 @@ import com.welmerex.mobileark.ui.adapter.chat.ChatAdapter;
 class MsgInputWatcher implements TextWatcher {
 	final MsgRelativeLayout layout;
 	int changeStart;//内容改变的起始位置
-	int changeBefore;//新输入的字符数
+	int insertedCount;//新输入的字符数
 	int changeCount;//内容修改成功的内容多少
 
 	MsgInputWatcher(MsgRelativeLayout rl) {
 		layout = rl;
 		changeStart = 0;
-		changeBefore = 0;
+		insertedCount = 0;
 		changeCount = 0;
 	}
 	/**
@@ -41,7 +41,7 @@ class MsgInputWatcher implements TextWatcher {
 			layout.sendButton.setVisibility(View.VISIBLE);
 			if (layout.chatInfo.isGroup()) {
 				if (s.length() == 1) {
-					if( changeBefore>0&&s.toString().equals("@") &&layout.msgInput.hasFocus()){
+					if( insertedCount>0&&s.toString().equals("@") &&layout.msgInput.hasFocus()){
 						layout.hideSoftInput();
 						IMSelectReplyActivity.start(
 								layout.getContext(), layout.chatInfo);
@@ -65,7 +65,7 @@ class MsgInputWatcher implements TextWatcher {
 					}
 					// Requires exactly one inserted character, so pasting text ending in '@' does
 					// not open the picker.
-					if(changeBefore==1&&text.equals("@")&&
+					if(insertedCount==1&&text.equals("@")&&
 							!"_".equals(previousChar)&& 	!ContactUtil.isNumeric(previousChar) 
 							&& ! ContactUtil.isAlphabetic(previousChar)) {
 						if(layout.msgInput.hasFocus()){
@@ -96,12 +96,12 @@ class MsgInputWatcher implements TextWatcher {
 		}
 		changeStart = start;
 
-		changeBefore = after;
+		insertedCount = after;
 	}
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// Recorded only; afterTextChanged decides on changeBefore instead.
+		// Recorded only; afterTextChanged decides on insertedCount instead.
 		changeCount = count;
 	}
 }
