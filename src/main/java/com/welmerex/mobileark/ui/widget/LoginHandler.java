@@ -120,12 +120,12 @@ class LoginHandler extends Handler {
                 // manager initialized and reports success.
                 if (ContactConfig.isDirty) {
                     syncManager.loginStatus = 2;
-                    PersonInfo personinfo = Global.getInstance().getPersonInfo();
-                    OaSetInfo oasetinfo = Global.getInstance().getSettinfo();
+                    PersonInfo personInfo = Global.getInstance().getPersonInfo();
+                    OaSetInfo oaSetInfo = Global.getInstance().getSettinfo();
                     // The current user switches from the login name to account@ecid. This needs
                     // Global to already hold person and settings info.
                     ContactConfig.initUserDirs(syncManager.context,
-                            personinfo.getAccount() + "@" + oasetinfo.getEcid());
+                            personInfo.getAccount() + "@" + oaSetInfo.getEcid());
                     MemberHelper.getInstance(syncManager.context);
                     MemberHelper.initDatabase();
                     syncManager.contactReady = true;
@@ -156,13 +156,13 @@ class LoginHandler extends Handler {
                     MemberHelper.getInstance(syncManager.context);
                     MemberHelper.initDatabase();
                     friendList = syncManager.getFriendList();
-                    PersonInfo personinfo = Global.getInstance().getPersonInfo();
+                    PersonInfo personInfo = Global.getInstance().getPersonInfo();
                     if (!ContactConfig.isDirty) {
-                        EnterDetailInfo enterdetailinfo = ContactManager
+                        EnterDetailInfo detailInfo = ContactManager
                                 .getInstance(syncManager.context)
-                                .getMemberByAccount(personinfo.getAccount().toLowerCase());
-                        if (enterdetailinfo != null) {
-                            ContactConfig.clientType = enterdetailinfo.contactlevel;
+                                .getMemberByAccount(personInfo.getAccount().toLowerCase());
+                        if (detailInfo != null) {
+                            ContactConfig.clientType = detailInfo.contactlevel;
                         }
                         // arg2 21 additionally resets privileges in the existing database.
                         if (message.arg2 == 21) {
@@ -251,10 +251,10 @@ class LoginHandler extends Handler {
                         }
                         syncManager.requestPrivileges();
                     } else {
-                        PersonInfo personinfo = Global.getInstance().getPersonInfo();
-                        OaSetInfo oasetinfo = Global.getInstance().getSettinfo();
+                        PersonInfo personInfo = Global.getInstance().getPersonInfo();
+                        OaSetInfo oaSetInfo = Global.getInstance().getSettinfo();
                         ContactConfig.initUserDirs(syncManager.context,
-                                personinfo.getAccount() + "@" + oasetinfo.getEcid());
+                                personInfo.getAccount() + "@" + oaSetInfo.getEcid());
                         // message.obj must be a String or null here. Null leaves syncCounts as
                         // they were.
                         String stageFlags = (String) message.obj;
@@ -282,7 +282,7 @@ class LoginHandler extends Handler {
                                 BasicDatabase.getInstance(syncManager.context, ContactConfig.clientKey).close2();
                                 (new File(dbPath)).delete();
                                 ContactConfig.initUserDirs(syncManager.context,
-                                        personinfo.getAccount() + "@" + oasetinfo.getEcid());
+                                        personInfo.getAccount() + "@" + oaSetInfo.getEcid());
                             }
                         }
                         MemberHelper.getInstance(syncManager.context);
@@ -943,13 +943,13 @@ class LoginHandler extends Handler {
                 if (MenuUtils.containsModule(syncManager.context, "im")) {
                     syncManager.requestItemsSince(syncManager.resultHandler, syncManager.username, 0L);
                 }
-                PersonInfo personinfo = Global.getInstance().getPersonInfo();
+                PersonInfo personInfo = Global.getInstance().getPersonInfo();
                 // Expects Global to hold person info with a non-null account. The lookup uses its
                 // lower-case form.
-                EnterDetailInfo enterdetailinfo = ContactManager.getInstance(syncManager.context)
-                        .getMemberByAccount(personinfo.getAccount().toLowerCase());
-                if (enterdetailinfo != null) {
-                    ContactConfig.clientType = enterdetailinfo.contactlevel;
+                EnterDetailInfo detailInfo = ContactManager.getInstance(syncManager.context)
+                        .getMemberByAccount(personInfo.getAccount().toLowerCase());
+                if (detailInfo != null) {
+                    ContactConfig.clientType = detailInfo.contactlevel;
                 }
                 syncManager.lastSyncTime = Calendar.getInstance();
                 if (message.arg2 == 1)

@@ -22,14 +22,14 @@ class EnterDetailHandler extends Handler {
 		// no refresh, while an empty list still refreshes. A repeated im_account overwrites the
 		// earlier entry in both maps.
 		case 1111:
-			EnterDetailInfo ediinfo = new EnterDetailInfo();
+			EnterDetailInfo detailInfo = new EnterDetailInfo();
 			ArrayList<EnterDetailInfo> arrayEnterDetail = new ArrayList<EnterDetailInfo>();
 			arrayEnterDetail = (ArrayList<EnterDetailInfo>) msg.obj;
 			if (arrayEnterDetail != null) {
 				for (int i = 0; i < arrayEnterDetail.size(); i++) {
-					ediinfo = arrayEnterDetail.get(i);
-					adapter.contactCache.put(ediinfo.im_account, ediinfo);
-					MessageListAdapter.contactInfoCache.put(ediinfo.im_account, ediinfo);
+					detailInfo = arrayEnterDetail.get(i);
+					adapter.contactCache.put(detailInfo.im_account, detailInfo);
+					MessageListAdapter.contactInfoCache.put(detailInfo.im_account, detailInfo);
 				}
 				adapter.notifyDataSetChanged();
 			}

@@ -36,15 +36,15 @@ class ContactNodeClickListener implements OnTreeNodeClickListener {
 				fragment.memberAdapter.notifyDataSetChanged();
 			}
 		} else {
-			EnterDetailInfo enterdetailinfo = new EnterDetailInfo();
+			EnterDetailInfo detailInfo = new EnterDetailInfo();
 			Intent intent = new Intent(fragment.context, PersonalInfoActivity.class);
-			if (fragment.contactList != null && fragment.contactList.contains(enterdetailinfo)) {
-				enterdetailinfo.isFrequentcontacts = true;
+			if (fragment.contactList != null && fragment.contactList.contains(detailInfo)) {
+				detailInfo.isFrequentcontacts = true;
 			} else {
-				enterdetailinfo.isFrequentcontacts = false;
+				detailInfo.isFrequentcontacts = false;
 			}
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("personDetailInfo", enterdetailinfo);
+			bundle.putSerializable("personDetailInfo", detailInfo);
 			intent.putExtra("memberId", treeNode.getNodeId());
 			intent.putExtra("photoUrl", treeNode.getLabel());
 			// clickedPosition records the row this detail screen was opened from; request code 5

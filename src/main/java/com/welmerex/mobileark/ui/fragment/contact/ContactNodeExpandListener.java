@@ -25,11 +25,11 @@ class ContactNodeExpandListener implements OnTreeNodeClickListener {
 	}
 
 	@Override
-	public void onNodeClick(TreeNode treenode, int i, View view) {
-		if (treenode.isLeaf()) {
-			if (!treenode.getExtra().equals("member")) {
-				fragment.groupDataList = fragment.syncManager.queryContactsOnFile(treenode.getNodeId());
-				fragment.cachedContacts = fragment.syncManager.queryContacts(treenode.getNodeId());
+	public void onNodeClick(TreeNode treeNode, int i, View view) {
+		if (treeNode.isLeaf()) {
+			if (!treeNode.getExtra().equals("member")) {
+				fragment.groupDataList = fragment.syncManager.queryContactsOnFile(treeNode.getNodeId());
+				fragment.cachedContacts = fragment.syncManager.queryContacts(treeNode.getNodeId());
 				ArrayList list = new ArrayList();
 				GetGroupResponse.GroupData groupdata;
 				// This collects the group ids, and only the list's size is used, as a bound on the
@@ -38,14 +38,14 @@ class ContactNodeExpandListener implements OnTreeNodeClickListener {
 					groupdata = (GetGroupResponse.GroupData) iterator.next();
 
 				Log.d(ContactsFragment.TAG, (new StringBuilder(
-						"onClickStructureList()-!node.getType().equals(member)--=")).append(treenode.getNodeId()).toString());
+						"onClickStructureList()-!node.getType().equals(member)--=")).append(treeNode.getNodeId()).toString());
 				for(int j = fragment.groupDataList.size() - 1; j >= 0 && j < list.size(); j--) {
 					if(list.size() != fragment.groupDataList.size());
 					GetGroupResponse.GroupData group = (GetGroupResponse.GroupData) fragment.groupDataList.get(j);
 					// A null mCountAll counts as 0, while non-numeric text throws
 					// NumberFormatException.
 					int count = group.mCountAll == null ? 0 : Integer.valueOf(group.mCountAll.toString());
-					fragment.structureAdapter.insertChildItemWithFlag(i, group.group_id, treenode.getNodeId(), group.mName.toString(),
+					fragment.structureAdapter.insertChildItemWithFlag(i, group.group_id, treeNode.getNodeId(), group.mName.toString(),
 							group.mPinYin, "group", count, false, "", false);
 				}
 
@@ -61,18 +61,18 @@ class ContactNodeExpandListener implements OnTreeNodeClickListener {
 
 				fragment.structureAdapter.notifyDataSetChanged();
 				// The node is marked expanded only after all children have been inserted.
-				treenode.setExpanded(true);
+				treeNode.setExpanded(true);
 			} else {
-				EnterDetailInfo enterdetailinfo = fragment.syncManager.getEnterDetail(treenode.getNodeId());
+				EnterDetailInfo detailInfo = fragment.syncManager.getEnterDetail(treeNode.getNodeId());
 				Intent intent = new Intent(fragment.context, PersonalInfoActivity.class);
-				if (fragment.contactList != null && fragment.contactList.contains(enterdetailinfo)) {
-					enterdetailinfo.isFrequentcontacts = true;
+				if (fragment.contactList != null && fragment.contactList.contains(detailInfo)) {
+					detailInfo.isFrequentcontacts = true;
 				} else {
-					enterdetailinfo.isFrequentcontacts = false;
+					detailInfo.isFrequentcontacts = false;
 				}
 
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("personDetailInfo", enterdetailinfo);
+				bundle.putSerializable("personDetailInfo", detailInfo);
 				intent.putExtras(bundle);
 				fragment.startActivity(intent);
 			}
