@@ -35,7 +35,7 @@ public class ModuleSelectAdapter implements StickyHeaderAdapter {
 	private ArrayList<Module> originalModules = new ArrayList<Module>();
 	ArrayList<Module> selectedModules = new ArrayList<Module>();
 	/**
-	 * Upper bound on selectedModules enforced by ModuleClickListener2. The constructor always
+	 * Upper bound on selectedModules enforced by ModuleSelectClickListener. The constructor always
 	 * overwrites this default.
 	 */
 	int maxSelectCount = 8;
@@ -181,7 +181,7 @@ public class ModuleSelectAdapter implements StickyHeaderAdapter {
 				}
 			}
 		}
-		itemview.setOnClickListener(new ModuleClickListener2(this,temp,v,position));
+		itemview.setOnClickListener(new ModuleSelectClickListener(this,temp,v,position));
 		return itemview;
 	}
 

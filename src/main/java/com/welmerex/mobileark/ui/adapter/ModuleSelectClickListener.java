@@ -11,13 +11,13 @@ import com.gzcentaline.mcoaark.R;
 /**
  * Toggles one module's selection and updates its title view in place, without rebinding the list.
  */
-class ModuleClickListener2 implements View.OnClickListener {
+class ModuleSelectClickListener implements View.OnClickListener {
 	final ModuleSelectAdapter owner;
 	final Module module;
 	final TextView titleView;
 	final int position;
 
-	ModuleClickListener2(final ModuleSelectAdapter owner,
+	ModuleSelectClickListener(final ModuleSelectAdapter owner,
 			final Module module, final TextView titleView,
 			final int position) {
 		this.owner = owner;
