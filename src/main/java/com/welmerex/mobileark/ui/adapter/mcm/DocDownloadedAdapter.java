@@ -68,7 +68,7 @@ public class DocDownloadedAdapter extends BaseAdapter
         view.findViewById(R.id.mobark_f_pro_btn).setOnClickListener(new DocPropertyClickListener(this,item));
     }
     
-    private void bindOpenClick(ViewHolder2 viewHolder, DocDownloadItem item)
+    private void bindOpenClick(DocDownloadedViewHolder viewHolder, DocDownloadItem item)
     {
         viewHolder.buttonLayout.setOnClickListener(new DocDownloadedOpenListener(this,item));
     }
@@ -77,7 +77,7 @@ public class DocDownloadedAdapter extends BaseAdapter
      * Resets the expanded state on every bind, so a recycled row never stays open for a different
      * item.
      */
-    private void bindRow(ViewHolder2 viewHolder, DocDownloadItem item)
+    private void bindRow(DocDownloadedViewHolder viewHolder, DocDownloadItem item)
     {
         Drawable icon = FileUtils.loadDrawable(AppUtils.getFileIconPath(item.getType()), activity);
         viewHolder.stateIcon.setImageDrawable(icon);
@@ -125,11 +125,11 @@ public class DocDownloadedAdapter extends BaseAdapter
     
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        ViewHolder2 viewHolder;
+        DocDownloadedViewHolder viewHolder;
         if (convertView == null)
         {
             convertView = inflater.inflate(R.layout.mobark_item_docdownloaded, null);
-            viewHolder = new ViewHolder2(this);
+            viewHolder = new DocDownloadedViewHolder(this);
             viewHolder.toggleButton = (ToggleButton) convertView.findViewById(R.id.mark_file_checkbox);
             viewHolder.buttonLayout = convertView.findViewById(R.id.mobark_item_fileleft);
             viewHolder.deleteLayout = convertView.findViewById(R.id.mark_downmenu_layout);
@@ -142,7 +142,7 @@ public class DocDownloadedAdapter extends BaseAdapter
         }
         else
         {
-            viewHolder = (ViewHolder2) convertView.getTag();
+            viewHolder = (DocDownloadedViewHolder) convertView.getTag();
         }
         // Fetched again without a null check. The list view asks only for positions below
         // getCount, which is zero when the list is null.

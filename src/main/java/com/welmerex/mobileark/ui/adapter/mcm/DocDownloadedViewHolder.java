@@ -8,7 +8,7 @@ import android.widget.ToggleButton;
 /**
  * Caches the views of one row for DocDownloadedAdapter, together with its owning adapter.
  */
-class ViewHolder2
+class DocDownloadedViewHolder
 {
   TextView stateText;
   ImageView logoView;
@@ -20,7 +20,7 @@ class ViewHolder2
   View detailLayout;
   final DocDownloadedAdapter owner;
 
-  ViewHolder2(DocDownloadedAdapter owner)
+  DocDownloadedViewHolder(DocDownloadedAdapter owner)
   {
     this.owner = owner;
   }
