@@ -144,26 +144,26 @@ public class ModuleSelectAdapter implements StickyHeaderAdapter {
 		// always applied to a clean layout.
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View itemview = null;
+		View itemView = null;
 		if (DeviceUtil.isPadDevice(context)) {
-			itemview = inflater.inflate(R.layout.mobark_pad_item_moduel_normal,
+			itemView = inflater.inflate(R.layout.mobark_pad_item_moduel_normal,
 					null);
 		} else {
-			itemview = inflater.inflate(R.layout.mobark_item_moduel_normal,
+			itemView = inflater.inflate(R.layout.mobark_item_moduel_normal,
 					null);
 		}
 
-		TextView v = (TextView) itemview.findViewById(R.id.title);
-		Module temp = (Module) moduleList.get(position);
-		String title = temp.getModulename();
-		String appid = temp.getAppid();
+		TextView titleView = (TextView) itemView.findViewById(R.id.title);
+		Module module = (Module) moduleList.get(position);
+		String title = module.getModulename();
+		String appid = module.getAppid();
 
 		if (selectedModules != null) {
 			for (Module info : selectedModules) {
 				if (info.getModulename().equals(title)
 						&& info.getAppid().equals(appid)
-						&& info.getAppType().equals(temp.getAppType())) {
-					setSelectedStyle(v,temp);
+						&& info.getAppType().equals(module.getAppType())) {
+					setSelectedStyle(titleView,module);
 					break;
 				}
 			}
@@ -172,17 +172,17 @@ public class ModuleSelectAdapter implements StickyHeaderAdapter {
 			try {
 				// If truncation throws, the title is cut to its first 6 characters. For example,
 				// "ABCDEFGH" shows as "ABCDEF".
-				v.setText(AppUtils.truncateString(title, 6));
+				titleView.setText(AppUtils.truncateString(title, 6));
 			} catch (Exception e) {
 				if (title.length() <= 6) {
-					v.setText(title);
+					titleView.setText(title);
 				} else {
-					v.setText(title.substring(0, 6));
+					titleView.setText(title.substring(0, 6));
 				}
 			}
 		}
-		itemview.setOnClickListener(new ModuleSelectClickListener(this,temp,v,position));
-		return itemview;
+		itemView.setOnClickListener(new ModuleSelectClickListener(this,module,titleView,position));
+		return itemView;
 	}
 
 	@Override
