@@ -15,16 +15,16 @@ class DocPropertyClickListener implements View.OnClickListener
   final DocDownloadedAdapter owner;
   final DocDownloadItem item;
 
-  DocPropertyClickListener(DocDownloadedAdapter docdownloadedadapter, DocDownloadItem item)
+  DocPropertyClickListener(DocDownloadedAdapter owner, DocDownloadItem item)
   {
-    this.owner = docdownloadedadapter;
+    this.owner = owner;
     this.item = item;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    Intent localIntent = new Intent(this.owner.activity, DocPropertyActivity.class);
-    localIntent.putExtra("doc", this.item);
-    this.owner.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.owner.activity, DocPropertyActivity.class);
+    intent.putExtra("doc", this.item);
+    this.owner.activity.startActivity(intent);
   }
 }

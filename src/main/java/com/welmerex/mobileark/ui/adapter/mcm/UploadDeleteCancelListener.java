@@ -9,13 +9,13 @@ class UploadDeleteCancelListener implements DialogInterface.OnClickListener
 {
   final UploadDeleteClickListener owner;
 
-  UploadDeleteCancelListener(UploadDeleteClickListener uploaddeleteclicklistener)
+  UploadDeleteCancelListener(UploadDeleteClickListener owner)
   {
-    this.owner = uploaddeleteclicklistener;
+    this.owner = owner;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

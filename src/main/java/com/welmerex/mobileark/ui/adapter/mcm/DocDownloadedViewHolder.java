@@ -8,7 +8,7 @@ import android.widget.ToggleButton;
 /**
  * Caches the views of one row for DocDownloadedAdapter, together with its owning adapter.
  */
-class ViewHolder2
+class DocDownloadedViewHolder
 {
   TextView stateText;
   ImageView logoView;
@@ -20,8 +20,8 @@ class ViewHolder2
   View detailLayout;
   final DocDownloadedAdapter owner;
 
-  ViewHolder2(DocDownloadedAdapter docdownloadedadapter)
+  DocDownloadedViewHolder(DocDownloadedAdapter owner)
   {
-    this.owner = docdownloadedadapter;
+    this.owner = owner;
   }
 }
