@@ -57,17 +57,17 @@ public class WatchDogTask extends TimerTask {
 	 * Returns the default launcher package. Returns "" when nothing resolves or the system chooser
 	 * in package "android" is picked, which means no default launcher is set.
 	 */
-	public String getHomePackageName(Context paramContext) {
-		Intent localIntent1 = new Intent("android.intent.action.MAIN");
-		localIntent1.addCategory("android.intent.category.HOME");
-		ResolveInfo localResolveInfo = paramContext.getPackageManager()
-				.resolveActivity(localIntent1, 0);
-		if (localResolveInfo.activityInfo == null)
+	public String getHomePackageName(Context context) {
+		Intent homeIntent = new Intent("android.intent.action.MAIN");
+		homeIntent.addCategory("android.intent.category.HOME");
+		ResolveInfo resolveInfo = context.getPackageManager()
+				.resolveActivity(homeIntent, 0);
+		if (resolveInfo.activityInfo == null)
 			return "";
-		if (localResolveInfo.activityInfo.packageName.equals("android")) {
+		if (resolveInfo.activityInfo.packageName.equals("android")) {
 			return "";
 		}
-		return localResolveInfo.activityInfo.packageName;
+		return resolveInfo.activityInfo.packageName;
 	}
 
 	/**
@@ -90,9 +90,9 @@ public class WatchDogTask extends TimerTask {
 		}
 	}
 
-	public WatchDogTask(Context paramContext) {
-		this.context = paramContext;
-		this.activityManager = ((ActivityManager) paramContext
+	public WatchDogTask(Context context) {
+		this.context = context;
+		this.activityManager = ((ActivityManager) context
 				.getSystemService("activity"));
 		prefs = PreferenceHelper.getInstance(context.getApplicationContext());
 	}
@@ -207,19 +207,19 @@ public class WatchDogTask extends TimerTask {
 		// 获取最前面的Activity
 		ComponentName topActivity = forgroundTask == null ? null : forgroundTask.topActivity;
 
-		String topActvity = "";
+		String topPackageName = "";
 		// On 21 and up this holds a process name, and before that a package name. Both are
 		// compared against the package name below.
 		if (Build.VERSION.SDK_INT >= 21) {
-			topActvity = getForegroundProcessName();
+			topPackageName = getForegroundProcessName();
 		} else {
-			topActvity = topActivity.getPackageName();
+			topPackageName = topActivity.getPackageName();
 		}
 		// Lock when the welcome screen has been created, the gesture lock is on and shouldLock is
 		// armed. In addition, either this app is in front and no PasswordActivity was launched
 		// this tick, or WsActivity is showing.
 		if (WelcomeActivity.created
-				&& ((context.getApplicationContext().getPackageName().equalsIgnoreCase(topActvity) && shouldLock && prefs
+				&& ((context.getApplicationContext().getPackageName().equalsIgnoreCase(topPackageName) && shouldLock && prefs
 						.getBoolean2("isOpenHandLock", false) == true && !isLockLaunched) || (prefs
 						.getBoolean2("isOpenHandLock", false) == true && WsActivity.isShowing
 						&& shouldLock))) {
