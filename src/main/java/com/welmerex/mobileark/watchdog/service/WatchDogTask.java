@@ -135,8 +135,8 @@ public class WatchDogTask extends TimerTask {
 		if (Build.VERSION.SDK_INT >= 21) {
 			foregroundPackage = AppUtils.getTopUsagePackage();
 		} else {
-			this.foregroundPackage = ((ActivityManager.RunningTaskInfo) activityManager
-					.getRunningTasks(1).get(0)).topActivity.getPackageName();
+			this.foregroundPackage = activityManager
+					.getRunningTasks(1).get(0).topActivity.getPackageName();
 		}
 		// The lists are refreshed only when the MDM agent reports true; otherwise the strings from
 		// earlier ticks stay in force.
