@@ -92,7 +92,7 @@ public class AAuthenticationImplV2 implements AuthenticationInterfaceV2
                         Utils.base64Encode(getSoftwareVersion(mContext)));
                 intent.putExtra("refresh", Utils.base64Encode("0"));
                 intent.putExtra(BROADCASE_ACTION, Utils.base64Encode(BROADCASE_SAVEFILE));
-                if (Build.VERSION.SDK_INT > 12)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1)
                 {
                     intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 }
@@ -388,7 +388,7 @@ public class AAuthenticationImplV2 implements AuthenticationInterfaceV2
                             Utils.base64Encode(getSoftwareVersion(mContext)));
                     intent.putExtra("refresh", Utils.base64Encode("0"));
                     intent.putExtra(BROADCASE_ACTION, Utils.base64Encode(BROADCASE_GETKEYANDPATH));
-                    if (Build.VERSION.SDK_INT > 12)
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1)
                     {
                         intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                     }

@@ -132,7 +132,7 @@ public class WatchDogTask extends TimerTask {
 			wasInBackground = true;
 		}
 		// API 21 and up reads usage stats. Older versions read the top running task.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			foregroundPackage = AppUtils.getTopUsagePackage();
 		} else {
 			this.foregroundPackage = activityManager
@@ -210,7 +210,7 @@ public class WatchDogTask extends TimerTask {
 		String topPackageName = "";
 		// On 21 and up this holds a process name, and before that a package name. Both are
 		// compared against the package name below.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			topPackageName = getForegroundProcessName();
 		} else {
 			topPackageName = topActivity.getPackageName();
