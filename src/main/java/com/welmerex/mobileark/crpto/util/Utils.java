@@ -8,10 +8,10 @@ public class Utils {
 	private static final String WORKPATH_NAME = "workpath";
 
 	/**
-	 * Uses the preferences file named after the package, opened with mode 0 (private).
+	 * Uses the preferences file named after the package, opened with Context.MODE_PRIVATE.
 	 */
 	public static String getPreference(Context context, String name,String def) {
-		SharedPreferences setting = context.getSharedPreferences(context.getPackageName(), 0);
+		SharedPreferences setting = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		return setting.getString(name, def);
 	}
 
@@ -21,7 +21,7 @@ public class Utils {
 	}
 
 	public static void savePreference(Context context, String name, String path) {
-		SharedPreferences setting = context.getSharedPreferences(context.getPackageName(), 0);
+		SharedPreferences setting = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor localEditor = setting.edit();
 		localEditor.putString(name, path);
 		// commit() writes synchronously before returning.

@@ -26,7 +26,7 @@ public class WindowOverlayHelper {
 
 		params.format = PixelFormat.TRANSLUCENT;
 
-		params.flags = 268566528;
+		params.flags = WindowManager.LayoutParams.FLAG_LOCAL_FOCUS_MODE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
 		// 窗口的宽高
 		params.width = WindowManager.LayoutParams.MATCH_PARENT;
 		params.height = WindowManager.LayoutParams.MATCH_PARENT;
