@@ -269,7 +269,7 @@ public class AppListManager {
 	            int N = references.size();
 	            for (int i = N - 1; i >= 0; i--) {
 	                WeakReference<DataSetObserver> r = (WeakReference<DataSetObserver>) references.get(i);
-	                DataSetObserver observer = (DataSetObserver) r.get();
+	                DataSetObserver observer = r.get();
 	                if (  observer == para_observer) {
 	                	observers.remove( r);
 	                }
@@ -296,13 +296,13 @@ public class AppListManager {
 				if(item.isAndroid()){
 					if(item.waitInstall){
 						if(AppDataManager.isAppInstalled(item.appid_, Global.getInstance().getContext())){
-							visibleApp.add((AppDataInfo)item);
+							visibleApp.add(item);
 						}
 					}else{
-						visibleApp.add((AppDataInfo)item);
+						visibleApp.add(item);
 					}
 				}else{
-					visibleApp.add((AppDataInfo)item);
+					visibleApp.add(item);
 				}
 			}
 		}
@@ -362,7 +362,7 @@ public class AppListManager {
 					AppDataInfo item = (AppDataInfo)object;
 					if(item.isAndroid()){
 						if(item.waitInstall){
-							apps.add( (AppDataInfo) item);
+							apps.add( item);
 						}
 					}						
 				}
@@ -378,7 +378,7 @@ public class AppListManager {
 			int i = -1 + arraylist.size();
 			while (i >= 0) {
    	 			WeakReference<DataSetObserver> weakreference = (WeakReference<DataSetObserver>)arraylist.get(i);
-				DataSetObserver dataSetObserver = (DataSetObserver) weakreference.get();
+				DataSetObserver dataSetObserver = weakreference.get();
 				if(dataSetObserver != null){
 					dataSetObserver.onChanged();
 				}else{
