@@ -195,7 +195,7 @@ public class AppDownloadManager {
 	        int N = references.size();
 	        for (int i = N - 1; i >= 0; i--) {
 	            WeakReference<AppDownloadListener> r = (WeakReference<AppDownloadListener>) references.get(i);
-	            AppDownloadListener observer = (AppDownloadListener) r.get();
+	            AppDownloadListener observer = r.get();
 	            if (  observer == para_listener) {
 	            	listeners.remove( r);
 	            }
@@ -207,7 +207,7 @@ public class AppDownloadManager {
         int N = references.size();
         for (int i = N - 1; i >= 0; i--) {
             WeakReference<AppDownloadListener> r = (WeakReference<AppDownloadListener>) references.get(i);
-            AppDownloadListener observer = (AppDownloadListener) r.get();
+            AppDownloadListener observer = r.get();
             if ( observer != null) {
                 observer.onListChanged();
             }

@@ -30,7 +30,7 @@ public class XmlNodeList {
 	// 底标从0开始
 	public XmlNode get(int index) {
 		if (nodes != null && index >= 0 && index < count()) {
-			return (XmlNode) nodes.get(index);
+			return nodes.get(index);
 		}
 		return null;
 	}
