@@ -210,7 +210,7 @@ public class AppListManager {
 	}
 	
 	public static void trashAppFile(String linkAppId,String linkAppType){
-    	String filePath = AppUtils.getModuleDir((String) null);
+    	String filePath = AppUtils.getModuleDir(null);
     	// The module folder is named by id and type, e.g. appid "a.b" and type "1" give "a.b&&1".
     	File file = new File(filePath+linkAppId+"&&"+linkAppType);
     	if(file.exists()){

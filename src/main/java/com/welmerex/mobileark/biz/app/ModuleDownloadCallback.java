@@ -109,7 +109,7 @@ public class ModuleDownloadCallback extends AjaxCallBack {
         DownloadFileCache.getInstance().remove(url);
 
         if (downloadFileObj != null) {
-            String appModuleDir = AppUtils.getModuleDir((String) null);
+            String appModuleDir = AppUtils.getModuleDir(null);
             unzipModule(appModuleDir,downloadFileObj);
         }
     }

@@ -55,8 +55,8 @@ public class HttpManager {
 	 * 连接超时的最大时间 Timeout until a connection is established. A value of zero means
 	 * the timeout is not used. The default value is zero
 	 */
-	public static int CONNECTION_TIMEOUT = (int) (1000 * 30);
-	public static int SO_TIMEOUT = (int) (1000 * 30);
+	public static int CONNECTION_TIMEOUT = 1000 * 30;
+	public static int SO_TIMEOUT = 1000 * 30;
 	static {
 		HttpConnectionParams.setConnectionTimeout(params, CONNECTION_TIMEOUT);
 		HttpConnectionParams.setSoTimeout(params, SO_TIMEOUT);
