@@ -258,8 +258,8 @@ public class AppDataManager {
 	public static ArrayList<AppDataInfo> listLocalApps() {
 		ArrayList<AppDataInfo> appList = null;
 		String appPath = AppUtils.getAppDataDir();
-		File app_file = new File(appPath);
-		File appFiles[] = app_file.listFiles();
+		File appDir = new File(appPath);
+		File appFiles[] = appDir.listFiles();
 		if (appFiles != null) {
 			appList = new ArrayList<AppDataInfo>();
 			int length = appFiles.length;
@@ -272,9 +272,9 @@ public class AppDataManager {
 					String appPackage = AppUtils.getAppDirectory(path) + "/application.apk";
 					String fileName = resolveFilePath(path, "config.xml", c);
 
-					File f3 = new File(fileName);
+					File configFile = new File(fileName);
 					// parse config.xml
-					if (!f3.exists() || fileName.length() <= 0) {
+					if (!configFile.exists() || fileName.length() <= 0) {
 						continue;
 					}
 
@@ -293,10 +293,10 @@ public class AppDataManager {
 						// config.xml, ignoring case.
 						if (path.equalsIgnoreCase(appinfo.appid_)) {
 							// app package file is exist.
-							File f4 = new File(appPackage);
+							File apkFile = new File(appPackage);
 							// A leftover application.apk marks the app as waiting to install, and
 							// the app is listed whatever its installed state.
-							if (f4.exists()) {
+							if (apkFile.exists()) {
 								// app package file is exist, file is not
 								// installed.
 								appinfo.waitInstall = true;
@@ -441,8 +441,8 @@ public class AppDataManager {
 				String account = Global.getInstance().getPersonInfo().getAccount();
 				String ecid = Global.getInstance().getSettinfo().getEcid();
 				for (AppModule module : modules) {
-					ArrayList<AppModule> modules2 = ExmobiDB.getInstance().queryModules(account, ecid, module.getApplicationid(), module.getApptype());
-					if (modules2 != null && modules2.size() > 0) {
+					ArrayList<AppModule> savedModules = ExmobiDB.getInstance().queryModules(account, ecid, module.getApplicationid(), module.getApptype());
+					if (savedModules != null && savedModules.size() > 0) {
 						AppModuleUtil.startModuleDownload(module, context, true);
 					} else {
 						AppModuleUtil.startModuleDownload(module, context, false);
@@ -524,21 +524,21 @@ public class AppDataManager {
 		// type pair is absent from serverModules. serverModules must not be null.
 		if (dbModules != null) {
 			boolean hasFound = false;
-			for (AppModule tmp : dbModules) {
+			for (AppModule dbModule : dbModules) {
 				hasFound = false;
-				for (AppModule mTmp : serverModules) {
-					if (tmp.getApplicationid().equals(mTmp.getApplicationid()) && tmp.getApptype().equals(mTmp.getApptype())) {
+				for (AppModule serverModule : serverModules) {
+					if (dbModule.getApplicationid().equals(serverModule.getApplicationid()) && dbModule.getApptype().equals(serverModule.getApptype())) {
 						hasFound = true;
 						break;
 					}
 				}
 
 				if (!hasFound) {
-					LogUtil.d("checkServerDel-->sever and local different.delete :" + tmp.getApplicationid());
+					LogUtil.d("checkServerDel-->sever and local different.delete :" + dbModule.getApplicationid());
 					// 若没有找到，则删除
-					AppListManager.trashAppFile(tmp.getApplicationid(), tmp.getApptype());
-					ExmobiDB.getInstance().deleteAppModlueByAppId(tmp.getApplicationid(), tmp.getApptype());
-					ExmobiDB.getInstance().deleteModluesByAppId(tmp.getApplicationid(), tmp.getApptype());
+					AppListManager.trashAppFile(dbModule.getApplicationid(), dbModule.getApptype());
+					ExmobiDB.getInstance().deleteAppModlueByAppId(dbModule.getApplicationid(), dbModule.getApptype());
+					ExmobiDB.getInstance().deleteModluesByAppId(dbModule.getApplicationid(), dbModule.getApptype());
 				}
 			}
 		}
