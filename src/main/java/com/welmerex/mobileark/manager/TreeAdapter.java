@@ -46,7 +46,7 @@ public abstract class TreeAdapter extends BaseAdapter {
         treeView.setOnItemClickListener(new TreeItemClickListener(this));
     }
 
-    public abstract View getItemView(TreeNode node, int pos, View paramView, ViewGroup paramViewGroup);
+    public abstract View getItemView(TreeNode node, int pos, View convertView, ViewGroup parent);
 
     /**
      * Leaves are ignored. Rows are recomputed from visibleNodes rather than rebuilt from

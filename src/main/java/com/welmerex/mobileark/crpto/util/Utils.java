@@ -22,10 +22,10 @@ public class Utils {
 
 	public static void savePreference(Context context, String name, String path) {
 		SharedPreferences setting = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-		SharedPreferences.Editor localEditor = setting.edit();
-		localEditor.putString(name, path);
+		SharedPreferences.Editor editor = setting.edit();
+		editor.putString(name, path);
 		// commit() writes synchronously before returning.
-		localEditor.commit();
+		editor.commit();
 	}
 
 	public static void saveWorkDirectory(Context context, String name) {

@@ -30,11 +30,11 @@ public class HttpThread extends Thread {
 	 * what carries the command type, arg1 carries SUCC_OPERATE or FAIL_OPERATE, and obj carries
 	 * the response, which may be null. Nothing is sent without a handler.
 	 */
-	private void postOperationResult(boolean paramBoolean) {
+	private void postOperationResult(boolean succeeded) {
 		Message msg = new Message();
 		msg.what = event.getCmdType();
 		msg.obj = rspEvent;
-		if (paramBoolean) {
+		if (succeeded) {
 			msg.arg1 = SUCC_OPERATE;
 		} else {
 			msg.arg1 = FAIL_OPERATE;

@@ -4,9 +4,9 @@ import java.util.TimerTask;
 
 class LocusRedrawTask extends TimerTask
 {
-  LocusRedrawTask(LocusPassWordView paramLocusPassWordView)
+  LocusRedrawTask(LocusPassWordView passwordView)
   {
-    this.view = paramLocusPassWordView;
+    this.view = passwordView;
   }
 
   @Override

@@ -5,5 +5,5 @@ public  abstract interface OnCompleteListener
   /**
    * Receives the finished pattern as a string.
    */
-  public abstract void onComplete(String paramString);
+  public abstract void onComplete(String password);
 }
