@@ -40,7 +40,7 @@ public class DocDownloadManager {
         init();
     }
     
-    private boolean checkCacheDirectory2(){
+    private boolean checkCacheDirectory(){
         
         String path = AppUtils.getLocalDownloadDir();
         File file = new File(path);
@@ -201,7 +201,7 @@ public class DocDownloadManager {
     
     public void init(){
         // Items are loaded only if the download directory exists or could be created.
-        if(checkCacheDirectory2()){
+        if(checkCacheDirectory()){
             refresh();
         }
     }
