@@ -260,7 +260,7 @@ public class AppActionHelper {
     private static void startFileDownload(AppDownloadItem appDownloadItem, Context context, String downUrl, String savedFileName, final boolean showDownloadTip, final boolean installAfterDownload){
 
         if(DownloadFileCache.getInstance().contains(downUrl))
-            DownloadFileCache.getInstance().stopDownload2(downUrl);
+            DownloadFileCache.getInstance().stopDownload(downUrl);
 
         DownloadFile downloadFile = new DownloadFile();
         appDownloadItem.setDownloadFile(downloadFile);
@@ -296,7 +296,7 @@ public class AppActionHelper {
                         appDownloadItem.setUpdate_State(AppDataInfo.UPDATE_STATE.ALL.ordinal());
 
                     if (DownloadFileCache.getInstance().contains(downUrl))
-                        DownloadFileCache.getInstance().stopDownload2(downUrl);
+                        DownloadFileCache.getInstance().stopDownload(downUrl);
                     // Enqueued here as in startFileDownload, so resumed items are tracked too.
                     DownloadFile downloadFile = new DownloadFile();
                     appDownloadItem.setDownloadFile(downloadFile);

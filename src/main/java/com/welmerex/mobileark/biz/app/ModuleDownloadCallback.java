@@ -120,7 +120,7 @@ public class ModuleDownloadCallback extends AjaxCallBack {
     @Override
     public void onFailure(Throwable arg0, String arg1) {
         arg0.printStackTrace();
-        DownloadFileCache.getInstance().stopDownload2(url);
+        DownloadFileCache.getInstance().stopDownload(url);
 
         super.onFailure(arg0, arg1);
     }

@@ -63,7 +63,7 @@ public class DownloadFileCache {
 		}
 	}
 
-	public void stopDownload2(String url) {
+	public void stopDownload(String url) {
 		if (contains(url)) {
 			DownloadFile dfrm = (DownloadFile) downloadFiles.get(url);
 			dfrm.stopDownload();
