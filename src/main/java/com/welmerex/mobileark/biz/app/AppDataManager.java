@@ -395,7 +395,7 @@ public class AppDataManager {
 		if (modules != null) {
 			PersonInfo person = Global.getInstance().getPersonInfo();
 			OaSetInfo oa = Global.getInstance().getSettinfo();
-			ArrayList<AppModule> dbModules = AppModuleUtil.queryAppModules2(person.getAccount(), oa.getEcid());
+			ArrayList<AppModule> dbModules = AppModuleUtil.queryAppModules(person.getAccount(), oa.getEcid());
 			// 如果DB中有模块文件存在，则校验DB中的模块文件，判断是否需要更新、删除、新增
 			if (dbModules != null && dbModules.size() > 0) {
 				// 先比较服务端是否有删除的模块

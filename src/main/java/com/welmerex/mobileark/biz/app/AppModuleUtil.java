@@ -21,7 +21,7 @@ public class AppModuleUtil {
      * @param apptype
      * @return
      */
-    public static ArrayList queryAppModules2(String applicationid, String apptype) {
+    public static ArrayList queryAppModules(String applicationid, String apptype) {
         return ExmobiDB.getInstance().queryAppModules(applicationid, apptype, null,
                 null);
     }
