@@ -17,7 +17,7 @@ public class AppDownloadActions {
         dbUtil.updateAppDownloadState(5, 2);
     }
 
-	public static void pauseAppDownload2(AppDownloadItem item, Context context) {
+	public static void pauseAppDownload(AppDownloadItem item, Context context) {
 		LogUtil.log(TAG, "pauseAppDownload");
 		DownloadFile downloadFile = item.getDownloadFile();
 		if(downloadFile != null){

@@ -18,6 +18,6 @@ class DownloadButtonListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        AppDownloadActions.pauseAppDownload2(item, adapter.context);
+        AppDownloadActions.pauseAppDownload(item, adapter.context);
     }
 }

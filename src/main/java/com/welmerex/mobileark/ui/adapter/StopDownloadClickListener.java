@@ -20,6 +20,6 @@ class StopDownloadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppDownloadActions.pauseAppDownload2(item, adapter.activity);
+		AppDownloadActions.pauseAppDownload(item, adapter.activity);
 	}
 }

@@ -23,7 +23,7 @@ class AppDetailDownloadClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// Pauses first, so the button is redrawn from the paused state.
-		AppDownloadActions.pauseAppDownload2(item, activity);
+		AppDownloadActions.pauseAppDownload(item, activity);
 		activity.updateDownloadButton(info);
 	}
 

@@ -28,7 +28,7 @@ class AppDetailDownloadClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        AppDownloadActions.pauseAppDownload2(this.downloadItem,
+        AppDownloadActions.pauseAppDownload(this.downloadItem,
                 fragment.activity);
         fragment.refreshDownloadState(appInfo);
     }

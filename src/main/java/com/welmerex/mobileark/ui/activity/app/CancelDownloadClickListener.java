@@ -22,7 +22,7 @@ class CancelDownloadClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // This pauses the download rather than removing it. The state is refreshed afterwards so
         // the view matches.
-        AppDownloadActions.pauseAppDownload2(item, activity);
+        AppDownloadActions.pauseAppDownload(item, activity);
         activity.updateDownloadState(info);
     }
 }
