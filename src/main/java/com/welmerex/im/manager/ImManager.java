@@ -174,7 +174,7 @@ public class ImManager {
 
         PreferenceHelper pre = PreferenceHelper.getInstance(Global.getInstance().getContext());
         // When no type has been saved yet, "2" is used as the stored value.
-        String currentType = pre.getString3(imTypeKey, "2");
+        String currentType = pre.getString(imTypeKey, "2");
         if (currentType.equals(ContactConfig.searchType)) {
 
         } else {

@@ -202,7 +202,7 @@ class PersonSet {
 		sb.append("<gesturesintervaltime>").append(GlobalSet.INTERVAL_PWD).append("</gesturesintervaltime>\r\n");
 		// Taken from PreferenceHelper rather than from the existing file, so a value set by
 		// changeGesturesPassword is replaced by that setting.
-		sb.append("<gesturespassword>").append(PreferenceHelper.getInstance(context).getString3("password","")).append("</gesturespassword>\r\n");
+		sb.append("<gesturespassword>").append(PreferenceHelper.getInstance(context).getString("password","")).append("</gesturespassword>\r\n");
 		
 		String filepath = AppUtils
 				.getPathWithSubdir("sys", "register.xml");

@@ -40,7 +40,7 @@ public class PreferenceHelper {
 	 * A NullPointerException is caught and logged, and the default is returned, for example when
 	 * no context was set.
 	 */
-	public String getString3(String key, String dft) {
+	public String getString(String key, String dft) {
 		String defValue = dft;
 		try {
 			defValue = getPreferences().getString(key, dft);

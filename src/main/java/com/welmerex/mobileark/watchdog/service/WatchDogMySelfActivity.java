@@ -82,7 +82,7 @@ public class WatchDogMySelfActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		if (this.needsReload) {
-			this.password = this.preferences.getString3("password", "");
+			this.password = this.preferences.getString("password", "");
 
 		}
 	}
@@ -115,7 +115,7 @@ public class WatchDogMySelfActivity extends BaseActivity {
 
 		this.preferences = PreferenceHelper
 				.getInstance(getApplicationContext());
-		this.password = this.preferences.getString3("password", "");
+		this.password = this.preferences.getString("password", "");
 		displayOptions = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.mobark_icon_default)
 				.cacheInMemory(true).cacheOnDisk(true)
@@ -196,7 +196,7 @@ public class WatchDogMySelfActivity extends BaseActivity {
 		switch (requestCode) {
 		case 2:
 			if (resultCode == RESULT_OK) {
-				this.password = this.preferences.getString3("password", "");
+				this.password = this.preferences.getString("password", "");
 				finish();
 			}
 

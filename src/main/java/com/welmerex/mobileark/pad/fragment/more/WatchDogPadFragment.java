@@ -102,7 +102,7 @@ public class WatchDogPadFragment extends BasePadFragment {
     lockServiceIntent.setAction("com.welmerex.mobileark.watchdog.service.FIRST_SERVICE");
     prefs = PreferenceHelper.getInstance(activity);
     // Stored pattern, empty when none is saved.
-    password = prefs.getString3("password", "");
+    password = prefs.getString("password", "");
     displayOptions = new DisplayImageOptions.Builder()
         .showImageForEmptyUri(R.drawable.mobark_icon_default)
         .cacheInMemory(true).cacheOnDisk(true)
