@@ -351,7 +351,7 @@ public class AppDataManager {
 			Drawable icon = FileUtils.loadDrawable(appinfo.icon_, c);
 			String text = appinfo.name_;
 			new DialogBuilder(c).setIcon(icon).setTitle(text).setMessageResId(R.string.app_uninstall_message).setPositiveButton(R.string.item_ok, new UninstallConfirmListener(goback, c, appinfo, adapter))
-					.setNegativeButton(R.string.item_cancel, new DialogDismissListener2()).build2().show();
+					.setNegativeButton(R.string.item_cancel, new ExmobiUninstallCancelListener()).build2().show();
 		} else if (appinfo.isHtml5()) {
 			Drawable icon = FileUtils.loadDrawable(appinfo.icon_, c);
 			String text = appinfo.name_;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Cancel button of the ExMobi uninstall dialog; it only closes the dialog.
  */
-final class DialogDismissListener2 implements DialogInterface.OnClickListener {
+final class ExmobiUninstallCancelListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 		dialog.dismiss();
