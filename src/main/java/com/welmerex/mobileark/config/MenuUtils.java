@@ -45,10 +45,10 @@ public class MenuUtils {
 			for (Object obj: configMenus) {
 				ConfigMenu configMenu = (ConfigMenu) obj;
 				MenuItem2 foundMenuItem2 = null;
-				for (Object obj1 : loadedMenuItems) {
-					MenuItem2 menuItem2 = (MenuItem2) obj1;
-					if(configMenu.getType().equals(menuItem2.getAlias())){
-						foundMenuItem2 = menuItem2;
+				for (Object loadedItem : loadedMenuItems) {
+					MenuItem2 menuItem = (MenuItem2) loadedItem;
+					if(configMenu.getType().equals(menuItem.getAlias())){
+						foundMenuItem2 = menuItem;
 						break;
 					}
 				}
