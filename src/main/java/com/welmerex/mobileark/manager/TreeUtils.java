@@ -147,7 +147,7 @@ public class TreeUtils
 		List nodes = new ArrayList();
 		for (Iterator iterator = list.iterator(); iterator.hasNext();)
 		{
-			Object obj = (Object) iterator.next();
+			Object obj = iterator.next();
 			String nodeId = "-1";
 			String parentId = "-1";
 			String nodeName = null;

@@ -333,7 +333,7 @@ public class LoginRsp extends BaseJsonResponseMsg {
                 // a non-empty prefix is saved.
                 String photopre = Global.getInstance().getImageUrl(GlobalSet.FACE_IMG_URL);
                 if (!StringUtils.isEmpty(photopre)) {
-                    DeviceUtil.saveValue(Global.getInstance().getContext(), "photoUrlPre", (Object) photopre);
+                    DeviceUtil.saveValue(Global.getInstance().getContext(), "photoUrlPre", photopre);
                 }
 
                 if (jso.has("department")) {
