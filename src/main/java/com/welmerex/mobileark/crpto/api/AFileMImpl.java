@@ -176,8 +176,7 @@ public class AFileMImpl implements FileMInterface{
 		if(file.exists()){
 			try {
 				byte[] encryBt = FUtil.readFileToByteArray(file);
-				byte[] bt = CryptoSDKManager.getInstance().getCryptoInterface().decryptData(encryBt);
-				return bt;
+				return CryptoSDKManager.getInstance().getCryptoInterface().decryptData(encryBt);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -427,8 +426,7 @@ public class AFileMImpl implements FileMInterface{
 		File file = new File(filePath);
 		if(file.exists()){
 			try {
-				byte[] bs = FUtil.readFileToByteArray(file);
-				return bs;
+				return FUtil.readFileToByteArray(file);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -147,9 +147,7 @@ public class KAesUtil {
         byte[] raw = password.getBytes();
         byte[] b = sSrc.getBytes("utf-8");
         byte[] encrypted = encrypt(raw, b);
-        String str = KAesUtil.toHex(encrypted);
-
-        return str;
+        return KAesUtil.toHex(encrypted);
     }
     
     /**

@@ -100,8 +100,7 @@ public class DocUploadEvent extends BaseRequest {
         }
         json.append(object.toString());
         byte[] b = Base64Encoder.encode(json.toString().getBytes());
-        String s = new String(b);
-        return s;
+        return new String(b);
     }
 
     public String getFileName() {
