@@ -34,9 +34,9 @@ class ActivityScreenListener implements
     LogUtil.log(BaseFragmentActivity.TAG,
         "=======================onScreenOn 屏幕打开==============================");
 
-    // A lock is due only when the app was in the background and no security check is pending.
+    // A lock is due only when the app was in the foreground and no security check is pending.
     if (WatchDogTask.isSecurityPending == false
-        && WatchDogTask.wasInBackground == true) {
+        && WatchDogTask.wasInForeground == true) {
       WatchDogTask.shouldLock = true;
     } else {
       WatchDogTask.shouldLock = false;
@@ -47,9 +47,9 @@ class ActivityScreenListener implements
   public void onScreenOff() {
     LockService.keepAlive = false;
 
-    // The lock time is recorded only while in the background with a check pending. In every other
+    // The lock time is recorded only while in the foreground with a check pending. In every other
     // case the pending lock is cancelled.
-    if (WatchDogTask.wasInBackground == true
+    if (WatchDogTask.wasInForeground == true
         && WatchDogTask.isSecurityPending == true) {
       BaseActivity.lastExitTime = Calendar.getInstance().getTimeInMillis();// 记录锁屏时间
     } else {

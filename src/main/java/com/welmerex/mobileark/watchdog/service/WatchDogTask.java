@@ -36,7 +36,7 @@ public class WatchDogTask extends TimerTask {
 	private Context context;
 	Calendar now;
 	String foregroundPackage;
-	public static boolean wasInBackground = false;
+	public static boolean wasInForeground = false;
 	public static boolean skipNextCheck = false;
 	public static boolean shouldLock = false;
 	public static boolean isSecurityPending = false;
@@ -105,21 +105,21 @@ public class WatchDogTask extends TimerTask {
 	public void run() {
 		if (AppUtils.isOtherAppInForeground(context)) {
 
-			// wasInBackground is true while the app was in front, so the leave time is stamped
+			// wasInForeground is true while the app was in front, so the leave time is stamped
 			// once per exit, on the first tick away, unless skipNextCheck is set.
-			if ((wasInBackground) && (!skipNextCheck))
+			if ((wasInForeground) && (!skipNextCheck))
 				BaseActivity.lastExitTime = Calendar.getInstance()
 						.getTimeInMillis();
 			if (isSsoLogin) {
 				isSsoLogin = false;
 			}
 			shouldLock = false;
-			wasInBackground = false;
+			wasInForeground = false;
 			isLockActive = false;
 			isLockLaunched = false;
 
 		} else {
-			if (!wasInBackground) {
+			if (!wasInForeground) {
 				// On the first tick back in front, arm the lock. skipNextCheck skips exactly one
 				// return and is consumed here.
 				if (skipNextCheck) {
@@ -129,7 +129,7 @@ public class WatchDogTask extends TimerTask {
 				}//软件切换为前台
 
 			}
-			wasInBackground = true;
+			wasInForeground = true;
 		}
 		// API 21 and up reads usage stats. Older versions read the top running task.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -23,9 +23,9 @@ class ScreenStateListener implements com.welmerex.mobileark.watchdog.service.Scr
     @Override
     public void onScreenOff() {
         LockService.keepAlive = false;
-        // The exit time is recorded only when the app was in the background with a security check
+        // The exit time is recorded only when the app was in the foreground with a security check
         // pending. Otherwise no lock is requested.
-        if (WatchDogTask.wasInBackground && WatchDogTask.isSecurityPending) {
+        if (WatchDogTask.wasInForeground && WatchDogTask.isSecurityPending) {
             BaseActivity.lastExitTime = Calendar.getInstance().getTimeInMillis();
         } else {
             WatchDogTask.shouldLock = false;
@@ -50,9 +50,9 @@ class ScreenStateListener implements com.welmerex.mobileark.watchdog.service.Scr
         WatchDogTask.isLockActive = false;
         LogUtil.log("LockTask.flag", (new StringBuilder()).append("LockTask.flag on onScreenOn() is ").append(WatchDogTask.isLockActive).toString());
         LogUtil.log(activity.logTag, "=======================onScreenOn \u5C4F\u5E55\u6253\u5F00==============================");
-        // A lock is requested on wake only when the app was in the background and no check is
+        // A lock is requested on wake only when the app was in the foreground and no check is
         // still pending.
-        if (!WatchDogTask.isSecurityPending && WatchDogTask.wasInBackground) {
+        if (!WatchDogTask.isSecurityPending && WatchDogTask.wasInForeground) {
             WatchDogTask.shouldLock = true;
         } else {
             WatchDogTask.shouldLock = false;
