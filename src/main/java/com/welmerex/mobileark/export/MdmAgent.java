@@ -15,6 +15,7 @@ import com.welmerex.mobiark.mdm.MobiDMAgent;
 import com.welmerex.mobiark.mdm.OutCallbackListener;
 import com.welmerex.mobiark.mdm.util.LogMDM;
 import com.welmerex.mobileark.export.http.HttpThread;
+import com.welmerex.mobileark.export.http.event.MDMEvent;
 import com.welmerex.mobileark.export.http.event.ReqArkGetDeviceInfo;
 import com.welmerex.mobileark.export.http.event.ReqArkUnbindingEvevt;
 import com.welmerex.mobileark.export.http.event.RspArkGetDeviceInfo;
@@ -227,8 +228,8 @@ public class MdmAgent {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 102: {
-					if (msg.arg1 == 2001) {
+				case MDMEvent.GETDEVICE_MOBILEARK: {
+					if (msg.arg1 == HttpThread.SUCC_OPERATE) {
 						RspArkGetDeviceInfo mrspAGDI = (RspArkGetDeviceInfo) msg.obj;
 						// 返回码
 						String resultCode = mrspAGDI.getResultCode();
@@ -263,8 +264,8 @@ public class MdmAgent {
 					}
 				}
 					break;
-				case 103: {
-					if (msg.arg1 == 2001) {
+				case MDMEvent.HANDSETUNBINDING_MOBILEARK: {
+					if (msg.arg1 == HttpThread.SUCC_OPERATE) {
 						RspArkUnbinding mRspArkUnbinding = (RspArkUnbinding) msg.obj;
 						String resultCode = mRspArkUnbinding.getResultCode();
 						String remsg = mRspArkUnbinding.getResultMessage();

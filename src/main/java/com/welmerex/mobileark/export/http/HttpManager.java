@@ -77,25 +77,25 @@ public class HttpManager {
 		// callers get no response object to fill in.
 		RspMDMEvent rspEvent;
 		switch (event.getCmdType()) {
-		case 100:
+		case MDMEvent.LOGINFOR_MOBILEARK:
 			rspEvent = new RspArkLoginEvent();
 			break;
-		case 101:
+		case MDMEvent.LOGOUTFOR_MOBILEARK:
 			rspEvent = new RspArkLogoutEvent();
 			break;
-		case 102:
+		case MDMEvent.GETDEVICE_MOBILEARK:
 			rspEvent = new RspArkGetDeviceInfo();
 			break;
-		case 103:
+		case MDMEvent.HANDSETUNBINDING_MOBILEARK:
 			rspEvent = new RspArkUnbinding();
 			break;
-		case 104:
+		case MDMEvent.REGISTERUSER_MOBILEARK:
 			rspEvent = new RspArkRegisterUser();
 			break;
-		case 105:
+		case MDMEvent.DATAAUTH_MOBILEARK:
 			rspEvent = new RspArkDataAuth();
 			break;
-		case 106:
+		case MDMEvent.LOCATIONREPORT_MOBILEARK:
 			rspEvent = new RspArkLocationReport();
 			break;
 		default:
@@ -121,19 +121,19 @@ public class HttpManager {
 			// buildRspEvent, so keep the two in step. For any other type it stays empty.
 			String service = "";
 
-			if (event.getCmdType() == 100) {
+			if (event.getCmdType() == MDMEvent.LOGINFOR_MOBILEARK) {
 				service = "LOGIN";
-			} else if (event.getCmdType() == 101) {
+			} else if (event.getCmdType() == MDMEvent.LOGOUTFOR_MOBILEARK) {
 				service = "LOGOUT";
-			} else if (event.getCmdType() == 102) {
+			} else if (event.getCmdType() == MDMEvent.GETDEVICE_MOBILEARK) {
 				service = "GETDEVICEINFO";
-			} else if (event.getCmdType() == 103) {
+			} else if (event.getCmdType() == MDMEvent.HANDSETUNBINDING_MOBILEARK) {
 				service = "UNBINDING";
-			} else if (event.getCmdType() == 104) {
+			} else if (event.getCmdType() == MDMEvent.REGISTERUSER_MOBILEARK) {
 				service = "REGISTERUSER";
-			} else if (event.getCmdType() == 105) {
+			} else if (event.getCmdType() == MDMEvent.DATAAUTH_MOBILEARK) {
 				service = "DATAAUTH";
-			} else if (event.getCmdType() == 106) {
+			} else if (event.getCmdType() == MDMEvent.LOCATIONREPORT_MOBILEARK) {
 				service = "LOCATIONREPORT";
 			}
 
@@ -183,7 +183,7 @@ public class HttpManager {
 			httpost.setHeader("cmd", service);
 			// Login (100) is sent without a session cookie. Every other command carries the
 			// current GlobalSet.sessionid.
-			if (event.getCmdType() != 100)
+			if (event.getCmdType() != MDMEvent.LOGINFOR_MOBILEARK)
 				httpost.setHeader("Cookie", "sessionid=" + GlobalSet.sessionid);
 			String xmlRequest = event.getEventXML();
 			StringEntity strParam = new StringEntity(xmlRequest, "UTF-8");
