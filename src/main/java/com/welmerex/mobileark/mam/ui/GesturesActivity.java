@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -72,7 +73,7 @@ public class GesturesActivity extends Activity {
                     gestureView.markError();
                     pwdTime++;
                     if (pwdTime == 5) {
-                        new CustomDialog.Builder(GesturesActivity.this).setMessage(mContext.getResources().getString(Utils.getResourcesIdentifier(mContext ,"R.string.more_watch_error"))).setMessageTxtGravity(17)
+                        new CustomDialog.Builder(GesturesActivity.this).setMessage(mContext.getResources().getString(Utils.getResourcesIdentifier(mContext ,"R.string.more_watch_error"))).setMessageTxtGravity(Gravity.CENTER)
                                 .setPositiveButton(mContext.getResources().getString(Utils.getResourcesIdentifier(mContext ,"R.string.item_ok")),
                                     new DialogInterface.OnClickListener() {
                                         @Override
