@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.welmerex.mobileark.crpto.api.AAuthenticationImplV2;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -21,7 +23,7 @@ public class CryptoFileUtil
                 super.run();
                 BufferedReader reader = null;
                 Message m = new Message();
-                m.what = 1001;
+                m.what = AAuthenticationImplV2.READFILE;
 
                 File file = new File(uri);
                 String data = "";
