@@ -7,16 +7,16 @@ class CreateGroupChatCallback implements ResultCallback {
 	final bridge owner;
 	final int callbackId;
 
-	CreateGroupChatCallback(bridge bridge1, int i) {
-		this.owner = bridge1;
-		this.callbackId = i;
+	CreateGroupChatCallback(bridge owner, int callbackId) {
+		this.owner = owner;
+		this.callbackId = callbackId;
 	}
 
 	/**
 	 * Replies under the id fixed at construction; the result's own id and flag are ignored.
 	 */
 	@Override
-	public void onResult(int i, boolean flag, String s) {
-		owner.doCallback(callbackId, s);
+	public void onResult(int requestCode, boolean isSuccess, String resultStr) {
+		owner.doCallback(callbackId, resultStr);
 	}
 }

@@ -6,8 +6,8 @@ class TestCallback implements ResultCallback {
 
 	final bridge owner;
 
-	TestCallback(bridge bridge1) {
-		this.owner = bridge1;
+	TestCallback(bridge owner) {
+		this.owner = owner;
 	}
 
 	/**
@@ -15,7 +15,7 @@ class TestCallback implements ResultCallback {
 	 * ignored.
 	 */
 	@Override
-	public void onResult(int i, boolean flag, String s) {
-		owner.doCallback(i, s);
+	public void onResult(int requestCode, boolean isSuccess, String resultStr) {
+		owner.doCallback(requestCode, resultStr);
 	}
 }

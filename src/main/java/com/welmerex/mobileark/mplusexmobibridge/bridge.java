@@ -22,41 +22,41 @@ public class bridge {
 	/**
 	 * The slot is set to null rather than removed, so later ids keep their positions.
 	 */
-	final void doCallback(int i, String s) {
-		((MplusExmobiBridgeCallBackListener) callbacks.get(i - 1)).callback(s);
-		callbacks.set(i - 1, null);
+	final void doCallback(int callbackId, String result) {
+		((MplusExmobiBridgeCallBackListener) callbacks.get(callbackId - 1)).callback(result);
+		callbacks.set(callbackId - 1, null);
 	}
 
-	private void doMethod(int i, String s, JSONObject jsonobject) {
-		if (s.equals("test")) 
-			AbilityActions.replyIncome(i, jsonobject, new TestCallback(this));
-		if (s.equals("openMessageChat")) 
-			AbilityActions.openImChat(i, jsonobject, new MessageChatCallback(this, i));
-		if (s.equals("openGroupChat")) 
-			AbilityActions.openGroupChat(i, jsonobject, new GroupChatCallback(this, i));
-		if (s.equals("inviteJoinGroupChat")) 
-			AbilityActions.addGroupMembers(i, jsonobject, new InviteJoinCallback(this, i));
-		if (s.equals("createGroupChat"))
-			AbilityActions.createGroup(i, jsonobject, new CreateGroupChatCallback(this, i));
+	private void doMethod(int callbackId, String method, JSONObject param) {
+		if (method.equals("test")) 
+			AbilityActions.replyIncome(callbackId, param, new TestCallback(this));
+		if (method.equals("openMessageChat")) 
+			AbilityActions.openImChat(callbackId, param, new MessageChatCallback(this, callbackId));
+		if (method.equals("openGroupChat")) 
+			AbilityActions.openGroupChat(callbackId, param, new GroupChatCallback(this, callbackId));
+		if (method.equals("inviteJoinGroupChat")) 
+			AbilityActions.addGroupMembers(callbackId, param, new InviteJoinCallback(this, callbackId));
+		if (method.equals("createGroupChat"))
+			AbilityActions.createGroup(callbackId, param, new CreateGroupChatCallback(this, callbackId));
 	}
 
 	/**
 	 * Returns 0 once a method is dispatched. Returns -1 for bad JSON, a missing "param" object or
 	 * an empty method name.
 	 */
-	public int callByBridge(String s, MplusExmobiBridgeCallBackListener mplusexmobibridgecallbacklistener)
+	public int callByBridge(String s, MplusExmobiBridgeCallBackListener listener)
 	{
 		byte ret = -1;
 		try {
 			JSONObject obj = new JSONObject(s);
 			String method = obj.optString("method");
-			JSONObject jsonobject1 = obj.getJSONObject("param");
+			JSONObject param = obj.getJSONObject("param");
 			if (method != null && method.length() != 0) {
 				// Stored before dispatch so a callback fired inside doMethod finds its listener.
 				// An unknown method name still takes an id.
-				callbacks.add(mplusexmobibridgecallbacklistener);
+				callbacks.add(listener);
 				int i = callbacks.size();
-				doMethod(i, method, jsonobject1);
+				doMethod(i, method, param);
 				ret = 0;
 			}
 		} catch (JSONException e) {
