@@ -373,16 +373,16 @@ public class AppListManager {
 	 
 	 public void notifyObservers(){
 		 
-			final ArrayList arraylist = observers;				
+			final ArrayList references = observers;				
 			// Iterates from the end so removing by index does not skip the next observer.
-			int i = -1 + arraylist.size();
+			int i = -1 + references.size();
 			while (i >= 0) {
-   	 			WeakReference<DataSetObserver> weakreference = (WeakReference<DataSetObserver>)arraylist.get(i);
-				DataSetObserver dataSetObserver = weakreference.get();
+   	 			WeakReference<DataSetObserver> reference = (WeakReference<DataSetObserver>)references.get(i);
+				DataSetObserver dataSetObserver = reference.get();
 				if(dataSetObserver != null){
 					dataSetObserver.onChanged();
 				}else{
-					arraylist.remove(i);
+					references.remove(i);
 				}
 				i--;
 			}
