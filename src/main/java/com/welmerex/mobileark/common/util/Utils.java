@@ -147,7 +147,7 @@ public class Utils {
                 int i = statfs.getAvailableBlocks();
                 size = i * blockSize;
             }
-            catch(IllegalArgumentException illegalargumentexception) { size = -1L; }
+            catch(IllegalArgumentException e) { size = -1L; }
             catch(Exception exception) { size = -1L; }
         
 
@@ -178,17 +178,17 @@ public class Utils {
     public static String md5(String s)
     {
         String result = new String();
-        MessageDigest messagedigest = null;
+        MessageDigest md = null;
         try
         {
-            messagedigest = MessageDigest.getInstance("MD5");
+            md = MessageDigest.getInstance("MD5");
         }
         catch(NoSuchAlgorithmException exception)
         {
             exception.printStackTrace();
             return result;
         }
-        byte digest[] = messagedigest.digest(s.getBytes());
+        byte digest[] = md.digest(s.getBytes());
         int i = 0;
         do
         {
