@@ -7,8 +7,8 @@ class TreeItemClickListener
         implements AdapterView.OnItemClickListener {
     final TreeAdapter adapter;
 
-    TreeItemClickListener(TreeAdapter adapter1) {
-        adapter = adapter1;
+    TreeItemClickListener(TreeAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
