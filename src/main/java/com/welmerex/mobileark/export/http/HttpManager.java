@@ -153,23 +153,23 @@ public class HttpManager {
 				}
 			}
 
-			boolean mUseWap;
-			String mProxy;
-			String mPort;
+			boolean useWap;
+			String proxyHost;
+			String proxyPort;
 			// APN 对象
 			ApnMdmManager apn = new ApnMdmManager(context);
 			// 得到APN是否为WAP方式
-			mUseWap = apn.isWapNetwork();
-			Log.d("test", "mUseWap:" + mUseWap + ",APN NAME:" + apn.getApn());
+			useWap = apn.isWapNetwork();
+			Log.d("test", "mUseWap:" + useWap + ",APN NAME:" + apn.getApn());
 			//设置代理
-			if (mUseWap) {
-				mProxy = apn.getProxy();
-				mPort = apn.getProxyPort();	
-				Log.d("test", "mProxy:" + mProxy + ",mPort:" + mPort);
+			if (useWap) {
+				proxyHost = apn.getProxy();
+				proxyPort = apn.getProxyPort();	
+				Log.d("test", "mProxy:" + proxyHost + ",mPort:" + proxyPort);
 				// A non-numeric proxy port throws NumberFormatException here. The generic catch
 				// below turns that into an invalid response.
-				HttpHost defaultProxy = new HttpHost(mProxy, Integer.valueOf(mPort));
-				proxy = new HttpHost(mProxy, Integer.valueOf(mPort));
+				HttpHost defaultProxy = new HttpHost(proxyHost, Integer.valueOf(proxyPort));
+				proxy = new HttpHost(proxyHost, Integer.valueOf(proxyPort));
 				httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, defaultProxy);				
 			}
 

@@ -66,26 +66,26 @@ public class RspArkGetDeviceInfo extends RspMDMEvent {
                 // A missing key inside a block is printed and swallowed. The object keeps only the
                 // fields set before it, and parserResponse still returns true.
                 try {
-                    JSONObject tmp = jb.getJSONObject("networkinfo");
-                    networkInfo.setMobileoperator(tmp.getString("mobileoperator"));
-                    networkInfo.setCellulartechnology(tmp.getString("cellulartechnology"));
-                    networkInfo.setImsi(tmp.getString("imsi"));
+                    JSONObject networkJson = jb.getJSONObject("networkinfo");
+                    networkInfo.setMobileoperator(networkJson.getString("mobileoperator"));
+                    networkInfo.setCellulartechnology(networkJson.getString("cellulartechnology"));
+                    networkInfo.setImsi(networkJson.getString("imsi"));
                     // "1" maps to 打开; any other value, including "0", maps to 关闭. soundroaming
                     // follows the same rule.
-                    if ("1".equals(tmp.getString("dataroaming"))) {
+                    if ("1".equals(networkJson.getString("dataroaming"))) {
                         networkInfo.setDataroaming("打开");
                     }
                     else {
                         networkInfo.setDataroaming("关闭");
                     }
-                    if ("1".equals(tmp.getString("soundroaming"))) {
+                    if ("1".equals(networkJson.getString("soundroaming"))) {
                         networkInfo.setSoundroaming("打开");
                     }
                     else {
                         networkInfo.setSoundroaming("关闭");
                     }
-                    networkInfo.setWifimac(tmp.getString("wifimac"));
-                    networkInfo.setBluetoothmac(tmp.getString("bluetoothmac"));
+                    networkInfo.setWifimac(networkJson.getString("wifimac"));
+                    networkInfo.setBluetoothmac(networkJson.getString("bluetoothmac"));
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
