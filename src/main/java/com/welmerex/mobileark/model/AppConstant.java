@@ -231,12 +231,12 @@ public class AppConstant {
 	}
 	
 	/**
-	 * When flag is true and Global already has a context, the app-private files directory is used
+	 * When useFilesDir is true and Global already has a context, the app-private files directory is used
 	 * instead of the SD card. The folder name still comes from getWorkSpace(mContext).
 	 */
-	public static String getFileRootPath(Context mContext, boolean flag) {
+	public static String getFileRootPath(Context mContext, boolean useFilesDir) {
 	    String exmobiRoot = AppUtils.getReadableSdCardPath() + System.getProperty("file.separator") + getWorkSpace(mContext) + "/";
-	    if (flag && Global.getInstance().getContext() != null)
+	    if (useFilesDir && Global.getInstance().getContext() != null)
 	    	exmobiRoot = Global.getInstance().getContext().getFilesDir().getAbsolutePath() + System.getProperty("file.separator") + getWorkSpace(mContext) + "/";
 	    exmobiRoot = exmobiRoot.replace("\\", "/");
 	    File originFile = new File(exmobiRoot);

@@ -254,18 +254,18 @@ public class AppDownloadItem implements Serializable {
      */
     @Override
     public boolean equals(Object o) {
-        boolean flag = false;
+        boolean isEqual = false;
         if (o instanceof AppDownloadItem) {
             AppDownloadItem item = (AppDownloadItem) o;
             if (StringUtils.isNotEmpty(item.appid_)
                     && StringUtils.isNotEmpty(item.apptype)) {
                 if (item.appid_.equals(appid_)
                         && item.apptype.equals(apptype)) {
-                    flag = true;
+                    isEqual = true;
                 }
             }
         }
-        return flag;
+        return isEqual;
     }
 
     public long getUuid() {
