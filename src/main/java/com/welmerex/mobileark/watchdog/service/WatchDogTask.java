@@ -36,7 +36,7 @@ public class WatchDogTask extends TimerTask {
 	private Context context;
 	Calendar now;
 	String foregroundPackage;
-	public static boolean wasInBackground = false;
+	public static boolean wasInForeground = false;
 	public static boolean skipNextCheck = false;
 	public static boolean shouldLock = false;
 	public static boolean isSecurityPending = false;
@@ -57,17 +57,17 @@ public class WatchDogTask extends TimerTask {
 	 * Returns the default launcher package. Returns "" when nothing resolves or the system chooser
 	 * in package "android" is picked, which means no default launcher is set.
 	 */
-	public String getHomePackageName(Context paramContext) {
-		Intent localIntent1 = new Intent("android.intent.action.MAIN");
-		localIntent1.addCategory("android.intent.category.HOME");
-		ResolveInfo localResolveInfo = paramContext.getPackageManager()
-				.resolveActivity(localIntent1, 0);
-		if (localResolveInfo.activityInfo == null)
+	public String getHomePackageName(Context context) {
+		Intent homeIntent = new Intent("android.intent.action.MAIN");
+		homeIntent.addCategory("android.intent.category.HOME");
+		ResolveInfo resolveInfo = context.getPackageManager()
+				.resolveActivity(homeIntent, 0);
+		if (resolveInfo.activityInfo == null)
 			return "";
-		if (localResolveInfo.activityInfo.packageName.equals("android")) {
+		if (resolveInfo.activityInfo.packageName.equals("android")) {
 			return "";
 		}
-		return localResolveInfo.activityInfo.packageName;
+		return resolveInfo.activityInfo.packageName;
 	}
 
 	/**
@@ -90,9 +90,9 @@ public class WatchDogTask extends TimerTask {
 		}
 	}
 
-	public WatchDogTask(Context paramContext) {
-		this.context = paramContext;
-		this.activityManager = ((ActivityManager) paramContext
+	public WatchDogTask(Context context) {
+		this.context = context;
+		this.activityManager = ((ActivityManager) context
 				.getSystemService("activity"));
 		prefs = PreferenceHelper.getInstance(context.getApplicationContext());
 	}
@@ -105,21 +105,21 @@ public class WatchDogTask extends TimerTask {
 	public void run() {
 		if (AppUtils.isOtherAppInForeground(context)) {
 
-			// wasInBackground is true while the app was in front, so the leave time is stamped
+			// wasInForeground is true while the app was in front, so the leave time is stamped
 			// once per exit, on the first tick away, unless skipNextCheck is set.
-			if ((wasInBackground) && (!skipNextCheck))
+			if ((wasInForeground) && (!skipNextCheck))
 				BaseActivity.lastExitTime = Calendar.getInstance()
 						.getTimeInMillis();
 			if (isSsoLogin) {
 				isSsoLogin = false;
 			}
 			shouldLock = false;
-			wasInBackground = false;
+			wasInForeground = false;
 			isLockActive = false;
 			isLockLaunched = false;
 
 		} else {
-			if (!wasInBackground) {
+			if (!wasInForeground) {
 				// On the first tick back in front, arm the lock. skipNextCheck skips exactly one
 				// return and is consumed here.
 				if (skipNextCheck) {
@@ -129,14 +129,14 @@ public class WatchDogTask extends TimerTask {
 				}//软件切换为前台
 
 			}
-			wasInBackground = true;
+			wasInForeground = true;
 		}
 		// API 21 and up reads usage stats. Older versions read the top running task.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			foregroundPackage = AppUtils.getTopUsagePackage();
 		} else {
-			this.foregroundPackage = ((ActivityManager.RunningTaskInfo) activityManager
-					.getRunningTasks(1).get(0)).topActivity.getPackageName();
+			this.foregroundPackage = activityManager
+					.getRunningTasks(1).get(0).topActivity.getPackageName();
 		}
 		// The lists are refreshed only when the MDM agent reports true; otherwise the strings from
 		// earlier ticks stay in force.
@@ -207,19 +207,19 @@ public class WatchDogTask extends TimerTask {
 		// 获取最前面的Activity
 		ComponentName topActivity = forgroundTask == null ? null : forgroundTask.topActivity;
 
-		String topActvity = "";
+		String topPackageName = "";
 		// On 21 and up this holds a process name, and before that a package name. Both are
 		// compared against the package name below.
-		if (Build.VERSION.SDK_INT >= 21) {
-			topActvity = getForegroundProcessName();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			topPackageName = getForegroundProcessName();
 		} else {
-			topActvity = topActivity.getPackageName();
+			topPackageName = topActivity.getPackageName();
 		}
 		// Lock when the welcome screen has been created, the gesture lock is on and shouldLock is
 		// armed. In addition, either this app is in front and no PasswordActivity was launched
 		// this tick, or WsActivity is showing.
 		if (WelcomeActivity.created
-				&& ((context.getApplicationContext().getPackageName().equalsIgnoreCase(topActvity) && shouldLock && prefs
+				&& ((context.getApplicationContext().getPackageName().equalsIgnoreCase(topPackageName) && shouldLock && prefs
 						.getBoolean2("isOpenHandLock", false) == true && !isLockLaunched) || (prefs
 						.getBoolean2("isOpenHandLock", false) == true && WsActivity.isShowing
 						&& shouldLock))) {
