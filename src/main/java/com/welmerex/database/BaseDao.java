@@ -180,7 +180,7 @@ public class BaseDao {
     /**
      * 关闭数据库
      */
-    public void close3(){
+    public void close(){
         SQLiteDatabase db = dbManager.getWritableDatabase();
         db.close();
     }
@@ -191,7 +191,7 @@ public class BaseDao {
      * @param whereClause 删除的条件
      * @param whereArgs 参数
      */
-    public void delete2(String table, String whereClause, String[] whereArgs){
+    public void delete(String table, String whereClause, String[] whereArgs){
         SQLiteDatabase db = dbManager.getWritableDatabase();
         db.delete(table, whereClause, whereArgs);
     }

@@ -73,7 +73,7 @@ public class DocDownloadDao extends BaseDao {
 	}
 
 	public void deleteDownloads(String selection, String[] selectionArgs) {
-		delete2("mobark_doc_download", selection,
+		delete("mobark_doc_download", selection,
 				selectionArgs);
 	}
 
@@ -82,6 +82,6 @@ public class DocDownloadDao extends BaseDao {
 	 */
 	public void deleteFinishedRecords() {
 			// Type "1" is the value DocDownloadCallback.saveFinishRecord writes into this table.
-			delete2("mobark_doc_finish", "type=?", new String [] { "1" });
+			delete("mobark_doc_finish", "type=?", new String [] { "1" });
 		}
 }

@@ -124,11 +124,11 @@ public class DocUploadDao extends BaseDao {
 		// "loading" rows are matched without createtime. "loaded" rows also need createtime, so
 		// only one of several finished uploads of the same file is deleted.
 		if(bLoading) {
-			delete2("mobark_doc_upload", 
+			delete("mobark_doc_upload", 
 					" folderid=? and folderType=? and filePath=? and ownAccount=? and ecid=? and categoryName=? ",  
 					new String[] { item.getFolderid(), item.getFolderType(), item.getFilePath(), person.getAccount(), settinfo.getEcid(), "loading" } );
 		} else {
-			delete2("mobark_doc_upload", 
+			delete("mobark_doc_upload", 
 					" folderid=? and folderType=? and filePath=? and ownAccount=? and ecid=? and categoryName=?  and createtime=?",  
 					new String[] { item.getFolderid(), item.getFolderType(), item.getFilePath(), person.getAccount(), settinfo.getEcid(), "loaded", item.getCreatetime() } );
 		}
@@ -198,7 +198,7 @@ public class DocUploadDao extends BaseDao {
 	 */
 	public void deleteLoadedUploads() {
 		// Clears finished uploads for every account.
-		delete2("mobark_doc_upload", "categoryName=?",  
+		delete("mobark_doc_upload", "categoryName=?",  
 				new String[] { "loaded" } );
 	}
 

@@ -424,7 +424,7 @@ public class DocumentTransferHelper {
 		uploadItem.setOwnAccount(Global.getInstance().getPersonInfo().getAccount());
 		uploadItem.setEcid(info.getEcid());
 		DocUploadDao.getInstance(context).insertUpload(uploadItem);
-		DocUploadDao.getInstance(context).close3();
+		DocUploadDao.getInstance(context).close();
 		return uploadItem;
 	}
 
@@ -440,14 +440,14 @@ public class DocumentTransferHelper {
 				// An item already pending for the same folder, type and path is reused, not
 				// inserted again.
 				boolean isUploadItemExist = DocUploadDao.getInstance(context).existsUpload(folderid, foldertype, filePath, true);
-				DocUploadDao.getInstance(context).close3();
+				DocUploadDao.getInstance(context).close();
 				LogUtil.log(TAG, "isUploadItemExist:"+isUploadItemExist);
 				DocUploadItem uploadItem = null;
 				if(isUploadItemExist){
 					uploadItem = DocUploadManager.getInstance().findLoadingItem(folderid, foldertype, filePath);
 					if(uploadItem == null){
 						uploadItem = DocUploadDao.getInstance(context).findUploadItem(folderid, foldertype, filePath);
-						DocUploadDao.getInstance(context).close3();
+						DocUploadDao.getInstance(context).close();
 					}
 				}else{
 					uploadItem = DocumentTransferHelper.createUploadItem(context, folderid, foldertype, foldername, md5, filePath, file.getName());
@@ -462,7 +462,7 @@ public class DocumentTransferHelper {
 					if(uploadItem != null){
 						uploadItem.setUploadState(6);
 						dbManager.updateUploadState(uploadItem, 6, null);
-						dbManager.close3();
+						dbManager.close();
 					}
 					//更新显示
 					DocUploadManager.getInstance().refresh();
@@ -475,7 +475,7 @@ public class DocumentTransferHelper {
 					DocUploadDao dbManager = DocUploadDao.getInstance(context);
 					uploadItem.setUploadState(2);
 					dbManager.updateUploadState(uploadItem, 2, null);
-					dbManager.close3();
+					dbManager.close();
 					
 					startUploadTask(context, folderid, foldername, foldertype, filePath, fileName, fileSize, md5, uploadItem);
 				}
@@ -647,7 +647,7 @@ public class DocumentTransferHelper {
 			file.delete();
 			
 			//从数据库删除记录
-			dbManager.delete2("mobark_doc_download", "documentid=? and ownAccount=? ", new String[]{item.getDocumentid(),Global.getInstance().getPersonInfo().getAccount()});
+			dbManager.delete("mobark_doc_download", "documentid=? and ownAccount=? ", new String[]{item.getDocumentid(),Global.getInstance().getPersonInfo().getAccount()});
 			
 			DocDownloadManager.getInstance().removeItem(item);
 		} catch (Exception e) {

@@ -27,7 +27,7 @@ class DownloadedDeleteConfirmListener implements DialogInterface.OnClickListener
         String table = "mobark_doc_finish";
         String whereClause = " type=? and documentid=? ";
         String[] whereArgs = new String[] { "1", listener.item.getDocumentid() };
-        docDownloadDao.delete2(table, whereClause, whereArgs);
+        docDownloadDao.delete(table, whereClause, whereArgs);
 
         listener.adapter.notifyDataSetChanged();
         listener.adapter.fragment.selectRightLayout();

@@ -15,7 +15,7 @@ class DownloadItemDeleteConfirmListener implements
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Deletes only the type "1" row for this document id; other rows of the table are kept.
-		DocDownloadDao.getInstance(owner.fragment.activity).delete2(
+		DocDownloadDao.getInstance(owner.fragment.activity).delete(
 				"mobark_doc_finish",
 				" type=? and documentid=? ",
 				new String[] { "1",

@@ -23,7 +23,7 @@ class DocDownloadedFinishListener implements DialogInterface.OnClickListener
         String table = "mobark_doc_finish";
         String selection = " type=? and documentid=? ";
         String[] selectionArgs = new String[] {"1", owner.item.getDocumentid()};
-        dao.delete2(table, selection, selectionArgs);
+        dao.delete(table, selection, selectionArgs);
         owner.adapter.notifyDataSetChanged();
         if (owner.adapter.activity instanceof FileTransActivity)
         {

@@ -22,7 +22,7 @@ class DocFinishListener implements DialogInterface.OnClickListener
   {
     DocumentTransferHelper.deleteDownload(this.owner.adapter.activity, this.owner.item);
     // Only rows with type "1" and this item's document id are deleted.
-    DocDownloadDao.getInstance(this.owner.adapter.activity).delete2("mobark_doc_finish", " type=? and documentid=? ", new String[] { "1", this.owner.item.getDocumentid() });
+    DocDownloadDao.getInstance(this.owner.adapter.activity).delete("mobark_doc_finish", " type=? and documentid=? ", new String[] { "1", this.owner.item.getDocumentid() });
 
     this.owner.adapter.notifyDataSetChanged();
     this.owner.adapter.activity.initHandler();
