@@ -59,13 +59,13 @@ public class BaseDao {
      * @param table 表名
      * @param whereClause 查询的条件语句（例如：id=?,userName=?）
      * @param selectionArgs 查询的条件的值，传String的数组进去
-     * @param obj 实体类
+     * @param entityClass 实体类
      * @param OrderBy 按照哪个字段降序或升序
      * @return 实例对象集合，数据库不可用或查询出错时返回null
      */
     public ArrayList query(String table, String whereClause,
             String[] selectionArgs,
-            Class obj, String OrderBy){
+            Class entityClass, String OrderBy){
     	ArrayList e_list = new ArrayList();//实体对象列表
         SQLiteDatabase db = dbManager.getWritableDatabase();
         if(db == null ){
@@ -77,7 +77,7 @@ public class BaseDao {
                 /**
                  * 获取对象中所有属性对象
                  */
-                Field[] fields = obj.getDeclaredFields();
+                Field[] fields = entityClass.getDeclaredFields();
                 /**
                  * 获取所有属性名
                  */
@@ -118,7 +118,7 @@ public class BaseDao {
                      * 将数据放进实体对象
                      */
                     while (cursor.moveToNext()) {
-                        Object o = obj.newInstance();
+                        Object o = entityClass.newInstance();
                         for (int i = 0; i < name.length; i++) {
                             Object object = null;
                             String fieldName = name[i];
@@ -211,15 +211,15 @@ public class BaseDao {
     }
 
     public void updateObject(String table, String whereClause, String[] whereArgs,
-            Object initGroupdata){
+            Object entity){
         try{
             ContentValues values = new ContentValues();
 
-            Field[] field = initGroupdata.getClass().getDeclaredFields();
+            Field[] field = entity.getClass().getDeclaredFields();
             for (int j = 0; j < field.length; j++) {
                 field[j].setAccessible(true);// 设置些属才是可以访问的
                 String key = field[j].getName();
-                Object obj = field[j].get(initGroupdata);
+                Object obj = field[j].get(entity);
                 String value = obj + "";
                 if(field[j].getName().startsWith("$change")){//跳过自动生成的$change属性，无需处理
 
