@@ -625,13 +625,13 @@ public class Utils {
 			LogMDM.debugMessage("Utils.getRamMemory(): " + e.getMessage());
 		}
 
-		ActivityManager localActivityManager = (ActivityManager) context
+		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		ActivityManager.MemoryInfo localMemoryInfo = new ActivityManager.MemoryInfo();
-		localActivityManager.getMemoryInfo(localMemoryInfo);
+		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+		activityManager.getMemoryInfo(memoryInfo);
 		// availMem is in bytes, so it is divided by 1024 three times. The result has the form
 		// "available/total" in GB, such as "1.20/2.86".
-		ramMemory[1] = decimalFormat.format(localMemoryInfo.availMem / 1024.0D
+		ramMemory[1] = decimalFormat.format(memoryInfo.availMem / 1024.0D
 				/ 1024.0D / 1024.0D);
 		return ramMemory[1] + "/" + ramMemory[0];
 	}
@@ -666,11 +666,11 @@ public class Utils {
 	public static String getRomMemroy() {
 		String[] romMemory = new String[2];
 		DecimalFormat decimalFormat = new DecimalFormat("#0.00");
-		File localFile = Environment.getDataDirectory();
-		StatFs localStatFs = new StatFs(localFile.getPath());
-		long blockSize = localStatFs.getBlockSize();
-		long blockCount = localStatFs.getBlockCount();
-		long availCount = localStatFs.getAvailableBlocks();
+		File dataDir = Environment.getDataDirectory();
+		StatFs statFs = new StatFs(dataDir.getPath());
+		long blockSize = statFs.getBlockSize();
+		long blockCount = statFs.getBlockCount();
+		long availCount = statFs.getAvailableBlocks();
 		// blockSize is held as a long, so the product does not overflow int for large partitions.
 		// For example, 4096 × 2621440 blocks gives "10.00". The result has the form "free/total"
 		// in GB.
@@ -702,11 +702,11 @@ public class Utils {
 		if (extList.size() > startPosition) {
 			for (int i = startPosition; i < extList.size(); i++) {
 				String path = extList.get(i);
-				File localFile = new File(path);
-				StatFs localStatFs = new StatFs(localFile.getPath());
-				long blockSize = localStatFs.getBlockSize();
-				long blockCount = localStatFs.getBlockCount();
-				long availCount = localStatFs.getAvailableBlocks();
+				File file = new File(path);
+				StatFs statFs = new StatFs(file.getPath());
+				long blockSize = statFs.getBlockSize();
+				long blockCount = statFs.getBlockCount();
+				long availCount = statFs.getAvailableBlocks();
 				// Paths reporting zero blocks or a zero block size are left out. The others are
 				// joined as "free/total" in GB, separated by commas.
 				if (blockCount != 0 && blockSize != 0) {
