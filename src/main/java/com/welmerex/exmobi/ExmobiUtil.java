@@ -141,18 +141,18 @@ public class ExmobiUtil {
     }
 
     public static String getDifferencePath(Context context, String path) {
-        String str = null;
+        String differencePath = null;
         if (isInit()) {
-            str = ExMobiEngine.getDifferencePath(context, path);
+            differencePath = ExMobiEngine.getDifferencePath(context, path);
         } else {
             try {
                 init(context, GlobalSet.BCS_URL, GlobalSet.BCSSSL_URL, DeviceUtil.isPad(context));
-                str = ExMobiEngine.getDifferencePath(context, path);
+                differencePath = ExMobiEngine.getDifferencePath(context, path);
             } catch (Exception e) {
                 LogUtil.logError("Exmobi init", e.getMessage());
             }
         }
-        return str;
+        return differencePath;
     }
 
     public static ArrayList getDisplayModule(Context context) {
@@ -228,11 +228,11 @@ public class ExmobiUtil {
     }
 
     public static String getModuleParam(String param) {
-        String str = null;
+        String moduleParam = null;
         if (StringUtils.isNotEmpty(param)) {
-            str = replaceValue(param);
+            moduleParam = replaceValue(param);
         }
-        return str;
+        return moduleParam;
     }
 
     /**
@@ -345,20 +345,20 @@ public class ExmobiUtil {
     private static void openAppByScheme(Context context, String appId, String scheme) {
         // The scheme first gets its placeholders filled, then each value is Base64-encoded by
         // parseStr. An empty scheme passes null to openApp.
-        String str = null;
+        String appParams = null;
         if (StringUtils.isNotEmpty(scheme)) {
-            str = replaceValue(scheme);
-            str = parseStr(str);
+            appParams = replaceValue(scheme);
+            appParams = parseStr(appParams);
         }
         if (isInit()) {
             // Any running ExMobi app is closed before the requested one is opened.
             ExMobiEngine.exitApp(context);
-            ExMobiEngine.openApp(context, appId, str);
+            ExMobiEngine.openApp(context, appId, appParams);
         } else {
             try {
                 init(context, GlobalSet.BCS_URL, GlobalSet.BCSSSL_URL, DeviceUtil.isPad(context));
                 ExMobiEngine.exitApp(context);
-                ExMobiEngine.openApp(context, appId, str);
+                ExMobiEngine.openApp(context, appId, appParams);
             } catch (Exception e) {
                 LogUtil.logError("Exmobi init", e.getMessage());
             }
@@ -452,16 +452,16 @@ public class ExmobiUtil {
         if (StringUtils.isEmpty(value)) {
             value = "";
         } else {
-            String str = value.replace("${username}", encodePassBeforeValue(Global.getInstance().getPersonInfo().getAccount()))
+            String filledValue = value.replace("${username}", encodePassBeforeValue(Global.getInstance().getPersonInfo().getAccount()))
                     .replace("${password}", encodePassBeforeValue(Global.getInstance().getPersonInfo().getPassword()))
                     .replace("${token}", GlobalSet.secrettoken)
                     .replace("${ecid}", encodePassBeforeValue(Global.getInstance().getSettinfo().getEcid()))
                     .replace("${tokentimeout}", GlobalSet.tokentimeout)
                     .replace("${phonetype}", DeviceUtil.isPad(Global.getInstance().getContext()) ? "1" : "0");
-            String[] urlParts = str.split("\\?");
+            String[] urlParts = filledValue.split("\\?");
             String param;
             if (urlParts.length <= 1) {
-                param = str;
+                param = filledValue;
             } else {
                 // Each query value is decoded and URL-encoded. Every occurrence of that text in
                 // the whole string is replaced, so an account "li si" in "a?u=li si" gives
@@ -472,14 +472,14 @@ public class ExmobiUtil {
                     if (keyValue.length > 1)
                         try {
                             String decodePassBeforeValue = decodePassBeforeValue(keyValue[1]);
-                            str = str.replace(keyValue[1], URLEncoder.encode(decodePassBeforeValue, "UTF-8"));
+                            filledValue = filledValue.replace(keyValue[1], URLEncoder.encode(decodePassBeforeValue, "UTF-8"));
                         } catch (UnsupportedEncodingException e) {
                             // If UTF-8 cannot be used, the untouched input is returned with no
                             // placeholders filled.
                             return value;
                         }
                 }
-                param = str;
+                param = filledValue;
             }
             value = param;
         }
@@ -514,8 +514,8 @@ public class ExmobiUtil {
                     if (s.contains("=")) {
                         String[] keyValue = s.split("=", -1);
                         if (encode) {
-                            String str = AppUtils.base64Encode(decodePassBeforeValue(keyValue[1]));
-                            map.put(keyValue[0], str);
+                            String encodedValue = AppUtils.base64Encode(decodePassBeforeValue(keyValue[1]));
+                            map.put(keyValue[0], encodedValue);
                         } else {
                             map.put(keyValue[0], decodePassBeforeValue(keyValue[1]));
                         }
