@@ -751,7 +751,7 @@ public class Utils {
 				Field[] fields = clazz.getDeclaredFields();
 				for (int i = 0; i < fields.length; i++) {
 					if (fields[i].getName().equals("SERIAL")) {
-						serialnumber = (String) android.os.Build.SERIAL;
+						serialnumber = android.os.Build.SERIAL;
 						return serialnumber;
 					}
 				}
