@@ -240,14 +240,14 @@ public class ExmobiUtil {
      * when BCS_URL cannot be split.
      */
     public static String getModuleUrl(String url) {
-        Object moduleUrl = null;
+        String moduleUrl = null;
         String[] hostAndPort = formatUrl(GlobalSet.BCS_URL);
         if (hostAndPort != null) {
             String host = hostAndPort[0];
             String port = hostAndPort[1];
             moduleUrl = url.replace("${ip}", host).replace("${port}", port);
         }
-        return (String) moduleUrl;
+        return moduleUrl;
     }
 
     public static String getRunningExmobiAppId() {
@@ -523,7 +523,7 @@ public class ExmobiUtil {
                 }
             }
         }
-        return (HashMap) map;
+        return map;
     }
 
     public static void upadateApp(Context context, String appId, int version, String path, ExmobiListener listener) {
