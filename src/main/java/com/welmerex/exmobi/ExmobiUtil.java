@@ -327,8 +327,7 @@ public class ExmobiUtil {
         if (isAppExist(context, appId)) {
             openAppByScheme(context, appId, scheme);
         } else {
-            // Duration 0 equals Toast.LENGTH_SHORT.
-            Toast.makeText(context, "应用未安装", 0).show();
+            Toast.makeText(context, "应用未安装", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -338,7 +337,7 @@ public class ExmobiUtil {
         if (isAppExist(context, appId)) {
             openAppByScheme(context, appId, scheme);
         } else {
-            Toast.makeText(context, "应用未安装", 0).show();
+            Toast.makeText(context, "应用未安装", Toast.LENGTH_SHORT).show();
         }
     }
 
