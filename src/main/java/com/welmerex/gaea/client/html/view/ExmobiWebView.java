@@ -339,7 +339,7 @@ public class ExmobiWebView extends ElementView implements LifecycleListener
 
       FrameLayout.LayoutParams fmp = new FrameLayout.LayoutParams(-1, 3);
       this.webView.addView(this.progressBar, fmp);
-      this.progressBar.setVisibility(8);
+      this.progressBar.setVisibility(View.GONE);
       this.webView.setId(viewId);
       WebSettings webSettings = this.webView.getSettings();
 
@@ -458,8 +458,8 @@ public class ExmobiWebView extends ElementView implements LifecycleListener
   }
 
   private void showWebViewAt(com.welmerex.gaea.client.common.Rect r) {
-    if ((this.webView != null) && (this.webView.getVisibility() != 0)) {
-      this.webView.setVisibility(0);
+    if ((this.webView != null) && (this.webView.getVisibility() != View.VISIBLE)) {
+      this.webView.setVisibility(View.VISIBLE);
     }
     if (!isOtherPageShowing())
     {
@@ -587,7 +587,7 @@ public class ExmobiWebView extends ElementView implements LifecycleListener
 
       ensureErrorView();
       AbsoluteLayout.LayoutParams parms = (AbsoluteLayout.LayoutParams)this.webView.getLayoutParams();
-      this.errorView.setVisibility(0);
+      this.errorView.setVisibility(View.VISIBLE);
 
       parent.addView(this.errorView, 
         parms);
@@ -611,7 +611,7 @@ public class ExmobiWebView extends ElementView implements LifecycleListener
   public void hideErrorPage()
   {
     if (this.errorView != null) {
-      this.errorView.setVisibility(8);
+      this.errorView.setVisibility(View.GONE);
 
       ScreenView parent = (ScreenView)this.webView.getParent();
       this.errorShown = false;
@@ -719,8 +719,8 @@ public class ExmobiWebView extends ElementView implements LifecycleListener
 
       if ((parentPage == null) || (parentPage == this.getPage()) || (parentPage.visible))
       {
-        if ((this.webView.getVisibility() == 8) || 
-          (this.webView.getVisibility() == 4)) {
+        if ((this.webView.getVisibility() == View.GONE) || 
+          (this.webView.getVisibility() == View.INVISIBLE)) {
           registerWebView();
         }
         if ((this.needsRefresh) && (this.getPage().overlay == null))
@@ -894,7 +894,7 @@ public class ExmobiWebView extends ElementView implements LifecycleListener
 
   public void hide()
   {
-    this.webView.setVisibility(4);
+    this.webView.setVisibility(View.INVISIBLE);
   }
 
   @Override
@@ -917,8 +917,8 @@ public class ExmobiWebView extends ElementView implements LifecycleListener
 
   public void registerWebView()
   {
-    if ((this.webView != null) && (this.webView.getVisibility() != 0)) {
-      this.webView.setVisibility(0);
+    if ((this.webView != null) && (this.webView.getVisibility() != View.VISIBLE)) {
+      this.webView.setVisibility(View.VISIBLE);
     }
     ViewMessage info = new ViewMessage();
     HtmlView$WebViewInfo webView = new HtmlView$WebViewInfo();
