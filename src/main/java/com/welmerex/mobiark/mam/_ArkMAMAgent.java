@@ -94,7 +94,7 @@ public class _ArkMAMAgent {
 					intent.putExtra(_ArkMAMAgent.BROADCASE_ACTION,
 							Utils.base64Encode(_ArkMAMAgent.BROADCASE_GETKEYANDPATH));
 					if (Build.VERSION.SDK_INT > 12) {
-						intent.setFlags(32);
+						intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 					}
 					Log.i(TAG, "startConnectSSO");
 					waiting = true;
@@ -119,7 +119,7 @@ public class _ArkMAMAgent {
 				intent.putExtra(BROADCASE_ACTION,
 						Utils.base64Encode(BROADCASE_SAVEFILE));
 				if (Build.VERSION.SDK_INT > 12) {
-					intent.setFlags(32);
+					intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 				}
 				Log.i(TAG, "startConnectArkSaveFile");
 				waiting = true;
