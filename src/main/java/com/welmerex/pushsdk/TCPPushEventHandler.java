@@ -366,7 +366,7 @@ public class TCPPushEventHandler extends Handler
 
         Intent intent = new Intent(aContext, EventBroadcastReceiver.class);
         intent.setAction(aContext.getApplicationInfo().packageName + ".tcp.timer");
-        intent.setFlags(16);
+        intent.setFlags(Intent.FLAG_EXCLUDE_STOPPED_PACKAGES);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(aContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         long currentTime = System.currentTimeMillis();
 
