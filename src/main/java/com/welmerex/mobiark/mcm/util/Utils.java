@@ -354,24 +354,24 @@ public class Utils {
 	public static String getRamMemory(Context context) {
 		String[] ramMemroy = new String[2];
 		DecimalFormat showFloatFormat = new DecimalFormat("#0.00");
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2;
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+		String firstLine;
 		String[] arrayOfString;
 
 		try {
-			FileReader localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
-			str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			FileReader fileReader = new FileReader(memInfoPath);
+			BufferedReader bufferedReader = new BufferedReader(
+					fileReader, 8192);
+			firstLine = bufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
 
-			arrayOfString = str2.split("\\s+");
+			arrayOfString = firstLine.split("\\s+");
 
 			// The first meminfo line has the form "MemTotal:  2048000 kB", so index 1 is the size
 			// in kB. 2048000 / 1024 / 1024 gives "1.95" GB. If the read fails, this slot stays
 			// null and the result ends in "/null".
 			ramMemroy[0] = showFloatFormat.format(Double.valueOf(arrayOfString[1]) / 1024 / 1024);// 获得系统总内存，单位是KB，换算为GB
 
-			localBufferedReader.close();
+			bufferedReader.close();
 
 		} catch (IOException e) {
 		}
