@@ -58,9 +58,9 @@ public class Utils {
             if (date == 0)
                 date = System.currentTimeMillis();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Calendar localTime = Calendar.getInstance();
-            localTime.setTimeInMillis(date);
-            dateTime = sdf.format(localTime.getTime());
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(date);
+            dateTime = sdf.format(calendar.getTime());
         } catch (Exception e) {
             android.util.Log.e(TCPPushConfig.Tag, "getCurrentDateAndTime() " + e.getMessage());
         }
@@ -142,9 +142,9 @@ public class Utils {
     }
 
     public static boolean hasServiceStarted(String packageName, Context context) {
-        ActivityManager localActivityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
         // Only the first 100 running services are inspected.
-        List<ActivityManager.RunningServiceInfo> mRunningService = localActivityManager.getRunningServices(100);
+        List<ActivityManager.RunningServiceInfo> mRunningService = activityManager.getRunningServices(100);
         int size = mRunningService.size();
         for (int i = 0; i < size; i++) {
             ActivityManager.RunningServiceInfo runningServiceInfo = mRunningService.get(i);
@@ -157,9 +157,9 @@ public class Utils {
         return false;
     }
 
-    public static boolean isApkDebugable(Context paramContext) {
+    public static boolean isApkDebugable(Context context) {
         try {
-            ApplicationInfo info = paramContext.getApplicationInfo();
+            ApplicationInfo info = context.getApplicationInfo();
             return (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         } catch (Exception e) {
             //ignore
@@ -170,9 +170,9 @@ public class Utils {
     /**
      * Any network in the CONNECTED state counts, not only the active one.
      */
-    public static boolean isNetworkAvailable(Context paramContext) {
+    public static boolean isNetworkAvailable(Context context) {
         boolean result = false;
-        ConnectivityManager cm = (ConnectivityManager) paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm != null) {
             NetworkInfo[] info = cm.getAllNetworkInfo();
             if (info != null) {
