@@ -140,14 +140,14 @@ public class WizardSubscribePage{
         					if ("0".equals(rspregevt.resultcode)){//0---success
         						//保存通知中心服务的可用性
         						Utils.savePreference(WizardSubscribePage.this.context, "pnsenable", "true");
-        						Message handler1 = new Message();
-        						handler1.what = 0;
-        						handler1.obj = "推送注册成功！";
+        						Message successMsg = new Message();
+        						successMsg.what = 0;
+        						successMsg.obj = "推送注册成功！";
         						
         						Log.debugMessagePush("推送注册成功！");
         						
         						if(null!=handler){
-        						 handler.sendMessage(handler1);
+        						 handler.sendMessage(successMsg);
         						}
         						
         						// On success, EventBroadcastReceiver is told with action
@@ -169,14 +169,14 @@ public class WizardSubscribePage{
         						// The retry above with the server's defaulttype is issued first.
         						// The handler still gets this failure message, plus whatever the
         						// retry reports later.
-        						Message handler2 = new Message();
-        						handler2.what = 1;
-        						handler2.obj = "推送注册失败！"+(rspregevt.msg!=null?rspregevt.msg:rsp.body);
+        						Message failureMsg = new Message();
+        						failureMsg.what = 1;
+        						failureMsg.obj = "推送注册失败！"+(rspregevt.msg!=null?rspregevt.msg:rsp.body);
         						
         						Log.debugMessagePush("1推送注册失败！"+(rspregevt.msg!=null?rspregevt.msg:rsp.body));
         						
         						if(null!=handler){
-        						 handler.sendMessage(handler2);
+        						 handler.sendMessage(failureMsg);
         						}
         					
         					}else{
@@ -184,12 +184,12 @@ public class WizardSubscribePage{
         						// Any other resultcode, including 1 without a defaulttype, ends up
         						// here as a failure.
         						Log.debugMessagePush("xpush---rspregevt.resultcode="+rspregevt.resultcode+"\n2推送注册失败！ rspregevt.msg===="+rsp.body);
-        						Message handler3 = new Message();
-        						handler3.what = 1;
-        						handler3.obj = "推送注册失败！"+(rspregevt.msg!=null?rspregevt.msg:rsp.body);
+        						Message failureMsg = new Message();
+        						failureMsg.what = 1;
+        						failureMsg.obj = "推送注册失败！"+(rspregevt.msg!=null?rspregevt.msg:rsp.body);
         						
         						if(null!=handler){
-        						 handler.sendMessage(handler3);
+        						 handler.sendMessage(failureMsg);
         						}
         					
         					}
@@ -210,9 +210,9 @@ public class WizardSubscribePage{
 
 	    					Log.debugMessagePush("xpush===注册失败，关闭TCP push闹钟===="+rsp.statusCode+" "+rsp.body);
 	    					
-	    					Message handler5 = new Message();
-            				handler5.what = 1;
-            				handler5.obj = "推送注册失败！"+rsp.body;
+	    					Message failureMsg = new Message();
+            				failureMsg.what = 1;
+            				failureMsg.obj = "推送注册失败！"+rsp.body;
 
             				// A body holding a server XML result supplies the parsed msg. Any
             				// other body sets reregister to "true".
@@ -220,17 +220,17 @@ public class WizardSubscribePage{
             					
             					RspRegPushEvt rspregevt = new RspRegPushEvt();
             					rspregevt.parserResponse(rsp.body);
-            					handler5.obj = "推送注册失败！"+(rspregevt.msg!=null?rspregevt.msg:rsp.body);
+            					failureMsg.obj = "推送注册失败！"+(rspregevt.msg!=null?rspregevt.msg:rsp.body);
             				
             				}else{
             					//把通知中心是否需要重新注册状态置为true
             					Utils.savePreference(WizardSubscribePage.this.context, "reregister", "true");
             				}
             				
-            				Log.debugMessagePush("3"+handler5.obj);
+            				Log.debugMessagePush("3"+failureMsg.obj);
             				
             				if(null!=handler){
-               				handler.sendMessage(handler5);
+               				handler.sendMessage(failureMsg);
             				}
 	    				}
 	    			
