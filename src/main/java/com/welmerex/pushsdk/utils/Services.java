@@ -55,9 +55,9 @@ public class Services {
 					int moduleId = msg.arg1;
 
 					if (msg.obj instanceof Module.DelayEvent) {
-						Module.DelayEvent obj = (Module.DelayEvent) msg.obj;
-						if (obj.param instanceof WebResponse) {
-							if (((WebResponse) obj.param).body.indexOf("doc") > 0) {
+						Module.DelayEvent delayEvent = (Module.DelayEvent) msg.obj;
+						if (delayEvent.param instanceof WebResponse) {
+							if (((WebResponse) delayEvent.param).body.indexOf("doc") > 0) {
 
 								android.util.Log.e(tag,
 										"eventHandler():doc found in body!");
@@ -71,10 +71,10 @@ public class Services {
 					}
 
 					if (msg.what == Module.EVENT_DELAY) {
-						Module.DelayEvent obj = (Module.DelayEvent) msg.obj;
+						Module.DelayEvent delayEvent = (Module.DelayEvent) msg.obj;
 
 						try {
-							obj.callback.run(obj.arg1, obj.arg2, obj.param,
+							delayEvent.callback.run(delayEvent.arg1, delayEvent.arg2, delayEvent.param,
 									context);
 						} catch (Exception e) {
 
