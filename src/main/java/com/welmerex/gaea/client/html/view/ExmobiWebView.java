@@ -398,15 +398,15 @@ public class ExmobiWebView extends ElementView implements LifecycleListener
     if (viewGroup != null) {
       Screen holder = viewGroup.getCurrentScreen();
       if (holder != null) {
-        HtmlPage obj = holder.getPage();
-        if ((obj instanceof FramePage))
+        HtmlPage currentPage = holder.getPage();
+        if ((currentPage instanceof FramePage))
         {
-          if ((obj.secondPage != null) && (obj.secondPage != this.page) && (obj.firstPage != null) && (obj.firstPage != this.page) && (obj.thirdPage != null) && (obj.thirdPage != this.page))
+          if ((currentPage.secondPage != null) && (currentPage.secondPage != this.page) && (currentPage.firstPage != null) && (currentPage.firstPage != this.page) && (currentPage.thirdPage != null) && (currentPage.thirdPage != this.page))
           {
             return true;
           }
         }
-        else if ((obj != null) && (obj != this.page))
+        else if ((currentPage != null) && (currentPage != this.page))
         {
           return true;
         }
