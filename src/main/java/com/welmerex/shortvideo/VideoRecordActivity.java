@@ -87,7 +87,7 @@ public class VideoRecordActivity extends Activity{
 	private void detectCameras()
 	{
 	  // Below API 9 nothing is detected and both ids keep their current values.
-	  if(Build.VERSION.SDK_INT >= 9)
+	  if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 	  {
 		  Method getNumberOfCameras = null;
 		  Object numberOfCamerasObj = 0;

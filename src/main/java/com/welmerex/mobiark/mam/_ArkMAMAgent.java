@@ -93,7 +93,7 @@ public class _ArkMAMAgent {
 					intent.putExtra("refresh", Utils.base64Encode("0"));
 					intent.putExtra(_ArkMAMAgent.BROADCASE_ACTION,
 							Utils.base64Encode(_ArkMAMAgent.BROADCASE_GETKEYANDPATH));
-					if (Build.VERSION.SDK_INT > 12) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
 						intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 					}
 					Log.i(TAG, "startConnectSSO");
@@ -118,7 +118,7 @@ public class _ArkMAMAgent {
 				intent.putExtra("refresh", Utils.base64Encode("0"));
 				intent.putExtra(BROADCASE_ACTION,
 						Utils.base64Encode(BROADCASE_SAVEFILE));
-				if (Build.VERSION.SDK_INT > 12) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
 					intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 				}
 				Log.i(TAG, "startConnectArkSaveFile");

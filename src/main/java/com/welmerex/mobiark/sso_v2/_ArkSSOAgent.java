@@ -118,7 +118,7 @@ public class _ArkSSOAgent{
                         Utils.base64Encode(getSoftwareVersion(mContext)));
                 it.putExtra("refresh", Utils.base64Encode("0"));
                 it.putExtra("action", Utils.base64Encode("getkeyandpath"));
-                if (Build.VERSION.SDK_INT > 12)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1)
                     it.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 
                 Log.i(TAG, "startConnectSSO");
@@ -142,7 +142,7 @@ public class _ArkSSOAgent{
                         Utils.base64Encode(getSoftwareVersion(mContext)));
                 it.putExtra("refresh", Utils.base64Encode("0"));
                 it.putExtra("action", Utils.base64Encode("savefile"));
-                if (Build.VERSION.SDK_INT > 12)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1)
                     it.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 Log.i(TAG, "startConnectArkSaveFile");
                 ssoConnetHandler.sendEmptyMessageDelayed(ARKCONNECTFAILED, 90000);

@@ -309,7 +309,7 @@ public class Utils {
 		// Unavailable serials come back as a single space, not an empty string.
 		String serialString = " ";
 		try {
-			if (android.os.Build.VERSION.SDK_INT > 11) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB) {
 				Log.d("mobileark", "getSerialnumber=="
 						+ android.os.Build.VERSION.SDK_INT + "  ds=11");
 				// Build.SERIAL is returned only after reflection confirms the field exists. Any
@@ -394,7 +394,7 @@ public class Utils {
 		BluetoothAdapter adaper = BluetoothAdapter.getDefaultAdapter();
 		// Above API 17 the adapter comes from BluetoothManager through reflection. If any
 		// reflective step fails, the default adapter fetched above is kept.
-		if (android.os.Build.VERSION.SDK_INT > 17) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
 			Class<?> BluetoothMangerClass;
 			try {

@@ -24,7 +24,7 @@ public class ApnUtils {
 	 public static void addApninfo(Context context, HashMap hashMap){
 		 try{
 			 Log.d("MobiDMAgent", "addApninfo 添加apn设置:");
-			 if(Build.VERSION.SDK_INT < 14){
+			 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 				 // 根据SIM卡的IMSI获取MCC、MNC
 				 String mcc = "";
 				 String mnc = "";

@@ -56,7 +56,7 @@ public class MultiSimUtil {
             doubleCardInfo.setDefaultImsi(defaultImsi);
             // From API 22, getSubscriberId takes an int subscription id. Earlier levels go through
             // the object returned by getSubscriberInfo, which takes a long id.
-            if (22 <= Build.VERSION.SDK_INT) {
+            if (Build.VERSION_CODES.LOLLIPOP_MR1 <= Build.VERSION.SDK_INT) {
                 try {
                     final Method sub = TelephonyManager.class.getDeclaredMethod(
                             "getSubscriberId", int.class);

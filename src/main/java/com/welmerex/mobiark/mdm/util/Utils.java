@@ -197,7 +197,7 @@ public class Utils {
 		// Above API 17 the adapter from the Bluetooth system service is preferred. If reflection
 		// fails, the default adapter fetched above is kept. If the service returns null, the
 		// result is an empty string.
-		if (Build.VERSION.SDK_INT > 17) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				Class<?> classBluetoothManager = Class
 						.forName("android.bluetooth.BluetoothManager");
@@ -743,7 +743,7 @@ public class Utils {
 		// A single space is returned when SERIAL cannot be read or the API level is 11 or below.
 		String serialnumber = " ";
 		try {
-			if (Build.VERSION.SDK_INT > 11) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 				Log.d("mobileark", "getSerialnumber==" + Build.VERSION.SDK_INT + "  ds=" + 11);
 				Class clazz = Build.class;
 				// The field is looked up by name before Build.SERIAL is read, so the read happens
