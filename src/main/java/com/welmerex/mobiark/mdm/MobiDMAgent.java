@@ -322,7 +322,7 @@ public class MobiDMAgent {
 						if (Global.config_ != null
 								&& 1 == Global.config_
 										.getForbidmdm()) {
-							if (Build.VERSION.SDK_INT > 10) {
+							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 								Intent intent = new Intent(
 										DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -760,7 +760,7 @@ public class MobiDMAgent {
 					result = true;
 					break;
 				case 3 :
-					if (Build.VERSION.SDK_INT > 10) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 						mDPM.setPasswordQuality(
 								mComponentName,
 								DevicePolicyManager.PASSWORD_QUALITY_COMPLEX);
@@ -824,7 +824,7 @@ public class MobiDMAgent {
 		boolean result = false;
 		if (!mDPM.isAdminActive(mComponentName))
 			return result;
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			return result;
 		int num = Utils.parseToInt(history, 0);
 		try {
@@ -847,7 +847,7 @@ public class MobiDMAgent {
 		boolean result = false;
 		if (!mDPM.isAdminActive(mComponentName))
 			return result;
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			return result;
 		int vlty = Utils.parseToInt(validity, 0);
 		int timeMultiple = 0;
@@ -982,7 +982,7 @@ public class MobiDMAgent {
 		boolean result = false;
 
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 13) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					try {
@@ -1015,7 +1015,7 @@ public class MobiDMAgent {
 		Log.d(TAG, "setCameraDisabled 开启/禁用相机" + value);
 		boolean enabled = "0".equalsIgnoreCase(value);
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 13) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					try {
@@ -1060,7 +1060,7 @@ public class MobiDMAgent {
 		String str0 = "0";
 		boolean enabled = !value.equals(str0) ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					RestrictionPolicy restrictionPolicy = mSamsungEDM
@@ -1093,7 +1093,7 @@ public class MobiDMAgent {
 		int s = 0;
 		boolean enabled = "1".equals(value) ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					try {
@@ -1135,7 +1135,7 @@ public class MobiDMAgent {
 		String str = "0";
 		boolean enabled = !value.equals(str);
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					RestrictionPolicy restrictionPolicy = mSamsungEDM
@@ -1166,7 +1166,7 @@ public class MobiDMAgent {
 		String str="0";
 		boolean enabled = !value.equals(str) ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					RestrictionPolicy restrictionPolicy = mSamsungEDM
@@ -1193,7 +1193,7 @@ public class MobiDMAgent {
 	public int getNFCEnabled() {
 		boolean result = false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					try {
@@ -1637,7 +1637,7 @@ public class MobiDMAgent {
 	public boolean setBluetoothEnabled(String value) {
 		boolean bfalg = false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			boolean isSettingSucc = false;
 			boolean enable = "1".equalsIgnoreCase(value);
 			isBlueToothAllowed = enable;
@@ -1703,7 +1703,7 @@ public class MobiDMAgent {
 		String str2 = "0";
 		boolean enabled = !value.equals(str2) ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					RestrictionPolicy restrictionPolicy = mSamsungEDM
@@ -1734,7 +1734,7 @@ public class MobiDMAgent {
 		String str = "0";
 		boolean enabled = !value.equals(str) ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					RestrictionPolicy restrictionPolicy = mSamsungEDM
@@ -1765,7 +1765,7 @@ public class MobiDMAgent {
 		int s = 0;
 		boolean enabled = "1".equalsIgnoreCase(visiblepassword);
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					try {
@@ -1806,7 +1806,7 @@ public class MobiDMAgent {
 		String num ="0";
 		boolean enabled = !value.equals(num) ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					RestrictionPolicy restrictionPolicy = mSamsungEDM
@@ -1836,7 +1836,7 @@ public class MobiDMAgent {
 		String str="0";
 		boolean enabled = !value.equals(str) ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					RestrictionPolicy restrictionPolicy = mSamsungEDM
@@ -1863,7 +1863,7 @@ public class MobiDMAgent {
 	public void setSaveAppDate(String value) {
 		boolean enabled = !value.equals("0") ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					if (enabled) {
@@ -1889,7 +1889,7 @@ public class MobiDMAgent {
 		String str = "0";
 		boolean enabled = !value.equals(str) ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					RestrictionPolicy restrictionPolicy = mSamsungEDM
@@ -1920,7 +1920,7 @@ public class MobiDMAgent {
 		if (value.equals(str)) {
 		}
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					ApplicationPolicy applicationPolicy = mSamsungEDM
@@ -1951,7 +1951,7 @@ public class MobiDMAgent {
 		String str = "0";
 		boolean enabled = !value.equals(str) ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					RestrictionPolicy restrictionPolicy = mSamsungEDM
@@ -1980,7 +1980,7 @@ public class MobiDMAgent {
 		boolean result = true;
 		String s = "0";
 		boolean enabled = !value.equals(s) ? true : false;
-		if (mDPM.isAdminActive(mComponentName) && Build.VERSION.SDK_INT > 10) {
+		if (mDPM.isAdminActive(mComponentName) && Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0 && initSamSungEDM()) {
 				MiscPolicy restrictionPolicy = mSamsungEDM
 						.getMiscPolicy();
@@ -2013,7 +2013,7 @@ public class MobiDMAgent {
 		String str = "0";
 		boolean enabled = !value.equals(str) ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					RestrictionPolicy restrictionPolicy = mSamsungEDM
@@ -2103,7 +2103,7 @@ public class MobiDMAgent {
 		boolean s = false;
 		boolean enabled = "1".equals(value) ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					LocationPolicy locationPolicy = mSamsungEDM
@@ -2146,7 +2146,7 @@ public class MobiDMAgent {
 		String str="0";
 		boolean enabled = !value.equals(str) ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					RestrictionPolicy restrictionPolicy = mSamsungEDM
@@ -2205,7 +2205,7 @@ public class MobiDMAgent {
 	 */
 	public boolean setAdminRemovableEnabled(boolean removable) {
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor != 0) {
 				return true;
 			}
@@ -2226,7 +2226,7 @@ public class MobiDMAgent {
 	 */
 	public String[] getInstalledApplicationsList() {
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					ApplicationPolicy applicationPolicy = mSamsungEDM
@@ -2258,7 +2258,7 @@ public class MobiDMAgent {
 	public void cleanAppWhiteAndAppBlack() {
 		if (!mDPM.isAdminActive(mComponentName))
 			return;
-		if (Build.VERSION.SDK_INT <= 10)
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
 			return;
 		if (mDeviceVendor == 0) {
 			if (!initSamSungEDM())
@@ -2315,7 +2315,7 @@ public class MobiDMAgent {
 		boolean result = true;
 		boolean enabled = value.equals("1") ? true : false;
 		if (!mDPM.isAdminActive(mComponentName)
-				|| Build.VERSION.SDK_INT <= 10)
+				|| Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
 			return false;
 		if (mDeviceVendor == 0) {
 			if (!initSamSungEDM())
@@ -2344,7 +2344,7 @@ public class MobiDMAgent {
 	public boolean setAppPackageNameToWhiteList(List packageNameList) {
 		boolean isSettingSucc = true;
 		if (!mDPM.isAdminActive(mComponentName)
-				|| Build.VERSION.SDK_INT <= 10)
+				|| Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
 			return false;
 		if (mDeviceVendor == 0) {
 			if (!initSamSungEDM())
@@ -2397,7 +2397,7 @@ public class MobiDMAgent {
 	public boolean setAppPackageNameToBlackList(List packageNameList) {
 		boolean isSettingSucc = true;
 		if (!mDPM.isAdminActive(mComponentName)
-				|| Build.VERSION.SDK_INT <= 10)
+				|| Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
 			return false;
 		if (mDeviceVendor == 0) {
 			if (!initSamSungEDM())
@@ -2519,7 +2519,7 @@ public class MobiDMAgent {
 	 */
 	public void mdmMustAppInstall(List packagename) {
 		if (!mDPM.isAdminActive(mComponentName)
-				|| Build.VERSION.SDK_INT <= 10)
+				|| Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
 			return;
 		if (mDeviceVendor != 0) {
 			return;
@@ -2676,7 +2676,7 @@ public class MobiDMAgent {
 		boolean result = false;
 
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					try {
@@ -2705,7 +2705,7 @@ public class MobiDMAgent {
 		boolean result = true;
 		boolean enabled = !value.equals("0") ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0 && initSamSungEDM()) {
 				DevicePolicyManager dpm = (DevicePolicyManager) mContext
 						.getSystemService(Context.DEVICE_POLICY_SERVICE);
@@ -2759,7 +2759,7 @@ public class MobiDMAgent {
 				}
 			}
 		} else {
-			if(Build.VERSION.SDK_INT > 11){
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB){
 			 if ("1".equals(value)&& mDPM.getStorageEncryptionStatus() == DevicePolicyManager.ENCRYPTION_STATUS_INACTIVE) { 
             //开启加密  
             mDPM.setStorageEncryption(mComponentName, true);  
@@ -2840,7 +2840,7 @@ public class MobiDMAgent {
 		String str = "0";
 		boolean enabled = !value.equals(str) ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					RestrictionPolicy restrictionPolicy = mSamsungEDM
@@ -2867,7 +2867,7 @@ public class MobiDMAgent {
        public boolean setVoiceDialerEnabled(String value) {
                boolean result =true;
                boolean enabled = !value.equals("0") ? true : false;
-               if (!mDPM.isAdminActive(mComponentName)|| Build.VERSION.SDK_INT <= 10)
+               if (!mDPM.isAdminActive(mComponentName)|| Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
                        return false;
                if (mDeviceVendor == 0) {
                        if (!initSamSungEDM())
@@ -2943,7 +2943,7 @@ public class MobiDMAgent {
 	public boolean lockScreenWithpswd(String commandId, String pswd) {
 		boolean result = false;
 		if (!mDPM.isAdminActive(mComponentName)
-				|| Build.VERSION.SDK_INT <= 10) {
+				|| Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			ReqGetMdmCommand cmd = new ReqGetMdmCommand(commandId, "1", null,
 					null);
 			new HttpThread(reqhandler, cmd, mContext).start();
