@@ -642,7 +642,7 @@ public class MobiDMAgent {
 		}
 		
 		try {
-			if (Integer.valueOf(Build.VERSION.SDK_INT).intValue() >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						KeyguardManager mKeyguardManager = (KeyguardManager) context
 				.getSystemService(Context.KEYGUARD_SERVICE);
 				passwordenable = mKeyguardManager.isKeyguardSecure()||passwordenable;
