@@ -1057,8 +1057,7 @@ public class MobiDMAgent {
 	 */
 	public boolean setUsbMediaPlayerEnabled(String value) {
 		boolean result =true;
-		String str0 = "0";
-		boolean enabled = !value.equals(str0) ? true : false;
+		boolean enabled = !value.equals("0") ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
 				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
@@ -1700,8 +1699,7 @@ public class MobiDMAgent {
 	 */
 	public boolean setDebuggingEnabled(String value) {
 		boolean result = true;
-		String str2 = "0";
-		boolean enabled = !value.equals(str2) ? true : false;
+		boolean enabled = !value.equals("0") ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
 				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
