@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.welmerex.loc.util.FileUtil;
 import com.welmerex.loc.util.XLog;
-import com.welmerex.loc.util.XmlNode2;
-import com.welmerex.loc.util.XmlNodeList2;
+import com.welmerex.loc.util.XmlNode;
+import com.welmerex.loc.util.XmlNodeList;
 import com.welmerex.mobileark.net.obj.LocationPolicy;
 import com.welmerex.util.AppUtils;
 
@@ -88,11 +88,11 @@ public class LocConfig {
             }
         }
 
-        XmlNode2 root = new XmlNode2();
+        XmlNode root = new XmlNode();
         // Fields are overwritten only for elements that are present. Their text is taken as-is, so
         // an empty element sets the field to "".
         if (root.load(is)) {
-            XmlNode2 node = root.getChild("ip");
+            XmlNode node = root.getChild("ip");
             if (node != null) {
                 config.ip = node.getText();
             }
@@ -167,12 +167,12 @@ public class LocConfig {
             }
 
             // only the first application entry is read
-            XmlNodeList2 list = root.getChildren("application");
+            XmlNodeList list = root.getChildren("application");
             // With no application element, appConfig stays the default AppConfig created with the
             // object.
             int len = list != null ? list.size() : 0;
             if (len > 0) {
-                XmlNode2 appNode = list.get(0);
+                XmlNode appNode = list.get(0);
                 AppConfig rc = new AppConfig();
                 if (appNode != null) {
                     rc.id = appNode.getAttribute("id");

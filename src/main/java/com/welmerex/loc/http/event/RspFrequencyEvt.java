@@ -1,7 +1,7 @@
 package com.welmerex.loc.http.event;
 
 import com.welmerex.loc.config.AppConfig;
-import com.welmerex.loc.util.XmlNode2;
+import com.welmerex.loc.util.XmlNode;
 
 public class RspFrequencyEvt extends RspBaseEvt
 {
@@ -19,7 +19,7 @@ public class RspFrequencyEvt extends RspBaseEvt
 	@Override
 	public boolean parseResponse(String response)
 	{
-		XmlNode2 msg = new XmlNode2();
+		XmlNode msg = new XmlNode();
 		// The raw text is kept before parsing, so toString shows it even when it is not valid XML.
 		this.rawResponse = response;
 		

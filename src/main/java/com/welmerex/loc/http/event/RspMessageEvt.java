@@ -1,6 +1,6 @@
 package com.welmerex.loc.http.event;
 
-import com.welmerex.loc.util.XmlNode2;
+import com.welmerex.loc.util.XmlNode;
 
 public class RspMessageEvt extends RspBaseEvt
 {
@@ -15,7 +15,7 @@ public class RspMessageEvt extends RspBaseEvt
 	@Override
 	public boolean parseResponse(String response)
 	{
-		XmlNode2 msg = new XmlNode2();
+		XmlNode msg = new XmlNode();
 		if(!msg.loadFromString(response))
 		{
 			this.success = false;

@@ -1,6 +1,6 @@
 package com.welmerex.loc.http.event;
 
-import com.welmerex.loc.util.XmlNode2;
+import com.welmerex.loc.util.XmlNode;
 
 public class RspResultEvt extends RspBaseEvt
 {
@@ -17,7 +17,7 @@ public class RspResultEvt extends RspBaseEvt
 	{
 		// Success starts true in RspBaseEvt. It turns false only when the text does not load as
 		// XML or reading resultcode throws.
-		XmlNode2 msg = new XmlNode2();
+		XmlNode msg = new XmlNode();
 		
 		//根据返回参数是否为xml判断参数是否丢失
 		if(!msg.loadFromString(response))

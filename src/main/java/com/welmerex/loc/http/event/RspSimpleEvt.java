@@ -1,6 +1,6 @@
 package com.welmerex.loc.http.event;
 
-import com.welmerex.loc.util.XmlNode2;
+import com.welmerex.loc.util.XmlNode;
 
 public class RspSimpleEvt extends RspBaseEvt
 {
@@ -15,7 +15,7 @@ public class RspSimpleEvt extends RspBaseEvt
 	@Override
 	public boolean parseResponse(String response)
 	{
-		XmlNode2 msg = new XmlNode2();
+		XmlNode msg = new XmlNode();
 		// Failure is reported only for non-XML text or a throw while reading resultcode.
 		if(!msg.loadFromString(response))
 		{

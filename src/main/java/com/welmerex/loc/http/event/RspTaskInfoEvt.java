@@ -1,7 +1,7 @@
 package com.welmerex.loc.http.event;
 
 import com.welmerex.loc.config.AppConfig;
-import com.welmerex.loc.util.XmlNode2;
+import com.welmerex.loc.util.XmlNode;
 
 public class RspTaskInfoEvt extends RspBaseEvt
 {
@@ -29,7 +29,7 @@ public class RspTaskInfoEvt extends RspBaseEvt
 	@Override
 	public boolean parseResponse(String response)
 	{
-		XmlNode2 msg = new XmlNode2();
+		XmlNode msg = new XmlNode();
 		if(!msg.loadFromString(response))
 		{
 			this.success = false;
@@ -38,7 +38,7 @@ public class RspTaskInfoEvt extends RspBaseEvt
 		{
 			try
 			{
-				XmlNode2 node;
+				XmlNode node;
 
 				// resultcode, message and status are read for every status, not only the
 				// successful ones.

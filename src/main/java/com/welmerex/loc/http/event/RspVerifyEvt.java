@@ -1,6 +1,6 @@
 package com.welmerex.loc.http.event;
 
-import com.welmerex.loc.util.XmlNode2;
+import com.welmerex.loc.util.XmlNode;
 
 public class RspVerifyEvt extends RspBaseEvt
 {
@@ -15,7 +15,7 @@ public class RspVerifyEvt extends RspBaseEvt
 	@Override
 	public boolean parseResponse(String response)
 	{
-		XmlNode2 msg = new XmlNode2();
+		XmlNode msg = new XmlNode();
 		// Verification succeeds whenever the response is XML. resultcode is not checked here.
 		if(!msg.loadFromString(response))
 		{

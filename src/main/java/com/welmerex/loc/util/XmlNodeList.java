@@ -5,11 +5,11 @@ import java.util.ArrayList;
 /**
  * xml转Node的工具类
  */
-public class XmlNodeList2 {
+public class XmlNodeList {
 
 	public ArrayList nodes = null;
 
-	public XmlNodeList2() {
+	public XmlNodeList() {
 		nodes = new ArrayList();
 	}
 
@@ -20,13 +20,13 @@ public class XmlNodeList2 {
 	/**
 	 * Out-of-range indexes give null instead of throwing.
 	 */
-	public XmlNode2 get(int i) {
+	public XmlNode get(int i) {
 		if (nodes != null && i >= 0 && i < size())
-			return (XmlNode2) nodes.get(i);
+			return (XmlNode) nodes.get(i);
 		return null;
 	}
 
-	public void add(XmlNode2 node) {
+	public void add(XmlNode node) {
 		if (nodes != null)
 			nodes.add(node);
 	}

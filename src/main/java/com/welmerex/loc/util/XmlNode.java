@@ -17,17 +17,17 @@ import org.xml.sax.SAXException;
 /**
  * xml解析工具类
  */
-public class XmlNode2 {
+public class XmlNode {
 	private DocumentBuilderFactory builderFactory = null;
 	private DocumentBuilder documentBuilder = null;
 	private Document document = null;// XML文档树在内存中的表示
 	public Element element = null;
 
-	public XmlNode2() {
+	public XmlNode() {
 
 	}
 
-	public XmlNode2(Element e) {
+	public XmlNode(Element e) {
 		element = e;
 	}
 
@@ -48,8 +48,8 @@ public class XmlNode2 {
 	}
 
 	// 获取文件子节点
-	public XmlNode2 getChild(String name) {
-		XmlNode2 xml_node = null;
+	public XmlNode getChild(String name) {
+		XmlNode xml_node = null;
 		// Searches all descendants, not only direct children, by exact name, and takes the first
 		// match in document order.
 		NodeList nodes = element.getElementsByTagName(name);
@@ -57,7 +57,7 @@ public class XmlNode2 {
 		if (nodes.getLength() < 1) {
 			return null;
 		} else {
-			xml_node = new XmlNode2();
+			xml_node = new XmlNode();
 			xml_node.element = (Element) nodes.item(0);
 		}
 		return xml_node;
@@ -106,7 +106,7 @@ public class XmlNode2 {
 	}
 
 	public String getChildText(String name) {
-		XmlNode2 node = getChild(name);
+		XmlNode node = getChild(name);
 		// A missing child gives "" rather than null.
 		return (node == null ? "" : node.getText());
 	}
@@ -123,9 +123,9 @@ public class XmlNode2 {
 	 * @param name 节点名
 	 * @return
 	 */
-	public XmlNodeList2 getChildren(String name){
+	public XmlNodeList getChildren(String name){
 		Element elem = element;
-		XmlNodeList2 node_list = new XmlNodeList2();
+		XmlNodeList node_list = new XmlNodeList();
 
 		if (elem != null) {
 			// Unlike getChild, only direct children are scanned and names match ignoring case; the
@@ -143,7 +143,7 @@ public class XmlNode2 {
 				try {
 					Element el = (Element) item;
 					
-					XmlNode2 node = new XmlNode2(el);
+					XmlNode node = new XmlNode(el);
 					node_list.add(node);
 				} catch (Exception e) {
 				}
