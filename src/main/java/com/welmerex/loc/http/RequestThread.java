@@ -35,16 +35,16 @@ public class RequestThread extends Thread {
 	public void run() {
 
 		try {
-			response = HttpManager2.sendRequest(request, false);
+			response = HttpManager.sendRequest(request, false);
 			if (response != null && response.isSuccess()) {
 				XLog.writeToFile("接口通信成功!!!");
 				notifyResult(true);
 			} else {
 				XLog.writeToFile("再次尝试与接口通信!!!");
 				if(response.getType()==10){
-					response = HttpManager2.sendRequest(request, true);
+					response = HttpManager.sendRequest(request, true);
 				}else{
-					response = HttpManager2.sendRequest(request, false);
+					response = HttpManager.sendRequest(request, false);
 				}
 				if (response != null && response.isSuccess()) {
 					XLog.writeToFile("接口通信成功!!!");

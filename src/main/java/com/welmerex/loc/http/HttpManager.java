@@ -44,7 +44,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
-public class HttpManager2 {
+public class HttpManager {
 	
 	private static HttpsSocketFactory sslSocketFactory = null;
 	// The connection timeout in milliseconds.
