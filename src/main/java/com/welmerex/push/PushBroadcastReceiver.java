@@ -304,9 +304,9 @@ public class PushBroadcastReceiver extends BroadcastReceiver
                 }
                 else
                 {
-                    Intent intent1 = new Intent(context, SysMsgActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    Intent activityIntent = new Intent(context, SysMsgActivity.class);
+                    activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(activityIntent);
                 }
             }
         }
@@ -430,11 +430,11 @@ public class PushBroadcastReceiver extends BroadcastReceiver
             {
                 if (topActivity == null)
                 {
-                    Intent intent1 = new Intent(context,
+                    Intent activityIntent = new Intent(context,
                             ContentListActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent1.putExtra("channelcode", channelCode);
-                    context.startActivity(intent1);
+                    activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activityIntent.putExtra("channelcode", channelCode);
+                    context.startActivity(activityIntent);
                 }
                 else if (topActivity instanceof WatchDogMySelfActivity)
                 {
@@ -446,11 +446,11 @@ public class PushBroadcastReceiver extends BroadcastReceiver
                 }
                 else
                 {
-                    Intent intent1 = new Intent(context,
+                    Intent activityIntent = new Intent(context,
                             ContentListActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent1.putExtra("channelcode", channelCode);
-                    context.startActivity(intent1);
+                    activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activityIntent.putExtra("channelcode", channelCode);
+                    context.startActivity(activityIntent);
                 }
             }
         }
@@ -555,11 +555,11 @@ public class PushBroadcastReceiver extends BroadcastReceiver
                     {
                         if (DeviceUtil.shouldRelaunch(context))
                         {
-                            Intent intent1 = new Intent(context,
+                            Intent activityIntent = new Intent(context,
                                     RemindUndoActivity.class);
-                            intent1.putExtra("from", "broadcast");
-                            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(intent1);
+                            activityIntent.putExtra("from", "broadcast");
+                            activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(activityIntent);
                             topActivity.finish();
                         }
                         else
@@ -569,11 +569,11 @@ public class PushBroadcastReceiver extends BroadcastReceiver
                     }
                     else
                     {
-                        Intent intent1 = new Intent(context,
+                        Intent activityIntent = new Intent(context,
                                 RemindUndoActivity.class);
-                        intent1.putExtra("from", "broadcast");
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent1);
+                        activityIntent.putExtra("from", "broadcast");
+                        activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(activityIntent);
                     }
                 }
             }
