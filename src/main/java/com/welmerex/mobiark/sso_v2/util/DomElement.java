@@ -231,10 +231,10 @@ public class DomElement extends Object {
 	public ArrayList selectChildNodes(String name) {
 		ArrayList arraylist = new ArrayList(0);
 		for (int j = 0; j < childElements_.size(); j++) {
-			DomElement elem1 = (DomElement) childElements_.get(j);
+			DomElement child = (DomElement) childElements_.get(j);
 			// Only direct children are checked, and text children match only a search for "".
-			if (elem1.name_.equals(name)) {
-				arraylist.add(elem1);
+			if (child.name_.equals(name)) {
+				arraylist.add(child);
 			}
 		}
 
@@ -251,9 +251,9 @@ public class DomElement extends Object {
 	 */
 	public DomElement selectChildNode(String name) {
 		for (int j = 0; j < childElements_.size(); j++) {
-			DomElement elem1 = (DomElement) childElements_.get(j);
-			if (elem1.name_.equals(name)) {
-				return elem1;
+			DomElement child = (DomElement) childElements_.get(j);
+			if (child.name_.equals(name)) {
+				return child;
 			}
 		}
 

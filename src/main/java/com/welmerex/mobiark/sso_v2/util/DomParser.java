@@ -165,10 +165,10 @@ public class DomParser {
 					// Text outside any element is dropped. Here the text becomes an unnamed,
 					// unescaped child, which getText reads back.
 					if (curNode != null) {
-						DomElement node2 = new DomElement(curNode);
-						node2.name_ = "";
-						node2.text_ = parser.getText();
-						curNode.childElements_.add(node2);
+						DomElement textNode = new DomElement(curNode);
+						textNode.name_ = "";
+						textNode.text_ = parser.getText();
+						curNode.childElements_.add(textNode);
 					}
 
 					break;
