@@ -387,11 +387,11 @@ public class Utils {
 			if (timeInMill == 0) {
 				timeInMill = System.currentTimeMillis();
 			}
-			SimpleDateFormat dateformat3 = new SimpleDateFormat(
+			SimpleDateFormat dateFormat = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 			Calendar c = Calendar.getInstance();
 			c.setTimeInMillis(timeInMill);
-			strDate = dateformat3.format(c.getTime());
+			strDate = dateFormat.format(c.getTime());
 		} catch (Exception e) {
 			LogMDM.debugMessage("Utils.getCurrentDateAndTime(): "
 					+ e.getMessage());
@@ -1119,12 +1119,12 @@ public class Utils {
 		byte[] btInput = s.getBytes();
 		byte[] md = mdInst.digest(btInput);
 		for (int i = 0; i < md.length; i++) {
-			byte byte0 = md[i];
+			byte digestByte = md[i];
 			// The unsigned shift moves the high nibble into the low four bits, so each byte yields
 			// two hex characters with the high one first. For example, byte 0xAB (-85) becomes int
 			// 0xFFFFFFAB, then 0x0FFFFFFA after the shift, and Hex2Chr keeps 0xA, giving "ab".
-			md5 += Hex2Chr((byte) (byte0 >>> 4));
-			md5 += Hex2Chr(byte0);
+			md5 += Hex2Chr((byte) (digestByte >>> 4));
+			md5 += Hex2Chr(digestByte);
 		}
 
 		return md5;
