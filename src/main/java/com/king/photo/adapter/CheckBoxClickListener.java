@@ -15,15 +15,15 @@ class CheckBoxClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if (v instanceof CheckBox) {
-			CheckBox checkBox_this = (CheckBox) v;
+			CheckBox clicked = (CheckBox) v;
 			// The position comes from the tag set in getView. Clicks past the end of the list, or
 			// with no listener set, are ignored.
-			int position1 = (Integer) checkBox_this.getTag();
+			int position = (Integer) clicked.getTag();
 			if (adapter.items != null
 					&& adapter.selectionListener != null
-					&& (position1 < adapter.items.size())) {
-				adapter.selectionListener.onCheckChanged(checkBox_this,
-						position1, checkBox_this.isChecked(), checkBox);
+					&& (position < adapter.items.size())) {
+				adapter.selectionListener.onCheckChanged(clicked,
+						position, clicked.isChecked(), checkBox);
 			}
 		}
 	}
