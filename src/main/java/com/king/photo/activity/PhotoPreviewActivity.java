@@ -31,7 +31,7 @@ public class PhotoPreviewActivity extends BaseActivity {
 	private YuntxBaseMsg message;
 	private RelativeLayout bottomLayout;
 	private View rightButton;
-	private TextView rightTitle3;
+	private TextView rightTitle;
 	@Override
 	public void bindViews()
 	{
@@ -47,8 +47,8 @@ public class PhotoPreviewActivity extends BaseActivity {
 		// Pads get a cancel button in the right title area. Phones get a back menu and a title.
 		if (DeviceUtil.isPad(this))
         {
-            rightTitle3 =(TextView) findViewById(R.id.mobark_righttitle);
-            rightTitle3.setText(AppUtils.getString2(R.string.tv_photo_titlecancel));
+            rightTitle =(TextView) findViewById(R.id.mobark_righttitle);
+            rightTitle.setText(AppUtils.getString2(R.string.tv_photo_titlecancel));
             rightButton = findViewById(R.id.mobark_layout_right);
             rightButton.setOnClickListener(new CancelClickListener(this));
         }
