@@ -88,9 +88,9 @@ public class DocUploadTaskManager {
 			DocUploadItem docItem = null;
 			Iterator iterator = uploadTasks.keySet().iterator();
 			for (;iterator.hasNext();) {
-				DocUploadItem docItem2 = (DocUploadItem) iterator.next();
-				if(docItem2.equals(item))
-					docItem = docItem2;
+				DocUploadItem key = (DocUploadItem) iterator.next();
+				if(key.equals(item))
+					docItem = key;
 			}
 			if(docItem!=null)
 				uploadTasks.remove(docItem);
