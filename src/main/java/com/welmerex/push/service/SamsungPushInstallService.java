@@ -19,7 +19,7 @@ import java.util.Map;
 
 public class SamsungPushInstallService extends BaseService {
 
-	private static final String TAG4 = SamsungPushInstallService.class.getSimpleName();
+	private static final String TAG = SamsungPushInstallService.class.getSimpleName();
 	PushAppInstall pendingInstall = null; 
 	private final Map<GetAppDownloadUrlForPushRsp, PushAppInstall> pendingInstalls = new IdentityHashMap<GetAppDownloadUrlForPushRsp, PushAppInstall>();
 	
@@ -28,7 +28,7 @@ public class SamsungPushInstallService extends BaseService {
 		if (o != null && o instanceof PushAppInstall) {
 			PushAppInstall appinstall = (PushAppInstall) o;
 			if(appinstall.isInstall()){
-				LogUtil.d(TAG4, "=============samsung install===============");
+				LogUtil.d(TAG, "=============samsung install===============");
 				GetAppDownloadUrlForPushEvent req = new GetAppDownloadUrlForPushEvent();
 				GetAppDownloadUrlForPushRsp rsp = new GetAppDownloadUrlForPushRsp();
 				pendingInstall = appinstall;
@@ -43,7 +43,7 @@ public class SamsungPushInstallService extends BaseService {
 				pendingInstalls.put(rsp, appinstall);
 				sendRequest(req, rsp);
 			} else if (appinstall.isUnInstall()) {
-				LogUtil.d(TAG4, "=============samsung uninstall===============");
+				LogUtil.d(TAG, "=============samsung uninstall===============");
 				MAEngineManager.getInstance().getMdmAgent().mdmUnInstallApplication(appinstall.getAppid());
 				
 			}
@@ -78,7 +78,7 @@ public class SamsungPushInstallService extends BaseService {
 					
 				} else {
 					String msgtxt = rsp.getResultmessage();
-					LogUtil.e(TAG4, msgtxt);
+					LogUtil.e(TAG, msgtxt);
 				}
 			}
 			break;
