@@ -248,16 +248,16 @@ public class MultiSimUtil {
                     .forName("com.android.internal.telephony.PhoneFactory");
             Method getServiceName = phoneFactory.getMethod("getServiceName",
                     String.class, int.class);
-            String ServiceName = (String) getServiceName.invoke(phoneFactory,
+            String serviceName = (String) getServiceName.invoke(phoneFactory,
                     android.content.Context.TELEPHONY_SERVICE, 1);
-            TelephonyManager TelephonyManager1 = (TelephonyManager) mContext
+            TelephonyManager telephonyManager1 = (TelephonyManager) mContext
                     .getSystemService(android.content.Context.TELEPHONY_SERVICE);
-            doubleCardInfo.setImsi1(TelephonyManager1.getSubscriberId());
-            doubleCardInfo.setImei1(TelephonyManager1.getDeviceId());
-            TelephonyManager TelephonyManager2 = (TelephonyManager) mContext
-                    .getSystemService(ServiceName);
-            doubleCardInfo.setImsi2(TelephonyManager2.getSubscriberId());
-            doubleCardInfo.setImei2(TelephonyManager2.getDeviceId());
+            doubleCardInfo.setImsi1(telephonyManager1.getSubscriberId());
+            doubleCardInfo.setImei1(telephonyManager1.getDeviceId());
+            TelephonyManager telephonyManager2 = (TelephonyManager) mContext
+                    .getSystemService(serviceName);
+            doubleCardInfo.setImsi2(telephonyManager2.getSubscriberId());
+            doubleCardInfo.setImei2(telephonyManager2.getDeviceId());
             if (TextUtils.isEmpty(doubleCardInfo.getImsi1())
                     && !TextUtils.isEmpty(doubleCardInfo.getImsi2())) {
                 doubleCardInfo.setDefaultImsi(doubleCardInfo.getImsi2());
