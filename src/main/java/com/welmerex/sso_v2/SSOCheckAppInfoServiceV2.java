@@ -125,11 +125,11 @@ public class SSOCheckAppInfoServiceV2 extends BaseService {
 		if (!MAEngineManager.getInstance().getMdmAgent().isDeviceManaged()) {
 			// 1.关闭手势密码
 			// 2.关闭密码服务程序
-			Intent serviceIntent1 = new Intent(getApplicationContext(),
+			Intent lockServiceIntent = new Intent(getApplicationContext(),
 					LockService.class);
-			serviceIntent1.setAction("com.welmerex.mobileark.watchdog.service.FIRST_SERVICE");
+			lockServiceIntent.setAction("com.welmerex.mobileark.watchdog.service.FIRST_SERVICE");
 			PreferenceHelper.getInstance(getApplicationContext()).putBoolean("isOpenHandLock", false);
-			stopService(serviceIntent1);
+			stopService(lockServiceIntent);
 		} else {
 			PreferenceHelper.getInstance(getApplicationContext()).putBoolean("isOpenHandLock", false);
 		}
