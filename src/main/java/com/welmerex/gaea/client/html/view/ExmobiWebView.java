@@ -7,6 +7,7 @@ import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -316,7 +317,7 @@ public class ExmobiWebView extends ElementView implements LifecycleListener
 
       this.webView = new InnerWebView(this,context);
       if (this.transparentBg) {
-        this.webView.setBackgroundColor(0);
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
       }
 
       LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
@@ -333,11 +334,11 @@ public class ExmobiWebView extends ElementView implements LifecycleListener
           tempDrawable[i] = 
             tintDrawable(
             layerDrawable.getDrawable(i), 
-            ((id == 16908301) || (id == 16908303)));
+            ((id == android.R.id.progress) || (id == android.R.id.secondaryProgress)));
         }
       }
 
-      FrameLayout.LayoutParams fmp = new FrameLayout.LayoutParams(-1, 3);
+      FrameLayout.LayoutParams fmp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 3);
       this.webView.addView(this.progressBar, fmp);
       this.progressBar.setVisibility(View.GONE);
       this.webView.setId(viewId);
@@ -658,7 +659,7 @@ public class ExmobiWebView extends ElementView implements LifecycleListener
 
   @Override
   public boolean onKeyBack(int keycode, Context context) {
-    if ((keycode == 4) && 
+    if ((keycode == KeyEvent.KEYCODE_BACK) && 
       (this.backMonitor)) {
       evaluateScript("var e = document.createEvent('HTMLEvents');var evt = 'backmonitor';e.initEvent(evt, false, true);document.dispatchEvent(e);");
 
