@@ -140,9 +140,9 @@ public class Common {
 		if(Services.pushPNSUrl!=null&&Services.pushPNSUrl.length()>0){
 			int i = Services.pushPNSUrl.indexOf("//");
 			host = Services.pushPNSUrl.substring(i+2);
-			int i2 = host.indexOf(":");
-			if (i2 >= 0) {
-				host = host.substring(0, i2);
+			int colonIndex = host.indexOf(":");
+			if (colonIndex >= 0) {
+				host = host.substring(0, colonIndex);
 			}
 		}
 	   return host;
