@@ -9,7 +9,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 public class FinalUtil {
 
 	public static void addTab(String tabname, SQLiteDatabase db,
-			Object primaryKey) {
+			Object entity) {
 		try {
 			StringBuffer s = new StringBuffer();
 			String tableName = "CREATE TABLE IF NOT EXISTS " + tabname;
@@ -17,7 +17,7 @@ public class FinalUtil {
 			String pre = "";
 			column.append(pre).append("VARCHAR(200)").append(",");
 			String tmpname = "";
-			Field[] fields = primaryKey.getClass().getDeclaredFields();
+			Field[] fields = entity.getClass().getDeclaredFields();
 			for (Field f : fields) {
 				f.setAccessible(true);
 				tmpname = f.getName() + " ";
