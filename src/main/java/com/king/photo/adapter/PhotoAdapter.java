@@ -77,9 +77,9 @@ public class PhotoAdapter extends BaseAdapter
         selectionListener = listener;
     }
 
-    public void setDisplayTitle(String str)
+    public void setDisplayTitle(String title)
     {
-        displayTitle = str;
+        displayTitle = title;
     }
 
     public void setCheckedItems(ArrayList checkedItems)
