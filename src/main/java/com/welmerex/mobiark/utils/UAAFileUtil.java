@@ -145,7 +145,7 @@ public class UAAFileUtil {
 	 */
 	public String readFile() {
 		File src = currentFile;
-		String str = "";
+		String line = "";
 		String content = "";
 		BufferedReader br = null;
 		try {
@@ -166,8 +166,8 @@ public class UAAFileUtil {
 			} else {
 				return null;
 			}
-			while ((str = br.readLine()) != null) {
-				content += str;
+			while ((line = br.readLine()) != null) {
+				content += line;
 			}
 			br.close();
 
@@ -196,7 +196,7 @@ public class UAAFileUtil {
 	 */
 	public String readFile(String path) {
 		File src = new File(path);
-		String str = "";
+		String line = "";
 		String content = "";
 		BufferedReader br = null;
 		try {
@@ -217,8 +217,8 @@ public class UAAFileUtil {
 			} else {
 				return null;
 			}
-			while ((str = br.readLine()) != null) {
-				content += str;
+			while ((line = br.readLine()) != null) {
+				content += line;
 			}
 			br.close();
 
