@@ -521,7 +521,7 @@ public class ExmobiWebView extends ElementView implements LifecycleListener
   }
 
   void evaluateScript(String script){
-	    int version = Integer.valueOf(android.os.Build.VERSION.SDK_INT);
+	    int version = android.os.Build.VERSION.SDK_INT;
 
 	    // evaluateJavascript is used only where the WebView provides it
 	    Method method = null;
