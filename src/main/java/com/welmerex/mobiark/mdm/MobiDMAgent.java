@@ -2056,9 +2056,8 @@ public class MobiDMAgent {
 				List<String> blockedRules = new ArrayList<String>();
 				String  java = "*:*;*;*;data";
 				blockedRules.add(java);
-				 setIptablesOption = Boolean
-						.valueOf(Boolean.valueOf(result && mFirewallPolicy.addIptablesDenyRules(blockedRules)).booleanValue()
-								&& mFirewallPolicy.setIptablesOption(Boolean.parseBoolean("true")));
+				 setIptablesOption = result && mFirewallPolicy.addIptablesDenyRules(blockedRules)
+								&& mFirewallPolicy.setIptablesOption(Boolean.parseBoolean("true"));
 			}
 			return setIptablesOption;
 		} catch (Throwable e) {
