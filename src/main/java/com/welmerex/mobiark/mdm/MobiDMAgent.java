@@ -1089,7 +1089,7 @@ public class MobiDMAgent {
 	public boolean setAutomaticTimeEnabled(String value) {
 		Log.d(TAG, "setAutomaticTimeEnabled 同步网络时间:" + value);
 		boolean isSettingSucc = false;
-		int s = 0;
+		int samsungApplied = 0;
 		boolean enabled = "1".equals(value) ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
 				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
@@ -1098,17 +1098,17 @@ public class MobiDMAgent {
 					try {
 						isSettingSucc = mSamsungEDM
 								.getDateTimePolicy().setAutomaticTime(enabled);
-						s = 1;
+						samsungApplied = 1;
 					} catch (SecurityException e) {
-						s = 0;
+						samsungApplied = 0;
 						LogMDM.e("setAutomaticTimeEnabled: Samsung "
 								+ e.getMessage());
 					}
 				} else {
-					s = 0;
+					samsungApplied = 0;
 				}
 			}
-			if (s == 0) {
+			if (samsungApplied == 0) {
 				try {
 					isSettingSucc = Settings.System.putInt(
 							mContext.getContentResolver(),
@@ -1760,7 +1760,7 @@ public class MobiDMAgent {
 	 */
 	public boolean setPasswordVisibilityEnabled(String visiblepassword) {
 		boolean result = false;
-		int s = 0;
+		int samsungApplied = 0;
 		boolean enabled = "1".equalsIgnoreCase(visiblepassword);
 		if (mDPM.isAdminActive(mComponentName)
 				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
@@ -1771,15 +1771,15 @@ public class MobiDMAgent {
 								.getPasswordPolicy();
 						result = passwordPolicy
 								.setPasswordVisibilityEnabled(enabled);
-						s = 1;
+						samsungApplied = 1;
 					} catch (SecurityException e) {
-						s = 0;
+						samsungApplied = 0;
 						LogMDM.e("setPasswordVisibilityEnabled: Samsung "
 								+ e.getMessage());
 					}
 				}
 			}
-			if (s == 0) {
+			if (samsungApplied == 0) {
 				try {
 					result = Settings.System
 							.putInt(mContext.getContentResolver(),
@@ -2097,7 +2097,7 @@ public class MobiDMAgent {
 	 */
 	public boolean setLocationProviderStateEnabled(String value) {
 		boolean result = false;
-		boolean s = false;
+		boolean samsungApplied = false;
 		boolean enabled = "1".equals(value) ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
 				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
@@ -2108,15 +2108,15 @@ public class MobiDMAgent {
 					try {
 						result = locationPolicy.setLocationProviderState(
 								"gps", enabled);
-						s = true;
+						samsungApplied = true;
 					} catch (SecurityException e) {
 						LogMDM.e("setLocationProviderStateEnabled: Samsung "
 								+ e.getMessage());
-						s = false;
+						samsungApplied = false;
 					}
 				}
 			}
-			if (!s) {
+			if (!samsungApplied) {
 				if (!enabled) {
 					try {
 						String str = "android.location.GPS_ENABLED_CHANGE";
