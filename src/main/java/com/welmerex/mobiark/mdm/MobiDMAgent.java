@@ -1131,8 +1131,7 @@ public class MobiDMAgent {
 	 */
 	public boolean setMicrophoneStateEnabled(String value) {
 		boolean result = true;
-		String str = "0";
-		boolean enabled = !value.equals(str);
+		boolean enabled = !value.equals("0");
 		if (mDPM.isAdminActive(mComponentName)
 				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
@@ -1162,8 +1161,7 @@ public class MobiDMAgent {
 	 */
 	public boolean setNFCEnabled(String value) {
 		boolean result = true;
-		String str="0";
-		boolean enabled = !value.equals(str) ? true : false;
+		boolean enabled = !value.equals("0") ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
 				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
@@ -1729,8 +1727,7 @@ public class MobiDMAgent {
 	 */
 	public boolean setScreenCaptureEnabled(String value) {
 		boolean result = true;
-		String str = "0";
-		boolean enabled = !value.equals(str) ? true : false;
+		boolean enabled = !value.equals("0") ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
 				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
@@ -1831,8 +1828,7 @@ public class MobiDMAgent {
 	 */
 	public boolean setSDCardWriteEnabled(String value) {
 		boolean result = true;
-		String str="0";
-		boolean enabled = !value.equals(str) ? true : false;
+		boolean enabled = !value.equals("0") ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
 				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
@@ -1884,8 +1880,7 @@ public class MobiDMAgent {
 	 */
 	public boolean setClipboardEnabled(String value) {
 		boolean result = true;
-		String str = "0";
-		boolean enabled = !value.equals(str) ? true : false;
+		boolean enabled = !value.equals("0") ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
 				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
@@ -1914,8 +1909,7 @@ public class MobiDMAgent {
 	 */
 	public boolean setAndroidBrowserEnabled(String value) {
 		boolean result = true;
-		String str = "0";
-		if (value.equals(str)) {
+		if (value.equals("0")) {
 		}
 		if (mDPM.isAdminActive(mComponentName)
 				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
@@ -1946,8 +1940,7 @@ public class MobiDMAgent {
 	 */
 	public boolean setFactoryResetEnabled(String value) {
 		boolean result = true;
-		String str = "0";
-		boolean enabled = !value.equals(str) ? true : false;
+		boolean enabled = !value.equals("0") ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
 				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
@@ -1976,8 +1969,7 @@ public class MobiDMAgent {
 	 */
 	public boolean setWifiStateEnabled(String value) {
 		boolean result = true;
-		String s = "0";
-		boolean enabled = !value.equals(s) ? true : false;
+		boolean enabled = !value.equals("0") ? true : false;
 		if (mDPM.isAdminActive(mComponentName) && Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0 && initSamSungEDM()) {
 				MiscPolicy restrictionPolicy = mSamsungEDM
@@ -2008,8 +2000,7 @@ public class MobiDMAgent {
 	 */
 	public boolean setallowSettingsChangesEnabled(String value) {
 		boolean result = true;
-		String str = "0";
-		boolean enabled = !value.equals(str) ? true : false;
+		boolean enabled = !value.equals("0") ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
 				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
@@ -2140,8 +2131,7 @@ public class MobiDMAgent {
 	 */
 	public boolean setMockLocationEnabled(String value) {
 		boolean result = true;
-		String str="0";
-		boolean enabled = !value.equals(str) ? true : false;
+		boolean enabled = !value.equals("0") ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
 				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
@@ -2834,8 +2824,7 @@ public class MobiDMAgent {
 	 */
 	public boolean setOTAUpgradeEnabled(String value) {
 		boolean result = true;
-		String str = "0";
-		boolean enabled = !value.equals(str) ? true : false;
+		boolean enabled = !value.equals("0") ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
 				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
