@@ -252,16 +252,16 @@ public class LocConfig {
             return "";
         }
         
-        String str = "";
+        String formatted = "";
         // Uses the current time in the default time zone. Only the day is moved to 1, so
         // "yyyy-MM-dd" on the 17th yields the same month's "-01".
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date());
         cal.set(Calendar.DAY_OF_MONTH, 1);
         SimpleDateFormat sdf = new SimpleDateFormat(formatStr);
-        str = sdf.format(cal.getTime());
+        formatted = sdf.format(cal.getTime());
 
-        return str;
+        return formatted;
     }
 
     /**
