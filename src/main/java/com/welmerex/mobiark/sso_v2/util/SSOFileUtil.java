@@ -22,9 +22,9 @@ public class SSOFileUtil {
 				msg.what = 1001;
 				msg.arg2 = type;
 				File file = new File(path);
-				int TimeOut = 0;
+				int waitedMillis = 0;
 				BufferedReader br = null;
-				String str = "";
+				String content = "";
 				try {
 					if (!file.exists()) {
 						// 文件不存在
@@ -35,8 +35,8 @@ public class SSOFileUtil {
 					}
 					// 文件被占用时重命名失败，等待其释放
 					while (!file.renameTo(file)) {
-						if (TimeOut < 15000) {
-							TimeOut = TimeOut + 1000;
+						if (waitedMillis < 15000) {
+							waitedMillis = waitedMillis + 1000;
 							sleep(1000);
 						} else {
 							// 超时
@@ -49,12 +49,12 @@ public class SSOFileUtil {
 					br = new BufferedReader(new FileReader(file));
 					String line = "";
 					while ((line = br.readLine()) != null) {
-						str += line;
+						content += line;
 					}
 					br.close();
 					// 读取成功
 					msg.arg1 = 0;
-					msg.obj = str;
+					msg.obj = content;
 					callbackHandler.sendMessage(msg);
 				} catch (Exception ex) {
 					Log.e("SSOFileUtil", "READ: failed", ex);
@@ -110,15 +110,15 @@ public class SSOFileUtil {
 					sb.append("<lastLoginTime>").append(registerInfo.lastLoginTime).append("</lastLoginTime>\r\n");
 					sb.append("<cryptokey>").append(registerInfo.encrykey).append("</cryptokey>\r\n");
 					sb.append("<offlinelogin>").append(registerInfo.offlinelogin).append("</offlinelogin>\r\n");
-					String str = "";
+					String encrypted = "";
 					try {
-						str = KAesUtil.getInstance(HEX, PWD).encrypt(sb.toString());
+						encrypted = KAesUtil.getInstance(HEX, PWD).encrypt(sb.toString());
 					} catch (Exception e1) {
 						e1.printStackTrace();
 						return;
 					}
 					fos = new FileOutputStream(file);
-					fos.write(str.getBytes());
+					fos.write(encrypted.getBytes());
 					fos.flush();
 					fos.close();
 				} catch (Exception ex) {
