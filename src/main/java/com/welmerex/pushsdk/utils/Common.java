@@ -190,19 +190,19 @@ public class Common {
 
 		// Starts as "1" so the failure log has a value even when the resultcode lookup itself
 		// throws.
-		String s = "1";
+		String resultCode = "1";
 		try {
 
-			s = root.getElementsByTagName("resultcode").item(0)
+			resultCode = root.getElementsByTagName("resultcode").item(0)
 					.getFirstChild().getNodeValue();
 			String msg = root.getElementsByTagName("msg").item(0)
 					.getFirstChild().getNodeValue();
 			retMsg.msg =msg;
-			retMsg.resultCode = Integer.parseInt(s);
+			retMsg.resultCode = Integer.parseInt(resultCode);
 			return retMsg;
 
 		} catch (Exception ex) {
-			android.util.Log.e("xml", "Parse resultcode fail:" + s);
+			android.util.Log.e("xml", "Parse resultcode fail:" + resultCode);
 			return null;
 		}
 	}
