@@ -1216,9 +1216,9 @@ public class MobiDMAgent {
 		AudioManager audioManager = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
 		final int max = 15;
-		audioManager.setStreamVolume(1, max, 0);
-		audioManager.setStreamVolume(3, max, 0);
-		audioManager.setRingerMode(2);
+		audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, max, 0);
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, max, 0);
+		audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		Log.d("MUSIC", "max : " + max + " current : " + max);
 	}
 
