@@ -225,10 +225,10 @@ public class DocumentTransferHelper {
 			return;
 		}
 		DocDownloadDao dbManager = DocDownloadDao.getInstance(context);
-		ArrayList<DocDownloadItem> downloadingItems = (ArrayList<DocDownloadItem>)
+		ArrayList<DocDownloadItem> waitingItems = (ArrayList<DocDownloadItem>)
 				dbManager.queryDownloads("downloadState=?", new String[]{"8"}, DocDownloadItem.class, null);
-		if(downloadingItems != null && downloadingItems.size() > 0){
-			startDownloadTask(context, downloadingItems.get(0));
+		if(waitingItems != null && waitingItems.size() > 0){
+			startDownloadTask(context, waitingItems.get(0));
 		}
 	}
 	
@@ -314,17 +314,17 @@ public class DocumentTransferHelper {
 		}else{
 			filePath = localDownloadDir + "/" + localName;
 		}
-		File fileName = new File(filePath);
+		File file = new File(filePath);
 		// A missing file is created empty. An existing one is deleted together with every record
 		// for this document id, and is not recreated here.
-		if (!fileName.exists()) {
+		if (!file.exists()) {
 			try {
-				fileName.createNewFile();
+				file.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}else{
-			deleteDownloadRecord(context, fileName, item);
+			deleteDownloadRecord(context, file, item);
 		}
 		item.setFilePath(filePath);
 		item.setType(doc.getType());
@@ -354,12 +354,12 @@ public class DocumentTransferHelper {
 	/**
 	 * Errors are only printed, so a failed delete leaves the download going ahead.
 	 */
-	private static void deleteDownloadRecord(Context context,File fileName, DocDownloadItem item) {
+	private static void deleteDownloadRecord(Context context,File file, DocDownloadItem item) {
 		try {
 			DocDownloadDao dbManager = DocDownloadDao.getInstance(context);
 			dbManager.deleteDownloads("documentid=?", new String[]{item.getDocumentid()});
-			if(fileName != null){
-				fileName.delete();
+			if(file != null){
+				file.delete();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
