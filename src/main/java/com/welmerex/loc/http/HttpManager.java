@@ -250,10 +250,10 @@ public class HttpManager {
 			XLog.writeToFile( new StringBuffer().append("请求类型：").append(result)
 					.append("  ").append("返回状态码：").append(status).toString());
 			if (status == 200) {
-				ByteArrayOutputStream baos1 = new ByteArrayOutputStream(1024);
-				response.getEntity().writeTo(baos1);
+				ByteArrayOutputStream responseBytes = new ByteArrayOutputStream(1024);
+				response.getEntity().writeTo(responseBytes);
 				rspEvt=buildResponse(event.getType());
-				rspEvt.parseResponse(new String(baos1.toByteArray(), "UTF-8"));
+				rspEvt.parseResponse(new String(responseBytes.toByteArray(), "UTF-8"));
 			} else {
 				rspEvt=buildResponse(event.getType());
 				rspEvt.setSuccess(false);
