@@ -26,7 +26,7 @@ public class MarToWgs84 {
 	/** 转换（迭代10次逼近）*/
 	public static double[] convert(double mariLon, double mariLat, Context context) {
 		if (!tableInit) {
-			initTable2(context);
+			initXYTables(context);
 		}
 		double wgsLon = mariLon;
 		double wgsLat = mariLat;
@@ -63,10 +63,10 @@ public class MarToWgs84 {
 
 
 	/** 转换2（迭代10次逼近）*/
-	public static double[] convert2(double mariLon, double mariLat,
+	public static double[] convertWithDeltaTables(double mariLon, double mariLat,
 			Context context) {
 		if (!tableInit) {
-			initTable(context);
+			initDeltaTables(context);
 		}
 		double wgsLon = mariLon;
 		double wgsLat = mariLat;
@@ -101,7 +101,7 @@ public class MarToWgs84 {
 		return result;
 	}
 
-	static void initTable(Context context) {
+	static void initDeltaTables(Context context) {
 		InputStream inputStream = null;
 		try {
 			AssetManager asset = context.getAssets();
@@ -124,7 +124,7 @@ public class MarToWgs84 {
 		tableInit = true;
 	}
 
-	static void initTable2(Context context) {
+	static void initXYTables(Context context) {
 		InputStream inputStream = null;
 		try {
 			AssetManager asset = context.getAssets();
