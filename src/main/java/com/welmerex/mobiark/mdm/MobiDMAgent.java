@@ -322,7 +322,7 @@ public class MobiDMAgent {
 						if (Global.config_ != null
 								&& 1 == Global.config_
 										.getForbidmdm()) {
-							if (Build.VERSION.SDK_INT > 10) {
+							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 								Intent intent = new Intent(
 										DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -642,7 +642,7 @@ public class MobiDMAgent {
 		}
 		
 		try {
-			if (Integer.valueOf(Build.VERSION.SDK_INT).intValue() >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						KeyguardManager mKeyguardManager = (KeyguardManager) context
 				.getSystemService(Context.KEYGUARD_SERVICE);
 				passwordenable = mKeyguardManager.isKeyguardSecure()||passwordenable;
@@ -760,7 +760,7 @@ public class MobiDMAgent {
 					result = true;
 					break;
 				case 3 :
-					if (Build.VERSION.SDK_INT > 10) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 						mDPM.setPasswordQuality(
 								mComponentName,
 								DevicePolicyManager.PASSWORD_QUALITY_COMPLEX);
@@ -824,7 +824,7 @@ public class MobiDMAgent {
 		boolean result = false;
 		if (!mDPM.isAdminActive(mComponentName))
 			return result;
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			return result;
 		int num = Utils.parseToInt(history, 0);
 		try {
@@ -847,7 +847,7 @@ public class MobiDMAgent {
 		boolean result = false;
 		if (!mDPM.isAdminActive(mComponentName))
 			return result;
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			return result;
 		int vlty = Utils.parseToInt(validity, 0);
 		int timeMultiple = 0;
@@ -982,7 +982,7 @@ public class MobiDMAgent {
 		boolean result = false;
 
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 13) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					try {
@@ -1015,7 +1015,7 @@ public class MobiDMAgent {
 		Log.d(TAG, "setCameraDisabled 开启/禁用相机" + value);
 		boolean enabled = "0".equalsIgnoreCase(value);
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 13) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					try {
@@ -1057,10 +1057,9 @@ public class MobiDMAgent {
 	 */
 	public boolean setUsbMediaPlayerEnabled(String value) {
 		boolean result =true;
-		String str0 = "0";
-		boolean enabled = !value.equals(str0) ? true : false;
+		boolean enabled = !value.equals("0") ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					RestrictionPolicy restrictionPolicy = mSamsungEDM
@@ -1090,26 +1089,26 @@ public class MobiDMAgent {
 	public boolean setAutomaticTimeEnabled(String value) {
 		Log.d(TAG, "setAutomaticTimeEnabled 同步网络时间:" + value);
 		boolean isSettingSucc = false;
-		int s = 0;
+		int samsungApplied = 0;
 		boolean enabled = "1".equals(value) ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					try {
 						isSettingSucc = mSamsungEDM
 								.getDateTimePolicy().setAutomaticTime(enabled);
-						s = 1;
+						samsungApplied = 1;
 					} catch (SecurityException e) {
-						s = 0;
+						samsungApplied = 0;
 						LogMDM.e("setAutomaticTimeEnabled: Samsung "
 								+ e.getMessage());
 					}
 				} else {
-					s = 0;
+					samsungApplied = 0;
 				}
 			}
-			if (s == 0) {
+			if (samsungApplied == 0) {
 				try {
 					isSettingSucc = Settings.System.putInt(
 							mContext.getContentResolver(),
@@ -1132,10 +1131,9 @@ public class MobiDMAgent {
 	 */
 	public boolean setMicrophoneStateEnabled(String value) {
 		boolean result = true;
-		String str = "0";
-		boolean enabled = !value.equals(str);
+		boolean enabled = !value.equals("0");
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					RestrictionPolicy restrictionPolicy = mSamsungEDM
@@ -1163,10 +1161,9 @@ public class MobiDMAgent {
 	 */
 	public boolean setNFCEnabled(String value) {
 		boolean result = true;
-		String str="0";
-		boolean enabled = !value.equals(str) ? true : false;
+		boolean enabled = !value.equals("0") ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					RestrictionPolicy restrictionPolicy = mSamsungEDM
@@ -1193,7 +1190,7 @@ public class MobiDMAgent {
 	public int getNFCEnabled() {
 		boolean result = false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					try {
@@ -1219,9 +1216,9 @@ public class MobiDMAgent {
 		AudioManager audioManager = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
 		final int max = 15;
-		audioManager.setStreamVolume(1, max, 0);
-		audioManager.setStreamVolume(3, max, 0);
-		audioManager.setRingerMode(2);
+		audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, max, 0);
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, max, 0);
+		audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		Log.d("MUSIC", "max : " + max + " current : " + max);
 	}
 
@@ -1637,7 +1634,7 @@ public class MobiDMAgent {
 	public boolean setBluetoothEnabled(String value) {
 		boolean bfalg = false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			boolean isSettingSucc = false;
 			boolean enable = "1".equalsIgnoreCase(value);
 			isBlueToothAllowed = enable;
@@ -1700,10 +1697,9 @@ public class MobiDMAgent {
 	 */
 	public boolean setDebuggingEnabled(String value) {
 		boolean result = true;
-		String str2 = "0";
-		boolean enabled = !value.equals(str2) ? true : false;
+		boolean enabled = !value.equals("0") ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					RestrictionPolicy restrictionPolicy = mSamsungEDM
@@ -1731,10 +1727,9 @@ public class MobiDMAgent {
 	 */
 	public boolean setScreenCaptureEnabled(String value) {
 		boolean result = true;
-		String str = "0";
-		boolean enabled = !value.equals(str) ? true : false;
+		boolean enabled = !value.equals("0") ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					RestrictionPolicy restrictionPolicy = mSamsungEDM
@@ -1762,10 +1757,10 @@ public class MobiDMAgent {
 	 */
 	public boolean setPasswordVisibilityEnabled(String visiblepassword) {
 		boolean result = false;
-		int s = 0;
+		int samsungApplied = 0;
 		boolean enabled = "1".equalsIgnoreCase(visiblepassword);
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					try {
@@ -1773,15 +1768,15 @@ public class MobiDMAgent {
 								.getPasswordPolicy();
 						result = passwordPolicy
 								.setPasswordVisibilityEnabled(enabled);
-						s = 1;
+						samsungApplied = 1;
 					} catch (SecurityException e) {
-						s = 0;
+						samsungApplied = 0;
 						LogMDM.e("setPasswordVisibilityEnabled: Samsung "
 								+ e.getMessage());
 					}
 				}
 			}
-			if (s == 0) {
+			if (samsungApplied == 0) {
 				try {
 					result = Settings.System
 							.putInt(mContext.getContentResolver(),
@@ -1806,7 +1801,7 @@ public class MobiDMAgent {
 		String num ="0";
 		boolean enabled = !value.equals(num) ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					RestrictionPolicy restrictionPolicy = mSamsungEDM
@@ -1833,10 +1828,9 @@ public class MobiDMAgent {
 	 */
 	public boolean setSDCardWriteEnabled(String value) {
 		boolean result = true;
-		String str="0";
-		boolean enabled = !value.equals(str) ? true : false;
+		boolean enabled = !value.equals("0") ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					RestrictionPolicy restrictionPolicy = mSamsungEDM
@@ -1863,7 +1857,7 @@ public class MobiDMAgent {
 	public void setSaveAppDate(String value) {
 		boolean enabled = !value.equals("0") ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					if (enabled) {
@@ -1886,10 +1880,9 @@ public class MobiDMAgent {
 	 */
 	public boolean setClipboardEnabled(String value) {
 		boolean result = true;
-		String str = "0";
-		boolean enabled = !value.equals(str) ? true : false;
+		boolean enabled = !value.equals("0") ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					RestrictionPolicy restrictionPolicy = mSamsungEDM
@@ -1916,11 +1909,10 @@ public class MobiDMAgent {
 	 */
 	public boolean setAndroidBrowserEnabled(String value) {
 		boolean result = true;
-		String str = "0";
-		if (value.equals(str)) {
+		if (value.equals("0")) {
 		}
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					ApplicationPolicy applicationPolicy = mSamsungEDM
@@ -1948,10 +1940,9 @@ public class MobiDMAgent {
 	 */
 	public boolean setFactoryResetEnabled(String value) {
 		boolean result = true;
-		String str = "0";
-		boolean enabled = !value.equals(str) ? true : false;
+		boolean enabled = !value.equals("0") ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					RestrictionPolicy restrictionPolicy = mSamsungEDM
@@ -1978,9 +1969,8 @@ public class MobiDMAgent {
 	 */
 	public boolean setWifiStateEnabled(String value) {
 		boolean result = true;
-		String s = "0";
-		boolean enabled = !value.equals(s) ? true : false;
-		if (mDPM.isAdminActive(mComponentName) && Build.VERSION.SDK_INT > 10) {
+		boolean enabled = !value.equals("0") ? true : false;
+		if (mDPM.isAdminActive(mComponentName) && Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0 && initSamSungEDM()) {
 				MiscPolicy restrictionPolicy = mSamsungEDM
 						.getMiscPolicy();
@@ -2010,10 +2000,9 @@ public class MobiDMAgent {
 	 */
 	public boolean setallowSettingsChangesEnabled(String value) {
 		boolean result = true;
-		String str = "0";
-		boolean enabled = !value.equals(str) ? true : false;
+		boolean enabled = !value.equals("0") ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					RestrictionPolicy restrictionPolicy = mSamsungEDM
@@ -2058,9 +2047,8 @@ public class MobiDMAgent {
 				List<String> blockedRules = new ArrayList<String>();
 				String  java = "*:*;*;*;data";
 				blockedRules.add(java);
-				 setIptablesOption = Boolean
-						.valueOf(Boolean.valueOf(result && mFirewallPolicy.addIptablesDenyRules(blockedRules)).booleanValue()
-								&& mFirewallPolicy.setIptablesOption(Boolean.parseBoolean("true")));
+				 setIptablesOption = result && mFirewallPolicy.addIptablesDenyRules(blockedRules)
+								&& mFirewallPolicy.setIptablesOption(Boolean.parseBoolean("true"));
 			}
 			return setIptablesOption;
 		} catch (Throwable e) {
@@ -2100,10 +2088,10 @@ public class MobiDMAgent {
 	 */
 	public boolean setLocationProviderStateEnabled(String value) {
 		boolean result = false;
-		boolean s = false;
+		boolean samsungApplied = false;
 		boolean enabled = "1".equals(value) ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					LocationPolicy locationPolicy = mSamsungEDM
@@ -2111,15 +2099,15 @@ public class MobiDMAgent {
 					try {
 						result = locationPolicy.setLocationProviderState(
 								"gps", enabled);
-						s = true;
+						samsungApplied = true;
 					} catch (SecurityException e) {
 						LogMDM.e("setLocationProviderStateEnabled: Samsung "
 								+ e.getMessage());
-						s = false;
+						samsungApplied = false;
 					}
 				}
 			}
-			if (!s) {
+			if (!samsungApplied) {
 				if (!enabled) {
 					try {
 						String str = "android.location.GPS_ENABLED_CHANGE";
@@ -2143,10 +2131,9 @@ public class MobiDMAgent {
 	 */
 	public boolean setMockLocationEnabled(String value) {
 		boolean result = true;
-		String str="0";
-		boolean enabled = !value.equals(str) ? true : false;
+		boolean enabled = !value.equals("0") ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					RestrictionPolicy restrictionPolicy = mSamsungEDM
@@ -2205,7 +2192,7 @@ public class MobiDMAgent {
 	 */
 	public boolean setAdminRemovableEnabled(boolean removable) {
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor != 0) {
 				return true;
 			}
@@ -2226,7 +2213,7 @@ public class MobiDMAgent {
 	 */
 	public String[] getInstalledApplicationsList() {
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					ApplicationPolicy applicationPolicy = mSamsungEDM
@@ -2258,7 +2245,7 @@ public class MobiDMAgent {
 	public void cleanAppWhiteAndAppBlack() {
 		if (!mDPM.isAdminActive(mComponentName))
 			return;
-		if (Build.VERSION.SDK_INT <= 10)
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
 			return;
 		if (mDeviceVendor == 0) {
 			if (!initSamSungEDM())
@@ -2315,7 +2302,7 @@ public class MobiDMAgent {
 		boolean result = true;
 		boolean enabled = value.equals("1") ? true : false;
 		if (!mDPM.isAdminActive(mComponentName)
-				|| Build.VERSION.SDK_INT <= 10)
+				|| Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
 			return false;
 		if (mDeviceVendor == 0) {
 			if (!initSamSungEDM())
@@ -2344,7 +2331,7 @@ public class MobiDMAgent {
 	public boolean setAppPackageNameToWhiteList(List packageNameList) {
 		boolean isSettingSucc = true;
 		if (!mDPM.isAdminActive(mComponentName)
-				|| Build.VERSION.SDK_INT <= 10)
+				|| Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
 			return false;
 		if (mDeviceVendor == 0) {
 			if (!initSamSungEDM())
@@ -2397,7 +2384,7 @@ public class MobiDMAgent {
 	public boolean setAppPackageNameToBlackList(List packageNameList) {
 		boolean isSettingSucc = true;
 		if (!mDPM.isAdminActive(mComponentName)
-				|| Build.VERSION.SDK_INT <= 10)
+				|| Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
 			return false;
 		if (mDeviceVendor == 0) {
 			if (!initSamSungEDM())
@@ -2519,7 +2506,7 @@ public class MobiDMAgent {
 	 */
 	public void mdmMustAppInstall(List packagename) {
 		if (!mDPM.isAdminActive(mComponentName)
-				|| Build.VERSION.SDK_INT <= 10)
+				|| Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
 			return;
 		if (mDeviceVendor != 0) {
 			return;
@@ -2676,7 +2663,7 @@ public class MobiDMAgent {
 		boolean result = false;
 
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					try {
@@ -2705,7 +2692,7 @@ public class MobiDMAgent {
 		boolean result = true;
 		boolean enabled = !value.equals("0") ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0 && initSamSungEDM()) {
 				DevicePolicyManager dpm = (DevicePolicyManager) mContext
 						.getSystemService(Context.DEVICE_POLICY_SERVICE);
@@ -2759,7 +2746,7 @@ public class MobiDMAgent {
 				}
 			}
 		} else {
-			if(Build.VERSION.SDK_INT > 11){
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB){
 			 if ("1".equals(value)&& mDPM.getStorageEncryptionStatus() == DevicePolicyManager.ENCRYPTION_STATUS_INACTIVE) { 
             //开启加密  
             mDPM.setStorageEncryption(mComponentName, true);  
@@ -2837,10 +2824,9 @@ public class MobiDMAgent {
 	 */
 	public boolean setOTAUpgradeEnabled(String value) {
 		boolean result = true;
-		String str = "0";
-		boolean enabled = !value.equals(str) ? true : false;
+		boolean enabled = !value.equals("0") ? true : false;
 		if (mDPM.isAdminActive(mComponentName)
-				&& Build.VERSION.SDK_INT > 10) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (mDeviceVendor == 0) {
 				if (initSamSungEDM()) {
 					RestrictionPolicy restrictionPolicy = mSamsungEDM
@@ -2867,7 +2853,7 @@ public class MobiDMAgent {
        public boolean setVoiceDialerEnabled(String value) {
                boolean result =true;
                boolean enabled = !value.equals("0") ? true : false;
-               if (!mDPM.isAdminActive(mComponentName)|| Build.VERSION.SDK_INT <= 10)
+               if (!mDPM.isAdminActive(mComponentName)|| Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
                        return false;
                if (mDeviceVendor == 0) {
                        if (!initSamSungEDM())
@@ -2943,7 +2929,7 @@ public class MobiDMAgent {
 	public boolean lockScreenWithpswd(String commandId, String pswd) {
 		boolean result = false;
 		if (!mDPM.isAdminActive(mComponentName)
-				|| Build.VERSION.SDK_INT <= 10) {
+				|| Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			ReqGetMdmCommand cmd = new ReqGetMdmCommand(commandId, "1", null,
 					null);
 			new HttpThread(reqhandler, cmd, mContext).start();

@@ -140,9 +140,9 @@ public class Common {
 		if(Services.pushPNSUrl!=null&&Services.pushPNSUrl.length()>0){
 			int i = Services.pushPNSUrl.indexOf("//");
 			host = Services.pushPNSUrl.substring(i+2);
-			int i2 = host.indexOf(":");
-			if (i2 >= 0) {
-				host = host.substring(0, i2);
+			int colonIndex = host.indexOf(":");
+			if (colonIndex >= 0) {
+				host = host.substring(0, colonIndex);
 			}
 		}
 	   return host;
@@ -190,19 +190,19 @@ public class Common {
 
 		// Starts as "1" so the failure log has a value even when the resultcode lookup itself
 		// throws.
-		String s = "1";
+		String resultCode = "1";
 		try {
 
-			s = root.getElementsByTagName("resultcode").item(0)
+			resultCode = root.getElementsByTagName("resultcode").item(0)
 					.getFirstChild().getNodeValue();
 			String msg = root.getElementsByTagName("msg").item(0)
 					.getFirstChild().getNodeValue();
 			retMsg.msg =msg;
-			retMsg.resultCode = Integer.parseInt(s);
+			retMsg.resultCode = Integer.parseInt(resultCode);
 			return retMsg;
 
 		} catch (Exception ex) {
-			android.util.Log.e("xml", "Parse resultcode fail:" + s);
+			android.util.Log.e("xml", "Parse resultcode fail:" + resultCode);
 			return null;
 		}
 	}

@@ -309,7 +309,7 @@ public class Utils {
 		// Unavailable serials come back as a single space, not an empty string.
 		String serialString = " ";
 		try {
-			if (android.os.Build.VERSION.SDK_INT > 11) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB) {
 				Log.d("mobileark", "getSerialnumber=="
 						+ android.os.Build.VERSION.SDK_INT + "  ds=11");
 				// Build.SERIAL is returned only after reflection confirms the field exists. Any
@@ -354,24 +354,24 @@ public class Utils {
 	public static String getRamMemory(Context context) {
 		String[] ramMemroy = new String[2];
 		DecimalFormat showFloatFormat = new DecimalFormat("#0.00");
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2;
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+		String firstLine;
 		String[] arrayOfString;
 
 		try {
-			FileReader localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
-			str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			FileReader fileReader = new FileReader(memInfoPath);
+			BufferedReader bufferedReader = new BufferedReader(
+					fileReader, 8192);
+			firstLine = bufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
 
-			arrayOfString = str2.split("\\s+");
+			arrayOfString = firstLine.split("\\s+");
 
 			// The first meminfo line has the form "MemTotal:  2048000 kB", so index 1 is the size
 			// in kB. 2048000 / 1024 / 1024 gives "1.95" GB. If the read fails, this slot stays
 			// null and the result ends in "/null".
 			ramMemroy[0] = showFloatFormat.format(Double.valueOf(arrayOfString[1]) / 1024 / 1024);// 获得系统总内存，单位是KB，换算为GB
 
-			localBufferedReader.close();
+			bufferedReader.close();
 
 		} catch (IOException e) {
 		}
@@ -394,7 +394,7 @@ public class Utils {
 		BluetoothAdapter adaper = BluetoothAdapter.getDefaultAdapter();
 		// Above API 17 the adapter comes from BluetoothManager through reflection. If any
 		// reflective step fails, the default adapter fetched above is kept.
-		if (android.os.Build.VERSION.SDK_INT > 17) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
 			Class<?> BluetoothMangerClass;
 			try {
