@@ -26,100 +26,100 @@ public class UploadTaskDao {
 		return instance;
 	}
 
-	private UploadTaskDao(Context paramContext) {
-		helper = new UploadDbHelper(paramContext);
-		helper.verifyDatabase(paramContext);
+	private UploadTaskDao(Context context) {
+		helper = new UploadDbHelper(context);
+		helper.verifyDatabase(context);
 
 		try {
 			database = helper.getWritableDb();
-		} catch (Exception localException1) {
+		} catch (Exception writeError) {
 			try {
 				database = helper.getReadableDb();
-			} catch (Exception localException2) {
+			} catch (Exception readError) {
 			}
 		}
 	}
 
-	private UploadTaskInfo readTask(Cursor paramCursor) {
-		if (paramCursor != null) {
-			UploadTaskInfo localUploadInfo = new UploadTaskInfo();
-			localUploadInfo.id = paramCursor.getString(0);
-			localUploadInfo.name = paramCursor.getString(1);
-			localUploadInfo.type = paramCursor.getString(2);
-			localUploadInfo.status = paramCursor.getInt(3);
-			localUploadInfo.startTime = paramCursor.getString(4);
-			localUploadInfo.endTime = paramCursor.getString(5);
-			localUploadInfo.result = paramCursor.getString(6);
-			localUploadInfo.resultText = paramCursor.getString(7);
-			localUploadInfo.isOnlyWifi = paramCursor.getString(8);
-			localUploadInfo.parameter = paramCursor.getString(9);
-			localUploadInfo.formSubmitId = paramCursor.getString(10);
-			return localUploadInfo;
+	private UploadTaskInfo readTask(Cursor cursor) {
+		if (cursor != null) {
+			UploadTaskInfo task = new UploadTaskInfo();
+			task.id = cursor.getString(0);
+			task.name = cursor.getString(1);
+			task.type = cursor.getString(2);
+			task.status = cursor.getInt(3);
+			task.startTime = cursor.getString(4);
+			task.endTime = cursor.getString(5);
+			task.result = cursor.getString(6);
+			task.resultText = cursor.getString(7);
+			task.isOnlyWifi = cursor.getString(8);
+			task.parameter = cursor.getString(9);
+			task.formSubmitId = cursor.getString(10);
+			return task;
 		}
 		return null;
 	}
 
-	public synchronized UploadTaskInfo findById(String paramString) {
-		UploadTaskInfo localUploadInfo = null;
+	public synchronized UploadTaskInfo findById(String id) {
+		UploadTaskInfo task = null;
 		ensureDatabase();
 		if (database == null)
-			return localUploadInfo;
-		Cursor localCursor = null;
-		String str = "id=?";
-		localCursor = database.query(tableName,
-				null, str, new String[] { String.valueOf(paramString) }, null, null, null);
-		int i = localCursor.getCount();
-		if (localCursor != null) {
+			return task;
+		Cursor cursor = null;
+		String selection = "id=?";
+		cursor = database.query(tableName,
+				null, selection, new String[] { String.valueOf(id) }, null, null, null);
+		int i = cursor.getCount();
+		if (cursor != null) {
 			if (i >= 1) {
-				localCursor.moveToPosition(0);
-				localUploadInfo = readTask(localCursor);
+				cursor.moveToPosition(0);
+				task = readTask(cursor);
 			}
-			localCursor.close();
+			cursor.close();
 		}
-		return localUploadInfo;
+		return task;
 	}
 
     /**
      * save one task to database
      */
-    public synchronized boolean saveTask(UploadTaskInfo paramUploadInfo)
+    public synchronized boolean saveTask(UploadTaskInfo task)
     {
-        boolean bool = false;
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("id", paramUploadInfo.id);
-        localContentValues.put("name", paramUploadInfo.name);
-        localContentValues.put("type", paramUploadInfo.type);
-        localContentValues.put("status", Integer.valueOf(paramUploadInfo.status));
-        localContentValues.put("starttime", paramUploadInfo.startTime);
-        localContentValues.put("endtime", paramUploadInfo.endTime);
-        localContentValues.put("result", paramUploadInfo.result);
-        localContentValues.put("resultText", paramUploadInfo.resultText);
-        localContentValues.put("isonlywifi", paramUploadInfo.isOnlyWifi);
-        localContentValues.put("parameter", paramUploadInfo.parameter);
-        localContentValues.put("formsubmitid", paramUploadInfo.formSubmitId);
+        boolean succeeded = false;
+        ContentValues values = new ContentValues();
+        values.put("id", task.id);
+        values.put("name", task.name);
+        values.put("type", task.type);
+        values.put("status", Integer.valueOf(task.status));
+        values.put("starttime", task.startTime);
+        values.put("endtime", task.endTime);
+        values.put("result", task.result);
+        values.put("resultText", task.resultText);
+        values.put("isonlywifi", task.isOnlyWifi);
+        values.put("parameter", task.parameter);
+        values.put("formsubmitid", task.formSubmitId);
 
         ensureDatabase();
 
         if (database == null)
-            return bool;
+            return succeeded;
 
-        String str = "id=?";
-        String[] args = new String[] { String.valueOf(paramUploadInfo.id) };
+        String selection = "id=?";
+        String[] args = new String[] { String.valueOf(task.id) };
 
-        Cursor localCursor = null;
-        localCursor = database.query(tableName, null, str,
+        Cursor cursor = null;
+        cursor = database.query(tableName, null, selection,
                 args, null, null, null);
 
-        int count = localCursor.getCount();
-        localCursor.close();
+        int count = cursor.getCount();
+        cursor.close();
         if (count == 0) {
-            if (database.insert(tableName, null, localContentValues) != -1)
-                bool = true;
-        } else if (database.update(tableName, localContentValues, str,
+            if (database.insert(tableName, null, values) != -1)
+                succeeded = true;
+        } else if (database.update(tableName, values, selection,
                 args) > 0) {
-            bool = true;
+            succeeded = true;
         }
-        return bool;
+        return succeeded;
     }
 
     /**
@@ -127,23 +127,23 @@ public class UploadTaskDao {
      * @param formSubmitId submit id
      */
     public synchronized UploadTaskInfo findByFormSubmitId(String formSubmitId) {
-        UploadTaskInfo localUploadInfo = null;
+        UploadTaskInfo task = null;
         ensureDatabase();
         if (database == null)
-            return localUploadInfo;
-        Cursor localCursor = null;
-        String str = "formsubmitid=?";
-        localCursor = database.query(tableName,
-                null, str, new String[] { String.valueOf(formSubmitId) }, null, null, null);
-        int size = localCursor.getCount();
-        if (localCursor != null) {
+            return task;
+        Cursor cursor = null;
+        String selection = "formsubmitid=?";
+        cursor = database.query(tableName,
+                null, selection, new String[] { String.valueOf(formSubmitId) }, null, null, null);
+        int size = cursor.getCount();
+        if (cursor != null) {
             if (size >= 1) {
-                localCursor.moveToPosition(0);
-                localUploadInfo = readTask(localCursor);
+                cursor.moveToPosition(0);
+                task = readTask(cursor);
             }
-            localCursor.close();
+            cursor.close();
         }
-        return localUploadInfo;
+        return task;
     }
 
 
@@ -151,45 +151,45 @@ public class UploadTaskDao {
 		if (database == null)
 			try {
 				database = helper.getWritableDb();
-			} catch (Exception localException1) {
+			} catch (Exception writeError) {
 				try {
 					database = helper.getReadableDb();
-				} catch (Exception localException2) {
+				} catch (Exception readError) {
 				}
 			}
 	}
 
-	public synchronized boolean updateTask(UploadTaskInfo paramUploadInfo) {
-		boolean bool = false;
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("id", paramUploadInfo.id);
-		localContentValues.put("name", paramUploadInfo.name);
-		localContentValues.put("type", paramUploadInfo.type);
-		localContentValues.put("status", Integer.valueOf(paramUploadInfo.status));
-		localContentValues.put("starttime", paramUploadInfo.startTime);
-		localContentValues.put("endtime", paramUploadInfo.endTime);
-		localContentValues.put("result", paramUploadInfo.result);
-		localContentValues.put("resultText", paramUploadInfo.resultText);
-		localContentValues.put("isonlywifi", paramUploadInfo.isOnlyWifi);
-		localContentValues.put("parameter", paramUploadInfo.parameter);
-		localContentValues.put("formsubmitid", paramUploadInfo.formSubmitId);
+	public synchronized boolean updateTask(UploadTaskInfo task) {
+		boolean succeeded = false;
+		ContentValues values = new ContentValues();
+		values.put("id", task.id);
+		values.put("name", task.name);
+		values.put("type", task.type);
+		values.put("status", Integer.valueOf(task.status));
+		values.put("starttime", task.startTime);
+		values.put("endtime", task.endTime);
+		values.put("result", task.result);
+		values.put("resultText", task.resultText);
+		values.put("isonlywifi", task.isOnlyWifi);
+		values.put("parameter", task.parameter);
+		values.put("formsubmitid", task.formSubmitId);
 		ensureDatabase();
 		if (database == null)
-			return bool;
-		String str = "id=?";
-		String[] args = new String[] { String.valueOf(paramUploadInfo.id) };
-		Cursor localCursor = null;
-		localCursor = database.query(tableName,
-				null, str, args, null, null, null);
-		int count = localCursor.getCount();
-		localCursor.close();
+			return succeeded;
+		String selection = "id=?";
+		String[] args = new String[] { String.valueOf(task.id) };
+		Cursor cursor = null;
+		cursor = database.query(tableName,
+				null, selection, args, null, null, null);
+		int count = cursor.getCount();
+		cursor.close();
 		if (count == 0)
-			return bool;
+			return succeeded;
 
-		if (database.update(tableName, localContentValues, str, args) > 0) {
-			bool = true;
+		if (database.update(tableName, values, selection, args) > 0) {
+			succeeded = true;
 		}
-		return bool;
+		return succeeded;
 	}
 
 	public synchronized void close() {
@@ -202,19 +202,19 @@ public class UploadTaskDao {
 	/**
 	 * delete  task from database
 	 */
-	public synchronized boolean deleteTask(UploadTaskInfo paramUploadInfo) {
-		boolean bool = false;
+	public synchronized boolean deleteTask(UploadTaskInfo task) {
+		boolean succeeded = false;
 		ensureDatabase();
 		if (database == null)
-			return bool;
-		String str = "id=?";
+			return succeeded;
+		String selection = "id=?";
 		try {
-			if (database.delete(tableName, str, new String[] { String.valueOf(paramUploadInfo.id) }) == 1) {
-				bool = true;
+			if (database.delete(tableName, selection, new String[] { String.valueOf(task.id) }) == 1) {
+				succeeded = true;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
-		return bool;
+		return succeeded;
 	}
 
 	/**
@@ -222,54 +222,54 @@ public class UploadTaskDao {
 	 */
 	synchronized public ArrayList listAll() {
 
-		ArrayList localObject2 = null;
+		ArrayList tasks = null;
 		ensureDatabase();
 		if (database == null)
 			return null;
-		Cursor localCursor = database.query(tableName, null,
+		Cursor cursor = database.query(tableName, null,
 				null, null, null, null, "starttime" + " ASC");
-		localObject2 = new ArrayList(1);
-		if (localCursor != null) {
-			int i = localCursor.getCount();
+		tasks = new ArrayList(1);
+		if (cursor != null) {
+			int i = cursor.getCount();
 			for (int j = 0; j < i; j++) {
-				localCursor.moveToPosition(j);
-				UploadTaskInfo localUploadInfo = readTask(localCursor);
-				if (localUploadInfo != null) {
-					localObject2.add(localUploadInfo);
+				cursor.moveToPosition(j);
+				UploadTaskInfo task = readTask(cursor);
+				if (task != null) {
+					tasks.add(task);
 				}
 			}
-			localCursor.close();
+			cursor.close();
 		}
-		return localObject2;
+		return tasks;
 	}
 
 	/**
 	 * list all task in the database in reverse order
 	 */
 	synchronized public ArrayList listAllReversed() {
-		ArrayList localObject2 = null;
+		ArrayList tasks = null;
 		ensureDatabase();
 		if (database == null)
 			return null;
 
-		Cursor localCursor = database.query(tableName, null,
+		Cursor cursor = database.query(tableName, null,
 				null, null, null, null, "starttime" + " ASC");
-		localObject2 = new ArrayList(1);
-		if (localCursor != null) {
-			int i = localCursor.getCount();
+		tasks = new ArrayList(1);
+		if (cursor != null) {
+			int i = cursor.getCount();
 			if (i > 0) {
 				i--;
 				while (i >= 0) {
-					localCursor.moveToPosition(i);
-					UploadTaskInfo localUploadInfo = readTask(localCursor);
-					if (localUploadInfo != null) {
-						localObject2.add(localUploadInfo);
+					cursor.moveToPosition(i);
+					UploadTaskInfo task = readTask(cursor);
+					if (task != null) {
+						tasks.add(task);
 					}
 					i--;
 				}
 			}
-			localCursor.close();
+			cursor.close();
 		}
-		return localObject2;
+		return tasks;
 	}
 }
