@@ -47,8 +47,8 @@ public class Base64Codec {
 	/**
 	 * Accepts '=' (61) or any character the decode table maps to 0..63.
 	 */
-	private static boolean isBase64Char(byte isValidate) {
-		return isValidate == 61 || (isValidate >= 0 && decodeTable[isValidate] != -1);
+	private static boolean isBase64Char(byte octet) {
+		return octet == 61 || (octet >= 0 && decodeTable[octet] != -1);
 	}
 
 	/**
@@ -164,19 +164,19 @@ public class Base64Codec {
 	 */
 	public static byte[] decode(byte[] base64Data) {
 
-		byte[] decoedStr;
+		byte[] decoded;
 
-		byte[] temp2Arr = stripInvalid(base64Data);
-		if (temp2Arr.length == 0) {
+		byte[] stripped = stripInvalid(base64Data);
+		if (stripped.length == 0) {
 			return new byte[0];
 		} else {
-			int max = temp2Arr.length / 4;
+			int max = stripped.length / 4;
 
 			// 全部为填充符'='时返回空数组
-			int end = temp2Arr.length;
+			int end = stripped.length;
 			// Walks back over trailing '='. The --end != 0 test stops the loop at the start, so
 			// all-padding input ends with end == 0.
-			while (temp2Arr[end - 1] == 61 && --end != 0) {
+			while (stripped[end - 1] == 61 && --end != 0) {
 			}
 			if (end == 0) {
 				return new byte[0];
@@ -184,35 +184,35 @@ public class Base64Codec {
 
 			// Three output bytes per 4-character group, less one per trailing '='. For example, 8
 			// characters give 6 bytes, "YWI=" gives 2.
-			int len = temp2Arr.length - max - (temp2Arr.length - end);
-			decoedStr = new byte[len];
+			int len = stripped.length - max - (stripped.length - end);
+			decoded = new byte[len];
 			int index = 0;
 			for (int i = 0; i < max; ++i) {
 				int i4 = i * 4;
-				byte c2 = temp2Arr[i4 + 2];
-				byte c3 = temp2Arr[i4 + 3];
+				byte c2 = stripped[i4 + 2];
+				byte c3 = stripped[i4 + 3];
 
-				byte b1 = decodeTable[temp2Arr[i4]];
-				byte b2 = decodeTable[temp2Arr[i4 + 1]];
+				byte b1 = decodeTable[stripped[i4]];
+				byte b2 = decodeTable[stripped[i4 + 1]];
 				// '=' in the third place means the group holds one byte. '=' only in the fourth
 				// place means it holds two.
 				if (c2 != 61 && c3 != 61) {
 					byte b3 = decodeTable[c2];
 					byte b4 = decodeTable[c3];
-					decoedStr[index] = (byte) (b1 << 2 | b2 >> 4);
+					decoded[index] = (byte) (b1 << 2 | b2 >> 4);
 					// & 15 keeps only the top 4 bits of b3 after the shift.
-					decoedStr[index + 1] = (byte) ((b2 & 15) << 4 | b3 >> 2 & 15);
-					decoedStr[index + 2] = (byte) (b3 << 6 | b4);
+					decoded[index + 1] = (byte) ((b2 & 15) << 4 | b3 >> 2 & 15);
+					decoded[index + 2] = (byte) (b3 << 6 | b4);
 				} else if (c2 == 61) {
-					decoedStr[index] = (byte) (b1 << 2 | b2 >> 4);
+					decoded[index] = (byte) (b1 << 2 | b2 >> 4);
 				} else if (c3 == 61) {
 					byte b3 = decodeTable[c2];
-					decoedStr[index] = (byte) (b1 << 2 | b2 >> 4);
-					decoedStr[index + 1] = (byte) ((b2 & 15) << 4 | b3 >> 2 & 15);
+					decoded[index] = (byte) (b1 << 2 | b2 >> 4);
+					decoded[index + 1] = (byte) ((b2 & 15) << 4 | b3 >> 2 & 15);
 				}
 				index += 3;
 			}
-			return decoedStr;
+			return decoded;
 		}
 	}
 
