@@ -200,7 +200,7 @@ public class ContactManager {
 	}
 
 	
-	public void syncFieldAttrs(Context paramContext, Handler h, String key) {
+	public void syncFieldAttrs(Context context, Handler h, String key) {
 		
 		
 		if(appContext == null)
@@ -208,11 +208,11 @@ public class ContactManager {
 		    Message msg = new Message();
 		    msg.what = 1057;
 		    msg.obj = "通讯录初始化失败！";
-		    // The Chinese literal is a fallback used only when paramContext is null. Otherwise it
+		    // The Chinese literal is a fallback used only when context is null. Otherwise it
 		    // is replaced by the contact_initinfo_erro resource.
-		    if( paramContext != null )
+		    if( context != null )
 		    {
-		    	msg.obj = paramContext.getResources().getString(R.string.contact_initinfo_erro);
+		    	msg.obj = context.getResources().getString(R.string.contact_initinfo_erro);
 
 		    }
 
@@ -255,7 +255,7 @@ public class ContactManager {
 	}
 
 	
-	public void syncPrivileges(Context paramContext, Handler h, String key,
+	public void syncPrivileges(Context context, Handler h, String key,
 			String token) { 
 		
 		if(appContext == null)
@@ -263,9 +263,9 @@ public class ContactManager {
 		    Message msg = new Message();
 		    msg.what = 1055;
 		    msg.obj = "通讯录初始化失败！";
-		    if( paramContext != null )
+		    if( context != null )
 		    {
-		    	msg.obj = paramContext.getResources().getString(R.string.contact_initinfo_erro);
+		    	msg.obj = context.getResources().getString(R.string.contact_initinfo_erro);
 
 		    }
 
@@ -279,7 +279,7 @@ public class ContactManager {
 		}
 		
 		// User directories are prepared for key before the privilege download starts.
-		ContactConfig.initUserDirs(paramContext,  key);
+		ContactConfig.initUserDirs(context,  key);
 		
 		
 		
@@ -291,7 +291,7 @@ public class ContactManager {
 
 
 	
-	public void updateCheck(Context paramContext , String key, Handler h) {
+	public void updateCheck(Context context , String key, Handler h) {
 
 		Log.d("updataCheck ready");
 		
@@ -300,9 +300,9 @@ public class ContactManager {
 		    Message msg = new Message();
 		    msg.what = 1091;
 		    msg.obj = "通讯录初始化失败！";
-		    if(paramContext != null)
+		    if(context != null)
 		    {
-		    	msg.obj = paramContext.getResources().getString(R.string.contact_initinfo_erro);
+		    	msg.obj = context.getResources().getString(R.string.contact_initinfo_erro);
 		    }
 
 		    if( h != null )
@@ -320,15 +320,15 @@ public class ContactManager {
 		// The update check is skipped when the key is empty or null, and the handler gets 1091,
 		// the same code as the init failure.
 		if (!TextUtils.isEmpty(key)) {
-			PreferenceUtil.checkUpdate(paramContext, key, h);
+			PreferenceUtil.checkUpdate(context, key, h);
 		} else {
 
 			Message msg = new Message();
 			msg.what=1091;
 			msg.obj= "通讯录帐号不能为空！";
-			if(paramContext != null)
+			if(context != null)
 			{
-				msg.obj	= paramContext.getResources().getString(R.string.contact_initinfo_missaccout);
+				msg.obj	= context.getResources().getString(R.string.contact_initinfo_missaccout);
 			}
 
 			if(h != null){
@@ -346,11 +346,11 @@ public class ContactManager {
 	 * initServer makes the null checks in later calls pass. Host and port are saved in preferences
 	 * before the URLs are built.
 	 */
-	public void initServer( Context paramContext, String serverAddress, String serverPort) 
+	public void initServer( Context context, String serverAddress, String serverPort) 
 	{
 		if(this.appContext == null)
 		{
-			this.appContext = paramContext;
+			this.appContext = context;
 		}
 	   String port = ContactUtil.extractDigits(serverPort);
            
@@ -367,7 +367,7 @@ public class ContactManager {
 	}
 
 	
-	public void login( Context paramContext, String username, String password,String cid, Handler h ) 
+	public void login( Context context, String username, String password,String cid, Handler h ) 
 	{
 		Log.d("login ready");
 		
@@ -376,9 +376,9 @@ public class ContactManager {
 		    Message msg = new Message();
 		    msg.what = 1001;
 		    msg.obj = "通讯录初始化失败！";
-		    if(paramContext != null)
+		    if(context != null)
 		    {
-		    	msg.obj = paramContext.getResources().getString(R.string.contact_initinfo_erro);
+		    	msg.obj = context.getResources().getString(R.string.contact_initinfo_erro);
 		    }
 		    if(h != null)
 		    {
@@ -395,7 +395,7 @@ public class ContactManager {
 		// Only the username is checked. The password and cid are passed on unchecked.
 		if (!TextUtils.isEmpty(username) ) {
 			Log.d(ContactConfig.dbName); 
-			PreferenceUtil.loginContactServer(paramContext, username,
+			PreferenceUtil.loginContactServer(context, username,
 					password,h,cid);
 			
 		} else {
@@ -403,9 +403,9 @@ public class ContactManager {
 			Message msg = new Message();
 			msg.what=1001;
 			msg.obj="通讯录帐号不能为空！";
-			 if(paramContext != null)
+			 if(context != null)
 			   {
-				 msg.obj = paramContext.getResources().getString(R.string.contact_initinfo_missaccout);
+				 msg.obj = context.getResources().getString(R.string.contact_initinfo_missaccout);
 			   }
 			if(h != null )
 			{
@@ -982,16 +982,16 @@ public class ContactManager {
 	}
 
 	
-	public void updateGroupPrivilege(Context paramContext, Handler h,String key) { 
+	public void updateGroupPrivilege(Context context, Handler h,String key) { 
 		
 		if(appContext == null)
 		{
 		    Message msg = new Message();
 		    msg.what = 1089;
 		    msg.obj = "通讯录初始化失败！";
-		    if( paramContext != null )
+		    if( context != null )
 		    {
-		    	msg.obj = paramContext.getResources().getString(R.string.contact_initinfo_erro);
+		    	msg.obj = context.getResources().getString(R.string.contact_initinfo_erro);
 
 		    }
 
@@ -1019,22 +1019,22 @@ public class ContactManager {
 		}
 
 
-		ContactsGroupHelper.fetchGroups(paramContext , h , key);
+		ContactsGroupHelper.fetchGroups(context , h , key);
 		
 		return ;
 	}
 
 	
-	public void syncFrameworkGroup(Context paramContext, Handler h,String accout, String token) { 
+	public void syncFrameworkGroup(Context context, Handler h,String accout, String token) { 
 		
 		if(appContext == null)
 		{
 		    Message msg = new Message();
 		    msg.what = 1001;
 		    msg.obj = "通讯录初始化失败！";
-		    if( paramContext != null )
+		    if( context != null )
 		    {
-		    	msg.obj = paramContext.getResources().getString(R.string.contact_initinfo_erro);
+		    	msg.obj = context.getResources().getString(R.string.contact_initinfo_erro);
 
 		    }
 
@@ -1049,7 +1049,7 @@ public class ContactManager {
 
 		
 		// The directories are set up from token, not from accout.
-		ContactConfig.initUserDirs(paramContext,  token);
+		ContactConfig.initUserDirs(context,  token);
 
 		
 		MemberHelper.getInstance(appContext);
@@ -1092,7 +1092,7 @@ public class ContactManager {
 		}
 		
 		
-		ContactsGroupHelper.syncGroup(paramContext,h, accout,  token);
+		ContactsGroupHelper.syncGroup(context,h, accout,  token);
 
 		return ;
 	}
@@ -1442,8 +1442,8 @@ public class ContactManager {
 
 
 	
-	public EnterDetailInfo getMemberByMemberId(String paramString) {
-		return  MemberHelper.queryMemberByMemberId(paramString);
+	public EnterDetailInfo getMemberByMemberId(String memberId) {
+		return  MemberHelper.queryMemberByMemberId(memberId);
 	}
 
 	
@@ -1466,9 +1466,9 @@ public class ContactManager {
 	}
 
 	
-	public EnterDetailInfo getMemberByUserId(String paramString) {
+	public EnterDetailInfo getMemberByUserId(String userId) {
 		
-		return  MemberHelper.queryMemberByUserId(paramString);
+		return  MemberHelper.queryMemberByUserId(userId);
 	}
 
 	
@@ -1486,13 +1486,13 @@ public class ContactManager {
 	
 
 	
-	public EnterDetailInfo getMemberByUsername(String paramString) {
-		return   MemberHelper.queryMemberByUsername(paramString);
+	public EnterDetailInfo getMemberByUsername(String username) {
+		return   MemberHelper.queryMemberByUsername(username);
 	}
 
 	
-	public int countChildMembers(String paramString) {
-		return  MemberHelper.countChildMembersByGroupId(paramString);
+	public int countChildMembers(String groupId) {
+		return  MemberHelper.countChildMembersByGroupId(groupId);
 	}
  
 	
