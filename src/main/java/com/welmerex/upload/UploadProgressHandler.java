@@ -14,41 +14,41 @@ import java.text.DecimalFormat;
 class UploadProgressHandler extends Handler {
 	final UpLoadService service;
 
-	UploadProgressHandler(UpLoadService paramExstatic) {
-		service = paramExstatic;
+	UploadProgressHandler(UpLoadService service) {
+		this.service = service;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		String str = null;
+	public void handleMessage(Message msg) {
+		String text = null;
 		String result = "0";
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 0:
-			str = (String) paramMessage.obj;
-			result = paramMessage.getData().getString("result");
+			text = (String) msg.obj;
+			result = msg.getData().getString("result");
 			if (result != null) {
 				if (result.equals("0"))
-					str = str + "上传成功";
+					text = text + "上传成功";
 				else
-					str = str + "上传失败";
+					text = text + "上传失败";
 			}
 
-			if (paramMessage.arg1 != 0) {
-				Toast.makeText(service, str, Toast.LENGTH_LONG).show();
+			if (msg.arg1 != 0) {
+				Toast.makeText(service, text, Toast.LENGTH_LONG).show();
 			} else {
-				Intent localIntent2 = new Intent(
+				Intent intent = new Intent(
 						service.getApplicationInfo().packageName
 								+ ".upload.notify");
-				localIntent2.setPackage(service.getApplicationInfo().packageName);
-				localIntent2.putExtra("taskname", str);
-				localIntent2.putExtra("taskid", paramMessage.arg2);
-				service.sendBroadcast(localIntent2);
+				intent.setPackage(service.getApplicationInfo().packageName);
+				intent.putExtra("taskname", text);
+				intent.putExtra("taskid", msg.arg2);
+				service.sendBroadcast(intent);
 			}
 			service.stopSelf();
 			break;
 		case 1: 
 			result = "0";
-			str = result;
+			text = result;
 			int progress = 0;
 			if ((service.uploader != null) && (service.totalSize > 0)) {
 				long progressVal = service.uploader.getUploadedLength();
@@ -66,23 +66,23 @@ class UploadProgressHandler extends Handler {
 				}
 
 				if (service.totalSize >= 1048576L) {
-					str = df.format(service.totalSize / 1024.0 / 1024.0) + "M";
+					text = df.format(service.totalSize / 1024.0 / 1024.0) + "M";
 				} else if (service.totalSize < 1024L) {
-					str = "0" + df.format(service.totalSize / 1024.0) + "K";
+					text = "0" + df.format(service.totalSize / 1024.0) + "K";
 				} else {
-					str = df.format(service.totalSize / 1024.0) + "K";
+					text = df.format(service.totalSize / 1024.0) + "K";
 				}
 			} 
 
-			RemoteViews localRemoteViews = service.notification.contentView;
-			if ((localRemoteViews != null) && (service.currentTask != null)) {
-				localRemoteViews.setTextViewText(ResourceUtil.getResourceId(service, "R.id.exmobi_uploading_item_info_filename"),
+			RemoteViews contentView = service.notification.contentView;
+			if ((contentView != null) && (service.currentTask != null)) {
+				contentView.setTextViewText(ResourceUtil.getResourceId(service, "R.id.exmobi_uploading_item_info_filename"),
 						service.currentTask.name);
 
-				localRemoteViews.setTextViewText(ResourceUtil.getResourceId(service, "R.id.exmobi_uploading_item_info_progress"), result
-								+ "/" + str + "       " + progress + "%");
+				contentView.setTextViewText(ResourceUtil.getResourceId(service, "R.id.exmobi_uploading_item_info_progress"), result
+								+ "/" + text + "       " + progress + "%");
 
-				localRemoteViews.setProgressBar(
+				contentView.setProgressBar(
 						ResourceUtil.getResourceId(service,"R.id.exmobi_uploading_item_info_progress_horizontal"),
 						100, progress, false);
 
@@ -90,37 +90,37 @@ class UploadProgressHandler extends Handler {
 						service.notification);
 			}
 
-			if (BgServiceUploadManagerActivity.instance != null && str.length() > 0) {
-				String str1 = "";
+			if (BgServiceUploadManagerActivity.instance != null && text.length() > 0) {
+				String taskId = "";
 				if (service.currentTask != null) {
-					str1 = service.currentTask.id;
+					taskId = service.currentTask.id;
 				}
-				BgServiceUploadManagerActivity.instance.updateProgress(str1, result, str, progress);
+				BgServiceUploadManagerActivity.instance.updateProgress(taskId, result, text, progress);
 			}
 			if (service.currentTask != null)
 				service.uploadHandler.sendEmptyMessageDelayed(1, 500L);
 			break;
 		case 2:
-			str = (String) paramMessage.obj;
-			result = paramMessage.getData().getString("result");
+			text = (String) msg.obj;
+			result = msg.getData().getString("result");
 			if (result != null) {
 				if (result.equals("0"))
-					str = str + "上传成功";
+					text = text + "上传成功";
 				else
-					str = str + "上传失败";
+					text = text + "上传失败";
 			}
-			if (paramMessage.arg1 != 0) {
-				Toast.makeText(service, str, Toast.LENGTH_LONG).show();
+			if (msg.arg1 != 0) {
+				Toast.makeText(service, text, Toast.LENGTH_LONG).show();
 			} else {
-				Intent localIntent1 = new Intent(
+				Intent intent = new Intent(
 						service.getApplicationInfo().packageName
 								+ ".upload.notify");
-				localIntent1
+				intent
 						.setPackage(service.getApplicationInfo().packageName);
 
-				localIntent1.putExtra("taskname", str);
-				localIntent1.putExtra("taskid", paramMessage.arg2);
-				service.sendBroadcast(localIntent1);
+				intent.putExtra("taskname", text);
+				intent.putExtra("taskid", msg.arg2);
+				service.sendBroadcast(intent);
 			}
 			break;
 		default:
