@@ -211,15 +211,15 @@ public abstract class WebUtils {
 				String boundaryMessage = "\r\n--" + boundary + "\r\n";
 				byte[] endBoundary = boundaryMessage.getBytes(charset);
 				for (Map.Entry<String, String> entry : params.entrySet()) {
-					String name = (String) entry.getKey();
-					String value = (String) entry.getValue();
+					String name = entry.getKey();
+					String value = entry.getValue();
 					byte[] textPart = buildTextPart(name, value, charset);
 					out.write(endBoundary);
 					out.write(textPart);
 				}
 				for (Map.Entry<String, UploadFile> entry : fileParams.entrySet()) {
-					String name = (String) entry.getKey();
-					UploadFile uploadFile = (UploadFile) entry.getValue();
+					String name = entry.getKey();
+					UploadFile uploadFile = entry.getValue();
 					byte[] filePart = buildFilePart(name, uploadFile.getFileName(), uploadFile.getMimeType(), charset);
 					out.write(("\r\n--" + boundary + "\r\n").getBytes(charset));
 					out.write(filePart);
@@ -393,8 +393,8 @@ public abstract class WebUtils {
 			StringBuilder query = new StringBuilder();
 			boolean hasParam = false;
 			for (Map.Entry<String, String> entry : params.entrySet()) {
-				String name = (String) entry.getKey();
-				String value = (String) entry.getValue();
+				String name = entry.getKey();
+				String value = entry.getValue();
 				if (!StringValidator.allNotBlank(new String[] { (name) })) {
 					continue;
 				}
