@@ -739,7 +739,7 @@ public class ContactsGroupHelper
 				group.mParentId = org_group[3];
 				// Throws on a null or non-numeric sequ, ending the loop with the groups built so
 				// far.
-				group.mSqeu = Long.parseLong((String) org_group[10]);
+				group.mSqeu = Long.parseLong(org_group[10]);
 				group.mPinYin = org_group[6];
 				group.has_privilege = Integer.parseInt((org_group[5]));
 				group.mFullId = org_group[8];

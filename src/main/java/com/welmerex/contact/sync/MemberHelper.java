@@ -778,7 +778,7 @@ public class MemberHelper {
 			} while (true);
 		}
 		if (bean.sxpendFields != null && bean.sxpendFields.size() > 0) {
-			for (EnterDetailInfo.ExpendField mid : (List<EnterDetailInfo.ExpendField>) bean.sxpendFields) {
+			for (EnterDetailInfo.ExpendField mid : bean.sxpendFields) {
 				if (!TextUtils.isEmpty(mid.attributeKey)) {
 					ContentValues cv_expend = new ContentValues();
 					cv_expend.put("attribute_key", mid.attributeKey);
@@ -1931,7 +1931,7 @@ public class MemberHelper {
 			Iterator<EnterDetailInfo> it = members.iterator();
 			success = true;
 			while (it.hasNext()) {
-				EnterDetailInfo bean = (EnterDetailInfo) it.next();
+				EnterDetailInfo bean = it.next();
 				String groups = bean.mGroupID;
 				if (groups != null && groups.trim().length() > 0
 						&& bean.mID != null && bean.mID.trim().length() > 0) {
