@@ -789,7 +789,7 @@ public class ImUtils {
 	}
 
 	public static void loadContactOnlineFlag() {
-		isContactOnline = (Boolean) DeviceUtil.getPreference(Global.getInstance()
+		isContactOnline = DeviceUtil.getPreference(Global.getInstance()
 				.getContext(), "contact_isContactOnline", Boolean.valueOf(false));
 	}
 
@@ -1124,8 +1124,8 @@ public class ImUtils {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager
 				.getRunningTasks(1);
-		return (runningTaskInfos != null && !runningTaskInfos.isEmpty() ? ((ActivityManager.RunningTaskInfo) runningTaskInfos
-				.get(0)).topActivity.getPackageName()
+		return (runningTaskInfos != null && !runningTaskInfos.isEmpty() ? runningTaskInfos
+				.get(0).topActivity.getPackageName()
 				: null);
 	}
 
@@ -1134,8 +1134,8 @@ public class ImUtils {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager
 				.getRunningTasks(1);
-		return (runningTaskInfos != null && !runningTaskInfos.isEmpty() ? ((ActivityManager.RunningTaskInfo) runningTaskInfos
-				.get(0)).topActivity.getClassName() : null);
+		return (runningTaskInfos != null && !runningTaskInfos.isEmpty() ? runningTaskInfos
+				.get(0).topActivity.getClassName() : null);
 	}
 
 	public static boolean isAppTaskRunning(Context context) {

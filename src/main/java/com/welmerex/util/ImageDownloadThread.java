@@ -18,7 +18,7 @@ final class ImageDownloadThread extends Thread{
 	public void run() {
 		super.run();
 		// Loads the image scaled to fit within 600x600, then stores it as the message thumbnail.
-		Bitmap b1 =ImMessageUtils.loadScaledBitmap(fileBody.getRemoteUrl(), (int)(600), (int)(600));
+		Bitmap b1 =ImMessageUtils.loadScaledBitmap(fileBody.getRemoteUrl(), 600, 600);
 		ImMessageUtils.saveMessageThumbnail(message, b1);
 		ImMessageUtils.sendImNoticeBroadcast(ImMessageUtils.context);
 	}

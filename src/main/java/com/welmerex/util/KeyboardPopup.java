@@ -65,7 +65,7 @@ public class KeyboardPopup extends PopupWindow {
 	private KeyboardView.OnKeyboardActionListener keyListener = new KeyActionListener(this);
 
 	public KeyboardPopup(Activity activity, EditText et) {
-		super((Activity) activity);
+		super(activity);
 
 		if (this.keyboardView != null || KeyboardPopup.shown) {
 			return;

@@ -53,7 +53,7 @@ public class DownloadManager extends Handler {
 		DownloadJob task = new DownloadJob();
 		task.fileId = fileId;
 		task.fileSize = fileSize;
-		task.sliceCount = (int) sliceCount;
+		task.sliceCount = sliceCount;
 		task.bytesDone = 0;
 		task.localPath = localPath;
 		try {
