@@ -3,6 +3,7 @@ package com.welmerex.util;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.welmerex.mobileark.model.Global;
 import com.welmerex.mobileark.ui.widget.CircleView;
@@ -57,7 +58,7 @@ class GroupAvatarLoader extends Thread {
                             // The drawing cache must be enabled before getDrawingCache below, or
                             // no bitmap is built from the text avatar.
                             circleview.setDrawingCacheEnabled(true);
-                            circleview.setGravity(17);
+                            circleview.setGravity(Gravity.CENTER);
                             boolean flag = TextUtils.isEmpty(enterdetailinfo.mShortNamePY);
                             circleview.setTextColor(Color.parseColor("#ffffff"));
                             circleview.setTextSize(15F);
