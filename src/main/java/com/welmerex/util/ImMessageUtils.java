@@ -708,7 +708,7 @@ public class ImMessageUtils {
 	    Bitmap bitmap = null;
 	    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 	    try {
-	        if (Build.VERSION.SDK_INT >= 14) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	            retriever.setDataSource(mUri, new HashMap());
 	        } else {
 	            retriever.setDataSource(mUri);
