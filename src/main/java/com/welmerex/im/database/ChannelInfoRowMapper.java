@@ -19,13 +19,13 @@ class ChannelInfoRowMapper
   }
 
   @Override
-  public Object mapRow(Cursor paramCursor, int paramInt)
+  public Object mapRow(Cursor cursor, int row)
   {
-    return readChannelInfo(paramCursor, paramInt);
+    return readChannelInfo(cursor, row);
   }
 
-  public GroupInfo readChannelInfo(Cursor paramCursor, int paramInt)
+  public GroupInfo readChannelInfo(Cursor cursor, int row)
   {
-    return owner.cursorToGroupInfo(paramCursor);
+    return owner.cursorToGroupInfo(cursor);
   }
 }

@@ -18,13 +18,13 @@ class EnterDetailRowMapper
   }
 
   @Override
-  public Object mapRow(Cursor paramCursor, int paramInt)
+  public Object mapRow(Cursor cursor, int row)
   {
-    return readEnterDetail(paramCursor, paramInt);
+    return readEnterDetail(cursor, row);
   }
 
-  public EnterDetailInfo readEnterDetail(Cursor paramCursor, int paramInt)
+  public EnterDetailInfo readEnterDetail(Cursor cursor, int row)
   {
-    return ImDataManager.cursorToEnterDetailInfo(paramCursor);
+    return ImDataManager.cursorToEnterDetailInfo(cursor);
   }
 }

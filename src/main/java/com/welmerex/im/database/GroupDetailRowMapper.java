@@ -19,13 +19,13 @@ class GroupDetailRowMapper
   }
 
   @Override
-  public Object mapRow(Cursor paramCursor, int paramInt)
+  public Object mapRow(Cursor cursor, int row)
   {
-    return readGroupDetail(paramCursor, paramInt);
+    return readGroupDetail(cursor, row);
   }
 
-  public GroupMemberInfo readGroupDetail(Cursor paramCursor, int paramInt)
+  public GroupMemberInfo readGroupDetail(Cursor cursor, int row)
   {
-    return owner.cursorToGroupPuzzle(paramCursor);
+    return owner.cursorToGroupPuzzle(cursor);
   }
 }

@@ -19,13 +19,13 @@ class GroupInfoRowMapper
   }
 
   @Override
-  public Object mapRow(Cursor paramCursor, int paramInt)
+  public Object mapRow(Cursor cursor, int row)
   {
-    return readGroupInfo(paramCursor, paramInt);
+    return readGroupInfo(cursor, row);
   }
 
-  public GroupMemberInfo readGroupInfo(Cursor paramCursor, int paramInt)
+  public GroupMemberInfo readGroupInfo(Cursor cursor, int row)
   {
-    return owner.cursorToGroupMember(paramCursor);
+    return owner.cursorToGroupMember(cursor);
   }
 }

@@ -18,13 +18,13 @@ class ImMsgRowMapper
   }
 
   @Override
-  public Object mapRow(Cursor paramCursor, int paramInt)
+  public Object mapRow(Cursor cursor, int row)
   {
-    return readImMsg(paramCursor, paramInt);
+    return readImMsg(cursor, row);
   }
 
-  public YuntxBaseMsg readImMsg(Cursor paramCursor, int paramInt)
+  public YuntxBaseMsg readImMsg(Cursor cursor, int row)
   {
-    return owner.cursorToGroupMsg(paramCursor);
+    return owner.cursorToGroupMsg(cursor);
   }
 }

@@ -19,13 +19,13 @@ class MsgDetailRowMapper
   }
 
   @Override
-  public Object mapRow(Cursor paramCursor, int paramInt)
+  public Object mapRow(Cursor cursor, int row)
   {
-    return readMsgDetail(paramCursor, paramInt);
+    return readMsgDetail(cursor, row);
   }
 
-  public YuntxBaseMsg readMsgDetail(Cursor paramCursor, int paramInt)
+  public YuntxBaseMsg readMsgDetail(Cursor cursor, int row)
   {
-    return owner.cursorToGroupMsg(paramCursor);
+    return owner.cursorToGroupMsg(cursor);
   }
 }

@@ -19,13 +19,13 @@ class MsgInfoListRowMapper
   }
 
   @Override
-  public Object mapRow(Cursor paramCursor, int paramInt)
+  public Object mapRow(Cursor cursor, int row)
   {
-    return readMsgInfoList(paramCursor, paramInt);
+    return readMsgInfoList(cursor, row);
   }
 
-  public SessionInfo readMsgInfoList(Cursor paramCursor, int paramInt)
+  public SessionInfo readMsgInfoList(Cursor cursor, int row)
   {
-    return owner.cursorToNoticeInfo(paramCursor);
+    return owner.cursorToNoticeInfo(cursor);
   }
 }

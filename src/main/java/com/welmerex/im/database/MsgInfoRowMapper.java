@@ -19,13 +19,13 @@ class MsgInfoRowMapper
   }
 
   @Override
-  public Object mapRow(Cursor paramCursor, int paramInt)
+  public Object mapRow(Cursor cursor, int row)
   {
-    return readMsgInfo(paramCursor, paramInt);
+    return readMsgInfo(cursor, row);
   }
 
-  public SessionInfo readMsgInfo(Cursor paramCursor, int paramInt)
+  public SessionInfo readMsgInfo(Cursor cursor, int row)
   {
-    return owner.cursorToNoticeInfo(paramCursor);
+    return owner.cursorToNoticeInfo(cursor);
   }
 }

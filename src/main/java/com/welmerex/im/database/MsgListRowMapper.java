@@ -19,13 +19,13 @@ class MsgListRowMapper
   }
 
   @Override
-  public Object mapRow(Cursor paramCursor, int paramInt)
+  public Object mapRow(Cursor cursor, int row)
   {
-    return readMsgList(paramCursor, paramInt);
+    return readMsgList(cursor, row);
   }
 
-  public YuntxBaseMsg readMsgList(Cursor paramCursor, int paramInt)
+  public YuntxBaseMsg readMsgList(Cursor cursor, int row)
   {
-    return owner.cursorToPersonMsg(paramCursor);
+    return owner.cursorToPersonMsg(cursor);
   }
 }

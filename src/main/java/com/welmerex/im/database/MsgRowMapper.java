@@ -19,13 +19,13 @@ class MsgRowMapper
   }
 
   @Override
-  public Object mapRow(Cursor paramCursor, int paramInt)
+  public Object mapRow(Cursor cursor, int row)
   {
-    return readMsg(paramCursor, paramInt);
+    return readMsg(cursor, row);
   }
 
-  public YuntxBaseMsg readMsg(Cursor paramCursor, int paramInt)
+  public YuntxBaseMsg readMsg(Cursor cursor, int row)
   {
-    return owner.cursorToGroupMsg(paramCursor);
+    return owner.cursorToGroupMsg(cursor);
   }
 }

@@ -13,14 +13,14 @@ class UnreadCountRowMapper
   }
 
   @Override
-  public Object mapRow(Cursor paramCursor, int paramInt)
+  public Object mapRow(Cursor cursor, int row)
   {
-    return readUnreadCount(paramCursor, paramInt);
+    return readUnreadCount(cursor, row);
   }
 
-  public Integer readUnreadCount(Cursor paramCursor, int paramInt)
+  public Integer readUnreadCount(Cursor cursor, int row)
   {
     // The query must put the count in its first column, because only column 0 is read.
-    return Integer.valueOf(paramCursor.getInt(0));
+    return Integer.valueOf(cursor.getInt(0));
   }
 }
