@@ -199,14 +199,14 @@ public class SQLiteTemplate {
 	/**
 	 * 统计查询结果的行数
 	 */
-	public Integer queryForInt(String str1, String[] str2) {
+	public Integer queryForInt(String sql, String[] selectionArgs) {
 		Cursor cursor = null;
 		int count = 0;
 		try {
 			database = dbHelper.getReadableDatabase();
-			// str1 is nested as a subquery, for example "select count(*) from (select * from t
+			// sql is nested as a subquery, for example "select count(*) from (select * from t
 			// where a=?)". It must therefore be a full SELECT with no trailing semicolon.
-			cursor = database.rawQuery("select count(*) from (" + str1 + ")", str2);
+			cursor = database.rawQuery("select count(*) from (" + sql + ")", selectionArgs);
 			// 获得first条数据
 			if (cursor.moveToNext()) {
 				count = cursor.getInt(0);
