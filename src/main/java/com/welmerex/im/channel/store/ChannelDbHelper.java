@@ -17,30 +17,30 @@ public class ChannelDbHelper extends DbOpenHelper {
 
     private static String TAG = ChannelDbHelper.class.getSimpleName();
 
-    public ChannelDbHelper(String paramString, SQLiteDatabase.CursorFactory paramCursorFactory, int version) {
-        super(paramString, paramCursorFactory, version);
+    public ChannelDbHelper(String name, SQLiteDatabase.CursorFactory factory, int version) {
+        super(name, factory, version);
     }
 
     @Override
-    public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+    public void onCreate(SQLiteDatabase db) {
         // Every table uses IF NOT EXISTS, so onUpgrade can call onCreate again while some tables
         // still exist.
-        String str = "CREATE TABLE IF NOT EXISTS t_channel_timestamp (timestamp TEXT, username TEXT ) ;";
-        paramSQLiteDatabase.execSQL(str);
+        String sql = "CREATE TABLE IF NOT EXISTS t_channel_timestamp (timestamp TEXT, username TEXT ) ;";
+        db.execSQL(sql);
 
-        str = "CREATE TABLE IF NOT EXISTS t_ark_channel (channelid INTEGER PRIMARY KEY AUTOINCREMENT, "
+        sql = "CREATE TABLE IF NOT EXISTS t_ark_channel (channelid INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + "channelcode TEXT, channelname TEXT, channeltype TEXT, logourl TEXT, username TEXT, "
                 + "col7 TEXT, summary TEXT, col8 TEXT ) ;";
-        paramSQLiteDatabase.execSQL(str);
+        db.execSQL(sql);
 
-        str = "CREATE TABLE IF NOT EXISTS t_channel_latest_content (contentid INTEGER PRIMARY KEY AUTOINCREMENT, "
+        sql = "CREATE TABLE IF NOT EXISTS t_channel_latest_content (contentid INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + "channelcode TEXT, contenttitle TEXT, publishtime TEXT, unreadnum INT ) ;";
-        paramSQLiteDatabase.execSQL(str);
+        db.execSQL(sql);
 
-        str = "CREATE TABLE IF NOT EXISTS t_channel_content (id INTEGER PRIMARY KEY AUTOINCREMENT, "
+        sql = "CREATE TABLE IF NOT EXISTS t_channel_content (id INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + "contentid TEXT, publishtime TEXT, channelcode TEXT, contentauthor TEXT, contenttitle TEXT, contenturl TEXT, "
                 + "summary TEXT, thumbimageid TEXT, type TEXT DEFAULT '5', commentflg TEXT DEFAULT '0', commcount TEXT) ;";
-        paramSQLiteDatabase.execSQL(str);
+        db.execSQL(sql);
 
     }
 
@@ -56,7 +56,7 @@ public class ChannelDbHelper extends DbOpenHelper {
     }
 
     @Override
-    public void onOpen(SQLiteDatabase paramSQLiteDatabase) {
+    public void onOpen(SQLiteDatabase db) {
     }
 
     @Override
