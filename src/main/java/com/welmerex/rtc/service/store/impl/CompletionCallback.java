@@ -7,9 +7,9 @@ class CompletionCallback implements TimedResultCallback {
     final IMStoreServiceImpl service;
     final DeliveryListener callback;
 
-    CompletionCallback(IMStoreServiceImpl impl, DeliveryListener iVar) {
+    CompletionCallback(IMStoreServiceImpl impl, DeliveryListener callback) {
         this.service = impl;
-        this.callback = iVar;
+        this.callback = callback;
     }
 
     @Override

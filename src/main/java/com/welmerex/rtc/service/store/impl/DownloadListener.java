@@ -17,13 +17,13 @@ class DownloadListener implements ChangeListener {
     final String targetPath;
     final String tempPath;
 
-    DownloadListener(IMStoreServiceImpl impl, SendCallback xVar, FileContent cVar,
-                     String str, String str2) {
+    DownloadListener(IMStoreServiceImpl impl, SendCallback listener, FileContent fileInfo,
+                     String targetPath, String tempPath) {
         this.service = impl;
-        this.listener = xVar;
-        this.fileInfo = cVar;
-        this.targetPath = str;
-        this.tempPath = str2;
+        this.listener = listener;
+        this.fileInfo = fileInfo;
+        this.targetPath = targetPath;
+        this.tempPath = tempPath;
     }
 
     @Override

@@ -17,12 +17,12 @@ class DownloadToFileListener implements ChangeListener {
     final String tempPath;
 
     DownloadToFileListener(IMStoreServiceImpl impl, FailureListener listener,
-                           ChatMessage chatMsg, String str, String str2) {
+                           ChatMessage chatMsg, String fileName, String tempPath) {
         this.service = impl;
         this.listener = listener;
         this.result = chatMsg;
-        this.fileName = str;
-        this.tempPath = str2;
+        this.fileName = fileName;
+        this.tempPath = tempPath;
     }
 
     @Override

@@ -8,11 +8,11 @@ class SendCompletionCallback implements FailureCallback {
     final int position;
     final com.welmerex.rtc.service.store.UploadListener callback;
 
-    SendCompletionCallback(IMStoreServiceImpl impl, long j, int i, com.welmerex.rtc.service.store.UploadListener wVar) {
+    SendCompletionCallback(IMStoreServiceImpl impl, long requestId, int position, com.welmerex.rtc.service.store.UploadListener callback) {
         this.service = impl;
-        this.requestId = j;
-        this.position = i;
-        this.callback = wVar;
+        this.requestId = requestId;
+        this.position = position;
+        this.callback = callback;
     }
 
     @Override

@@ -12,11 +12,11 @@ class SendDocumentCallback implements TimestampCallback {
     final FileContent document;
     final String receiverId;
 
-    SendDocumentCallback(IMStoreServiceImpl impl, ChatMessage chatMsg, FileContent cVar, String str) {
+    SendDocumentCallback(IMStoreServiceImpl impl, ChatMessage chatMsg, FileContent document, String receiverId) {
         this.service = impl;
         this.result = chatMsg;
-        this.document = cVar;
-        this.receiverId = str;
+        this.document = document;
+        this.receiverId = receiverId;
     }
 
     @Override

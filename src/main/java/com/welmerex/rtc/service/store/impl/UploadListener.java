@@ -12,16 +12,16 @@ class UploadListener implements ServiceCallback {
     final ChatMessage result;
     final String filePath;
 
-    UploadListener(IMStoreServiceImpl impl, ChatMessage chatMsg, String str) {
+    UploadListener(IMStoreServiceImpl impl, ChatMessage chatMsg, String filePath) {
         this.service = impl;
         this.result = chatMsg;
-        this.filePath = str;
+        this.filePath = filePath;
     }
 
     @Override
-    public void onTextList(String str, int i, String str2, String[] strArr) {
-        Log.d("StoreImpl", "onUploadFinished taskId=" + str + ", result=" + i + ", err="
-                + str2);
+    public void onTextList(String taskId, int resultCode, String error, String[] strArr) {
+        Log.d("StoreImpl", "onUploadFinished taskId=" + taskId + ", result=" + resultCode + ", err="
+                + error);
         // Only files under the service temp dir are deleted. That happens on every result, before
         // the send.
         if (this.filePath.startsWith(this.service.tmpDir)) {
@@ -29,11 +29,11 @@ class UploadListener implements ServiceCallback {
         }
         // On 200 the message goes on with the task id and the returned strings. Any other code is
         // reported with a fixed failure text.
-        if (i == 200) {
-            this.service.sendRequest(this.result, this.filePath, str, strArr);
+        if (resultCode == 200) {
+            this.service.sendRequest(this.result, this.filePath, taskId, strArr);
             return;
         }
-        this.service.notifier.notifyMessageSaved(this.result, i, "上传文件失败");
+        this.service.notifier.notifyMessageSaved(this.result, resultCode, "上传文件失败");
     }
 
     @Override
