@@ -185,7 +185,7 @@ public class ImConnectManager implements InitListener,OnECDeviceConnectListener,
 		context.sendBroadcast(ints);
 
 		PersonInfoUpdater.getInstance().refreshPersonInfo();
-		ImManager.getInstance().queryChannels(new ConnectNoticeHandler(this),"allgroupid");
+		ImManager.getInstance().getAllGroups(new ConnectNoticeHandler(this),"allgroupid");
 	}
 
 	@Override

@@ -55,28 +55,28 @@ public class ImManager extends ImConstants implements ImService {
 	}
 
 	@Override
-	public void registerListener(GroupListCallback listener) {
+	public void queryOwnGroups(GroupListCallback listener) {
 	}
 
 	@Override
-	public void queryChannels(Handler handler, String url) {
+	public void getAllGroups(Handler handler, String url) {
 		GroupManager.getInstance().fetchGroupList(handler, url);
 	}
 
 	@Override
-	public void sendOfflineMessage(Context context, String groupId,
+	public void updateGroupNotice(Context context, String groupId,
 			String uids0, String msg, Handler handler) {
 		GroupManager.getInstance().modifyGroupDetails(context, groupId, uids0,
 				msg, handler);
 	}
 
 	@Override
-	public void loadMessages(String did, int count, Handler handler) {
+	public void setMessageOption(String did, int count, Handler handler) {
 		GroupManager.getInstance().setGroupFlag(did, count, handler);
 	}
 
 	@Override
-	public void loadMessagesSince(String did, Handler handler, String maxId) {
+	public void loadGroupMembers(String did, Handler handler, String maxId) {
 		GroupManager.getInstance().syncGroup(did, handler, maxId, false);
 	}
 
@@ -97,24 +97,24 @@ public class ImManager extends ImConstants implements ImService {
 	}
 
 	@Override
-	public void loadUnread(String did, Handler handler) {
+	public void quitGroup(String did, Handler handler) {
 		GroupManager.getInstance().dismissGroup(did, handler);
 	}
 
 	@Override
-	public void sendChannelMessage(Context context, String did, String uids,
+	public void updateGroupName(Context context, String did, String uids,
 			String msg, Handler handler) {
 		GroupManager.getInstance().updateGroupInfo(context, did, uids, msg,
 				handler);
 	}
 
 	@Override
-	public void loadHistory(String gid, Handler handler) {
+	public void deleteGroup(String gid, Handler handler) {
 		GroupManager.getInstance().exitGroup(gid, handler);
 	}
 
 	@Override
-	public void sendMultiMessage(String did, String uids, int count,
+	public void createGroup(String did, String uids, int count,
 			int asFlag, boolean located, int sendFlag, String[] msg,
 			Handler handler, String[] msgOnly) {
 		GroupManager.getInstance().createGroupOnServer(did, uids, "", msg,
@@ -138,7 +138,7 @@ public class ImManager extends ImConstants implements ImService {
 	}
 
 	@Override
-	public void fetchDetail(String groupId, String did, Handler handler) {
+	public void deleteGroupMember(String groupId, String did, Handler handler) {
 		GroupManager.getInstance().kickMember(groupId, did, handler);
 	}
 
@@ -150,14 +150,14 @@ public class ImManager extends ImConstants implements ImService {
 	}
 
 	@Override
-	public void uploadAttachments(String gid, String did, String cid,
+	public void createGroup(String gid, String did, String cid,
 			String[] location, GroupResultCallback callback) {
 		GroupManager.getInstance()
 				.createGroup(gid, did, cid, location, callback);
 	}
 
 	@Override
-	public void sendAttachments(String groupId, String count, int did,
+	public void inviteJoinGroup(String groupId, String count, int did,
 			String[] cid, Handler location, Handler callback) {
 		GroupManager.getInstance().addMembers(groupId, count, did, cid,
 				location, callback);

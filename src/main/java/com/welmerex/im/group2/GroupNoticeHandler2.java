@@ -226,7 +226,7 @@ public class GroupNoticeHandler2 {
 			GroupInfo info = GroupInfo.fromInviterMsg(notifyMessage);
 			GroupUtils
 					.saveGroupInfo(ImMessageUtils.context, info, 0, null);
-			ImManager.getInstance().loadMessagesSince(
+			ImManager.getInstance().loadGroupMembers(
 					info.getGroupId(), (Handler) null, (String) null);
 			GroupManager2.getInstance().loadGroupDetail(
 					info.getGroupId());

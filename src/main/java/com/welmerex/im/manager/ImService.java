@@ -13,21 +13,21 @@ import com.welmerex.im.iminfo.YuntxBaseMsg;
  * returns at that moment.
  */
 public interface ImService {
-    void loadMessages(String paramString1, int paramInt, Handler paramHandler);
+    void setMessageOption(String paramString1, int paramInt, Handler paramHandler);
 
     void sendMessage(YuntxBaseMsg paramYuntxBaseMsg);
 
-    void loadMessagesSince(String paramString1, Handler paramHandler, String paramString2);
+    void loadGroupMembers(String paramString1, Handler paramHandler, String paramString2);
 
-    void loadHistory(String paramString1, Handler paramHandler);
+    void deleteGroup(String paramString1, Handler paramHandler);
 
-    void sendChannelMessage(Context paramContext, String paramString1, String paramString2, String paramString3, Handler paramHandler);
+    void updateGroupName(Context paramContext, String paramString1, String paramString2, String paramString3, Handler paramHandler);
 
-    void sendOfflineMessage(Context paramContext, String paramString1, String paramString2, String paramString3, Handler paramHandler);
+    void updateGroupNotice(Context paramContext, String paramString1, String paramString2, String paramString3, Handler paramHandler);
 
     void deleteMessages(long[] paramArrayOfLong);
     
-    void loadUnread(String paramString, Handler paramHandler);
+    void quitGroup(String paramString, Handler paramHandler);
 
     void sendReply(String paramString1, String paramString2, String paramString3, String paramString4);
 
@@ -35,7 +35,7 @@ public interface ImService {
 
     void saveDraft(String paramString1, String paramString2, String paramString3);
 
-    void fetchDetail(String paramString1, String paramString2, Handler paramHandler);
+    void deleteGroupMember(String paramString1, String paramString2, Handler paramHandler);
 
     /**
      * ImManager.initService calls this last, after the backend flag and stored type have been
@@ -43,15 +43,15 @@ public interface ImService {
      */
     void connect();
 
-    void sendAttachments(String paramString1, String paramString2, int paramInt, String[] paramArrayOfString1, Handler paramHandler1, Handler paramHandler2);
+    void inviteJoinGroup(String paramString1, String paramString2, int paramInt, String[] paramArrayOfString1, Handler paramHandler1, Handler paramHandler2);
 
     void logout();
 
     void markChannelRead(String paramString1, String paramString2, String paramString3, String paramString4);
 
-    void registerListener(GroupListCallback paramGroupListCallback);
+    void queryOwnGroups(GroupListCallback paramGroupListCallback);
 
-    void queryChannels(Handler paramHandler, String paramString);
+    void getAllGroups(Handler paramHandler, String paramString);
 
     void removeChannel(String paramString1, String paramString2, String paramString3, String paramString4);
 
@@ -59,13 +59,13 @@ public interface ImService {
 
     void updateChannel(String paramString1, String paramString2, String paramString3, String paramString4);
 
-    void uploadAttachments(String paramString1, String paramString2, String paramString3, String[] paramArrayOfString, GroupResultCallback paramGroupResultCallback);
+    void createGroup(String paramString1, String paramString2, String paramString3, String[] paramArrayOfString, GroupResultCallback paramGroupResultCallback);
 
     /**
      * ImManager passes these as channelCode, accountInfo, type, total, isGroup, index, fileList,
      * handler and urlArray.
      */
-    void sendMultiMessage(String paramString1, String paramString2, int paramInt1, int paramInt2, boolean paramBoolean, int paramInt3, String[] paramArrayOfString1, Handler paramHandler, String[] paramArrayOfString2);
+    void createGroup(String paramString1, String paramString2, int paramInt1, int paramInt2, boolean paramBoolean, int paramInt3, String[] paramArrayOfString1, Handler paramHandler, String[] paramArrayOfString2);
 
     /**
      * ImManager only forwards this when the client string is non-empty and the session type is

@@ -74,24 +74,24 @@ public class ImServiceImpl extends ImConstants implements ImService {
     }
 
     @Override
-    public void loadUnread(String fromSn, Handler handler) {
+    public void quitGroup(String fromSn, Handler handler) {
         GroupManager2.getInstance().quitGroup(fromSn, handler);
     }
 
     @Override
-    public void loadMessages(String sn, int pageSize, Handler handler) {
+    public void setMessageOption(String sn, int pageSize, Handler handler) {
         // This is called on the class itself, unlike its neighbours, so no GroupManager2 instance
         // is needed.
         GroupManager2.setMessageOption(sn, pageSize, handler);
     }
 
     @Override
-    public void loadHistory(String id, Handler handler) {
+    public void deleteGroup(String id, Handler handler) {
         GroupManager2.getInstance().deleteGroup(id, handler);
     }
 
     @Override
-    public void loadMessagesSince(String sn, Handler handler, String protocol) {
+    public void loadGroupMembers(String sn, Handler handler, String protocol) {
         GroupManager2.getInstance().loadGroupMembers(sn, handler, protocol);
     }
 
@@ -100,7 +100,7 @@ public class ImServiceImpl extends ImConstants implements ImService {
     }
 
     @Override
-    public void sendMultiMessage(String serialNumber, String attachments, int msgDraft, int audioType, boolean isAccept,
+    public void createGroup(String serialNumber, String attachments, int msgDraft, int audioType, boolean isAccept,
             int reply, String[] encryptedBody, Handler replyHandler, String[] status) {
         // All nine arguments are forwarded unchanged. Their order must match createGroup's
         // parameter list, because several adjacent ones share a type and a swap would still
@@ -114,7 +114,7 @@ public class ImServiceImpl extends ImConstants implements ImService {
     }
 
     @Override
-    public void sendAttachments(String serialNumber, String encryptedBody, int watermark, String[] attParam,
+    public void inviteJoinGroup(String serialNumber, String encryptedBody, int watermark, String[] attParam,
             Handler sendHandler, Handler handler) {
         // The two Handlers go on in the same order they arrive: sendHandler first, then handler.
         GroupManager2.getInstance().inviteJoinGroup(serialNumber, encryptedBody, watermark, attParam, sendHandler,
@@ -122,7 +122,7 @@ public class ImServiceImpl extends ImConstants implements ImService {
     }
 
     @Override
-    public void fetchDetail(String serialNumber, String msgType, Handler replyHandler) {
+    public void deleteGroupMember(String serialNumber, String msgType, Handler replyHandler) {
         GroupManager2.getInstance().deleteGroupMember(serialNumber, msgType, replyHandler);
     }
 
@@ -159,21 +159,21 @@ public class ImServiceImpl extends ImConstants implements ImService {
     }
 
     @Override
-    public void uploadAttachments(String serialNumber, String encryptedBody, String serialName,
+    public void createGroup(String serialNumber, String encryptedBody, String serialName,
             String[] strings, GroupResultCallback callback) {
         // This is the callback overload of createGroup, separate from the Handler-based one used
-        // by sendMultiMessage.
+        // by the other createGroup.
         GroupManager2.getInstance().createGroup(serialNumber, encryptedBody, serialName, strings, callback);
     }
 
     @Override
-    public void sendChannelMessage(Context context, String fromSn, String subject, String content, Handler handler) {
+    public void updateGroupName(Context context, String fromSn, String subject, String content, Handler handler) {
         // Only fromSn, subject and handler are forwarded. content is not passed on.
         ImUtils.updateGroupName(context, fromSn, subject, handler);
     }
 
     @Override
-    public void queryChannels(Handler handler, String channelUrn) {
+    public void getAllGroups(Handler handler, String channelUrn) {
         GroupManager2.getInstance().getAllGroups(handler, channelUrn);
     }
 
@@ -182,12 +182,12 @@ public class ImServiceImpl extends ImConstants implements ImService {
     }
 
     @Override
-    public void registerListener(GroupListCallback listener) {
+    public void queryOwnGroups(GroupListCallback listener) {
         GroupManager2.getInstance().queryOwnGroups(listener);
     }
 
     @Override
-    public void sendOfflineMessage(Context context, String fromSn, String subject, String content, Handler handler) {
+    public void updateGroupNotice(Context context, String fromSn, String subject, String content, Handler handler) {
         // Only fromSn, content and handler are forwarded. subject is not passed on.
         ImUtils.updateGroupNotice(context, fromSn, content, handler);
     }

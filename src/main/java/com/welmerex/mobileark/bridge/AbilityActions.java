@@ -122,7 +122,7 @@ public class AbilityActions {
             AddMembersHandler handler = new AddMembersHandler(result, callback, callRequestId);
             // The same handler fills both handler arguments, so every reply reaches its
             // handleMessage.
-            ImManager.getInstance().sendAttachments(groupId, "", 1, accountArray,
+            ImManager.getInstance().inviteJoinGroup(groupId, "", 1, accountArray,
                     handler, handler);
         }catch (Exception e){
             try{
@@ -150,7 +150,7 @@ public class AbilityActions {
             for (int i = 0; i < jsonArray.length(); i++) {
                 accountArray[i] = jsonArray.getString(i);
             }
-            ImManager.getInstance().uploadAttachments(groupName, groupNotice, toDoParam,
+            ImManager.getInstance().createGroup(groupName, groupNotice, toDoParam,
                     accountArray, new CreateGroupCallback(result, callback, callRequestId));
         } catch (JSONException e){
             e.printStackTrace();

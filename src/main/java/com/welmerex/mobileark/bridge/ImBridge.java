@@ -123,7 +123,7 @@ public class ImBridge {
                 }
             }
             // With no local match, the answer arrives later through GroupLookupCallback.
-            ImManager.getInstance().registerListener(new GroupLookupCallback(id, callback));
+            ImManager.getInstance().queryOwnGroups(new GroupLookupCallback(id, callback));
         }else{
             // While contacts are dirty, the lookup goes to the server and ResultHandler answers
             // asynchronously. The member code has the form account@ecid.

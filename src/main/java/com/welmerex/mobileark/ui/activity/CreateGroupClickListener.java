@@ -97,7 +97,7 @@ class CreateGroupClickListener implements View.OnClickListener {
             }
         }
 
-        ImManager.getInstance().sendMultiMessage(newName, "",
+        ImManager.getInstance().createGroup(newName, "",
                 1, 1,
                 owner.activity.isInitialized, 1, arrUserID,
                 owner.activity.clickHandler, arrUserName);

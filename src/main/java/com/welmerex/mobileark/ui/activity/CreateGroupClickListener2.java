@@ -38,7 +38,7 @@ class CreateGroupClickListener2
   @Override
   public void onClick(View view)
   {
-    // The dialog's isDiscussion flag picks the kind of group passed to sendMultiMessage.
+    // The dialog's isDiscussion flag picks the kind of group passed to createGroup.
     this.confirmListener.activity.isContactsMode = this.dialog.isDiscussion;
     // the preselected members join the new group only for the duration of this call
     if ("personal".equals(this.confirmListener.activity.launchType))
@@ -90,7 +90,7 @@ class CreateGroupClickListener2
         names[i] = ((EnterDetailInfo)this.confirmListener.activity.selectedList.get(i)).mName;
       }
     // The outcome arrives as a message on orgHandler.
-    ImManager.getInstance().sendMultiMessage(groupName, "", 1, 1, this.confirmListener.activity.isContactsMode, 1, accounts, this.confirmListener.activity.orgHandler, names);
+    ImManager.getInstance().createGroup(groupName, "", 1, 1, this.confirmListener.activity.isContactsMode, 1, accounts, this.confirmListener.activity.orgHandler, names);
     if ("personal".equals(this.confirmListener.activity.launchType))
     {
       for (EnterDetailInfo info : (ArrayList<EnterDetailInfo>)this.confirmListener.activity.defaultSelected)

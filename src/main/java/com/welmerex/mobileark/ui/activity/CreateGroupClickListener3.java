@@ -36,7 +36,7 @@ class CreateGroupClickListener3 implements View.OnClickListener {
     owner.activity.loadingDialog.showMessage(
         AppUtils.getString2(com.gzcentaline.mcoaark.R.string.contact_add_group_dialog));
 
-    // isDiscussion reaches sendMultiMessage through isFirstLoad.
+    // isDiscussion reaches createGroup through isFirstLoad.
     owner.activity.isLoaded = dialog.isDiscussion;
     StringBuffer sb = new StringBuffer();
     String name = nameInput.getText().toString().trim();
@@ -108,7 +108,7 @@ class CreateGroupClickListener3 implements View.OnClickListener {
       }
       // The result comes back through resultHandler.
       ImManager.getInstance()
-          .sendMultiMessage(name, "", 1, 1, owner.activity.isLoaded,
+          .createGroup(name, "", 1, 1, owner.activity.isLoaded,
               1, members, owner.activity.infoHandler, firends);
       dialog2.dismiss();
     }

@@ -112,7 +112,7 @@ class CreateGroupConfirmListener implements View.OnClickListener
 				usernames[i] = owner.activity.selectedMembers.get( i ).mName;//准备用户名
 			}
 		}
-		ImManager.getInstance().sendMultiMessage(title, "", 1, 1, owner.activity.selectedAll, 1, users, owner.activity.updateHandler, usernames);
+		ImManager.getInstance().createGroup(title, "", 1, 1, owner.activity.selectedAll, 1, users, owner.activity.updateHandler, usernames);
 		if ( "personal".equals( owner.activity.comeFromType ) )
 		{// 如果是个人信息界面开始的群聊选择界面
 			// 移除之前加入的预选人员

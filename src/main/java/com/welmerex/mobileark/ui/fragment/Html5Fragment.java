@@ -1700,7 +1700,7 @@ public class Html5Fragment extends BaseFragment {
             }
 
             if (MenuUtils.containsModule(mActivity, "im")) {
-                ImManager.getInstance().loadMessagesSince(groupId, new UserGroupMembersHandler(this,
+                ImManager.getInstance().loadGroupMembers(groupId, new UserGroupMembersHandler(this,
                         groupId, list, map, callbackId), groupId);
             } else {
                 map.put("errMsg", "im login error");

@@ -127,7 +127,7 @@ class GroupCreateClickListener implements View.OnClickListener {
                         }
                     }
 
-                    ImManager.getInstance().sendMultiMessage(name, "", 1, 1, this.activity.isReady, 1, imAccounts, this.activity.uiHandler, names);
+                    ImManager.getInstance().createGroup(name, "", 1, 1, this.activity.isReady, 1, imAccounts, this.activity.uiHandler, names);
                 }
             } else if ("contactFre".equals(this.activity.launchType)) {
                 // frequent contacts are limited to 150 at a time

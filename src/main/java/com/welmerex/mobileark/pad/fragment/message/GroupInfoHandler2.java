@@ -60,7 +60,7 @@ class GroupInfoHandler2 extends Handler{
 			break;
 		case 10001:
 			// When groupInfo is null, an empty string is passed as both ids.
-			ImManager.getInstance().loadMessagesSince(fragment.groupInfo == null ? "" : fragment.groupInfo.im_groupid, fragment.infoHandler,fragment.groupInfo == null ? "" : fragment.groupInfo.im_groupid);
+			ImManager.getInstance().loadGroupMembers(fragment.groupInfo == null ? "" : fragment.groupInfo.im_groupid, fragment.infoHandler,fragment.groupInfo == null ? "" : fragment.groupInfo.im_groupid);
 			fragment.showToast(AppUtils.getString2(R.string.toast_im_group_delmembersuc));
 			// The flag is only ever set to true here, so one success keeps it set for the rest of
 			// the page's life.
@@ -86,7 +86,7 @@ class GroupInfoHandler2 extends Handler{
 			fragment.showToast(AppUtils.getString2(R.string.toast_im_group_exiterror));
 			break;
 		case 10007:
-			ImManager.getInstance().loadMessagesSince(fragment.groupInfo == null ? "" : fragment.groupInfo.im_groupid, fragment.infoHandler,fragment.groupInfo == null ? "" : fragment.groupInfo.im_groupid);
+			ImManager.getInstance().loadGroupMembers(fragment.groupInfo == null ? "" : fragment.groupInfo.im_groupid, fragment.infoHandler,fragment.groupInfo == null ? "" : fragment.groupInfo.im_groupid);
 			fragment.showToast(AppUtils.getString2(R.string.toast_im_group_changenamesuc));
 			if (!fragment.resultArgs.getBoolean("groupNameChanged", false)) {
 				fragment.resultArgs.putBoolean("groupNameChanged", true);
@@ -97,7 +97,7 @@ class GroupInfoHandler2 extends Handler{
 			fragment.showToast(AppUtils.getString2(R.string.toast_im_group_changenameerror));
 			break;
 		case 10009:
-			ImManager.getInstance().loadMessagesSince(fragment.groupInfo == null ? "" : fragment.groupInfo.im_groupid, fragment.infoHandler,fragment.groupInfo == null ? "" : fragment.groupInfo.im_groupid);
+			ImManager.getInstance().loadGroupMembers(fragment.groupInfo == null ? "" : fragment.groupInfo.im_groupid, fragment.infoHandler,fragment.groupInfo == null ? "" : fragment.groupInfo.im_groupid);
 			fragment.showToast(AppUtils.getString2(R.string.toast_im_settingsuc));
 			// Saves the toggle state as it is at success time, not the value the request was sent
 			// with.
@@ -105,11 +105,11 @@ class GroupInfoHandler2 extends Handler{
 			break;
 			
 		case 10010:
-			ImManager.getInstance().loadMessagesSince(fragment.groupInfo == null ? "" : fragment.groupInfo.im_groupid, fragment.infoHandler,fragment.groupInfo == null ? "" : fragment.groupInfo.im_groupid);
+			ImManager.getInstance().loadGroupMembers(fragment.groupInfo == null ? "" : fragment.groupInfo.im_groupid, fragment.infoHandler,fragment.groupInfo == null ? "" : fragment.groupInfo.im_groupid);
 			fragment.showToast(AppUtils.getString2(R.string.toast_im_settingerror));
 			break;
 		case 10011:
-			ImManager.getInstance().loadMessagesSince(fragment.groupInfo == null ? "" : fragment.groupInfo.im_groupid, fragment.infoHandler,fragment.groupInfo == null ? "" : fragment.groupInfo.im_groupid);
+			ImManager.getInstance().loadGroupMembers(fragment.groupInfo == null ? "" : fragment.groupInfo.im_groupid, fragment.infoHandler,fragment.groupInfo == null ? "" : fragment.groupInfo.im_groupid);
 			fragment.showToast(AppUtils.getString2(R.string.toast_im_group_invitepersonsuc));
 			if (!fragment.resultArgs.getBoolean("groupMemberChanged", false)) {
 				fragment.resultArgs.putBoolean("groupMemberChanged", true);

@@ -32,9 +32,9 @@ class GroupMemberClickListener implements AdapterView.OnItemClickListener{
 								|| itemInfo.info == null || !ContactConfig.lastModified
 								.equals(itemInfo.info.im_account))) {
 					if (itemInfo.info != null) {
-						// fetchDetail is sent with the group id and the member's account, and the
+						// deleteGroupMember is sent with the group id and the member's account, and the
 						// reply goes to infoHandler.
-						ImManager.getInstance().fetchDetail(fragment.groupInfo.group_id, itemInfo.info.im_account, fragment.infoHandler);
+						ImManager.getInstance().deleteGroupMember(fragment.groupInfo.group_id, itemInfo.info.im_account, fragment.infoHandler);
 					}
 				}
 			}else if (position ==fragment.chatMessages.size()) {

@@ -83,7 +83,7 @@ public class IMSelectReplyFragment extends BasePadFragment implements
 		groupInfo = ImUtils.getGroupInfo(getActivity(), chatInfo.getGroupID());
 		// The group id is passed twice. Results come back on messageHandler, and the progress
 		// indicator shown next covers that wait.
-		ImManager.getInstance().loadMessagesSince(groupInfo.group_id, messageHandler, groupInfo.group_id);
+		ImManager.getInstance().loadGroupMembers(groupInfo.group_id, messageHandler, groupInfo.group_id);
 		showProgress();
 		// Listeners are attached only after initViews, because they use the list, index and search
 		// views it looks up.

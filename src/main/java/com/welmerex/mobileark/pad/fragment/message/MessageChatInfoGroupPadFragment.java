@@ -335,7 +335,7 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 			return;
 		}
 		// 通过infoHandler更新群组信息
-		ImManager.getInstance().loadMessagesSince(groupInfo.group_id,
+		ImManager.getInstance().loadGroupMembers(groupInfo.group_id,
 				infoHandler, groupInfo.group_id);
 		bindGridClick();
 		registerGroupReceiver();
@@ -380,7 +380,7 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 		} else {
 			// When the group is missing locally, channels are re-queried before leaving this
 			// screen.
-			ImManager.getInstance().queryChannels(null, null);
+			ImManager.getInstance().getAllGroups(null, null);
 			Toast.makeText(
 					getActivity(),
 					AppUtils.getString2(
@@ -468,7 +468,7 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 				if (!groupNameCache.equals(newGroupName)) {
 					// groupNotice is updated only further below, so this call sends the notice
 					// from the previous dispatch.
-					ImManager.getInstance().sendChannelMessage(
+					ImManager.getInstance().updateGroupName(
 							activity.getBaseContext(),
 							groupInfo.group_id, newGroupName,
 							groupNotice, infoHandler);
@@ -481,7 +481,7 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 			if (groupNotice != null) {
 				if (!groupNoticeView.getText().toString().equals(groupNotice)) {
 
-					ImManager.getInstance().sendOfflineMessage(
+					ImManager.getInstance().updateGroupNotice(
 							activity.getBaseContext(),
 							groupInfo.group_id,
 							groupInfo.name, groupNotice, nameHandler);
@@ -526,7 +526,7 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 				for (int i = 0; i < size; i++) {
 					people[i] = returningArray.get(i).im_account;
 				}
-				ImManager.getInstance().sendAttachments(chatInfo.getGroupID(), "", 1, people, addMemberHandler, infoHandler);
+				ImManager.getInstance().inviteJoinGroup(chatInfo.getGroupID(), "", 1, people, addMemberHandler, infoHandler);
 
 			}
 		}

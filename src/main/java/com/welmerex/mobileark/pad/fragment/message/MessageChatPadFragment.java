@@ -546,7 +546,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 						.showImageOnLoading(R.drawable.mobark_icon_default)
 						.cacheInMemory(true).cacheOnDisk(true)
 						.displayer(new CircleBitmapDisplayer()).build();
-				ImManager.getInstance().loadMessagesSince(groupInfo.group_id, uiHandler, groupInfo.group_id);
+				ImManager.getInstance().loadGroupMembers(groupInfo.group_id, uiHandler, groupInfo.group_id);
 			}
 		}
 	}
@@ -871,7 +871,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 			groupNotice = savedInstanceState.getString("groupNotice");
 			// A notice is sent only when it differs from the text already shown.
 			if (!groupNoticeText.getText().toString().equals(groupNotice)) {
-				ImManager.getInstance().sendOfflineMessage(
+				ImManager.getInstance().updateGroupNotice(
 						activity.getBaseContext(),
 						groupInfo.group_id, groupInfo.name,
 						groupNotice, groupHandler);

@@ -13,9 +13,9 @@ class RefreshGroupListener implements ChoiceCallback{
 
 	@Override
 	public void onChoose(View view) {
-		// Does nothing without groupInfo. The loadHistory reply is delivered to infoHandler.
+		// Does nothing without groupInfo. The deleteGroup reply is delivered to infoHandler.
 		if (fragment.groupInfo != null) {
-			ImManager.getInstance().loadHistory(fragment.groupInfo.group_id, fragment.infoHandler);
+			ImManager.getInstance().deleteGroup(fragment.groupInfo.group_id, fragment.infoHandler);
 		}
 	}
 }

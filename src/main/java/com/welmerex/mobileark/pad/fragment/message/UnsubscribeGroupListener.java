@@ -13,10 +13,10 @@ class UnsubscribeGroupListener implements ChoiceCallback{
 
 	@Override
 	public void onChoose(View view) {
-		// Same guard as the refresh listener. The loadUnread reply for group_id goes to
+		// Same guard as the refresh listener. The quitGroup reply for group_id goes to
 		// infoHandler.
 		if (fragment.groupInfo != null) {
-			ImManager.getInstance().loadUnread(fragment.groupInfo.group_id, fragment.infoHandler);
+			ImManager.getInstance().quitGroup(fragment.groupInfo.group_id, fragment.infoHandler);
 		}
 	}
 

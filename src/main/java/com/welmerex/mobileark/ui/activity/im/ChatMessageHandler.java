@@ -27,7 +27,7 @@ class ChatMessageHandler extends Handler {
         switch (message.what) {
         case 10007:
             // Without groupInfo, an empty group ID is passed in both places.
-            ImManager.getInstance().loadMessagesSince(
+            ImManager.getInstance().loadGroupMembers(
                     activity.groupInfo == null ? "" : activity.groupInfo.im_groupid, activity.imHandler,
                     activity.groupInfo == null ? "" : activity.groupInfo.im_groupid);
             activity.sendRefreshMessage();

@@ -15,7 +15,7 @@ class DeleteGroupConfirmListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     // Owner's delete-and-exit request; its result goes to groupHandler. The dialog closes after
     // the request is issued.
-    ImManager.getInstance().loadHistory(exitListener.activity.groupInfo.group_id, exitListener.activity.groupHandler);
+    ImManager.getInstance().deleteGroup(exitListener.activity.groupInfo.group_id, exitListener.activity.groupHandler);
     dialog.dismiss();
   }
 }

@@ -14,7 +14,7 @@ class ExitGroupConfirmListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     // Plain exit request; its result goes to groupHandler before the dialog closes.
-    ImManager.getInstance().loadUnread(exitListener.activity.groupInfo.group_id, exitListener.activity.groupHandler);
+    ImManager.getInstance().quitGroup(exitListener.activity.groupInfo.group_id, exitListener.activity.groupHandler);
     dialog.dismiss();
   }
 }

@@ -176,7 +176,7 @@ class GroupInfoHandler extends Handler {
             activity.chatTitle = AppUtils.getString2(R.string.im_group_chatmessage) + "(" + activity.groupInfo.count + ")";
           }
         // With no groupInfo, both id arguments are "". The same reload follows 10011 and 10001.
-        ImManager.getInstance().loadMessagesSince(
+        ImManager.getInstance().loadGroupMembers(
             activity.groupInfo == null == true ? "" : activity.groupInfo.im_groupid,
             activity.groupHandler,
             activity.groupInfo == null == true ? ""
@@ -193,7 +193,7 @@ class GroupInfoHandler extends Handler {
             .getString2(R.string.toast_im_group_changenameerror), Toast.LENGTH_SHORT).show();
         break;
       case 10011:
-        ImManager.getInstance().loadMessagesSince(
+        ImManager.getInstance().loadGroupMembers(
             activity.groupInfo == null == true ? "" : activity.groupInfo.im_groupid,
             activity.groupHandler,
             activity.groupInfo == null == true ? ""
@@ -206,7 +206,7 @@ class GroupInfoHandler extends Handler {
             .getString2(R.string.toast_im_group_invitepersonerror), Toast.LENGTH_SHORT).show();
         break;
       case 10001:
-        ImManager.getInstance().loadMessagesSince(
+        ImManager.getInstance().loadGroupMembers(
             activity.groupInfo == null == true ? "" : activity.groupInfo.im_groupid,
             activity.groupHandler,
             activity.groupInfo == null == true ? ""

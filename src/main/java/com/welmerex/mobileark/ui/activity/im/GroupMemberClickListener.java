@@ -49,7 +49,7 @@ class GroupMemberClickListener implements AdapterView.OnItemClickListener {
 						if (memberInfo != null) {
 							inners.add(memberInfo.info);
 
-							ImManager.getInstance().fetchDetail(
+							ImManager.getInstance().deleteGroupMember(
 									activity.groupInfo.group_id,
 									inners.get(0).im_account,
 									activity.groupHandler);

@@ -27,7 +27,7 @@ class GroupSettingCheckListener implements CompoundButton.OnCheckedChangeListene
           activity.groupInfo.name, activity.groupInfo.im_groupid,
           activity.notifyToggle.isChecked() ? "1" : "0",
           activity.groupHandler);
-      ImManager.getInstance().loadMessages(activity.groupInfo.im_groupid,
+      ImManager.getInstance().setMessageOption(activity.groupInfo.im_groupid,
           activity.notifyToggle.isChecked() ? 1 : 0, activity.groupHandler);
     } else {
       Toast.makeText(activity, AppUtils.getString2(R.string.toast_im_settingerror), Toast.LENGTH_SHORT).show();

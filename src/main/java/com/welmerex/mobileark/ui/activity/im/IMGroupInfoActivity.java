@@ -142,7 +142,7 @@ public class IMGroupInfoActivity extends BaseActivity {
 						adds[i] = memberSelected.get(i).im_account;
 					}
 					ImManager im = ImManager.getInstance();
-					im.sendAttachments(chatInfo.getGroupID(),
+					im.inviteJoinGroup(chatInfo.getGroupID(),
 							"", 1, adds, memberHandler, groupHandler);
 
 					// The static selection is cleared after sending so a later pick does not
@@ -165,7 +165,7 @@ public class IMGroupInfoActivity extends BaseActivity {
 					if (!groupName.equals(newName)) {
 						newGroupName = newName;
 						ImManager manager = ImManager.getInstance();
-						manager.sendChannelMessage(
+						manager.updateGroupName(
 								getBaseContext(), groupInfo.group_id, newName,
 								groupNotice, groupHandler);
 						
@@ -183,7 +183,7 @@ public class IMGroupInfoActivity extends BaseActivity {
 				if (notice != null) {
 					groupNotice = notice;
 					ImManager manager = ImManager.getInstance();
-					manager.sendOfflineMessage(
+					manager.updateGroupNotice(
 							getBaseContext(), groupInfo.group_id,groupName, notice,noticeHandler);
 				}
 			}
@@ -295,18 +295,18 @@ public class IMGroupInfoActivity extends BaseActivity {
 			// is used.
 			if (TextUtils.isEmpty(groupInfo.group_id)) {
 				ImManager manager = ImManager.getInstance();
-				manager.queryChannels(groupHandler, groupInfo.group_id);
+				manager.getAllGroups(groupHandler, groupInfo.group_id);
 			} else {
 				groupName = groupInfo.name;
 				if(ContactConfig.isDirty){
-					ImManager.getInstance().loadMessagesSince(
+					ImManager.getInstance().loadGroupMembers(
 							groupInfo.group_id, groupHandler, groupInfo.group_id);
 				}else{
 					members = ImUtils.getGroupMemberInfos(getApplicationContext(),
 							groupInfo.group_id);
 					
 					//群聊群头像 
-					ImManager.getInstance().loadMessagesSince(
+					ImManager.getInstance().loadGroupMembers(
 							groupInfo.group_id, groupHandler, groupInfo.group_id);
 					// With no members the avatar list is stored under the key " ".
 					String key = " ";
@@ -389,7 +389,7 @@ public class IMGroupInfoActivity extends BaseActivity {
 		} else {
 			// The group is missing locally. Query the channels with no handler, tell the user, and
 			// close.
-			ImManager.getInstance().queryChannels((Handler) null, (String) null);
+			ImManager.getInstance().getAllGroups((Handler) null, (String) null);
 			Toast.makeText(this,
 					AppUtils.getString2(R.string.im_dialog_groupnotexit),
 					Toast.LENGTH_SHORT).show();

@@ -142,7 +142,7 @@ public class IMSelectReplyActivity extends BaseActivity{
 		if(groupInfo == null){
 			showToast(AppUtils.getString2(R.string.get_group_list_error));
 		}else {
-			ImManager.getInstance().loadMessagesSince(
+			ImManager.getInstance().loadGroupMembers(
 					groupInfo.group_id, memberListHandler, groupInfo.group_id);
 			showWaitDialog();
 		}
@@ -174,7 +174,7 @@ public class IMSelectReplyActivity extends BaseActivity{
 	}
 	/**
 	 * Created as a field initializer, so it already exists when onCreate passes it to
-	 * loadMessagesSince.
+	 * loadGroupMembers.
 	 */
 	Handler memberListHandler = new MemberListHandler(this);
 	

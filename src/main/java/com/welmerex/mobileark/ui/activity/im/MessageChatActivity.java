@@ -627,7 +627,7 @@ public class MessageChatActivity
                                 R.drawable.mobark_icon_default).cacheInMemory(true).cacheOnDisk(true)
                         .displayer(new CircleBitmapDisplayer()).build();
                 ImManager.getInstance()
-                        .loadMessagesSince(
+                        .loadGroupMembers(
                                 groupInfo.group_id,
                                 imHandler,
                                 groupInfo.group_id);
@@ -1511,7 +1511,7 @@ public class MessageChatActivity
                         groupNotice = noticeEdit;
                         // groupInfo is dereferenced here. groupNoticeHandler receives the update
                         // result.
-                        ImManager.getInstance().sendOfflineMessage(getBaseContext(),
+                        ImManager.getInstance().updateGroupNotice(getBaseContext(),
                                 groupInfo.group_id, groupInfo.name, noticeEdit, groupNoticeHandler);
                     }
                 }
