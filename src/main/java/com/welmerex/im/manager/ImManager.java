@@ -52,20 +52,20 @@ public class ImManager {
         }
     }
 
-    public void updateGroupName(Context context, String paramString1, String paramString2, String paramString3, Handler paramHandler) {
-        getService().updateGroupName(context, paramString1, paramString2, paramString3, paramHandler);
+    public void updateGroupName(Context context, String groupId, String paramString2, String paramString3, Handler handler) {
+        getService().updateGroupName(context, groupId, paramString2, paramString3, handler);
     }
 
-    public void getAllGroups(Handler paramHandler, String paramString) {
-        getService().getAllGroups(paramHandler, paramString);
+    public void getAllGroups(Handler handler, String paramString) {
+        getService().getAllGroups(handler, paramString);
     }
 
-    public void deleteGroup(String paramString, Handler paramHandler) {
-        getService().deleteGroup(paramString, paramHandler);
+    public void deleteGroup(String groupId, Handler handler) {
+        getService().deleteGroup(groupId, handler);
     }
 
-    public void loadGroupMembers(String paramString1, Handler paramHandler, String paramString2) {
-        getService().loadGroupMembers(paramString1, paramHandler, paramString2);
+    public void loadGroupMembers(String groupId, Handler handler, String paramString2) {
+        getService().loadGroupMembers(groupId, handler, paramString2);
     }
 
     public void updateMessageStatus(String accountInfo, String messageId) {
@@ -75,20 +75,20 @@ public class ImManager {
         }
     }
 
-    public void createGroup(String channelCode, String accountInfo, int type, int total, boolean isGroup, int index, String[] fileList, Handler handler, String[] urlArray) {
-        getService().createGroup(channelCode, accountInfo, type, total, isGroup, index, fileList, handler, urlArray);
+    public void createGroup(String groupName, String accountInfo, int type, int total, boolean isGroup, int index, String[] memberAccounts, Handler handler, String[] urlArray) {
+        getService().createGroup(groupName, accountInfo, type, total, isGroup, index, memberAccounts, handler, urlArray);
     }
 
     public void sendTextTo(String channelCode, String accountInfo, int type, String content) {
         getService().sendTextTo(channelCode, accountInfo, type, content);
     }
 
-    public void inviteJoinGroup(String accountInfo, String client, int index, String[] fileData, Handler handler, Handler mediaHandler) {
-        getService().inviteJoinGroup(accountInfo, client, index, fileData, handler, mediaHandler);
+    public void inviteJoinGroup(String groupId, String client, int index, String[] memberAccounts, Handler handler, Handler mediaHandler) {
+        getService().inviteJoinGroup(groupId, client, index, memberAccounts, handler, mediaHandler);
     }
 
-    public void deleteGroupMember(String channelCode, String client, Handler handler) {
-        getService().deleteGroupMember(channelCode, client, handler);
+    public void deleteGroupMember(String groupId, String account, Handler handler) {
+        getService().deleteGroupMember(groupId, account, handler);
     }
 
     public void saveDraft(String channelCode, String client, String content) {
@@ -99,8 +99,8 @@ public class ImManager {
         getService().sendReply(channelCode, contentCode, accountInfo, replyContent);
     }
 
-    public void createGroup(String channelCode, String accountInfo, String replyContent, String[] fileData, GroupResultCallback callback) {
-        getService().createGroup(channelCode, accountInfo, replyContent, fileData, callback);
+    public void createGroup(String groupName, String accountInfo, String replyContent, String[] memberAccounts, GroupResultCallback callback) {
+        getService().createGroup(groupName, accountInfo, replyContent, memberAccounts, callback);
     }
 
     public void setCommentFlag(String channelCode, String fileData, String contentCode, boolean flag) {
@@ -113,28 +113,28 @@ public class ImManager {
         getService().sendWithCallback(ContactConfig.lastModified, channelCode, contentCode, "sendbyhtml5", callback);
     }
 
-    public void setMessageOption(String accountInfo, int type, Handler handler) {
-        getService().setMessageOption(accountInfo, type, handler);
+    public void setMessageOption(String groupId, int type, Handler handler) {
+        getService().setMessageOption(groupId, type, handler);
     }
 
-    public void sendMessage(YuntxBaseMsg param) {
-        getService().sendMessage(param);
+    public void sendMessage(YuntxBaseMsg message) {
+        getService().sendMessage(message);
     }
 
-    public void queryOwnGroups( GroupListCallback param) {
-        getService().queryOwnGroups(param);
+    public void queryOwnGroups( GroupListCallback callback) {
+        getService().queryOwnGroups(callback);
     }
 
-    public void deleteMessages(long[] paramArrayOfLong) {
-        getService().deleteMessages(paramArrayOfLong);
+    public void deleteMessages(long[] messageIds) {
+        getService().deleteMessages(messageIds);
     }
 
-    public void updateGroupNotice(Context context, String param1, String param2, String param3, Handler handler) {
-        getService().updateGroupNotice(context, param1, param2, param3, handler);
+    public void updateGroupNotice(Context context, String groupId, String param2, String param3, Handler handler) {
+        getService().updateGroupNotice(context, groupId, param2, param3, handler);
     }
 
-    public void quitGroup(String accountInfo, Handler handler) {
-        getService().quitGroup(accountInfo, handler);
+    public void quitGroup(String groupId, Handler handler) {
+        getService().quitGroup(groupId, handler);
     }
 
     public void revokeMessage(String client, String fileData) {

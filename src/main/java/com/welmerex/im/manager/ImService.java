@@ -13,21 +13,21 @@ import com.welmerex.im.iminfo.YuntxBaseMsg;
  * returns at that moment.
  */
 public interface ImService {
-    void setMessageOption(String paramString1, int paramInt, Handler paramHandler);
+    void setMessageOption(String groupId, int paramInt, Handler handler);
 
-    void sendMessage(YuntxBaseMsg paramYuntxBaseMsg);
+    void sendMessage(YuntxBaseMsg message);
 
-    void loadGroupMembers(String paramString1, Handler paramHandler, String paramString2);
+    void loadGroupMembers(String groupId, Handler handler, String paramString2);
 
-    void deleteGroup(String paramString1, Handler paramHandler);
+    void deleteGroup(String groupId, Handler handler);
 
-    void updateGroupName(Context paramContext, String paramString1, String paramString2, String paramString3, Handler paramHandler);
+    void updateGroupName(Context context, String groupId, String paramString2, String paramString3, Handler handler);
 
-    void updateGroupNotice(Context paramContext, String paramString1, String paramString2, String paramString3, Handler paramHandler);
+    void updateGroupNotice(Context context, String groupId, String paramString2, String paramString3, Handler handler);
 
-    void deleteMessages(long[] paramArrayOfLong);
+    void deleteMessages(long[] messageIds);
     
-    void quitGroup(String paramString, Handler paramHandler);
+    void quitGroup(String groupId, Handler handler);
 
     void sendReply(String paramString1, String paramString2, String paramString3, String paramString4);
 
@@ -35,7 +35,7 @@ public interface ImService {
 
     void saveDraft(String paramString1, String paramString2, String paramString3);
 
-    void deleteGroupMember(String paramString1, String paramString2, Handler paramHandler);
+    void deleteGroupMember(String groupId, String account, Handler handler);
 
     /**
      * ImManager.initService calls this last, after the backend flag and stored type have been
@@ -43,15 +43,15 @@ public interface ImService {
      */
     void connect();
 
-    void inviteJoinGroup(String paramString1, String paramString2, int paramInt, String[] paramArrayOfString1, Handler paramHandler1, Handler paramHandler2);
+    void inviteJoinGroup(String groupId, String paramString2, int paramInt, String[] memberAccounts, Handler paramHandler1, Handler paramHandler2);
 
     void logout();
 
     void markChannelRead(String paramString1, String paramString2, String paramString3, String paramString4);
 
-    void queryOwnGroups(GroupListCallback paramGroupListCallback);
+    void queryOwnGroups(GroupListCallback callback);
 
-    void getAllGroups(Handler paramHandler, String paramString);
+    void getAllGroups(Handler handler, String paramString);
 
     void removeChannel(String paramString1, String paramString2, String paramString3, String paramString4);
 
@@ -59,13 +59,13 @@ public interface ImService {
 
     void updateChannel(String paramString1, String paramString2, String paramString3, String paramString4);
 
-    void createGroup(String paramString1, String paramString2, String paramString3, String[] paramArrayOfString, GroupResultCallback paramGroupResultCallback);
+    void createGroup(String groupName, String paramString2, String paramString3, String[] memberAccounts, GroupResultCallback callback);
 
     /**
-     * ImManager passes these as channelCode, accountInfo, type, total, isGroup, index, fileList,
+     * ImManager passes these as groupName, accountInfo, type, total, isGroup, index, memberAccounts,
      * handler and urlArray.
      */
-    void createGroup(String paramString1, String paramString2, int paramInt1, int paramInt2, boolean paramBoolean, int paramInt3, String[] paramArrayOfString1, Handler paramHandler, String[] paramArrayOfString2);
+    void createGroup(String groupName, String paramString2, int paramInt1, int paramInt2, boolean paramBoolean, int paramInt3, String[] memberAccounts, Handler handler, String[] paramArrayOfString2);
 
     /**
      * ImManager only forwards this when the client string is non-empty and the session type is
@@ -84,7 +84,7 @@ public interface ImService {
      * ImManager.sendByHtml5 passes ContactConfig.lastModified first and the fixed action
      * "sendbyhtml5" fourth.
      */
-    void sendWithCallback(String paramString1, String paramString2, String paramString3, String paramString4, SendCallback paramSendCallback);
+    void sendWithCallback(String paramString1, String paramString2, String paramString3, String paramString4, SendCallback callback);
 
     void clearCache();
 }
