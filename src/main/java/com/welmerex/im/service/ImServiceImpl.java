@@ -74,25 +74,25 @@ public class ImServiceImpl extends ImConstants implements ImService {
     }
 
     @Override
-    public void quitGroup(String fromSn, Handler handler) {
-        GroupManager2.getInstance().quitGroup(fromSn, handler);
+    public void quitGroup(String groupId, Handler handler) {
+        GroupManager2.getInstance().quitGroup(groupId, handler);
     }
 
     @Override
-    public void setMessageOption(String sn, int pageSize, Handler handler) {
+    public void setMessageOption(String groupId, int option, Handler handler) {
         // This is called on the class itself, unlike its neighbours, so no GroupManager2 instance
         // is needed.
-        GroupManager2.setMessageOption(sn, pageSize, handler);
+        GroupManager2.setMessageOption(groupId, option, handler);
     }
 
     @Override
-    public void deleteGroup(String id, Handler handler) {
-        GroupManager2.getInstance().deleteGroup(id, handler);
+    public void deleteGroup(String groupId, Handler handler) {
+        GroupManager2.getInstance().deleteGroup(groupId, handler);
     }
 
     @Override
-    public void loadGroupMembers(String sn, Handler handler, String protocol) {
-        GroupManager2.getInstance().loadGroupMembers(sn, handler, protocol);
+    public void loadGroupMembers(String groupId, Handler handler, String protocol) {
+        GroupManager2.getInstance().loadGroupMembers(groupId, handler, protocol);
     }
 
     @Override
@@ -100,13 +100,13 @@ public class ImServiceImpl extends ImConstants implements ImService {
     }
 
     @Override
-    public void createGroup(String serialNumber, String attachments, int msgDraft, int audioType, boolean isAccept,
-            int reply, String[] encryptedBody, Handler replyHandler, String[] status) {
+    public void createGroup(String groupName, String declare, int style, int auth, boolean isRecv,
+            int scope, String[] memberAccounts, Handler callerHandler, String[] memberAccounts2) {
         // All nine arguments are forwarded unchanged. Their order must match createGroup's
         // parameter list, because several adjacent ones share a type and a swap would still
         // compile.
-        GroupManager2.getInstance().createGroup(serialNumber, attachments, msgDraft, audioType, isAccept, reply,
-                encryptedBody, replyHandler, status);
+        GroupManager2.getInstance().createGroup(groupName, declare, style, auth, isRecv, scope,
+                memberAccounts, callerHandler, memberAccounts2);
     }
 
     @Override
@@ -114,16 +114,16 @@ public class ImServiceImpl extends ImConstants implements ImService {
     }
 
     @Override
-    public void inviteJoinGroup(String serialNumber, String encryptedBody, int watermark, String[] attParam,
-            Handler sendHandler, Handler handler) {
-        // The two Handlers go on in the same order they arrive: sendHandler first, then handler.
-        GroupManager2.getInstance().inviteJoinGroup(serialNumber, encryptedBody, watermark, attParam, sendHandler,
-                handler);
+    public void inviteJoinGroup(String groupId, String iconUrl, int scope, String[] memberAccounts,
+            Handler callerHandler, Handler errorHandler) {
+        // The two Handlers go on in the same order they arrive: callerHandler first, then errorHandler.
+        GroupManager2.getInstance().inviteJoinGroup(groupId, iconUrl, scope, memberAccounts, callerHandler,
+                errorHandler);
     }
 
     @Override
-    public void deleteGroupMember(String serialNumber, String msgType, Handler replyHandler) {
-        GroupManager2.getInstance().deleteGroupMember(serialNumber, msgType, replyHandler);
+    public void deleteGroupMember(String groupId, String account, Handler handler) {
+        GroupManager2.getInstance().deleteGroupMember(groupId, account, handler);
     }
 
     @Override
@@ -159,17 +159,17 @@ public class ImServiceImpl extends ImConstants implements ImService {
     }
 
     @Override
-    public void createGroup(String serialNumber, String encryptedBody, String serialName,
-            String[] strings, GroupResultCallback callback) {
+    public void createGroup(String groupName, String declare, String owner,
+            String[] memberAccounts, GroupResultCallback callback) {
         // This is the callback overload of createGroup, separate from the Handler-based one used
         // by the other createGroup.
-        GroupManager2.getInstance().createGroup(serialNumber, encryptedBody, serialName, strings, callback);
+        GroupManager2.getInstance().createGroup(groupName, declare, owner, memberAccounts, callback);
     }
 
     @Override
-    public void updateGroupName(Context context, String fromSn, String subject, String content, Handler handler) {
-        // Only fromSn, subject and handler are forwarded. content is not passed on.
-        ImUtils.updateGroupName(context, fromSn, subject, handler);
+    public void updateGroupName(Context context, String groupId, String name, String content, Handler handler) {
+        // Only groupId, name and handler are forwarded. content is not passed on.
+        ImUtils.updateGroupName(context, groupId, name, handler);
     }
 
     @Override
@@ -187,8 +187,8 @@ public class ImServiceImpl extends ImConstants implements ImService {
     }
 
     @Override
-    public void updateGroupNotice(Context context, String fromSn, String subject, String content, Handler handler) {
-        // Only fromSn, content and handler are forwarded. subject is not passed on.
-        ImUtils.updateGroupNotice(context, fromSn, content, handler);
+    public void updateGroupNotice(Context context, String groupId, String subject, String content, Handler handler) {
+        // Only groupId, content and handler are forwarded. subject is not passed on.
+        ImUtils.updateGroupNotice(context, groupId, content, handler);
     }
 }
