@@ -866,7 +866,7 @@ public class AppUtils {
 				ImDataManager.getInstance(context).close();
 			}
 			RemindStore.getInstance().release();
-			NoticeStore.getInstance().close4();
+			NoticeStore.getInstance().close();
 			ChannelDbManager.getInstance().release();
 			
 			DocDatabaseManager.getInstance(context).getHelper().close();

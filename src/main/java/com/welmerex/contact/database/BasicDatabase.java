@@ -259,7 +259,7 @@ public class BasicDatabase {
 	/**
 	 * Setting database to null makes the next checkDB reopen from dbPath.
 	 */
-	public void close2() {
+	public void close() {
 		try{
 			if (database != null){
 				database.close();

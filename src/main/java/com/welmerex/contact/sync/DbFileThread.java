@@ -42,7 +42,7 @@ final class DbFileThread extends Thread {
             Log.d("dashujushijian", "下载结束" + System.currentTimeMillis());
             // The shared database is closed before its file is deleted or renamed, and reopened
             // afterwards through initDatabase.
-            BasicDatabase.getInstance(MemberHelper.appContext, ContactConfig.clientKey).close2();
+            BasicDatabase.getInstance(MemberHelper.appContext, ContactConfig.clientKey).close();
             // dbType "1" with an encrypted download: it replaces the existing file, and any copy
             // under dataDir is removed too.
             if (StringValidator.allNotBlank(dbType) && "1".equalsIgnoreCase(dbType)

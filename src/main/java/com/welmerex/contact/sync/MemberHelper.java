@@ -1559,7 +1559,7 @@ public class MemberHelper {
 			}
 			return bean;
 		} catch (Exception e) {
-			db.close2();
+			db.close();
 		}
 		return null;
 	}
@@ -2715,12 +2715,12 @@ public class MemberHelper {
 		PreferenceUtil.putString(context, "deletememberversion", "0", false);
 		PreferenceUtil.putString(context, "newprivilegeversion", "0", false);
 		BasicDatabase.getInstance(appContext,
-				ContactConfig.clientKey).close2();
+				ContactConfig.clientKey).close();
 	}
 
 	public void closeDatabase() {
 		BasicDatabase.getInstance(appContext, ContactConfig.clientKey)
-				.close2();
+				.close();
 		ContactLogger.debug("closedb()");
 	}
 

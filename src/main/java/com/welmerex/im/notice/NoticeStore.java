@@ -238,7 +238,7 @@ public class NoticeStore {
 	/**
 	 * 关闭数据库
 	 */
-	public void close4() {
+	public void close() {
 		if (dbHelper != null) {
 			dbHelper.close();
 		}

@@ -113,7 +113,7 @@ class LoginHandler extends Handler {
                 // new database or resets all version keys for a full sync.
                 if (message.arg1 == 1 && (new File(s5)).exists()) {
                     // closed first, as DbFileThread does: an open handle would keep writing to the deleted file
-                    BasicDatabase.getInstance(syncManager.context, ContactConfig.clientKey).close2();
+                    BasicDatabase.getInstance(syncManager.context, ContactConfig.clientKey).close();
                     (new File(s5)).delete();
                 }
                 // Lite mode syncs no data here: it only opens the local database, marks the
@@ -279,7 +279,7 @@ class LoginHandler extends Handler {
                             // The outdated file is deleted before initDatabase below runs. The
                             // current user is set again after the delete.
                             if ((new File(s5)).exists()) {
-                                BasicDatabase.getInstance(syncManager.context, ContactConfig.clientKey).close2();
+                                BasicDatabase.getInstance(syncManager.context, ContactConfig.clientKey).close();
                                 (new File(s5)).delete();
                                 ContactConfig.initUserDirs(syncManager.context,
                                         personinfo.getAccount() + "@" + oasetinfo.getEcid());
