@@ -439,7 +439,7 @@ public class NoticeStore {
 	 */
 	public String readTimestamp() {
 		
-		String str = "";
+		String timestamp = "";
 		File targetFile = new File(rootPath + "data/db"
 				+ noticeDirSuffix + "/timestamp.ts");
 		BufferedReader reader = null;
@@ -447,18 +447,18 @@ public class NoticeStore {
 			// A missing file or any read error yields "0"; an empty file yields an empty string.
 			// Lines are joined without separators.
 			if (!targetFile.exists()) {
-				str = "0";
-				return str;
+				timestamp = "0";
+				return timestamp;
 			}
 			String tempString = null;
 			reader = new BufferedReader(new FileReader(targetFile));
 			while ((tempString = reader.readLine()) != null) {
-				str += tempString;
+				timestamp += tempString;
 			}
 			
 		} catch (Exception e) {
 			Log.e("Database_file", "check Database_file fail", e);
-			str = "0";
+			timestamp = "0";
 		} finally {
 			if (reader != null) {
 				try {
@@ -467,7 +467,7 @@ public class NoticeStore {
 				}
 			}
 		}
-		return str;
+		return timestamp;
 
 	}
 	
