@@ -348,9 +348,9 @@ public class AppUtils {
 					int size = phones.length;
 					// Multiple numbers are joined with a trailing separator; ',' replaces ';' when
 					// Token's text contains the listed model string.
-					String str = ";";
+					String separator = ";";
 					if(new Token().text != null && new Token().text.toUpperCase().contains("SCH-I939")){
-						str = ",";
+						separator = ",";
 					}
 					String phoneNumbers = "";
 					for (int i = 0; i < size; i++) {
@@ -358,7 +358,7 @@ public class AppUtils {
 						if (isPhoneNumber(phone)) {
 							// The original number, with its spaces and hyphens, is appended. For
 							// {"138 0000", "abc", "+8612"} the address is "138 0000;+8612;".
-							phoneNumbers += phone + str;
+							phoneNumbers += phone + separator;
 						}
 					}
 					sendIntent.putExtra("address", phoneNumbers);
