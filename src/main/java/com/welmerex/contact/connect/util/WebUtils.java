@@ -139,8 +139,7 @@ public abstract class WebUtils {
 			try {
 				out = conn.getOutputStream();
 				out.write(bytes);
-				String str = getResponseBody(conn, saveFilePath, bytes);
-				return str;
+				return getResponseBody(conn, saveFilePath, bytes);
 			} catch (Exception e) {
 				ErrorReporter.report(e, conn, null, null, bytes);
 				throw e;
