@@ -5,6 +5,6 @@ public abstract interface ResponseParser {
   /**
    * Turns the raw response body into the typed response.
    */
-  public abstract FhContactResponse parse(String paramString)
+  public abstract FhContactResponse parse(String src)
     throws ApiException;
 }

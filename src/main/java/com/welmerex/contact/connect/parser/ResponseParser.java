@@ -6,8 +6,8 @@ import com.welmerex.contact.connect.FhContactResponse;
 public abstract interface ResponseParser
 {
   /**
-   * Turns a raw response string into a response object of paramClass.
+   * Turns a raw response string into a response object of clazz.
    */
-  public abstract FhContactResponse parse(String paramString, Class paramClass)
+  public abstract FhContactResponse parse(String src, Class clazz)
     throws ApiException;
 }
