@@ -136,20 +136,20 @@ public class KeyboardPopup extends PopupWindow {
 
 	}
 
-	private void applyImeAction(String paramIMEAction) {
+	private void applyImeAction(String imeAction) {
 		try {
 			for (Keyboard.Key key : englishKeyboard.getKeys()) {
 				if (key.codes[0] == (-3)) {
-					if (paramIMEAction.equals("go")) {
+					if (imeAction.equals("go")) {
 						key.label = "前往";
 					}
-					if (paramIMEAction.equals("search")) {
+					if (imeAction.equals("search")) {
 						key.label = "搜索";
 					}
-					if (paramIMEAction.equals("next")) {
+					if (imeAction.equals("next")) {
 						key.label = "下一步";
 					}
-					if (paramIMEAction.equals("send")) {
+					if (imeAction.equals("send")) {
 						key.label = "发送";
 					}
 

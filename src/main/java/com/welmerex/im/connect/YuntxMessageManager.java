@@ -440,9 +440,9 @@ public class YuntxMessageManager implements ECChatManager.OnDownloadMessageListe
         }
     }
 
-    public void handleReceivedMessage(ECMessage message, boolean isLogIn, Context paramContext) {
+    public void handleReceivedMessage(ECMessage message, boolean isLogIn, Context context) {
         // Stored in a static field, so the last caller's context is shared by every instance.
-        this.context = paramContext;
+        this.context = context;
         if (message != null) {
             MessageSender sender = MessageSender.getInstance();
             if (sender.isFiltered(message)) {

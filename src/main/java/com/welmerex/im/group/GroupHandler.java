@@ -15,9 +15,9 @@ class GroupHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
 		case 4:
 			manager.postResult(manager.groupInfoHandler,
 					10016, manager.groupInfo);
