@@ -182,13 +182,13 @@ public class ImUtils {
 		switch (pushManner) {
 		case RingAndVibrate:
 			ImUtils.playRingtone(context);
-			ImUtils.vibrate2(context);
+			ImUtils.vibrate(context);
 			break;
 		case Ring:
 			ImUtils.playRingtone(context);
 			break;
 		case Vibrate:
-			ImUtils.vibrate2(context);
+			ImUtils.vibrate(context);
 			break;
 		default:
 			break;
@@ -831,7 +831,7 @@ public class ImUtils {
 			ringtone.play();
 	}
 
-	public static void vibrate2(Context context) {
+	public static void vibrate(Context context) {
 		Vibrator vibrator = (Vibrator) context
 				.getSystemService(Context.VIBRATOR_SERVICE);
 		// This is one fixed 500 ms pulse.
