@@ -863,7 +863,7 @@ public class ImMessageUtils {
 		file = new File(newPath);
 		if (!file.exists()) {
 			if (flag) {
-				FileUtil.copyFile2(oldFile, file);
+				FileUtil.copyFile(oldFile, file);
 			} else {
 				Bitmap bitmap = ImUtils.decodeScaledBitmap(oldPath, 800f);
 				if (bitmap != null) {

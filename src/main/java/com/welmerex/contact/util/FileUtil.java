@@ -127,7 +127,7 @@ public class FileUtil {
 	 *            目标文件，不可以是文件夹
 	 * @return 是否成功
 	 */
-	public static boolean copyFile2(File source, File target) {
+	public static boolean copyFile(File source, File target) {
 		if (source == null
 				|| target == null
 				|| !source.exists()

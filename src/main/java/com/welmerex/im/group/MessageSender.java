@@ -108,7 +108,7 @@ public class MessageSender {
         String filePathDest = ImUtils.getFileDir(to)
                 + file1.getName();
         File file2 = new File(filePathDest);
-        FileUtil.copyFile2(file1, file2);
+        FileUtil.copyFile(file1, file2);
         String payload = ImMessageUtils.buildSendFileJson("");
 
         payload = ImMessageUtils.setGroupName(payload, to);

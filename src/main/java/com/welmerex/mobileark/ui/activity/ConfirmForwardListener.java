@@ -80,7 +80,7 @@ class ConfirmForwardListener implements DialogInterface.OnClickListener
             audioPathBuilder.append(ImUtils.getAudioDirPath(StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource())).append(this.message.getFilename());
             File dest = new File(audioPathBuilder.toString());
             if (!dest.exists()) {
-                FileUtil.copyFile2(audio, dest);
+                FileUtil.copyFile(audio, dest);
             }
 
             YuntxMessageManager.sendVoice(YuntxMessageManager.createVoiceMessage(StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), this.message.getFilename()));
@@ -120,10 +120,10 @@ class ConfirmForwardListener implements DialogInterface.OnClickListener
             File dest2 = new File(destMp4Path);
             // Each file is copied only when its own target does not exist yet.
             if (!dest.exists()) {
-                FileUtil.copyFile2(source, dest);
+                FileUtil.copyFile(source, dest);
             }
             if (!dest2.exists()) {
-                FileUtil.copyFile2(source2, dest2);
+                FileUtil.copyFile(source2, dest2);
             }
 
             ImManager.getInstance().updateChannel(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), destMp4Path, destJpgPath);

@@ -78,7 +78,7 @@ class SendConfirmListener implements DialogInterface.OnClickListener {
 						.getSource())
 						+ listener.fragment.pendingMsg.getFilename());
 				if (!f2.exists()) {
-					FileUtil.copyFile2(f, f2);
+					FileUtil.copyFile(f, f2);
 				}
 				YuntxMessageManager
 						.sendVoice(YuntxMessageManager
@@ -145,10 +145,10 @@ class SendConfirmListener implements DialogInterface.OnClickListener {
 
 				// Each file is copied only when its own target does not exist yet.
 				if (!target.exists()) {
-					FileUtil.copyFile2(source, target);
+					FileUtil.copyFile(source, target);
 				}
 				if (!target2local.exists()) {
-					FileUtil.copyFile2(source2, target2local);
+					FileUtil.copyFile(source2, target2local);
 				}
 
 				ImManager

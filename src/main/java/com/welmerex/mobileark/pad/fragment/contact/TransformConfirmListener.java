@@ -70,7 +70,7 @@ class TransformConfirmListener implements DialogInterface.OnClickListener{
 			
 			File localPath =new File(tosaveFilePath);
 			if(!localPath.exists()){
-				FileUtil.copyFile2(source, localPath);
+				FileUtil.copyFile(source, localPath);
 			}
 			// The copy above happens before sending; the voice message is built from the target
 			// and the file name only.
@@ -127,8 +127,8 @@ class TransformConfirmListener implements DialogInterface.OnClickListener{
 			// Both copies depend on the target thumbnail alone; an existing thumbnail skips
 			// copying the video too.
 			if(!tosaveFilePath.exists()){
-				FileUtil.copyFile2(thumbnail, tosaveFilePath);
-				FileUtil.copyFile2(file, localPath_mp4);
+				FileUtil.copyFile(thumbnail, tosaveFilePath);
+				FileUtil.copyFile(file, localPath_mp4);
 			}
 			ImManager.getInstance().updateChannel(ContactConfig.lastModified, StringUtils.isNotEmpty(chatTargetBuilder
 					.getRemark()) ? chatTargetBuilder
