@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.welmerex.contact.connect.ApiConfig;
 import com.welmerex.contact.connect.DefaultFhClient;
-import com.welmerex.contact.connect.params.NotDisturbRequest2;
+import com.welmerex.contact.connect.params.GetNotDisturbRequest;
 import com.welmerex.contact.connect.response.GetNotdisturbResponse;
 
 /**
@@ -28,7 +28,7 @@ final class NotDisturbThread extends Thread {
         String errMsg = null;
         boolean success = false;
         try {
-            NotDisturbRequest2 req = new NotDisturbRequest2();
+            GetNotDisturbRequest req = new GetNotDisturbRequest();
             req.addParam("username", username);
             GetNotdisturbResponse notDisturbs = (GetNotdisturbResponse) client
                     .execute(req);

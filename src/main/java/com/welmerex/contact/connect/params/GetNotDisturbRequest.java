@@ -12,14 +12,14 @@ import java.util.Map;
 /**
  * @description 免打扰接口
  */
-public class NotDisturbRequest2 implements ApiRequest {
+public class GetNotDisturbRequest implements ApiRequest {
 	
 	private Map params;
 	
 	/**
 	 * Builds the parameters for mapps.im.undisturb.get at version 3.0, without a sessionId entry.
 	 */
-	public NotDisturbRequest2() {
+	public GetNotDisturbRequest() {
 		
 		params = new HashMap();
 		
