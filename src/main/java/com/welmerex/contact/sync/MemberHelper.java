@@ -614,7 +614,7 @@ public class MemberHelper {
 	public static void startPrivilegeSync(Handler handler, String usingCache,
 			String groupId_begin, String imAreDeleted, String summits, String an,
 			String string) {
-		new NotDisturbThread2(usingCache, string, groupId_begin, imAreDeleted,
+		new SetNotDisturbThread(usingCache, string, groupId_begin, imAreDeleted,
 				summits, an, handler).start();
 	}
 

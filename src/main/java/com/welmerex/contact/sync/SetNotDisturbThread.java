@@ -17,7 +17,7 @@ import java.util.List;
  * Sends a do-not-disturb setting to the server. After success for a non-group type it also updates
  * the local undisturb state. It reports 1082 on success and 1083 on failure.
  */
-final class NotDisturbThread2 extends Thread {
+final class SetNotDisturbThread extends Thread {
     final String userName;
     final String type;
     final String groupId;
@@ -26,7 +26,7 @@ final class NotDisturbThread2 extends Thread {
     final String status;
     final Handler handler;
 
-    NotDisturbThread2(String userName, String type, String groupId, String imgroup, String undisturb,
+    SetNotDisturbThread(String userName, String type, String groupId, String imgroup, String undisturb,
                       String status, Handler handler) {
         this.userName = userName;
         this.type = type;
