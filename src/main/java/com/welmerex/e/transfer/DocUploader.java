@@ -142,7 +142,7 @@ public class DocUploader extends Handler
             }
             // offset moves only after the server accepts a slice.
             state.offset += data.length;
-            post(new ProgressTask2(this, state));
+            post(new UploadProgressTask(this, state));
             try
             {
                 Thread.yield();

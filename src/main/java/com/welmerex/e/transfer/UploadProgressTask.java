@@ -3,13 +3,13 @@ package com.welmerex.e.transfer;
 /**
  * Reports progress after a slice is accepted, using the already advanced offset.
  */
-final class ProgressTask2
+final class UploadProgressTask
         implements Runnable
 {
     final DocUploader uploader;
     final UploadState state;
 
-    ProgressTask2(DocUploader uploader, UploadState state)
+    UploadProgressTask(DocUploader uploader, UploadState state)
     {
         this.uploader = uploader;
         this.state = state;
