@@ -71,13 +71,13 @@ public class ImManager extends ImConstants implements ImService {
 	}
 
 	@Override
-	public void setMessageOption(String did, int count, Handler handler) {
-		GroupManager.getInstance().setGroupFlag(did, count, handler);
+	public void setMessageOption(String groupId, int mode, Handler handler) {
+		GroupManager.getInstance().setGroupFlag(groupId, mode, handler);
 	}
 
 	@Override
-	public void loadGroupMembers(String did, Handler handler, String maxId) {
-		GroupManager.getInstance().syncGroup(did, handler, maxId, false);
+	public void loadGroupMembers(String groupId, Handler handler, String maxId) {
+		GroupManager.getInstance().syncGroup(groupId, handler, maxId, false);
 	}
 
 	@Override
@@ -97,27 +97,27 @@ public class ImManager extends ImConstants implements ImService {
 	}
 
 	@Override
-	public void quitGroup(String did, Handler handler) {
-		GroupManager.getInstance().dismissGroup(did, handler);
+	public void quitGroup(String groupId, Handler handler) {
+		GroupManager.getInstance().dismissGroup(groupId, handler);
 	}
 
 	@Override
-	public void updateGroupName(Context context, String did, String uids,
+	public void updateGroupName(Context context, String groupId, String newName,
 			String msg, Handler handler) {
-		GroupManager.getInstance().updateGroupInfo(context, did, uids, msg,
+		GroupManager.getInstance().updateGroupInfo(context, groupId, newName, msg,
 				handler);
 	}
 
 	@Override
-	public void deleteGroup(String gid, Handler handler) {
-		GroupManager.getInstance().exitGroup(gid, handler);
+	public void deleteGroup(String groupId, Handler handler) {
+		GroupManager.getInstance().exitGroup(groupId, handler);
 	}
 
 	@Override
-	public void createGroup(String did, String uids, int count,
-			int asFlag, boolean located, int sendFlag, String[] msg,
+	public void createGroup(String groupName, String declare, int count,
+			int asFlag, boolean located, int sendFlag, String[] memberAccounts,
 			Handler handler, String[] msgOnly) {
-		GroupManager.getInstance().createGroupOnServer(did, uids, "", msg,
+		GroupManager.getInstance().createGroupOnServer(groupName, declare, "", memberAccounts,
 				located, handler);
 	}
 
@@ -138,8 +138,8 @@ public class ImManager extends ImConstants implements ImService {
 	}
 
 	@Override
-	public void deleteGroupMember(String groupId, String did, Handler handler) {
-		GroupManager.getInstance().kickMember(groupId, did, handler);
+	public void deleteGroupMember(String groupId, String account, Handler handler) {
+		GroupManager.getInstance().kickMember(groupId, account, handler);
 	}
 
 	@Override
@@ -150,17 +150,17 @@ public class ImManager extends ImConstants implements ImService {
 	}
 
 	@Override
-	public void createGroup(String gid, String did, String cid,
-			String[] location, GroupResultCallback callback) {
+	public void createGroup(String groupName, String declare, String owner,
+			String[] memberAccounts, GroupResultCallback callback) {
 		GroupManager.getInstance()
-				.createGroup(gid, did, cid, location, callback);
+				.createGroup(groupName, declare, owner, memberAccounts, callback);
 	}
 
 	@Override
-	public void inviteJoinGroup(String groupId, String count, int did,
-			String[] cid, Handler location, Handler callback) {
-		GroupManager.getInstance().addMembers(groupId, count, did, cid,
-				location, callback);
+	public void inviteJoinGroup(String groupId, String iconUrl, int scope,
+			String[] memberAccounts, Handler callerHandler, Handler errorHandler) {
+		GroupManager.getInstance().addMembers(groupId, iconUrl, scope, memberAccounts,
+				callerHandler, errorHandler);
 	}
 
 	@Override
