@@ -103,12 +103,12 @@ public class MessageSender {
     public void sendDocument(String from, String to, String filePath) {
         Chat chat = ChatMessageHelper.buildSessionKey(from, to);
 
-        File file1 = new File(filePath);
+        File sourceFile = new File(filePath);
 
         String filePathDest = ImUtils.getFileDir(to)
-                + file1.getName();
-        File file2 = new File(filePathDest);
-        FileUtil.copyFile(file1, file2);
+                + sourceFile.getName();
+        File destFile = new File(filePathDest);
+        FileUtil.copyFile(sourceFile, destFile);
         String payload = ImMessageUtils.buildSendFileJson("");
 
         payload = ImMessageUtils.setGroupName(payload, to);
