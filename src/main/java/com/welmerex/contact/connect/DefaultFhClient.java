@@ -61,9 +61,8 @@ public class DefaultFhClient {
 		if (useParser && !"xml".equals(format)) {
 			parser = new ResponseHandlerImpl(request.getResponseClass());
 		}
-		FhContactResponse response = executeWithParser(request, parser,
+		return executeWithParser(request, parser,
 				accessToken);
-		return response;
 	}
 
 	private FhContactResponse executeWithParser(ApiRequest request,

@@ -168,8 +168,7 @@ public abstract class WebUtils {
 		if (content != null) {
 			bytes = content.getBytes(charset);
 		}
-		String ret = postBytes(url, contentType.toString(), bytes, connectTimeout, readTimeout, saveFilePath);
-		return ret;
+		return postBytes(url, contentType.toString(), bytes, connectTimeout, readTimeout, saveFilePath);
 	}
 	
 	public static String postMultipart(String url, Map<String, String> params, Map<String, UploadFile> fileParams, int connectTimeout, int readTimeout) throws IOException {
