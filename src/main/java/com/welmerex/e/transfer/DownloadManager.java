@@ -141,8 +141,7 @@ public class DownloadManager extends Handler {
 		builder.append("&sliceindex=").append(sliceId);
 		url = builder.toString();
 
-		byte[] bytes = requestBytes(task, url, resultCode);
-		return bytes;
+		return requestBytes(task, url, resultCode);
 	}
 
 	/**

@@ -32,8 +32,7 @@ class SslSocketFactoryWrapper extends SSLSocketFactory {
 
 	@Override
 	public Socket createSocket() throws IOException {
-		Socket s = delegate.createSocket();
-		return s;
+		return delegate.createSocket();
 	}
 
 	@Override
