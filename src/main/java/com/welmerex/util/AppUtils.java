@@ -1117,8 +1117,7 @@ public class AppUtils {
 
 	public static String getDownloadAppDir() {
 		String dirName=Constant.DOWNLOADCACHEDIR + "/"+Constant.DOWNLOADCACHEDIR_APP;
-		String dirPath=AppUtils.getDirectoryPath(dirName);
-		return dirPath;
+		return AppUtils.getDirectoryPath(dirName);
 	}
 
 	public static String getFileRootPath() {

@@ -34,8 +34,7 @@ public class Conversation extends MessageBase
 	@Override
 	public Object clone()
 	{
-		Object result = copy();
-		return result;
+		return copy();
 	}
 
 	@Override
