@@ -282,23 +282,23 @@ public class ImMessageUtils {
 				.getMsgStatus().name()));
 		LogUtil.debug(TAG, getMessageStatusCode(ecmessage.getMsgStatus().name())
 				+ "EcmessageToBaseMsg");
-		if (yuntxbasemsg.getMessagestate() == -1
+		if (yuntxbasemsg.getMessagestate() == YuntxBaseMsg.ECMESSAGESTATE_SENDFAIL
 				&& yuntxbasemsg.getMessagebodytype() == 1) {
-			yuntxbasemsg.setMessagestate(3);
+			yuntxbasemsg.setMessagestate(YuntxBaseMsg.ECMESSAGESTATE_FAILEDRESENDING);
 		}
 		// messagestate 0、成功 1、发送中 2、接受 -1失败
 		if (ifRead == 1) {// 接收到的消息 设置成未读
-			yuntxbasemsg.setIsplay(0);
-			yuntxbasemsg.setIsread(0);
+			yuntxbasemsg.setIsplay(YuntxBaseMsg.UNPLAY);
+			yuntxbasemsg.setIsread(YuntxBaseMsg.UNREAD);
 
 			if (ImUtils.defaultText.equals(ecmessage.getSessionId())
 					&& DeviceUtil.isPad(context)
 					&& ((MainPadActivity) ActivityStackManager.getInstance()
 							.findMainActivity()).initHandler() instanceof MessageIndexPadFragment) {
-				yuntxbasemsg.setIsread(1);
+				yuntxbasemsg.setIsread(YuntxBaseMsg.READED);
 			}
 		} else {
-			yuntxbasemsg.setIsread(1);// 已读
+			yuntxbasemsg.setIsread(YuntxBaseMsg.READED);// 已读
 		}
 		if (ecmessage.getType() == ECMessage.Type.TXT) {
 			ECTextMessageBody textbody = (ECTextMessageBody) ecmessage.getBody();

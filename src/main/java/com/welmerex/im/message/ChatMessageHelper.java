@@ -68,9 +68,9 @@ public class ChatMessageHelper {
 	public static YuntxBaseMsg buildMessage(ChatMessage jMessage, int type) {
 		boolean isGroup = isValidId(jMessage.group);
 		YuntxBaseMsg message = new YuntxBaseMsg();
-		message.setOtherIsRead(1);
+		message.setOtherIsRead(YuntxBaseMsg.MSGOTHER_UNREAD);
 		if (type == 0) {
-			message.setOtherIsRead(0);
+			message.setOtherIsRead(YuntxBaseMsg.MSGOTHER_NONE);
 		}
 		// A msgId of 0 means no server id yet, so the local sequence becomes the message id: msgId
 		// 0 and localSeq 17 give "17".
@@ -138,18 +138,18 @@ public class ChatMessageHelper {
 			message.setMessagebodytype(10);
 			message.setSendername(ImUtils.getCurrentAccount());
 			message.setFrom(ImUtils.getCurrentAccount());
-			message.setIsread(1);
+			message.setIsread(YuntxBaseMsg.READED);
 			if(jMessage.userData.contains("declared")) {
 				//announcement
 				message.setText(AppUtils.getString2(R.string.im_groupmessage_newnotice) + jMessage.content);
 			}
 		}
 		if (type == 1) {
-			message.setMessagestate(2);
+			message.setMessagestate(YuntxBaseMsg.ECMESSAGESTATE_RECEIVESUCCESS);
 			if (!(jMessage.sender + "").equals(ContactConfig.lastModified)) {
-				message.setIsplay(0);
+				message.setIsplay(YuntxBaseMsg.UNPLAY);
 				if(ContentTypes.getTypeCode(jMessage) != 8) { //Not notice message
-					message.setIsread(0);
+					message.setIsread(YuntxBaseMsg.UNREAD);
 				}
 			}			
 			// When the session id equals ImUtils.defaultText and the main pad activity is showing
@@ -158,20 +158,20 @@ public class ChatMessageHelper {
 				MainPadActivity mainActivity = (MainPadActivity) ActivityStackManager
 						.getInstance().findMainActivity();
 				if (mainActivity.initHandler() instanceof MessageIndexPadFragment) {
-					message.setIsread(1);
+					message.setIsread(YuntxBaseMsg.READED);
 				}
 			}
 			// Deleted messages never count as unread.
 			if(jMessage.deleted) {
-				message.setIsread(1);
+				message.setIsread(YuntxBaseMsg.READED);
 			}
 		} else {
 			message.setMessagestate(jMessage.retryCount);
-			message.setIsread(1);
+			message.setIsread(YuntxBaseMsg.READED);
 		}
 		// Runs after both branches: state -1 on content type 1 becomes 3.
-		if(message.getMessagestate() == -1 && ContentTypes.getTypeCode(jMessage) == 1) {
-			message.setMessagestate(3);
+		if(message.getMessagestate() == YuntxBaseMsg.ECMESSAGESTATE_SENDFAIL && ContentTypes.getTypeCode(jMessage) == 1) {
+			message.setMessagestate(YuntxBaseMsg.ECMESSAGESTATE_FAILEDRESENDING);
 		}
 		if(StringUtils.isNotEmpty(jMessage.userData)) {
 			message.setUserdata(jMessage.userData);
