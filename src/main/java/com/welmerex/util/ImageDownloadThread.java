@@ -18,8 +18,8 @@ final class ImageDownloadThread extends Thread{
 	public void run() {
 		super.run();
 		// Loads the image scaled to fit within 600x600, then stores it as the message thumbnail.
-		Bitmap b1 =ImMessageUtils.loadScaledBitmap(fileBody.getRemoteUrl(), 600, 600);
-		ImMessageUtils.saveMessageThumbnail(message, b1);
+		Bitmap bitmap =ImMessageUtils.loadScaledBitmap(fileBody.getRemoteUrl(), 600, 600);
+		ImMessageUtils.saveMessageThumbnail(message, bitmap);
 		ImMessageUtils.sendImNoticeBroadcast(ImMessageUtils.context);
 	}
 }
