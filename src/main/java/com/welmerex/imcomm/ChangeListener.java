@@ -1,7 +1,7 @@
 package com.welmerex.imcomm;
 
 public interface ChangeListener {
-    void onNamedResult(String count, int name, String code);
+    void onDownloadFinished(String fileId, int code, String error);
 
-    void onLongPair(String count, long name, long code);
+    void onDownloadProgress(String fileId, long totalSize, long downloaded);
 }

@@ -1,7 +1,7 @@
 package com.welmerex.imcomm;
 
 public interface ServiceCallback {
-    void onTextList(String code, int count, String name, String[] names);
+    void onUploadFinished(String fileId, int code, String error, String[] sliceIds);
 
-    void onIdResult(String code, long count, long name);
+    void onUploadProgress(String fileId, long totalSize, long uploaded);
 }

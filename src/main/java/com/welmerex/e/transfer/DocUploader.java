@@ -196,7 +196,7 @@ public class DocUploader extends Handler
             for (Iterator iter = state.listeners.iterator(); iter.hasNext(); ) {
             try {
                 ServiceCallback l = (ServiceCallback)iter.next();
-                l.onIdResult(state.fileId, state.fileSize, progress);
+                l.onUploadProgress(state.fileId, state.fileSize, progress);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -204,7 +204,7 @@ public class DocUploader extends Handler
     }
 
     /**
-     * Runs once per upload: closes the file, reports the code through onTextList, then drops the
+     * Runs once per upload: closes the file, reports the code through onUploadFinished, then drops the
      * state.
      */
     void notifyFinished(UploadState state, int code)
@@ -220,7 +220,7 @@ public class DocUploader extends Handler
             try {
                 ServiceCallback l = (ServiceCallback)iter.next();
                 Log.d("DocUploadImpl", "notify listener " + l);
-                l.onTextList(state.fileId, code, "", null);
+                l.onUploadFinished(state.fileId, code, "", null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

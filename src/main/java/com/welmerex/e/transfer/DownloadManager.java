@@ -92,7 +92,7 @@ public class DownloadManager extends Handler {
 		for (Iterator it = task.listeners.iterator(); it.hasNext();) {
 			ChangeListener listener = (ChangeListener) it.next();
 			try {
-				listener.onNamedResult(task.fileId, resultCode,
+				listener.onDownloadFinished(task.fileId, resultCode,
 						"");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -105,7 +105,7 @@ public class DownloadManager extends Handler {
 		for (Iterator it = task.listeners.iterator(); it.hasNext();) {
 			ChangeListener listener = (ChangeListener) it.next();
 			try {
-				listener.onLongPair(task.fileId, task.fileSize,
+				listener.onDownloadProgress(task.fileId, task.fileSize,
 						bytesDone);
 			} catch (Exception e) {
 				e.printStackTrace();

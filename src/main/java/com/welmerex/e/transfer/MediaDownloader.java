@@ -46,7 +46,7 @@ public class MediaDownloader extends Handler {
         for (Iterator it = task.listeners.iterator(); it.hasNext();) {
             ChangeListener listener = (ChangeListener) it.next();
             try {
-                listener.onNamedResult(task.fileId, code, "");
+                listener.onDownloadFinished(task.fileId, code, "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -57,7 +57,7 @@ public class MediaDownloader extends Handler {
         for (Iterator it = task.listeners.iterator(); it.hasNext();) {
             ChangeListener listener = (ChangeListener) it.next();
             try {
-                listener.onLongPair(task.fileId, task.totalSize, totalRead);
+                listener.onDownloadProgress(task.fileId, task.totalSize, totalRead);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -64,7 +64,7 @@ public class MediaUploader extends Handler {
 			ServiceCallback listener = (ServiceCallback) it.next();
 			try {
 				Log.d("UploadImpl", "notify listener " + listener);
-				listener.onTextList(task.fileId, code, "", sliceIds);
+				listener.onUploadFinished(task.fileId, code, "", sliceIds);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -76,7 +76,7 @@ public class MediaUploader extends Handler {
 		for (Iterator it = task.listeners.iterator(); it.hasNext();) {
 			ServiceCallback listener = (ServiceCallback) it.next();
 			try {
-				listener.onIdResult(task.fileId, task.totalSize, totalRead);
+				listener.onUploadProgress(task.fileId, task.totalSize, totalRead);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -27,7 +27,7 @@ class DownloadListener implements ChangeListener {
     }
 
     @Override
-    public void onNamedResult(String str, int i, String str2) {
+    public void onDownloadFinished(String str, int i, String str2) {
         // Only on 200 is the temp file renamed to the target path. On other codes it is left where
         // it is.
         if (i == 200) {
@@ -39,7 +39,7 @@ class DownloadListener implements ChangeListener {
     }
 
     @Override
-    public void onLongPair(String str, long j, long j2) {
+    public void onDownloadProgress(String str, long j, long j2) {
         if (this.listener != null) {
             // Only the second of the two counts is passed on.
             this.listener.onSent(str, this.fileInfo.fileId, this.targetPath,

@@ -26,7 +26,7 @@ class DownloadToFileListener implements ChangeListener {
     }
 
     @Override
-    public void onNamedResult(String str, int i, String str2) {
+    public void onDownloadFinished(String str, int i, String str2) {
         if (i == 200) {
             // On 200 the listener gets moveTempFile's result in place of 200, with empty error
             // text. Otherwise it gets the download code and error.
@@ -38,7 +38,7 @@ class DownloadToFileListener implements ChangeListener {
     }
 
     @Override
-    public void onLongPair(String str, long j, long j2) {
+    public void onDownloadProgress(String str, long j, long j2) {
         Log.d("StoreImpl", "file " + str + " download " + j2 + "bytes");
         this.listener.onFailureMessage(this.result, str, j, j2);
     }

@@ -17,12 +17,12 @@ class FileTransferListener implements ServiceCallback {
     }
 
     @Override
-    public void onTextList(String str, int i, String str2, String[] strArr) {
+    public void onUploadFinished(String str, int i, String str2, String[] strArr) {
         this.service.notifier.notifyMessageSaved(this.result, i, str2);
     }
 
     @Override
-    public void onIdResult(String str, long j, long j2) {
+    public void onUploadProgress(String str, long j, long j2) {
         this.service.notifier.notifyProgress(this.result, str, j, j2);
     }
 }

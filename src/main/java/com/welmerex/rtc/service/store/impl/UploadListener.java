@@ -19,7 +19,7 @@ class UploadListener implements ServiceCallback {
     }
 
     @Override
-    public void onTextList(String taskId, int resultCode, String error, String[] strArr) {
+    public void onUploadFinished(String taskId, int resultCode, String error, String[] strArr) {
         Log.d("StoreImpl", "onUploadFinished taskId=" + taskId + ", result=" + resultCode + ", err="
                 + error);
         // Only files under the service temp dir are deleted. That happens on every result, before
@@ -37,7 +37,7 @@ class UploadListener implements ServiceCallback {
     }
 
     @Override
-    public void onIdResult(String str, long j, long j2) {
+    public void onUploadProgress(String str, long j, long j2) {
         this.service.notifier.notifyProgress(this.result, str, j, j2);
     }
 }
