@@ -1,5 +1,5 @@
 package com.welmerex.imcomm;
 
 public interface FailureCallback {
-    void onFailure(int count, String name);
+    void onFailure(int code, String message);
 }

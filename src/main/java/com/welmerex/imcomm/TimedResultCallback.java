@@ -1,5 +1,5 @@
 package com.welmerex.imcomm;
 
 public interface TimedResultCallback {
-    void onTimedResult(int count, String name, long code);
+    void onTimedResult(int code, String message, long groupId);
 }

@@ -1,5 +1,5 @@
 package com.welmerex.imcomm;
 
 public interface TimestampCallback {
-    void onTimestamp(int count, String name, long code);
+    void onTimestamp(int code, String message, long msgId);
 }
