@@ -13,12 +13,12 @@ class CompletionCallback implements TimedResultCallback {
     }
 
     @Override
-    public void onTimedResult(int i, String str, long j) {
+    public void onTimedResult(int code, String message, long groupId) {
         // The listener hears every result first; the group is fetched from the server only when
         // the result is 200.
-        this.callback.onDelivered(i, j);
-        if (i == 200) {
-            this.service.groupManager.fetchGroupFromServer(j);
+        this.callback.onDelivered(code, groupId);
+        if (code == 200) {
+            this.service.groupManager.fetchGroupFromServer(groupId);
         }
     }
 }

@@ -27,23 +27,23 @@ class DownloadListener implements ChangeListener {
     }
 
     @Override
-    public void onDownloadFinished(String str, int i, String str2) {
+    public void onDownloadFinished(String fileId, int code, String error) {
         // Only on 200 is the temp file renamed to the target path. On other codes it is left where
         // it is.
-        if (i == 200) {
+        if (code == 200) {
             new File(this.tempPath).renameTo(new File(this.targetPath));
         }
         if (this.listener != null) {
-            this.listener.onSent(i, str, this.fileInfo.fileId, this.fileInfo.fileSize);
+            this.listener.onSent(code, fileId, this.fileInfo.fileId, this.fileInfo.fileSize);
         }
     }
 
     @Override
-    public void onDownloadProgress(String str, long j, long j2) {
+    public void onDownloadProgress(String fileId, long totalSize, long downloaded) {
         if (this.listener != null) {
             // Only the second of the two counts is passed on.
-            this.listener.onSent(str, this.fileInfo.fileId, this.targetPath,
-                    j, j2);
+            this.listener.onSent(fileId, this.fileInfo.fileId, this.targetPath,
+                    totalSize, downloaded);
         }
     }
 }

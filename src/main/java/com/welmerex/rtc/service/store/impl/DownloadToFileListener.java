@@ -26,20 +26,20 @@ class DownloadToFileListener implements ChangeListener {
     }
 
     @Override
-    public void onDownloadFinished(String str, int i, String str2) {
-        if (i == 200) {
+    public void onDownloadFinished(String fileId, int code, String error) {
+        if (code == 200) {
             // On 200 the listener gets moveTempFile's result in place of 200, with empty error
             // text. Otherwise it gets the download code and error.
-            int moveTempFile = this.service.moveTempFile(str, this.fileName, this.tempPath);
+            int moveTempFile = this.service.moveTempFile(fileId, this.fileName, this.tempPath);
             this.listener.onFailure(moveTempFile, "");
             return;
         }
-        this.listener.onFailure(i, str2);
+        this.listener.onFailure(code, error);
     }
 
     @Override
-    public void onDownloadProgress(String str, long j, long j2) {
-        Log.d("StoreImpl", "file " + str + " download " + j2 + "bytes");
-        this.listener.onFailureMessage(this.result, str, j, j2);
+    public void onDownloadProgress(String fileId, long totalSize, long downloaded) {
+        Log.d("StoreImpl", "file " + fileId + " download " + downloaded + "bytes");
+        this.listener.onFailureMessage(this.result, fileId, totalSize, downloaded);
     }
 }

@@ -17,12 +17,12 @@ class FileTransferListener implements ServiceCallback {
     }
 
     @Override
-    public void onUploadFinished(String str, int i, String str2, String[] strArr) {
-        this.service.notifier.notifyMessageSaved(this.result, i, str2);
+    public void onUploadFinished(String fileId, int code, String error, String[] sliceIds) {
+        this.service.notifier.notifyMessageSaved(this.result, code, error);
     }
 
     @Override
-    public void onUploadProgress(String str, long j, long j2) {
-        this.service.notifier.notifyProgress(this.result, str, j, j2);
+    public void onUploadProgress(String fileId, long totalSize, long uploaded) {
+        this.service.notifier.notifyProgress(this.result, fileId, totalSize, uploaded);
     }
 }

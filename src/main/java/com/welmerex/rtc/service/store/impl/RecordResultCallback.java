@@ -13,9 +13,9 @@ class RecordResultCallback implements TimestampCallback {
     }
 
     @Override
-    public void onTimestamp(int i, String str, long j) {
+    public void onTimestamp(int code, String message, long msgId) {
         // The id from the result is set on the message before the notifier reports it.
-        this.result.msgId = j;
-        this.service.notifier.notifyMessageSaved(this.result, i, str);
+        this.result.msgId = msgId;
+        this.service.notifier.notifyMessageSaved(this.result, code, message);
     }
 }

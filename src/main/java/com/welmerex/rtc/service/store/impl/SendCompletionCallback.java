@@ -16,12 +16,12 @@ class SendCompletionCallback implements FailureCallback {
     }
 
     @Override
-    public void onFailure(int i, String str) {
+    public void onFailure(int code, String message) {
         // Only result 200 updates the member status; the listener is then told every result code,
         // after that update.
-        if (i == 200) {
+        if (code == 200) {
             this.service.groupManager.updateMemberStatus(this.requestId, this.position);
         }
-        this.callback.onUploaded(i, this.requestId);
+        this.callback.onUploaded(code, this.requestId);
     }
 }

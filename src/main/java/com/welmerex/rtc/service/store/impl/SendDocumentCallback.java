@@ -20,15 +20,15 @@ class SendDocumentCallback implements TimestampCallback {
     }
 
     @Override
-    public void onTimestamp(int i, String str, long j) {
+    public void onTimestamp(int code, String message, long msgId) {
         // The new message id is set before notifying. The media request below runs only on 200,
         // after the first step's result is reported.
-        this.result.msgId = j;
+        this.result.msgId = msgId;
         Log.d("fhim", "sendDocumentToUser");
-        Log.e("fhimm2", "" + j);
-        this.service.notifier.notifyMessageSaved(this.result, i, str);
-        if (i == 200) {
-            this.service.sendMediaRequest(this.result, j, this.document, this.receiverId);
+        Log.e("fhimm2", "" + msgId);
+        this.service.notifier.notifyMessageSaved(this.result, code, message);
+        if (code == 200) {
+            this.service.sendMediaRequest(this.result, msgId, this.document, this.receiverId);
         }
     }
 }

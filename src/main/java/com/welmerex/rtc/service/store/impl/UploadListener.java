@@ -19,8 +19,8 @@ class UploadListener implements ServiceCallback {
     }
 
     @Override
-    public void onUploadFinished(String taskId, int resultCode, String error, String[] strArr) {
-        Log.d("StoreImpl", "onUploadFinished taskId=" + taskId + ", result=" + resultCode + ", err="
+    public void onUploadFinished(String fileId, int resultCode, String error, String[] sliceIds) {
+        Log.d("StoreImpl", "onUploadFinished taskId=" + fileId + ", result=" + resultCode + ", err="
                 + error);
         // Only files under the service temp dir are deleted. That happens on every result, before
         // the send.
@@ -30,14 +30,14 @@ class UploadListener implements ServiceCallback {
         // On 200 the message goes on with the task id and the returned strings. Any other code is
         // reported with a fixed failure text.
         if (resultCode == 200) {
-            this.service.sendRequest(this.result, this.filePath, taskId, strArr);
+            this.service.sendRequest(this.result, this.filePath, fileId, sliceIds);
             return;
         }
         this.service.notifier.notifyMessageSaved(this.result, resultCode, "上传文件失败");
     }
 
     @Override
-    public void onUploadProgress(String str, long j, long j2) {
-        this.service.notifier.notifyProgress(this.result, str, j, j2);
+    public void onUploadProgress(String fileId, long totalSize, long uploaded) {
+        this.service.notifier.notifyProgress(this.result, fileId, totalSize, uploaded);
     }
 }
