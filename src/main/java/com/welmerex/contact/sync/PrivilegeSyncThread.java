@@ -30,7 +30,7 @@ final class PrivilegeSyncThread extends Thread {
 		Log.d("GroupPrivilege start");
 		DefaultFhClient client = null;
 		GetPrivilegeResponse response = null;
-		int w = 0;
+		int dataSaved = 0;
 		boolean okFlag = true;
 		String desc = "";
 
@@ -50,7 +50,7 @@ final class PrivilegeSyncThread extends Thread {
 
 			response = (GetPrivilegeResponse) client.execute(request);
 			Log.d("GroupPrivilege has get data");
-			// A null response leaves okFlag true and w 0, giving 1088 with arg2 -1.
+			// A null response leaves okFlag true and dataSaved 0, giving 1088 with arg2 -1.
 			if (response != null) {
 				String code = response.getCode();
 				if (TextUtils.isEmpty(code))
@@ -68,7 +68,7 @@ final class PrivilegeSyncThread extends Thread {
 					if (ContactsGroupHelper.saveGroupPrivilegeDatas(response
 							.getAllGroupPrivilegeData())) {
 						// 数据保存成功
-						w = 1;
+						dataSaved = 1;
 					} else {// 数据保存失败
 						okFlag = false;
 						desc = "保存数据失败";
@@ -102,7 +102,7 @@ final class PrivilegeSyncThread extends Thread {
 
 		Message msg = new Message();
 		msg.what = readyOk;
-		msg.arg2 = w == 0 ? -1 : 1;
+		msg.arg2 = dataSaved == 0 ? -1 : 1;
 		msg.obj = desc;
 		this.handler.sendMessage(msg);
 	}
