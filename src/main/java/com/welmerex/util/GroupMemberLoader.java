@@ -39,14 +39,14 @@ final class GroupMemberLoader extends Thread {
                     }
                 }
 
-                int k;
-                // At most five avatars, e.g. 8 members gives k = 5.
+                int avatarCount;
+                // At most five avatars, e.g. 8 members gives avatarCount = 5.
                 if (avatarlist.size() >= 5) {
-                    k = 5;
+                    avatarCount = 5;
                 } else {
-                    k = avatarlist.size();
+                    avatarCount = avatarlist.size();
                 }
-                for (int l = 0; l < k; l++) {
+                for (int l = 0; l < avatarCount; l++) {
                     if (avatarlist.get(l) != null && ((com.welmerex.im.iminfo.GroupMemberInfo) avatarlist.get(l)).avatar != null) {
                     }
                     arraylist.add(((com.welmerex.im.iminfo.GroupMemberInfo) avatarlist.get(l)).avatar);
