@@ -723,7 +723,7 @@ public class AppUtils {
 	}
 
 	@SuppressLint("NewApi")
-	@TargetApi(3)
+	@TargetApi(Build.VERSION_CODES.CUPCAKE)
 	public static String getTopUsagePackage() {
 		String topPackageName = "";
 		UsageStatsManager mUsageStatsManager = (UsageStatsManager) Global
