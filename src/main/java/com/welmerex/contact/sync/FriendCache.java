@@ -1118,23 +1118,23 @@ public class FriendCache {
 						continue;
 					}
 
-					ContentValues cv2 = new ContentValues();
-					cv2.put("isdeal", t.isdeal);
-					cv2.put("friendid", t.friendid);
-					cv2.put("reqloginid", t.reqloginid);
-					cv2.put("reqmemberid", t.reqmemberid);
-					cv2.put("reqname", t.reqname);
-					cv2.put("reqjianpin", t.reqjianpin);
-					cv2.put("reqphoto", t.reqphoto);
-					cv2.put("accloginid", t.accloginid);
+					ContentValues cv = new ContentValues();
+					cv.put("isdeal", t.isdeal);
+					cv.put("friendid", t.friendid);
+					cv.put("reqloginid", t.reqloginid);
+					cv.put("reqmemberid", t.reqmemberid);
+					cv.put("reqname", t.reqname);
+					cv.put("reqjianpin", t.reqjianpin);
+					cv.put("reqphoto", t.reqphoto);
+					cv.put("accloginid", t.accloginid);
 					if (!TextUtils.isEmpty(t.reqmsg)) {
-						cv2.put("remark", t.reqmsg);
+						cv.put("remark", t.reqmsg);
 					}
 					// replace rewrites the whole row. Columns not put here, such as reqimaccount
 					// and remark when reqmsg is empty, end up null.
 					bret = bret
 							& -1 != db.database.replace("friend_undeal",
-									null, cv2);
+									null, cv);
 					Log.d("insertIMUndealFriendInfo = " + t.reqname +"--"+bret );
 
 				}
@@ -1194,33 +1194,33 @@ public class FriendCache {
 
 					// Empty fields leave the stored values unchanged. isdeal, reqloginid and
 					// accloginid are always written, even when null.
-					ContentValues cv2 = new ContentValues();
-					cv2.put("isdeal", t.isdeal);
-					cv2.put("friendid", t.friendid);
-					cv2.put("reqloginid", t.reqloginid);
+					ContentValues cv = new ContentValues();
+					cv.put("isdeal", t.isdeal);
+					cv.put("friendid", t.friendid);
+					cv.put("reqloginid", t.reqloginid);
 					if (!TextUtils.isEmpty(t.reqmemberid)) {
-						cv2.put("reqmemberid", t.reqmemberid);
+						cv.put("reqmemberid", t.reqmemberid);
 					}
 					if (!TextUtils.isEmpty(t.reqname)) {
-						cv2.put("reqname", t.reqname);
+						cv.put("reqname", t.reqname);
 					}
 					if (!TextUtils.isEmpty(t.reqjianpin)) {
-						cv2.put("reqjianpin", t.reqjianpin);
+						cv.put("reqjianpin", t.reqjianpin);
 					}
 
 					if (!TextUtils.isEmpty(t.reqphoto)) {
-						cv2.put("reqphoto", t.reqphoto);
+						cv.put("reqphoto", t.reqphoto);
 					}
 
-					cv2.put("accloginid", t.accloginid);
+					cv.put("accloginid", t.accloginid);
 
 					if (!TextUtils.isEmpty(t.reqmsg)) {
-						cv2.put("remark", t.reqmsg);
+						cv.put("remark", t.reqmsg);
 					}
 
 					bret = bret
 							& -1 != db.database.update("friend_undeal",
-									cv2, "friendid=?",
+									cv, "friendid=?",
 									new String[] { t.friendid });
 					Log.d("updateIMUndealFriendInfo = " + t.reqname +"--"+bret );
 
@@ -1276,36 +1276,36 @@ public class FriendCache {
 
 					// Every item with a non-null entry is written, even one with an empty
 					// friendid.
-					ContentValues cv2 = new ContentValues();
+					ContentValues cv = new ContentValues();
 
-					cv2.put("typeid", t.typeid);
-					cv2.put("friendid", t.friendid);
-					cv2.put("reqloginid", t.reqloginid);
-					cv2.put("accloginid", t.accloginid);
-					cv2.put("modifiedtime", t.modifiedtime);
+					cv.put("typeid", t.typeid);
+					cv.put("friendid", t.friendid);
+					cv.put("reqloginid", t.reqloginid);
+					cv.put("accloginid", t.accloginid);
+					cv.put("modifiedtime", t.modifiedtime);
 
 					if (!TextUtils.isEmpty(t.reqmemberid)) {
-						cv2.put("reqmemberid", t.reqmemberid);
+						cv.put("reqmemberid", t.reqmemberid);
 					}
 					if (!TextUtils.isEmpty(t.reqname)) {
-						cv2.put("reqname", t.reqname);
+						cv.put("reqname", t.reqname);
 					}
 					if (!TextUtils.isEmpty(t.reqjianpin)) {
-						cv2.put("reqjianpin", t.reqjianpin);
+						cv.put("reqjianpin", t.reqjianpin);
 					}
 
 					if (!TextUtils.isEmpty(t.reqphoto)) {
-						cv2.put("reqphoto", t.reqphoto);
+						cv.put("reqphoto", t.reqphoto);
 					}
 					if (!TextUtils.isEmpty(t.reqimaccount)) {
-						cv2.put("reqimaccount", t.reqimaccount);
+						cv.put("reqimaccount", t.reqimaccount);
 					}
 
 					// replace rewrites the whole row: empty optional fields become null, and
 					// onlinestatus goes back to its default of 1.
 					bret = bret
 							& -1 != db.database.replace("friend_friend",
-									null, cv2);
+									null, cv);
 
 				}
 				MemberHelper.getInstance(context).notifyObservers(3);
