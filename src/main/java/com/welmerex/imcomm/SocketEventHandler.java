@@ -1,27 +1,27 @@
 package com.welmerex.imcomm;
 
 public interface SocketEventHandler {
-    void onConnected();
+    void onConnecting();
 
-    void onState(boolean count);
+    void onConnectResult(boolean success);
 
-    void onText(int count, String name);
+    void onLoginResult(int result, String error);
 
-    void onPair(int count, int name);
+    void onUserStatus(int userId, int status);
 
-    void onIds(int count, long[] name);
+    void onMessagesRead(int userId, long[] msgIds);
 
-    void onTime(long count);
+    void onGroupChanged(long groupId);
 
-    void onMessage(ChatMessage count);
+    void onMessage(ChatMessage message);
 
     void onDisconnected();
 
-    void onRange(int count, int name);
+    void onOnlineCount(int pcOnline, int mobileOnline);
 
-    void onOpen();
+    void onKickedOff();
 
-    void onClose();
+    void onHeartbeatReply();
 
     void onSocketError();
 }

@@ -84,10 +84,10 @@ public class WebsocketClient {
 			WebsocketClient.this.connected = true;
 			break;
 		case 9:
-			listener.onClose();
+			listener.onHeartbeatReply();
 			break;
 		case 2:
-			handleAck(json);
+			handleKickOff(json);
 			break;
 		case 3:
 			handleNewMessage(json);
@@ -120,13 +120,13 @@ public class WebsocketClient {
 		for (int i = 0; i < longIds.length; ++i) {
 			longIds[i] = (ids.get(i).getAsLong());
 		}
-		listener.onIds(from, longIds);
+		listener.onMessagesRead(from, longIds);
 	}
 
 	private void handleUserStatus(JsonObject json) {
 		int userId = json.get("userid").getAsInt();
 		int status = json.get("status").getAsInt();
-		listener.onPair(userId, status);
+		listener.onUserStatus(userId, status);
 	}
 
 	private void handleNewMessage(JsonObject json) {
@@ -138,26 +138,26 @@ public class WebsocketClient {
 		System.out.print("fhimOnMessage9");
 	}
 
-	private void handleAck(JsonObject json) {
-		listener.onOpen();
+	private void handleKickOff(JsonObject json) {
+		listener.onKickedOff();
 	}
 
 	private void handleGroupChange(JsonObject json) {
 		long groupId = json.get("group").getAsLong();
-		listener.onTime(groupId);
+		listener.onGroupChanged(groupId);
 	}
 
 	private void handleLoginResult(JsonObject json) {
 		int result = json.get("result").getAsInt();
 		String error = json.get("msg").getAsString();
-		listener.onText(result, error);
+		listener.onLoginResult(result, error);
 	}
 
 	private void handleOnlineCount(JsonObject json) {
 		System.out.println("fhimOnMessage12");
 		int pc = json.get("pc_online").getAsInt();
 		int mob = json.get("mobile_online").getAsInt();
-		listener.onRange(pc, mob);
+		listener.onOnlineCount(pc, mob);
 		System.out.println("fhimOnMessage13");
 	}
 
@@ -218,7 +218,7 @@ public class WebsocketClient {
 		}
 		Log.d("WebsocketImpl", "connect to " + url);
 		try {
-			listener.onConnected();
+			listener.onConnecting();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -243,7 +243,7 @@ public class WebsocketClient {
 		Log.d("WebsocketImpl", "onConnected, success = " + success);
 		if (listener != null) {
 			try {
-				listener.onState(success);
+				listener.onConnectResult(success);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

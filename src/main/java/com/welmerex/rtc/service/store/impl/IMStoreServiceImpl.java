@@ -354,7 +354,7 @@ public class IMStoreServiceImpl implements SocketEventHandler
 	}
 
 	@Override
-	public void onConnected()
+	public void onConnecting()
 	{
 		System.out.println("====connecting");
 		// Clearing kickedOff lets ConnectivityMonitor resume its checks.
@@ -363,13 +363,13 @@ public class IMStoreServiceImpl implements SocketEventHandler
 	}
 
 	@Override
-	public void onPair(int sid, int result)
+	public void onUserStatus(int userId, int status)
 	{
-		notifier.notifyRange(sid, result);
+		notifier.notifyRange(userId, status);
 	}
 
 	@Override
-	public void onText(int result, String msg)
+	public void onLoginResult(int result, String msg)
 	{
 		notifier.notifyLoginResult(result, msg);
 		System.out.println("====login result " + result + ", msg=" + msg);
@@ -386,9 +386,9 @@ public class IMStoreServiceImpl implements SocketEventHandler
 	}
 
 	@Override
-	public void onIds(int type, long[] msgIds)
+	public void onMessagesRead(int userId, long[] msgIds)
 	{
-		// The type argument is not used; every id is queued the same way.
+		// The userId argument is not used; every id is queued the same way.
 		for (int i = 0; i < msgIds.length; i++)
 		{
 			messageSync.addPendingRead(msgIds[i]);
@@ -396,10 +396,10 @@ public class IMStoreServiceImpl implements SocketEventHandler
 	}
 
 	@Override
-	public void onTime(long time)
+	public void onGroupChanged(long groupId)
 	{
-		// Zero or negative times skip the group sync.
-		if (time > 0){
+		// Zero or negative ids skip the group sync.
+		if (groupId > 0){
 			groupManager.syncAll();
 		}
 	}
@@ -527,9 +527,9 @@ public class IMStoreServiceImpl implements SocketEventHandler
 	}
 
 	@Override
-	public void onRange(int sid, int result)
+	public void onOnlineCount(int pcOnline, int mobileOnline)
 	{
-		notifier.notifyRangeChanged(sid, result);
+		notifier.notifyRangeChanged(pcOnline, mobileOnline);
 	}
 
 	/**
@@ -560,7 +560,7 @@ public class IMStoreServiceImpl implements SocketEventHandler
 	}
 
 	@Override
-	public void onState(boolean ready)
+	public void onConnectResult(boolean ready)
 	{
 		System.out.println("====connect result " + ready);
 		notifier.notifyConnectResult(ready);
@@ -619,7 +619,7 @@ public class IMStoreServiceImpl implements SocketEventHandler
 	}
 
 	@Override
-	public void onOpen() {
+	public void onKickedOff() {
 		System.out.println("====kickoff");
 		// While kickedOff is true, checkConnection does not reconnect.
 		kickedOff = true;
@@ -627,8 +627,8 @@ public class IMStoreServiceImpl implements SocketEventHandler
 	}
 
 	@Override
-	public void onClose() {
-		// A close event is counted as a heartbeat reply.
+	public void onHeartbeatReply() {
+		// Type 9 packets are the server's heartbeat replies.
 		connectivityMonitor.onReceiveHeartbeat();
 	}
 
