@@ -28,11 +28,11 @@ import org.apache.commons.lang.StringUtils;
  */
 final class StoreCallback extends EmptyStoreListener {
 	@Override
-	public void onRange(int imageUrlIndex, int imageUrl) {
-		System.out.println("fhimOnMessage14" + imageUrlIndex);
+	public void onOnlineCount(int pcOnline, int mobileOnline) {
+		System.out.println("fhimOnMessage14" + pcOnline);
 		PreferenceHelper sp = PreferenceHelper.getInstance(Global.getInstance()
 				.getContext());
-		if (imageUrlIndex == 1) {
+		if (pcOnline == 1) {
 			sp.putBoolean(ImUtils.ecOnlineKey, true);
 		} else {
 			sp.putBoolean(ImUtils.ecOnlineKey, false);
@@ -44,7 +44,7 @@ final class StoreCallback extends EmptyStoreListener {
 	}
 
 	@Override
-	public void onState(boolean success) {
+	public void onConnectResult(boolean success) {
 		if (success) {
 			ConnectionState.onConnectSuccess();
 		} else {
@@ -53,7 +53,7 @@ final class StoreCallback extends EmptyStoreListener {
 	}
 
 	@Override
-	public void onText(int code, String reason) {
+	public void onLoginResult(int code, String reason) {
 		// 200 is the only success code: it sets connected, fetches the group list with no handler
 		// or URL, and queues heartbeat message 1 two seconds later.
 		if (code == 200) {
@@ -74,7 +74,7 @@ final class StoreCallback extends EmptyStoreListener {
 	}
 
 	@Override
-	public void onOpen() {
+	public void onKickedOff() {
 		ConnectionState.onKickedOff();
 	}
 
@@ -136,18 +136,18 @@ final class StoreCallback extends EmptyStoreListener {
 	}
 
 	@Override
-	public void onTime(long remoteId) {
+	public void onGroupChanged(long groupId) {
 		GroupManager.getInstance().refreshGroup(
-				ChatMessageHelper.formatSessionId(remoteId));
+				ChatMessageHelper.formatSessionId(groupId));
 	}
 
 	@Override
-	public void onConnected() {
+	public void onConnecting() {
 	}
 
 	@Override
-	public void onPair(int start, int end) {
-		EventBus.getDefault().post(new IndexRange(start, end));
+	public void onUserStatus(int userId, int status) {
+		EventBus.getDefault().post(new IndexRange(userId, status));
 	}
 
 	@Override
@@ -285,6 +285,6 @@ final class StoreCallback extends EmptyStoreListener {
 	}
 
 	@Override
-	public void onClose() {
+	public void onOnlineStatusChanged() {
 	}
 }

@@ -12,17 +12,17 @@ public class EmptyStoreListener implements StoreListener
 {
 
 	@Override
-	public void onState(boolean state)
+	public void onConnectResult(boolean success)
 	{
 	}
 
 	@Override
-	public void onTime(long serverTime)
+	public void onGroupChanged(long groupId)
 	{
 	}
 
 	@Override
-	public void onConnected()
+	public void onConnecting()
 	{
 	}
 
@@ -42,7 +42,7 @@ public class EmptyStoreListener implements StoreListener
 	}
 
 	@Override
-	public void onRange(int size, int started)
+	public void onOnlineCount(int pcOnline, int mobileOnline)
 	{
 	}
 
@@ -57,23 +57,23 @@ public class EmptyStoreListener implements StoreListener
 	}
 
 	@Override
-	public void onPair(int size, int started)
+	public void onUserStatus(int userId, int status)
 	{
 	}
 
 	@Override
-	public void onText(int size, String started)
+	public void onLoginResult(int result, String error)
 	{
 
 	}
 
 	@Override
-	public void onClose()
+	public void onOnlineStatusChanged()
 	{
 	}
 
 	@Override
-	public void onOpen()
+	public void onKickedOff()
 	{
 	}
 

@@ -11,9 +11,9 @@ import java.util.List;
 public interface StoreListener
 {
 
-	public void onTime(long serverTime);
+	public void onGroupChanged(long groupId);
 
-	public void onConnected();
+	public void onConnecting();
 
 	public void onDisconnected();
 
@@ -21,20 +21,20 @@ public interface StoreListener
 
 	public void onMessages(List messages);
 
-	public void onRange(int size, int started);
+	public void onOnlineCount(int pcOnline, int mobileOnline);
 
 	public void onMessageStatus(ChatMessage msg, int status);
 
 	public void onMessageStatusText(ChatMessage msg, int status, String text);
 
-	public void onPair(int size, int started);
+	public void onUserStatus(int userId, int status);
 
-	void onText(int size, String started);
+	void onLoginResult(int result, String error);
 
-	public void onState(boolean state);
+	public void onConnectResult(boolean success);
 
-	void onOpen();
+	void onKickedOff();
 
-	void onClose();
+	void onOnlineStatusChanged();
 
 }

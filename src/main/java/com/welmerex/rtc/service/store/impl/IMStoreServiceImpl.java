@@ -365,7 +365,7 @@ public class IMStoreServiceImpl implements SocketEventHandler
 	@Override
 	public void onUserStatus(int userId, int status)
 	{
-		notifier.notifyRange(userId, status);
+		notifier.notifyUserStatus(userId, status);
 	}
 
 	@Override
@@ -529,7 +529,7 @@ public class IMStoreServiceImpl implements SocketEventHandler
 	@Override
 	public void onOnlineCount(int pcOnline, int mobileOnline)
 	{
-		notifier.notifyRangeChanged(pcOnline, mobileOnline);
+		notifier.notifyOnlineCount(pcOnline, mobileOnline);
 	}
 
 	/**

@@ -36,7 +36,7 @@ public class NotifierManager
             StoreListener l = ( StoreListener ) it.next();
             try
             {
-                l.onOpen();
+                l.onKickedOff();
             }
             catch( Exception e )
             {
@@ -151,7 +151,7 @@ public class NotifierManager
             StoreListener l = ( StoreListener ) it.next();
             try
             {
-                l.onState( succ );
+                l.onConnectResult( succ );
             }
             catch( Exception e )
             {
@@ -176,14 +176,14 @@ public class NotifierManager
         }
     }
 
-    public void notifyRange( int sid, int result )
+    public void notifyUserStatus( int userId, int status )
     {
         for( Iterator it = listeners.iterator(); it.hasNext(); )
         {
             StoreListener l = ( StoreListener ) it.next();
             try
             {
-                l.onPair( sid, result );
+                l.onUserStatus( userId, status );
             }
             catch( Exception e )
             {
@@ -192,14 +192,14 @@ public class NotifierManager
         }
     }
 
-    public void notifyRangeChanged( int sid, int result )
+    public void notifyOnlineCount( int pcOnline, int mobileOnline )
     {
         for( Iterator it = listeners.iterator(); it.hasNext(); )
         {
             StoreListener l = ( StoreListener ) it.next();
             try
             {
-                l.onRange( sid, result );
+                l.onOnlineCount( pcOnline, mobileOnline );
             }
             catch( Exception e )
             {
@@ -215,7 +215,7 @@ public class NotifierManager
             StoreListener l = ( StoreListener ) it.next();
             try
             {
-                l.onConnected();
+                l.onConnecting();
             }
             catch( Exception e )
             {
@@ -231,7 +231,7 @@ public class NotifierManager
             StoreListener l = ( StoreListener ) it.next();
             try
             {
-                l.onText( result, msg );
+                l.onLoginResult( result, msg );
             }
             catch( Exception e )
             {

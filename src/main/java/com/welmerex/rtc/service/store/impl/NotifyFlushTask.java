@@ -18,7 +18,7 @@ class NotifyFlushTask implements Runnable{
 		for (Object item : listeners){
 			StoreListener listener = (StoreListener)item;
 			try{
-				listener.onClose();
+				listener.onOnlineStatusChanged();
 			}
 			catch (Exception e){
 				e.printStackTrace();

@@ -5,7 +5,7 @@ import com.welmerex.rtc.service.store.StoreListener;
 import java.util.List;
 
 /**
- * Delivers one id to every listener through onId. A listener that throws does not stop the others.
+ * Delivers one id to every listener through onGroupChanged. A listener that throws does not stop the others.
  */
 class NotifyLongTask implements Runnable{
 	final NotifierManager manager;
@@ -22,7 +22,7 @@ class NotifyLongTask implements Runnable{
 		for (Object item : listeners){
 			StoreListener listener = (StoreListener)item;
 			try{
-				listener.onTime(id);
+				listener.onGroupChanged(id);
 			}
 			catch (Exception e){
 				e.printStackTrace();
