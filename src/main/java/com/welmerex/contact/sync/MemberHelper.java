@@ -614,7 +614,7 @@ public class MemberHelper {
 	public static void startPrivilegeSync(Handler handler, String usingCache,
 			String groupId_begin, String imAreDeleted, String summits, String an,
 			String string) {
-		new NotDisturbThread2(usingCache, string, groupId_begin, imAreDeleted,
+		new SetNotDisturbThread(usingCache, string, groupId_begin, imAreDeleted,
 				summits, an, handler).start();
 	}
 
@@ -778,7 +778,7 @@ public class MemberHelper {
 			} while (true);
 		}
 		if (bean.sxpendFields != null && bean.sxpendFields.size() > 0) {
-			for (EnterDetailInfo.ExpendField mid : (List<EnterDetailInfo.ExpendField>) bean.sxpendFields) {
+			for (EnterDetailInfo.ExpendField mid : bean.sxpendFields) {
 				if (!TextUtils.isEmpty(mid.attributeKey)) {
 					ContentValues cv_expend = new ContentValues();
 					cv_expend.put("attribute_key", mid.attributeKey);
@@ -1559,7 +1559,7 @@ public class MemberHelper {
 			}
 			return bean;
 		} catch (Exception e) {
-			db.close2();
+			db.close();
 		}
 		return null;
 	}
@@ -1931,7 +1931,7 @@ public class MemberHelper {
 			Iterator<EnterDetailInfo> it = members.iterator();
 			success = true;
 			while (it.hasNext()) {
-				EnterDetailInfo bean = (EnterDetailInfo) it.next();
+				EnterDetailInfo bean = it.next();
 				String groups = bean.mGroupID;
 				if (groups != null && groups.trim().length() > 0
 						&& bean.mID != null && bean.mID.trim().length() > 0) {
@@ -2715,12 +2715,12 @@ public class MemberHelper {
 		PreferenceUtil.putString(context, "deletememberversion", "0", false);
 		PreferenceUtil.putString(context, "newprivilegeversion", "0", false);
 		BasicDatabase.getInstance(appContext,
-				ContactConfig.clientKey).close2();
+				ContactConfig.clientKey).close();
 	}
 
 	public void closeDatabase() {
 		BasicDatabase.getInstance(appContext, ContactConfig.clientKey)
-				.close2();
+				.close();
 		ContactLogger.debug("closedb()");
 	}
 

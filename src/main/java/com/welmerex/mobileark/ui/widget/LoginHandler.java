@@ -113,7 +113,7 @@ class LoginHandler extends Handler {
                 // new database or resets all version keys for a full sync.
                 if (message.arg1 == 1 && (new File(dbPath)).exists()) {
                     // closed first, as DbFileThread does: an open handle would keep writing to the deleted file
-                    BasicDatabase.getInstance(syncManager.context, ContactConfig.clientKey).close2();
+                    BasicDatabase.getInstance(syncManager.context, ContactConfig.clientKey).close();
                     (new File(dbPath)).delete();
                 }
                 // Lite mode syncs no data here: it only opens the local database, marks the
@@ -279,7 +279,7 @@ class LoginHandler extends Handler {
                             // The outdated file is deleted before initDatabase below runs. The
                             // current user is set again after the delete.
                             if ((new File(dbPath)).exists()) {
-                                BasicDatabase.getInstance(syncManager.context, ContactConfig.clientKey).close2();
+                                BasicDatabase.getInstance(syncManager.context, ContactConfig.clientKey).close();
                                 (new File(dbPath)).delete();
                                 ContactConfig.initUserDirs(syncManager.context,
                                         personInfo.getAccount() + "@" + oaSetInfo.getEcid());

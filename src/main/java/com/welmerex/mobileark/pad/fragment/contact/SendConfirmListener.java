@@ -78,7 +78,7 @@ class SendConfirmListener implements DialogInterface.OnClickListener {
 						.getSource())
 						+ listener.fragment.pendingMsg.getFilename());
 				if (!targetFile.exists()) {
-					FileUtil.copyFile2(f, targetFile);
+					FileUtil.copyFile(f, targetFile);
 				}
 				YuntxMessageManager
 						.sendVoice(YuntxMessageManager
@@ -145,10 +145,10 @@ class SendConfirmListener implements DialogInterface.OnClickListener {
 
 				// Each file is copied only when its own target does not exist yet.
 				if (!target.exists()) {
-					FileUtil.copyFile2(source, target);
+					FileUtil.copyFile(source, target);
 				}
 				if (!targetVideo.exists()) {
-					FileUtil.copyFile2(sourceVideo, targetVideo);
+					FileUtil.copyFile(sourceVideo, targetVideo);
 				}
 
 				ImManager

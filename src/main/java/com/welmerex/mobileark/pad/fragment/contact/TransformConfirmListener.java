@@ -70,7 +70,7 @@ class TransformConfirmListener implements DialogInterface.OnClickListener{
 			
 			File targetFile =new File(tosaveFilePath);
 			if(!targetFile.exists()){
-				FileUtil.copyFile2(source, targetFile);
+				FileUtil.copyFile(source, targetFile);
 			}
 			// The copy above happens before sending; the voice message is built from the target
 			// and the file name only.
@@ -127,8 +127,8 @@ class TransformConfirmListener implements DialogInterface.OnClickListener{
 			// Both copies depend on the target thumbnail alone; an existing thumbnail skips
 			// copying the video too.
 			if(!targetThumbnail.exists()){
-				FileUtil.copyFile2(thumbnail, targetThumbnail);
-				FileUtil.copyFile2(file, targetMp4);
+				FileUtil.copyFile(thumbnail, targetThumbnail);
+				FileUtil.copyFile(file, targetMp4);
 			}
 			ImManager.getInstance().updateChannel(ContactConfig.lastModified, StringUtils.isNotEmpty(chatTargetBuilder
 					.getRemark()) ? chatTargetBuilder

@@ -8,20 +8,20 @@ class SendCompletionCallback implements FailureCallback {
     final int position;
     final com.welmerex.rtc.service.store.UploadListener callback;
 
-    SendCompletionCallback(IMStoreServiceImpl impl, long j, int i, com.welmerex.rtc.service.store.UploadListener wVar) {
+    SendCompletionCallback(IMStoreServiceImpl impl, long requestId, int position, com.welmerex.rtc.service.store.UploadListener callback) {
         this.service = impl;
-        this.requestId = j;
-        this.position = i;
-        this.callback = wVar;
+        this.requestId = requestId;
+        this.position = position;
+        this.callback = callback;
     }
 
     @Override
-    public void onFailure(int i, String str) {
+    public void onFailure(int code, String message) {
         // Only result 200 updates the member status; the listener is then told every result code,
         // after that update.
-        if (i == 200) {
+        if (code == 200) {
             this.service.groupManager.updateMemberStatus(this.requestId, this.position);
         }
-        this.callback.onUploaded(i, this.requestId);
+        this.callback.onUploaded(code, this.requestId);
     }
 }
