@@ -90,7 +90,7 @@ public class GuideActivity extends BaseActivity implements IVpnDelegate {
 
         ArrayList<View> pageList = new ArrayList<View>();
         // Fills guideViews using the guide count from the settings.
-        initHandler();
+        initGuideViews();
 
         GuidePagerAdapter guidePagerAdapter = new GuidePagerAdapter(
                 GuideActivity.this, activity, pageList);
@@ -183,7 +183,7 @@ public class GuideActivity extends BaseActivity implements IVpnDelegate {
      * 登录VPN成功之后继续登录
      */
     private void resumeLogin() {
-        // This follows the same routing as the non-VPN path of onResumeHook and message 4 with
+        // This follows the same routing as the non-VPN path of startLoginFlow and message 4 with
         // arg1 5. With needAutoLogin set, the stored credentials are used directly. Otherwise
         // auto-login needs a non-empty account and password plus both the auto-login and
         // remember-password flags; if any is missing, the login page opens.
@@ -326,12 +326,12 @@ public class GuideActivity extends BaseActivity implements IVpnDelegate {
         initVpnSdk();
     }
 
-    final void goHome() {
+    final void startInitThread() {
         GuideInitThread guideThread=new GuideInitThread(this,"doExmobiInit");
         guideThread.start();
     }
 
-    private void initHandler() {
+    private void initGuideViews() {
       
 
         int guideCount;
@@ -373,7 +373,7 @@ public class GuideActivity extends BaseActivity implements IVpnDelegate {
     /**
      * 资源初始化后启动应用进行登录操作
      */
-    private void onResumeHook() {
+    private void startLoginFlow() {
         // 判断是否是第一次启动
         SharedPreferences settings = PreferenceManager
                 .getDefaultSharedPreferences(activity);
@@ -609,7 +609,7 @@ public class GuideActivity extends BaseActivity implements IVpnDelegate {
             handleResponseAsync(loginEvent, rsp1);
             break;
         case 3:
-            onResumeHook();
+            startLoginFlow();
             break;
         case 1001:// 判断登录的返回信息
             // Dialogs are dismissed before the response is inspected, whatever its outcome.

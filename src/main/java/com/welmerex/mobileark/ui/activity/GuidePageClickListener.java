@@ -14,8 +14,8 @@ class GuidePageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Wait dialog shown before goHome starts.
+		// Wait dialog shown before startInitThread starts.
 		pagerAdapter.activity.showWaitDialog();
-		pagerAdapter.activity.goHome();
+		pagerAdapter.activity.startInitThread();
 	}
 }
