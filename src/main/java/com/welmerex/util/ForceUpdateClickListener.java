@@ -32,7 +32,7 @@ final class ForceUpdateClickListener implements OnOkClickListener {
 	public void onOkClick(View v) {
 		if (activity instanceof LoginActivity) {
 			LoginActivity loginActivity = (LoginActivity) activity;
-			loginActivity.goHome();
+			loginActivity.fillAccount();
 		}
 		AppUtils.downloadApk(activity, url, dialog, progressBar, textView, null, null);
 	}

@@ -449,7 +449,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	public void goHome() {
+	public void fillAccount() {
 		PersonInfo pi = Global.getInstance().getPersonInfo();
 		if (pi == null) {
 			return;
@@ -466,7 +466,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private void onResumeHook() {
+	private void openSettingPage() {
 		// 如果是 pad
 		if (DeviceUtil.isPad(this)) {
 			Intent intent = new Intent(this, CommonFragmentActivity.class);
@@ -612,7 +612,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			forgetPasswordView.setVisibility(View.GONE);
 		}
 		
-		goHome();
+		fillAccount();
 		createUpdateDialog();
 
 		noOpInit();
@@ -725,7 +725,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 passwordEdit.setText("");
                                 AppUtils.logoutAndClear(this);
                             } else if (rsp.isNeedEcid() || rsp.isEcidError()) {
-                                onResumeHook();
+                                openSettingPage();
                                 // Cleared so the next login does not resend the rejected ECID.
                                 inputEcid = null;
                             }
