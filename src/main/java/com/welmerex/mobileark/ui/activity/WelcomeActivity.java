@@ -477,12 +477,12 @@ public class WelcomeActivity extends BaseActivity implements
         Log.d(TAG, "end img animation method");
     }
 
-    private void goHome() {
+    private void startInitThread() {
         setStatusText(AppUtils.getString2(R.string.login_init_exmobi));
         new WelcomeLooperThread(this, "doExmobiInit").start();
     }
 
-    private void onResumeHook() {
+    private void startLoginFlow() {
         SharedPreferences settings = PreferenceManager
                 .getDefaultSharedPreferences(this);
         boolean firstTime = settings.getBoolean("first_time", true);
@@ -797,7 +797,7 @@ public class WelcomeActivity extends BaseActivity implements
 
             case 3:
                 LogUtil.log(TAG, "----------------------------------------------------------------");
-                onResumeHook();
+                startLoginFlow();
                 break;
 
             case 4:
@@ -906,7 +906,7 @@ public class WelcomeActivity extends BaseActivity implements
         if (AppUtils.hasReadableSdCard()) {
             if (DeviceUtil.isPad(this)) {
                 // On a pad, launching the guide sets reLoad. The next start then launches the
-                // guide once more and clears the flag before goHome can run.
+                // guide once more and clears the flag before startInitThread can run.
                 if (Global.getInstance().getSettinfo().isShowGuide()) {
                     reLoad = true;
                     getHandler().sendEmptyMessageDelayed(5, 2000);
@@ -915,12 +915,12 @@ public class WelcomeActivity extends BaseActivity implements
                     getHandler().sendEmptyMessageDelayed(5, 2000);
                 } else {
 
-                    goHome();
+                    startInitThread();
                 }
             } else if (Global.getInstance().getSettinfo().isShowGuide()) {
                 getHandler().sendEmptyMessageDelayed(5, 2000);
             } else {
-                goHome();
+                startInitThread();
             }
         } else {
             // Without a readable SD card, start-up stops at this dialog.
