@@ -69,7 +69,7 @@ public class AboutActivity extends BaseActivity {
 	/**
 	 * 将日志文件打包为待上传的压缩包
 	 */
-	public void initHandler() {
+	public void zipLogFiles() {
 
 		// Each log file (push, DM, crash, IM, contact database) is added only when it exists on
 		// disk: a missing one would stop the zip and leave it empty.
@@ -239,11 +239,11 @@ public class AboutActivity extends BaseActivity {
 	public void bindViews() {
 		super.bindViews();
 
-		// goHome builds the progress dialog that case 1017 passes to UpdateFlow, so it must run
+		// createUpdateDialog builds the progress dialog that case 1017 passes to UpdateFlow, so it must run
 		// before any update reply arrives.
 		this.showBackMenu();
 
-		goHome();
+		createUpdateDialog();
 
 		topImageView = this
 				.findViewById(R.id.mobark_about_topimg);
@@ -302,7 +302,7 @@ public class AboutActivity extends BaseActivity {
 	/**
 	 * 创建版本升级的进度对话框
 	 */
-	private void goHome() {
+	private void createUpdateDialog() {
 
 		AlertDialog.Builder builder4 = new AlertDialog.Builder(this);
 		builder4.setTitle(AppUtils
@@ -332,11 +332,11 @@ public class AboutActivity extends BaseActivity {
 		setTitle(R.string.more_about);
 		// This runs once from onCreate, not on every resume. versionText is assigned in bindViews,
 		// so that must already have run during super.onCreate.
-		onResumeHook();
+		showVersion();
 
 	}
 
-	private void onResumeHook() {
+	private void showVersion() {
 		if (MAEngineManager.getInstance().getMdmAgent()
 				.isSupportSamsungsafe(this)) {
 			try {
@@ -358,7 +358,7 @@ public class AboutActivity extends BaseActivity {
 	}
 
 	/**
-	 * Upload state shared by initHandler, loadUploadLogZip and the 4097/1038 messages. Uploads
+	 * Upload state shared by zipLogFiles, loadUploadLogZip and the 4097/1038 messages. Uploads
 	 * start in "checkindex" mode with an empty index.
 	 */
 	String logIndex = "";

@@ -13,14 +13,14 @@ class AboutUploadOkDialogListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The fields are reset first. Then the existing log zip is loaded or initHandler runs, and
+		// The fields are reset first. Then the existing log zip is loaded or zipLogFiles runs, and
 		// only after that is message 4097 sent.
 		parent.activity.logUploadType = "checkindex";
 		parent.activity.logIndex = "";
 		if (parent.activity.hasUploadLogZip())
 			parent.activity.loadUploadLogZip();
 		else
-			parent.activity.initHandler();
+			parent.activity.zipLogFiles();
 
 		parent.activity.getHandler().sendEmptyMessage(4097);
 		dialog.dismiss();
