@@ -29,7 +29,7 @@ import org.apache.commons.lang.StringUtils;
  */
 public class SettingActivity extends BaseActivity {
 	/**
-	 * Row that starts the server check; initHandler hides it while the VPN toggle is on and shows
+	 * Row that starts the server check; fillInputs hides it while the VPN toggle is on and shows
 	 * it when off.
 	 */
 	RelativeLayout moreDownLayout;
@@ -92,7 +92,7 @@ public class SettingActivity extends BaseActivity {
 	 * Saves every input to the stored settings, and opens the login screen only if something
 	 * differs from what was stored before.
 	 */
-	final void goHome() {
+	final void saveSettings() {
 		ip = ipDomainInput.getText().toString().trim();
 		portText = portInput.getText().toString();
 		ecId = ecNumInput.getText().toString().trim();
@@ -107,7 +107,7 @@ public class SettingActivity extends BaseActivity {
 
 		// Must run before saveSettinfo: it compares the fields just read with the stored values,
 		// and after saving they would always match.
-		boolean t = onResumeHook();
+		boolean t = isSettingChanged();
 		OaSetInfo settinfo = Global.getInstance().getSettinfo();
 		settinfo.setIp(ip);
 		settinfo.setPort(port);
@@ -140,7 +140,7 @@ public class SettingActivity extends BaseActivity {
 	 * True if any field differs from the stored settings. Fields sit on the left of equals, so a
 	 * null stored value counts as a change, while a null field would throw.
 	 */
-	private boolean onResumeHook() {
+	private boolean isSettingChanged() {
 		OaSetInfo settinfo = Global.getInstance().getSettinfo();
 		if (!ip.equals(settinfo.getIp()) || port != settinfo.getPort()
 				|| !ecId.equals(settinfo.getEcid())
@@ -289,8 +289,8 @@ public class SettingActivity extends BaseActivity {
 			break;
 		case 2301:
 			showWaitDialog();
-			// Uses the ip, portText and ecId fields as last stored by initHandler, validateInput
-			// or goHome, not the current input text.
+			// Uses the ip, portText and ecId fields as last stored by fillInputs, validateInput
+			// or saveSettings, not the current input text.
 			CheckOrgEvent checkOrgEvent = new CheckOrgEvent(ip, portText);
 			checkOrgEvent.ecId_ = ecId;
 			checkOrgRsp = new CheckOrgRsp();
@@ -353,7 +353,7 @@ public class SettingActivity extends BaseActivity {
 			setGestureEnabled(false);
 		}
 		mainTitle.setText(R.string.more_server_setting);
-		initHandler();
+		fillInputs();
 	}
 
 	/**
@@ -385,7 +385,7 @@ public class SettingActivity extends BaseActivity {
 	/**
 	 * Fills the inputs from the stored settings; views must already be bound.
 	 */
-	protected void initHandler() {
+	protected void fillInputs() {
 		OaSetInfo settinfo = Global.getInstance().getSettinfo();
 		ip = settinfo.getIp();
 		int tempPort = settinfo.getPort();

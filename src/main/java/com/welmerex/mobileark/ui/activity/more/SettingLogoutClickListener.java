@@ -15,10 +15,10 @@ class SettingLogoutClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		// Nothing happens while a wait dialog is showing or validation fails. goHome always runs
+		// Nothing happens while a wait dialog is showing or validation fails. saveSettings always runs
 		// before any navigation and before finish.
 		if (!activity.isWaitDialogShowing() && activity.validateInput()) {
-			activity.goHome();
+			activity.saveSettings();
 			if (activity.fromWelcome) {
 				Intent it = new Intent(activity, LoginActivity.class);
 				activity.startActivity(it);
