@@ -640,7 +640,7 @@ public class MessageChatActivity
      */
     Object stateLock = new Object();
     /**
-     * Read and written through the synchronized accessors below. It stays 1 from initHandler until
+     * Read and written through the synchronized accessors below. It stays 1 from startVoiceRecord until
      * onVoiceRecordOver resets it.
      */
     public int recordState = 0;// 0：初始状态，1：录音中
@@ -1720,7 +1720,7 @@ public class MessageChatActivity
     /**
      * 开始录音
      */
-    public void initHandler() {
+    public void startVoiceRecord() {
         // A fresh file name from the MD5 of the current millisecond, ending in ".amr".
         voiceFileName = ImMessageUtils.md5Hex(String
                 .valueOf(System.currentTimeMillis()))
@@ -1738,14 +1738,14 @@ public class MessageChatActivity
     }
 
     /**
-     * goHome passes true and is the path used to drop a recording. onResumeHook passes false and
+     * discardVoiceRecord passes true and is the path used to drop a recording. sendVoiceRecord passes false and
      * is the path used to keep one.
      */
-    public void goHome() {
+    public void discardVoiceRecord() {
         handleVoiceAction(true);
     }
 
-    public void onResumeHook() {
+    public void sendVoiceRecord() {
         handleVoiceAction(false);
     }
 
@@ -1799,7 +1799,7 @@ public class MessageChatActivity
                 if (ImManager.useAltBackend) {
                     sendRecord();
                 } else {
-                    onResumeHook();
+                    sendVoiceRecord();
                 }
             } else {
                 volumeImage.setVisibility(View.GONE);
@@ -1827,7 +1827,7 @@ public class MessageChatActivity
                 if (ImManager.useAltBackend) {
                     discardRecord();
                 } else {
-                    goHome();
+                    discardVoiceRecord();
                 }
 
                 File file = new File("");
@@ -1839,7 +1839,7 @@ public class MessageChatActivity
             if (ImManager.useAltBackend) {
                 discardRecord();
             } else {
-                goHome();
+                discardVoiceRecord();
             }
             LogUtil.debug(voiceTag, "---showVoiceViewUp4");
         }
@@ -1855,7 +1855,7 @@ public class MessageChatActivity
         if (ImManager.useAltBackend) {
             discardRecord();
         } else {
-            goHome();
+            discardVoiceRecord();
         }
     }
 

@@ -40,7 +40,7 @@ class MessageTouchListener implements TouchCallback {
             if (ImManager.useAltBackend) {
                 activity.startRecorder();
             } else {
-                activity.initHandler();
+                activity.startVoiceRecord();
             }
         }
     }
