@@ -54,7 +54,7 @@ public class AddContactActivity extends BaseActivity {
     StructureTreeAdapter treeAdapter;
     ContactListAdapter2 searchAdapter;
     /**
-     * Root rows are appended by initGroupList or initHandler and never cleared, so a second call
+     * Root rows are appended by initGroupList or initTreeRoots and never cleared, so a second call
      * adds them again.
      */
     private List treeData = new ArrayList();
@@ -188,9 +188,9 @@ public class AddContactActivity extends BaseActivity {
     void refreshList(boolean istree, List list) {
         try {
             if (!istree) {
-                // Offline path. initHandler builds the same root rows and also loads rootInfo from
+                // Offline path. initTreeRoots builds the same root rows and also loads rootInfo from
                 // syncManager.
-                initHandler();
+                initTreeRoots();
             } else {
                 initGroupList(list);
             }
@@ -297,7 +297,7 @@ public class AddContactActivity extends BaseActivity {
     /**
      * 获取结构树
      */
-    private void initHandler() {
+    private void initTreeRoots() {
 
         // rootInfo is replaced only when a root id is configured. Otherwise it keeps its current
         // value.
@@ -343,7 +343,7 @@ public class AddContactActivity extends BaseActivity {
     /**
      * 初始化控件
      */
-    private void goHome() {
+    private void initViews() {
         this.structureListView = ((ListView) findViewById(com.gzcentaline.mcoaark.R.id.structure_add_list));
         searchListView = ((XListView) findViewById(com.gzcentaline.mcoaark.R.id.search_add_list));
         selectedLayout = ((LinearLayout) findViewById(com.gzcentaline.mcoaark.R.id.horizontalScrollView_lay));
@@ -373,7 +373,7 @@ public class AddContactActivity extends BaseActivity {
     /**
      * 初始化控件
      */
-    private void onResumeHook() {
+    private void initData() {
         backMenuImage.setVisibility(View.VISIBLE);
         rightTitle.setVisibility(View.VISIBLE);
         if (ContactConfig.isDirty) {
@@ -589,11 +589,11 @@ public class AddContactActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(com.gzcentaline.mcoaark.R.layout.mobark_add_contact_lay_phone);
-        // Order matters. goHome needs the bound views and sets syncManager, onResumeHook reads
+        // Order matters. initViews needs the bound views and sets syncManager, initData reads
         // syncManager and the intent, and initListeners needs the fields they fill.
         bindViews();
-        goHome();
-        onResumeHook();
+        initViews();
+        initData();
         initListeners();
         // Online mode waits for the async page before building lists. Offline mode builds them
         // immediately.
