@@ -219,7 +219,7 @@ public class AddContactActivityPad extends BasePadActivity {
 	public void bindBackMenu() {
 	}
 
-	public void initHandler(){
+	public void setTreeListener(){
 		groupAdapter.setOnNodeClickListener(new ContactTreeListener(this));
 	}
 	/**
@@ -469,7 +469,7 @@ public class AddContactActivityPad extends BasePadActivity {
 			e.printStackTrace();
 		}
 		// Must run after groupAdapter is created above, since it sets the node listener on it.
-		this.initHandler();
+		this.setTreeListener();
 	}
 
 	/**
