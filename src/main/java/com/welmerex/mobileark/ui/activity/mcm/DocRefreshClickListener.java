@@ -13,10 +13,10 @@ class DocRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Ignored while loading. Otherwise it returns to the root first and then toggles the
+        // Ignored while loading. Otherwise it updates the operations badge first and then toggles the
         // operations panel.
         if (!activity.isLoading()) {
-            activity.goHome();
+            activity.updateOpsBadge();
             activity.toggleOpsPanel();
         }
     }

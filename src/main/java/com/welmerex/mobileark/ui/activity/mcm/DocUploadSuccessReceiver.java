@@ -21,9 +21,9 @@ class DocUploadSuccessReceiver extends
 		String folderId = intent
 				.getStringExtra("folderid");
 		if (action.equals("doc_upload_success_action")) {
-			// initHandler runs on every upload-success broadcast. The file list reloads only when
+			// updateDownloadCount runs on every upload-success broadcast. The file list reloads only when
 			// the folder id is not empty and matches the open folder.
-			activity.initHandler();
+			activity.updateDownloadCount();
 			if (StringUtils.isNotEmpty(folderId)
 					&& folderId.equals(activity.folderId)) {
 				activity.reloadFileList();

@@ -870,7 +870,7 @@ public class EnterpriseDocActivity extends BaseActivity {
 				}
 			}
 		} else {
-			initHandler();
+			updateDownloadCount();
 		}
 
 		if (fileType.equals(DocumentList.FILE_TYPE.PERSON.getValue())) {
@@ -1078,7 +1078,7 @@ public class EnterpriseDocActivity extends BaseActivity {
 						if (d != null) {
 							downloadOrPreview(d, d.getDocumentid(), true);
 						} else {
-							initHandler();
+							updateDownloadCount();
 						}
 					} else {
 						String[] url = dr.getPreviewurl();
@@ -1479,7 +1479,7 @@ public class EnterpriseDocActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		initHandler();
+		updateDownloadCount();
 		if (bottomBarLayout != null && personBottomBarLayout != null) {
 			if ((bottomBarLayout.getVisibility() == View.VISIBLE || personBottomBarLayout
 					.getVisibility() == View.VISIBLE)
@@ -1492,7 +1492,7 @@ public class EnterpriseDocActivity extends BaseActivity {
 	/**
 	 * The badge count is active downloads plus uploads still in progress.
 	 */
-	public void initHandler() {
+	public void updateDownloadCount() {
 
 		int num = DocDownloadManager.getInstance().countActiveDownloads(this)
 				+ DocUploadManager.getInstance().getLoadingItems().size();
@@ -1504,7 +1504,7 @@ public class EnterpriseDocActivity extends BaseActivity {
 	 * and 5 in subfolders, because the 3 prepended items shift the same entry from index 0 to
 	 * index 3.
 	 */
-	public void goHome() {
+	public void updateOpsBadge() {
 
 		int p = 7;
 		if (fileType.equals(DocumentList.FILE_TYPE.SHARE.getValue())) {
@@ -1529,7 +1529,7 @@ public class EnterpriseDocActivity extends BaseActivity {
 	/**
 	 * The list redraws here only outside selection mode.
 	 */
-	public void onResumeHook() {
+	public void redrawList() {
 		if (docListAdapter != null) {
 			if (!docListAdapter.getSelectionMode()) {
 				docListAdapter.notifyDataSetChanged();

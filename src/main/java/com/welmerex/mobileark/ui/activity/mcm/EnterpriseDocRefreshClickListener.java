@@ -12,9 +12,9 @@ class EnterpriseDocRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Clears the selection first, then reloads through initHandler.
+        // Clears the selection first, then updates the count badge through updateDownloadCount.
         activity.clearSelectionAndHide();
-        activity.initHandler();
+        activity.updateDownloadCount();
     }
 
 }

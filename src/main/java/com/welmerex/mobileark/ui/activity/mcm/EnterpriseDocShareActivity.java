@@ -551,7 +551,7 @@ public class EnterpriseDocShareActivity extends BaseActivity {
 
 	}
 
-	public void initHandler() {
+	public void redrawList() {
 		if (docAdapter != null) {
 			if (!docAdapter.isEditMode()) {
 				docAdapter.notifyDataSetChanged();
@@ -559,7 +559,7 @@ public class EnterpriseDocShareActivity extends BaseActivity {
 		}
 	}
 
-	public void goHome() {
+	public void showEditMode() {
 		setRightTitle(AppUtils.getString2(R.string.item_cancel));
 		imgNum.setVisibility(View.GONE);
 		hideFirstAndSecond();

@@ -21,7 +21,7 @@ class DocumentLongClickListener implements View.OnLongClickListener {
         }
 
         adapter.editMode = true;
-        adapter.activity.goHome();
+        adapter.activity.showEditMode();
         if (adapter.expandedView != null) {
             adapter.collapse(adapter.expandedView);
         }

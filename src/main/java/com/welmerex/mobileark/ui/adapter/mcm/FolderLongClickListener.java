@@ -15,7 +15,7 @@ class FolderLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         adapter.editMode = true;
-        adapter.activity.goHome();
+        adapter.activity.showEditMode();
         if (adapter.expandedView != null) {
             adapter.collapse(adapter.expandedView);
         }
