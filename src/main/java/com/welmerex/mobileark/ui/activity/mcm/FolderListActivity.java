@@ -62,7 +62,7 @@ public class FolderListActivity extends BaseActivity {
   String sharePasswd;
   
   // true while the folder drop-down list is shown
-  final boolean initHandler() {
+  final boolean isPanelShown() {
     if (dirListView != null && dirListView.getVisibility() == View.VISIBLE) {
       return true;
     }
@@ -88,7 +88,7 @@ public class FolderListActivity extends BaseActivity {
   }
   
   // shows the path of the opened folders, hidden while at the root
-  final void goHome() {
+  final void updatePathBar() {
     // An empty stack or a single entry means at most the root is open, so the path bar is hidden
     // and the list moves up to the top.
     if (folderStack.size() <= 1) {
@@ -166,7 +166,7 @@ public class FolderListActivity extends BaseActivity {
   public void onBackPressed() {
     // Back first closes the drop-down, then pops one folder, and leaves the activity only at the
     // root.
-    if (initHandler()) {
+    if (isPanelShown()) {
       setPanelVisible(View.GONE);
     } else {
       if (folderStack.size() > 1) {
@@ -179,7 +179,7 @@ public class FolderListActivity extends BaseActivity {
           fileAdapter.setFolders((ArrayList<FolderList>) folderMap.get(folder.getFolderid()));
           fileAdapter.notifyDataSetChanged();
         }
-        goHome();
+        updatePathBar();
       } else {
         super.onBackPressed();
       }
@@ -232,7 +232,7 @@ public class FolderListActivity extends BaseActivity {
               this.showToast(rsp.getResultmessage());
             }
             // Runs after a failure as well, so the path bar matches the stack.
-            goHome();
+            updatePathBar();
           }
         }
         break;
@@ -319,7 +319,7 @@ public class FolderListActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Runs before the folder list is loaded, when the stack is still empty.
-    goHome();
+    updatePathBar();
     setMainTitle("");
     
     Serializable obj = getIntent().getSerializableExtra("datas");

@@ -12,9 +12,9 @@ class FolderListHideMenuClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        // The panel hides only when initHandler() is true. The other layout and the mask always
+        // The panel hides only when isPanelShown() is true. The other layout and the mask always
         // hide.
-        if (activity.initHandler()) {
+        if (activity.isPanelShown()) {
             activity.setPanelVisible(View.GONE);
         }
         activity.setOtherLayoutVisible(View.GONE);

@@ -36,6 +36,6 @@ class FolderListItemClickListener implements AdapterView.OnItemClickListener {
         }
         
         activity.setPanelVisible(View.GONE);
-        activity.goHome();
+        activity.updatePathBar();
     }
 }

@@ -24,7 +24,7 @@ class FolderListSubItemClickListener implements AdapterView.OnItemClickListener 
             // The folder is entered and the panel closed before its children from folderMap are
             // shown.
             activity.enterFolder(f);
-            activity.goHome();
+            activity.updatePathBar();
 
             ArrayList<FolderList> folders = activity.folderMap.get(f.getFolderid());
             activity.fileAdapter.setFolders(folders);

@@ -12,9 +12,9 @@ class FolderListToggleClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        // When initHandler() returns true, the panel is hidden. Otherwise it is shown and refilled
+        // When isPanelShown() returns true, the panel is hidden. Otherwise it is shown and refilled
         // from folderStack.
-        if (activity.initHandler()) {
+        if (activity.isPanelShown()) {
             activity.setPanelVisible(View.GONE);
         } else {
             activity.setPanelVisible(View.VISIBLE);
