@@ -63,7 +63,7 @@ public class FileTransActivity extends BaseActivity {
 	View noteFinishLayout;
 
 	/**
-	 * initHandler here only toggles the empty note and the pause-all button by count, so it must
+	 * updateUploadingNote here only toggles the empty note and the pause-all button by count, so it must
 	 * run after uploadingAdapter is set.
 	 */
 	private void initUploadingPage(View view) {
@@ -74,7 +74,7 @@ public class FileTransActivity extends BaseActivity {
 		uploadingList.setAdapter(uploadingAdapter);
 		pauseAllUploadBtn = view.findViewById(R.id.mobark_pauseallup_btn);
 		pauseAllUploadBtn.setOnClickListener(new UploadAllClickListener(this));
-		initHandler();
+		updateUploadingNote();
 	}
 
 	static void selectTab(FileTransActivity activity, View view) {
@@ -82,7 +82,7 @@ public class FileTransActivity extends BaseActivity {
 	}
 
 	/**
-	 * goHome toggles the note and the pause-all button by the download count; the adapter must
+	 * updateDownloadingNote toggles the note and the pause-all button by the download count; the adapter must
 	 * exist first.
 	 */
 	private void initDownloadingPage(View view) {
@@ -94,7 +94,7 @@ public class FileTransActivity extends BaseActivity {
 		downloadingList.setAdapter(downloadingAdapter);
 		pauseAllDownloadBtn = view.findViewById(R.id.mobark_pauseall_btn);
 		pauseAllDownloadBtn.setOnClickListener(new DownloadAllClickListener(this));
-		goHome();
+		updateDownloadingNote();
 	}
 
 	/**
@@ -248,7 +248,7 @@ public class FileTransActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setMainTitle(AppUtils.getString2(R.string.doc_trans_title));
 		// Tab titles are filled before selectInitialTab clicks one.
-		onResumeHook();
+		updateDownloadingTitle();
 		updateUploadingTitle();
 		selectInitialTab();
 	}
@@ -258,7 +258,7 @@ public class FileTransActivity extends BaseActivity {
 		super.onResume();
 	}
 
-	public void initHandler() {
+	public void updateUploadingNote() {
 		if (uploadingAdapter.getCount() == 0) {
 			uploadingEmptyLayout.setVisibility(View.VISIBLE);
 			pauseAllUploadBtn.setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public class FileTransActivity extends BaseActivity {
 
 	}
 
-	public void goHome() {
+	public void updateDownloadingNote() {
 		if (downloadingAdapter.getCount() > 0) {
 			downloadingNoteLayout.setVisibility(View.GONE);
 			pauseAllDownloadBtn.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class FileTransActivity extends BaseActivity {
 	/**
 	 * With no active downloads, the tab shows the plain title with no count.
 	 */
-	public void onResumeHook() {
+	public void updateDownloadingTitle() {
 		Context context = this;
 		ArrayList activedTasks = DocDownloadManager.getInstance().getActiveDownloads(context);
 		if (activedTasks != null && activedTasks.size() > 0) {

@@ -24,7 +24,7 @@ class DocConfirmClickListener implements DialogInterface.OnClickListener
         // then refreshed so the screen reflects the removal.
         DocumentTransferHelper.cancelUpload(owner.owner.activity, owner.item, true);
         DocumentTransferHelper.deleteUpload(owner.owner.activity, owner.item);
-        owner.owner.activity.initHandler();
+        owner.owner.activity.updateUploadingNote();
         owner.owner.activity.updateUploadingTitle();
         owner.owner.notifyDataSetChanged();
         dialog.dismiss();

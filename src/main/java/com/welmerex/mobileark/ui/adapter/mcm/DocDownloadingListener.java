@@ -42,7 +42,7 @@ class DocDownloadingListener implements DocDownloadListener
   {
 	  // Completion refreshes at once, bypassing the 300 ms throttle.
 	  this.adapter.notifyDataSetChanged();
-	  this.adapter.activity.goHome();
-	  this.adapter.activity.onResumeHook();
+	  this.adapter.activity.updateDownloadingNote();
+	  this.adapter.activity.updateDownloadingTitle();
   }
 }

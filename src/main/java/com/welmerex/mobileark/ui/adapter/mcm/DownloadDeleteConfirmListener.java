@@ -22,9 +22,9 @@ class DownloadDeleteConfirmListener implements DialogInterface.OnClickListener
     DocumentTransferHelper.stopDownload(this.owner.item, this.owner.owner.activity, true);
     DocumentTransferHelper.deleteDownload(this.owner.owner.activity, this.owner.item);
     this.owner.owner.notifyDataSetChanged();
-    this.owner.owner.activity.onResumeHook();
+    this.owner.owner.activity.updateDownloadingTitle();
     
-    this.owner.owner.activity.goHome();
+    this.owner.owner.activity.updateDownloadingNote();
     dialog.dismiss();
   }
 }

@@ -18,7 +18,7 @@ class UploadProgressCallback implements DocUploadListener
     {
         // The set of uploads changed, so the list, handler and title are all refreshed.
         adapter.notifyDataSetChanged();
-        adapter.activity.initHandler();
+        adapter.activity.updateUploadingNote();
         adapter.activity.updateUploadingTitle();
     }
 
@@ -41,7 +41,7 @@ class UploadProgressCallback implements DocUploadListener
     public void onItemRemoved(DocUploadItem uploadItem) {
         // A removal refreshes the same way as onListChanged, keeping the title count in step.
         adapter.notifyDataSetChanged();
-        adapter.activity.initHandler();
+        adapter.activity.updateUploadingNote();
         adapter.activity.updateUploadingTitle();
     }
 }
