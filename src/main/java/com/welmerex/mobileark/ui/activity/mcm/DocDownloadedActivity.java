@@ -29,7 +29,7 @@ public class DocDownloadedActivity extends BaseActivity {
 	 * Renames the temp directory to its path plus the current time in milliseconds, then deletes
 	 * the renamed tree. This empties the temp path every time the screen resumes.
 	 */
-	private void goHome(){
+	private void clearTempDir(){
 		// 移动、重命名、删除
 		String unloadDir = AppUtils.getTempDir();
 		File file = new File(unloadDir);
@@ -79,7 +79,7 @@ public class DocDownloadedActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setMainTitle(getResources().getString(R.string.doc_downloaded_title));
-		initHandler();
+		updateCount();
 	}
 	
 	/*
@@ -91,11 +91,11 @@ public class DocDownloadedActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		LogUtil.debug(TAG,"onResume()");
-		goHome();
+		clearTempDir();
 		
 	}
 
-	public void initHandler() {
+	public void updateCount() {
 		// Needs the adapter and views already bound, because it reads both.
 		int count = adapter.getCount();
 		// A count of zero shows the empty note. Any other count hides it.

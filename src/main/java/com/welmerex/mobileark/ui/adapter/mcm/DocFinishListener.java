@@ -25,7 +25,7 @@ class DocFinishListener implements DialogInterface.OnClickListener
     DocDownloadDao.getInstance(this.owner.adapter.activity).delete("mobark_doc_finish", " type=? and documentid=? ", new String[] { "1", this.owner.item.getDocumentid() });
 
     this.owner.adapter.notifyDataSetChanged();
-    this.owner.adapter.activity.initHandler();
+    this.owner.adapter.activity.updateCount();
     dialog.dismiss();
   }
 }
