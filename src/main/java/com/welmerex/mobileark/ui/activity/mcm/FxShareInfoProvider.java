@@ -13,12 +13,12 @@ ShareInfoProvider{
 	}
 
 	/**
-	 * Ignores landingUrl, sends the activity home and always returns null, so callers never get a
+	 * Ignores landingUrl, has the activity update its share link and always returns null, so callers never get a
 	 * ShareInfo from here.
 	 */
 	@Override
 	public ShareInfo getShareInfo(String landingUrl) {
-				activity.goHome();
+				activity.updateShareLink();
 		return null;
 	}
 

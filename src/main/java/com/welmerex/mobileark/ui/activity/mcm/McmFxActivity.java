@@ -49,7 +49,7 @@ public class McmFxActivity extends BaseActivity {
   /**
    * The default expiry is seven days ahead in yyyy-MM-dd form.
    */
-  private void initHandler() {
+  private void initExpiryDate() {
     dateButton.setText(DateUtils.formatSevenDaysLater("yyyy-MM-dd"));
   }
 
@@ -86,7 +86,7 @@ public class McmFxActivity extends BaseActivity {
   }
 
   // a new share link is requested only when the expiry date or the password changed
-  final void goHome() {
+  final void updateShareLink() {
     // On the first call both stored values are null, so a link is always requested.
     String newDate = dateButton.getText().toString();
     String newPassword = passwordEdit.getText().toString();
@@ -106,11 +106,11 @@ public class McmFxActivity extends BaseActivity {
     if (dateChanged || passwordChanged) {
       getHandler().sendEmptyMessage(4098);
     } else {
-      onResumeHook();
+      showShareInfo();
     }
   }
   
-  private void onResumeHook() {
+  private void showShareInfo() {
     ShareInfo m = new ShareInfo();
     // the plain link is the part of the share text from "http" up to "("
     int index1 = shareLink.indexOf("http");
@@ -192,7 +192,7 @@ public class McmFxActivity extends BaseActivity {
         showItemInfo(singleObject, false);
       }
     }
-    initHandler();
+    initExpiryDate();
   }
 
   @Override
@@ -214,7 +214,7 @@ public class McmFxActivity extends BaseActivity {
           if (mRsp.isOK()) {
             dismissDialogs();
             shareLink = mRsp.getSharelink();
-            onResumeHook();
+            showShareInfo();
           } else {
             dismissDialogs();
             expireTime = null;
