@@ -39,7 +39,7 @@ public class DocPropertyActivity extends BaseActivity {
 	 * Fills the rows for a network document. The size row keeps its layout text when the size is
 	 * empty.
 	 */
-	private void initHandler() {
+	private void showDocument() {
 		if (document != null) {
 
 			// Joins name and type with a dot, so "report" and "pdf" give "report.pdf".
@@ -61,7 +61,7 @@ public class DocPropertyActivity extends BaseActivity {
 	 * Fills the rows for a downloaded item. It hides the folder, creator and description rows and
 	 * relabels the time row.
 	 */
-	private void goHome(){
+	private void showDownloadItem(){
 		/*
 		 * 下载项不显示文件夹，描述，创建人
 		 */
@@ -134,10 +134,10 @@ public class DocPropertyActivity extends BaseActivity {
 		// text unchanged.
 		if(serializableExtra instanceof DocumentList){
 			document = (DocumentList) serializableExtra;
-			initHandler();
+			showDocument();
 		}else if(serializableExtra instanceof  DocDownloadItem){
 			downloadItem = (DocDownloadItem) serializableExtra;
-			goHome();
+			showDownloadItem();
 		}
 		
 		
