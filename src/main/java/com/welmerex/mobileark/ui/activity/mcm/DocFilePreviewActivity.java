@@ -146,7 +146,7 @@ public class DocFilePreviewActivity extends BaseActivity {
 	 * Configures the WebView and starts at the first url. urls must already be set, which onCreate
 	 * does before calling this.
 	 */
-	private void goHome(){
+	private void initWebView(){
 		// WebView设置，优化
 		webView.setWebChromeClient(new DocFilePreviewChromeClient(this));// 用于支持js支持
 		webView.setWebViewClient(new DocPreviewWebViewClient(this));
@@ -232,7 +232,7 @@ public class DocFilePreviewActivity extends BaseActivity {
 			String dir = AppConstant.getDocPreviewDirectory(currentUrl)
 					+ "/index.html";
 			LogUtil.debug(TAG, dir);
-			// Loaded as a file URL, which relies on the file access enabled in goHome.
+			// Loaded as a file URL, which relies on the file access enabled in initWebView.
 			webView.loadUrl("file://" + dir);
 			break;
 		default:
@@ -285,11 +285,11 @@ public class DocFilePreviewActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mainTitle.setText(getResources().getString(R.string.doc_preview_title));
-		// Comes from the "url" string-array extra, which must be present for goHome.
+		// Comes from the "url" string-array extra, which must be present for initWebView.
 		urls = getIntent().getStringArrayListExtra("url");
 		showWebViewTitle = getIntent().getBooleanExtra("isShowWebViewTitle",
 				false);
-		goHome();
+		initWebView();
 		
 	}
 	
