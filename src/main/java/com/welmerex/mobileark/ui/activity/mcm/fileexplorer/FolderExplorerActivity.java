@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class FolderExplorerActivity extends BaseActivity {
 	/**
-	 * Entries of currentPath. onResumeHook refills this list in place, and the adapter is handed
+	 * Entries of currentPath. loadFiles refills this list in place, and the adapter is handed
 	 * the same instance on every refresh.
 	 */
 	private ArrayList files = new ArrayList();
@@ -81,8 +81,8 @@ public class FolderExplorerActivity extends BaseActivity {
 	 * Re-lists currentPath and refreshes the adapter. The empty tip uses INVISIBLE, not GONE, so
 	 * the layout keeps its space.
 	 */
-	final void initHandler() {
-		onResumeHook();
+	final void refreshFileList() {
+		loadFiles();
 		fileAdapter.setFiles(files);
 		fileAdapter.notifyDataSetChanged();
 		if (fileAdapter.getCount() == 0) {
@@ -121,7 +121,7 @@ public class FolderExplorerActivity extends BaseActivity {
 	 * The caller's title appears only at the root. Deeper folders show a back label instead. The
 	 * total text is cleared in both cases.
 	 */
-	final void goHome() {
+	final void updateTitle() {
 		if (currentPath.equals(rootPath)) {
 			setMainTitle(title);
 			totalText.setText("");
@@ -131,7 +131,7 @@ public class FolderExplorerActivity extends BaseActivity {
 		}
 	}
 
-	private void onResumeHook() {
+	private void loadFiles() {
 		files.clear();
 		List list = listFiles(currentPath);
 		if (list != null) {
@@ -162,20 +162,20 @@ public class FolderExplorerActivity extends BaseActivity {
 			File parent = home.getParentFile();
 			String path = parent.getAbsolutePath();
 			currentPath = path;
-			initHandler();
+			refreshFileList();
 		} else {
 			super.onBackPressed(); 
 		}
 		// Runs even after super.onBackPressed, so the title is updated while the activity
 		// finishes.
-		goHome();
+		updateTitle();
 	}
 
 	/** Called when the activity is first created. */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// A missing "root" extra leaves currentPath null, and the equals checks in goHome and
+		// A missing "root" extra leaves currentPath null, and the equals checks in updateTitle and
 		// onBackPressed would then throw.
 		rootPath = getIntent().getStringExtra("root");
 		currentPath = rootPath;
@@ -185,8 +185,8 @@ public class FolderExplorerActivity extends BaseActivity {
 			title = extraTitle;
 		}
 		setPathVisible(showPathTv);
-		initHandler();
-		goHome();
+		refreshFileList();
+		updateTitle();
 	}
 
 }

@@ -20,11 +20,11 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		File file = (File) parent.getItemAtPosition(position);
-		// Opening a folder sets currentPath first, because initHandler and goHome both read it.
+		// Opening a folder sets currentPath first, because refreshFileList and updateTitle both read it.
 		if (file.isDirectory()) {
 			activity.currentPath = file.getAbsolutePath();
-			activity.initHandler();
-			activity.goHome();
+			activity.refreshFileList();
+			activity.updateTitle();
 		} else {
 			// Tapping a file clicks the row's toggle, so selection follows the same route as a
 			// direct tap. Rows without the toggle are ignored.
