@@ -31,10 +31,10 @@ public class VideoExplorerActivity extends BaseActivity {
 	private View okButton;
 
 	/**
-	 * @Title: initHandler     
+	 * @Title: appendVideos     
 	 * @Description: 加载视频文件     
 	 */
-	final void initHandler() {
+	final void appendVideos() {
 		// Called on VideoLoaderThread, not the UI thread. It only appends to the adapter; message
 		// 5 triggers the refresh.
 		ArrayList videos = loadVideos();

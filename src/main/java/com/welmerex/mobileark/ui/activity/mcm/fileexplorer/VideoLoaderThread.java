@@ -10,7 +10,7 @@ class VideoLoaderThread extends Thread {
 	@Override
 	public void run() {
 		// Loads off the UI thread. The grid updates only when message 5 is handled.
-		activity.initHandler();
+		activity.appendVideos();
 		// 通知界面视频加载完成
 		activity.getHandler().sendEmptyMessage(5);
 	}
