@@ -66,7 +66,7 @@ public class CommonFragmentActivity extends BaseFragmentActivity{
         int type_Fragment = getIntent().getIntExtra("type_fragment", -1);
         if(TYPE_FRAGMENT_ACTIVITY.ACTIVITY_SETTING.ordinal()==type_Fragment){
             myFragment = new ServerPadFragmentEx();
-            // Must be set before initHandler runs, since initHandler only reads this flag.
+            // Must be set before applyDialogStyle runs, since applyDialogStyle only reads this flag.
             hasFullscreenFlag = true;
         }
          
@@ -74,11 +74,11 @@ public class CommonFragmentActivity extends BaseFragmentActivity{
         {
             addFragment(myFragment);
         }
-        initHandler();
+        applyDialogStyle();
     }
 
     @SuppressLint("NewApi")
-    private void initHandler()
+    private void applyDialogStyle()
     {
         
         if (hasFullscreenFlag)
