@@ -294,7 +294,7 @@ public class ImMessageUtils {
 			if (ImUtils.defaultText.equals(ecmessage.getSessionId())
 					&& DeviceUtil.isPad(context)
 					&& ((MainPadActivity) ActivityStackManager.getInstance()
-							.findMainActivity()).initHandler() instanceof MessageIndexPadFragment) {
+							.findMainActivity()).getCurrentPageFragment() instanceof MessageIndexPadFragment) {
 				yuntxbasemsg.setIsread(YuntxBaseMsg.READED);
 			}
 		} else {

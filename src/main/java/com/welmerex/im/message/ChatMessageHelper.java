@@ -157,7 +157,7 @@ public class ChatMessageHelper {
 			if (ImUtils.defaultText.equals(id) && DeviceUtil.isPad()) {
 				MainPadActivity mainActivity = (MainPadActivity) ActivityStackManager
 						.getInstance().findMainActivity();
-				if (mainActivity.initHandler() instanceof MessageIndexPadFragment) {
+				if (mainActivity.getCurrentPageFragment() instanceof MessageIndexPadFragment) {
 					message.setIsread(YuntxBaseMsg.READED);
 				}
 			}

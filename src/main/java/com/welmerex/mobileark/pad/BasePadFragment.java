@@ -293,7 +293,7 @@ public class BasePadFragment extends Fragment {
 		if(activity != null) {
 			// The cast assumes findMainActivity returns a MainPadActivity. If no listed fragment
 			// type matches, containerId keeps its previous value.
-			Fragment fragment = ((MainPadActivity)activity).initHandler();
+			Fragment fragment = ((MainPadActivity)activity).getCurrentPageFragment();
 			if(fragment != null) {
 				if(fragment instanceof MessageIndexPadFragment) {
 					setContainerId(R.id.message_right_layout);

@@ -436,9 +436,9 @@ public class MainPadActivity extends BaseFragmentActivity implements
         {
             if (fragment != null)
             {
-               // initHandler returns the fragment of the page being left. Its onPause is called by
+               // getCurrentPageFragment returns the fragment of the page being left. Its onPause is called by
                // hand because hide() does not move a fragment through its lifecycle.
-               curFragment = initHandler();
+               curFragment = getCurrentPageFragment();
                if(curFragment!=null)
             	   curFragment.onPause();
             	
@@ -549,7 +549,7 @@ public class MainPadActivity extends BaseFragmentActivity implements
      * 获取当前页面的Fragment
      * @return
      */
-    public Fragment initHandler(){
+    public Fragment getCurrentPageFragment(){
     	// Fragment for currentPage, or null if that alias has no entry.
     	return (Fragment) fragmentMap.get(currentPage);
     	
@@ -611,7 +611,7 @@ public class MainPadActivity extends BaseFragmentActivity implements
 	public void onBackPressed(){
 		// The current fragment gets the first chance at back. If it returns false, or is neither
 		// type, the app goes to the home screen instead of finishing.
-		Fragment mFragment = initHandler();
+		Fragment mFragment = getCurrentPageFragment();
 		if(mFragment != null && mFragment instanceof BasePadFragment){
 			boolean ret = ((BasePadFragment)mFragment).popBackStack2();
 			if(!ret)

@@ -1207,7 +1207,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 				container, false);
 		findViews(view);
 		// 如果不是第一界面需要显示 back图标
-		if (!(((MainPadActivity)ActivityStackManager.getInstance().findMainActivity()).initHandler() instanceof MessageIndexPadFragment)) {
+		if (!(((MainPadActivity)ActivityStackManager.getInstance().findMainActivity()).getCurrentPageFragment() instanceof MessageIndexPadFragment)) {
 			setBackMenuType(true);
 		}
 		// initTitleBar needs chatInfo from onCreate. loadDraft needs bottomLayout and targetId.
