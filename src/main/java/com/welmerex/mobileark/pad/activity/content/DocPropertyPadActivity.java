@@ -37,7 +37,7 @@ public class DocPropertyPadActivity extends BasePadActivity {
      * Fills the views from documentList. The view fields must already be bound by findBackMenu,
      * because they are used directly.
      */
-    private void initHandler() {
+    private void showDocument() {
 
         if (null != documentList) {
             //filelogo
@@ -132,7 +132,7 @@ public class DocPropertyPadActivity extends BasePadActivity {
         Serializable inSer = intent.getSerializableExtra("doc");
         if (inSer instanceof DocumentList) {
             documentList = (DocumentList) inSer;
-            initHandler();
+            showDocument();
         } else if (inSer instanceof DocDownloadItem) {
             downloadItem = (DocDownloadItem) inSer;
             applyRoundedBars();
