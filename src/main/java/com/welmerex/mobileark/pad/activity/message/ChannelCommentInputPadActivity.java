@@ -55,7 +55,7 @@ public class ChannelCommentInputPadActivity extends BasePadActivity {
     /**
      * Shows the emoji panel with a slide-in animation. Only acts when the panel is GONE.
      */
-    final void initHandler() {
+    final void showEmojiPanel() {
         if (emojiPanel.getVisibility() == View.GONE) { // 显示当前表情
             emojiPanel.setVisibility(View.VISIBLE);
             Animation mHiddenAction = AnimationUtils

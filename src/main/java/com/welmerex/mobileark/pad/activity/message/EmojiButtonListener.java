@@ -20,7 +20,7 @@ class EmojiButtonListener implements View.OnClickListener {
             this.activity.applyRoundedBars();
             this.activity.showSoftInput2();
         } else if (this.activity.emojiPanel.getVisibility() == 8) {
-            this.activity.initHandler();
+            this.activity.showEmojiPanel();
         }
 
     }
