@@ -47,7 +47,7 @@ public class AlbumPadActivity extends BasePadActivity {
     /**
      * Sets up the title bar so that only the title and the right-hand cancel text stay visible.
      */
-    private void initHandler()
+    private void initTitle()
     {
         backText = (TextView) findViewById(R.id.mobark_text_backmenu);
         backImage = (ImageView) findViewById(R.id.mobark_img_backmenu);
@@ -74,7 +74,7 @@ public class AlbumPadActivity extends BasePadActivity {
     public void initData() {
         setContentView(R.layout.mobark_pad_activity_album);
         
-        initHandler();
+        initTitle();
         
         albumList = (ListView) findViewById(R.id.lv_album);
         albumList.setAdapter(new AlbumListAdapter(this));
