@@ -243,7 +243,7 @@ public class PhotoPadActivity extends BasePadActivity {
     /**
      * Refreshes the send and preview buttons after the shared selection may have changed.
      */
-    public void initHandler()
+    public void refreshButtons()
     {
         updateSendButton();
         commentText.invalidate();
@@ -321,6 +321,6 @@ public class PhotoPadActivity extends BasePadActivity {
         // selection, for example after the preview page.
         photoAdapter = new PhotoGridAdapter(this, photos, getIntent().getIntExtra("maxSize", 9));
         photoGrid.setAdapter(photoAdapter);
-        initHandler();
+        refreshButtons();
     }
 }

@@ -42,6 +42,6 @@ class PhotoCheckListener implements View.OnClickListener {
                 Toast.makeText(adapter.context, AppUtils.getString2(R.string.tv_photo_morenumberpicture), Toast.LENGTH_SHORT).show();
             }
         }
-        ((PhotoPadActivity) adapter.context).initHandler();
+        ((PhotoPadActivity) adapter.context).refreshButtons();
     }
 }
