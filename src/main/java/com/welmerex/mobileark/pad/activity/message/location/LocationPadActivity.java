@@ -215,7 +215,7 @@ public class LocationPadActivity extends BasePadActivity {
 	baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(location));
     }
 
-    private void initHandler() {
+    private void initTitle() {
 	backText = (TextView) findViewById(R.id.mobark_text_backmenu);
 	backIcon = (ImageView) findViewById(R.id.mobark_img_backmenu);
 	titleText = (TextView) findViewById(R.id.mobark_pad_maintitle);
@@ -310,7 +310,7 @@ public class LocationPadActivity extends BasePadActivity {
 	loadingBar = (ProgressBar) findViewById(R.id.pb_location_loading);
 	searchEdit.clearFocus();
 	searchEdit.setText("");
-	initHandler();
+	initTitle();
 	applyRoundedBars();
 	initLocationClient();
 	initGeoCoder();
