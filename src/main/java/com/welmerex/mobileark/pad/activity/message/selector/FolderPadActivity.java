@@ -51,7 +51,7 @@ public class FolderPadActivity extends BasePadActivity implements
 	@Override
 	public void initData() {
 		setContentView(R.layout.mobark_pad_activity_file_folder);
-		initHandler();
+		initBackMenu();
 	}
 
 	@Override
@@ -254,7 +254,7 @@ public class FolderPadActivity extends BasePadActivity implements
 	 * The header back menu goes through onBackPressed, so it walks up directories just like the
 	 * hardware back key.
 	 */
-	private void initHandler() {
+	private void initBackMenu() {
 		LinearLayout backMenu = (LinearLayout) findViewById(R.id.mobark_backmenu);
 		ImageView backBtn = (ImageView) findViewById(R.id.mobark_img_backmenu);
 		TextView backTxt = (TextView) findViewById(R.id.mobark_text_backmenu);
