@@ -59,7 +59,7 @@ public class HomePadActivity extends BasePadActivity implements
 	@Override
 	public void findBackMenu() {
 		super.findBackMenu();
-		initHandler();
+		initTitle();
 		myEntry = (RelativeLayout) findViewById(R.id.rl_mobark_file_home_my);
 		mmEntry = (RelativeLayout) findViewById(R.id.rl_mobark_file_home_mm);
 		bigEntry = (RelativeLayout) findViewById(R.id.rl_mobark_file_home_big);
@@ -180,7 +180,7 @@ public class HomePadActivity extends BasePadActivity implements
 	// sd卡入口
 	private RelativeLayout sdEntry;
 
-	private void initHandler() {
+	private void initTitle() {
 		TextView backTxt = (TextView) findViewById(R.id.mobark_pad_maintitle);
 		TextView backBtn = (TextView) findViewById(R.id.mobark_text_backmenu);
 		backTxt.setVisibility(View.VISIBLE);
