@@ -44,7 +44,7 @@ public class MyPadActivity extends BasePadActivity implements
 	@Override
 	public void initData() {
 		setContentView(R.layout.mobark_pad_activity_file_my);
-		initHandler();
+		initBackMenu();
 		titleView = (TextView) findViewById(R.id.mobark_pad_maintitle);
 		tipView = (TextView) findViewById(R.id.tv_mobark_file_my_tip);
 		listView = (ListView) findViewById(R.id.lv_mobark_file_my_content);
@@ -159,7 +159,7 @@ public class MyPadActivity extends BasePadActivity implements
 			return new ArrayList();
 	}
 
-	private void initHandler() {
+	private void initBackMenu() {
 		LinearLayout backMenu = (LinearLayout) findViewById(R.id.mobark_backmenu);
 		ImageView backBtn = (ImageView) findViewById(R.id.mobark_img_backmenu);
 		TextView backTxt = (TextView) findViewById(R.id.mobark_text_backmenu);
