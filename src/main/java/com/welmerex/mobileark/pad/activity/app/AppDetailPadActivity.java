@@ -423,7 +423,7 @@ public class AppDetailPadActivity extends BasePadActivity  {
             case 12289: {
                 dismissDialogs();
 
-                // The server object replaces the stub built in onCreate. initHandler runs before
+                // The server object replaces the stub built in onCreate. initAppDetail runs before
                 // bindAppDetail because it fills serversion_, which bindAppDetail prints.
                 if (msg.obj instanceof GetAppDetailsRsp) {
                     GetAppDetailsRsp rsp = (GetAppDetailsRsp) msg.obj;
@@ -432,7 +432,7 @@ public class AppDetailPadActivity extends BasePadActivity  {
                         if(appDetail != null) {
                             // The header, the action button and all listeners are bound only here,
                             // after a successful detail response with a non-null body.
-                            initHandler();
+                            initAppDetail();
                             bindAppDetail(appDetail);
                         }
                     } else {
@@ -563,7 +563,7 @@ public class AppDetailPadActivity extends BasePadActivity  {
      * A blank serversion_ falls back to version_, so version checks and the "V…" header always
      * have a value.
      */
-    public void initHandler() {
+    public void initAppDetail() {
         if (appDetail != null) {
             if (StringUtils.isEmpty(appDetail.serversion_)) {
                 appDetail.serversion_ = appDetail.version_;
