@@ -70,10 +70,6 @@ public class DeviceUtil {
 		return isPad(context);
 	}
 
-	public static boolean c(Context context) {
-		return isPad(context);
-	}
-
 	public static boolean isContentDisabled(Context context) {
 		// On a pad the documents open from the side menu, not from the app grid.
 		return isPad(context);
@@ -302,7 +298,7 @@ public class DeviceUtil {
 
 	// ---- text avatars: initials on a coloured circle, for a tree node or a list entry ----
 
-	public static void a(String type, TreeNode node, List list, int position, TextView view) {
+	public static void setTextAvatar(String type, TreeNode node, List list, int position, TextView view) {
 		Object item = ("node".equals(type) || list == null) ? node : list.get(position);
 		String name = item instanceof EnterDetailInfo ? ((EnterDetailInfo) item).mName
 				: item instanceof TreeNode ? ((TreeNode) item).getName() : null;
@@ -330,67 +326,67 @@ public class DeviceUtil {
 	}
 
 	public static void setHeadText(String type, TreeNode node, List list, int position, TextView view) {
-		a(type, node, list, position, view);
+		setTextAvatar(type, node, list, position, view);
 	}
 
 	public static void setHeaderText(String type, TreeNode node, List list, int position, TextView view) {
-		a(type, node, list, position, view);
+		setTextAvatar(type, node, list, position, view);
 	}
 
 	public static void setHeaderAvatar(String type, TreeNode node, List list, int position, TextView view) {
-		a(type, node, list, position, view);
+		setTextAvatar(type, node, list, position, view);
 	}
 
 	public static void setHeaderImage(String type, TreeNode node, List list, int position, TextView view) {
-		a(type, node, list, position, view);
+		setTextAvatar(type, node, list, position, view);
 	}
 
 	public static void showNameAvatar(String type, TreeNode node, List list, int position, TextView view) {
-		a(type, node, list, position, view);
+		setTextAvatar(type, node, list, position, view);
 	}
 
 	public static void loadAvatar(String type, TreeNode node, List list, int position, TextView view) {
-		a(type, node, list, position, view);
+		setTextAvatar(type, node, list, position, view);
 	}
 
 	public static void loadAvatars(String type, TreeNode node, List list, int position, TextView view) {
-		a(type, node, list, position, view);
+		setTextAvatar(type, node, list, position, view);
 	}
 
 	public static void loadHeadImage(String type, TreeNode node, List list, int position, TextView view) {
-		a(type, node, list, position, view);
+		setTextAvatar(type, node, list, position, view);
 	}
 
 	public static void bindAvatar(String type, TreeNode node, List list, int position, TextView view) {
-		a(type, node, list, position, view);
+		setTextAvatar(type, node, list, position, view);
 	}
 
 	public static void bindCircleView(String type, TreeNode node, List list, int position, TextView view) {
-		a(type, node, list, position, view);
+		setTextAvatar(type, node, list, position, view);
 	}
 
 	public static void bindNodeView(String type, TreeNode node, List list, int position, TextView view) {
-		a(type, node, list, position, view);
+		setTextAvatar(type, node, list, position, view);
 	}
 
 	public static void setNodeAvatar(String type, TreeNode node, List list, int position, TextView view) {
-		a(type, node, list, position, view);
+		setTextAvatar(type, node, list, position, view);
 	}
 
 	public static void setupView(String type, TreeNode node, List list, int position, TextView view) {
-		a(type, node, list, position, view);
+		setTextAvatar(type, node, list, position, view);
 	}
 
 	public static void showHeader(String type, TreeNode node, List list, int position, TextView view) {
-		a(type, node, list, position, view);
+		setTextAvatar(type, node, list, position, view);
 	}
 
 	public static void startSearch(String type, TreeNode node, List list, int position, TextView view) {
-		a(type, node, list, position, view);
+		setTextAvatar(type, node, list, position, view);
 	}
 
 	public static void addSearchItem(String type, TreeNode node, List list, int position, TextView view) {
-		a(type, node, list, position, view);
+		setTextAvatar(type, node, list, position, view);
 	}
 
 	// ---- opening pages ----

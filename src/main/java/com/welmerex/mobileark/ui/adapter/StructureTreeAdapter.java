@@ -122,7 +122,7 @@ public class StructureTreeAdapter extends TreeAdapter {
 	 */
 	private void tintOfflineItem(TreeNode node,ContactItemHolder holder){
 		if(!GlobalSet.ImStausGone()){
-			if(DeviceUtil.c(context2)&& node.getExtra().equals("myFriendMember")){
+			if(DeviceUtil.isPad(context2)&& node.getExtra().equals("myFriendMember")){
 				 if(!node.selectable){
 					 holder.placeholderText.setBackgroundColor(Color.parseColor("#ffC0C0C0"));
 				 }
@@ -145,7 +145,7 @@ public class StructureTreeAdapter extends TreeAdapter {
 			// inflate new layout and setup its holder
 			View rowView = null;
 
-			if (DeviceUtil.c(context2)) {
+			if (DeviceUtil.isPad(context2)) {
 				rowView = inflater.inflate(R.layout.mobark_organizational_structure_item_pad,
 				    parent, false);
 			} else {
@@ -211,7 +211,7 @@ public class StructureTreeAdapter extends TreeAdapter {
 			if (!isMessageContactList)
 				viewHolder.statusText.setVisibility(View.VISIBLE);
 
-			if (!DeviceUtil.c(context2) && (node.getNodeId().equals("-1") || node.getNodeId().equals("-2") || node.getNodeId().equals("-3"))) {
+			if (!DeviceUtil.isPad(context2) && (node.getNodeId().equals("-1") || node.getNodeId().equals("-2") || node.getNodeId().equals("-3"))) {
 				viewHolder.statusText.setVisibility(View.GONE);
 			}
 			// sortOrder holds the child count on header nodes; the refresh methods set it to the
@@ -227,7 +227,7 @@ public class StructureTreeAdapter extends TreeAdapter {
 			viewHolder.placeholderText.setVisibility(View.VISIBLE);
 			viewHolder.avatar.setVisibility(View.GONE);
 			viewHolder.statusText.setVisibility(View.GONE);
-			DeviceUtil.a("node", node, null, 0, viewHolder.placeholderText);
+			DeviceUtil.setTextAvatar("node", node, null, 0, viewHolder.placeholderText);
 			tintOfflineItem(node, viewHolder);
 			viewHolder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 			viewHolder.nameText.setTextColor(Color.parseColor("#8e8e8e"));
@@ -240,10 +240,10 @@ public class StructureTreeAdapter extends TreeAdapter {
 			viewHolder.statusText.setVisibility(View.GONE);
 		}
 
-		// When DeviceUtil.c(context2) is true, friend type headers show remark instead of
+		// When DeviceUtil.isPad(context2) is true, friend type headers show remark instead of
 		// sortOrder. refreshFriendGroups sets remark to "online/all" such as "3/10", or just "10"
 		// when status is hidden.
-		if (DeviceUtil.c(context2) && "myFriendGroup".equals(node.getExtra())) {
+		if (DeviceUtil.isPad(context2) && "myFriendGroup".equals(node.getExtra())) {
 			viewHolder.statusText.setVisibility(View.VISIBLE);
 			viewHolder.statusText.setText(node.remark);
 
@@ -254,7 +254,7 @@ public class StructureTreeAdapter extends TreeAdapter {
 
 		// The online/offline text and the gray filter both depend on node.selectable. The filter
 		// is cleared again for online rows because this view may be recycled from an offline row.
-		if (DeviceUtil.c(context2) && node.getExtra().equals("myFriendMember")) {
+		if (DeviceUtil.isPad(context2) && node.getExtra().equals("myFriendMember")) {
 			String showString = "";
 			viewHolder.nameText.setTextColor(Color.parseColor("#505050"));
 			if (node.selectable)
@@ -335,7 +335,7 @@ public class StructureTreeAdapter extends TreeAdapter {
 			}
 		}
 
-		DeviceUtil.a("node", node, null, 0, viewHolder.placeholderText);
+		DeviceUtil.setTextAvatar("node", node, null, 0, viewHolder.placeholderText);
 		tintOfflineItem(node, viewHolder);
 		// The badge is set INVISIBLE rather than GONE while loading, so it keeps its space in the
 		// row. GroupMember rows are skipped because they draw the composite avatar below.
@@ -516,9 +516,9 @@ public class StructureTreeAdapter extends TreeAdapter {
 
 		visibleNodes.add(index + 1, introduceNode);
 
-		// When DeviceUtil.c(context2) is true the list is rebuilt through TreeUtils.prepareNodes.
+		// When DeviceUtil.isPad(context2) is true the list is rebuilt through TreeUtils.prepareNodes.
 		// Otherwise displayedNodes becomes the same list object as visibleNodes.
-		if (DeviceUtil.c(context2)) {
+		if (DeviceUtil.isPad(context2)) {
 			selectedNode.setExpanded(selectedNode.isExpanded());
 			displayedNodes = TreeUtils.prepareNodes(visibleNodes);
 		} else {
@@ -538,7 +538,7 @@ public class StructureTreeAdapter extends TreeAdapter {
 
 		visibleNodes.add(index + 1, introduceNode);
 
-		if (DeviceUtil.c(context2)) {
+		if (DeviceUtil.isPad(context2)) {
 			selectedNode.setExpanded(selectedNode.isExpanded());
 			displayedNodes = TreeUtils.prepareNodes(visibleNodes);
 		} else {
@@ -904,7 +904,7 @@ public class StructureTreeAdapter extends TreeAdapter {
 
 	/**
 	 * Drops from typeList every type that already has a node, so only new types are inserted. When
-	 * DeviceUtil.c(context) is true the anchor is the "-4" node; otherwise it is the last node in
+	 * DeviceUtil.isPad(context) is true the anchor is the "-4" node; otherwise it is the last node in
 	 * displayedNodes.
 	 */
 	public void rebuildGroupHeaders() {
@@ -913,10 +913,10 @@ public class StructureTreeAdapter extends TreeAdapter {
 		selfKey = Global.getInstance().getPersonInfo().getAccount().toLowerCase() + "@" + Global.getInstance().getSettinfo().getEcid();
 		TreeNode whiteLine = new TreeNode();
 		for (TreeNode selectedNode : (List<TreeNode>) displayedNodes) {
-			if (DeviceUtil.c(context) && selectedNode.getNodeId().equals("-4")) {
+			if (DeviceUtil.isPad(context) && selectedNode.getNodeId().equals("-4")) {
 				whiteLine = selectedNode;
 			}
-			whiteLine = DeviceUtil.c(context) ? whiteLine : selectedNode;
+			whiteLine = DeviceUtil.isPad(context) ? whiteLine : selectedNode;
 			for (int i = 0; i < typeList.size(); i++) {
 				if (((TypeInfo) typeList.get(i)).typeid.equals(selectedNode.getNodeId())) {
 					if (!selectedNode.getNodeId().equals(selfKey)) {
@@ -928,7 +928,7 @@ public class StructureTreeAdapter extends TreeAdapter {
 		}
 		for (int i = 0; i < typeList.size(); i++) {
 			friendList = contactManager.queryFriends(((TypeInfo) typeList.get(i)).typeid);
-			if (DeviceUtil.c(context)) {
+			if (DeviceUtil.isPad(context)) {
 				// The user's own type id is never inserted as a header. Nor is any type under a
 				// folded "-4" node: one never unfolded loads all types when it unfolds, and the
 				// hidden types of one folded again are not in displayedNodes, so would be doubled.
@@ -957,7 +957,7 @@ public class StructureTreeAdapter extends TreeAdapter {
 		for (int i = 0; i < typeList.size(); i++) {
 			notDeleteList.add(((TypeInfo) typeList.get(i)).typeid);
 		}
-		if (DeviceUtil.c(context2)) {
+		if (DeviceUtil.isPad(context2)) {
 			for (TreeNode selectedNode : (List<TreeNode>) displayedNodes) {
 				if (selectedNode.getExtra().equals("myFriendGroup")) {
 					if (!notDeleteList.contains(selectedNode.getNodeId())) {
@@ -995,7 +995,7 @@ public class StructureTreeAdapter extends TreeAdapter {
 		for (int i = 0; i < typeList.size(); i++) {
 			notDeleteList.add(((TypeInfo) typeList.get(i)).typeid);
 		}
-		if (DeviceUtil.c(context2)) {
+		if (DeviceUtil.isPad(context2)) {
 			for (TreeNode selectedNode : (List<TreeNode>) displayedNodes) {
 				if (selectedNode.getExtra().equals("myFriendGroup")) {
 					for (int i = 0; i < typeList.size(); i++) {
@@ -1126,7 +1126,7 @@ public class StructureTreeAdapter extends TreeAdapter {
 		String myGroupID = Global.getInstance().getPersonInfo().getAccount().toLowerCase() + "@" + Global.getInstance().getSettinfo().getEcid();
 		for (TreeNode selectedNode : new ArrayList<TreeNode>((List<TreeNode>) displayedNodes)) {
 
-			if (DeviceUtil.c(context2) && selectedNode.getNodeId().equals("-4")) {
+			if (DeviceUtil.isPad(context2) && selectedNode.getNodeId().equals("-4")) {
 				int totalSize = 0;
 				for (int j = 0; j < typeList.size(); j++) {
 					friendList = contactManager.queryFriends(((TypeInfo) typeList.get(j)).typeid);
