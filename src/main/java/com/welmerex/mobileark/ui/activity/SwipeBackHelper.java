@@ -36,14 +36,14 @@ public class SwipeBackHelper {
 		activity.getWindow().getDecorView().setBackgroundDrawable(null);
 		swipeBackLayout = (SwipeBackLayout) LayoutInflater.from(activity).inflate(R.layout.swipeback_layout,
 				null);
-		swipeBackLayout.a(new SwipeBackCloseListener(this));
+		swipeBackLayout.addSwipeListener(new SwipeBackCloseListener(this));
 	}
 
 	/**
 	 * Must be called after setupSwipeBack, because swipeBackLayout is null before then.
 	 */
 	public void attachToActivity() {
-		swipeBackLayout.a(activity);
+		swipeBackLayout.attachToActivity(activity);
 	}
 
 	public SwipeBackLayout getSwipeBackLayout() {

@@ -39,12 +39,12 @@ public class SwipeBackLayout extends FrameLayout {
 	}
 
 	/** Adds a listener for the drag events. */
-	public void a(SwipeBackLayoutListener listener) {
+	public void addSwipeListener(SwipeBackLayoutListener listener) {
 		listeners.add(listener);
 	}
 
 	/** Moves the activity's content into this layout, which takes its place in the window. */
-	public void a(Activity activity) {
+	public void attachToActivity(Activity activity) {
 		this.activity = activity;
 		ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
 		View decorChild = decor.getChildAt(0);
