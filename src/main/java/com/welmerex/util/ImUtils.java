@@ -801,8 +801,8 @@ public class ImUtils {
 		if (context != null) {
 
 			PreferenceHelper helper = PreferenceHelper.getInstance(context);
-			ecisOnline = helper.getBoolean2(ecOnlineKey, false);
-			ecisNotDisturb = helper.getBoolean2(notDisturbKey, true);
+			ecisOnline = helper.getBoolean(ecOnlineKey, false);
+			ecisNotDisturb = helper.getBoolean(notDisturbKey, true);
 
 			// Push counts as on only when the online flag is true and the not-disturb flag is
 			// true. The not-disturb flag defaults to true when unset. Without a context, pushOn is

@@ -21,7 +21,7 @@ class ActivityScreenListener implements
 
     // The lock service starts only on a managed device or when the hand lock is switched on.
     if (MAEngineManager.getInstance().getMdmAgent().isDeviceManaged()
-        || activity.watchDogPrefs.getBoolean2("isOpenHandLock", false)) {
+        || activity.watchDogPrefs.getBoolean("isOpenHandLock", false)) {
       activity.startService(activity.lockServiceIntent);
       LogUtil.log(
           BaseFragmentActivity.TAG,

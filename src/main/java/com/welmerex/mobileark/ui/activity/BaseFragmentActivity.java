@@ -427,7 +427,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity  {
         // 首次登陆启动手势服务
         checkFirstLogin();
         // 启动手势锁服务
-        if (watchDogPrefs.getBoolean2("isOpenHandLock", false)) {
+        if (watchDogPrefs.getBoolean("isOpenHandLock", false)) {
             startService(lockServiceIntent);// 启动手势锁服务
             LogUtil.info(TAG,"=======================checkScreenLock 服务启动==============================");
             WatchDogTask.isLockActive = true;
@@ -578,7 +578,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity  {
                     e.printStackTrace();
                 }
             } else {
-                boolean isOpenHandLock = watchDogPrefs.getBoolean2("isOpenHandLock", false);
+                boolean isOpenHandLock = watchDogPrefs.getBoolean("isOpenHandLock", false);
                 if (!isOpenHandLock) {
                     // 关闭服务
                     stopService(lockServiceIntent);
@@ -620,7 +620,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity  {
                 startActivity(forgetIntent);
             }
         }else{
-            if (!PreferenceHelper.getInstance(this).getBoolean2("isOpenHandLock",false)) {
+            if (!PreferenceHelper.getInstance(this).getBoolean("isOpenHandLock",false)) {
                 // 重置手势锁设置并进入手势密码设置界面
                 PreferenceHelper.getInstance(this).putBoolean("isOpenHandLock", false);
                 PreferenceHelper.getInstance(this).putBoolean("isloginshow", false);

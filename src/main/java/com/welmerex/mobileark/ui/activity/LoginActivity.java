@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // ark_offlinelogin config defaults to "true", which still allows it.
         return (personInfo != null
                 && "1".equals(personInfo.getOfflinelogin()))
-                && PreferenceHelper.getInstance(this).getBoolean2("isOpenHandLock", false)
+                && PreferenceHelper.getInstance(this).getBoolean("isOpenHandLock", false)
                 && !"false".equals(DeviceUtil.getConfigValue(getApplicationContext(), "ark_offlinelogin",
                 "true"));
     }
@@ -916,8 +916,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			    } else if (validateLoginInput()) {
 			        // Lock-once is set only when the gesture lock is off and "isloginshow" is on,
 			        // which defaults to true.
-			        if (!PreferenceHelper.getInstance(LoginActivity.this).getBoolean2("isOpenHandLock", false)
-                            && PreferenceHelper.getInstance(LoginActivity.this).getBoolean2("isloginshow", true)) {
+			        if (!PreferenceHelper.getInstance(LoginActivity.this).getBoolean("isOpenHandLock", false)
+                            && PreferenceHelper.getInstance(LoginActivity.this).getBoolean("isloginshow", true)) {
 			            WatchDogTask.isLockOnce = true;
 			        } else {
 			            WatchDogTask.isLockOnce = false;
@@ -936,8 +936,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				openSettingsFromLogin();
 				overridePendingTransition(R.anim.mobark_slide_left_in, R.anim.mobark_slide_left_out);
 			    } else if (validateLoginInput()) {
-                    if (!PreferenceHelper.getInstance(LoginActivity.this).getBoolean2("isOpenHandLock", false)
-                            && PreferenceHelper.getInstance(LoginActivity.this).getBoolean2("isloginshow", true)) {
+                    if (!PreferenceHelper.getInstance(LoginActivity.this).getBoolean("isOpenHandLock", false)
+                            && PreferenceHelper.getInstance(LoginActivity.this).getBoolean("isloginshow", true)) {
 				    WatchDogTask.isLockOnce = true;
 					} else {
 				    WatchDogTask.isLockOnce = false;
@@ -1167,8 +1167,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     openSettingsFromLogin();
                     overridePendingTransition(R.anim.mobark_slide_left_in, R.anim.mobark_slide_left_out);
 			    } else if (validateLoginInput()) {
-			        if (!PreferenceHelper.getInstance(LoginActivity.this).getBoolean2("isOpenHandLock", false)
-                                    && PreferenceHelper.getInstance(LoginActivity.this).getBoolean2("isloginshow", true)) {
+			        if (!PreferenceHelper.getInstance(LoginActivity.this).getBoolean("isOpenHandLock", false)
+                                    && PreferenceHelper.getInstance(LoginActivity.this).getBoolean("isloginshow", true)) {
                         WatchDogTask.isLockOnce = true;
 					} else {
                         WatchDogTask.isLockOnce = false;

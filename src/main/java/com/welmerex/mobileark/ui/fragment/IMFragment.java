@@ -392,8 +392,8 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 		final PreferenceHelper pre = PreferenceHelper.getInstance(con);
 		// Without stored values, ecOnline defaults to false (entry hidden) and notDisturb to true
 		// (icon shown once online).
-		final boolean boE = pre.getBoolean2(ImUtils.ecOnlineKey, false);
-		final boolean boS = pre.getBoolean2(ImUtils.notDisturbKey, true);
+		final boolean boE = pre.getBoolean(ImUtils.ecOnlineKey, false);
+		final boolean boS = pre.getBoolean(ImUtils.notDisturbKey, true);
 		// Before initEntries has run, onlineDeviceEntry is null and nothing changes.
 		if(onlineDeviceEntry!=null) {
 			if (boE) {

@@ -50,7 +50,7 @@ public class PreferenceHelper {
 		return defValue;
 	}
 
-	public boolean getBoolean2(String key, boolean dft) {
+	public boolean getBoolean(String key, boolean dft) {
 		boolean defValue = dft;
 		try {
 			defValue = getPreferences().getBoolean(key, dft);

@@ -220,8 +220,8 @@ public class WatchDogTask extends TimerTask {
 		// this tick, or WsActivity is showing.
 		if (WelcomeActivity.created
 				&& ((context.getApplicationContext().getPackageName().equalsIgnoreCase(topPackageName) && shouldLock && prefs
-						.getBoolean2("isOpenHandLock", false) == true && !isLockLaunched) || (prefs
-						.getBoolean2("isOpenHandLock", false) == true && WsActivity.isShowing
+						.getBoolean("isOpenHandLock", false) == true && !isLockLaunched) || (prefs
+						.getBoolean("isOpenHandLock", false) == true && WsActivity.isShowing
 						&& shouldLock))) {
 			// If the lock, welcome, settings, password or login screen is already on top, nothing
 			// is shown. Outside WsActivity, shouldLock is also disarmed; inside it, shouldLock

@@ -223,8 +223,8 @@ public class MessagePadFragment extends BasePadFragment implements
 		// the device item is only shown while online
 		Context ctx = Global.getInstance().getContext();
 		PreferenceHelper prefHelper = PreferenceHelper.getInstance(ctx);
-		boolean online = prefHelper.getBoolean2(ImUtils.ecOnlineKey, false);
-		boolean notDisturb = prefHelper.getBoolean2(ImUtils.notDisturbKey,
+		boolean online = prefHelper.getBoolean(ImUtils.ecOnlineKey, false);
+		boolean notDisturb = prefHelper.getBoolean(ImUtils.notDisturbKey,
 				true);
 		// loadAll can run from an EventBus event, and registration happens in onCreate, before the
 		// header exists.

@@ -48,7 +48,7 @@ public class PcOnlineFragment extends BasePadFragment {
      */
     final void refreshState() {
         if (PreferenceHelper.getInstance(Global.getInstance().getContext())
-                .getBoolean2(ImUtils.notDisturbKey, true)) {
+                .getBoolean(ImUtils.notDisturbKey, true)) {
             activityImage.setBackgroundResource(R.drawable.mobark_im_mdr_img);
             activityText2.setText(AppUtils.getString2(R.string.im_message_pconline_iponenoticestop));
             activityText3.setText(AppUtils.getString2(R.string.im_message_pconline_resumeiponenotice));

@@ -21,7 +21,7 @@ class PcOnlineNoticeMenuClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		PreferenceHelper settings = PreferenceHelper.getInstance(Global.getInstance().getContext());// 拿到settings
 		// Defaults to true when unset, so the first tap offers to resume.
-		boolean notDisturb = settings.getBoolean2(ImUtils.notDisturbKey, true);
+		boolean notDisturb = settings.getBoolean(ImUtils.notDisturbKey, true);
 		if (notDisturb) {
 			// The x offset is v.getWidth() / 1000 in integer division, so it is 0 for any width
 			// under 1000px, e.g. 300px gives 0.

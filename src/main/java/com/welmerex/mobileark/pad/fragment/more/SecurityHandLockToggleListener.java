@@ -19,7 +19,7 @@ class SecurityHandLockToggleListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Turning on doesn't set the flag here: WatchDogPadFragment opens with openHandLock and
 		// reports back through the callback.
-		if (!fragment.lockManager.getBoolean2("isOpenHandLock", false)) {
+		if (!fragment.lockManager.getBoolean("isOpenHandLock", false)) {
             BasePadFragment f = new WatchDogPadFragment();
             Bundle args = new Bundle();
             args.putBoolean("openHandLock", true);

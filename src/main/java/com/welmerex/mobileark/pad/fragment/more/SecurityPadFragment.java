@@ -184,9 +184,9 @@ public class SecurityPadFragment extends BasePadFragment implements View.OnClick
         bindListeners();
 
         LogUtil.log(TAG, "===================  onViewCreated "
-                              + lockManager.getBoolean2("isOpenHandLock", false)
+                              + lockManager.getBoolean("isOpenHandLock", false)
                               + " ================");
-        if (lockManager.getBoolean2("isOpenHandLock", false)) {
+        if (lockManager.getBoolean("isOpenHandLock", false)) {
             gestureSwitch.setImageResource(R.drawable.mobark_on);
             gestureModifyLayout.setVisibility(View.VISIBLE);
 
@@ -266,7 +266,7 @@ public class SecurityPadFragment extends BasePadFragment implements View.OnClick
 
         // Re-reads the hand-lock flag on every resume, so the switch and rows follow changes made
         // while away; unlike onViewCreated it also sets the off image.
-        if (lockManager.getBoolean2("isOpenHandLock", false)) {
+        if (lockManager.getBoolean("isOpenHandLock", false)) {
             gestureSwitch.setImageResource(R.drawable.mobark_on);
             gestureModifyLayout.setVisibility(View.VISIBLE);
 

@@ -43,7 +43,7 @@ class ScreenStateListener implements com.welmerex.mobileark.watchdog.service.Scr
         LockService.keepAlive = true;
         // The lock service restarts only for a managed device or when "isOpenHandLock" is set. By
         // default neither applies.
-        if (MAEngineManager.getInstance().getMdmAgent().isDeviceManaged() || activity.lockSettings.getBoolean2("isOpenHandLock", false)) {
+        if (MAEngineManager.getInstance().getMdmAgent().isDeviceManaged() || activity.lockSettings.getBoolean("isOpenHandLock", false)) {
             activity.startService(activity.lockIntent);
             LogUtil.log(activity.logTag, "=======================onScreenOn \u670D\u52A1\u542F\u52A8==============================");
         }

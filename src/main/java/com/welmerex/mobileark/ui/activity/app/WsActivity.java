@@ -123,7 +123,7 @@ public class WsActivity extends BaseActivity {
 		lockIntent = new Intent(self, LockService.class);
 		lockIntent.setAction("com.welmerex.mobileark.watchdog.service.FIRST_SERVICE");
 		initScreenLock();
-		if (lockSettings.getBoolean2("isOpenHandLock", false)) {
+		if (lockSettings.getBoolean("isOpenHandLock", false)) {
 			self.startService(lockIntent);
 			LogUtil.log(logTag,"=======================checkScreenLock 服务启动==============================");
 			WatchDogTask.isLockActive = true;
@@ -139,7 +139,7 @@ public class WsActivity extends BaseActivity {
 		// first-login lock screen opens. Otherwise this happens only when WatchDogTask.isLockOnce
 		// is set.
 		if (GlobalSet.ISPWDFORCED) {
-			if (!(PreferenceHelper.getInstance(this).getBoolean2("isOpenHandLock", false))) {
+			if (!(PreferenceHelper.getInstance(this).getBoolean("isOpenHandLock", false))) {
 				PreferenceHelper.getInstance(this).putBoolean("isOpenHandLock", false);
 				PreferenceHelper.getInstance(this).putBoolean("isloginshow", false);
 				PreferenceHelper.getInstance(this).putString("password", "");
@@ -185,7 +185,7 @@ public class WsActivity extends BaseActivity {
 		super.onResume();
 		// Closes the screen whenever hand lock is off, including on return from the setup screen
 		// without enabling it.
-		if (!lockSettings.getBoolean2("isOpenHandLock", false))
+		if (!lockSettings.getBoolean("isOpenHandLock", false))
 		{
 			finish();
 		}		

@@ -52,7 +52,7 @@ public class PcOnlineActivity extends BaseActivity {
 				.getInstance(Global.getInstance().getContext());
 		// A missing preference counts as do-not-disturb on, so a fresh install shows the blue
 		// "resume" button.
-		boolean notDisturb = preferenceHelper.getBoolean2(
+		boolean notDisturb = preferenceHelper.getBoolean(
 				ImUtils.notDisturbKey, true);
 		if (notDisturb) {
 			imageView.setBackgroundResource(R.drawable.mobark_im_mdr_img);

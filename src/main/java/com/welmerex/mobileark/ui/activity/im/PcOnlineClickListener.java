@@ -29,7 +29,7 @@ class PcOnlineClickListener implements View.OnClickListener {
 		PreferenceHelper helper = PreferenceHelper.getInstance(context);
 
 		// If the key has never been saved, this defaults to true, so the resume option is offered.
-		boolean flag = helper.getBoolean2(ImUtils.notDisturbKey, true);
+		boolean flag = helper.getBoolean(ImUtils.notDisturbKey, true);
 
 		if (flag) {
 

@@ -18,7 +18,7 @@ class HandLockToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // Turning on starts gesture setup (request 5) only while the stored flag is false. The
         // flag is not set here.
-        if (activity.openHandPwToggle.isChecked() && !activity.configStore.getBoolean2("isOpenHandLock", false)) {
+        if (activity.openHandPwToggle.isChecked() && !activity.configStore.getBoolean("isOpenHandLock", false)) {
             Intent intent = new Intent(
                     activity,
                     WatchDogMySelfActivity.class);

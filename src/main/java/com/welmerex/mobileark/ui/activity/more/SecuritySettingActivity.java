@@ -296,7 +296,7 @@ public class SecuritySettingActivity extends BaseActivity {
             openHandPwToggle.setOnCheckedChangeListener(new SecuritySwitchListener(this));
         }
 
-        if (configStore.getBoolean2("isOpenHandLock", false)) {
+        if (configStore.getBoolean("isOpenHandLock", false)) {
             openHandPwToggle.setChecked(true);
             modifyHandPwLayout.setVisibility(View.VISIBLE);
             setOfflineLoginVisible(true);
