@@ -65,14 +65,14 @@ public class FriendRequestManager {
   /**
    * Status 2 makes findFriendId skip the friend info cache and use getFriendDetail directly.
    */
-  public void sendAddRequestWithReason(Handler handler, String srcUsername,
-      String reqmsg) {
+  public void sendDeleteFriendRequest(Handler handler, String srcUsername,
+      String imAccount) {
     loadUserInfo();
 
     contacts.requestMemberUpdateFull(handler, currentUser.getAccount() + '@'
         + settings.getEcid(), srcUsername,
         findFriendId(srcUsername, 2), "", "2", "",
-        reqmsg);
+        imAccount);
 
   }
 

@@ -27,7 +27,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // reply arrives on messageHandler, and the dialog is not dismissed here.
         FriendRequestManager.getInstance(
             owner.owner.activity.getApplicationContext())
-            .sendAddRequestWithReason(
+            .sendDeleteFriendRequest(
                 owner.owner.activity.messageHandler,
                 owner.owner.activity.personDetail.username,
                 owner.owner.activity.personDetail.im_account);

@@ -19,7 +19,7 @@ class  DeleteFriendConfirmListener implements DialogInterface.OnClickListener {
 		// The application context is used so the manager does not hold on to the activity.
 		FriendRequestManager frm = FriendRequestManager.getInstance(owner.owner.fragment.activity.getApplicationContext());
 		// Results go to PersonalInfoMessageHandler, whose delete cases (1099, 1100) answer them.
-		frm.sendAddRequestWithReason(new PersonalInfoMessageHandler(owner.owner.fragment),owner.owner.fragment.detailInfo.username,owner.owner.fragment.detailInfo.im_account);
+		frm.sendDeleteFriendRequest(new PersonalInfoMessageHandler(owner.owner.fragment),owner.owner.fragment.detailInfo.username,owner.owner.fragment.detailInfo.im_account);
 		Log.d( "线程测试persionactivity", "初始化线程ID:" + Thread.currentThread().getId() );
 		dialog.dismiss();
 	}
