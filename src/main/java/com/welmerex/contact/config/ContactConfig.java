@@ -18,8 +18,8 @@ public class ContactConfig {
 	public static String password;
 	public static String serverVersion;
 	// login values: department ids and names (comma lists), display name, user id
-	public static String token = "";
-	public static String phone = "";
+	public static String groupIds = "";
+	public static String groupPaths = "";
 	public static String account = "";
 	public static String email = "";
 	public static String encryptDirName = "";

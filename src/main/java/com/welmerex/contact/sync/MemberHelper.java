@@ -2473,8 +2473,8 @@ public class MemberHelper {
 				userid = bean.userID;
 			}
 			String[] viewString = null;
-			if (!TextUtils.isEmpty(ContactConfig.token)) {
-				viewString = ContactConfig.token.split(",");
+			if (!TextUtils.isEmpty(ContactConfig.groupIds)) {
+				viewString = ContactConfig.groupIds.split(",");
 			}
 			String sql = "";
 			for (int i = 0; viewString != null && i < viewString.length; i++) {

@@ -175,7 +175,7 @@ final class LoginThread extends Thread
                     ContactConfig.searchType = rsp.getIm_isusable(); //即时通讯是否有开通
                     PreferenceUtil.putString(context, "im.isusable", ContactConfig.searchType, false);
                     ContactConfig.serverUrl = rsp.getSessionId();
-                    ContactConfig.token = rsp.getGroupId();
+                    ContactConfig.groupIds = rsp.getGroupId();
                     ContactConfig.deviceId = rsp.getGroupfullid();
                     ContactConfig.lastModified = rsp.getImAccount();
                     ContactConfig.sortKey = rsp.getImPassword();
@@ -183,7 +183,7 @@ final class LoginThread extends Thread
                     ContactConfig.account = rsp.getUserName();
                     ContactConfig.password = rsp.getMemberId();
                     ContactConfig.email = rsp.getUserId();
-                    ContactConfig.phone = rsp.getGroupname();
+                    ContactConfig.groupPaths = rsp.getGroupname();
                     ContactConfig.clientType = rsp.contactlevel;
                     ContactConfig.pendingFiles = rsp.getVicegroupids();
                     ContactConfig.cachedFiles = rsp.getVicegroupfullids();

@@ -147,7 +147,7 @@ public class AddContactActivity extends BaseActivity {
                     .equals("2")) {
                 // The first id in the comma list is used as the user's department. For example,
                 // "12,34" gives "12".
-                String[] ss = ContactConfig.token
+                String[] ss = ContactConfig.groupIds
                         .split(",");
                 treeData
                         .add(new FileBean(
@@ -312,7 +312,7 @@ public class AddContactActivity extends BaseActivity {
                         ContactConfig.currentPath, false);
         if (!ContactConfig.maxRetries
                 .equals("2")) {
-            String[] ss = ContactConfig.token
+            String[] ss = ContactConfig.groupIds
                     .split(",");
             treeData
                     .add(new FileBean(

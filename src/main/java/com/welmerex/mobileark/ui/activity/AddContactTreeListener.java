@@ -43,13 +43,13 @@ class AddContactTreeListener
     // Every other node is handled here.
     if (!"myFriendGroup".equals(node.getExtra()) && (!node.getNodeId().equals("-3") || node.isExpanded()))
     {
-         // Node "-2" is built from the comma-separated ContactConfig.token and phone lists, but
+         // Node "-2" is built from the comma-separated ContactConfig.groupIds and groupPaths lists, but
          // only the first time it opens with no children. After that it just toggles.
          if (node.getNodeId().equals("-2"))
-             if ((!TextUtils.isEmpty(ContactConfig.token)) && ((
+             if ((!TextUtils.isEmpty(ContactConfig.groupIds)) && ((
                      (node.getChildren() == null) || (node.getChildren().size() == 0)))){
-              String[] groupIds = ContactConfig.token.split(",");
-              String[] groupPaths = ContactConfig.phone.split(",");
+              String[] groupIds = ContactConfig.groupIds.split(",");
+              String[] groupPaths = ContactConfig.groupPaths.split(",");
               // The count comes from token, so phone must hold at least as many comma-separated
               // entries.
               int groupCount = groupIds.length;

@@ -84,11 +84,11 @@ public class MyDepartmentActivity extends BaseActivity
 
     private void loadStructure()
     {
-        // Uses the first comma-separated entry of ContactConfig.phone and keeps the text after its
+        // Uses the first comma-separated entry of ContactConfig.groupPaths and keeps the text after its
         // last backslash. For example, "Group\Dept\Sales,x" gives "Sales", and an empty value
         // gives "".
-        String phoneNumbers = TextUtils.isEmpty(ContactConfig.phone) ? ""
-                : ContactConfig.phone.split(",")[0];
+        String phoneNumbers = TextUtils.isEmpty(ContactConfig.groupPaths) ? ""
+                : ContactConfig.groupPaths.split(",")[0];
         String companyName = phoneNumbers.split("\\\\")[phoneNumbers.split("\\\\").length - 1];
 
         companyNameView.setText(companyName);
@@ -99,7 +99,7 @@ public class MyDepartmentActivity extends BaseActivity
             if (ContactConfig.isDirty)
             {
                 // Only the first comma-separated token is used.
-                String token = ContactConfig.token.split(",")[0];
+                String token = ContactConfig.groupIds.split(",")[0];
                 loadMembers(token);
             }
             else
@@ -108,7 +108,7 @@ public class MyDepartmentActivity extends BaseActivity
                 try
                 {
                     queryContacts = ContactSyncManager
-                            .getInstance().queryContacts(ContactConfig.token.split(",")[0]);
+                            .getInstance().queryContacts(ContactConfig.groupIds.split(",")[0]);
                     List deptGuids = new ArrayList();
                     // An empty or null result closes the page and shows the no-permission message.
                     if (queryContacts == null || queryContacts.size() <= 0)

@@ -144,7 +144,7 @@ public class StartGroupChatActivity extends BaseActivity {
 		
     	// Department children are added only when ids, fullds and ContactConfig.departmentId are
     	// all non-empty.
-    	if(!TextUtils.isEmpty(ids) && !TextUtils.isEmpty(fullds) && !TextUtils.isEmpty(ContactConfig.token)){
+    	if(!TextUtils.isEmpty(ids) && !TextUtils.isEmpty(fullds) && !TextUtils.isEmpty(ContactConfig.groupIds)){
     		String[] idArray = ids.split(",");
     		String[] fullArray = fullds.split(",");
     		String[] nameArray = names.split(",");

@@ -217,7 +217,7 @@ public class TransformInfoActivity extends BaseActivity {
 		if (!ContactConfig.maxRetries.equals("2")) {	
 			// The first comma-separated part of the token is used as the department id. A token
 			// with no comma is used whole.
-			String[] myDepart = ContactConfig.token.split(",");
+			String[] myDepart = ContactConfig.groupIds.split(",");
 			// Fixed entries use parent id "0", so they sit at the top level. The non-department
 			// entries use negative ids ("-1", "-3", "-2") that are told apart by id.
 			departmentList.add(new FileBean(myDepart[0], "0", AppUtils

@@ -97,11 +97,11 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                 activity.structureAdapter.notifyDataSetChanged();
             }
         } else if (treeNode.getNodeId().equals("-4")) {
-            // Node -4 builds its children once, from the comma-separated ContactConfig.token and
-            // ContactConfig.phone, paired by index. phones needs at least as many entries as ids.
-            if (!(TextUtils.isEmpty(ContactConfig.token)) && (treeNode.getChildren() == null || treeNode.getChildren().size() == 0)) {
-                String[] ids = ContactConfig.token.split(",");
-                String[] phones = ContactConfig.phone.split(",");
+            // Node -4 builds its children once, from the comma-separated ContactConfig.groupIds and
+            // ContactConfig.groupPaths, paired by index. phones needs at least as many entries as ids.
+            if (!(TextUtils.isEmpty(ContactConfig.groupIds)) && (treeNode.getChildren() == null || treeNode.getChildren().size() == 0)) {
+                String[] ids = ContactConfig.groupIds.split(",");
+                String[] phones = ContactConfig.groupPaths.split(",");
 
                 for (int i = 0; i < ids.length; i++) {
                     String tabPhone = phones[i];

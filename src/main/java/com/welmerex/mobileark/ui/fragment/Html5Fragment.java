@@ -1714,7 +1714,7 @@ public class Html5Fragment extends BaseFragment {
 
     private void getUserGroupId(int callbackId) {
         Map<String, String> map = new HashMap<String, String>();
-        String deviceId = ContactConfig.token;
+        String deviceId = ContactConfig.groupIds;
 
         if (StringUtils.isEmpty(deviceId)) {
             if (!ContactConfig.isDirty) {

@@ -501,7 +501,7 @@ public class AddContactActivityPad extends BasePadActivity {
 		this.companyName = PreferenceUtil.getStringValue(this, "contact.organizationname", ContactConfig.currentPath, false);
 		String userName;
 		if(!ContactConfig.maxRetries.equals("2")) {
-			userName = ContactConfig.token;
+			userName = ContactConfig.groupIds;
 			// The department id is the part before the first comma. For example, token "12,34"
 			// gives "12", and a token without a comma is used whole.
 			String[] orgId = userName.split(",");
@@ -534,7 +534,7 @@ public class AddContactActivityPad extends BasePadActivity {
 				this.companyName = this.contactManager.getOrganizationName();
                 String his;
 				if(!ContactConfig.maxRetries.equals("2")) {
-					his = ContactConfig.token;
+					his = ContactConfig.groupIds;
 					String[] history = his.split(",");
 					this.departmentItems.add(new FileBean(history[0], "0", AppUtils.getString2(R.string.my_department_text), "treetypemydepartment", "group", -2));
 				}

@@ -48,16 +48,16 @@ class ContactTreeListener implements OnTreeNodeClickListener {
 		// below.
 		if (!"myFriendGroup".equals(node.getExtra()) && (!node.getNodeId().equals("-3") || node.isExpanded())) {
 			  
-			// Node "-2" is filled from the comma-separated ContactConfig.token and
-			// ContactConfig.phone lists, but only while it has no children.
+			// Node "-2" is filled from the comma-separated ContactConfig.groupIds and
+			// ContactConfig.groupPaths lists, but only while it has no children.
 			if (node.getNodeId().equals("-2")) {
 				  
-				if (!TextUtils.isEmpty(ContactConfig.token) && (node.getChildren() == null || node.getChildren().size() == 0)) {
+				if (!TextUtils.isEmpty(ContactConfig.groupIds) && (node.getChildren() == null || node.getChildren().size() == 0)) {
 					  
 					// The two arrays are paired by index, so phone needs at least as many entries
 					// as token or deparArray[i] throws.
-					String tokenArray[] = ContactConfig.token.split(",");
-					String deparArray[] = ContactConfig.phone.split(",");
+					String tokenArray[] = ContactConfig.groupIds.split(",");
+					String deparArray[] = ContactConfig.groupPaths.split(",");
 					  
 					for (int i = 0; i < tokenArray.length; i++) {
 						  

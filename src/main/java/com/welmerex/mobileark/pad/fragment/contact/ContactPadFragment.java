@@ -207,7 +207,7 @@ public class ContactPadFragment extends BasePadFragment {
 		}
 		contentList.add(new FileBean("-3", "0", AppUtils.getString2(R.string.contact_common), "hehh", "group", commonFriendList.size()));
 		if (!ContactConfig.maxRetries.equals("2")) {
-			ArrayList list = dataManager.queryContacts(ContactConfig.token);
+			ArrayList list = dataManager.queryContacts(ContactConfig.groupIds);
 			contentList.add(new FileBean("-5", "0", AppUtils.getString2(R.string.my_department_text), "hehh", "group",
 					list != null ? list.size() : 0));
 			contentList.add(new FileBean("-1", "0", orgName, "hehh", "group", departmentCount));

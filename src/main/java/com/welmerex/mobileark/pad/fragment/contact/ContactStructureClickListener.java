@@ -220,11 +220,11 @@ class ContactStructureClickListener implements OnTreeNodeClickListener {
 					// part of the token before its first comma is sent.
 					contactFragment.dataManager.requestPagedByKey(onlineHandler, 
 							contactFragment.personInfo.getAccount().toLowerCase()+"@"+contactFragment.oaSetInfo.getEcid(),
-							ContactConfig.token.split(",")[0],
+							ContactConfig.groupIds.split(",")[0],
 							500, 0);
 				} else {// 从本地取数据
 					contactFragment.tempList = contactFragment.dataManager
-							.queryContacts(ContactConfig.token);
+							.queryContacts(ContactConfig.groupIds);
 					if (contactFragment.tempList != null) {
 						for (int j = contactFragment.tempList.size() - 1; j >= 0; j--) {
 							contactFragment.structureAdapter.insertChildItemWithFlag(

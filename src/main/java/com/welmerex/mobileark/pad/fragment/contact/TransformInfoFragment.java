@@ -201,9 +201,9 @@ public class TransformInfoFragment extends BasePadFragment {
 		// organization are added unless it is "2", friends unless it is "1", and the group entry
 		// always.
 		if (!ContactConfig.maxRetries.equals("2")) {
-			// The first comma-separated part of ContactConfig.token becomes the id of the "my
+			// The first comma-separated part of ContactConfig.groupIds becomes the id of the "my
 			// department" entry, e.g. "a,b" gives "a".
-			String[]tokens= ContactConfig.token.split(",");
+			String[]tokens= ContactConfig.groupIds.split(",");
 
 			fileBeanList
 					.add(new FileBean(tokens[0], "0", AppUtils
