@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.welmerex.common.components.eventbus.EventBus;
 import com.welmerex.im.database.ImDataManager;
-import com.welmerex.im.iminfo.IndexRange;
+import com.welmerex.im.iminfo.UserStatusEvent;
 import com.welmerex.im.iminfo.SyncState;
 import com.welmerex.im.message.ChatMessageHelper;
 import com.welmerex.im.message.MessageSender;
@@ -147,7 +147,7 @@ final class StoreCallback extends EmptyStoreListener {
 
 	@Override
 	public void onUserStatus(int userId, int status) {
-		EventBus.getDefault().post(new IndexRange(userId, status));
+		EventBus.getDefault().post(new UserStatusEvent(userId, status));
 	}
 
 	@Override

@@ -33,7 +33,7 @@ import com.welmerex.im.connect.ImConnectManager;
 import com.welmerex.im.connect.YuntxMessageManager;
 import com.welmerex.im.database.ImDataManager;
 import com.welmerex.im.iminfo.GoMessageChatActivityInfo;
-import com.welmerex.im.iminfo.IndexRange;
+import com.welmerex.im.iminfo.UserStatusEvent;
 import com.welmerex.im.iminfo.MessageExtras;
 import com.welmerex.im.iminfo.SessionInfo;
 import com.welmerex.im.iminfo.SyncState;
@@ -1253,8 +1253,8 @@ public class MessageChatPadFragment extends BasePadFragment implements
 
 	}
 	
-	public void onEventMainThread(IndexRange index){
-		if((""+index.start).equals(chatInfo.getSource())){
+	public void onEventMainThread(UserStatusEvent event){
+		if((""+event.userId).equals(chatInfo.getSource())){
 			refreshTitle(true);
 			// Removing the pending 29 first restarts the 10 s countdown on every typing event. The
 			// title reverts when it fires.

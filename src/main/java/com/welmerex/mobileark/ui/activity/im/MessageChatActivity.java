@@ -33,7 +33,7 @@ import com.welmerex.im.connect.YuntxFlags;
 import com.welmerex.im.connect.YuntxMessageManager;
 import com.welmerex.im.database.ImDataManager;
 import com.welmerex.im.iminfo.GoMessageChatActivityInfo;
-import com.welmerex.im.iminfo.IndexRange;
+import com.welmerex.im.iminfo.UserStatusEvent;
 import com.welmerex.im.iminfo.MessageExtras;
 import com.welmerex.im.iminfo.SessionInfo;
 import com.welmerex.im.iminfo.SyncState;
@@ -1634,10 +1634,10 @@ public class MessageChatActivity
      *
      * @param event
      */
-    public void onEventMainThread(IndexRange event) { // 输入状态
-        // event.start is compared as text with the peer's account. Each event restarts a 10-second
+    public void onEventMainThread(UserStatusEvent event) { // 输入状态
+        // event.userId is compared as text with the peer's account. Each event restarts a 10-second
         // timer whose message 24 goes to messageHandler.
-        if(("" + event.start).equals(chatAccount.getSource())) {
+        if(("" + event.userId).equals(chatAccount.getSource())) {
             updateInputingTitle(true);
             messageHandler.removeMessages(24);
             messageHandler.sendEmptyMessageDelayed(24, 10000L);
