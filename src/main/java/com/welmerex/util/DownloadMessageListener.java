@@ -70,7 +70,7 @@ final class DownloadMessageListener implements ECChatManager.OnDownloadMessageLi
 					// Only in one-to-one chats, and not for small videos (no thumb), the sender is
 					// told the file was received.
 					if (!ImMessageUtils.isGroupId(msg.getSessionId())&&TextUtils.isEmpty(smallVideoThumb)) {
-						ImManager.getInstance().sendReply(
+						ImManager.getInstance().sendText(
 								ContactConfig.lastModified,
 								msg.getSessionId(),
 								AppUtils.getString2(R.string.im_message_anotherreceivedfile)

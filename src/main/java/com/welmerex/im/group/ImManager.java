@@ -86,7 +86,7 @@ public class ImManager extends ImConstants implements ImService {
 	}
 
 	@Override
-	public void updateChannel(String gid, String uids0, String uids1,
+	public void sendVideo(String gid, String uids0, String uids1,
 			String name) {
 		MessageSender.getInstance().sendImage(gid, uids0, uids1, name);
 	}
@@ -179,7 +179,7 @@ public class ImManager extends ImConstants implements ImService {
 	}
 
 	@Override
-	public void saveDraft(String gid, String did, String uids) {
+	public void sendFile(String gid, String did, String uids) {
 		MessageSender.getInstance().sendDocument(gid, did, uids);
 	}
 
@@ -189,12 +189,12 @@ public class ImManager extends ImConstants implements ImService {
 	}
 
 	@Override
-	public void sendReply(String did, String gid, String cid, String msg) {
+	public void sendText(String did, String gid, String cid, String msg) {
 		MessageSender.getInstance().sendLocation(did, gid, cid, msg);
 	}
 
 	@Override
-	public void setCommentFlag(String uids, String did, String user,
+	public void sendImage(String uids, String did, String user,
 			boolean flag) {
 		MessageSender.getInstance().sendFormattedMessage(uids, did, user, flag);
 	}

@@ -91,20 +91,20 @@ public class ImManager {
         getService().deleteGroupMember(groupId, account, handler);
     }
 
-    public void saveDraft(String channelCode, String client, String content) {
-        getService().saveDraft(channelCode, client, content);
+    public void sendFile(String channelCode, String client, String content) {
+        getService().sendFile(channelCode, client, content);
     }
 
-    public void sendReply(String channelCode, String contentCode, String accountInfo, String replyContent) {
-        getService().sendReply(channelCode, contentCode, accountInfo, replyContent);
+    public void sendText(String channelCode, String contentCode, String accountInfo, String replyContent) {
+        getService().sendText(channelCode, contentCode, accountInfo, replyContent);
     }
 
     public void createGroup(String groupName, String accountInfo, String replyContent, String[] memberAccounts, GroupResultCallback callback) {
         getService().createGroup(groupName, accountInfo, replyContent, memberAccounts, callback);
     }
 
-    public void setCommentFlag(String channelCode, String fileData, String contentCode, boolean flag) {
-        getService().setCommentFlag(channelCode, fileData, contentCode, flag);
+    public void sendImage(String channelCode, String fileData, String contentCode, boolean flag) {
+        getService().sendImage(channelCode, fileData, contentCode, flag);
     }
 
     public void sendByHtml5(String channelCode, String contentCode, SendCallback callback) {
@@ -189,8 +189,8 @@ public class ImManager {
         getService().connect();
     }
 
-    public void updateChannel(String channelCode, String client, String contentCode, String channel) {
-        getService().updateChannel(channelCode, client, contentCode, channel);
+    public void sendVideo(String channelCode, String client, String contentCode, String channel) {
+        getService().sendVideo(channelCode, client, contentCode, channel);
     }
 
     public void disconnect() {

@@ -29,11 +29,11 @@ public interface ImService {
     
     void quitGroup(String groupId, Handler handler);
 
-    void sendReply(String paramString1, String paramString2, String paramString3, String paramString4);
+    void sendText(String paramString1, String paramString2, String paramString3, String paramString4);
 
     void sendTextTo(String paramString1, String paramString2, int paramInt, String paramString3);
 
-    void saveDraft(String paramString1, String paramString2, String paramString3);
+    void sendFile(String paramString1, String paramString2, String paramString3);
 
     void deleteGroupMember(String groupId, String account, Handler handler);
 
@@ -57,7 +57,7 @@ public interface ImService {
 
     void disconnect();
 
-    void updateChannel(String paramString1, String paramString2, String paramString3, String paramString4);
+    void sendVideo(String paramString1, String paramString2, String paramString3, String paramString4);
 
     void createGroup(String groupName, String paramString2, String paramString3, String[] memberAccounts, GroupResultCallback callback);
 
@@ -78,7 +78,7 @@ public interface ImService {
      */
     void updateMessageStatus(String paramString1, String paramString2);
 
-    void setCommentFlag(String paramString1, String paramString2, String paramString3, boolean paramBoolean);
+    void sendImage(String paramString1, String paramString2, String paramString3, boolean paramBoolean);
 
     /**
      * ImManager.sendByHtml5 passes ContactConfig.lastModified first and the fixed action

@@ -47,7 +47,7 @@ final class FileDownloadCallback implements SendCallback {
 			// video instead flags the message and calls notifyIfEnabled.
 			if(!ChatMessageHelper.isValidId(chatMsg.group)) {
 				if(TextUtils.isEmpty(smallVideoContent)) {
-					ImManager.getInstance().sendReply(ContactConfig.lastModified,
+					ImManager.getInstance().sendText(ContactConfig.lastModified,
 							chatMsg.sender + "", 
 							AppUtils.getString2(R.string.im_message_anotherreceivedfile) + "\"" + fileInfo.fileName + "\"",
 							ImMessageUtils.buildPromptJson("0", chatMsg.userData, false));

@@ -101,7 +101,7 @@ public class MessageSender {
                 String path = msg.getLocalpath();
                 File file = new File(path);
                 if (file.exists()) {
-                    ImManager.getInstance().setCommentFlag(ContactConfig.lastModified, msg.getSessionid(), path, true);
+                    ImManager.getInstance().sendImage(ContactConfig.lastModified, msg.getSessionid(), path, true);
                 } else {
                     ImUtils.showNoFileToast(context);
                 }
@@ -119,12 +119,12 @@ public class MessageSender {
                 String path = msg.getLocalpath();
                 File file = new File(path);
                 if (file.exists()) {
-                    ImManager.getInstance().saveDraft(ContactConfig.lastModified, msg.getSessionid(), msg.getLocalpath());
+                    ImManager.getInstance().sendFile(ContactConfig.lastModified, msg.getSessionid(), msg.getLocalpath());
                 } else {
                     ImUtils.showNoFileToast(context);
                 }
             } else {
-                ImManager.getInstance().sendReply(ContactConfig.lastModified, msg.getSessionid(), msg.getText(), msg.getUserdata());
+                ImManager.getInstance().sendText(ContactConfig.lastModified, msg.getSessionid(), msg.getText(), msg.getUserdata());
             }
         }
     }

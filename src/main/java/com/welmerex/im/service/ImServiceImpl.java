@@ -127,12 +127,12 @@ public class ImServiceImpl extends ImConstants implements ImService {
     }
 
     @Override
-    public void saveDraft(String serialNumber, String data, String serialNum) {
+    public void sendFile(String serialNumber, String data, String serialNum) {
         YuntxMessageManager.getInstance().sendFile(serialNumber, data, serialNum);
     }
 
     @Override
-    public void sendReply(String serialNumber, String msgType, String data, String serialNum) {
+    public void sendText(String serialNumber, String msgType, String data, String serialNum) {
         YuntxMessageManager.getInstance().sendLocation(serialNumber, msgType, data, serialNum);
     }
 
@@ -145,7 +145,7 @@ public class ImServiceImpl extends ImConstants implements ImService {
     }
 
     @Override
-    public void updateChannel(String serialNumber, String data, String serialNum, String messageDatas) {
+    public void sendVideo(String serialNumber, String data, String serialNum, String messageDatas) {
         YuntxMessageManager.getInstance().sendVideo(serialNumber, data, serialNum, messageDatas);
     }
 
@@ -154,7 +154,7 @@ public class ImServiceImpl extends ImConstants implements ImService {
     }
 
     @Override
-    public void setCommentFlag(String serialNumber, String msgType, String data, boolean isReply) {
+    public void sendImage(String serialNumber, String msgType, String data, boolean isReply) {
         YuntxMessageManager.getInstance().sendImage(serialNumber, msgType, data, isReply);
     }
 

@@ -61,7 +61,7 @@ class ConfirmForwardListener implements DialogInterface.OnClickListener
             return;
         }
 
-        ImManager.getInstance().setCommentFlag(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), path, true);
+        ImManager.getInstance().sendImage(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), path, true);
     } else {
         // Type 4 copies the audio into the target's directory under the same file name, since the
         // voice message is built from the target and that name. A file already there is kept as
@@ -95,7 +95,7 @@ class ConfirmForwardListener implements DialogInterface.OnClickListener
                 return;
             }
 
-            ImManager.getInstance().saveDraft(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), filepath);
+            ImManager.getInstance().sendFile(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), filepath);
         } else if (this.message.getMessagebodytype() == 13) {
             String localpath = this.message.getLocalpath();
             String thumbnailPath = this.message.getThumbnaillocalpath();
@@ -127,10 +127,10 @@ class ConfirmForwardListener implements DialogInterface.OnClickListener
                 FileUtil.copyFile(source2, dest2);
             }
 
-            ImManager.getInstance().updateChannel(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), destMp4Path, destJpgPath);
+            ImManager.getInstance().sendVideo(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), destMp4Path, destJpgPath);
         } else {
             // Other types are resent as text with their user data.
-            ImManager.getInstance().sendReply(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), this.message.getText(), this.message.getUserdata());
+            ImManager.getInstance().sendText(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), this.message.getText(), this.message.getUserdata());
         }
 
     }

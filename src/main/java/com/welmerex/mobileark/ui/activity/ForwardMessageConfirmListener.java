@@ -56,7 +56,7 @@ class ForwardMessageConfirmListener implements DialogInterface.OnClickListener
             return;
         }
 
-        ImManager.getInstance().setCommentFlag(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), path, true);
+        ImManager.getInstance().sendImage(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), path, true);
     } else {
         // Type 4 copies the file into the target's audio directory under the same name, because
         // the voice message is built from the target and that name. A file of that name already
@@ -89,7 +89,7 @@ class ForwardMessageConfirmListener implements DialogInterface.OnClickListener
                 return;
             }
 
-            ImManager.getInstance().saveDraft(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), filepath);
+            ImManager.getInstance().sendFile(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), filepath);
         } else if (this.message.getMessagebodytype() == 13) {
             String localpath = this.message.getLocalpath();
             String thumbnailPath = this.message.getThumbnaillocalpath();
@@ -120,10 +120,10 @@ class ForwardMessageConfirmListener implements DialogInterface.OnClickListener
                 FileUtil.copyFile(source2, dest2);
             }
 
-            ImManager.getInstance().updateChannel(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), destMp4Path, destJpgPath);
+            ImManager.getInstance().sendVideo(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), destMp4Path, destJpgPath);
         } else {
             // Any other type is resent as its text plus user data.
-            ImManager.getInstance().sendReply(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), this.message.getText(), this.message.getUserdata());
+            ImManager.getInstance().sendText(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), this.message.getText(), this.message.getUserdata());
         }
 
     }

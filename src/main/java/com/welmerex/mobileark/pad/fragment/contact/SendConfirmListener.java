@@ -53,7 +53,7 @@ class SendConfirmListener implements DialogInterface.OnClickListener {
 				}
 				ImManager
 						.getInstance()
-						.setCommentFlag(
+						.sendImage(
 								ContactConfig.lastModified,
 								StringUtils.isNotEmpty(info.getRemark()) ? info
 										.getRemark() : info.getSource(),
@@ -98,7 +98,7 @@ class SendConfirmListener implements DialogInterface.OnClickListener {
 
 				ImManager
 						.getInstance()
-						.saveDraft(
+						.sendFile(
 								ContactConfig.lastModified,
 								StringUtils.isNotEmpty(info.getRemark()) ? info
 										.getRemark() : info.getSource(), path);
@@ -153,7 +153,7 @@ class SendConfirmListener implements DialogInterface.OnClickListener {
 
 				ImManager
 						.getInstance()
-						.updateChannel(
+						.sendVideo(
 								ContactConfig.lastModified,
 								StringUtils.isNotEmpty(info.getRemark()) ? info
 										.getRemark() : info.getSource(),
@@ -162,7 +162,7 @@ class SendConfirmListener implements DialogInterface.OnClickListener {
 				// Any other body type is sent as text together with its user data.
 				ImManager
 						.getInstance()
-						.sendReply(
+						.sendText(
 								ContactConfig.lastModified,
 								StringUtils.isNotEmpty(info.getRemark()) ? info
 										.getRemark() : info.getSource(),

@@ -47,7 +47,7 @@ class TransformConfirmListener implements DialogInterface.OnClickListener{
 				itemClickListener.transformFragment.popBackStackSafe();
 				return;
 			}
-			ImManager.getInstance().setCommentFlag(
+			ImManager.getInstance().sendImage(
 					ContactConfig.lastModified, StringUtils.isNotEmpty(chatTargetBuilder
 							.getRemark()) ? chatTargetBuilder
 							.getRemark() : chatTargetBuilder
@@ -88,7 +88,7 @@ class TransformConfirmListener implements DialogInterface.OnClickListener{
 				itemClickListener.transformFragment.popBackStackSafe();
 				return;
 			}
-			ImManager.getInstance().saveDraft(ContactConfig.lastModified, StringUtils.isNotEmpty(chatTargetBuilder
+			ImManager.getInstance().sendFile(ContactConfig.lastModified, StringUtils.isNotEmpty(chatTargetBuilder
 					.getRemark()) ? chatTargetBuilder
 							.getRemark() : chatTargetBuilder
 							.getSource(), localPath);
@@ -130,13 +130,13 @@ class TransformConfirmListener implements DialogInterface.OnClickListener{
 				FileUtil.copyFile(thumbnail, targetThumbnail);
 				FileUtil.copyFile(file, targetMp4);
 			}
-			ImManager.getInstance().updateChannel(ContactConfig.lastModified, StringUtils.isNotEmpty(chatTargetBuilder
+			ImManager.getInstance().sendVideo(ContactConfig.lastModified, StringUtils.isNotEmpty(chatTargetBuilder
 					.getRemark()) ? chatTargetBuilder
 							.getRemark() : chatTargetBuilder
 							.getSource(), mp4path, thumbnailPath);
 		}
 		else{
-			ImManager.getInstance().sendReply(ContactConfig.lastModified, StringUtils.isNotEmpty(chatTargetBuilder
+			ImManager.getInstance().sendText(ContactConfig.lastModified, StringUtils.isNotEmpty(chatTargetBuilder
 					.getRemark()) ? chatTargetBuilder
 							.getRemark() : chatTargetBuilder
 							.getSource(), itemClickListener.transformFragment.pendingMsg.getText(), itemClickListener.transformFragment.pendingMsg.getUserdata());

@@ -28,7 +28,7 @@ class BatchSendThread extends Thread {
 		Looper.prepare();
 		// accounts must hold only Strings, or this loop throws ClassCastException.
 		for (String imAccount : (ArrayList<String>)accounts) {
-			ImManager.getInstance().setCommentFlag(
+			ImManager.getInstance().sendImage(
 					fragment.imAccount, fragment.targetId, imAccount,
 					sendFlag);
 		}

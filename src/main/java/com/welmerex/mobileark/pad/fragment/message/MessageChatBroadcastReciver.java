@@ -94,7 +94,7 @@ public class MessageChatBroadcastReciver extends
 					String path = message.getLocalpath();
 					File f = new File(path);
 					if (f.exists()) {
-						ImManager.getInstance().setCommentFlag(fragment.imAccount,
+						ImManager.getInstance().sendImage(fragment.imAccount,
 								message.getSessionid(), path, true);
 					} else {
 						ImUtils.showNoFileToast(fragment.context);
@@ -115,12 +115,12 @@ public class MessageChatBroadcastReciver extends
 					String path = message.getLocalpath();
 					File f = new File(path);
 					if (f.exists()) {
-						ImManager.getInstance().saveDraft(fragment.imAccount, message.getSessionid(), message.getLocalpath());
+						ImManager.getInstance().sendFile(fragment.imAccount, message.getSessionid(), message.getLocalpath());
 					} else {
 						ImUtils.showNoFileToast(fragment.context);
 					}
 				} else {
-					ImManager.getInstance().sendReply(fragment.imAccount,
+					ImManager.getInstance().sendText(fragment.imAccount,
 							message.getSessionid(), message.getText(),
 							message.getUserdata());
 				}

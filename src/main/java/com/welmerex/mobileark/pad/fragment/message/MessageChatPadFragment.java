@@ -1106,7 +1106,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 						String _PATH = data.getStringExtra("PATH");
 						boolean _ORIGINAL = data.getBooleanExtra("ORIGINAL",
 								false);
-						ImManager.getInstance().setCommentFlag(imAccount, targetId,
+						ImManager.getInstance().sendImage(imAccount, targetId,
 								_PATH, _ORIGINAL);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1130,7 +1130,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 								.getString2(R.string.im_messagetype_location);
 						String locationJson = ImMessageUtils.buildLocationJson("0",
 								"" + lat, "" + lng, address);
-						ImManager.getInstance().sendReply(imAccount, targetId,
+						ImManager.getInstance().sendText(imAccount, targetId,
 								titleString, locationJson);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1148,7 +1148,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 						String path = paths.get(i);
 						ImManager
 								.getInstance()
-								.saveDraft(imAccount, targetId, path);
+								.sendFile(imAccount, targetId, path);
 					}
 				}
 				break;
@@ -1161,7 +1161,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 			}
 			case 24:
 				if (!TextUtils.isEmpty(VideoPlayFullScreenActivity.videoPath)) {
-					ImManager.getInstance().updateChannel(imAccount, targetId, VideoPlayFullScreenActivity.videoPath, VideoPlayFullScreenActivity.thumbnailPath);
+					ImManager.getInstance().sendVideo(imAccount, targetId, VideoPlayFullScreenActivity.videoPath, VideoPlayFullScreenActivity.thumbnailPath);
 				}
 				break;
 			case 10101:

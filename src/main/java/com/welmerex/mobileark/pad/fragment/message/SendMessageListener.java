@@ -44,14 +44,14 @@ class SendMessageListener
             }
             if(fragment.atUsers.isEmpty())
             {
-                ImManager.getInstance().sendReply(fragment.imAccount, fragment.targetId, s, "");
+                ImManager.getInstance().sendText(fragment.imAccount, fragment.targetId, s, "");
             } else
             {
                 // The at-info is built from the original text, before U+2005 characters become
                 // plain spaces.
                 String atInfo = ImMessageUtils.buildAtInfoJson(fragment.atUsers, "0", s);
                 s = s.replaceAll("\u2005", " ");
-                ImManager.getInstance().sendReply(fragment.imAccount, fragment.targetId, s, atInfo);
+                ImManager.getInstance().sendText(fragment.imAccount, fragment.targetId, s, atInfo);
                 // Cleared after sending so later messages do not repeat the mentions.
                 fragment.atUsers.clear();
             }

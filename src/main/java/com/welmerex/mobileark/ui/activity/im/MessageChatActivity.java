@@ -1440,7 +1440,7 @@ public class MessageChatActivity
                         // and entries already passed on stay sent.
                         for (int i = 0, count = filesJson.length(); i < count; i++) {
                             String entry = filesJson.getString(i);
-                            ImManager.getInstance().saveDraft(imAccount, sessionId, entry);
+                            ImManager.getInstance().sendFile(imAccount, sessionId, entry);
                         }
                     } catch (JSONException e) {
 
@@ -1452,7 +1452,7 @@ public class MessageChatActivity
                     try {
                         String path = data.getStringExtra("PATH");
                         boolean original = data.getBooleanExtra("ORIGINAL", false);
-                        ImManager.getInstance().setCommentFlag(imAccount, sessionId, path, original);
+                        ImManager.getInstance().sendImage(imAccount, sessionId, path, original);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1479,7 +1479,7 @@ public class MessageChatActivity
                         String userdata = ImMessageUtils
                                 .buildLocationJson("0",
                                         "" + lat, "" + lng, address);
-                        ImManager.getInstance().sendReply(imAccount,
+                        ImManager.getInstance().sendText(imAccount,
                                 sessionId, text, userdata);
 
                     } catch (Exception e) {
@@ -1495,7 +1495,7 @@ public class MessageChatActivity
                             .isEmpty(VideoPlayFullScreenActivity.videoPath)) {
                         ImManager
                                 .getInstance()
-                                .updateChannel(
+                                .sendVideo(
                                         imAccount,
                                         sessionId,
                                         VideoPlayFullScreenActivity.videoPath,

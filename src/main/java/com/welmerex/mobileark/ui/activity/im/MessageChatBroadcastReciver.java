@@ -103,7 +103,7 @@ public class MessageChatBroadcastReciver extends BroadcastReceiver {
                         File fileImg = new File(filePath);
                         if (fileImg.exists()) {
                             ImManager.getInstance()
-                                    .setCommentFlag(
+                                    .sendImage(
                                             activity.imAccount,
                                             yuntxMsg.getSessionid(),
                                             filePath,
@@ -134,7 +134,7 @@ public class MessageChatBroadcastReciver extends BroadcastReceiver {
                         File fileOthers = new File(filePath);
                         if (fileOthers.exists()) {
                             ImManager.getInstance()
-                                    .saveDraft(
+                                    .sendFile(
                                             activity.imAccount,
                                             yuntxMsg.getSessionid(),
                                             yuntxMsg.getLocalpath());
@@ -153,7 +153,7 @@ public class MessageChatBroadcastReciver extends BroadcastReceiver {
                             // session.
                             ImManager
                                     .getInstance()
-                                    .updateChannel(
+                                    .sendVideo(
                                             activity.imAccount,
                                             activity.sessionId,
                                             filePath,
@@ -164,7 +164,7 @@ public class MessageChatBroadcastReciver extends BroadcastReceiver {
                     } else {// 文本
                         ImManager
                                 .getInstance()
-                                .sendReply(
+                                .sendText(
                                         activity.imAccount,
                                         yuntxMsg.getSessionid(),
                                         yuntxMsg.getText(),

@@ -30,13 +30,13 @@ class MessageSendListener implements EmojiCallback {
 		}
 
 		if (activity.atMentions.isEmpty()) {
-			ImManager.getInstance().sendReply(activity.imAccount, activity.sessionId, message,"");
+			ImManager.getInstance().sendText(activity.imAccount, activity.sessionId, message,"");
 		}else{
 			// Mention info is built from the text while it still holds U+2005. Only the text that
 			// is sent has those replaced by plain spaces.
 			String atInfo = ImMessageUtils.buildAtInfoJson(activity.atMentions,"0",message);
 			message = message.replaceAll("\u2005", " ");
-			ImManager.getInstance().sendReply(activity.imAccount, activity.sessionId, message,atInfo);
+			ImManager.getInstance().sendText(activity.imAccount, activity.sessionId, message,atInfo);
 			// Mentions are cleared only after a send that used them.
 			activity.atMentions.clear();
 		}

@@ -28,7 +28,7 @@ class SendMessagesThread extends Thread {
         Looper.prepare();
         // Every element must be a String, or the cast fails with ClassCastException.
         for (String account : (ArrayList<String>) recipients) {
-            ImManager.getInstance().setCommentFlag(chatActivity.imAccount, chatActivity.sessionId,
+            ImManager.getInstance().sendImage(chatActivity.imAccount, chatActivity.sessionId,
                     account, sendFlag);
         }
         // loop() blocks until the Looper is quit; quitting safely first lets it handle the
