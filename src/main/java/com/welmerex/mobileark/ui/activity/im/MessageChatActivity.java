@@ -33,7 +33,7 @@ import com.welmerex.im.connect.YuntxFlags;
 import com.welmerex.im.connect.YuntxMessageManager;
 import com.welmerex.im.database.ImDataManager;
 import com.welmerex.im.iminfo.GoMessageChatActivityInfo;
-import com.welmerex.im.iminfo.IndexRange;
+import com.welmerex.im.iminfo.UserStatusEvent;
 import com.welmerex.im.iminfo.MessageExtras;
 import com.welmerex.im.iminfo.SessionInfo;
 import com.welmerex.im.iminfo.SyncState;
@@ -1440,7 +1440,7 @@ public class MessageChatActivity
                         // and entries already passed on stay sent.
                         for (int i = 0, count = filesJson.length(); i < count; i++) {
                             String entry = filesJson.getString(i);
-                            ImManager.getInstance().saveDraft(imAccount, sessionId, entry);
+                            ImManager.getInstance().sendFile(imAccount, sessionId, entry);
                         }
                     } catch (JSONException e) {
 
@@ -1452,7 +1452,7 @@ public class MessageChatActivity
                     try {
                         String path = data.getStringExtra("PATH");
                         boolean original = data.getBooleanExtra("ORIGINAL", false);
-                        ImManager.getInstance().setCommentFlag(imAccount, sessionId, path, original);
+                        ImManager.getInstance().sendImage(imAccount, sessionId, path, original);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1479,7 +1479,7 @@ public class MessageChatActivity
                         String userdata = ImMessageUtils
                                 .buildLocationJson("0",
                                         "" + lat, "" + lng, address);
-                        ImManager.getInstance().sendReply(imAccount,
+                        ImManager.getInstance().sendText(imAccount,
                                 sessionId, text, userdata);
 
                     } catch (Exception e) {
@@ -1495,7 +1495,7 @@ public class MessageChatActivity
                             .isEmpty(VideoPlayFullScreenActivity.videoPath)) {
                         ImManager
                                 .getInstance()
-                                .updateChannel(
+                                .sendVideo(
                                         imAccount,
                                         sessionId,
                                         VideoPlayFullScreenActivity.videoPath,
@@ -1634,10 +1634,10 @@ public class MessageChatActivity
      *
      * @param event
      */
-    public void onEventMainThread(IndexRange event) { // 输入状态
-        // event.start is compared as text with the peer's account. Each event restarts a 10-second
+    public void onEventMainThread(UserStatusEvent event) { // 输入状态
+        // event.userId is compared as text with the peer's account. Each event restarts a 10-second
         // timer whose message 24 goes to messageHandler.
-        if(("" + event.start).equals(chatAccount.getSource())) {
+        if(("" + event.userId).equals(chatAccount.getSource())) {
             updateInputingTitle(true);
             messageHandler.removeMessages(24);
             messageHandler.sendEmptyMessageDelayed(24, 10000L);
