@@ -52,8 +52,8 @@ public class ImManager {
         }
     }
 
-    public void updateGroupName(Context context, String groupId, String paramString2, String paramString3, Handler handler) {
-        getService().updateGroupName(context, groupId, paramString2, paramString3, handler);
+    public void updateGroupName(Context context, String groupId, String newName, String groupNotice, Handler handler) {
+        getService().updateGroupName(context, groupId, newName, groupNotice, handler);
     }
 
     public void getAllGroups(Handler handler, String paramString) {

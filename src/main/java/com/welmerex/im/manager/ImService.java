@@ -43,7 +43,7 @@ public interface ImService {
      */
     void connect();
 
-    void inviteJoinGroup(String groupId, String paramString2, int paramInt, String[] memberAccounts, Handler paramHandler1, Handler paramHandler2);
+    void inviteJoinGroup(String groupId, String iconUrl, int scope, String[] memberAccounts, Handler callerHandler, Handler errorHandler);
 
     void logout();
 
@@ -59,13 +59,13 @@ public interface ImService {
 
     void updateChannel(String paramString1, String paramString2, String paramString3, String paramString4);
 
-    void createGroup(String groupName, String paramString2, String paramString3, String[] memberAccounts, GroupResultCallback callback);
+    void createGroup(String groupName, String declare, String owner, String[] memberAccounts, GroupResultCallback callback);
 
     /**
      * ImManager passes these as groupName, accountInfo, type, total, isGroup, index, memberAccounts,
      * handler and urlArray.
      */
-    void createGroup(String groupName, String paramString2, int paramInt1, int paramInt2, boolean paramBoolean, int paramInt3, String[] memberAccounts, Handler handler, String[] paramArrayOfString2);
+    void createGroup(String groupName, String declare, int paramInt1, int paramInt2, boolean paramBoolean, int paramInt3, String[] memberAccounts, Handler handler, String[] paramArrayOfString2);
 
     /**
      * ImManager only forwards this when the client string is non-empty and the session type is
