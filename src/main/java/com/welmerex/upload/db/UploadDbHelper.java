@@ -21,7 +21,7 @@ public class UploadDbHelper extends BaseSQLiteHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS bgservicetab");
         onCreate(sqLiteDatabase);
     }

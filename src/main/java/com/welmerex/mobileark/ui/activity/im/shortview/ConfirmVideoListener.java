@@ -12,13 +12,13 @@ class ConfirmVideoListener
 {
   final VideoRecordActivity activity;
 
-  ConfirmVideoListener(VideoRecordActivity paramVideoRecordActivity)
+  ConfirmVideoListener(VideoRecordActivity activity)
   {
-    this.activity = paramVideoRecordActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     VideoPlayFullScreenActivity.videoPath = this.activity.videoPath;
     VideoPlayFullScreenActivity.thumbnailPath = this.activity.thumbPath;

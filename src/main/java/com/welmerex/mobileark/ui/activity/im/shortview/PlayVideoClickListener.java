@@ -12,13 +12,13 @@ class PlayVideoClickListener
 {
   final VideoRecorderView view;
 
-  PlayVideoClickListener(VideoRecorderView paramVideoRecorderView)
+  PlayVideoClickListener(VideoRecorderView view)
   {
-    this.view = paramVideoRecorderView;
+    this.view = view;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     VideoPlayFullScreenActivity.videoPath = this.view.videoPath;
     VideoPlayFullScreenActivity.thumbnailPath = this.view.thumbPath;
