@@ -175,9 +175,9 @@ public class AppPadFragment extends BasePadFragment implements android.view.View
             {
                 AppDataInfo serverInfoApp = (AppDataInfo) iterator.next();
                 String appId = serverInfoApp.appid_;
-                for (Iterator localIterator = localApps.iterator(); localIterator.hasNext(); )
+                for (Iterator localAppIterator = localApps.iterator(); localAppIterator.hasNext(); )
                 {
-                    AppDataInfo localApp = (AppDataInfo) localIterator.next();
+                    AppDataInfo localApp = (AppDataInfo) localAppIterator.next();
                     // Each server appid must be non-null. Only the first local app with a matching
                     // id is updated.
                     if (appId.equals(localApp.appid_))

@@ -171,11 +171,11 @@ public class McmFxActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setMainTitle(AppUtils.getString2(R.string.doc_share_fx));
-    Serializable obj = getIntent().getSerializableExtra("objs");
-    if (obj != null) {
+    Serializable listExtra = getIntent().getSerializableExtra("objs");
+    if (listExtra != null) {
       // A list under "objs" takes precedence; "obj" is read only when it is absent.
-      if (obj != null && obj instanceof ArrayList) {
-        datas = (ArrayList) obj;
+      if (listExtra != null && listExtra instanceof ArrayList) {
+        datas = (ArrayList) listExtra;
         
         if (datas.size() > 0) {
           if (datas.size() > 1) {
@@ -186,9 +186,9 @@ public class McmFxActivity extends BaseActivity {
         }
       }
     } else {
-      Serializable obj2 = getIntent().getSerializableExtra("obj");
-      if (obj2 != null) {
-        singleObject = obj2;
+      Serializable singleExtra = getIntent().getSerializableExtra("obj");
+      if (singleExtra != null) {
+        singleObject = singleExtra;
         showItemInfo(singleObject, false);
       }
     }
