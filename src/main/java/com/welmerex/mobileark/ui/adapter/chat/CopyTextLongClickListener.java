@@ -20,8 +20,8 @@ class CopyTextLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         int pos = v.getWidth();
         // The text is captured at the moment of the long press, not when a menu item is chosen.
-        final String str = message.getText();
-        adapter.popupMenu.setMenuListener(new CopyTextMenuCallback(this, str));
+        final String text = message.getText();
+        adapter.popupMenu.setMenuListener(new CopyTextMenuCallback(this, text));
         // State -1 passes true and all others false. Unlike the text message listener, every state
         // shows a menu.
         if (message.getMessagestate() == -1) {

@@ -23,8 +23,8 @@ class TextViewLongClickListener implements View.OnLongClickListener {
         // The view must be a TextView. The menu acts on its displayed text, not the message's
         // stored text.
         TextView txt = (TextView) v;
-        final String str = txt.getText().toString();
-        adapter.popupMenu.setMenuListener(new TextViewMenuCallback(this, str));
+        final String text = txt.getText().toString();
+        adapter.popupMenu.setMenuListener(new TextViewMenuCallback(this, text));
         // State -1 passes true as the third argument and all others false.
         if (message.getMessagestate() == -1) {
             adapter.popupMenu.showSendMenu(v, pos, true, false,
