@@ -2110,8 +2110,8 @@ public class MobiDMAgent {
 			if (!samsungApplied) {
 				if (!enabled) {
 					try {
-						String str = "android.location.GPS_ENABLED_CHANGE";
-						Intent intent = new Intent(str);
+						String action = "android.location.GPS_ENABLED_CHANGE";
+						Intent intent = new Intent(action);
 						intent.putExtra("enabled", enabled);
 						mContext.sendBroadcast(intent);
 					} catch (Exception e) {

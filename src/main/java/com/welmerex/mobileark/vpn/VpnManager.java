@@ -73,9 +73,9 @@ public class VpnManager implements IVpnDelegate {
      * A null or empty resource string shows no toast.
      */
     public void showMessage(int strId){
-        String str = AppUtils.getString(strId);
-        if(StringUtils.isNotEmpty(str)){
-            Toast toast = Toast.makeText(Global.getInstance().getContext(), str, Toast.LENGTH_SHORT);
+        String message = AppUtils.getString(strId);
+        if(StringUtils.isNotEmpty(message)){
+            Toast toast = Toast.makeText(Global.getInstance().getContext(), message, Toast.LENGTH_SHORT);
             toast.show();
         }
     }

@@ -33,24 +33,24 @@ public class CloseFrameImpl extends FrameBase
   }
 
   private void setCodeAndReason(int code, String message) throws InvalidDataException {
-    String str = message;
-    if (str == null)
-      str = "";
+    String reasonText = message;
+    if (reasonText == null)
+      reasonText = "";
     // 1015 is turned into 1005 with no reason, so the frame carries no code bytes.
     if (code == 1015) {
       code = 1005;
-      str = "";
+      reasonText = "";
     }
     // No payload is built for 1005, so a reason would have nowhere to go and is rejected instead.
     if (code == 1005) {
-      if (str.length() > 0)
+      if (reasonText.length() > 0)
         throw new InvalidDataException(1002, "A close frame must have a closecode if it has a reason");
       this.closeCode = 1005;
-      this.reason = str;
+      this.reason = reasonText;
     }
     else
     {
-      byte[] reasonBytes = CharsetUtils.utf8Bytes(str);
+      byte[] reasonBytes = CharsetUtils.utf8Bytes(reasonText);
       ByteBuffer codeBuffer = ByteBuffer.allocate(4);
       codeBuffer.putInt(code);
       // keep only the two low-order bytes of the code
