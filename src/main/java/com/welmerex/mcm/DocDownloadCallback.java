@@ -219,8 +219,8 @@ public class DocDownloadCallback extends AjaxCallBack {
         downloadItem.setPercentage(progress + "%");
         downloadItem.setProgressCount(count);
         downloadItem.setCurrentProgress(current);
-        String str = AppUtils.formatFileSize(count);
-        downloadItem.setFileSize(str);
+        String fileSize = AppUtils.formatFileSize(count);
+        downloadItem.setFileSize(fileSize);
         // State 2 marks in progress. DocDownloadDao.setInterruptedDownloadState resets rows left
         // in state 2, 7 or 8.
         downloadItem.setDownloadState(2);

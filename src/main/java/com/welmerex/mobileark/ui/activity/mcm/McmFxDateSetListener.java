@@ -24,8 +24,8 @@ class McmFxDateSetListener implements DatePickerDialog.OnDateSetListener {
         Calendar d = Calendar.getInstance();
         d.set(year, monthOfYear, dayOfMonth);
         // The chosen date is written back as text in yyyy-MM-dd form.
-        String str = DateUtils.formatWithYesterdayLabel(d.getTime(), "yyyy-MM-dd");
-        owner.activity.dateButton.setText(str);
+        String dateText = DateUtils.formatWithYesterdayLabel(d.getTime(), "yyyy-MM-dd");
+        owner.activity.dateButton.setText(dateText);
 
     }
 

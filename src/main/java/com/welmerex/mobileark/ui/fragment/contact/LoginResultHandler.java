@@ -41,13 +41,13 @@ class LoginResultHandler extends Handler
                 this.fragment.structureTagList.setVisibility(View.VISIBLE);
             this.fragment.reloadDialogLayout.setVisibility(View.GONE);
             this.fragment.textProgressBar.setVisibility(View.GONE);
-            String str = this.fragment.syncManager.getOrganizationName();
-            if (str != null)
+            String orgName = this.fragment.syncManager.getOrganizationName();
+            if (orgName != null)
             {
                 if (this.fragment.useClassicList)
-                    this.fragment.companyNameView.setText(str);
+                    this.fragment.companyNameView.setText(orgName);
                 else
-                    this.fragment.setOrgTitle(str);
+                    this.fragment.setOrgTitle(orgName);
             }
             // In simple mode with clean config, preparation runs on a background thread; otherwise
             // contacts are shown and loaded here.
