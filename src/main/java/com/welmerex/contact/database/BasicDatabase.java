@@ -68,14 +68,14 @@ public class BasicDatabase {
 				return new ArrayList();
 			}
 			cursor = database.rawQuery(sql, null);
-			ArrayList obj = new ArrayList();
+			ArrayList rows = new ArrayList();
 			if(cursor != null && cursor.getCount() >= 0) {
 				int columnCount = cursor.getColumnCount();
 				String[] columnName = new String[columnCount];//列名
 				for(int index = 0; index < columnCount; index++) {
 					columnName[index] = cursor.getColumnName(index);
 				}
-				obj.add(columnName);//放入列名
+				rows.add(columnName);//放入列名
 				if(cursor.moveToFirst()){
 					while (!cursor.isAfterLast()) {
 						String[] record = new String[columnCount];
@@ -85,12 +85,12 @@ public class BasicDatabase {
 								record[index] = "";
 							}
 						}
-						obj.add(record);// 放进数组
+						rows.add(record);// 放进数组
 						cursor.moveToNext();// 指向下一条
 					}
 				}
 			}
-			return obj;
+			return rows;
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.debugMessagePush("BasicDataBase.executeQuery(): 1ine155: " + e.getMessage() + " sql == " + sql);
@@ -116,14 +116,14 @@ public class BasicDatabase {
 				return new ArrayList();
 			}
 			cursor = database.rawQuery(sql, args);
-			ArrayList obj = new ArrayList();
+			ArrayList rows = new ArrayList();
 			if(cursor != null && cursor.getCount() >= 0) {
 				int columnCount = cursor.getColumnCount();
 				String[] columnName = new String[columnCount];//列名
 				for(int index = 0; index < columnCount; index++) {
 					columnName[index] = cursor.getColumnName(index);
 				}
-				obj.add(columnName);//放入列名
+				rows.add(columnName);//放入列名
 				if(cursor.moveToFirst()){
 					while (!cursor.isAfterLast()) {
 						String[] record = new String[columnCount];
@@ -133,13 +133,13 @@ public class BasicDatabase {
 								record[index] = "";
 							}
 						}
-						obj.add(record);// 放进数组
+						rows.add(record);// 放进数组
 						cursor.moveToNext();// 指向下一条
 					}
 					cursor.close();
 				}
 			}
-			return obj;
+			return rows;
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.debugMessagePush("BasicDataBase.executeQuery(): line 307 sql == " + sql + " Error == " + e.getMessage());

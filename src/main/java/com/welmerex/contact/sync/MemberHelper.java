@@ -2633,10 +2633,10 @@ public class MemberHelper {
 			len = memberObservers.size();
 			synchronized (memberObservers) {
 				for (i = 0; i < len; ++i) {
-					DataSetObserver obj = (DataSetObserver) memberObservers
+					DataSetObserver observer = (DataSetObserver) memberObservers
 							.get(i);
-					if (null != obj)
-						obj.onChanged();
+					if (null != observer)
+						observer.onChanged();
 					else
 						memberObservers.remove(i);
 				}
@@ -2647,10 +2647,10 @@ public class MemberHelper {
 			len = groupObservers.size();
 			synchronized (groupObservers) {
 				for (i = 0; i < len; ++i) {
-					DataSetObserver obj = (DataSetObserver) groupObservers
+					DataSetObserver observer = (DataSetObserver) groupObservers
 							.get(i);
-					if (null != obj)
-						obj.onChanged();
+					if (null != observer)
+						observer.onChanged();
 					else
 						groupObservers.remove(i);
 				}
@@ -2661,10 +2661,10 @@ public class MemberHelper {
 			len = privilegeObservers.size();
 			synchronized (privilegeObservers) {
 				for (i = 0; i < len; ++i) {
-					DataSetObserver obj = (DataSetObserver) privilegeObservers
+					DataSetObserver observer = (DataSetObserver) privilegeObservers
 							.get(i);
-					if (null != obj)
-						obj.onChanged();
+					if (null != observer)
+						observer.onChanged();
 					else
 						privilegeObservers.remove(i);
 				}
@@ -2675,10 +2675,10 @@ public class MemberHelper {
 			len = versionObservers.size();
 			synchronized (versionObservers) {
 				for (i = 0; i < len; ++i) {
-					DataSetObserver obj = (DataSetObserver) versionObservers
+					DataSetObserver observer = (DataSetObserver) versionObservers
 							.get(i);
-					if (null != obj)
-						obj.onChanged();
+					if (null != observer)
+						observer.onChanged();
 					else
 						versionObservers.remove(i);
 				}
@@ -2689,9 +2689,9 @@ public class MemberHelper {
 			len = imObservers.size();
 			synchronized (imObservers) {
 				for (i = 0; i < len; ++i) {
-					DataSetObserver obj = (DataSetObserver) imObservers.get(i);
-					if (null != obj)
-						obj.onChanged();
+					DataSetObserver observer = (DataSetObserver) imObservers.get(i);
+					if (null != observer)
+						observer.onChanged();
 					else
 						imObservers.remove(i);
 				}
