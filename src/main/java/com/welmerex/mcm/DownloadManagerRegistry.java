@@ -37,16 +37,16 @@ public class DownloadManagerRegistry {
      */
     public ArrayList getManagersByClass(Class clazz) {
     	Collection<BaseDownloadManager> managers = managersByUrl.values();
-    	ArrayList arrayList = null;
+    	ArrayList matchingManagers = null;
     	if(managers != null){
-    		arrayList = new ArrayList<BaseDownloadManager>();
+    		matchingManagers = new ArrayList<BaseDownloadManager>();
     		for (BaseDownloadManager baseDownloadManager : managers) {
 	    		if(baseDownloadManager.getClass().equals(clazz)){
-	    			arrayList.add(baseDownloadManager);
+	    			matchingManagers.add(baseDownloadManager);
 				}
 			}
     	}
-    	return arrayList;
+    	return matchingManagers;
     }
     
     public void addManager(BaseDownloadManager manager) {

@@ -40,7 +40,7 @@ final class OnlineMemberHandler extends Handler {
                 // empty list.
                 List members = (List) msg.obj;
                 // 插入数据库
-                ArrayList arrayList = new ArrayList();
+                ArrayList memberDetails = new ArrayList();
                 if (members != null && members.size() > 0) {
                     BasicDatabase m_dbGroup = BasicDatabase.getInstance(MemberHelper.appContext, ContactConfig.clientKey);
                     m_dbGroup.open(ContactConfig.dbName, true, MemberHelper.getDbDirectory());
@@ -54,7 +54,7 @@ final class OnlineMemberHandler extends Handler {
                                 + "jianpin TEXT," + "im_account TEXT," + "is_ban TEXT,"
                                 + "photo TEXT," + "username TEXT)";
                         m_dbGroup.executeUpdate(sql_im_member_online);
-                        // Walks from last to first, so arrayList holds the members in reverse
+                        // Walks from last to first, so memberDetails holds the members in reverse
                         // order.
                         for (int i = members.size() - 1; i >= 0; --i) {
                             GetOnlineImMemberResponse.SimpleIMMemberData da = (GetOnlineImMemberResponse.SimpleIMMemberData) members
@@ -83,7 +83,7 @@ final class OnlineMemberHandler extends Handler {
 
                             }
                             details.username = da.username;
-                            arrayList.add(details);
+                            memberDetails.add(details);
                             if (!da.im_account.equalsIgnoreCase(previous)) {
 
                                 m_dbGroup.database.delete("onlinetype_member", "im_account=?",
@@ -107,7 +107,7 @@ final class OnlineMemberHandler extends Handler {
                         msgbackup.what = 1112;
                     }
                 }
-                msgbackup.obj = arrayList;
+                msgbackup.obj = memberDetails;
                 break;
             }
             case 1112: {
