@@ -473,9 +473,9 @@ public class MdmAgent {
 	 * @param cListener
 	 */
 	public void updateDevicePolicy(final CallBackListener cListener) {
-		MobiDMAgent localMobiDMAgent = MobiDMAgent
+		MobiDMAgent agent = MobiDMAgent
 				.getMobiDMAgent(MAEngineManager.getInstance().getmContext());
-		localMobiDMAgent.mobiReloadconf("configInstall",
+		agent.mobiReloadconf("configInstall",
 				GlobalSet.loaddownConfigUrl, cListener);
 	}
 

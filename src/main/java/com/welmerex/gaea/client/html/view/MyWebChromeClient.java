@@ -84,7 +84,7 @@ public class MyWebChromeClient extends WebChromeClient
 			try {
 				json.put("title", title);
 			}
-			catch (JSONException localJSONException) {
+			catch (JSONException e) {
 			}
 			NativeJson nativeJson = new NativeJson(json.toString());
 			Object[] args = { nativeJson };
