@@ -13,6 +13,6 @@ public interface SendCallback {
     /**
      * Receives a reason text, e.g. "error: msg is null" when the store creates no message.
      */
-    public void onFailure(String string);
+    public void onFailure(String errorMsg);
 
 }

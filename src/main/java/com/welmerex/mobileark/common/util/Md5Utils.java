@@ -67,8 +67,8 @@ public class Md5Utils {
     {  
         StringBuilder sb = new StringBuilder();  
         for (int i = 0, len = b.length; i < len; i++) {  
-            String string = String.format("%02x", b[i] & 0xff ) + split;  
-            sb.append(string);  
+            String hex = String.format("%02x", b[i] & 0xff ) + split;  
+            sb.append(hex);  
         }  
         return sb.toString();  
     }

@@ -222,29 +222,29 @@ public class AddContactActivity extends BaseActivity {
             if ("imgrouppersonal".equals(type)) {
                 treeAdapter.setListMode("group");
                 searchAdapter.setGroupType("group");
-                ArrayList list1 = new ArrayList();
+                ArrayList members = new ArrayList();
                 // groupMembers is null when the intent lacked the "imgrouppersonal" extra. The
                 // guard then yields an empty member list.
                 for (int i = 0; groupMembers != null
                         && i < groupMembers
                         .size(); i++) {
-                    list1.add(((IMGroupMemberInfo) groupMembers
+                    members.add(((IMGroupMemberInfo) groupMembers
                             .get(i)).info);
 
                 }
-                groupMemberList = list1;// 群组成员列表
-                treeAdapter.setMemberList(list1);
-                searchAdapter.setGroupItems(list1);
+                groupMemberList = members;// 群组成员列表
+                treeAdapter.setMemberList(members);
+                searchAdapter.setGroupItems(members);
             } else if ("personal".equals(type)) {
                 treeAdapter.setListMode("group");
                 searchAdapter.setGroupType("group");
-                ArrayList list1 = new ArrayList();
+                ArrayList members = new ArrayList();
                 // personalInfo is null if the intent lacked "EnterDetailInfo". The list then holds
                 // one null entry.
-                list1.add(personalInfo);
-                groupMemberList = list1;// 群组成员列表
-                treeAdapter.setMemberList(list1);
-                searchAdapter.setGroupItems(list1);
+                members.add(personalInfo);
+                groupMemberList = members;// 群组成员列表
+                treeAdapter.setMemberList(members);
+                searchAdapter.setGroupItems(members);
             }
             // 常用联系人
             if ("contactFre".equals(startIntent

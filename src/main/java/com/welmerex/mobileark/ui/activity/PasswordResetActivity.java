@@ -151,8 +151,8 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 	 * again.
 	 */
 	public void stripSpacesFromInput(CharSequence s,int start,EditText edit){
-		String string = s.toString().replace(" ", "");
-		edit.setText(string);
+		String withoutSpaces = s.toString().replace(" ", "");
+		edit.setText(withoutSpaces);
 		edit.setSelection(start);
 		wrongToastLayout.setVisibility(View.VISIBLE);
 		wrongToastText.setText(R.string.more_pwd_not_allow_space);

@@ -1113,10 +1113,10 @@ public class DocsPadFragment extends BasePadFragment implements BundleConsumer {
         final String folderid = ((FolderList) this.folderStack
                 .get(folderStack.size() - 1)).getFolderid();
 
-        final String string = DeviceUtil.joinWithSeparator(this.folderStack,
+        final String folderPath = DeviceUtil.joinWithSeparator(this.folderStack,
                 "/");
         DocumentTransferHelper.uploadFiles(activity, stringArrayList, folderid,
-                string, fileType);
+                folderPath, fileType);
     }
 
     /**
