@@ -6,8 +6,8 @@ import android.os.Message;
 class PhoneBindCountDownTimer extends CountDownTimer {
     final PhoneBindActivity activity;
 
-    PhoneBindCountDownTimer(PhoneBindActivity activity, long l1, long l2) {
-        super(l1, l2);
+    PhoneBindCountDownTimer(PhoneBindActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.activity = activity;
     }
 

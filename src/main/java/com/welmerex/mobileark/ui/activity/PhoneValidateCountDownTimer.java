@@ -6,8 +6,8 @@ import android.os.Message;
 class PhoneValidateCountDownTimer extends CountDownTimer {
     final PhoneValidateActivity activity;
 
-    PhoneValidateCountDownTimer(PhoneValidateActivity activity, long l1, long l2) {
-        super(l1, l2);
+    PhoneValidateCountDownTimer(PhoneValidateActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.activity = activity;
     }
 
