@@ -590,9 +590,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity  {
                     if ((intent != null) && (intent.getBooleanExtra("languageSet", false))) {
                         return;
                     }
-                    Intent intent3 = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
-                    intent3.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, new ComponentName(this, MDMAdminReceiver.class));
-                    startActivityForResult(intent3, 4); 
+                    Intent adminIntent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+                    adminIntent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, new ComponentName(this, MDMAdminReceiver.class));
+                    startActivityForResult(adminIntent, 4); 
                 } 
             } 
         } 

@@ -30,8 +30,8 @@ class BaseFragmentHandler extends Handler
             {
                 Intent intent = new Intent(activity, GetUserStatesService.class);
                 activity.startService(intent);
-                Intent intent2 = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
-                activity.startActivity(intent2);
+                Intent settingsIntent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
+                activity.startActivity(settingsIntent);
             }
         }else if(msg.what == 144){
         	Log.e("defaultImage==insert", "============================="+(ContentValues)msg.obj);

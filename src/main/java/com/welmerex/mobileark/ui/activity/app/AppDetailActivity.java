@@ -498,14 +498,14 @@ public class AppDetailActivity extends BaseActivity {
 	private void initPages() {
 		LayoutInflater mLi = LayoutInflater.from(this);
 
-		View view1 = mLi.inflate(R.layout.mobark_activity_appdetail_apppage, null);
-		View view2 = mLi.inflate(R.layout.mobark_activity_appdetail_commentpage, null);
+		View appPage = mLi.inflate(R.layout.mobark_activity_appdetail_apppage, null);
+		View commentPage = mLi.inflate(R.layout.mobark_activity_appdetail_commentpage, null);
 
-		pageViews.add(view1);
-		pageViews.add(view2);
+		pageViews.add(appPage);
+		pageViews.add(commentPage);
 
-		bindDetailViews(view1);
-		bindCommentViews(view2);
+		bindDetailViews(appPage);
+		bindCommentViews(commentPage);
 
 		viewPager.setAdapter(new ViewPagerAdapter(pageViews));
 	}

@@ -79,8 +79,8 @@ class DocMenuItemClickListener implements AdapterView.OnItemClickListener {
         case R.drawable.mobark_doc_op_menu02:
             if ((activity).manageFolder) {
 
-                Intent intent3 = new Intent(activity, VideoExplorerActivity.class);
-                activity.startActivityForResult(intent3, 666);
+                Intent intent = new Intent(activity, VideoExplorerActivity.class);
+                activity.startActivityForResult(intent, 666);
 
             } else {
                 activity.showToast((activity).noPermissionText);
