@@ -7,7 +7,7 @@ package com.welmerex.mobileark.ui.activity.im.shortview;
 public abstract interface RecordCallback
 {
     public abstract void onRecordCancel();
-    public abstract void onRecordComplete(String s, String s1, int i);
+    public abstract void onRecordComplete(String videoPath, String thumbPath, int duration);
 
     public abstract void onRecordProgress(int i, int j);
 

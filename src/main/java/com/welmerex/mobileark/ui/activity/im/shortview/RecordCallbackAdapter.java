@@ -33,11 +33,11 @@ class RecordCallbackAdapter implements RecordCallback
     }
 
     @Override
-    public void onRecordComplete(String s, String s1, int j)
+    public void onRecordComplete(String videoPath, String thumbPath, int duration)
     {
-        activity.videoPath = s;
-        activity.videoDuration = j;
-        activity.thumbPath = s1;
+        activity.videoPath = videoPath;
+        activity.videoDuration = duration;
+        activity.thumbPath = thumbPath;
         // A visibility of 0 shows a view, 4 hides it but keeps its space, and 8 removes it from
         // layout.
         activity.resetButton.setVisibility(View.VISIBLE);
