@@ -46,10 +46,10 @@ public class RspRegPushEvt {
 				if (typelist != null)
 					num = typelist.count();
 				for (i = 0; i < num; i++) {
-					String string = typelist.get(i).getText();
+					String typeText = typelist.get(i).getText();
 					// Blank or missing type texts are skipped.
-					if (string != null && string.trim().length() > 0)
-						infoList.add(string);
+					if (typeText != null && typeText.trim().length() > 0)
+						infoList.add(typeText);
 				}
 				
 				isValid = true;

@@ -84,12 +84,12 @@ public class LockIndicator extends View {
 				canvas.save();
 				canvas.translate(translateX, translateY);
 				// cells are numbered 1..9 row by row; a cell is lit when its number occurs in the path
-				String string = String.valueOf(indexRow * columns + indexColumn + 1);
+				String cellNumber = String.valueOf(indexRow * columns + indexColumn + 1);
 
 				if (!TextUtils.isEmpty(path)) {
 					// Matching is by substring, so the order of the path does not matter: "951"
 					// lights cells 1, 5 and 9. A null or empty path leaves every cell unlit.
-					if (path.indexOf(string) == -1) {
+					if (path.indexOf(cellNumber) == -1) {
 						drawable = normalDrawable;
 						drawable.draw(canvas);
 					} else {

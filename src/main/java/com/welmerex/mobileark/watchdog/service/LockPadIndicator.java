@@ -84,12 +84,12 @@ public class LockPadIndicator extends View {
 				canvas.save();
 				canvas.translate(translateX, translateY);
 				// cells are numbered 1..9 row by row; a cell is lit when its number occurs in the path
-				String string = String.valueOf(indexRow * columns + indexColumn + 1);
+				String cellNumber = String.valueOf(indexRow * columns + indexColumn + 1);
 
 				if (!TextUtils.isEmpty(path)) {
 					// Lit cells are found by substring, so the path order does not matter. A null
 					// or empty path shows every cell unlit.
-					if (path.indexOf(string) == -1) {
+					if (path.indexOf(cellNumber) == -1) {
 						drawable = normalDrawable;
 						drawable.draw(canvas);
 					} else {
