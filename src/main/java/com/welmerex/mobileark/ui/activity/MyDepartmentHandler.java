@@ -45,17 +45,17 @@ class MyDepartmentHandler extends Handler {
 							10, 0, ContactSyncManager.getInstance());
 					// Walks the list from last to first, so nodes are added in reverse order.
 					for (int j = -1 + list.size(); j >= 0; j--) {
-						String s1 = "";
+						String nodeType = "";
 						// type "1" means group; any other value is treated as a member.
 						if (((GetOnlineGroupOrMemberResponse.GroupOrMemberData) list
 								.get(j)).type.equals("1")) {
-							s1 = "group";
+							nodeType = "group";
 						} else {
-							s1 = "member";
+							nodeType = "member";
 						}
 						TreeNode treenode = null;
 						// Only members become nodes; groups are skipped here.
-						if ("member".equalsIgnoreCase(s1)) {
+						if ("member".equalsIgnoreCase(nodeType)) {
 							treenode = new TreeNode();
 							// Parent id is "-1", and a blank display name becomes "".
 							activity.structureAdapter
@@ -69,7 +69,7 @@ class MyDepartmentHandler extends Handler {
 															.get(j)).displayname
 															.toString(),
 											((GetOnlineGroupOrMemberResponse.GroupOrMemberData) list
-													.get(j)).jianpin, s1, -1,
+													.get(j)).jianpin, nodeType, -1,
 											false, ((GetOnlineGroupOrMemberResponse.GroupOrMemberData) list
 													.get(j)).photo);
 						}

@@ -722,8 +722,8 @@ public class WelcomeActivity extends BaseActivity implements
 
     }
 
-    public void setStatusText(String string) {
-        statusText.setText(string);
+    public void setStatusText(String text) {
+        statusText.setText(text);
     }
 
 

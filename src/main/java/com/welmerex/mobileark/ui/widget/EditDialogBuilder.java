@@ -94,15 +94,15 @@ public class EditDialogBuilder {
         } else {
             textView.setVisibility(View.GONE);
         }
-        TextView textView2 = (TextView) view.findViewById(R.id.mobark_pad_d_text_ok);
+        TextView okButton = (TextView) view.findViewById(R.id.mobark_pad_d_text_ok);
         if (this.okText != null) {
-            textView2.setText(this.okText);
+            okButton.setText(this.okText);
             if (this.okListener != null) {
-                textView2.setOnClickListener(new OkButtonClickListener(this,
+                okButton.setOnClickListener(new OkButtonClickListener(this,
                         editText, keyboardAwareDialog));
             }
         } else {
-            textView2.setVisibility(View.GONE);
+            okButton.setVisibility(View.GONE);
         }
         keyboardAwareDialog.setContentView(view, view.getLayoutParams());
         return keyboardAwareDialog;

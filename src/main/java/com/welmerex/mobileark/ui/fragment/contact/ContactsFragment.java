@@ -494,13 +494,13 @@ public class ContactsFragment extends BaseFragment implements
 		}
 	}
 
-	void setOrgNum(String string) {
+	void setOrgNum(String num) {
 		if (orgBeans != null && orgBeans.size() >= 2) {
 			// An empty count leaves the existing num unchanged.
-			if (TextUtils.isEmpty(string)) {
+			if (TextUtils.isEmpty(num)) {
 			} else {
 				OrgLinearBean gbean = (OrgLinearBean) orgBeans.get(1);
-				gbean.num = string;
+				gbean.num = num;
 			}
 		}
 	}
