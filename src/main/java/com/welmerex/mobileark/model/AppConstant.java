@@ -187,10 +187,10 @@ public class AppConstant {
 	 * Same layout as getExmobiDestRootPath but on the external storage path, and without a
 	 * .nomedia file.
 	 */
-	public static String getExmobiStorageRootPath(Context content) {
-		String exmobiRoot = AppUtils.getExternalStoragePath(content)
+	public static String getExmobiStorageRootPath(Context context) {
+		String exmobiRoot = AppUtils.getExternalStoragePath(context)
 				+ System.getProperty("file.separator")
-				+ content.getString(R.string.exmobi_projectname) + "/";
+				+ context.getString(R.string.exmobi_projectname) + "/";
 
 		exmobiRoot = exmobiRoot.replace("\\", "/");
 		File originFile = new File(exmobiRoot);
@@ -311,10 +311,10 @@ public class AppConstant {
 		return getFileRootPath(mContext)+"/faceimage.jpg";
 	}
 
-	public static String getMobileArkStorageRootPath(Context content) {
-		String mobileArkRoot = AppUtils.getExternalStoragePath(content)
+	public static String getMobileArkStorageRootPath(Context context) {
+		String mobileArkRoot = AppUtils.getExternalStoragePath(context)
 				+ System.getProperty("file.separator")
-				+ getWorkSpace(content) + "/";
+				+ getWorkSpace(context) + "/";
 
 		mobileArkRoot = mobileArkRoot.replace("\\", "/");
 		File mobileArkFile = new File(mobileArkRoot);
@@ -502,11 +502,11 @@ public class AppConstant {
 	 * null context.
 	 */
 	public static String getWorkSpace(Context context) {
-		String orkspace = WORK_SPACE;
+		String workspace = WORK_SPACE;
 		if (context != null) {
-			orkspace = context.getString(R.string.projectname);
+			workspace = context.getString(R.string.projectname);
 		}
-		return orkspace;
+		return workspace;
 	}
 	
     /**
