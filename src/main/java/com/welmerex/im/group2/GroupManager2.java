@@ -156,12 +156,12 @@ public class GroupManager2 {
     /**
      * handler发送数据
      */
-    static void postResult(Handler handler, int pargram, Object obj) {
+    static void postResult(Handler handler, int code, Object obj) {
         
         // A null handler drops the result without any error.
         if (handler != null) {
             Message msg = new Message();
-            msg.what = pargram;
+            msg.what = code;
             msg.obj = obj;
             handler.sendMessage(msg);
         }
