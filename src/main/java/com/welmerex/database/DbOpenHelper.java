@@ -68,7 +68,7 @@ public abstract class DbOpenHelper {
 		Log.d(getClass().getName(), "getWritableDatabase open");
 		boolean success = false;
 		// true when the main database file was newly created here
-		boolean flag=false;
+		boolean mainFileCreated=false;
 		opening = true;
 		try {
 			if (database != null && database.isReadOnly()) {
@@ -125,7 +125,7 @@ public abstract class DbOpenHelper {
 							}
 							// The main file is new and empty, so the read-only fallback below
 							// creates a fresh alternate file instead of renaming this one.
-							flag=true;
+							mainFileCreated=true;
 						}
 					}
 				}
@@ -138,7 +138,7 @@ public abstract class DbOpenHelper {
 					// Fall back to the alternate file when the main one is read-only
 					if(e.getMessage().contains("attempt to write a readonly database")){
 						if(!alternateFile.exists()){
-							if(!flag&&mainFile.exists()){
+							if(!mainFileCreated&&mainFile.exists()){
 								if(!mainFile.renameTo(alternateFile)){
 									throw e;
 								}

@@ -263,8 +263,8 @@ public abstract class WebUtils {
 								String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath();
 								fileName =  rootDir + File.separator + "membergetchange.txt";
 							}
-							boolean flag = FileUtil.writeFile(inputStream, fileName);
-							if(flag){
+							boolean written = FileUtil.writeFile(inputStream, fileName);
+							if(written){
 								content = "{\"mapps.contact.member.getchange\":\""+ fileName +"\"}";
 							}
 						}else if(SetcallbackString.contains("mapps.contact.member.get")){
@@ -275,8 +275,8 @@ public abstract class WebUtils {
 								String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath();
 								fileName =  rootDir + File.separator + "memberget.txt";
 							}
-							boolean flag = FileUtil.writeFile(inputStream, fileName);
-							if(flag){
+							boolean written = FileUtil.writeFile(inputStream, fileName);
+							if(written){
 								content = "{\"mapps.contact.member.get\":\""+ fileName +"\"}";
 							}
 						}else if(SetcallbackString.contains("mapps.contact.group.get")){
@@ -287,8 +287,8 @@ public abstract class WebUtils {
 								String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath();
 								fileName =  rootDir + File.separator + "groupget.txt";
 							}
-							boolean flag = FileUtil.writeFile(inputStream, fileName);
-							if(flag){
+							boolean written = FileUtil.writeFile(inputStream, fileName);
+							if(written){
 								content = "{\"mapps.contact.group.get\":\""+ fileName +"\"}";
 							}
 						}else if(SetcallbackString.contains("mapps.contact.online.immember")){
@@ -299,8 +299,8 @@ public abstract class WebUtils {
 								String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath();
 								fileName =  rootDir + File.separator + "onlineimmembers.txt";
 							}
-							boolean flag = FileUtil.writeFile(inputStream, fileName);
-							if(flag){
+							boolean written = FileUtil.writeFile(inputStream, fileName);
+							if(written){
 								content = "{\"mapps.contact.online.immember\":\""+ fileName +"\"}";
 							}
 						}
