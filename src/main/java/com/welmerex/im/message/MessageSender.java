@@ -354,17 +354,17 @@ public class MessageSender {
      * runs on the caller's thread.
      */
     public static void resendPendingMessages() {
-        List queue = ImDataManager.getInstance(context).getFailedPersonMsgs();
-        List queue2 = ImDataManager.getInstance(context).getFailedGroupMsgs();
+        List personQueue = ImDataManager.getInstance(context).getFailedPersonMsgs();
+        List groupQueue = ImDataManager.getInstance(context).getFailedGroupMsgs();
 
-        if (queue != null && queue.size() > 0) {
-            for (int i = 0; i < queue.size(); i++) {
-                resendMessage((YuntxBaseMsg) queue.get(i));
+        if (personQueue != null && personQueue.size() > 0) {
+            for (int i = 0; i < personQueue.size(); i++) {
+                resendMessage((YuntxBaseMsg) personQueue.get(i));
             }
         }
-        if (queue2 != null && queue2.size() > 0) {
-            for (int i = 0; i < queue2.size(); i++) {
-                resendMessage((YuntxBaseMsg) queue2.get(i));
+        if (groupQueue != null && groupQueue.size() > 0) {
+            for (int i = 0; i < groupQueue.size(); i++) {
+                resendMessage((YuntxBaseMsg) groupQueue.get(i));
             }
         }
     }

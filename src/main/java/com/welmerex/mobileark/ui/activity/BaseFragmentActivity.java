@@ -791,13 +791,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity  {
      */
     public void logout() {
 	      
-        MdmAgent agent2 = MAEngineManager.getInstance()
+        MdmAgent agent = MAEngineManager.getInstance()
                 .getMdmAgent();
-        if(agent2.safeCanUsed(this)) {
+        if(agent.safeCanUsed(this)) {
             ArrayList<AppDataInfo> list = AppListManager.getInstance().getInstalledApps();
             if(list != null && list.size() > 0) {
                 for(int i = 0; i<list.size(); i++) {
-                    agent2.mdmUnInstallApplication(list.get(i).appid_);
+                    agent.mdmUnInstallApplication(list.get(i).appid_);
                 }
             }
         }
