@@ -106,13 +106,13 @@ class CounterButtonClickListener implements View.OnClickListener
 				{
 				// Any other comeFromType creates a new group, named in a dialog.
 				final GroupNameDialog dialog = new GroupNameDialog( activity );
-				Button btn1 = dialog.submitButton;//确定按钮
-				Button btn2 = dialog.cancelButton;//取消按钮
+				Button submitButton = dialog.submitButton;//确定按钮
+				Button cancelButton = dialog.cancelButton;//取消按钮
 				final EditText input = dialog.contentEdit;//组名称编辑框
 				dialog.show( );
-				btn2.setOnClickListener( new CancelDialogClickListener( this, dialog ) );
+				cancelButton.setOnClickListener( new CancelDialogClickListener( this, dialog ) );
 
-				btn1.setOnClickListener( new CreateGroupConfirmListener( this, dialog, input, dialog ) );
+				submitButton.setOnClickListener( new CreateGroupConfirmListener( this, dialog, input, dialog ) );
 			}
 		}
 	}

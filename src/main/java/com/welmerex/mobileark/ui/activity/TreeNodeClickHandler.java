@@ -331,14 +331,14 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                 }
 
                 // The message to forward comes from the "message" intent extra.
-                YuntxBaseMsg msg2 = (YuntxBaseMsg) activity.getIntent().getSerializableExtra("message");
+                YuntxBaseMsg forwardMessage = (YuntxBaseMsg) activity.getIntent().getSerializableExtra("message");
 
                 // The confirm text is wired to the negative button and runs
                 // ForwardMessageConfirmListener. Cancel is on the positive button.
                 new DialogBuilder(
                         activity).setShowIcon(false).setMessageGravity(Gravity.CENTER)
                         .setMessage(AppUtils.getString2(R.string.contact_transform)+treeNode.getName()+AppUtils.getString2(R.string.contact_transform_sure))
-                        .setNegativeButtonText(AppUtils.getString2(R.string.contact_sure), new ForwardMessageConfirmListener(this, msg2, fromSource, treeNode))
+                        .setNegativeButtonText(AppUtils.getString2(R.string.contact_sure), new ForwardMessageConfirmListener(this, forwardMessage, fromSource, treeNode))
                         .setPositiveButtonText(AppUtils.getString2(R.string.contact_cancel), new DismissDialogListener(this)).build2()
                         .show();
             }
