@@ -738,17 +738,17 @@ public class MainActivity extends BaseFragmentActivity {
         MobileArkUAAAgent mobileArkUAAAgent = MobileArkUAAAgent.getInstance(getApplicationContext());
         OaSetInfo info = ServerSet.getSettingInfo(getApplicationContext());
         PackageManager manager = getPackageManager();
-        PackageInfo info2 = null;
+        PackageInfo packageInfo = null;
         try
         {
-            info2 = manager.getPackageInfo(getPackageName(), 0);
+            packageInfo = manager.getPackageInfo(getPackageName(), 0);
         }
         catch (PackageManager.NameNotFoundException e)
         {
             e.printStackTrace();
         }
         mobileArkUAAAgent.init(MobileArkUAAAgent.HttpType.HTTPS, info.getIp(), String.valueOf(info.getPort()),
-                info.getEcid(), getPackageName(), info2.versionName,
+                info.getEcid(), getPackageName(), packageInfo.versionName,
                 30, "2");
 
         PageTitles.getInstance();
