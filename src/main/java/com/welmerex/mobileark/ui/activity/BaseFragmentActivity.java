@@ -590,9 +590,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity  {
                     if ((intent != null) && (intent.getBooleanExtra("languageSet", false))) {
                         return;
                     }
-                    Intent intent3 = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
-                    intent3.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, new ComponentName(this, MDMAdminReceiver.class));
-                    startActivityForResult(intent3, 4); 
+                    Intent adminIntent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+                    adminIntent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, new ComponentName(this, MDMAdminReceiver.class));
+                    startActivityForResult(adminIntent, 4); 
                 } 
             } 
         } 
@@ -791,13 +791,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity  {
      */
     public void logout() {
 	      
-        MdmAgent agent2 = MAEngineManager.getInstance()
+        MdmAgent agent = MAEngineManager.getInstance()
                 .getMdmAgent();
-        if(agent2.safeCanUsed(this)) {
+        if(agent.safeCanUsed(this)) {
             ArrayList<AppDataInfo> list = AppListManager.getInstance().getInstalledApps();
             if(list != null && list.size() > 0) {
                 for(int i = 0; i<list.size(); i++) {
-                    agent2.mdmUnInstallApplication(list.get(i).appid_);
+                    agent.mdmUnInstallApplication(list.get(i).appid_);
                 }
             }
         }
