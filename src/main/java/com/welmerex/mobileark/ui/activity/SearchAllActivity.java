@@ -251,7 +251,7 @@ public class SearchAllActivity extends BaseActivity implements View.OnTouchListe
         resultList.setOnItemClickListener(new SearchItemClickListener(this));
         searchInput.setOnEditorActionListener(new SearchEditorActionListener2(
                 this));
-        searchInput.addTextChangedListener(new SearchTextWatcher2(this));
+        searchInput.addTextChangedListener(new SearchAllTextWatcher(this));
         searchDeleteButton.setOnClickListener(new SearchAllResetClickListener(
                 this));
 

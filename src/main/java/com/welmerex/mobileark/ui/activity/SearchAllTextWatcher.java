@@ -8,10 +8,10 @@ import android.view.View;
 import com.welmerex.contact.config.ContactConfig;
 import com.welmerex.contact.util.ContactUtil;
 
-class SearchTextWatcher2 implements TextWatcher {
+class SearchAllTextWatcher implements TextWatcher {
 	final SearchAllActivity searchActivity;
 
-	SearchTextWatcher2(SearchAllActivity searchAllActivity) {
+	SearchAllTextWatcher(SearchAllActivity searchAllActivity) {
 		this.searchActivity = searchAllActivity;
 	}
 
