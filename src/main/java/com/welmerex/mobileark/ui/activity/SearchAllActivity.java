@@ -249,7 +249,7 @@ public class SearchAllActivity extends BaseActivity implements View.OnTouchListe
         backMenuImage.setOnClickListener(new BackClickListener2(this));
         resultList.setOnScrollListener(new ListScrollListener(this));
         resultList.setOnItemClickListener(new SearchItemClickListener(this));
-        searchInput.setOnEditorActionListener(new SearchEditorActionListener2(
+        searchInput.setOnEditorActionListener(new SearchAllEditorActionListener(
                 this));
         searchInput.addTextChangedListener(new SearchAllTextWatcher(this));
         searchDeleteButton.setOnClickListener(new SearchAllResetClickListener(

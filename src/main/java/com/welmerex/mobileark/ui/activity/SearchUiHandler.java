@@ -101,7 +101,7 @@ class SearchUiHandler extends Handler {
 				this.searchActivity.searchDeleteButton.setVisibility(View.VISIBLE);
 				return;
 			case 2:
-				// Posted 10 ms after the search action in SearchEditorActionListener2.
+				// Posted 10 ms after the search action in SearchAllEditorActionListener.
 				this.searchActivity.searchSessions();
 				return;
 			case 1109:

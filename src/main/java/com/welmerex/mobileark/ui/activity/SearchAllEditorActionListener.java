@@ -9,10 +9,10 @@ import com.welmerex.contact.config.ContactConfig;
 import com.welmerex.util.AppUtils;
 import com.gzcentaline.mcoaark.R;
 
-class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+class SearchAllEditorActionListener implements TextView.OnEditorActionListener {
 	final SearchAllActivity searchActivity;
 
-	SearchEditorActionListener2(SearchAllActivity searchAllActivity) {
+	SearchAllEditorActionListener(SearchAllActivity searchAllActivity) {
 		this.searchActivity = searchAllActivity;
 	}
 
