@@ -246,7 +246,7 @@ public class SearchAllActivity extends BaseActivity implements View.OnTouchListe
         findViews();
         initTitle();
         ImUtils.setHandlerAndSync(remoteHandler);
-        backMenuImage.setOnClickListener(new BackClickListener2(this));
+        backMenuImage.setOnClickListener(new SearchAllBackClickListener(this));
         resultList.setOnScrollListener(new ListScrollListener(this));
         resultList.setOnItemClickListener(new SearchItemClickListener(this));
         searchInput.setOnEditorActionListener(new SearchAllEditorActionListener(

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the search screen when the back control is tapped.
  */
-class BackClickListener2 implements View.OnClickListener {
+class SearchAllBackClickListener implements View.OnClickListener {
 	final SearchAllActivity searchActivity;
 
-	BackClickListener2(SearchAllActivity searchAllActivity) {
+	SearchAllBackClickListener(SearchAllActivity searchAllActivity) {
 		this.searchActivity = searchAllActivity;
 	}
 
