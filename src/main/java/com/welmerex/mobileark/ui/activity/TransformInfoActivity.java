@@ -168,7 +168,7 @@ public class TransformInfoActivity extends BaseActivity {
 		searchAddList.setOnScrollListener(new ActivityScrollListener(this));
 		searchInput.setOnEditorActionListener(new SearchEditorActionListener4(
 				this));
-		searchInput.addTextChangedListener(new SearchTextWatcher3(this));
+		searchInput.addTextChangedListener(new TransformInfoSearchTextWatcher(this));
 		searchAddList.setOnItemClickListener(new ContactItemClickListener(this));
 		searchDelete.setOnClickListener(new ClearSearchClickListener3(this));
 		groupStructureItem.setOnClickListener(new ToggleListClickListener(this));

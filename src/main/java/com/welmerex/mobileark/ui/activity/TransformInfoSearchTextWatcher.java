@@ -7,12 +7,12 @@ import android.view.View;
 
 import com.welmerex.contact.config.ContactConfig;
 
-class SearchTextWatcher3
+class TransformInfoSearchTextWatcher
   implements TextWatcher
 {
   final TransformInfoActivity activity;
 
-  SearchTextWatcher3(TransformInfoActivity activity)
+  TransformInfoSearchTextWatcher(TransformInfoActivity activity)
   {
     this.activity = activity;
   }
