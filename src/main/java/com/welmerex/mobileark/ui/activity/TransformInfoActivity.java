@@ -166,7 +166,7 @@ public class TransformInfoActivity extends BaseActivity {
 		searchAddList.setAdapter(transformAdapter);
 		structureAdapter.setOnNodeClickListener(new TreeNodeClickHandler(this));
 		searchAddList.setOnScrollListener(new ActivityScrollListener(this));
-		searchInput.setOnEditorActionListener(new SearchEditorActionListener4(
+		searchInput.setOnEditorActionListener(new TransformInfoSearchEditorActionListener(
 				this));
 		searchInput.addTextChangedListener(new TransformInfoSearchTextWatcher(this));
 		searchAddList.setOnItemClickListener(new ContactItemClickListener(this));

@@ -14,11 +14,11 @@ import com.gzcentaline.mcoaark.R;
  * Searches on EditorInfo.IME_ACTION_SEND or the Enter key, but only while ContactConfig.isDirty is
  * set. Empty input only shows a toast.
  */
-class SearchEditorActionListener4 implements TextView.OnEditorActionListener
+class TransformInfoSearchEditorActionListener implements TextView.OnEditorActionListener
 {
   final TransformInfoActivity activity;
 
-  SearchEditorActionListener4(TransformInfoActivity activity)
+  TransformInfoSearchEditorActionListener(TransformInfoActivity activity)
   {
     this.activity = activity;
   }
