@@ -170,7 +170,7 @@ public class TransformInfoActivity extends BaseActivity {
 				this));
 		searchInput.addTextChangedListener(new TransformInfoSearchTextWatcher(this));
 		searchAddList.setOnItemClickListener(new ContactItemClickListener(this));
-		searchDelete.setOnClickListener(new ClearSearchClickListener3(this));
+		searchDelete.setOnClickListener(new TransformInfoClearSearchClickListener(this));
 		groupStructureItem.setOnClickListener(new ToggleListClickListener(this));
 	}
 

@@ -8,11 +8,11 @@ import com.gzcentaline.mcoaark.R;
 /**
  * Clears the search and returns to the structure list.
  */
-class ClearSearchClickListener3 implements View.OnClickListener
+class TransformInfoClearSearchClickListener implements View.OnClickListener
 {
   final TransformInfoActivity activity;
 
-  ClearSearchClickListener3(TransformInfoActivity activity)
+  TransformInfoClearSearchClickListener(TransformInfoActivity activity)
   {
     this.activity = activity;
   }
