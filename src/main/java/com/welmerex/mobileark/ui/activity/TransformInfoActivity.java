@@ -151,7 +151,7 @@ public class TransformInfoActivity extends BaseActivity {
 		// below.
 		initDepartments();
 		ImUtils.setHandlerAndSync(handler);
-		backMenuImage.setOnClickListener(new CloseClickListener3(this));
+		backMenuImage.setOnClickListener(new TransformInfoCloseClickListener(this));
 		try {
 			structureAdapter = new StructureTreeAdapter(structureAddList, this,
 					departmentList, 10, 0, contactManager);

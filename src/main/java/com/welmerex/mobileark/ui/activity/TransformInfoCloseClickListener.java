@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Finishes the transform screen when clicked. No result is set first.
  */
-class CloseClickListener3 implements View.OnClickListener {
+class TransformInfoCloseClickListener implements View.OnClickListener {
     final TransformInfoActivity activity;
 
-    CloseClickListener3(TransformInfoActivity transformInfoActivity) {
+    TransformInfoCloseClickListener(TransformInfoActivity transformInfoActivity) {
         activity = transformInfoActivity;
     }
 
