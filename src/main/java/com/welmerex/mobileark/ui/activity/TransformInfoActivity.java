@@ -86,7 +86,7 @@ public class TransformInfoActivity extends BaseActivity {
 	 * This handler receives search pages from requestGroupPage and is also passed to
 	 * ImUtils.setHandlerAndSync.
 	 */
-	Handler handler = new SearchResultHandler2(this);
+	Handler handler = new TransformInfoSearchResultHandler(this);
 
 	/**
 	 * Group members open a group chat by node id; any other node opens a one-to-one chat by IM

@@ -15,10 +15,10 @@ import java.util.List;
  * Drives the search view. 1 runs the local member and group search, 2 calls searchContacts, 1109
  * merges a result list and 1110 resets loading.
  */
-class SearchResultHandler2 extends Handler {
+class TransformInfoSearchResultHandler extends Handler {
 	final TransformInfoActivity activity;
 
-	SearchResultHandler2(TransformInfoActivity transformInfoActivity) {
+	TransformInfoSearchResultHandler(TransformInfoActivity transformInfoActivity) {
 		activity = transformInfoActivity;
 	}
 
