@@ -238,7 +238,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                 // A group leaf. Dirty mode fetches its children online. Otherwise subgroups and
                 // members are read locally.
                 if (ContactConfig.isDirty) {
-                    OnlineMemberHandler2 handler = new OnlineMemberHandler2(this, treeNode, position);
+                    TransformInfoOnlineMemberHandler handler = new TransformInfoOnlineMemberHandler(this, treeNode, position);
                     activity.showWaitDialog();
                     activity.contactManager.requestPagedByKey(handler, activity.personInfo
                             .getAccount()

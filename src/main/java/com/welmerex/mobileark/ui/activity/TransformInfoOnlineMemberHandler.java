@@ -12,12 +12,12 @@ import java.util.List;
  * Handles the reply to an online load of one tree node's children and inserts them under that node
  * at position.
  */
-class OnlineMemberHandler2 extends Handler {
+class TransformInfoOnlineMemberHandler extends Handler {
     final TreeNodeClickHandler host;
     final TreeNode manager;
     final int position;
 
-    OnlineMemberHandler2(TreeNodeClickHandler host, TreeNode manager, int position) {
+    TransformInfoOnlineMemberHandler(TreeNodeClickHandler host, TreeNode manager, int position) {
         this.host = host;
         this.manager = manager;
         this.position = position;
