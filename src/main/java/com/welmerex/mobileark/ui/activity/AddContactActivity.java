@@ -528,7 +528,7 @@ public class AddContactActivity extends BaseActivity {
         rightTitle.setOnClickListener(new ConfirmClickListener2(this));
 
         this.searchInput.setOnEditorActionListener(new SearchEditorActionListener5(this));
-        this.searchInput.addTextChangedListener(new SearchTextWatcher4(this));
+        this.searchInput.addTextChangedListener(new AddContactSearchTextWatcher(this));
         /** 结构树滚动监听 */
         this.structureListView.setOnScrollListener(new ContactScrollListener(this));
         searchDeleteText.setOnClickListener(new DeleteClickListener(this));

@@ -7,11 +7,11 @@ import android.view.View;
 
 import com.welmerex.contact.config.ContactConfig;
 
-class SearchTextWatcher4 implements TextWatcher {
+class AddContactSearchTextWatcher implements TextWatcher {
 
   final AddContactActivity activity;
 
-  SearchTextWatcher4(AddContactActivity activity) {
+  AddContactSearchTextWatcher(AddContactActivity activity) {
     this.activity = activity;
   }
 
