@@ -527,7 +527,7 @@ public class AddContactActivity extends BaseActivity {
         this.backMenuImage.setOnClickListener(new FinishClickListener(this)); // 单击返回时
         rightTitle.setOnClickListener(new ConfirmClickListener2(this));
 
-        this.searchInput.setOnEditorActionListener(new SearchEditorActionListener5(this));
+        this.searchInput.setOnEditorActionListener(new AddContactSearchEditorActionListener(this));
         this.searchInput.addTextChangedListener(new AddContactSearchTextWatcher(this));
         /** 结构树滚动监听 */
         this.structureListView.setOnScrollListener(new ContactScrollListener(this));

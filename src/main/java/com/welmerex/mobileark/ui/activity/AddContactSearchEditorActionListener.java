@@ -8,11 +8,11 @@ import android.widget.TextView;
 import com.welmerex.contact.config.ContactConfig;
 import com.welmerex.util.AppUtils;
 
-class SearchEditorActionListener5 implements TextView.OnEditorActionListener {
+class AddContactSearchEditorActionListener implements TextView.OnEditorActionListener {
 
   final AddContactActivity activity;
 
-  SearchEditorActionListener5(AddContactActivity activity) {
+  AddContactSearchEditorActionListener(AddContactActivity activity) {
     this.activity = activity;
   }
 
