@@ -364,7 +364,7 @@ public class AddContactActivity extends BaseActivity {
         setInfo = com.welmerex.mobileark.model.Global.getInstance().getSettinfo();
         syncManager = ContactSyncManager.getInstance();
         // 搜索列表的下拉刷新
-        searchListView.setXListViewListener(new LoadMoreListener2(this));
+        searchListView.setXListViewListener(new AddContactLoadMoreListener(this));
         // canLoadMore starts true, so pull-to-load is enabled from the start.
         searchListView.setPullLoadEnable(canLoadMore);
         searchListView.resetState();

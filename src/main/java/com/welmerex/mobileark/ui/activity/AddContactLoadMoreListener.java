@@ -12,11 +12,11 @@ import java.util.ArrayList;
 /**
  * Loads more contact search results when the list is pulled up.
  */
-class LoadMoreListener2 implements PullRefreshListener {
+class AddContactLoadMoreListener implements PullRefreshListener {
 
   final AddContactActivity activity;
 
-  LoadMoreListener2(AddContactActivity activity) {
+  AddContactLoadMoreListener(AddContactActivity activity) {
     this.activity = activity;
   }
 
