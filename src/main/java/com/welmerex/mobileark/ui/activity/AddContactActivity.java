@@ -525,7 +525,7 @@ public class AddContactActivity extends BaseActivity {
      */
     private void initListeners() {
         this.backMenuImage.setOnClickListener(new FinishClickListener(this)); // 单击返回时
-        rightTitle.setOnClickListener(new ConfirmClickListener2(this));
+        rightTitle.setOnClickListener(new AddContactConfirmClickListener(this));
 
         this.searchInput.setOnEditorActionListener(new AddContactSearchEditorActionListener(this));
         this.searchInput.addTextChangedListener(new AddContactSearchTextWatcher(this));

@@ -12,7 +12,7 @@ import com.welmerex.mobileark.ui.widget.GroupNameDialog;
 class CancelDialogClickListener implements View.OnClickListener
 {
 	final CounterButtonClickListener owner;
-	final ConfirmClickListener2 confirmOwner;
+	final AddContactConfirmClickListener confirmOwner;
 	final GroupNameDialog dialog;
 
 	CancelDialogClickListener( CounterButtonClickListener owner, GroupNameDialog temp )
@@ -22,7 +22,7 @@ class CancelDialogClickListener implements View.OnClickListener
 		this.dialog = temp;
 	}
 
-	CancelDialogClickListener( ConfirmClickListener2 owner, GroupNameDialog dialog )
+	CancelDialogClickListener( AddContactConfirmClickListener owner, GroupNameDialog dialog )
 	{
 		this.owner = null;
 		this.confirmOwner = owner;

@@ -13,7 +13,7 @@ import com.welmerex.util.PageTitles;
 
 class CreateGroupClickListener3 implements View.OnClickListener {
 
-  final ConfirmClickListener2 owner;
+  final AddContactConfirmClickListener owner;
 
   final GroupNameDialog dialog;
 
@@ -21,7 +21,7 @@ class CreateGroupClickListener3 implements View.OnClickListener {
 
   final GroupNameDialog dialog2;
 
-  CreateGroupClickListener3(ConfirmClickListener2 owner, GroupNameDialog dialog, EditText nameInput,
+  CreateGroupClickListener3(AddContactConfirmClickListener owner, GroupNameDialog dialog, EditText nameInput,
       GroupNameDialog dialog2) {
     this.owner = owner;
     this.dialog = dialog;

@@ -14,11 +14,11 @@ import com.welmerex.mobileark.ui.widget.GroupNameDialog;
 import com.welmerex.mobileark.ui.widget.LoadingDialog2;
 import com.welmerex.util.AppUtils;
 
-class ConfirmClickListener2 implements View.OnClickListener {
+class AddContactConfirmClickListener implements View.OnClickListener {
 
   final AddContactActivity activity;
 
-  ConfirmClickListener2(AddContactActivity activity) {
+  AddContactConfirmClickListener(AddContactActivity activity) {
     this.activity = activity;
   }
 
