@@ -76,7 +76,7 @@ class AddContactConfirmClickListener implements View.OnClickListener {
 
         // The group is created only from the dialog's confirm button.
         confirmButton.setOnClickListener(
-            new CreateGroupClickListener3(this, dialog, contentEdit, dialog));
+            new AddContactCreateGroupClickListener(this, dialog, contentEdit, dialog));
       } else if ("contactFre".equals(activity.type)) {
         // Common contacts are capped at 150 selections; above that nothing is added or submitted.
         if (activity.selectedIds.size() > 150) {

@@ -11,7 +11,7 @@ import com.welmerex.mobileark.ui.widget.GroupNameDialog;
 import com.welmerex.util.AppUtils;
 import com.welmerex.util.PageTitles;
 
-class CreateGroupClickListener3 implements View.OnClickListener {
+class AddContactCreateGroupClickListener implements View.OnClickListener {
 
   final AddContactConfirmClickListener owner;
 
@@ -21,7 +21,7 @@ class CreateGroupClickListener3 implements View.OnClickListener {
 
   final GroupNameDialog dialog2;
 
-  CreateGroupClickListener3(AddContactConfirmClickListener owner, GroupNameDialog dialog, EditText nameInput,
+  AddContactCreateGroupClickListener(AddContactConfirmClickListener owner, GroupNameDialog dialog, EditText nameInput,
       GroupNameDialog dialog2) {
     this.owner = owner;
     this.dialog = dialog;
