@@ -252,7 +252,7 @@ public class AddContactActivity extends BaseActivity {
                 // Needs treeAdapter and searchAdapter, which are created above in this method.
                 showSelectedAvatars();
                 //所有头像添加完成后延迟发送消息
-                Handler mhandler=new AddContactHandler2(this);
+                Handler mhandler=new AddContactScrollToEndHandler(this);
                 // The delayed message is sent only if every selected id has its avatar view. For
                 // example, 3 ids need 3 child views.
                 if (selectedIds.size()==selectedLayout.getChildCount()){

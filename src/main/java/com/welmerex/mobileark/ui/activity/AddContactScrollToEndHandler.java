@@ -3,10 +3,10 @@ package com.welmerex.mobileark.ui.activity;
 import android.os.Handler;
 import android.os.Message;
 
-class AddContactHandler2 extends Handler {
+class AddContactScrollToEndHandler extends Handler {
     final AddContactActivity activity;
 
-    AddContactHandler2(AddContactActivity activity) {
+    AddContactScrollToEndHandler(AddContactActivity activity) {
         this.activity = activity;
     }
 
