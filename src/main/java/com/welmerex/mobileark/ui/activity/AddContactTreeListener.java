@@ -112,7 +112,7 @@ class AddContactTreeListener
                              // With four or more picks already made, a scroll to the end of the
                              // selection strip is posted to run after layout.
                              if(activity.selectedIds.size() >= 4){
-                                 handler.post(new ScrollToEndTask2(this));
+                                 handler.post(new AddContactTreeScrollToEndTask(this));
                                  activity.selectedLayout.invalidate();
                              }
                              avatarText.setTextColor(Color.parseColor("#ffffff"));

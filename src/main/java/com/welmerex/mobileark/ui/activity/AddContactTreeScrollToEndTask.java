@@ -3,11 +3,11 @@ package com.welmerex.mobileark.ui.activity;
 /**
  * Scrolls the selected-contacts strip to its end.
  */
-class ScrollToEndTask2 implements Runnable {
+class AddContactTreeScrollToEndTask implements Runnable {
 
   final AddContactTreeListener owner;
 
-  ScrollToEndTask2(AddContactTreeListener owner) {
+  AddContactTreeScrollToEndTask(AddContactTreeListener owner) {
     this.owner = owner;
   }
 
