@@ -343,7 +343,7 @@ public class StartGroupChatActivity extends BaseActivity {
 		searchListView.setOnItemClickListener(new ContactToggleListener(this));
 		searchListView.setOnScrollListener(new ScrollStateListener(this));
 		
-		searchInput.setOnEditorActionListener(new SearchEditorActionListener3(this));
+		searchInput.setOnEditorActionListener(new StartGroupChatSearchEditorActionListener(this));
         searchDeleteText.setOnClickListener(new ClearSearchClickListener2(this));
 
 		searchListView.resetState();

@@ -12,10 +12,10 @@ import com.gzcentaline.mcoaark.R;
 /**
  * Starts a group-name search when the IME send action fires or Enter is pressed.
  */
-class SearchEditorActionListener3 implements TextView.OnEditorActionListener {
+class StartGroupChatSearchEditorActionListener implements TextView.OnEditorActionListener {
     final StartGroupChatActivity activity;
 
-    SearchEditorActionListener3(StartGroupChatActivity startGroupChatActivity) {
+    StartGroupChatSearchEditorActionListener(StartGroupChatActivity startGroupChatActivity) {
         activity = startGroupChatActivity;
     }
 
