@@ -344,7 +344,7 @@ public class StartGroupChatActivity extends BaseActivity {
 		searchListView.setOnScrollListener(new ScrollStateListener(this));
 		
 		searchInput.setOnEditorActionListener(new StartGroupChatSearchEditorActionListener(this));
-        searchDeleteText.setOnClickListener(new ClearSearchClickListener2(this));
+        searchDeleteText.setOnClickListener(new StartGroupChatClearSearchClickListener(this));
 
 		searchListView.resetState();
 		searchListView.setXListViewListener(new GroupLoadMoreListener(this));

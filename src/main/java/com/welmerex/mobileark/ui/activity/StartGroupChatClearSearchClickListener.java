@@ -6,12 +6,12 @@ import android.view.View;
  * Empties the search box and hides the clear button, the no-result panel and the result list; 8 is
  * View.GONE.
  */
-class ClearSearchClickListener2
+class StartGroupChatClearSearchClickListener
   implements View.OnClickListener
 {
   final StartGroupChatActivity activity;
 
-  ClearSearchClickListener2(StartGroupChatActivity activity)
+  StartGroupChatClearSearchClickListener(StartGroupChatActivity activity)
   {
     this.activity = activity;
   }
