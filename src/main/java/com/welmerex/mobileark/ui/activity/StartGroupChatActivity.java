@@ -331,7 +331,7 @@ public class StartGroupChatActivity extends BaseActivity {
 		refreshSelectedCount();
 	}
 	public void bindListeners(){
-		backMenuImage.setOnClickListener(new CloseClickListener2(this));
+		backMenuImage.setOnClickListener(new StartGroupChatCloseClickListener(this));
 		// The group click handler is bound only when the my-friends entry exists, using the same
 		// mode check as loadMembers.
 		if(!"1".equals(ContactConfig.maxRetries)){

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Closes the screen without setting a result.
  */
-class CloseClickListener2
+class StartGroupChatCloseClickListener
   implements View.OnClickListener
 {
   final StartGroupChatActivity activity;
 
-  CloseClickListener2(StartGroupChatActivity activity)
+  StartGroupChatCloseClickListener(StartGroupChatActivity activity)
   {
     this.activity = activity;
   }
