@@ -52,7 +52,7 @@ class ConfirmClickListener
     }
     else
     {
-      // Created once and reused by later confirms and by CreateGroupClickListener2, which expects
+      // Created once and reused by later confirms and by StartGroupChatCreateGroupClickListener, which expects
       // it to exist.
       if (this.activity.loadingDialog == null)
         this.activity.loadingDialog = new LoadingDialog2(this.activity);
@@ -93,7 +93,7 @@ class ConfirmClickListener
         // Cancel only dismisses the dialog. Confirm creates the group with the typed name.
         dialog.show();
         cancelButton.setOnClickListener(new DismissDialogClickListener(this, dialog));
-        confirmButton.setOnClickListener(new CreateGroupClickListener2(this, dialog, nameInput, dialog));
+        confirmButton.setOnClickListener(new StartGroupChatCreateGroupClickListener(this, dialog, nameInput, dialog));
       }
     }
   }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * using the typed name or one built from member names. ConfirmClickListener passes the same dialog
  * as both dialog and dialogRef.
  */
-class CreateGroupClickListener2
+class StartGroupChatCreateGroupClickListener
   implements View.OnClickListener
 {
   final ConfirmClickListener confirmListener;
@@ -27,7 +27,7 @@ class CreateGroupClickListener2
   final EditText nameInput;
   final GroupNameDialog dialogRef;
 
-  CreateGroupClickListener2(ConfirmClickListener confirmListener, GroupNameDialog dialog, EditText nameInput, GroupNameDialog dialogRef)
+  StartGroupChatCreateGroupClickListener(ConfirmClickListener confirmListener, GroupNameDialog dialog, EditText nameInput, GroupNameDialog dialogRef)
   {
     this.confirmListener = confirmListener;
     this.dialog = dialog;
