@@ -86,7 +86,7 @@ public class SearchActivity extends BaseActivity
   /**
    * Delayed messages posted to this handler stay queued until onDestroy removes them.
    */
-  Handler handler11 = new SearchHandler2(this);
+  Handler handler11 = new SearchActivityHandler(this);
 
   private void initViews()
   {

@@ -16,8 +16,8 @@ import java.util.List;
  * activity.searchType, 2 starts a search, 1109 appends a page of contacts, 1110 re-arms loading
  * more. Other codes are ignored.
  */
-class SearchHandler2 extends Handler {
-	SearchHandler2(SearchActivity activity) {
+class SearchActivityHandler extends Handler {
+	SearchActivityHandler(SearchActivity activity) {
 		this.activity = activity;
 	}
 	
