@@ -346,7 +346,7 @@ public class PersonalInfoActivity extends BaseActivity {
 			// isfromim. An empty photo uri then shows mobark_icon_default.
 			if ((!TextUtils.isEmpty(personDetail.mPhoto) && displayOptions != null) || personDetail.isfromim) {
 				imageLoader.displayImage(personDetail.mPhoto,
-						personImage, displayOptions, new AvatarLoadListener2(PersonalInfoActivity.this));
+						personImage, displayOptions, new PersonalInfoAvatarLoadListener(PersonalInfoActivity.this));
 			}
 
 			nameView.setText(personDetail.mName);

@@ -10,11 +10,11 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * Only a completed load changes the views. Started, failed and cancelled loads leave them as they
  * are.
  */
-class AvatarLoadListener2 implements ImageLoadingListener {
+class PersonalInfoAvatarLoadListener implements ImageLoadingListener {
     final PersonalInfoActivity activity;
 
 
-    AvatarLoadListener2(
+    PersonalInfoAvatarLoadListener(
         PersonalInfoActivity personalinfoactivity) {
         activity = personalinfoactivity;
     }
