@@ -67,6 +67,6 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener
     YuntxBaseMsg message = (YuntxBaseMsg)this.activity.getIntent().getSerializableExtra("message");
     // Confirm is wired to the negative button and cancel to the positive one, and the labels
     // follow the listeners.
-    new DialogBuilder(this.activity).setShowIcon(false).setMessageGravity(Gravity.CENTER).setMessage(AppUtils.getString2(R.string.contact_transform) + extras.getTitle() + AppUtils.getString2(R.string.contact_transform_sure)).setNegativeButtonText(AppUtils.getString2(R.string.contact_sure), new ConfirmForwardListener(this, message, extras, chatInfo)).setPositiveButtonText(AppUtils.getString2(R.string.contact_cancel), new CancelDialogListener2(this)).build2().show();
+    new DialogBuilder(this.activity).setShowIcon(false).setMessageGravity(Gravity.CENTER).setMessage(AppUtils.getString2(R.string.contact_transform) + extras.getTitle() + AppUtils.getString2(R.string.contact_transform_sure)).setNegativeButtonText(AppUtils.getString2(R.string.contact_sure), new ConfirmForwardListener(this, message, extras, chatInfo)).setPositiveButtonText(AppUtils.getString2(R.string.contact_cancel), new CancelForwardListener(this)).build2().show();
   }
 }

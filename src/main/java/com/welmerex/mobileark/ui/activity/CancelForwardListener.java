@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Closes the confirm dialog; nothing is forwarded and the activity stays open.
  */
-class CancelDialogListener2 implements DialogInterface.OnClickListener
+class CancelForwardListener implements DialogInterface.OnClickListener
 {
   final ContactItemClickListener owner;
 
-  CancelDialogListener2(ContactItemClickListener owner)
+  CancelForwardListener(ContactItemClickListener owner)
   {
     this.owner = owner;
   }
