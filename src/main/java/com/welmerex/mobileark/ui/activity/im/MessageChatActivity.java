@@ -1073,7 +1073,7 @@ public class MessageChatActivity
                     .setOnClickListener(new GroupInfoToggleListener(this));// 点击toggle按钮，展开详情或收起详情
             groupNoticeLayout.setOnClickListener(new GroupNoticeClickListener(
                     this));// 点击群通知区域
-            groupTodoLayout.setOnClickListener(new GroupInfoClickListener2(
+            groupTodoLayout.setOnClickListener(new GroupTodoClickListener(
                     this));// 点击待办
         }
     }

@@ -8,11 +8,11 @@ import com.welmerex.util.ImMessageUtils;
 /**
  * Loads the app event data for the group, then hands off to the activity's handler.
  */
-class GroupInfoClickListener2 implements View.OnClickListener {
+class GroupTodoClickListener implements View.OnClickListener {
 
 	final MessageChatActivity activity;
 
-	GroupInfoClickListener2(MessageChatActivity activity) {
+	GroupTodoClickListener(MessageChatActivity activity) {
 		this.activity = activity;
 	}
 
