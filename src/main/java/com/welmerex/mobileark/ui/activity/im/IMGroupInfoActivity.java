@@ -264,7 +264,7 @@ public class IMGroupInfoActivity extends BaseActivity {
 		groupNameText.setClickable(true);
 
 		groupNameText.setOnClickListener(new GroupNameClickListener(this));
-		noticeLayout.setOnClickListener(new GroupNoticeClickListener2(this));
+		noticeLayout.setOnClickListener(new GroupInfoNoticeClickListener(this));
 		groupNameView.setOnClickListener(new GroupExitClickListener(this));
 		noteView.setOnClickListener(new ClearHistoryClickListener(this));
 		backLayout.setOnClickListener(new GroupInfoBackClickListener(this));

@@ -3,10 +3,10 @@ package com.welmerex.mobileark.ui.activity.im;
 import android.content.Intent;
 import android.view.View;
 
-class GroupNoticeClickListener2 implements View.OnClickListener {
+class GroupInfoNoticeClickListener implements View.OnClickListener {
   final IMGroupInfoActivity activity;
 
-  GroupNoticeClickListener2(IMGroupInfoActivity activity) {
+  GroupInfoNoticeClickListener(IMGroupInfoActivity activity) {
     this.activity = activity;
   }
 
