@@ -77,7 +77,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 	 * Created here so the listener exists before startLocation registers it.
 	 */
 	public LocationActivity() {
-		locationListener = new LocationListener2(this);
+		locationListener = new CurrentLocationListener(this);
 	}
 	
     @Override  
@@ -117,7 +117,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     	option.setOpenGps(true);
     	// Fixes in bd09ll match the Baidu map's coordinates, so markers need no conversion.
     	option.setCoorType("bd09ll");
-    	// Fixes keep arriving, and each one goes through LocationListener2, which moves the map
+    	// Fixes keep arriving, and each one goes through CurrentLocationListener, which moves the map
     	// and geocodes again.
     	option.setScanSpan(100);
     	option.setIsNeedAddress(true);
@@ -212,7 +212,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.iv_location_locate:
 			Toast.makeText(context, AppUtils.getString2(R.string.im_toast_location_loading), Toast.LENGTH_SHORT).show();
-			// The new fix comes back through LocationListener2.
+			// The new fix comes back through CurrentLocationListener.
 			locationClient.requestLocation();
 			break;
 		default:

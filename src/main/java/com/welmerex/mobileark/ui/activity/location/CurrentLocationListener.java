@@ -4,10 +4,10 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.mapapi.model.LatLng;
 
-class LocationListener2 implements BDLocationListener {
+class CurrentLocationListener implements BDLocationListener {
 	final LocationActivity activity;
 
-	LocationListener2(LocationActivity activity) {
+	CurrentLocationListener(LocationActivity activity) {
 		this.activity = activity;
 	}
 
