@@ -47,17 +47,17 @@ public class LocationAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int index, View convertView, ViewGroup parent) {
-		ViewHolder2 holder;
+		LocationViewHolder holder;
 		if (convertView == null) {
 			// Inflated without a parent; rows come back recycled through convertView.
 			convertView = inflater.inflate(R.layout.mobark_item_location, null);
-			holder = new ViewHolder2(this);
+			holder = new LocationViewHolder(this);
 			holder.selectIcon = (ImageView) convertView.findViewById(R.id.iv_location_list_item_select);
 			holder.nameView = (TextView) convertView.findViewById(R.id.tv_location_list_item_name);
 			holder.addressView = (TextView) convertView.findViewById(R.id.tv_location_list_item_address);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder2) convertView.getTag();
+			holder = (LocationViewHolder) convertView.getTag();
 		}
 
 		SearchLocationItem item = getLocationItem(index);

@@ -6,10 +6,10 @@ import android.widget.TextView;
 /**
  * Caches a row's views in its tag, so recycled rows skip findViewById.
  */
-class ViewHolder2 {
+class LocationViewHolder {
 	final LocationAdapter adapter;
 
-	ViewHolder2(LocationAdapter adapter) {
+	LocationViewHolder(LocationAdapter adapter) {
 		this.adapter = adapter;
 	}
 
