@@ -85,11 +85,11 @@ class VideoAdapter extends BaseAdapter {
 	@Override
 	@SuppressLint("NewApi")
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder2 holder;
+		VideoViewHolder holder;
 		// A new row caches its views in a holder stored in the tag. Recycled rows reuse that
 		// holder.
 		if (convertView == null) {
-			holder = new ViewHolder2(VideoAdapter.this);
+			holder = new VideoViewHolder(VideoAdapter.this);
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.mobark_plugin_camera_select_imageview, parent, false);
 			holder.imageView = (ImageView) convertView.findViewById(R.id.image_view);
@@ -97,7 +97,7 @@ class VideoAdapter extends BaseAdapter {
 			holder.checkBox = (CheckBox) convertView.findViewById(R.id.choosedbt);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder2) convertView.getTag();
+			holder = (VideoViewHolder) convertView.getTag();
 		}
 
 		VideoItem imageItem = null;

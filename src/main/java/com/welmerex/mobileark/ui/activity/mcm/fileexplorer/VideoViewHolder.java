@@ -5,11 +5,11 @@ import android.widget.ImageView;
 import android.widget.ToggleButton;
 
 /**
- * @ClassName: ViewHolder2
+ * @ClassName: VideoViewHolder
  * @Description: 视频选择列表项包含的控件
  */
 
-class ViewHolder2 {
+class VideoViewHolder {
 	/**
 	 * Cached in the row view's tag so recycled rows skip findViewById.
 	 */
@@ -21,7 +21,7 @@ class ViewHolder2 {
 
 	final VideoAdapter adapter;
 
-	ViewHolder2(VideoAdapter adapter) {
+	VideoViewHolder(VideoAdapter adapter) {
 		this.adapter = adapter;
 	}
 }
