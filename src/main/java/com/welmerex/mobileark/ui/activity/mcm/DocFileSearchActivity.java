@@ -169,7 +169,7 @@ public class DocFileSearchActivity extends EnterpriseDocActivity {
 		// 清空按钮
 		clearView.setOnClickListener(new ClearDocSearchClickListener(this));
 		// 取消按钮
-		cancelView.setOnClickListener(new DocSearchClickListener2(this));
+		cancelView.setOnClickListener(new DocSearchSubmitClickListener(this));
 		// 选择框
 		currentFolderButton.setOnClickListener(new DocSearchFilterClickListener(
 				this)); // 当前文件夹

@@ -2,12 +2,12 @@ package com.welmerex.mobileark.ui.activity.mcm;
 
 import android.view.View;
 
-class DocSearchClickListener2 implements
+class DocSearchSubmitClickListener implements
 		View.OnClickListener {
 
 	final DocFileSearchActivity activity;
 
-	DocSearchClickListener2(DocFileSearchActivity activity) {
+	DocSearchSubmitClickListener(DocFileSearchActivity activity) {
 		this.activity = activity;
 	}
 
