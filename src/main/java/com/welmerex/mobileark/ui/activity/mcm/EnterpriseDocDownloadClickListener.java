@@ -2,12 +2,12 @@ package com.welmerex.mobileark.ui.activity.mcm;
 
 import android.view.View;
 
-class EnterpriseDocRefreshClickListener2 implements
+class EnterpriseDocDownloadClickListener implements
 		View.OnClickListener {
 
 	final EnterpriseDocActivity activity;
 
-	EnterpriseDocRefreshClickListener2(
+	EnterpriseDocDownloadClickListener(
 			EnterpriseDocActivity activity) {
 		this.activity = activity;
 	}
