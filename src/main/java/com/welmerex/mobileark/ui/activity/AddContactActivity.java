@@ -252,7 +252,7 @@ public class AddContactActivity extends BaseActivity {
                 // Needs treeAdapter and searchAdapter, which are created above in this method.
                 showSelectedAvatars();
                 //所有头像添加完成后延迟发送消息
-                Handler mhandler=new AddContactHandler2(this);
+                Handler mhandler=new AddContactScrollToEndHandler(this);
                 // The delayed message is sent only if every selected id has its avatar view. For
                 // example, 3 ids need 3 child views.
                 if (selectedIds.size()==selectedLayout.getChildCount()){
@@ -364,7 +364,7 @@ public class AddContactActivity extends BaseActivity {
         setInfo = com.welmerex.mobileark.model.Global.getInstance().getSettinfo();
         syncManager = ContactSyncManager.getInstance();
         // 搜索列表的下拉刷新
-        searchListView.setXListViewListener(new LoadMoreListener2(this));
+        searchListView.setXListViewListener(new AddContactLoadMoreListener(this));
         // canLoadMore starts true, so pull-to-load is enabled from the start.
         searchListView.setPullLoadEnable(canLoadMore);
         searchListView.resetState();
@@ -525,10 +525,10 @@ public class AddContactActivity extends BaseActivity {
      */
     private void initListeners() {
         this.backMenuImage.setOnClickListener(new FinishClickListener(this)); // 单击返回时
-        rightTitle.setOnClickListener(new ConfirmClickListener2(this));
+        rightTitle.setOnClickListener(new AddContactConfirmClickListener(this));
 
-        this.searchInput.setOnEditorActionListener(new SearchEditorActionListener5(this));
-        this.searchInput.addTextChangedListener(new SearchTextWatcher4(this));
+        this.searchInput.setOnEditorActionListener(new AddContactSearchEditorActionListener(this));
+        this.searchInput.addTextChangedListener(new AddContactSearchTextWatcher(this));
         /** 结构树滚动监听 */
         this.structureListView.setOnScrollListener(new ContactScrollListener(this));
         searchDeleteText.setOnClickListener(new DeleteClickListener(this));

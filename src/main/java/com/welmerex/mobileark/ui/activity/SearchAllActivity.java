@@ -246,12 +246,12 @@ public class SearchAllActivity extends BaseActivity implements View.OnTouchListe
         findViews();
         initTitle();
         ImUtils.setHandlerAndSync(remoteHandler);
-        backMenuImage.setOnClickListener(new BackClickListener2(this));
+        backMenuImage.setOnClickListener(new SearchAllBackClickListener(this));
         resultList.setOnScrollListener(new ListScrollListener(this));
         resultList.setOnItemClickListener(new SearchItemClickListener(this));
-        searchInput.setOnEditorActionListener(new SearchEditorActionListener2(
+        searchInput.setOnEditorActionListener(new SearchAllEditorActionListener(
                 this));
-        searchInput.addTextChangedListener(new SearchTextWatcher2(this));
+        searchInput.addTextChangedListener(new SearchAllTextWatcher(this));
         searchDeleteButton.setOnClickListener(new SearchAllResetClickListener(
                 this));
 

@@ -331,7 +331,7 @@ public class StartGroupChatActivity extends BaseActivity {
 		refreshSelectedCount();
 	}
 	public void bindListeners(){
-		backMenuImage.setOnClickListener(new CloseClickListener2(this));
+		backMenuImage.setOnClickListener(new StartGroupChatCloseClickListener(this));
 		// The group click handler is bound only when the my-friends entry exists, using the same
 		// mode check as loadMembers.
 		if(!"1".equals(ContactConfig.maxRetries)){
@@ -343,8 +343,8 @@ public class StartGroupChatActivity extends BaseActivity {
 		searchListView.setOnItemClickListener(new ContactToggleListener(this));
 		searchListView.setOnScrollListener(new ScrollStateListener(this));
 		
-		searchInput.setOnEditorActionListener(new SearchEditorActionListener3(this));
-        searchDeleteText.setOnClickListener(new ClearSearchClickListener2(this));
+		searchInput.setOnEditorActionListener(new StartGroupChatSearchEditorActionListener(this));
+        searchDeleteText.setOnClickListener(new StartGroupChatClearSearchClickListener(this));
 
 		searchListView.resetState();
 		searchListView.setXListViewListener(new GroupLoadMoreListener(this));

@@ -86,7 +86,7 @@ public class TransformInfoActivity extends BaseActivity {
 	 * This handler receives search pages from requestGroupPage and is also passed to
 	 * ImUtils.setHandlerAndSync.
 	 */
-	Handler handler = new SearchResultHandler2(this);
+	Handler handler = new TransformInfoSearchResultHandler(this);
 
 	/**
 	 * Group members open a group chat by node id; any other node opens a one-to-one chat by IM
@@ -151,7 +151,7 @@ public class TransformInfoActivity extends BaseActivity {
 		// below.
 		initDepartments();
 		ImUtils.setHandlerAndSync(handler);
-		backMenuImage.setOnClickListener(new CloseClickListener3(this));
+		backMenuImage.setOnClickListener(new TransformInfoCloseClickListener(this));
 		try {
 			structureAdapter = new StructureTreeAdapter(structureAddList, this,
 					departmentList, 10, 0, contactManager);
@@ -166,11 +166,11 @@ public class TransformInfoActivity extends BaseActivity {
 		searchAddList.setAdapter(transformAdapter);
 		structureAdapter.setOnNodeClickListener(new TreeNodeClickHandler(this));
 		searchAddList.setOnScrollListener(new ActivityScrollListener(this));
-		searchInput.setOnEditorActionListener(new SearchEditorActionListener4(
+		searchInput.setOnEditorActionListener(new TransformInfoSearchEditorActionListener(
 				this));
-		searchInput.addTextChangedListener(new SearchTextWatcher3(this));
+		searchInput.addTextChangedListener(new TransformInfoSearchTextWatcher(this));
 		searchAddList.setOnItemClickListener(new ContactItemClickListener(this));
-		searchDelete.setOnClickListener(new ClearSearchClickListener3(this));
+		searchDelete.setOnClickListener(new TransformInfoClearSearchClickListener(this));
 		groupStructureItem.setOnClickListener(new ToggleListClickListener(this));
 	}
 

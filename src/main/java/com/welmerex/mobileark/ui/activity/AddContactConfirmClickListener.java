@@ -14,11 +14,11 @@ import com.welmerex.mobileark.ui.widget.GroupNameDialog;
 import com.welmerex.mobileark.ui.widget.LoadingDialog2;
 import com.welmerex.util.AppUtils;
 
-class ConfirmClickListener2 implements View.OnClickListener {
+class AddContactConfirmClickListener implements View.OnClickListener {
 
   final AddContactActivity activity;
 
-  ConfirmClickListener2(AddContactActivity activity) {
+  AddContactConfirmClickListener(AddContactActivity activity) {
     this.activity = activity;
   }
 
@@ -76,7 +76,7 @@ class ConfirmClickListener2 implements View.OnClickListener {
 
         // The group is created only from the dialog's confirm button.
         confirmButton.setOnClickListener(
-            new CreateGroupClickListener3(this, dialog, contentEdit, dialog));
+            new AddContactCreateGroupClickListener(this, dialog, contentEdit, dialog));
       } else if ("contactFre".equals(activity.type)) {
         // Common contacts are capped at 150 selections; above that nothing is added or submitted.
         if (activity.selectedIds.size() > 150) {

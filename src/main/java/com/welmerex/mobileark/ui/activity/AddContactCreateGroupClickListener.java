@@ -11,9 +11,9 @@ import com.welmerex.mobileark.ui.widget.GroupNameDialog;
 import com.welmerex.util.AppUtils;
 import com.welmerex.util.PageTitles;
 
-class CreateGroupClickListener3 implements View.OnClickListener {
+class AddContactCreateGroupClickListener implements View.OnClickListener {
 
-  final ConfirmClickListener2 owner;
+  final AddContactConfirmClickListener owner;
 
   final GroupNameDialog dialog;
 
@@ -21,7 +21,7 @@ class CreateGroupClickListener3 implements View.OnClickListener {
 
   final GroupNameDialog dialog2;
 
-  CreateGroupClickListener3(ConfirmClickListener2 owner, GroupNameDialog dialog, EditText nameInput,
+  AddContactCreateGroupClickListener(AddContactConfirmClickListener owner, GroupNameDialog dialog, EditText nameInput,
       GroupNameDialog dialog2) {
     this.owner = owner;
     this.dialog = dialog;
