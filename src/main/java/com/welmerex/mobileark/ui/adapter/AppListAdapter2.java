@@ -55,7 +55,7 @@ public class AppListAdapter2 extends BaseAdapter {
 
 	private AppDownloadManager downloadManager;
 	private AppStoreDownloadListener downloadListener;
-	private AdapterDataObserver2 dataObserver;
+	private AppStoreDataObserver dataObserver;
 	private AppListManager appListManager;
 	/**
 	 * Written by AppStoreDownloadListener to limit progress refreshes to one every 300 ms.
@@ -71,7 +71,7 @@ public class AppListAdapter2 extends BaseAdapter {
 		appListManager = AppListManager.getInstance();
 		downloadManager = AppDownloadManager.getInstance();
 		downloadListener = new AppStoreDownloadListener(this);
-		dataObserver = new AdapterDataObserver2(this);
+		dataObserver = new AppStoreDataObserver(this);
 		// 监听列表变化的观察者
 		appListManager.registerObserver(dataObserver);
 		downloadManager.addListener(downloadListener);

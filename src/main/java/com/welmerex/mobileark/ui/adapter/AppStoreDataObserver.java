@@ -5,7 +5,7 @@ import android.database.DataSetObserver;
 import com.welmerex.util.LogUtil;
 
 // 应用市场的数据监听器
-class AdapterDataObserver2 extends DataSetObserver {
+class AppStoreDataObserver extends DataSetObserver {
 
 	/**
 	 * Forwards AppListManager changes to the adapter. Invalidation stays invalidation rather than
@@ -13,7 +13,7 @@ class AdapterDataObserver2 extends DataSetObserver {
 	 */
 	final AppListAdapter2 adapter;
 
-	AdapterDataObserver2(AppListAdapter2 adapter) {
+	AppStoreDataObserver(AppListAdapter2 adapter) {
 		this.adapter = adapter;
 	}
 
