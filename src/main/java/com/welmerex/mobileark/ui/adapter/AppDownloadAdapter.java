@@ -56,7 +56,7 @@ public class AppDownloadAdapter extends BaseAdapter {
      */
     long lastRefreshTime = 0L;
     private DownloadTaskListener downloadListener;
-    private AdapterDataObserver3 dataObserver;
+    private AppDownloadDataObserver dataObserver;
 
     /**
      * Registers with both singletons so list changes and download events refresh this adapter. The
@@ -70,7 +70,7 @@ public class AppDownloadAdapter extends BaseAdapter {
         taskManager = AppDownloadManager.getInstance();
 
         downloadListener = new DownloadTaskListener(this);
-        dataObserver = new AdapterDataObserver3(this);
+        dataObserver = new AppDownloadDataObserver(this);
 
         appListManager.registerObserver(dataObserver);
         taskManager.addListener(downloadListener);

@@ -7,10 +7,10 @@ import com.welmerex.mobileark.ui.activity.app.AppDownloadMActivity;
 /**
  * Reacts to changes in the app list by rebuilding the download manager's items, then refreshing.
  */
-class AdapterDataObserver3 extends DataSetObserver {
+class AppDownloadDataObserver extends DataSetObserver {
     final AppDownloadAdapter adapter;
 
-    AdapterDataObserver3(AppDownloadAdapter adapter) {
+    AppDownloadDataObserver(AppDownloadAdapter adapter) {
         this.adapter = adapter;
     }
 
