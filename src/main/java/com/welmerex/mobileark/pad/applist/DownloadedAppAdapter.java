@@ -13,7 +13,7 @@ import com.welmerex.mobileark.net.obj.AppDataInfo;
 import com.welmerex.mobileark.pad.BasePadFragment;
 import com.welmerex.mobileark.pad.fragment.app.AppDetailPadFragment;
 import com.welmerex.mobileark.ui.adapter.AppDownloadAdapter;
-import com.welmerex.mobileark.ui.adapter.AppViewHolder2;
+import com.welmerex.mobileark.ui.adapter.AppDownloadViewHolder;
 import com.welmerex.mobileark.ui.widget.HoloCircularProgressBar;
 import com.welmerex.mobileark.ui.widget.RoundImageView;
 import com.welmerex.util.FileUtils;
@@ -73,10 +73,10 @@ public class DownloadedAppAdapter extends AppDownloadAdapter {
 
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
-        AppViewHolder2 holder = null;
+        AppDownloadViewHolder holder = null;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.mobark_pad_item_appdownloaded, null);
-            holder = new AppViewHolder2(this);
+            holder = new AppDownloadViewHolder(this);
             holder.itemView = convertView.findViewById(R.id.mobark_app_list_item);
             holder.downloadLayout = convertView.findViewById(R.id.mobark_app_downlayout);
             holder.arrowView = (ImageView) convertView.findViewById(R.id.arrow_imgview);
@@ -95,7 +95,7 @@ public class DownloadedAppAdapter extends AppDownloadAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (AppViewHolder2) convertView.getTag();
+            holder = (AppDownloadViewHolder) convertView.getTag();
         }
 
         // Anything that is not an AppDownloadItem is cast to AppDataInfo, so the list must hold

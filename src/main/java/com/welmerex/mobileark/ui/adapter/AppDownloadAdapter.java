@@ -90,7 +90,7 @@ public class AppDownloadAdapter extends BaseAdapter {
     /**
      * 应用下载进度
      */
-    private void updateDownloadProgress(AppViewHolder2 holder, AppDownloadItem item) {
+    private void updateDownloadProgress(AppDownloadViewHolder holder, AppDownloadItem item) {
         // Hidden first and shown only if the item is found in the active queue by equals(). A
         // recycled row therefore never keeps another item's ring.
         holder.progressView.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class AppDownloadAdapter extends BaseAdapter {
      * Rows in state 5 or 3 get a continue button that restarts the download. Every other state
      * gets the pause button.
      */
-    protected void bindDownloadState(AppViewHolder2 holder, AppDownloadItem _item) {
+    protected void bindDownloadState(AppDownloadViewHolder holder, AppDownloadItem _item) {
         if (_item.getDownloadState() == 5 || _item.getDownloadState() == 3) {
             holder.stateView.setText(R.string.app_continue);
             holder.buttonImage.setImageResource(R.drawable.mobark_work_start);
@@ -167,7 +167,7 @@ public class AppDownloadAdapter extends BaseAdapter {
      * A non-null defaultIcon wins over imageUrl. If both are absent, the logo shows the default
      * icon for an empty URL.
      */
-    protected void bindItemInfo(AppViewHolder2 holder, String name, Drawable defaultIcon, String imageUrl,
+    protected void bindItemInfo(AppDownloadViewHolder holder, String name, Drawable defaultIcon, String imageUrl,
             String version, String size) {
         holder.nameView.setText(name);
 
@@ -237,11 +237,11 @@ public class AppDownloadAdapter extends BaseAdapter {
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        AppViewHolder2 holder;
+        AppDownloadViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.mobark_item_appdownloaded, null);
 
-            holder = new AppViewHolder2(this);
+            holder = new AppDownloadViewHolder(this);
 
             holder.itemView = convertView.findViewById(R.id.mobark_app_list_item);
             holder.downloadLayout = convertView.findViewById(R.id.mobark_app_downlayout);
@@ -260,7 +260,7 @@ public class AppDownloadAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (AppViewHolder2)convertView.getTag();
+            holder = (AppDownloadViewHolder)convertView.getTag();
         }
 
         final Object item = taskManager.getAllItems().get(position);

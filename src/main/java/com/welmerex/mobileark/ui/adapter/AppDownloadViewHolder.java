@@ -11,10 +11,10 @@ import com.welmerex.mobileark.ui.widget.RoundImageView;
  * Views of a download-list row (AppDownloadAdapter, and the pad's DownloadedAppAdapter), kept in
  * the row's tag.
  */
-public class AppViewHolder2 {
+public class AppDownloadViewHolder {
 	final AppDownloadAdapter adapter;
 
-	public AppViewHolder2(AppDownloadAdapter adapter) {
+	public AppDownloadViewHolder(AppDownloadAdapter adapter) {
 		this.adapter = adapter;
 	}
 
