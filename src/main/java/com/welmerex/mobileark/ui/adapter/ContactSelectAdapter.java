@@ -58,7 +58,7 @@ public class ContactSelectAdapter extends BaseListAdapter {
 		imageView.setTag(contact.mPhoto);
 
 		// Rows are recycled, so initials are restored first. The photo replaces them only when
-		// ContactImageListener2 reports the load finished.
+		// ContactSelectImageListener reports the load finished.
 		imageView.setVisibility(View.INVISIBLE);
 		circleView.setVisibility(View.VISIBLE);
 		ImUtils.setAvatarInitials(circleView, contact);
@@ -68,7 +68,7 @@ public class ContactSelectAdapter extends BaseListAdapter {
 		} else {
 
 			imageLoader.displayImage(contact.mPhoto, imageView, displayOptions,
-					new ContactImageListener2(this, imageView, holder));
+					new ContactSelectImageListener(this, imageView, holder));
 		}
 		holder.setText2(R.id.contact_name, contact.mName);
 		StringBuffer departSb = new StringBuffer();

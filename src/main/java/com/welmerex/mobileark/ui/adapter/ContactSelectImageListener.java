@@ -13,12 +13,12 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * Shows the loaded photo over the initials. Only a finished load changes visibility, so on failure
  * or cancel the initials stay.
  */
-class ContactImageListener2 implements ImageLoadingListener {
+class ContactSelectImageListener implements ImageLoadingListener {
 	final ImageView imageView;
 	final CommonItemHolder holder;
 	final ContactSelectAdapter owner;
 
-	ContactImageListener2(ContactSelectAdapter adapter, ImageView imageView,
+	ContactSelectImageListener(ContactSelectAdapter adapter, ImageView imageView,
 			CommonItemHolder holder) {
 		this.owner = adapter;
 		this.imageView = imageView;
