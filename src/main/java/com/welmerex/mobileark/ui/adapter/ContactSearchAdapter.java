@@ -141,7 +141,7 @@ public class ContactSearchAdapter extends BaseAdapter
 	 */
 	public void highlightMatch(String keyword,
 			ArrayList contactList, ArrayList groupList,
-			String type, int position, ContactViewHolder2 holder) {
+			String type, int position, ContactSearchViewHolder holder) {
 		SpannableStringBuilder style = new SpannableStringBuilder();
 		if (type.equals("group")) {
 			style = new SpannableStringBuilder(
@@ -343,10 +343,10 @@ public class ContactSearchAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 
-		ContactViewHolder2 holder;
+		ContactSearchViewHolder holder;
 		if (convertView == null)
 		{
-			holder = new ContactViewHolder2(this);
+			holder = new ContactSearchViewHolder(this);
 			convertView = inflater
 					.inflate(R.layout.mobark_transform_item, null);
 			holder.avatarView = (ImageView) convertView
@@ -374,7 +374,7 @@ public class ContactSearchAdapter extends BaseAdapter
 			convertView.setTag(holder);
 		} else
 		{
-			holder = (ContactViewHolder2) convertView.getTag();
+			holder = (ContactSearchViewHolder) convertView.getTag();
 		}
 
 		// Positions after the contacts are groups, at index position − contacts.size(). With 3

@@ -9,7 +9,7 @@ import android.widget.ToggleButton;
 /**
  * Views of one search row, created once per inflated row and kept as that row's tag.
  */
-class ContactViewHolder2 {
+class ContactSearchViewHolder {
 
 	final ContactSearchAdapter adapter;
 
@@ -33,7 +33,7 @@ class ContactViewHolder2 {
 	
 	TextView departmentView;
 
-	ContactViewHolder2(ContactSearchAdapter adapter) {
+	ContactSearchViewHolder(ContactSearchAdapter adapter) {
 		this.adapter = adapter;
 	}
 
