@@ -317,7 +317,7 @@ public class StructureTreeAdapter extends TreeAdapter {
 			View contactsHeaderItemView = headerLayout.findViewWithTag(node.getNodeId());
 
 			if (contactsHeaderItemView != null) {
-				contactsHeaderItemView.setOnClickListener(new SelectedRemoveListener2(this, position, node));
+				contactsHeaderItemView.setOnClickListener(new StructureTreeRemoveListener(this, position, node));
 				node.setVisible(true);
 
 				if (selectedIds != null) {

@@ -9,13 +9,13 @@ import com.welmerex.mobileark.manager.TreeNode;
  * Clicking avatar v removes it from the strip and its id from selectedIds, hides the node at
  * position, and refreshes the count and the list. cachedItems drops v's id; memberList is left as it is.
  */
-class SelectedRemoveListener2 implements View.OnClickListener{
+class StructureTreeRemoveListener implements View.OnClickListener{
 	final StructureTreeAdapter parent;
 	
 	final int position;
 	final TreeNode item;
 	
-	SelectedRemoveListener2(StructureTreeAdapter parent,int position,TreeNode item) {
+	StructureTreeRemoveListener(StructureTreeAdapter parent,int position,TreeNode item) {
 		this.parent = parent;
 		this.position = position;
 		this.item = item;
