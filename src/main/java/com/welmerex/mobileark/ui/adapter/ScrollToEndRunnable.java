@@ -4,10 +4,10 @@ package com.welmerex.mobileark.ui.adapter;
  * Scrolls the selection strip to x equal to its measured width, which is its right end.
  */
 class ScrollToEndRunnable implements Runnable {
-    final ContactCheckListener2 checkListener;
+    final StructureTreeCheckListener checkListener;
     
     
-    ScrollToEndRunnable(ContactCheckListener2 checkListener) {
+    ScrollToEndRunnable(StructureTreeCheckListener checkListener) {
         this.checkListener = checkListener;
     }
 

@@ -11,10 +11,10 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * invisible so the circle shows. Cancel and start change nothing.
  */
 class ShowAfterLoadListener implements ImageLoadingListener {
-    final ContactCheckListener2 checkListener;
+    final StructureTreeCheckListener checkListener;
     
     
-    ShowAfterLoadListener(ContactCheckListener2 checkListener) {
+    ShowAfterLoadListener(StructureTreeCheckListener checkListener) {
         this.checkListener = checkListener;
     }
 

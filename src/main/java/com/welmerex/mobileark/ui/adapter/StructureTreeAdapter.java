@@ -307,7 +307,7 @@ public class StructureTreeAdapter extends TreeAdapter {
 		// The listener is replaced on every bind so a recycled checkbox reports for this node. It
 		// is attached before setChecked below, so a recycled row whose old check state differs
 		// fires it once for this node.
-		viewHolder.checkBox.setOnCheckedChangeListener(new ContactCheckListener2(this, node, position));
+		viewHolder.checkBox.setOnCheckedChangeListener(new StructureTreeCheckListener(this, node, position));
 
 		// Each selected contact has a view in headerLayout tagged with its node id. Finding one
 		// marks the node as selected through setVisible(true), and that flag drives the checkbox

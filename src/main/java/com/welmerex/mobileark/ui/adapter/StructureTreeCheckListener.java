@@ -20,13 +20,13 @@ import com.welmerex.mobileark.ui.widget.CircleView;
  * the id in memberList and selectedIds. Unchecking removes them. The confirm button shows the
  * selected count.
  */
-class ContactCheckListener2 implements CompoundButton.OnCheckedChangeListener{
+class StructureTreeCheckListener implements CompoundButton.OnCheckedChangeListener{
 	final StructureTreeAdapter parent;
 	final TreeNode item;
 	final int position;
 	
 
-	ContactCheckListener2(StructureTreeAdapter adapter, TreeNode item,int position) {
+	StructureTreeCheckListener(StructureTreeAdapter adapter, TreeNode item,int position) {
 		this.parent = adapter;
 		this.item = item;
 		this.position = position;
