@@ -2,7 +2,7 @@ package com.welmerex.mobileark.ui.activity;
 
 import android.view.View;
 
-import com.welmerex.mobileark.ui.adapter.GroupListAdapter2;
+import com.welmerex.mobileark.ui.adapter.IMGroupListAdapter;
 import com.gzcentaline.mcoaark.R;
 
 class ToggleListClickListener implements View.OnClickListener
@@ -27,7 +27,7 @@ class ToggleListClickListener implements View.OnClickListener
     }
     // The arrow icon tracks the state: leftarrow while open, leftarrow_on while closed.
     this.activity.groupStructureImg.setImageResource(R.drawable.mobark_work_leftarrow);
-    this.activity.resultAdapter = new GroupListAdapter2(this.activity);
+    this.activity.resultAdapter = new IMGroupListAdapter(this.activity);
     this.activity.imGroupList = this.activity.contactManager.getIMGroups();
     this.activity.resultAdapter.setGroups(this.activity.imGroupList);
     this.activity.contactGroupListView.setVisibility(View.VISIBLE);

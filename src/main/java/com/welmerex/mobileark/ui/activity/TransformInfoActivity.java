@@ -24,7 +24,7 @@ import com.welmerex.mobileark.model.OaSetInfo;
 import com.welmerex.mobileark.model.PersonInfo;
 import com.welmerex.mobileark.ui.activity.im.MessageChatActivity;
 import com.welmerex.mobileark.ui.adapter.ContactSearchAdapter;
-import com.welmerex.mobileark.ui.adapter.GroupListAdapter2;
+import com.welmerex.mobileark.ui.adapter.IMGroupListAdapter;
 import com.welmerex.mobileark.ui.adapter.StructureTreeAdapter;
 import com.welmerex.mobileark.ui.widget.ContactSyncManager;
 import com.welmerex.mobileark.ui.widget.XListView;
@@ -56,7 +56,7 @@ public class TransformInfoActivity extends BaseActivity {
 	ArrayList<com.welmerex.contact.connect.response.FriendtypeHandleResponse.TypeInfo> friendTypeList;
 	ArrayList typeFriendList;
 	ListView contactGroupListView;
-	GroupListAdapter2 resultAdapter;
+	IMGroupListAdapter resultAdapter;
 	StructureTreeAdapter structureAdapter;
 	private RelativeLayout groupStructureItem;
 	ImageView groupStructureImg;

@@ -14,9 +14,9 @@ class GroupViewHolder {
     TextView numView;
     CircularImageView groupImage;
     
-    final GroupListAdapter2 owner;
+    final IMGroupListAdapter owner;
     
-    GroupViewHolder(GroupListAdapter2 adapter) {
+    GroupViewHolder(IMGroupListAdapter adapter) {
     	this.owner = adapter;
     }
 }

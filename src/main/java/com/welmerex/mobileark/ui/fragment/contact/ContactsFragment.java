@@ -42,7 +42,7 @@ import com.welmerex.mobileark.model.OaSetInfo;
 import com.welmerex.mobileark.model.PersonInfo;
 import com.welmerex.mobileark.ui.activity.MainActivity;
 import com.welmerex.mobileark.ui.adapter.ContactListAdapter;
-import com.welmerex.mobileark.ui.adapter.GroupListAdapter2;
+import com.welmerex.mobileark.ui.adapter.IMGroupListAdapter;
 import com.welmerex.mobileark.ui.adapter.OrgExpandableListAdapter;
 import com.welmerex.mobileark.ui.adapter.StructureTreeAdapter;
 import com.welmerex.mobileark.ui.adapter.ViewPagerAdapter;
@@ -152,7 +152,7 @@ public class ContactsFragment extends BaseFragment implements
 
 	ContactListAdapter contactListAdapter;
 
-	GroupListAdapter2 groupListAdapter;
+	IMGroupListAdapter groupListAdapter;
 
 	private ArrayList groupList;
 
@@ -364,7 +364,7 @@ public class ContactsFragment extends BaseFragment implements
 		View groupPage = inflater.inflate(
 				R.layout.mobark_fragment_contact_group_lay, null);
 
-		groupListAdapter = new GroupListAdapter2(context);
+		groupListAdapter = new IMGroupListAdapter(context);
 
 		bindGroupViews(groupPage);
 

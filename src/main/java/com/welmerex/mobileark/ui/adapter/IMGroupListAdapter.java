@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * 群组列表 Adapter
  */
-public class GroupListAdapter2 extends BaseAdapter {
+public class IMGroupListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private ArrayList groups;
     /**
@@ -35,7 +35,7 @@ public class GroupListAdapter2 extends BaseAdapter {
    private Bitmap defaultBitmap;
 
 
-    public GroupListAdapter2(Context context) {
+    public IMGroupListAdapter(Context context) {
         inflater = LayoutInflater.from(context);
         groups = new ArrayList();
         defaultBitmap =  BitmapFactory.decodeResource(context.getResources(),R.drawable.mobark_info_icon_qz);
