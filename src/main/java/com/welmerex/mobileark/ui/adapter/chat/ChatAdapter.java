@@ -867,7 +867,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                         holder.downloadProgress.setVisibility(View.GONE);
                     }
 
-                    holder.fileLayout.setOnClickListener(new FileClickListener2(this, msg));
+                    holder.fileLayout.setOnClickListener(new ReceiveFileClickListener(this, msg));
                     holder.fileLayout.setOnLongClickListener(
                             new FilePopupLongClickListener(this, msg));
 

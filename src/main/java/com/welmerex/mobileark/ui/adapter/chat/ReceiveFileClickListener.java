@@ -8,11 +8,11 @@ import com.welmerex.util.ImUtils;
 
 import java.io.File;
 
-class FileClickListener2 implements View.OnClickListener {
+class ReceiveFileClickListener implements View.OnClickListener {
     final ChatAdapter adapter;
     final YuntxBaseMsg message;
 
-    FileClickListener2(ChatAdapter adapter, YuntxBaseMsg message) {
+    ReceiveFileClickListener(ChatAdapter adapter, YuntxBaseMsg message) {
         this.adapter = adapter;
         this.message = message;
     }
