@@ -1446,7 +1446,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
 
                     }
 
-                    holder.fileLayout.setOnClickListener(new FileClickListener4(this, msg));
+                    holder.fileLayout.setOnClickListener(new SendFileClickListener(this, msg));
 
                     holder.fileLayout.setOnLongClickListener(
                             new MediaLongClickListener(this, msg));

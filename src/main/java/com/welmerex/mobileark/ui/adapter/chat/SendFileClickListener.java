@@ -7,10 +7,10 @@ import com.welmerex.util.AppUtils;
 
 import java.io.File;
 
-class FileClickListener4 implements View.OnClickListener{
+class SendFileClickListener implements View.OnClickListener{
 	final ChatAdapter adapter;
 	final YuntxBaseMsg message;
-	FileClickListener4(ChatAdapter adapter, YuntxBaseMsg message) {
+	SendFileClickListener(ChatAdapter adapter, YuntxBaseMsg message) {
 		this.adapter = adapter;
 		this.message = message;
 	}
