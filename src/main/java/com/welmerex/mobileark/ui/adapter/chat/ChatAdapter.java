@@ -1335,7 +1335,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                         holder.stateIcon.setBackgroundResource(R.drawable.mobark_work_icon_default);
                     }
 
-                    holder.stateIcon.setOnClickListener(new PhotoClickListener2(this, msg));
+                    holder.stateIcon.setOnClickListener(new SendPhotoClickListener(this, msg));
                     holder.stateIcon.setOnLongClickListener(new MessageLongClickListener2(this, msg));
 
                 } else if (msg.getMessagebodytype() == 4) {//语音

@@ -7,10 +7,10 @@ import com.welmerex.im.iminfo.YuntxBaseMsg;
 import com.welmerex.mobileark.ui.activity.PhotoViewActivity;
 import com.welmerex.util.ImUtils;
 
-class PhotoClickListener2 implements View.OnClickListener {
+class SendPhotoClickListener implements View.OnClickListener {
 	final ChatAdapter adapter;
 	final YuntxBaseMsg message;
-	PhotoClickListener2(ChatAdapter adapter, YuntxBaseMsg message) {
+	SendPhotoClickListener(ChatAdapter adapter, YuntxBaseMsg message) {
 		this.adapter = adapter;
 		this.message = message;
 	}
