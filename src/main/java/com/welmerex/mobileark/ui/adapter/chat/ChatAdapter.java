@@ -1123,7 +1123,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                     }
                     final CharSequence finalSpanteString = holder.unreadText.getText();
                     holder.unreadText.setOnClickListener(new TextClickListener(this, finalSpanteString));
-                    holder.unreadText.setOnLongClickListener(new TextLongClickListener2(this, msg));
+                    holder.unreadText.setOnLongClickListener(new SpannableTextLongClickListener(this, msg));
                 }
                 // On a cache miss the sender is looked up twice. Then a placeholder is built whose
                 // mPhoto is the marker "无此人" and whose name is the account. The placeholder is

@@ -14,9 +14,9 @@ import com.gzcentaline.mcoaark.R;
  * Same menu indexes as the plain-text callback, but for spanned text.
  */
 class SpannableMenuCallback implements ItemIndexCallback {
-	final TextLongClickListener2 owner;
+	final SpannableTextLongClickListener owner;
 	final SpannableString text;
-	SpannableMenuCallback(TextLongClickListener2 textLongClickListener2, SpannableString text) {
+	SpannableMenuCallback(SpannableTextLongClickListener textLongClickListener2, SpannableString text) {
 		this.owner = textLongClickListener2;
 		this.text = text;
 	}

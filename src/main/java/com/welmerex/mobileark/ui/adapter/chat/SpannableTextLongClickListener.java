@@ -9,11 +9,11 @@ import com.welmerex.im.iminfo.YuntxBaseMsg;
 /**
  * Long-press handler for a message whose text carries spans.
  */
-class TextLongClickListener2 implements View.OnLongClickListener {
+class SpannableTextLongClickListener implements View.OnLongClickListener {
 	final ChatAdapter adapter;
 	final YuntxBaseMsg message;
 	
-	TextLongClickListener2(ChatAdapter adapter, YuntxBaseMsg message) {
+	SpannableTextLongClickListener(ChatAdapter adapter, YuntxBaseMsg message) {
 		this.adapter = adapter;
 		this.message = message;
 	}
@@ -24,7 +24,7 @@ class TextLongClickListener2 implements View.OnLongClickListener {
 		// The view must be a TextView holding a SpannableString; any other type throws
 		// ClassCastException.
 		SpannableString text = (SpannableString) (((TextView) v).getText());
-		adapter.popupMenu.setMenuListener(new SpannableMenuCallback(TextLongClickListener2.this, text));
+		adapter.popupMenu.setMenuListener(new SpannableMenuCallback(SpannableTextLongClickListener.this, text));
 		adapter.popupMenu.showSendMenu(v, width,  false, true, false);
 		// Returning true consumes the long press, so no click follows on release.
 		return true;
