@@ -27,7 +27,7 @@ class VideoClickListener implements View.OnClickListener {
             holder.videoView.setVideoPath(videoPath);
             holder.videoView.requestFocus();
             holder.videoView
-                    .setOnPreparedListener(new VideoPreparedListener2(this));
+                    .setOnPreparedListener(new ReceiveVideoPreparedListener(this));
             holder.videoView
                     .setOnCompletionListener(new VideoCompletionListener2(this));
 

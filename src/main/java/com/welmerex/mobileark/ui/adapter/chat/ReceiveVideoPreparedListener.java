@@ -2,10 +2,10 @@ package com.welmerex.mobileark.ui.adapter.chat;
 
 import android.media.MediaPlayer;
 
-class VideoPreparedListener2 implements MediaPlayer.OnPreparedListener {
+class ReceiveVideoPreparedListener implements MediaPlayer.OnPreparedListener {
     final VideoClickListener owner;
 
-    VideoPreparedListener2(VideoClickListener owner) {
+    ReceiveVideoPreparedListener(VideoClickListener owner) {
         this.owner = owner;
     }
 
