@@ -29,7 +29,7 @@ class VideoClickListener implements View.OnClickListener {
             holder.videoView
                     .setOnPreparedListener(new ReceiveVideoPreparedListener(this));
             holder.videoView
-                    .setOnCompletionListener(new VideoCompletionListener2(this));
+                    .setOnCompletionListener(new ReceiveVideoCompletionListener(this));
 
             holder.videoLayout.setVisibility(View.VISIBLE);
             holder.videoView.setVisibility(View.VISIBLE);

@@ -3,10 +3,10 @@ package com.welmerex.mobileark.ui.adapter.chat;
 import android.media.MediaPlayer;
 import android.view.View;
 
-class VideoCompletionListener2 implements MediaPlayer.OnCompletionListener {
+class ReceiveVideoCompletionListener implements MediaPlayer.OnCompletionListener {
     final VideoClickListener owner;
 
-    VideoCompletionListener2(VideoClickListener owner) {
+    ReceiveVideoCompletionListener(VideoClickListener owner) {
         this.owner = owner;
     }
 
