@@ -37,7 +37,7 @@ class VideoClickListener implements View.OnClickListener {
             holder.playLayout.setVisibility(View.GONE);//点击播放后，隐藏播放布局
 
             // Once inline playback is set up, tapping the video area opens full screen.
-            holder.videoLayout.setOnClickListener(new VideoFullScreenClickListener2(this));
+            holder.videoLayout.setOnClickListener(new ReceiveVideoFullScreenClickListener(this));
         } else {//如果视频没有下载，则进行下载操作
             holder.downloadButton.setVisibility(View.GONE);//点击下载后隐藏下载按钮
             holder.roundProgress.setVisibility(View.VISIBLE);//显示下载进度条

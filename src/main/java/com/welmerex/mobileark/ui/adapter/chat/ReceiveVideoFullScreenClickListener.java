@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.welmerex.mobileark.ui.activity.im.shortview.VideoPlayFullScreenActivity;
 
-class VideoFullScreenClickListener2 implements View.OnClickListener {
+class ReceiveVideoFullScreenClickListener implements View.OnClickListener {
     final VideoClickListener owner;
 
-    VideoFullScreenClickListener2(VideoClickListener owner) {
+    ReceiveVideoFullScreenClickListener(VideoClickListener owner) {
         this.owner = owner;
     }
 
