@@ -1336,7 +1336,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                     }
 
                     holder.stateIcon.setOnClickListener(new SendPhotoClickListener(this, msg));
-                    holder.stateIcon.setOnLongClickListener(new MessageLongClickListener2(this, msg));
+                    holder.stateIcon.setOnLongClickListener(new SendPhotoLongClickListener(this, msg));
 
                 } else if (msg.getMessagebodytype() == 4) {//语音
                     holder.bubbleLayout.setVisibility(View.GONE);

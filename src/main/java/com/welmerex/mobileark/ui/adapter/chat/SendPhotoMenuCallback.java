@@ -13,11 +13,11 @@ import com.welmerex.util.ImUtils;
  * Menu actions for non-text messages. Index 0 only dismisses; index 4 uploads the file at the
  * image-directory path; index 5 revokes using the session and message ids.
  */
-class MessageMenuCallback2 implements ItemIndexCallback {
-	final MessageLongClickListener2 owner;
+class SendPhotoMenuCallback implements ItemIndexCallback {
+	final SendPhotoLongClickListener owner;
 
-	MessageMenuCallback2(MessageLongClickListener2 messageLongClickListener2) {
-		this.owner = messageLongClickListener2;
+	SendPhotoMenuCallback(SendPhotoLongClickListener listener) {
+		this.owner = listener;
 	}
 
 	@Override

@@ -5,11 +5,11 @@ import android.view.View;
 import com.welmerex.im.iminfo.YuntxBaseMsg;
 import com.welmerex.util.ImUtils;
 
-class MessageLongClickListener2 implements View.OnLongClickListener {
+class SendPhotoLongClickListener implements View.OnLongClickListener {
 	final ChatAdapter adapter;
 	final YuntxBaseMsg message;
 	
-	MessageLongClickListener2(ChatAdapter adapter, YuntxBaseMsg message) {
+	SendPhotoLongClickListener(ChatAdapter adapter, YuntxBaseMsg message) {
 		this.adapter = adapter;
 		this.message = message;
 	}
@@ -17,7 +17,7 @@ class MessageLongClickListener2 implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 			int width = v.getWidth();
-			adapter.popupMenu.setMenuListener(new MessageMenuCallback2(MessageLongClickListener2.this));
+			adapter.popupMenu.setMenuListener(new SendPhotoMenuCallback(SendPhotoLongClickListener.this));
 			// State -1 picks one flag set and every other state picks the other. The auto-ack
 			// result is always passed last.
 			if (message.getMessagestate() == -1) {
