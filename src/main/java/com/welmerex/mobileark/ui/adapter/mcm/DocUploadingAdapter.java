@@ -102,7 +102,7 @@ public class DocUploadingAdapter extends BaseAdapter
   
   /**
    * A paused upload shows the continue label and a start icon. The button's click goes to
-   * DocDeleteClickListener.
+   * DocResumeClickListener.
    */
   private void showContinueState(View buttonLayout, HoloCircularProgressBar progressBar, RoundImageView border, TextView textView, ImageView btnView, DocUploadItem item)
   {
@@ -115,7 +115,7 @@ public class DocUploadingAdapter extends BaseAdapter
       progressBar.setProgress(AppUtils.roundFloat(item.getCurrentProgress() / 100.0F, 2, 1));
     else
       progressBar.setProgress(0.2F);
-    buttonLayout.setOnClickListener(new DocDeleteClickListener(this,item));
+    buttonLayout.setOnClickListener(new DocResumeClickListener(this,item));
   }
   
   /**

@@ -5,12 +5,12 @@ import android.view.View;
 import com.welmerex.mcm.DocUploadItem;
 import com.welmerex.mcm.DocumentTransferHelper;
 
-class DocDeleteClickListener implements View.OnClickListener
+class DocResumeClickListener implements View.OnClickListener
 {
     final DocUploadItem item;
     final DocUploadingAdapter adapter;
 
-    DocDeleteClickListener(DocUploadingAdapter adapter, DocUploadItem item)
+    DocResumeClickListener(DocUploadingAdapter adapter, DocUploadItem item)
     {
         this.adapter = adapter;
         this.item = item;
