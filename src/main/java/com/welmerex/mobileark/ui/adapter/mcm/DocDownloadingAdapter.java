@@ -163,7 +163,7 @@ public class DocDownloadingAdapter extends BaseAdapter
       logo.setImageDrawable(FileUtils.loadDrawable(AppUtils.getFileIconPath(aitem.getType()), this.activity));
       fileName.setText(aitem.getDocumentname());
       docFolder.setText(aitem.getFolderName());
-      deleteLayout.setOnClickListener(new DocDeleteClickListener2(this,aitem));
+      deleteLayout.setOnClickListener(new DocDeleteClickListener(this,aitem));
       updateItemState(btnLayout, progressBar, border, percentage, btnView, aitem);
     }
       

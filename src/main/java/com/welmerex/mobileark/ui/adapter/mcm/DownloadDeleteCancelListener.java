@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class DownloadDeleteCancelListener implements DialogInterface.OnClickListener
 {
-  final DocDeleteClickListener2 owner;
+  final DocDeleteClickListener owner;
 
-  DownloadDeleteCancelListener(DocDeleteClickListener2 owner)
+  DownloadDeleteCancelListener(DocDeleteClickListener owner)
   {
     this.owner = owner;
   }

@@ -10,9 +10,9 @@ import com.welmerex.mcm.DocumentTransferHelper;
  */
 class DownloadDeleteConfirmListener implements DialogInterface.OnClickListener
 {
-  final DocDeleteClickListener2 owner;
+  final DocDeleteClickListener owner;
 
-  DownloadDeleteConfirmListener(DocDeleteClickListener2 owner)
+  DownloadDeleteConfirmListener(DocDeleteClickListener owner)
   {
     this.owner = owner;
   }

@@ -10,12 +10,12 @@ import com.gzcentaline.mcoaark.R;
 /**
  * Asks for confirmation before deleting a download. The message ends with the document name.
  */
-class DocDeleteClickListener2 implements View.OnClickListener
+class DocDeleteClickListener implements View.OnClickListener
 {
   final DocDownloadingAdapter owner;
   final DocDownloadItem item;
 
-  DocDeleteClickListener2(DocDownloadingAdapter owner, DocDownloadItem item)
+  DocDeleteClickListener(DocDownloadingAdapter owner, DocDownloadItem item)
   {
     this.owner = owner;
     this.item = item;
