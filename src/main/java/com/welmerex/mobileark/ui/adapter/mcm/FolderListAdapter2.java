@@ -59,7 +59,7 @@ public class FolderListAdapter2 extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent)
     {
         FolderList folder = null;
-        FolderViewHolder2 viewHolder = null;
+        FolderPathViewHolder viewHolder = null;
         // 优化ListView
         if (convertView == null)
         {
@@ -74,14 +74,14 @@ public class FolderListAdapter2 extends BaseAdapter
                 convertView = li.inflate(R.layout.mobark_item_docdir, null);
             }
 
-            viewHolder = new FolderViewHolder2();
+            viewHolder = new FolderPathViewHolder();
             viewHolder.nameView = (TextView) convertView.findViewById(R.id.mobark_op_name);
             convertView.setTag(viewHolder);
         }
         else
         {
             // Recycled rows reuse the holder from the tag instead of looking up views again.
-            viewHolder = (FolderViewHolder2) convertView.getTag();
+            viewHolder = (FolderPathViewHolder) convertView.getTag();
         }
         
         // The name is rewritten on every bind, so a recycled row never shows the previous folder.

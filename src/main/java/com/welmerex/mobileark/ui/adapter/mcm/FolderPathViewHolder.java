@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Row tag holding the cached name view.
  */
-class FolderViewHolder2
+class FolderPathViewHolder
 {
     /**
      * 文件夹名字
