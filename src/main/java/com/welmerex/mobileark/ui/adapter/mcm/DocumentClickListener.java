@@ -14,9 +14,9 @@ import com.gzcentaline.mcoaark.R;
 class DocumentClickListener implements View.OnClickListener {
     final DocumentFolderAdapter adapter;
     final DocumentList doc;
-    final ItemViewHolder2 holder;
+    final DocumentFolderViewHolder holder;
 
-    DocumentClickListener(DocumentFolderAdapter adapter, DocumentList doc, ItemViewHolder2 holder) {
+    DocumentClickListener(DocumentFolderAdapter adapter, DocumentList doc, DocumentFolderViewHolder holder) {
         this.adapter = adapter;
         this.doc = doc;
         this.holder = holder;

@@ -123,7 +123,7 @@ public class DocumentFolderAdapter extends BaseAdapter {
      * In edit mode the checkbox replaces the down-menu and the left area loses its right margin.
      * Outside edit mode the down-menu is shown again.
      */
-    private void updateMenuVisibility(ItemViewHolder2 holder) {
+    private void updateMenuVisibility(DocumentFolderViewHolder holder) {
         if (editMode) {
             holder.checkBox.setVisibility(View.VISIBLE);
             resetItemMargin(holder);
@@ -138,7 +138,7 @@ public class DocumentFolderAdapter extends BaseAdapter {
      * Fills a row for a document. The file type is appended to the name, so "Report" with type
      * "pdf" shows "Report.pdf". An empty type adds no dot.
      */
-    private void bindDocument(ItemViewHolder2 holder, DocumentList doc) {
+    private void bindDocument(DocumentFolderViewHolder holder, DocumentList doc) {
 
         Drawable fileTypeDrawable = FileUtils.loadDrawable(
                 AppUtils.getFileIconPath(doc.getType()), activity);
@@ -218,7 +218,7 @@ public class DocumentFolderAdapter extends BaseAdapter {
      * Shows the plain name, or the name plus the downloaded image when the document is stored
      * locally.
      */
-    private void setNameText(ItemViewHolder2 holder, DocumentList doc,
+    private void setNameText(DocumentFolderViewHolder holder, DocumentList doc,
                              String title) {
         if (DocumentTransferHelper.isDocumentDownloaded(doc.getDocumentid(),
                 activity)) {
@@ -234,7 +234,7 @@ public class DocumentFolderAdapter extends BaseAdapter {
     /**
      * Fills a row for a folder. Folders never show a size or the downloaded flag.
      */
-    private void bindFolder(ItemViewHolder2 holder, FolderList folder) {
+    private void bindFolder(DocumentFolderViewHolder holder, FolderList folder) {
 
         holder.sizeText.setVisibility(View.GONE);
 
@@ -287,7 +287,7 @@ public class DocumentFolderAdapter extends BaseAdapter {
      * Hides the down-menu and sets the left area's right margin to 0 so it reaches the right edge.
      * Null layout params are left alone.
      */
-    private void resetItemMargin(ItemViewHolder2 holder) {
+    private void resetItemMargin(DocumentFolderViewHolder holder) {
         holder.downMenuLayout.setVisibility(View.GONE);
 
         RelativeLayout.LayoutParams llp = ((RelativeLayout.LayoutParams) holder.leftArea
@@ -358,7 +358,7 @@ public class DocumentFolderAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        ItemViewHolder2 holder;
+        DocumentFolderViewHolder holder;
 
         if (convertView == null) {
 
@@ -368,7 +368,7 @@ public class DocumentFolderAdapter extends BaseAdapter {
             convertView = inflater.inflate(
                     R.layout.mobark_item_enterprisefile_share, null);
 
-            holder = new ItemViewHolder2(this);
+            holder = new DocumentFolderViewHolder(this);
 
             holder.checkBox = (ToggleButton) convertView
                     .findViewById(R.id.mark_file_checkbox);
@@ -394,7 +394,7 @@ public class DocumentFolderAdapter extends BaseAdapter {
                     .findViewById(R.id.mobark_d_downlayout);
             convertView.setTag(holder);
         } else {
-            holder = (ItemViewHolder2) convertView.getTag();
+            holder = (DocumentFolderViewHolder) convertView.getTag();
         }
 
         final Object item = items.get(position);

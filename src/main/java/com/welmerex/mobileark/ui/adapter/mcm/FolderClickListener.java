@@ -10,9 +10,9 @@ import com.welmerex.mobileark.net.obj.FolderList;
 class FolderClickListener implements View.OnClickListener {
     final DocumentFolderAdapter adapter;
     final FolderList folder;
-    final ItemViewHolder2 holder;
+    final DocumentFolderViewHolder holder;
 
-    FolderClickListener(DocumentFolderAdapter adapter, FolderList folder, ItemViewHolder2 holder) {
+    FolderClickListener(DocumentFolderAdapter adapter, FolderList folder, DocumentFolderViewHolder holder) {
         this.adapter = adapter;
         this.folder = folder;
         this.holder = holder;

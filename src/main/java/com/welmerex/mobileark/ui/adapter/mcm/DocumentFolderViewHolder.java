@@ -9,7 +9,7 @@ import android.widget.ToggleButton;
  * Caches the child views of one inflated row and is stored as its tag. Document and folder rows
  * share it, so every field must be set on each bind.
  */
-class ItemViewHolder2 {
+class DocumentFolderViewHolder {
     final DocumentFolderAdapter adapter;
     ImageView typeIcon;
     ImageView arrowIcon;
@@ -24,7 +24,7 @@ class ItemViewHolder2 {
     ToggleButton checkBox;
 
 
-    ItemViewHolder2(DocumentFolderAdapter adapter) {
+    DocumentFolderViewHolder(DocumentFolderAdapter adapter) {
         this.adapter = adapter;
     }
 }
