@@ -217,7 +217,7 @@ public class WorkSpackFragment extends BaseFragment implements View.OnClickListe
 
 	private void bindAppGrid(GridView grid,final  AppGridAdapter2 adapter) {
 		grid.setOnItemClickListener(new AppItemClickListener(this, adapter, grid));
-		grid.setOnItemLongClickListener(new ModuleItemLongClickListener(this, grid));
+		grid.setOnItemLongClickListener(new AppItemLongClickListener(this, grid));
 		mobark_img_third.setOnClickListener(new WorkSpaceRefreshClickListener(this));
 	}
 

@@ -11,8 +11,8 @@ import com.gzcentaline.mcoaark.R;
 /**
  * Clears any shown delete mark, then starts a drag unless the pressed position equals headerCount.
  */
-class ModuleItemLongClickListener implements AdapterView.OnItemLongClickListener {
-	ModuleItemLongClickListener(WorkSpackFragment fragment, GridView gridView) {
+class AppItemLongClickListener implements AdapterView.OnItemLongClickListener {
+	AppItemLongClickListener(WorkSpackFragment fragment, GridView gridView) {
 		ownerFragment = fragment;
 		this.gridView = gridView;
 	}
