@@ -210,7 +210,7 @@ public class WorkSpackFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void bindModuleGrid(GridView grid, ModuleGridAdapter adapter) {
-		grid.setOnItemLongClickListener(new ModuleItemLongClickListener2(this));
+		grid.setOnItemLongClickListener(new ModuleItemLongClickListener(this));
 
 		grid.setOnItemClickListener(new ModuleItemClickListener(this, adapter, grid));
 	}

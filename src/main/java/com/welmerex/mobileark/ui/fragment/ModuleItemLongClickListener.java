@@ -11,9 +11,9 @@ import com.gzcentaline.mcoaark.R;
  * Long press on a module cell closes any open delete badge in the app grid, then enters module
  * edit mode.
  */
-class ModuleItemLongClickListener2 implements AdapterView.OnItemLongClickListener{
+class ModuleItemLongClickListener implements AdapterView.OnItemLongClickListener{
 	final WorkSpackFragment fragment;
-	ModuleItemLongClickListener2(WorkSpackFragment aFragment){
+	ModuleItemLongClickListener(WorkSpackFragment aFragment){
 		fragment = aFragment;
 	}
 	@Override
