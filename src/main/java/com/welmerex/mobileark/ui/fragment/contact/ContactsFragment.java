@@ -1444,7 +1444,7 @@ public class ContactsFragment extends BaseFragment implements
 				.findViewById(R.id.cantact_group_listview);
 		groupAddView = (TextView) groupPage.findViewById(R.id.contact_group_text_add);
 
-		groupListView.setOnItemClickListener(new ContactItemClickListener2(this));
+		groupListView.setOnItemClickListener(new IMGroupItemClickListener(this));
 	}
 
 	private void bindStructureViews(View page) {

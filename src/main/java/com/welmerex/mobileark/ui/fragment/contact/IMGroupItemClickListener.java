@@ -12,10 +12,10 @@ import com.welmerex.mobileark.ui.activity.im.MessageChatActivity;
 /**
  * Opens the chat screen for a tapped entry in the fragment's group list.
  */
-class ContactItemClickListener2 implements AdapterView.OnItemClickListener {
+class IMGroupItemClickListener implements AdapterView.OnItemClickListener {
 	final ContactsFragment	fragment;
 
-	ContactItemClickListener2( ContactsFragment fragment ) {
+	IMGroupItemClickListener( ContactsFragment fragment ) {
 		this.fragment = fragment;
 	}
 
