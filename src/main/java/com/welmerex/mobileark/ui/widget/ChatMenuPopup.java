@@ -92,7 +92,7 @@ public class ChatMenuPopup extends PopupWindow {
 
 		transmitText.setOnClickListener(new PanelCancelClickListener(this));
 
-		downloadText.setOnClickListener(new PanelItemClickListener4(this));
+		downloadText.setOnClickListener(new ChatMenuDownloadListener(this));
 
 		revokeView.setOnClickListener(new PanelItemClickListener5(this));
 	}

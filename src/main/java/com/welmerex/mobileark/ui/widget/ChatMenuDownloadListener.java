@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Reports index 4 to the popup's menu listener, if one is set.
  */
-class PanelItemClickListener4 implements View.OnClickListener {
+class ChatMenuDownloadListener implements View.OnClickListener {
 
     final ChatMenuPopup panel;
-    PanelItemClickListener4(ChatMenuPopup p) {
+    ChatMenuDownloadListener(ChatMenuPopup p) {
         panel = p;
     }
     @Override
