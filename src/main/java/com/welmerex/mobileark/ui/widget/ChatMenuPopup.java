@@ -94,7 +94,7 @@ public class ChatMenuPopup extends PopupWindow {
 
 		downloadText.setOnClickListener(new ChatMenuDownloadListener(this));
 
-		revokeView.setOnClickListener(new PanelItemClickListener5(this));
+		revokeView.setOnClickListener(new ChatMenuRevokeListener(this));
 	}
 
 	/**

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Reports index 5 to the menu listener of the given popup.
  */
-class PanelItemClickListener5 implements View.OnClickListener {
+class ChatMenuRevokeListener implements View.OnClickListener {
 
     final ChatMenuPopup panel;
-    PanelItemClickListener5(ChatMenuPopup p) {
+    ChatMenuRevokeListener(ChatMenuPopup p) {
         panel = p;
     }
     @Override
