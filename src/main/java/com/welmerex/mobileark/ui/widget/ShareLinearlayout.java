@@ -76,7 +76,7 @@ public class ShareLinearlayout extends LinearLayout {
 		linkRow.addView(transform, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		Button cancel = new Button(context);
 		cancel.setText(R.string.share_cancel);
-		cancel.setOnClickListener(new CancelClickListener2(this));
+		cancel.setOnClickListener(new ShareLayoutCancelListener(this));
 		addView(cancel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Forwards the click to the layout's cancel callback; does nothing when no callback is set.
  */
-class CancelClickListener2 implements View.OnClickListener{
+class ShareLayoutCancelListener implements View.OnClickListener{
     final ShareLinearlayout shareLayout;
-    CancelClickListener2(ShareLinearlayout shareLayout){
+    ShareLayoutCancelListener(ShareLinearlayout shareLayout){
         this.shareLayout=shareLayout;
     }
     @Override
