@@ -805,7 +805,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 			firstImage.setOnClickListener(new NoticeToggleClickListener(this));
 			groupNoticeLayout.setOnClickListener(new GroupNoticeClickListener(
 					this));
-			groupTodoLayout.setOnClickListener(new GroupInfoClickListener2(this));
+			groupTodoLayout.setOnClickListener(new GroupTodoClickListener(this));
 		}
 	}
 

@@ -8,13 +8,13 @@ import com.welmerex.util.ImMessageUtils;
 /**
  * Resolves the app linked to this group and hands off to the fragment's handler.
  */
-class GroupInfoClickListener2
+class GroupTodoClickListener
     implements android.view.View.OnClickListener
 {
 
     final MessageChatPadFragment fragment;
 
-    GroupInfoClickListener2(MessageChatPadFragment fragment)
+    GroupTodoClickListener(MessageChatPadFragment fragment)
     {
         this.fragment = fragment;
     }
