@@ -522,7 +522,7 @@ public class ChatMessageAdapter extends BaseListAdapter {
 					// do not play the video again.
 					ChatAdapter.videoPlaying.put(model.getMessageid(),false);
 					videoView.setOnPreparedListener(new VideoViewPreparedListener(this,videoView));
-					videoView.setOnCompletionListener(new VideoCompletionListener2(this,mobark_video_play_lay, videoView, pb_message_loading, ll_message_short_view, iv_message_image, model));
+					videoView.setOnCompletionListener(new VideoViewCompletionListener(this,mobark_video_play_lay, videoView, pb_message_loading, ll_message_short_view, iv_message_image, model));
 					mobark_video_play_lay.setVisibility(View.VISIBLE);
 					videoView.setVisibility(View.VISIBLE);
 					iv_message_image.setVisibility(View.GONE);

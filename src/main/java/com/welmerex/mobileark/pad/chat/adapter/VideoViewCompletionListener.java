@@ -14,7 +14,7 @@ import com.welmerex.mobileark.ui.adapter.chat.ChatAdapter;
  * Restores a chat video item to its cover and thumbnail once playback ends, and marks this message
  * as not playing.
  */
-class VideoCompletionListener2 implements MediaPlayer.OnCompletionListener {
+class VideoViewCompletionListener implements MediaPlayer.OnCompletionListener {
     final ChatMessageAdapter adapter;
     final RelativeLayout videoLayout;
     final VideoView videoView;
@@ -23,7 +23,7 @@ class VideoCompletionListener2 implements MediaPlayer.OnCompletionListener {
     final ImageView thumbnail;
     final YuntxBaseMsg message;
 
-    VideoCompletionListener2(
+    VideoViewCompletionListener(
     		ChatMessageAdapter chatMessageAdapter, RelativeLayout videoLayout,
     		VideoView videoView, RoundProgressBar progressBar,
     		RelativeLayout coverLayout, ImageView thumbnail,
