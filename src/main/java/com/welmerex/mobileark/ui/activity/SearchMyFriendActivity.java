@@ -15,7 +15,7 @@ import com.welmerex.mobileark.model.Global;
 import com.welmerex.mobileark.model.OaSetInfo;
 import com.welmerex.mobileark.model.PersonInfo;
 import com.welmerex.mobileark.ui.adapter.ContactListAdapter2;
-import com.welmerex.mobileark.ui.adapter.SearchResultAdapter3;
+import com.welmerex.mobileark.ui.adapter.FriendSearchResultAdapter;
 import com.welmerex.mobileark.ui.widget.ContactSyncManager;
 import com.welmerex.mobileark.ui.widget.XListView;
 import com.gzcentaline.mcoaark.R;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class SearchMyFriendActivity extends BaseActivity{
 	XListView searchListView;
 	private ContactListAdapter2 searchAdapter;
-	SearchResultAdapter3 listAdapter;
+	FriendSearchResultAdapter listAdapter;
 	ImageView contactInfoImage;
 	LinearLayout noResultLayout;
 	LinearLayout searchImageLayout;
@@ -90,7 +90,7 @@ public class SearchMyFriendActivity extends BaseActivity{
 		searchDeleteText=(TextView) findViewById(R.id.search_dele);
 		searchImageLayout = (LinearLayout) findView(R.id.search_img);
 		searchAdapter=new ContactListAdapter2(this,"search");
-		listAdapter = new SearchResultAdapter3(this);
+		listAdapter = new FriendSearchResultAdapter(this);
 		searchListView.setAdapter(listAdapter);
 		// The manager is fetched here so searchFriends finds it already set. Its own null check
 		// only covers calls made before this runs.

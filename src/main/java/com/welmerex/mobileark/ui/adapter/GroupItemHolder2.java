@@ -6,11 +6,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Plain holder for the views of one SearchResultAdapter3 row; owner keeps the adapter it was
+ * Plain holder for the views of one FriendSearchResultAdapter row; owner keeps the adapter it was
  * created for.
  */
 class GroupItemHolder2 {
-    final SearchResultAdapter3 owner;
+    final FriendSearchResultAdapter owner;
 
     ImageView icon;
     TextView title;
@@ -29,7 +29,7 @@ class GroupItemHolder2 {
     TextView detailText;
     TextView footerText;
     
-    GroupItemHolder2(SearchResultAdapter3 owner) {
+    GroupItemHolder2(FriendSearchResultAdapter owner) {
         this.owner = owner;
     }
 }

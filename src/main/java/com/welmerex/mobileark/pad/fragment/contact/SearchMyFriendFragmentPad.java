@@ -17,7 +17,7 @@ import com.welmerex.mobileark.model.OaSetInfo;
 import com.welmerex.mobileark.model.PersonInfo;
 import com.welmerex.mobileark.pad.BasePadFragment;
 import com.welmerex.mobileark.ui.adapter.ContactListAdapter2;
-import com.welmerex.mobileark.ui.adapter.SearchResultAdapter3;
+import com.welmerex.mobileark.ui.adapter.FriendSearchResultAdapter;
 import com.welmerex.mobileark.ui.widget.ContactSyncManager;
 import com.welmerex.mobileark.ui.widget.XListView;
 import com.gzcentaline.mcoaark.R;
@@ -33,7 +33,7 @@ public class SearchMyFriendFragmentPad extends BasePadFragment {
 	XListView resultListView;
 	TextView searchDeleteView;
 	EditText searchInput;
-	SearchResultAdapter3 friendAdapter;
+	FriendSearchResultAdapter friendAdapter;
 	ImageView contactInfoImageView;
 	LinearLayout emptyResultLayout;
 	LinearLayout searchImageLayout;
@@ -128,7 +128,7 @@ public class SearchMyFriendFragmentPad extends BasePadFragment {
 		searchDeleteView = (TextView) parentView.findViewById(R.id.search_dele);
 		searchImageLayout = (LinearLayout) parentView.findViewById(R.id.search_img);
 		searchAdapter = new ContactListAdapter2(activity, "search");
-		friendAdapter = new SearchResultAdapter3(activity);
+		friendAdapter = new FriendSearchResultAdapter(activity);
 		resultListView.setAdapter(friendAdapter);
 		friendService = ContactSyncManager.getInstance();
 		searchImageLayout.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
  * c+g..c+g+h-1 chats and the rest notices. Example: c=2, g=1, h=3 and two notices give 8 rows, and
  * position 5 is chat index 5-2-1=2.
  */
-public class SearchResultAdapter3 extends BaseAdapter {
+public class FriendSearchResultAdapter extends BaseAdapter {
 	private ArrayList	contactList;// 联系人列表
 	private ArrayList	groupList;// 群列表
 	private ArrayList	chatList;
@@ -68,7 +68,7 @@ public class SearchResultAdapter3 extends BaseAdapter {
     /**
      * All four lists start empty, so getCount is 0 until data is supplied.
      */
-    public SearchResultAdapter3(Context context){
+    public FriendSearchResultAdapter(Context context){
 		inflater = LayoutInflater.from(context);
 		contactSettings = ContactSyncManager.getInstance();
 		contactList = new ArrayList();
