@@ -104,7 +104,7 @@ public class FriendSearchResultAdapter extends BaseAdapter {
      * getView passes chatList in the contactList slot. For contacts, title "name" writes
      * holder.title, field "title" writes hintText and any other field writes tagText.
      */
-    public static void bindHighlightText(String keyword,ArrayList contactList, ArrayList groupList, List noticeList,String type,String field,String title, int position, GroupItemHolder2 holder) {
+    public static void bindHighlightText(String keyword,ArrayList contactList, ArrayList groupList, List noticeList,String type,String field,String title, int position, FriendSearchItemHolder holder) {
         SpannableStringBuilder style = new SpannableStringBuilder();
         boolean isFind = false;
         int match_start = 0,match_end = 0;
@@ -424,11 +424,11 @@ public class FriendSearchResultAdapter extends BaseAdapter {
     }
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        GroupItemHolder2 holder = null;
+        FriendSearchItemHolder holder = null;
         // One layout serves all four sections, so a recycled row can carry visibility left over
         // from another section. The branches below set the states they rely on.
         if (convertView == null) {
-            holder = new GroupItemHolder2(this);
+            holder = new FriendSearchItemHolder(this);
             convertView = inflater.inflate(R.layout.mobark_search_all_item, null);
             holder.icon = (ImageView) convertView.findViewById(R.id.contact_img);
             holder.title = (TextView) convertView.findViewById(R.id.contact_name);
@@ -449,7 +449,7 @@ public class FriendSearchResultAdapter extends BaseAdapter {
             holder.footerText = (TextView) convertView.findViewById(R.id.contact_department);
             convertView.setTag(holder);
         } else {
-            holder = (GroupItemHolder2) convertView.getTag();
+            holder = (FriendSearchItemHolder) convertView.getTag();
         }
 		// Notice section: position >= c+g+h.
 		if (position > ((contactList.size() + groupList.size() - 1) + chatList.size())) {

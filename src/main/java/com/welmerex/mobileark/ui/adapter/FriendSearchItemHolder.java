@@ -9,7 +9,7 @@ import android.widget.TextView;
  * Plain holder for the views of one FriendSearchResultAdapter row; owner keeps the adapter it was
  * created for.
  */
-class GroupItemHolder2 {
+class FriendSearchItemHolder {
     final FriendSearchResultAdapter owner;
 
     ImageView icon;
@@ -29,7 +29,7 @@ class GroupItemHolder2 {
     TextView detailText;
     TextView footerText;
     
-    GroupItemHolder2(FriendSearchResultAdapter owner) {
+    FriendSearchItemHolder(FriendSearchResultAdapter owner) {
         this.owner = owner;
     }
 }
