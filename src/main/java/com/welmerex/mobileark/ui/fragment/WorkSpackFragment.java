@@ -210,14 +210,14 @@ public class WorkSpackFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void bindModuleGrid(GridView grid, ModuleGridAdapter adapter) {
-		grid.setOnItemLongClickListener(new ModuleItemLongClickListener2(this));
+		grid.setOnItemLongClickListener(new ModuleItemLongClickListener(this));
 
 		grid.setOnItemClickListener(new ModuleItemClickListener(this, adapter, grid));
 	}
 
 	private void bindAppGrid(GridView grid,final  AppGridAdapter2 adapter) {
 		grid.setOnItemClickListener(new AppItemClickListener(this, adapter, grid));
-		grid.setOnItemLongClickListener(new ModuleItemLongClickListener(this, grid));
+		grid.setOnItemLongClickListener(new AppItemLongClickListener(this, grid));
 		mobark_img_third.setOnClickListener(new WorkSpaceRefreshClickListener(this));
 	}
 

@@ -867,7 +867,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                         holder.downloadProgress.setVisibility(View.GONE);
                     }
 
-                    holder.fileLayout.setOnClickListener(new FileClickListener2(this, msg));
+                    holder.fileLayout.setOnClickListener(new ReceiveFileClickListener(this, msg));
                     holder.fileLayout.setOnLongClickListener(
                             new FilePopupLongClickListener(this, msg));
 
@@ -1123,7 +1123,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                     }
                     final CharSequence finalSpanteString = holder.unreadText.getText();
                     holder.unreadText.setOnClickListener(new TextClickListener(this, finalSpanteString));
-                    holder.unreadText.setOnLongClickListener(new TextLongClickListener2(this, msg));
+                    holder.unreadText.setOnLongClickListener(new SpannableTextLongClickListener(this, msg));
                 }
                 // On a cache miss the sender is looked up twice. Then a placeholder is built whose
                 // mPhoto is the marker "无此人" and whose name is the account. The placeholder is
@@ -1335,8 +1335,8 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                         holder.stateIcon.setBackgroundResource(R.drawable.mobark_work_icon_default);
                     }
 
-                    holder.stateIcon.setOnClickListener(new PhotoClickListener2(this, msg));
-                    holder.stateIcon.setOnLongClickListener(new MessageLongClickListener2(this, msg));
+                    holder.stateIcon.setOnClickListener(new SendPhotoClickListener(this, msg));
+                    holder.stateIcon.setOnLongClickListener(new SendPhotoLongClickListener(this, msg));
 
                 } else if (msg.getMessagebodytype() == 4) {//语音
                     holder.bubbleLayout.setVisibility(View.GONE);
@@ -1446,7 +1446,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
 
                     }
 
-                    holder.fileLayout.setOnClickListener(new FileClickListener4(this, msg));
+                    holder.fileLayout.setOnClickListener(new SendFileClickListener(this, msg));
 
                     holder.fileLayout.setOnLongClickListener(
                             new MediaLongClickListener(this, msg));
