@@ -110,6 +110,6 @@ public class SsoTest extends AppTest {
 		String rsp = "com.welmerex.mobileark.sso_v2.connect.rsp";
 		app.waitFor("the sign-on answer", () -> answer(rsp) != null, 20000);
 		assertEquals("0", plain(answer(rsp), "resultcode"));
-		assertTrue(app.opened(MainActivity.class) != null);
+		app.waitFor("the main screen", () -> app.opened(MainActivity.class) != null, 20000);
 	}
 }
