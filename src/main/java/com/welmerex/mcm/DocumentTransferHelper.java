@@ -225,10 +225,10 @@ public class DocumentTransferHelper {
 			return;
 		}
 		DocDownloadDao dbManager = DocDownloadDao.getInstance(context);
-		ArrayList<DocDownloadItem> downloadingItems = (ArrayList<DocDownloadItem>)
+		ArrayList<DocDownloadItem> waitingItems = (ArrayList<DocDownloadItem>)
 				dbManager.queryDownloads("downloadState=?", new String[]{"8"}, DocDownloadItem.class, null);
-		if(downloadingItems != null && downloadingItems.size() > 0){
-			startDownloadTask(context, downloadingItems.get(0));
+		if(waitingItems != null && waitingItems.size() > 0){
+			startDownloadTask(context, waitingItems.get(0));
 		}
 	}
 	
@@ -314,17 +314,17 @@ public class DocumentTransferHelper {
 		}else{
 			filePath = localDownloadDir + "/" + localName;
 		}
-		File fileName = new File(filePath);
+		File file = new File(filePath);
 		// A missing file is created empty. An existing one is deleted together with every record
 		// for this document id, and is not recreated here.
-		if (!fileName.exists()) {
+		if (!file.exists()) {
 			try {
-				fileName.createNewFile();
+				file.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}else{
-			deleteDownloadRecord(context, fileName, item);
+			deleteDownloadRecord(context, file, item);
 		}
 		item.setFilePath(filePath);
 		item.setType(doc.getType());
@@ -354,12 +354,12 @@ public class DocumentTransferHelper {
 	/**
 	 * Errors are only printed, so a failed delete leaves the download going ahead.
 	 */
-	private static void deleteDownloadRecord(Context context,File fileName, DocDownloadItem item) {
+	private static void deleteDownloadRecord(Context context,File file, DocDownloadItem item) {
 		try {
 			DocDownloadDao dbManager = DocDownloadDao.getInstance(context);
 			dbManager.deleteDownloads("documentid=?", new String[]{item.getDocumentid()});
-			if(fileName != null){
-				fileName.delete();
+			if(file != null){
+				file.delete();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -424,7 +424,7 @@ public class DocumentTransferHelper {
 		uploadItem.setOwnAccount(Global.getInstance().getPersonInfo().getAccount());
 		uploadItem.setEcid(info.getEcid());
 		DocUploadDao.getInstance(context).insertUpload(uploadItem);
-		DocUploadDao.getInstance(context).close3();
+		DocUploadDao.getInstance(context).close();
 		return uploadItem;
 	}
 
@@ -440,14 +440,14 @@ public class DocumentTransferHelper {
 				// An item already pending for the same folder, type and path is reused, not
 				// inserted again.
 				boolean isUploadItemExist = DocUploadDao.getInstance(context).existsUpload(folderid, foldertype, filePath, true);
-				DocUploadDao.getInstance(context).close3();
+				DocUploadDao.getInstance(context).close();
 				LogUtil.log(TAG, "isUploadItemExist:"+isUploadItemExist);
 				DocUploadItem uploadItem = null;
 				if(isUploadItemExist){
 					uploadItem = DocUploadManager.getInstance().findLoadingItem(folderid, foldertype, filePath);
 					if(uploadItem == null){
 						uploadItem = DocUploadDao.getInstance(context).findUploadItem(folderid, foldertype, filePath);
-						DocUploadDao.getInstance(context).close3();
+						DocUploadDao.getInstance(context).close();
 					}
 				}else{
 					uploadItem = DocumentTransferHelper.createUploadItem(context, folderid, foldertype, foldername, md5, filePath, file.getName());
@@ -462,7 +462,7 @@ public class DocumentTransferHelper {
 					if(uploadItem != null){
 						uploadItem.setUploadState(6);
 						dbManager.updateUploadState(uploadItem, 6, null);
-						dbManager.close3();
+						dbManager.close();
 					}
 					//更新显示
 					DocUploadManager.getInstance().refresh();
@@ -475,7 +475,7 @@ public class DocumentTransferHelper {
 					DocUploadDao dbManager = DocUploadDao.getInstance(context);
 					uploadItem.setUploadState(2);
 					dbManager.updateUploadState(uploadItem, 2, null);
-					dbManager.close3();
+					dbManager.close();
 					
 					startUploadTask(context, folderid, foldername, foldertype, filePath, fileName, fileSize, md5, uploadItem);
 				}
@@ -647,7 +647,7 @@ public class DocumentTransferHelper {
 			file.delete();
 			
 			//从数据库删除记录
-			dbManager.delete2("mobark_doc_download", "documentid=? and ownAccount=? ", new String[]{item.getDocumentid(),Global.getInstance().getPersonInfo().getAccount()});
+			dbManager.delete("mobark_doc_download", "documentid=? and ownAccount=? ", new String[]{item.getDocumentid(),Global.getInstance().getPersonInfo().getAccount()});
 			
 			DocDownloadManager.getInstance().removeItem(item);
 		} catch (Exception e) {

@@ -282,23 +282,23 @@ public class ImMessageUtils {
 				.getMsgStatus().name()));
 		LogUtil.debug(TAG, getMessageStatusCode(ecmessage.getMsgStatus().name())
 				+ "EcmessageToBaseMsg");
-		if (yuntxbasemsg.getMessagestate() == -1
+		if (yuntxbasemsg.getMessagestate() == YuntxBaseMsg.ECMESSAGESTATE_SENDFAIL
 				&& yuntxbasemsg.getMessagebodytype() == 1) {
-			yuntxbasemsg.setMessagestate(3);
+			yuntxbasemsg.setMessagestate(YuntxBaseMsg.ECMESSAGESTATE_FAILEDRESENDING);
 		}
 		// messagestate 0、成功 1、发送中 2、接受 -1失败
 		if (ifRead == 1) {// 接收到的消息 设置成未读
-			yuntxbasemsg.setIsplay(0);
-			yuntxbasemsg.setIsread(0);
+			yuntxbasemsg.setIsplay(YuntxBaseMsg.UNPLAY);
+			yuntxbasemsg.setIsread(YuntxBaseMsg.UNREAD);
 
 			if (ImUtils.defaultText.equals(ecmessage.getSessionId())
 					&& DeviceUtil.isPad(context)
 					&& ((MainPadActivity) ActivityStackManager.getInstance()
-							.findMainActivity()).initHandler() instanceof MessageIndexPadFragment) {
-				yuntxbasemsg.setIsread(1);
+							.findMainActivity()).getCurrentPageFragment() instanceof MessageIndexPadFragment) {
+				yuntxbasemsg.setIsread(YuntxBaseMsg.READED);
 			}
 		} else {
-			yuntxbasemsg.setIsread(1);// 已读
+			yuntxbasemsg.setIsread(YuntxBaseMsg.READED);// 已读
 		}
 		if (ecmessage.getType() == ECMessage.Type.TXT) {
 			ECTextMessageBody textbody = (ECTextMessageBody) ecmessage.getBody();
@@ -708,7 +708,7 @@ public class ImMessageUtils {
 	    Bitmap bitmap = null;
 	    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 	    try {
-	        if (Build.VERSION.SDK_INT >= 14) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	            retriever.setDataSource(mUri, new HashMap());
 	        } else {
 	            retriever.setDataSource(mUri);
@@ -863,7 +863,7 @@ public class ImMessageUtils {
 		file = new File(newPath);
 		if (!file.exists()) {
 			if (flag) {
-				FileUtil.copyFile2(oldFile, file);
+				FileUtil.copyFile(oldFile, file);
 			} else {
 				Bitmap bitmap = ImUtils.decodeScaledBitmap(oldPath, 800f);
 				if (bitmap != null) {

@@ -182,13 +182,13 @@ public class ImUtils {
 		switch (pushManner) {
 		case RingAndVibrate:
 			ImUtils.playRingtone(context);
-			ImUtils.vibrate2(context);
+			ImUtils.vibrate(context);
 			break;
 		case Ring:
 			ImUtils.playRingtone(context);
 			break;
 		case Vibrate:
-			ImUtils.vibrate2(context);
+			ImUtils.vibrate(context);
 			break;
 		default:
 			break;
@@ -789,7 +789,7 @@ public class ImUtils {
 	}
 
 	public static void loadContactOnlineFlag() {
-		isContactOnline = (Boolean) DeviceUtil.getPreference(Global.getInstance()
+		isContactOnline = DeviceUtil.getPreference(Global.getInstance()
 				.getContext(), "contact_isContactOnline", Boolean.valueOf(false));
 	}
 
@@ -801,8 +801,8 @@ public class ImUtils {
 		if (context != null) {
 
 			PreferenceHelper helper = PreferenceHelper.getInstance(context);
-			ecisOnline = helper.getBoolean2(ecOnlineKey, false);
-			ecisNotDisturb = helper.getBoolean2(notDisturbKey, true);
+			ecisOnline = helper.getBoolean(ecOnlineKey, false);
+			ecisNotDisturb = helper.getBoolean(notDisturbKey, true);
 
 			// Push counts as on only when the online flag is true and the not-disturb flag is
 			// true. The not-disturb flag defaults to true when unset. Without a context, pushOn is
@@ -831,7 +831,7 @@ public class ImUtils {
 			ringtone.play();
 	}
 
-	public static void vibrate2(Context context) {
+	public static void vibrate(Context context) {
 		Vibrator vibrator = (Vibrator) context
 				.getSystemService(Context.VIBRATOR_SERVICE);
 		// This is one fixed 500 ms pulse.
@@ -1124,8 +1124,8 @@ public class ImUtils {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager
 				.getRunningTasks(1);
-		return (runningTaskInfos != null && !runningTaskInfos.isEmpty() ? ((ActivityManager.RunningTaskInfo) runningTaskInfos
-				.get(0)).topActivity.getPackageName()
+		return (runningTaskInfos != null && !runningTaskInfos.isEmpty() ? runningTaskInfos
+				.get(0).topActivity.getPackageName()
 				: null);
 	}
 
@@ -1134,8 +1134,8 @@ public class ImUtils {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager
 				.getRunningTasks(1);
-		return (runningTaskInfos != null && !runningTaskInfos.isEmpty() ? ((ActivityManager.RunningTaskInfo) runningTaskInfos
-				.get(0)).topActivity.getClassName() : null);
+		return (runningTaskInfos != null && !runningTaskInfos.isEmpty() ? runningTaskInfos
+				.get(0).topActivity.getClassName() : null);
 	}
 
 	public static boolean isAppTaskRunning(Context context) {

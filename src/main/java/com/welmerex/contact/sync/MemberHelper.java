@@ -614,7 +614,7 @@ public class MemberHelper {
 	public static void startPrivilegeSync(Handler handler, String usingCache,
 			String groupId_begin, String imAreDeleted, String summits, String an,
 			String string) {
-		new NotDisturbThread2(usingCache, string, groupId_begin, imAreDeleted,
+		new SetNotDisturbThread(usingCache, string, groupId_begin, imAreDeleted,
 				summits, an, handler).start();
 	}
 
@@ -778,7 +778,7 @@ public class MemberHelper {
 			} while (true);
 		}
 		if (bean.sxpendFields != null && bean.sxpendFields.size() > 0) {
-			for (EnterDetailInfo.ExpendField mid : (List<EnterDetailInfo.ExpendField>) bean.sxpendFields) {
+			for (EnterDetailInfo.ExpendField mid : bean.sxpendFields) {
 				if (!TextUtils.isEmpty(mid.attributeKey)) {
 					ContentValues cv_expend = new ContentValues();
 					cv_expend.put("attribute_key", mid.attributeKey);
@@ -1559,7 +1559,7 @@ public class MemberHelper {
 			}
 			return bean;
 		} catch (Exception e) {
-			db.close2();
+			db.close();
 		}
 		return null;
 	}
@@ -1931,7 +1931,7 @@ public class MemberHelper {
 			Iterator<EnterDetailInfo> it = members.iterator();
 			success = true;
 			while (it.hasNext()) {
-				EnterDetailInfo bean = (EnterDetailInfo) it.next();
+				EnterDetailInfo bean = it.next();
 				String groups = bean.mGroupID;
 				if (groups != null && groups.trim().length() > 0
 						&& bean.mID != null && bean.mID.trim().length() > 0) {
@@ -2473,8 +2473,8 @@ public class MemberHelper {
 				userid = bean.userID;
 			}
 			String[] viewString = null;
-			if (!TextUtils.isEmpty(ContactConfig.token)) {
-				viewString = ContactConfig.token.split(",");
+			if (!TextUtils.isEmpty(ContactConfig.groupIds)) {
+				viewString = ContactConfig.groupIds.split(",");
 			}
 			String sql = "";
 			for (int i = 0; viewString != null && i < viewString.length; i++) {
@@ -2633,10 +2633,10 @@ public class MemberHelper {
 			len = memberObservers.size();
 			synchronized (memberObservers) {
 				for (i = 0; i < len; ++i) {
-					DataSetObserver obj = (DataSetObserver) memberObservers
+					DataSetObserver observer = (DataSetObserver) memberObservers
 							.get(i);
-					if (null != obj)
-						obj.onChanged();
+					if (null != observer)
+						observer.onChanged();
 					else
 						memberObservers.remove(i);
 				}
@@ -2647,10 +2647,10 @@ public class MemberHelper {
 			len = groupObservers.size();
 			synchronized (groupObservers) {
 				for (i = 0; i < len; ++i) {
-					DataSetObserver obj = (DataSetObserver) groupObservers
+					DataSetObserver observer = (DataSetObserver) groupObservers
 							.get(i);
-					if (null != obj)
-						obj.onChanged();
+					if (null != observer)
+						observer.onChanged();
 					else
 						groupObservers.remove(i);
 				}
@@ -2661,10 +2661,10 @@ public class MemberHelper {
 			len = privilegeObservers.size();
 			synchronized (privilegeObservers) {
 				for (i = 0; i < len; ++i) {
-					DataSetObserver obj = (DataSetObserver) privilegeObservers
+					DataSetObserver observer = (DataSetObserver) privilegeObservers
 							.get(i);
-					if (null != obj)
-						obj.onChanged();
+					if (null != observer)
+						observer.onChanged();
 					else
 						privilegeObservers.remove(i);
 				}
@@ -2675,10 +2675,10 @@ public class MemberHelper {
 			len = versionObservers.size();
 			synchronized (versionObservers) {
 				for (i = 0; i < len; ++i) {
-					DataSetObserver obj = (DataSetObserver) versionObservers
+					DataSetObserver observer = (DataSetObserver) versionObservers
 							.get(i);
-					if (null != obj)
-						obj.onChanged();
+					if (null != observer)
+						observer.onChanged();
 					else
 						versionObservers.remove(i);
 				}
@@ -2689,9 +2689,9 @@ public class MemberHelper {
 			len = imObservers.size();
 			synchronized (imObservers) {
 				for (i = 0; i < len; ++i) {
-					DataSetObserver obj = (DataSetObserver) imObservers.get(i);
-					if (null != obj)
-						obj.onChanged();
+					DataSetObserver observer = (DataSetObserver) imObservers.get(i);
+					if (null != observer)
+						observer.onChanged();
 					else
 						imObservers.remove(i);
 				}
@@ -2715,12 +2715,12 @@ public class MemberHelper {
 		PreferenceUtil.putString(context, "deletememberversion", "0", false);
 		PreferenceUtil.putString(context, "newprivilegeversion", "0", false);
 		BasicDatabase.getInstance(appContext,
-				ContactConfig.clientKey).close2();
+				ContactConfig.clientKey).close();
 	}
 
 	public void closeDatabase() {
 		BasicDatabase.getInstance(appContext, ContactConfig.clientKey)
-				.close2();
+				.close();
 		ContactLogger.debug("closedb()");
 	}
 

@@ -53,7 +53,7 @@ public class DownloadManager extends Handler {
 		DownloadJob task = new DownloadJob();
 		task.fileId = fileId;
 		task.fileSize = fileSize;
-		task.sliceCount = (int) sliceCount;
+		task.sliceCount = sliceCount;
 		task.bytesDone = 0;
 		task.localPath = localPath;
 		try {
@@ -92,7 +92,7 @@ public class DownloadManager extends Handler {
 		for (Iterator it = task.listeners.iterator(); it.hasNext();) {
 			ChangeListener listener = (ChangeListener) it.next();
 			try {
-				listener.onNamedResult(task.fileId, resultCode,
+				listener.onDownloadFinished(task.fileId, resultCode,
 						"");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -105,7 +105,7 @@ public class DownloadManager extends Handler {
 		for (Iterator it = task.listeners.iterator(); it.hasNext();) {
 			ChangeListener listener = (ChangeListener) it.next();
 			try {
-				listener.onLongPair(task.fileId, task.fileSize,
+				listener.onDownloadProgress(task.fileId, task.fileSize,
 						bytesDone);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -141,8 +141,7 @@ public class DownloadManager extends Handler {
 		builder.append("&sliceindex=").append(sliceId);
 		url = builder.toString();
 
-		byte[] bytes = requestBytes(task, url, resultCode);
-		return bytes;
+		return requestBytes(task, url, resultCode);
 	}
 
 	/**

@@ -13,29 +13,29 @@ import com.welmerex.im.iminfo.YuntxBaseMsg;
  * returns at that moment.
  */
 public interface ImService {
-    void loadMessages(String paramString1, int paramInt, Handler paramHandler);
+    void setMessageOption(String groupId, int paramInt, Handler handler);
 
-    void sendMessage(YuntxBaseMsg paramYuntxBaseMsg);
+    void sendMessage(YuntxBaseMsg message);
 
-    void loadMessagesSince(String paramString1, Handler paramHandler, String paramString2);
+    void loadGroupMembers(String groupId, Handler handler, String paramString2);
 
-    void loadHistory(String paramString1, Handler paramHandler);
+    void deleteGroup(String groupId, Handler handler);
 
-    void sendChannelMessage(Context paramContext, String paramString1, String paramString2, String paramString3, Handler paramHandler);
+    void updateGroupName(Context context, String groupId, String paramString2, String paramString3, Handler handler);
 
-    void sendOfflineMessage(Context paramContext, String paramString1, String paramString2, String paramString3, Handler paramHandler);
+    void updateGroupNotice(Context context, String groupId, String paramString2, String paramString3, Handler handler);
 
-    void deleteMessages(long[] paramArrayOfLong);
+    void deleteMessages(long[] messageIds);
     
-    void loadUnread(String paramString, Handler paramHandler);
+    void quitGroup(String groupId, Handler handler);
 
-    void sendReply(String paramString1, String paramString2, String paramString3, String paramString4);
+    void sendText(String paramString1, String paramString2, String paramString3, String paramString4);
 
     void sendTextTo(String paramString1, String paramString2, int paramInt, String paramString3);
 
-    void saveDraft(String paramString1, String paramString2, String paramString3);
+    void sendFile(String paramString1, String paramString2, String paramString3);
 
-    void fetchDetail(String paramString1, String paramString2, Handler paramHandler);
+    void deleteGroupMember(String groupId, String account, Handler handler);
 
     /**
      * ImManager.initService calls this last, after the backend flag and stored type have been
@@ -43,29 +43,29 @@ public interface ImService {
      */
     void connect();
 
-    void sendAttachments(String paramString1, String paramString2, int paramInt, String[] paramArrayOfString1, Handler paramHandler1, Handler paramHandler2);
+    void inviteJoinGroup(String groupId, String iconUrl, int scope, String[] memberAccounts, Handler callerHandler, Handler errorHandler);
 
     void logout();
 
     void markChannelRead(String paramString1, String paramString2, String paramString3, String paramString4);
 
-    void registerListener(GroupListCallback paramGroupListCallback);
+    void queryOwnGroups(GroupListCallback callback);
 
-    void queryChannels(Handler paramHandler, String paramString);
+    void getAllGroups(Handler handler, String paramString);
 
     void removeChannel(String paramString1, String paramString2, String paramString3, String paramString4);
 
     void disconnect();
 
-    void updateChannel(String paramString1, String paramString2, String paramString3, String paramString4);
+    void sendVideo(String paramString1, String paramString2, String paramString3, String paramString4);
 
-    void uploadAttachments(String paramString1, String paramString2, String paramString3, String[] paramArrayOfString, GroupResultCallback paramGroupResultCallback);
+    void createGroup(String groupName, String declare, String owner, String[] memberAccounts, GroupResultCallback callback);
 
     /**
-     * ImManager passes these as channelCode, accountInfo, type, total, isGroup, index, fileList,
+     * ImManager passes these as groupName, accountInfo, type, total, isGroup, index, memberAccounts,
      * handler and urlArray.
      */
-    void sendMultiMessage(String paramString1, String paramString2, int paramInt1, int paramInt2, boolean paramBoolean, int paramInt3, String[] paramArrayOfString1, Handler paramHandler, String[] paramArrayOfString2);
+    void createGroup(String groupName, String declare, int paramInt1, int paramInt2, boolean paramBoolean, int paramInt3, String[] memberAccounts, Handler handler, String[] paramArrayOfString2);
 
     /**
      * ImManager only forwards this when the client string is non-empty and the session type is
@@ -78,13 +78,13 @@ public interface ImService {
      */
     void updateMessageStatus(String paramString1, String paramString2);
 
-    void setCommentFlag(String paramString1, String paramString2, String paramString3, boolean paramBoolean);
+    void sendImage(String paramString1, String paramString2, String paramString3, boolean paramBoolean);
 
     /**
      * ImManager.sendByHtml5 passes ContactConfig.lastModified first and the fixed action
      * "sendbyhtml5" fourth.
      */
-    void sendWithCallback(String paramString1, String paramString2, String paramString3, String paramString4, SendCallback paramSendCallback);
+    void sendWithCallback(String paramString1, String paramString2, String paramString3, String paramString4, SendCallback callback);
 
     void clearCache();
 }

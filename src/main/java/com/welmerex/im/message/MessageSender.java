@@ -101,7 +101,7 @@ public class MessageSender {
                 String path = msg.getLocalpath();
                 File file = new File(path);
                 if (file.exists()) {
-                    ImManager.getInstance().setCommentFlag(ContactConfig.lastModified, msg.getSessionid(), path, true);
+                    ImManager.getInstance().sendImage(ContactConfig.lastModified, msg.getSessionid(), path, true);
                 } else {
                     ImUtils.showNoFileToast(context);
                 }
@@ -119,12 +119,12 @@ public class MessageSender {
                 String path = msg.getLocalpath();
                 File file = new File(path);
                 if (file.exists()) {
-                    ImManager.getInstance().saveDraft(ContactConfig.lastModified, msg.getSessionid(), msg.getLocalpath());
+                    ImManager.getInstance().sendFile(ContactConfig.lastModified, msg.getSessionid(), msg.getLocalpath());
                 } else {
                     ImUtils.showNoFileToast(context);
                 }
             } else {
-                ImManager.getInstance().sendReply(ContactConfig.lastModified, msg.getSessionid(), msg.getText(), msg.getUserdata());
+                ImManager.getInstance().sendText(ContactConfig.lastModified, msg.getSessionid(), msg.getText(), msg.getUserdata());
             }
         }
     }
@@ -354,17 +354,17 @@ public class MessageSender {
      * runs on the caller's thread.
      */
     public static void resendPendingMessages() {
-        List queue = ImDataManager.getInstance(context).getFailedPersonMsgs();
-        List queue2 = ImDataManager.getInstance(context).getFailedGroupMsgs();
+        List personQueue = ImDataManager.getInstance(context).getFailedPersonMsgs();
+        List groupQueue = ImDataManager.getInstance(context).getFailedGroupMsgs();
 
-        if (queue != null && queue.size() > 0) {
-            for (int i = 0; i < queue.size(); i++) {
-                resendMessage((YuntxBaseMsg) queue.get(i));
+        if (personQueue != null && personQueue.size() > 0) {
+            for (int i = 0; i < personQueue.size(); i++) {
+                resendMessage((YuntxBaseMsg) personQueue.get(i));
             }
         }
-        if (queue2 != null && queue2.size() > 0) {
-            for (int i = 0; i < queue2.size(); i++) {
-                resendMessage((YuntxBaseMsg) queue2.get(i));
+        if (groupQueue != null && groupQueue.size() > 0) {
+            for (int i = 0; i < groupQueue.size(); i++) {
+                resendMessage((YuntxBaseMsg) groupQueue.get(i));
             }
         }
     }

@@ -210,7 +210,7 @@ public class AppListManager {
 	}
 	
 	public static void trashAppFile(String linkAppId,String linkAppType){
-    	String filePath = AppUtils.getModuleDir((String) null);
+    	String filePath = AppUtils.getModuleDir(null);
     	// The module folder is named by id and type, e.g. appid "a.b" and type "1" give "a.b&&1".
     	File file = new File(filePath+linkAppId+"&&"+linkAppType);
     	if(file.exists()){
@@ -269,7 +269,7 @@ public class AppListManager {
 	            int N = references.size();
 	            for (int i = N - 1; i >= 0; i--) {
 	                WeakReference<DataSetObserver> r = (WeakReference<DataSetObserver>) references.get(i);
-	                DataSetObserver observer = (DataSetObserver) r.get();
+	                DataSetObserver observer = r.get();
 	                if (  observer == para_observer) {
 	                	observers.remove( r);
 	                }
@@ -296,13 +296,13 @@ public class AppListManager {
 				if(item.isAndroid()){
 					if(item.waitInstall){
 						if(AppDataManager.isAppInstalled(item.appid_, Global.getInstance().getContext())){
-							visibleApp.add((AppDataInfo)item);
+							visibleApp.add(item);
 						}
 					}else{
-						visibleApp.add((AppDataInfo)item);
+						visibleApp.add(item);
 					}
 				}else{
-					visibleApp.add((AppDataInfo)item);
+					visibleApp.add(item);
 				}
 			}
 		}
@@ -362,7 +362,7 @@ public class AppListManager {
 					AppDataInfo item = (AppDataInfo)object;
 					if(item.isAndroid()){
 						if(item.waitInstall){
-							apps.add( (AppDataInfo) item);
+							apps.add( item);
 						}
 					}						
 				}
@@ -373,16 +373,16 @@ public class AppListManager {
 	 
 	 public void notifyObservers(){
 		 
-			final ArrayList arraylist = observers;				
+			final ArrayList references = observers;				
 			// Iterates from the end so removing by index does not skip the next observer.
-			int i = -1 + arraylist.size();
+			int i = -1 + references.size();
 			while (i >= 0) {
-   	 			WeakReference<DataSetObserver> weakreference = (WeakReference<DataSetObserver>)arraylist.get(i);
-				DataSetObserver dataSetObserver = (DataSetObserver) weakreference.get();
+   	 			WeakReference<DataSetObserver> reference = (WeakReference<DataSetObserver>)references.get(i);
+				DataSetObserver dataSetObserver = reference.get();
 				if(dataSetObserver != null){
 					dataSetObserver.onChanged();
 				}else{
-					arraylist.remove(i);
+					references.remove(i);
 				}
 				i--;
 			}

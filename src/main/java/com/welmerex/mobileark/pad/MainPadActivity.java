@@ -85,7 +85,7 @@ public class MainPadActivity extends BaseFragmentActivity implements
      */
     private ArrayList touchListeners = new ArrayList(10);
     
-    public Handler handler2;
+    public Handler contactLoginHandler;
     /**
      * Set when a native-app check is posted (message 101) and cleared when a TABCheckAppInfoRsp
      * arrives (message 1010). While set, further native-app selections are ignored.
@@ -154,7 +154,7 @@ public class MainPadActivity extends BaseFragmentActivity implements
      * through. A failure to set the tint is logged and onCreate carries on.
      */
     private void initPushServer(){
-    	if (Build.VERSION.SDK_INT >= 19) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
 
@@ -181,13 +181,13 @@ public class MainPadActivity extends BaseFragmentActivity implements
         switchFragment(menuItem);
     }
     
-	private void checkFirstLogin(){
+	private void goToHomeScreen(){
 		// Starts the home screen in a new task, which sends the app to the background instead of
 		// finishing it.
-		Intent localIntent = new Intent("android.intent.action.MAIN");
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.addCategory(Intent.CATEGORY_HOME);
-        startActivity(localIntent);
+		Intent homeIntent = new Intent("android.intent.action.MAIN");
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
+        startActivity(homeIntent);
 	}
 	
 	private void cancelNotifications(){
@@ -212,7 +212,7 @@ public class MainPadActivity extends BaseFragmentActivity implements
         {
             ImageLoader imageLoader = ImageLoader.getInstance();
             
-            DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder()
+            DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
                     .showImageForEmptyUri(R.drawable.mobark_work_banner_default)
                     .showImageOnFail(R.drawable.mobark_work_banner_default)
                     .showImageOnLoading(R.drawable.mobark_work_banner_default)
@@ -221,10 +221,10 @@ public class MainPadActivity extends BaseFragmentActivity implements
             
             for (int i = 0; i < loadingImages.size(); i++)
             {
-                ImageView imageview = new ImageView(this);
+                ImageView imageView = new ImageView(this);
                 imageLoader.displayImage(Global.getInstance().getImageUrl(
                         ((LogoInfo) loadingImages.get(i)).getLogoImage()),
-                        imageview, localDisplayImageOptions);
+                        imageView, displayOptions);
             }
         }
     }
@@ -232,11 +232,11 @@ public class MainPadActivity extends BaseFragmentActivity implements
     public MainPadActivity(){
     	// Created in the constructor so it exists before onCreate hands it to
     	// UpdateFlow.loginContact. setHandler can replace it.
-    	handler2 = new MainPadHandler(this);
+    	contactLoginHandler = new MainPadHandler(this);
     }
     
     public void setHandler(Handler newHandler) {
-		this.handler2 = newHandler; 
+		this.contactLoginHandler = newHandler; 
 	}
 
     /**
@@ -282,7 +282,7 @@ public class MainPadActivity extends BaseFragmentActivity implements
                 if(currentAppDataInfo==null){
 	                // The OK label sits on the negative button, which carries the app action
 	                // listener; Cancel sits on the positive button.
-	                DialogBuilder dialogbuilder = new DialogBuilder(this)
+	                DialogBuilder dialogBuilder = new DialogBuilder(this)
 	                        .setShowIcon(false)
 	                        .setTitleResId(R.string.app_update_tip)
 	                        .setLargeTitle(true)// 标题用大字体
@@ -293,7 +293,7 @@ public class MainPadActivity extends BaseFragmentActivity implements
 	                        .setNegativeButton(R.string.item_ok,new AppActionDialogListener(MainPadActivity.this,appInfo, currentAppDataInfo))
 	                        .setPositiveButton(R.string.cancel, new ExitDialogListener(this));
 	                                
-	                dialogbuilder.build2().show();
+	                dialogBuilder.build2().show();
                 	return;
                 }
                 
@@ -407,7 +407,7 @@ public class MainPadActivity extends BaseFragmentActivity implements
      */
     public void switchFragment(MenuItem2 menuItem)
     {
-    	// Native apps go through the 101 message on handler (not handler2). Other items show their
+    	// Native apps go through the 101 message on handler (not contactLoginHandler). Other items show their
     	// fragment from fragmentMap. An alias with no map entry changes nothing.
     	Fragment curFragment = null;
         
@@ -436,9 +436,9 @@ public class MainPadActivity extends BaseFragmentActivity implements
         {
             if (fragment != null)
             {
-               // initHandler returns the fragment of the page being left. Its onPause is called by
+               // getCurrentPageFragment returns the fragment of the page being left. Its onPause is called by
                // hand because hide() does not move a fragment through its lifecycle.
-               curFragment = initHandler();
+               curFragment = getCurrentPageFragment();
                if(curFragment!=null)
             	   curFragment.onPause();
             	
@@ -549,7 +549,7 @@ public class MainPadActivity extends BaseFragmentActivity implements
      * 获取当前页面的Fragment
      * @return
      */
-    public Fragment initHandler(){
+    public Fragment getCurrentPageFragment(){
     	// Fragment for currentPage, or null if that alias has no entry.
     	return (Fragment) fragmentMap.get(currentPage);
     	
@@ -611,20 +611,20 @@ public class MainPadActivity extends BaseFragmentActivity implements
 	public void onBackPressed(){
 		// The current fragment gets the first chance at back. If it returns false, or is neither
 		// type, the app goes to the home screen instead of finishing.
-		Fragment mFragment = initHandler();
+		Fragment mFragment = getCurrentPageFragment();
 		if(mFragment != null && mFragment instanceof BasePadFragment){
 			boolean ret = ((BasePadFragment)mFragment).popBackStack2();
 			if(!ret)
-				checkFirstLogin();
+				goToHomeScreen();
 			return ;
 		}else if(mFragment != null && mFragment instanceof Html5Fragment){
 			boolean ret = ((Html5Fragment)mFragment).onCustomBackPressed();
 			if(!ret)
-				checkFirstLogin();
+				goToHomeScreen();
 			return ;
 		} 
 			
-		checkFirstLogin();
+		goToHomeScreen();
 	}
     
     @Override
@@ -748,7 +748,7 @@ public class MainPadActivity extends BaseFragmentActivity implements
         if (MenuUtils.containsMenuItem(this,"contact"))
         {
             // 登陆im
-            UpdateFlow.loginContact(this, handler2);
+            UpdateFlow.loginContact(this, contactLoginHandler);
         }
 
     	cancelNotifications();

@@ -9,10 +9,10 @@ import android.webkit.JsResult;
 
 public class AlertCancelListener implements DialogInterface.OnCancelListener {
 
-	final ExmobiWebView$MyWebChromeClient owner;
+	final MyWebChromeClient owner;
 	final JsResult result;
 
-	public AlertCancelListener(ExmobiWebView$MyWebChromeClient owner, JsResult result) {
+	public AlertCancelListener(MyWebChromeClient owner, JsResult result) {
 		this.owner = owner;
 		this.result = result;
 	}

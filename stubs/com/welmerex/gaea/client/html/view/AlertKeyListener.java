@@ -10,10 +10,10 @@ import android.webkit.JsResult;
 
 public class AlertKeyListener implements DialogInterface.OnKeyListener {
 
-	final ExmobiWebView$MyWebChromeClient owner;
+	final MyWebChromeClient owner;
 	final JsResult result;
 
-	public AlertKeyListener(ExmobiWebView$MyWebChromeClient owner, JsResult result) {
+	public AlertKeyListener(MyWebChromeClient owner, JsResult result) {
 		this.owner = owner;
 		this.result = result;
 	}

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 
 public class FileChooserCancelListener implements DialogInterface.OnCancelListener {
 
-	final ExmobiWebView$MyWebChromeClient owner;
+	final MyWebChromeClient owner;
 
-	public FileChooserCancelListener(ExmobiWebView$MyWebChromeClient owner) {
+	public FileChooserCancelListener(MyWebChromeClient owner) {
 		this.owner = owner;
 	}
 

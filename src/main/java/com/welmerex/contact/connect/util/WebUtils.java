@@ -139,8 +139,7 @@ public abstract class WebUtils {
 			try {
 				out = conn.getOutputStream();
 				out.write(bytes);
-				String str = getResponseBody(conn, saveFilePath, bytes);
-				return str;
+				return getResponseBody(conn, saveFilePath, bytes);
 			} catch (Exception e) {
 				ErrorReporter.report(e, conn, null, null, bytes);
 				throw e;
@@ -169,8 +168,7 @@ public abstract class WebUtils {
 		if (content != null) {
 			bytes = content.getBytes(charset);
 		}
-		String ret = postBytes(url, contentType.toString(), bytes, connectTimeout, readTimeout, saveFilePath);
-		return ret;
+		return postBytes(url, contentType.toString(), bytes, connectTimeout, readTimeout, saveFilePath);
 	}
 	
 	public static String postMultipart(String url, Map<String, String> params, Map<String, UploadFile> fileParams, int connectTimeout, int readTimeout) throws IOException {
@@ -211,15 +209,15 @@ public abstract class WebUtils {
 				String boundaryMessage = "\r\n--" + boundary + "\r\n";
 				byte[] endBoundary = boundaryMessage.getBytes(charset);
 				for (Map.Entry<String, String> entry : params.entrySet()) {
-					String name = (String) entry.getKey();
-					String value = (String) entry.getValue();
+					String name = entry.getKey();
+					String value = entry.getValue();
 					byte[] textPart = buildTextPart(name, value, charset);
 					out.write(endBoundary);
 					out.write(textPart);
 				}
 				for (Map.Entry<String, UploadFile> entry : fileParams.entrySet()) {
-					String name = (String) entry.getKey();
-					UploadFile uploadFile = (UploadFile) entry.getValue();
+					String name = entry.getKey();
+					UploadFile uploadFile = entry.getValue();
 					byte[] filePart = buildFilePart(name, uploadFile.getFileName(), uploadFile.getMimeType(), charset);
 					out.write(("\r\n--" + boundary + "\r\n").getBytes(charset));
 					out.write(filePart);
@@ -265,8 +263,8 @@ public abstract class WebUtils {
 								String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath();
 								fileName =  rootDir + File.separator + "membergetchange.txt";
 							}
-							boolean flag = FileUtil.writeFile(inputStream, fileName);
-							if(flag){
+							boolean written = FileUtil.writeFile(inputStream, fileName);
+							if(written){
 								content = "{\"mapps.contact.member.getchange\":\""+ fileName +"\"}";
 							}
 						}else if(SetcallbackString.contains("mapps.contact.member.get")){
@@ -277,8 +275,8 @@ public abstract class WebUtils {
 								String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath();
 								fileName =  rootDir + File.separator + "memberget.txt";
 							}
-							boolean flag = FileUtil.writeFile(inputStream, fileName);
-							if(flag){
+							boolean written = FileUtil.writeFile(inputStream, fileName);
+							if(written){
 								content = "{\"mapps.contact.member.get\":\""+ fileName +"\"}";
 							}
 						}else if(SetcallbackString.contains("mapps.contact.group.get")){
@@ -289,8 +287,8 @@ public abstract class WebUtils {
 								String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath();
 								fileName =  rootDir + File.separator + "groupget.txt";
 							}
-							boolean flag = FileUtil.writeFile(inputStream, fileName);
-							if(flag){
+							boolean written = FileUtil.writeFile(inputStream, fileName);
+							if(written){
 								content = "{\"mapps.contact.group.get\":\""+ fileName +"\"}";
 							}
 						}else if(SetcallbackString.contains("mapps.contact.online.immember")){
@@ -301,8 +299,8 @@ public abstract class WebUtils {
 								String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath();
 								fileName =  rootDir + File.separator + "onlineimmembers.txt";
 							}
-							boolean flag = FileUtil.writeFile(inputStream, fileName);
-							if(flag){
+							boolean written = FileUtil.writeFile(inputStream, fileName);
+							if(written){
 								content = "{\"mapps.contact.online.immember\":\""+ fileName +"\"}";
 							}
 						}
@@ -393,8 +391,8 @@ public abstract class WebUtils {
 			StringBuilder query = new StringBuilder();
 			boolean hasParam = false;
 			for (Map.Entry<String, String> entry : params.entrySet()) {
-				String name = (String) entry.getKey();
-				String value = (String) entry.getValue();
+				String name = entry.getKey();
+				String value = entry.getValue();
 				if (!StringValidator.allNotBlank(new String[] { (name) })) {
 					continue;
 				}

@@ -197,7 +197,7 @@ public class Utils {
 		// Above API 17 the adapter from the Bluetooth system service is preferred. If reflection
 		// fails, the default adapter fetched above is kept. If the service returns null, the
 		// result is an empty string.
-		if (Build.VERSION.SDK_INT > 17) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				Class<?> classBluetoothManager = Class
 						.forName("android.bluetooth.BluetoothManager");
@@ -387,11 +387,11 @@ public class Utils {
 			if (timeInMill == 0) {
 				timeInMill = System.currentTimeMillis();
 			}
-			SimpleDateFormat dateformat3 = new SimpleDateFormat(
+			SimpleDateFormat dateFormat = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 			Calendar c = Calendar.getInstance();
 			c.setTimeInMillis(timeInMill);
-			strDate = dateformat3.format(c.getTime());
+			strDate = dateFormat.format(c.getTime());
 		} catch (Exception e) {
 			LogMDM.debugMessage("Utils.getCurrentDateAndTime(): "
 					+ e.getMessage());
@@ -625,13 +625,13 @@ public class Utils {
 			LogMDM.debugMessage("Utils.getRamMemory(): " + e.getMessage());
 		}
 
-		ActivityManager localActivityManager = (ActivityManager) context
+		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		ActivityManager.MemoryInfo localMemoryInfo = new ActivityManager.MemoryInfo();
-		localActivityManager.getMemoryInfo(localMemoryInfo);
+		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+		activityManager.getMemoryInfo(memoryInfo);
 		// availMem is in bytes, so it is divided by 1024 three times. The result has the form
 		// "available/total" in GB, such as "1.20/2.86".
-		ramMemory[1] = decimalFormat.format(localMemoryInfo.availMem / 1024.0D
+		ramMemory[1] = decimalFormat.format(memoryInfo.availMem / 1024.0D
 				/ 1024.0D / 1024.0D);
 		return ramMemory[1] + "/" + ramMemory[0];
 	}
@@ -666,11 +666,11 @@ public class Utils {
 	public static String getRomMemroy() {
 		String[] romMemory = new String[2];
 		DecimalFormat decimalFormat = new DecimalFormat("#0.00");
-		File localFile = Environment.getDataDirectory();
-		StatFs localStatFs = new StatFs(localFile.getPath());
-		long blockSize = localStatFs.getBlockSize();
-		long blockCount = localStatFs.getBlockCount();
-		long availCount = localStatFs.getAvailableBlocks();
+		File dataDir = Environment.getDataDirectory();
+		StatFs statFs = new StatFs(dataDir.getPath());
+		long blockSize = statFs.getBlockSize();
+		long blockCount = statFs.getBlockCount();
+		long availCount = statFs.getAvailableBlocks();
 		// blockSize is held as a long, so the product does not overflow int for large partitions.
 		// For example, 4096 × 2621440 blocks gives "10.00". The result has the form "free/total"
 		// in GB.
@@ -702,11 +702,11 @@ public class Utils {
 		if (extList.size() > startPosition) {
 			for (int i = startPosition; i < extList.size(); i++) {
 				String path = extList.get(i);
-				File localFile = new File(path);
-				StatFs localStatFs = new StatFs(localFile.getPath());
-				long blockSize = localStatFs.getBlockSize();
-				long blockCount = localStatFs.getBlockCount();
-				long availCount = localStatFs.getAvailableBlocks();
+				File file = new File(path);
+				StatFs statFs = new StatFs(file.getPath());
+				long blockSize = statFs.getBlockSize();
+				long blockCount = statFs.getBlockCount();
+				long availCount = statFs.getAvailableBlocks();
 				// Paths reporting zero blocks or a zero block size are left out. The others are
 				// joined as "free/total" in GB, separated by commas.
 				if (blockCount != 0 && blockSize != 0) {
@@ -743,7 +743,7 @@ public class Utils {
 		// A single space is returned when SERIAL cannot be read or the API level is 11 or below.
 		String serialnumber = " ";
 		try {
-			if (Build.VERSION.SDK_INT > 11) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 				Log.d("mobileark", "getSerialnumber==" + Build.VERSION.SDK_INT + "  ds=" + 11);
 				Class clazz = Build.class;
 				// The field is looked up by name before Build.SERIAL is read, so the read happens
@@ -751,7 +751,7 @@ public class Utils {
 				Field[] fields = clazz.getDeclaredFields();
 				for (int i = 0; i < fields.length; i++) {
 					if (fields[i].getName().equals("SERIAL")) {
-						serialnumber = (String) android.os.Build.SERIAL;
+						serialnumber = android.os.Build.SERIAL;
 						return serialnumber;
 					}
 				}
@@ -1119,12 +1119,12 @@ public class Utils {
 		byte[] btInput = s.getBytes();
 		byte[] md = mdInst.digest(btInput);
 		for (int i = 0; i < md.length; i++) {
-			byte byte0 = md[i];
+			byte digestByte = md[i];
 			// The unsigned shift moves the high nibble into the low four bits, so each byte yields
 			// two hex characters with the high one first. For example, byte 0xAB (-85) becomes int
 			// 0xFFFFFFAB, then 0x0FFFFFFA after the shift, and Hex2Chr keeps 0xA, giving "ab".
-			md5 += Hex2Chr((byte) (byte0 >>> 4));
-			md5 += Hex2Chr(byte0);
+			md5 += Hex2Chr((byte) (digestByte >>> 4));
+			md5 += Hex2Chr(digestByte);
 		}
 
 		return md5;

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
@@ -53,7 +54,7 @@ public class AddContactActivity extends BaseActivity {
     StructureTreeAdapter treeAdapter;
     ContactListAdapter2 searchAdapter;
     /**
-     * Root rows are appended by initGroupList or initHandler and never cleared, so a second call
+     * Root rows are appended by initGroupList or initTreeRoots and never cleared, so a second call
      * adds them again.
      */
     private List treeData = new ArrayList();
@@ -114,7 +115,7 @@ public class AddContactActivity extends BaseActivity {
     //分页时候 判断是否需要加载更多
     boolean canLoadMore=true;
     ArrayList groupSelectedIds = new ArrayList();
-    ArrayList allGroupSelectedIds = new ArrayList();
+    ArrayList typeFriends = new ArrayList();
 
     boolean stayAtTop = true;
 
@@ -124,7 +125,7 @@ public class AddContactActivity extends BaseActivity {
     Handler requestHandler = new AddContactSearchHandler(this);
 
     Handler infoHandler = new AddContactHandler(this);
-    String groupName = "";
+    String selfMemberId = "";
     /**
      * 设置部门和组织列表
      *
@@ -146,7 +147,7 @@ public class AddContactActivity extends BaseActivity {
                     .equals("2")) {
                 // The first id in the comma list is used as the user's department. For example,
                 // "12,34" gives "12".
-                String[] ss = ContactConfig.token
+                String[] ss = ContactConfig.groupIds
                         .split(",");
                 treeData
                         .add(new FileBean(
@@ -187,9 +188,9 @@ public class AddContactActivity extends BaseActivity {
     void refreshList(boolean istree, List list) {
         try {
             if (!istree) {
-                // Offline path. initHandler builds the same root rows and also loads rootInfo from
+                // Offline path. initTreeRoots builds the same root rows and also loads rootInfo from
                 // syncManager.
-                initHandler();
+                initTreeRoots();
             } else {
                 initGroupList(list);
             }
@@ -221,29 +222,29 @@ public class AddContactActivity extends BaseActivity {
             if ("imgrouppersonal".equals(type)) {
                 treeAdapter.setListMode("group");
                 searchAdapter.setGroupType("group");
-                ArrayList list1 = new ArrayList();
+                ArrayList members = new ArrayList();
                 // groupMembers is null when the intent lacked the "imgrouppersonal" extra. The
                 // guard then yields an empty member list.
                 for (int i = 0; groupMembers != null
                         && i < groupMembers
                         .size(); i++) {
-                    list1.add(((IMGroupMemberInfo) groupMembers
+                    members.add(((IMGroupMemberInfo) groupMembers
                             .get(i)).info);
 
                 }
-                groupMemberList = list1;// 群组成员列表
-                treeAdapter.setMemberList(list1);
-                searchAdapter.setGroupItems(list1);
+                groupMemberList = members;// 群组成员列表
+                treeAdapter.setMemberList(members);
+                searchAdapter.setGroupItems(members);
             } else if ("personal".equals(type)) {
                 treeAdapter.setListMode("group");
                 searchAdapter.setGroupType("group");
-                ArrayList list1 = new ArrayList();
+                ArrayList members = new ArrayList();
                 // personalInfo is null if the intent lacked "EnterDetailInfo". The list then holds
                 // one null entry.
-                list1.add(personalInfo);
-                groupMemberList = list1;// 群组成员列表
-                treeAdapter.setMemberList(list1);
-                searchAdapter.setGroupItems(list1);
+                members.add(personalInfo);
+                groupMemberList = members;// 群组成员列表
+                treeAdapter.setMemberList(members);
+                searchAdapter.setGroupItems(members);
             }
             // 常用联系人
             if ("contactFre".equals(startIntent
@@ -251,7 +252,7 @@ public class AddContactActivity extends BaseActivity {
                 // Needs treeAdapter and searchAdapter, which are created above in this method.
                 showSelectedAvatars();
                 //所有头像添加完成后延迟发送消息
-                Handler mhandler=new AddContactHandler2(this);
+                Handler mhandler=new AddContactScrollToEndHandler(this);
                 // The delayed message is sent only if every selected id has its avatar view. For
                 // example, 3 ids need 3 child views.
                 if (selectedIds.size()==selectedLayout.getChildCount()){
@@ -296,7 +297,7 @@ public class AddContactActivity extends BaseActivity {
     /**
      * 获取结构树
      */
-    private void initHandler() {
+    private void initTreeRoots() {
 
         // rootInfo is replaced only when a root id is configured. Otherwise it keeps its current
         // value.
@@ -311,7 +312,7 @@ public class AddContactActivity extends BaseActivity {
                         ContactConfig.currentPath, false);
         if (!ContactConfig.maxRetries
                 .equals("2")) {
-            String[] ss = ContactConfig.token
+            String[] ss = ContactConfig.groupIds
                     .split(",");
             treeData
                     .add(new FileBean(
@@ -342,7 +343,7 @@ public class AddContactActivity extends BaseActivity {
     /**
      * 初始化控件
      */
-    private void goHome() {
+    private void initViews() {
         this.structureListView = ((ListView) findViewById(com.gzcentaline.mcoaark.R.id.structure_add_list));
         searchListView = ((XListView) findViewById(com.gzcentaline.mcoaark.R.id.search_add_list));
         selectedLayout = ((LinearLayout) findViewById(com.gzcentaline.mcoaark.R.id.horizontalScrollView_lay));
@@ -363,7 +364,7 @@ public class AddContactActivity extends BaseActivity {
         setInfo = com.welmerex.mobileark.model.Global.getInstance().getSettinfo();
         syncManager = ContactSyncManager.getInstance();
         // 搜索列表的下拉刷新
-        searchListView.setXListViewListener(new LoadMoreListener2(this));
+        searchListView.setXListViewListener(new AddContactLoadMoreListener(this));
         // canLoadMore starts true, so pull-to-load is enabled from the start.
         searchListView.setPullLoadEnable(canLoadMore);
         searchListView.resetState();
@@ -372,7 +373,7 @@ public class AddContactActivity extends BaseActivity {
     /**
      * 初始化控件
      */
-    private void onResumeHook() {
+    private void initData() {
         backMenuImage.setVisibility(View.VISIBLE);
         rightTitle.setVisibility(View.VISIBLE);
         if (ContactConfig.isDirty) {
@@ -465,8 +466,7 @@ public class AddContactActivity extends BaseActivity {
             rl.addView(v);
             addedIds.add(uid);
             v.setTextColor(Color.parseColor("#ffffff"));
-            // 17 is Gravity.CENTER (vertical 16 plus horizontal 1).
-            v.setGravity(17);// 圆心
+            v.setGravity(Gravity.CENTER);// 圆心
             // These pixel sizes are replaced by the 40dp layout params set below.
             v.setWidth(80);
             v.setHeight(80);
@@ -525,10 +525,10 @@ public class AddContactActivity extends BaseActivity {
      */
     private void initListeners() {
         this.backMenuImage.setOnClickListener(new FinishClickListener(this)); // 单击返回时
-        rightTitle.setOnClickListener(new ConfirmClickListener2(this));
+        rightTitle.setOnClickListener(new AddContactConfirmClickListener(this));
 
-        this.searchInput.setOnEditorActionListener(new SearchEditorActionListener5(this));
-        this.searchInput.addTextChangedListener(new SearchTextWatcher4(this));
+        this.searchInput.setOnEditorActionListener(new AddContactSearchEditorActionListener(this));
+        this.searchInput.addTextChangedListener(new AddContactSearchTextWatcher(this));
         /** 结构树滚动监听 */
         this.structureListView.setOnScrollListener(new ContactScrollListener(this));
         searchDeleteText.setOnClickListener(new DeleteClickListener(this));
@@ -589,11 +589,11 @@ public class AddContactActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(com.gzcentaline.mcoaark.R.layout.mobark_add_contact_lay_phone);
-        // Order matters. goHome needs the bound views and sets syncManager, onResumeHook reads
+        // Order matters. initViews needs the bound views and sets syncManager, initData reads
         // syncManager and the intent, and initListeners needs the fields they fill.
         bindViews();
-        goHome();
-        onResumeHook();
+        initViews();
+        initData();
         initListeners();
         // Online mode waits for the async page before building lists. Offline mode builds them
         // immediately.

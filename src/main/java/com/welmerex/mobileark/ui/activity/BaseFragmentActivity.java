@@ -427,7 +427,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity  {
         // 首次登陆启动手势服务
         checkFirstLogin();
         // 启动手势锁服务
-        if (watchDogPrefs.getBoolean2("isOpenHandLock", false)) {
+        if (watchDogPrefs.getBoolean("isOpenHandLock", false)) {
             startService(lockServiceIntent);// 启动手势锁服务
             LogUtil.info(TAG,"=======================checkScreenLock 服务启动==============================");
             WatchDogTask.isLockActive = true;
@@ -578,7 +578,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity  {
                     e.printStackTrace();
                 }
             } else {
-                boolean isOpenHandLock = watchDogPrefs.getBoolean2("isOpenHandLock", false);
+                boolean isOpenHandLock = watchDogPrefs.getBoolean("isOpenHandLock", false);
                 if (!isOpenHandLock) {
                     // 关闭服务
                     stopService(lockServiceIntent);
@@ -590,9 +590,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity  {
                     if ((intent != null) && (intent.getBooleanExtra("languageSet", false))) {
                         return;
                     }
-                    Intent intent3 = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
-                    intent3.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, new ComponentName(this, MDMAdminReceiver.class));
-                    startActivityForResult(intent3, 4); 
+                    Intent adminIntent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+                    adminIntent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, new ComponentName(this, MDMAdminReceiver.class));
+                    startActivityForResult(adminIntent, 4); 
                 } 
             } 
         } 
@@ -620,7 +620,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity  {
                 startActivity(forgetIntent);
             }
         }else{
-            if (!PreferenceHelper.getInstance(this).getBoolean2("isOpenHandLock",false)) {
+            if (!PreferenceHelper.getInstance(this).getBoolean("isOpenHandLock",false)) {
                 // 重置手势锁设置并进入手势密码设置界面
                 PreferenceHelper.getInstance(this).putBoolean("isOpenHandLock", false);
                 PreferenceHelper.getInstance(this).putBoolean("isloginshow", false);
@@ -791,13 +791,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity  {
      */
     public void logout() {
 	      
-        MdmAgent agent2 = MAEngineManager.getInstance()
+        MdmAgent agent = MAEngineManager.getInstance()
                 .getMdmAgent();
-        if(agent2.safeCanUsed(this)) {
+        if(agent.safeCanUsed(this)) {
             ArrayList<AppDataInfo> list = AppListManager.getInstance().getInstalledApps();
             if(list != null && list.size() > 0) {
                 for(int i = 0; i<list.size(); i++) {
-                    agent2.mdmUnInstallApplication(list.get(i).appid_);
+                    agent.mdmUnInstallApplication(list.get(i).appid_);
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.ui.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ class ConfirmForwardListener implements DialogInterface.OnClickListener
             return;
         }
 
-        ImManager.getInstance().setCommentFlag(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), path, true);
+        ImManager.getInstance().sendImage(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), path, true);
     } else {
         // Type 4 copies the audio into the target's directory under the same file name, since the
         // voice message is built from the target and that name. A file already there is kept as
@@ -80,7 +81,7 @@ class ConfirmForwardListener implements DialogInterface.OnClickListener
             audioPathBuilder.append(ImUtils.getAudioDirPath(StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource())).append(this.message.getFilename());
             File dest = new File(audioPathBuilder.toString());
             if (!dest.exists()) {
-                FileUtil.copyFile2(audio, dest);
+                FileUtil.copyFile(audio, dest);
             }
 
             YuntxMessageManager.sendVoice(YuntxMessageManager.createVoiceMessage(StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), this.message.getFilename()));
@@ -94,7 +95,7 @@ class ConfirmForwardListener implements DialogInterface.OnClickListener
                 return;
             }
 
-            ImManager.getInstance().saveDraft(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), filepath);
+            ImManager.getInstance().sendFile(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), filepath);
         } else if (this.message.getMessagebodytype() == 13) {
             String localpath = this.message.getLocalpath();
             String thumbnailPath = this.message.getThumbnaillocalpath();
@@ -120,31 +121,30 @@ class ConfirmForwardListener implements DialogInterface.OnClickListener
             File dest2 = new File(destMp4Path);
             // Each file is copied only when its own target does not exist yet.
             if (!dest.exists()) {
-                FileUtil.copyFile2(source, dest);
+                FileUtil.copyFile(source, dest);
             }
             if (!dest2.exists()) {
-                FileUtil.copyFile2(source2, dest2);
+                FileUtil.copyFile(source2, dest2);
             }
 
-            ImManager.getInstance().updateChannel(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), destMp4Path, destJpgPath);
+            ImManager.getInstance().sendVideo(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), destMp4Path, destJpgPath);
         } else {
             // Other types are resent as text with their user data.
-            ImManager.getInstance().sendReply(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), this.message.getText(), this.message.getUserdata());
+            ImManager.getInstance().sendText(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), this.message.getText(), this.message.getUserdata());
         }
 
     }
 
-    // -1 is Activity.RESULT_OK.
-    this.owner.activity.setResult(-1);
+    this.owner.activity.setResult(Activity.RESULT_OK);
     
-    Intent localIntent = new Intent();
-    localIntent.setClass(this.owner.activity, MessageChatActivity.class);
-    Bundle localBundle = new Bundle();
+    Intent intent = new Intent();
+    intent.setClass(this.owner.activity, MessageChatActivity.class);
+    Bundle bundle = new Bundle();
     // chatInfo travels under the "msgChatInfo" key. The chat is started before finish(), so it
     // takes this screen's place.
-    localBundle.putSerializable("msgChatInfo", this.chatInfo);
-    localIntent.putExtras(localBundle);
-    this.owner.activity.startActivity(localIntent);
+    bundle.putSerializable("msgChatInfo", this.chatInfo);
+    intent.putExtras(bundle);
+    this.owner.activity.startActivity(intent);
 
     this.owner.activity.finish();
     dialog.dismiss();

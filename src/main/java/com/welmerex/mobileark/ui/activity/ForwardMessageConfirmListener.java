@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.ui.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.welmerex.contact.config.ContactConfig;
@@ -55,7 +56,7 @@ class ForwardMessageConfirmListener implements DialogInterface.OnClickListener
             return;
         }
 
-        ImManager.getInstance().setCommentFlag(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), path, true);
+        ImManager.getInstance().sendImage(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), path, true);
     } else {
         // Type 4 copies the file into the target's audio directory under the same name, because
         // the voice message is built from the target and that name. A file of that name already
@@ -75,7 +76,7 @@ class ForwardMessageConfirmListener implements DialogInterface.OnClickListener
             audioPathBuilder.append(ImUtils.getAudioDirPath(StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource())).append(this.message.getFilename());
             File dest = new File(audioPathBuilder.toString());
             if (!dest.exists()) {
-                FileUtil.copyFile2(audio, dest);
+                FileUtil.copyFile(audio, dest);
             }
 
             YuntxMessageManager.sendVoice(YuntxMessageManager.createVoiceMessage(StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), this.message.getFilename()));
@@ -88,7 +89,7 @@ class ForwardMessageConfirmListener implements DialogInterface.OnClickListener
                 return;
             }
 
-            ImManager.getInstance().saveDraft(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), filepath);
+            ImManager.getInstance().sendFile(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), filepath);
         } else if (this.message.getMessagebodytype() == 13) {
             String localpath = this.message.getLocalpath();
             String thumbnailPath = this.message.getThumbnaillocalpath();
@@ -113,22 +114,22 @@ class ForwardMessageConfirmListener implements DialogInterface.OnClickListener
             File dest2 = new File(destMp4Path);
             // Each file is copied only when its own target does not exist yet.
             if (!dest.exists()) {
-                FileUtil.copyFile2(source, dest);
+                FileUtil.copyFile(source, dest);
             }
             if (!dest2.exists()) {
-                FileUtil.copyFile2(source2, dest2);
+                FileUtil.copyFile(source2, dest2);
             }
 
-            ImManager.getInstance().updateChannel(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), destMp4Path, destJpgPath);
+            ImManager.getInstance().sendVideo(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), destMp4Path, destJpgPath);
         } else {
             // Any other type is resent as its text plus user data.
-            ImManager.getInstance().sendReply(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), this.message.getText(), this.message.getUserdata());
+            ImManager.getInstance().sendText(ContactConfig.lastModified, StringUtils.isNotEmpty(this.targetInfo.getRemark()) ? this.targetInfo.getRemark() : this.targetInfo.getSource(), this.message.getText(), this.message.getUserdata());
         }
 
     }
 
-    // -1 is Activity.RESULT_OK. The chat is opened before this activity finishes.
-    this.host.activity.setResult(-1);
+    // The chat is opened before this activity finishes.
+    this.host.activity.setResult(Activity.RESULT_OK);
     this.host.activity.openChat(this.manager);
     this.host.activity.finish();
     dialog.dismiss();

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -262,7 +263,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // ark_offlinelogin config defaults to "true", which still allows it.
         return (personInfo != null
                 && "1".equals(personInfo.getOfflinelogin()))
-                && PreferenceHelper.getInstance(this).getBoolean2("isOpenHandLock", false)
+                && PreferenceHelper.getInstance(this).getBoolean("isOpenHandLock", false)
                 && !"false".equals(DeviceUtil.getConfigValue(getApplicationContext(), "ark_offlinelogin",
                 "true"));
     }
@@ -448,7 +449,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	public void goHome() {
+	public void fillAccount() {
 		PersonInfo pi = Global.getInstance().getPersonInfo();
 		if (pi == null) {
 			return;
@@ -465,7 +466,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private void onResumeHook() {
+	private void openSettingPage() {
 		// 如果是 pad
 		if (DeviceUtil.isPad(this)) {
 			Intent intent = new Intent(this, CommonFragmentActivity.class);
@@ -611,7 +612,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			forgetPasswordView.setVisibility(View.GONE);
 		}
 		
-		goHome();
+		fillAccount();
 		createUpdateDialog();
 
 		noOpInit();
@@ -724,7 +725,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 passwordEdit.setText("");
                                 AppUtils.logoutAndClear(this);
                             } else if (rsp.isNeedEcid() || rsp.isEcidError()) {
-                                onResumeHook();
+                                openSettingPage();
                                 // Cleared so the next login does not resend the rejected ECID.
                                 inputEcid = null;
                             }
@@ -915,8 +916,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			    } else if (validateLoginInput()) {
 			        // Lock-once is set only when the gesture lock is off and "isloginshow" is on,
 			        // which defaults to true.
-			        if (!PreferenceHelper.getInstance(LoginActivity.this).getBoolean2("isOpenHandLock", false)
-                            && PreferenceHelper.getInstance(LoginActivity.this).getBoolean2("isloginshow", true)) {
+			        if (!PreferenceHelper.getInstance(LoginActivity.this).getBoolean("isOpenHandLock", false)
+                            && PreferenceHelper.getInstance(LoginActivity.this).getBoolean("isloginshow", true)) {
 			            WatchDogTask.isLockOnce = true;
 			        } else {
 			            WatchDogTask.isLockOnce = false;
@@ -935,8 +936,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				openSettingsFromLogin();
 				overridePendingTransition(R.anim.mobark_slide_left_in, R.anim.mobark_slide_left_out);
 			    } else if (validateLoginInput()) {
-                    if (!PreferenceHelper.getInstance(LoginActivity.this).getBoolean2("isOpenHandLock", false)
-                            && PreferenceHelper.getInstance(LoginActivity.this).getBoolean2("isloginshow", true)) {
+                    if (!PreferenceHelper.getInstance(LoginActivity.this).getBoolean("isOpenHandLock", false)
+                            && PreferenceHelper.getInstance(LoginActivity.this).getBoolean("isloginshow", true)) {
 				    WatchDogTask.isLockOnce = true;
 					} else {
 				    WatchDogTask.isLockOnce = false;
@@ -1027,7 +1028,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // The handler is handed to VpnManager, so VPN results arrive through handleMessage.
         initLoginHandler();
         // should not screen shot on login
-		getWindow().addFlags(8192);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
 		if(! AppConstant.isServerSettingDispaly(getApplicationContext())){
 			
@@ -1106,7 +1107,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         initLoginHandler();
 
 		// Same window flag as in onCreate; adding it again does not change the window.
-		getWindow().addFlags(8192);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 	}
 
 	@Override
@@ -1166,8 +1167,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     openSettingsFromLogin();
                     overridePendingTransition(R.anim.mobark_slide_left_in, R.anim.mobark_slide_left_out);
 			    } else if (validateLoginInput()) {
-			        if (!PreferenceHelper.getInstance(LoginActivity.this).getBoolean2("isOpenHandLock", false)
-                                    && PreferenceHelper.getInstance(LoginActivity.this).getBoolean2("isloginshow", true)) {
+			        if (!PreferenceHelper.getInstance(LoginActivity.this).getBoolean("isOpenHandLock", false)
+                                    && PreferenceHelper.getInstance(LoginActivity.this).getBoolean("isloginshow", true)) {
                         WatchDogTask.isLockOnce = true;
 					} else {
                         WatchDogTask.isLockOnce = false;

@@ -61,7 +61,7 @@ public class MyDepartmentActivity extends BaseActivity
 
     }
 
-    private void onResumeHook()
+    private void initViews()
     {
         backMenuImage.setVisibility(View.VISIBLE);
         mainTitle.setText(getResources().getString(R.string.my_department_text));
@@ -84,11 +84,11 @@ public class MyDepartmentActivity extends BaseActivity
 
     private void loadStructure()
     {
-        // Uses the first comma-separated entry of ContactConfig.phone and keeps the text after its
+        // Uses the first comma-separated entry of ContactConfig.groupPaths and keeps the text after its
         // last backslash. For example, "Group\Dept\Sales,x" gives "Sales", and an empty value
         // gives "".
-        String phoneNumbers = TextUtils.isEmpty(ContactConfig.phone) ? ""
-                : ContactConfig.phone.split(",")[0];
+        String phoneNumbers = TextUtils.isEmpty(ContactConfig.groupPaths) ? ""
+                : ContactConfig.groupPaths.split(",")[0];
         String companyName = phoneNumbers.split("\\\\")[phoneNumbers.split("\\\\").length - 1];
 
         companyNameView.setText(companyName);
@@ -99,7 +99,7 @@ public class MyDepartmentActivity extends BaseActivity
             if (ContactConfig.isDirty)
             {
                 // Only the first comma-separated token is used.
-                String token = ContactConfig.token.split(",")[0];
+                String token = ContactConfig.groupIds.split(",")[0];
                 loadMembers(token);
             }
             else
@@ -108,7 +108,7 @@ public class MyDepartmentActivity extends BaseActivity
                 try
                 {
                     queryContacts = ContactSyncManager
-                            .getInstance().queryContacts(ContactConfig.token.split(",")[0]);
+                            .getInstance().queryContacts(ContactConfig.groupIds.split(",")[0]);
                     List deptGuids = new ArrayList();
                     // An empty or null result closes the page and shows the no-permission message.
                     if (queryContacts == null || queryContacts.size() <= 0)
@@ -143,7 +143,7 @@ public class MyDepartmentActivity extends BaseActivity
                         this.structureList.setAdapter(memberAdapter);
                         memberAdapter.notifyDataSetChanged();
                         // The click listener is attached only here, after memberAdapter exists.
-                        goHome();
+                        setMemberClickListener();
                     }
                 }
                 catch (IllegalArgumentException e)
@@ -179,22 +179,22 @@ public class MyDepartmentActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mobark_my_department_lay_phone);
-        // bindViews must run before onResumeHook, which uses the title views, and bindViews2 must
+        // bindViews must run before initViews, which uses the title views, and bindViews2 must
         // run before loadStructure, which writes companyNameView.
         bindViews();
-        onResumeHook();
+        initViews();
         bindViews2();
         loadStructure();
         backMenuImage.setOnClickListener(new MyDepartmentCloseListener(this));// 返回按钮
 
     }
 
-    public void goHome()
+    public void setMemberClickListener()
     {
         memberAdapter.setOnNodeClickListener(new MemberItemClickListener(this));
     }
 
-    public void initHandler()
+    public void setStructureClickListener()
     {
         structureAdapter.setOnNodeClickListener(new MyDepartmentItemClickListener(this));
     }

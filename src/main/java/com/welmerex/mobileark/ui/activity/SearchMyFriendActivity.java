@@ -15,7 +15,7 @@ import com.welmerex.mobileark.model.Global;
 import com.welmerex.mobileark.model.OaSetInfo;
 import com.welmerex.mobileark.model.PersonInfo;
 import com.welmerex.mobileark.ui.adapter.ContactListAdapter2;
-import com.welmerex.mobileark.ui.adapter.SearchResultAdapter3;
+import com.welmerex.mobileark.ui.adapter.FriendSearchResultAdapter;
 import com.welmerex.mobileark.ui.widget.ContactSyncManager;
 import com.welmerex.mobileark.ui.widget.XListView;
 import com.gzcentaline.mcoaark.R;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class SearchMyFriendActivity extends BaseActivity{
 	XListView searchListView;
 	private ContactListAdapter2 searchAdapter;
-	SearchResultAdapter3 listAdapter;
+	FriendSearchResultAdapter listAdapter;
 	ImageView contactInfoImage;
 	LinearLayout noResultLayout;
 	LinearLayout searchImageLayout;
@@ -78,7 +78,7 @@ public class SearchMyFriendActivity extends BaseActivity{
 		contactManager.requestFriendPage(searchHandler, personInfo.getAccount().toLowerCase()+"@"+oaSetInfo.getEcid(), pageSize, 0, keyword);
 	}
 	
-	private void initHandler(){
+	private void initViews(){
 		searchListView = (XListView) findViewById(R.id.search_add_list);
 		noResultLayout = (LinearLayout) findViewById(R.id.no_search_result_lay);
 		RelativeLayout layout = (RelativeLayout)findViewById(R.id.search_parent_lay);
@@ -90,7 +90,7 @@ public class SearchMyFriendActivity extends BaseActivity{
 		searchDeleteText=(TextView) findViewById(R.id.search_dele);
 		searchImageLayout = (LinearLayout) findView(R.id.search_img);
 		searchAdapter=new ContactListAdapter2(this,"search");
-		listAdapter = new SearchResultAdapter3(this);
+		listAdapter = new FriendSearchResultAdapter(this);
 		searchListView.setAdapter(listAdapter);
 		// The manager is fetched here so searchFriends finds it already set. Its own null check
 		// only covers calls made before this runs.
@@ -99,7 +99,7 @@ public class SearchMyFriendActivity extends BaseActivity{
 		noResultText.setText(this.getResources().getString(R.string.mobark_search_hide2_text));
 	}
 	
-	private void goHome(){
+	private void initTitle(){
 		backMenuImage.setVisibility(View.VISIBLE);
 		mainTitle.setText(this.getResources().getString(R.string.mobark_add_friend_text));
 	}
@@ -116,13 +116,13 @@ public class SearchMyFriendActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mobark_search_friend);
-		// initHandler and goHome must run after the layout is set, because they look up views and
+		// initViews and initTitle must run after the layout is set, because they look up views and
 		// use backMenuImage and mainTitle.
 		bindViews();
-		initHandler();
-		goHome();
+		initViews();
+		initTitle();
 		searchListView.resetState();
-		// Listeners are attached only after initHandler has assigned every view they are bound to.
+		// Listeners are attached only after initViews has assigned every view they are bound to.
 		searchListView.setXListViewListener(new SearchMyFriendLoadMoreListener(this));
 
 

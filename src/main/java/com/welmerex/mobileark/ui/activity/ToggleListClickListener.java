@@ -2,7 +2,7 @@ package com.welmerex.mobileark.ui.activity;
 
 import android.view.View;
 
-import com.welmerex.mobileark.ui.adapter.GroupListAdapter2;
+import com.welmerex.mobileark.ui.adapter.IMGroupListAdapter;
 import com.gzcentaline.mcoaark.R;
 
 class ToggleListClickListener implements View.OnClickListener
@@ -22,15 +22,15 @@ class ToggleListClickListener implements View.OnClickListener
     if (this.activity.contactGroupListView.isShown())
     {
       this.activity.groupStructureImg.setImageResource(R.drawable.mobark_work_leftarrow_on);
-      this.activity.contactGroupListView.setVisibility(8);
+      this.activity.contactGroupListView.setVisibility(View.GONE);
       return;
     }
     // The arrow icon tracks the state: leftarrow while open, leftarrow_on while closed.
     this.activity.groupStructureImg.setImageResource(R.drawable.mobark_work_leftarrow);
-    this.activity.resultAdapter = new GroupListAdapter2(this.activity);
+    this.activity.resultAdapter = new IMGroupListAdapter(this.activity);
     this.activity.imGroupList = this.activity.contactManager.getIMGroups();
     this.activity.resultAdapter.setGroups(this.activity.imGroupList);
-    this.activity.contactGroupListView.setVisibility(0);
+    this.activity.contactGroupListView.setVisibility(View.VISIBLE);
     this.activity.contactGroupListView.setAdapter(this.activity.resultAdapter);
   }
 }

@@ -24,7 +24,7 @@ import com.welmerex.mobileark.model.OaSetInfo;
 import com.welmerex.mobileark.model.PersonInfo;
 import com.welmerex.mobileark.ui.activity.im.MessageChatActivity;
 import com.welmerex.mobileark.ui.adapter.ContactSearchAdapter;
-import com.welmerex.mobileark.ui.adapter.GroupListAdapter2;
+import com.welmerex.mobileark.ui.adapter.IMGroupListAdapter;
 import com.welmerex.mobileark.ui.adapter.StructureTreeAdapter;
 import com.welmerex.mobileark.ui.widget.ContactSyncManager;
 import com.welmerex.mobileark.ui.widget.XListView;
@@ -56,7 +56,7 @@ public class TransformInfoActivity extends BaseActivity {
 	ArrayList<com.welmerex.contact.connect.response.FriendtypeHandleResponse.TypeInfo> friendTypeList;
 	ArrayList typeFriendList;
 	ListView contactGroupListView;
-	GroupListAdapter2 resultAdapter;
+	IMGroupListAdapter resultAdapter;
 	StructureTreeAdapter structureAdapter;
 	private RelativeLayout groupStructureItem;
 	ImageView groupStructureImg;
@@ -86,7 +86,7 @@ public class TransformInfoActivity extends BaseActivity {
 	 * This handler receives search pages from requestGroupPage and is also passed to
 	 * ImUtils.setHandlerAndSync.
 	 */
-	Handler handler = new SearchResultHandler2(this);
+	Handler handler = new TransformInfoSearchResultHandler(this);
 
 	/**
 	 * Group members open a group chat by node id; any other node opens a one-to-one chat by IM
@@ -142,16 +142,16 @@ public class TransformInfoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mobark_add_contact_lay_phone);
-		// initHandler sets contactManager, which goHome and onResumeHook use, so it must run
+		// findViews sets contactManager, which initData and initDepartments use, so it must run
 		// before them.
 		bindViews();
-		initHandler();
-		goHome();
-		// onResumeHook must fill departmentList before the tree adapter is built on that list
+		findViews();
+		initData();
+		// initDepartments must fill departmentList before the tree adapter is built on that list
 		// below.
-		onResumeHook();
+		initDepartments();
 		ImUtils.setHandlerAndSync(handler);
-		backMenuImage.setOnClickListener(new CloseClickListener3(this));
+		backMenuImage.setOnClickListener(new TransformInfoCloseClickListener(this));
 		try {
 			structureAdapter = new StructureTreeAdapter(structureAddList, this,
 					departmentList, 10, 0, contactManager);
@@ -166,15 +166,15 @@ public class TransformInfoActivity extends BaseActivity {
 		searchAddList.setAdapter(transformAdapter);
 		structureAdapter.setOnNodeClickListener(new TreeNodeClickHandler(this));
 		searchAddList.setOnScrollListener(new ActivityScrollListener(this));
-		searchInput.setOnEditorActionListener(new SearchEditorActionListener4(
+		searchInput.setOnEditorActionListener(new TransformInfoSearchEditorActionListener(
 				this));
-		searchInput.addTextChangedListener(new SearchTextWatcher3(this));
+		searchInput.addTextChangedListener(new TransformInfoSearchTextWatcher(this));
 		searchAddList.setOnItemClickListener(new ContactItemClickListener(this));
-		searchDelete.setOnClickListener(new ClearSearchClickListener3(this));
+		searchDelete.setOnClickListener(new TransformInfoClearSearchClickListener(this));
 		groupStructureItem.setOnClickListener(new ToggleListClickListener(this));
 	}
 
-	private void initHandler() {
+	private void findViews() {
 		structureAddList = (ListView) findView(R.id.structure_add_list);
 		searchAddList = (XListView) findView(R.id.search_add_list);
 		// The XListView is initialised before its load-more listener is attached.
@@ -199,7 +199,7 @@ public class TransformInfoActivity extends BaseActivity {
 		contactManager = ContactSyncManager.getInstance();
 	}
 
-	private void goHome() {
+	private void initData() {
 		backMenuImage.setVisibility(View.VISIBLE);
 
 		structureList = contactManager.queryContactsOnFile(null);
@@ -208,7 +208,7 @@ public class TransformInfoActivity extends BaseActivity {
 		imGroupList = contactManager.getIMGroups();
 	}
 
-	private void onResumeHook() {
+	private void initDepartments() {
 		organizationName = contactManager.getOrganizationName();
 		organizationName = PreferenceUtil.getString(this,
 				"contact.organizationname", ContactConfig.currentPath,
@@ -217,7 +217,7 @@ public class TransformInfoActivity extends BaseActivity {
 		if (!ContactConfig.maxRetries.equals("2")) {	
 			// The first comma-separated part of the token is used as the department id. A token
 			// with no comma is used whole.
-			String[] myDepart = ContactConfig.token.split(",");
+			String[] myDepart = ContactConfig.groupIds.split(",");
 			// Fixed entries use parent id "0", so they sit at the top level. The non-department
 			// entries use negative ids ("-1", "-3", "-2") that are told apart by id.
 			departmentList.add(new FileBean(myDepart[0], "0", AppUtils

@@ -97,11 +97,11 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                 activity.structureAdapter.notifyDataSetChanged();
             }
         } else if (treeNode.getNodeId().equals("-4")) {
-            // Node -4 builds its children once, from the comma-separated ContactConfig.token and
-            // ContactConfig.phone, paired by index. phones needs at least as many entries as ids.
-            if (!(TextUtils.isEmpty(ContactConfig.token)) && (treeNode.getChildren() == null || treeNode.getChildren().size() == 0)) {
-                String[] ids = ContactConfig.token.split(",");
-                String[] phones = ContactConfig.phone.split(",");
+            // Node -4 builds its children once, from the comma-separated ContactConfig.groupIds and
+            // ContactConfig.groupPaths, paired by index. phones needs at least as many entries as ids.
+            if (!(TextUtils.isEmpty(ContactConfig.groupIds)) && (treeNode.getChildren() == null || treeNode.getChildren().size() == 0)) {
+                String[] ids = ContactConfig.groupIds.split(",");
+                String[] phones = ContactConfig.groupPaths.split(",");
 
                 for (int i = 0; i < ids.length; i++) {
                     String tabPhone = phones[i];
@@ -238,7 +238,7 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                 // A group leaf. Dirty mode fetches its children online. Otherwise subgroups and
                 // members are read locally.
                 if (ContactConfig.isDirty) {
-                    OnlineMemberHandler2 handler = new OnlineMemberHandler2(this, treeNode, position);
+                    TransformInfoOnlineMemberHandler handler = new TransformInfoOnlineMemberHandler(this, treeNode, position);
                     activity.showWaitDialog();
                     activity.contactManager.requestPagedByKey(handler, activity.personInfo
                             .getAccount()
@@ -331,14 +331,14 @@ class TreeNodeClickHandler implements OnTreeNodeClickListener {
                 }
 
                 // The message to forward comes from the "message" intent extra.
-                YuntxBaseMsg msg2 = (YuntxBaseMsg) activity.getIntent().getSerializableExtra("message");
+                YuntxBaseMsg forwardMessage = (YuntxBaseMsg) activity.getIntent().getSerializableExtra("message");
 
                 // The confirm text is wired to the negative button and runs
                 // ForwardMessageConfirmListener. Cancel is on the positive button.
                 new DialogBuilder(
                         activity).setShowIcon(false).setMessageGravity(Gravity.CENTER)
                         .setMessage(AppUtils.getString2(R.string.contact_transform)+treeNode.getName()+AppUtils.getString2(R.string.contact_transform_sure))
-                        .setNegativeButtonText(AppUtils.getString2(R.string.contact_sure), new ForwardMessageConfirmListener(this, msg2, fromSource, treeNode))
+                        .setNegativeButtonText(AppUtils.getString2(R.string.contact_sure), new ForwardMessageConfirmListener(this, forwardMessage, fromSource, treeNode))
                         .setPositiveButtonText(AppUtils.getString2(R.string.contact_cancel), new DismissDialogListener(this)).build2()
                         .show();
             }

@@ -392,8 +392,8 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 		final PreferenceHelper pre = PreferenceHelper.getInstance(con);
 		// Without stored values, ecOnline defaults to false (entry hidden) and notDisturb to true
 		// (icon shown once online).
-		final boolean boE = pre.getBoolean2(ImUtils.ecOnlineKey, false);
-		final boolean boS = pre.getBoolean2(ImUtils.notDisturbKey, true);
+		final boolean boE = pre.getBoolean(ImUtils.ecOnlineKey, false);
+		final boolean boS = pre.getBoolean(ImUtils.notDisturbKey, true);
 		// Before initEntries has run, onlineDeviceEntry is null and nothing changes.
 		if(onlineDeviceEntry!=null) {
 			if (boE) {
@@ -617,14 +617,14 @@ public class IMFragment extends BaseFragment implements DialogInterface.OnCancel
 		channelDbManager.saveContents(datas);
 	}
 
-	public void showMsgNote(final boolean flag, final String msg,
-	                        final boolean isbtnninvisiable) {
-		if (flag) {
+	public void showMsgNote(final boolean show, final String msg,
+	                        final boolean showButton) {
+		if (show) {
 			msgNoteLayout.setVisibility(View.VISIBLE);
 			msgNoteContent.setText(msg);
-			// A true third argument shows msgNoteBtn, a false one hides it. With flag false the
+			// A true third argument shows msgNoteBtn, a false one hides it. With show false the
 			// whole note is hidden and msg is ignored.
-			if (isbtnninvisiable) {
+			if (showButton) {
 				msgNoteBtn.setVisibility(View.VISIBLE);
 			} else {
 				msgNoteBtn.setVisibility(View.GONE);

@@ -2,49 +2,44 @@ package com.welmerex.mobileark.ui.fragment;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.GridView;
 
-import com.welmerex.mobileark.manager.AppListManager;
-import com.welmerex.mobileark.ui.widget.drag.DragGridView;
+import com.welmerex.mobileark.model.AppConstant;
+import com.welmerex.util.LogUtil;
 import com.gzcentaline.mcoaark.R;
 
 /**
- * Clears any shown delete mark, then starts a drag unless the pressed position equals headerCount.
+ * Long press on a module cell closes any open delete badge in the app grid, then enters module
+ * edit mode.
  */
-class ModuleItemLongClickListener implements AdapterView.OnItemLongClickListener {
-	ModuleItemLongClickListener(WorkSpackFragment fragment, GridView gridView) {
-		ownerFragment = fragment;
-		this.gridView = gridView;
+class ModuleItemLongClickListener implements AdapterView.OnItemLongClickListener{
+	final WorkSpackFragment fragment;
+	ModuleItemLongClickListener(WorkSpackFragment aFragment){
+		fragment = aFragment;
 	}
-
-	final WorkSpackFragment ownerFragment;
-
-	private final GridView gridView;
-
 	@Override
-	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
-			long id) {
-		int headerCount = AppListManager.getInstance().getCount(1);
-		// -1 means nothing is selected; the selected index, less the first visible position,
-		// is used as a child index of exmobiModuleGrid.
-		if (ownerFragment.moduleAdapter.getSelectedPosition() != -1) {
-			View view1 = ownerFragment.exmobiModuleGrid
-					.getChildAt(ownerFragment.moduleAdapter.getSelectedPosition()
-							- ownerFragment.exmobiModuleGrid.getFirstVisiblePosition());
-			if (view1 != null) {
-				view1.findViewById(R.id.module_grid_item_delete).setVisibility(View.GONE);
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		LogUtil.log(WorkSpackFragment.TAG, "onItemLongClick...");
+		if(fragment.appAdapter.getDeleteItemPosition() != -1){
+			// getChildAt takes a visible-child index, so the adapter position is offset by the
+			// first visible position; a scrolled-off item has no child to update.
+			View deleteChild = fragment.appModuleGrid.getChildAt(fragment.appAdapter.getDeleteItemPosition() - fragment.appModuleGrid.getFirstVisiblePosition());
+			if(deleteChild != null){
+				deleteChild.findViewById(R.id.mobark_grid_item_delete).setVisibility(View.GONE);
 			}
-			ownerFragment.moduleAdapter.selectPosition(-1, false);
+			fragment.appAdapter.setDeleteVisibility(-1, false, false);
 		}
-
-		// The item at headerCount never drags; with 3 type-1 entries, position 3 stays fixed.
-		if (position != headerCount) {
-			if (gridView instanceof DragGridView) {
-				((DragGridView) gridView).beginDrag(view, position);
+		
+		int count = parent.getCount();
+		// below the limit the last cell is the "add" entry and cannot be edited
+		if(fragment.moduleAdapter.getModules().size() < AppConstant.getModuleMaxNum(fragment.mActivity)){
+			if(position != count - 1){
+				fragment.updateModuleItem(position);
 			}
-
+		} else{
+			fragment.updateModuleItem(position);
 		}
-		// Returns true in every case, consuming the long press.
+		
+		// Returning true consumes the long press, so no item click follows it.
 		return true;
 	}
 }

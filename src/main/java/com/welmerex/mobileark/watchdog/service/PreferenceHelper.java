@@ -40,7 +40,7 @@ public class PreferenceHelper {
 	 * A NullPointerException is caught and logged, and the default is returned, for example when
 	 * no context was set.
 	 */
-	public String getString3(String key, String dft) {
+	public String getString(String key, String dft) {
 		String defValue = dft;
 		try {
 			defValue = getPreferences().getString(key, dft);
@@ -50,7 +50,7 @@ public class PreferenceHelper {
 		return defValue;
 	}
 
-	public boolean getBoolean2(String key, boolean dft) {
+	public boolean getBoolean(String key, boolean dft) {
 		boolean defValue = dft;
 		try {
 			defValue = getPreferences().getBoolean(key, dft);

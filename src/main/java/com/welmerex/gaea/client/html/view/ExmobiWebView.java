@@ -7,6 +7,7 @@ import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -316,7 +317,7 @@ public class ExmobiWebView extends ElementView implements LifecycleListener
 
       this.webView = new InnerWebView(this,context);
       if (this.transparentBg) {
-        this.webView.setBackgroundColor(0);
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
       }
 
       LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
@@ -333,13 +334,13 @@ public class ExmobiWebView extends ElementView implements LifecycleListener
           tempDrawable[i] = 
             tintDrawable(
             layerDrawable.getDrawable(i), 
-            ((id == 16908301) || (id == 16908303)));
+            ((id == android.R.id.progress) || (id == android.R.id.secondaryProgress)));
         }
       }
 
-      FrameLayout.LayoutParams fmp = new FrameLayout.LayoutParams(-1, 3);
+      FrameLayout.LayoutParams fmp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 3);
       this.webView.addView(this.progressBar, fmp);
-      this.progressBar.setVisibility(8);
+      this.progressBar.setVisibility(View.GONE);
       this.webView.setId(viewId);
       WebSettings webSettings = this.webView.getSettings();
 
@@ -375,9 +376,9 @@ public class ExmobiWebView extends ElementView implements LifecycleListener
 
       loadPage(this.startUrl);
 
-      this.webView.setWebViewClient(new ExmobiWebView$MyWebClient(this));
+      this.webView.setWebViewClient(new MyWebClient(this));
 
-      this.webView.setWebChromeClient(new ExmobiWebView$MyWebChromeClient(this));
+      this.webView.setWebChromeClient(new MyWebChromeClient(this));
 
       this.webView.removeJavascriptInterface("accessibility");
       this.webView.removeJavascriptInterface("accessibilityTraversal");
@@ -398,15 +399,15 @@ public class ExmobiWebView extends ElementView implements LifecycleListener
     if (viewGroup != null) {
       Screen holder = viewGroup.getCurrentScreen();
       if (holder != null) {
-        HtmlPage obj = holder.getPage();
-        if ((obj instanceof FramePage))
+        HtmlPage currentPage = holder.getPage();
+        if ((currentPage instanceof FramePage))
         {
-          if ((obj.secondPage != null) && (obj.secondPage != this.page) && (obj.firstPage != null) && (obj.firstPage != this.page) && (obj.thirdPage != null) && (obj.thirdPage != this.page))
+          if ((currentPage.secondPage != null) && (currentPage.secondPage != this.page) && (currentPage.firstPage != null) && (currentPage.firstPage != this.page) && (currentPage.thirdPage != null) && (currentPage.thirdPage != this.page))
           {
             return true;
           }
         }
-        else if ((obj != null) && (obj != this.page))
+        else if ((currentPage != null) && (currentPage != this.page))
         {
           return true;
         }
@@ -458,8 +459,8 @@ public class ExmobiWebView extends ElementView implements LifecycleListener
   }
 
   private void showWebViewAt(com.welmerex.gaea.client.common.Rect r) {
-    if ((this.webView != null) && (this.webView.getVisibility() != 0)) {
-      this.webView.setVisibility(0);
+    if ((this.webView != null) && (this.webView.getVisibility() != View.VISIBLE)) {
+      this.webView.setVisibility(View.VISIBLE);
     }
     if (!isOtherPageShowing())
     {
@@ -520,7 +521,7 @@ public class ExmobiWebView extends ElementView implements LifecycleListener
   }
 
   void evaluateScript(String script){
-	    int version = Integer.valueOf(android.os.Build.VERSION.SDK_INT);
+	    int version = android.os.Build.VERSION.SDK_INT;
 
 	    // evaluateJavascript is used only where the WebView provides it
 	    Method method = null;
@@ -587,7 +588,7 @@ public class ExmobiWebView extends ElementView implements LifecycleListener
 
       ensureErrorView();
       AbsoluteLayout.LayoutParams parms = (AbsoluteLayout.LayoutParams)this.webView.getLayoutParams();
-      this.errorView.setVisibility(0);
+      this.errorView.setVisibility(View.VISIBLE);
 
       parent.addView(this.errorView, 
         parms);
@@ -611,7 +612,7 @@ public class ExmobiWebView extends ElementView implements LifecycleListener
   public void hideErrorPage()
   {
     if (this.errorView != null) {
-      this.errorView.setVisibility(8);
+      this.errorView.setVisibility(View.GONE);
 
       ScreenView parent = (ScreenView)this.webView.getParent();
       this.errorShown = false;
@@ -658,7 +659,7 @@ public class ExmobiWebView extends ElementView implements LifecycleListener
 
   @Override
   public boolean onKeyBack(int keycode, Context context) {
-    if ((keycode == 4) && 
+    if ((keycode == KeyEvent.KEYCODE_BACK) && 
       (this.backMonitor)) {
       evaluateScript("var e = document.createEvent('HTMLEvents');var evt = 'backmonitor';e.initEvent(evt, false, true);document.dispatchEvent(e);");
 
@@ -719,8 +720,8 @@ public class ExmobiWebView extends ElementView implements LifecycleListener
 
       if ((parentPage == null) || (parentPage == this.getPage()) || (parentPage.visible))
       {
-        if ((this.webView.getVisibility() == 8) || 
-          (this.webView.getVisibility() == 4)) {
+        if ((this.webView.getVisibility() == View.GONE) || 
+          (this.webView.getVisibility() == View.INVISIBLE)) {
           registerWebView();
         }
         if ((this.needsRefresh) && (this.getPage().overlay == null))
@@ -894,7 +895,7 @@ public class ExmobiWebView extends ElementView implements LifecycleListener
 
   public void hide()
   {
-    this.webView.setVisibility(4);
+    this.webView.setVisibility(View.INVISIBLE);
   }
 
   @Override
@@ -917,11 +918,11 @@ public class ExmobiWebView extends ElementView implements LifecycleListener
 
   public void registerWebView()
   {
-    if ((this.webView != null) && (this.webView.getVisibility() != 0)) {
-      this.webView.setVisibility(0);
+    if ((this.webView != null) && (this.webView.getVisibility() != View.VISIBLE)) {
+      this.webView.setVisibility(View.VISIBLE);
     }
     ViewMessage info = new ViewMessage();
-    HtmlView$WebViewInfo webView = new HtmlView$WebViewInfo();
+    HtmlView.WebViewInfo webView = new HtmlView.WebViewInfo();
     webView.webView = this.webView;
     webView.fullUrl = this.startUrl;
     webView.isLocalFile = this.isLocalFile;

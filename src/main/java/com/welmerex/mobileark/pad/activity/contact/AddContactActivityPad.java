@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
@@ -218,7 +219,7 @@ public class AddContactActivityPad extends BasePadActivity {
 	public void bindBackMenu() {
 	}
 
-	public void initHandler(){
+	public void setTreeListener(){
 		groupAdapter.setOnNodeClickListener(new ContactTreeListener(this));
 	}
 	/**
@@ -301,7 +302,7 @@ public class AddContactActivityPad extends BasePadActivity {
 		this.noResultRightText = (TextView)this.findViewById(R.id.no_search_result_text_right);
 		this.companyNameView = (TextView)this.findViewById(R.id.company_name);
 		// 8 is View.GONE.
-		this.companyNameView.setVisibility(8);
+		this.companyNameView.setVisibility(View.GONE);
 		this.selectedCountView = (TextView)this.findViewById(R.id.contact_num_pad);
 		this.searchDeleteView = (TextView)this.findViewById(R.id.search_dele);
 		this.groupLayout = (LinearLayout)this.findViewById(R.id.mobark_contact_grouplayout);
@@ -359,7 +360,7 @@ public class AddContactActivityPad extends BasePadActivity {
 
 		for(int i = 0; i < this.selectedContacts.size(); ++i) {
 			String memberId = ((EnterDetailInfo)this.selectedContacts.get(i)).mID;
-			LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(-2, -2, 1.0F);
+			LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
 			para.setMargins(0, 0, 5, 0);
 			para.height = this.dpToPx(40);
 			para.width = this.dpToPx(40);
@@ -389,13 +390,11 @@ public class AddContactActivityPad extends BasePadActivity {
 				selectedAvatarLayout.addView(avatarView);
 				checkedIds.add(memberId);
 				avatarView.setTextColor(Color.parseColor("#ffffff"));
-				// 17 is Gravity.CENTER.
-				avatarView.setGravity(17);
+				avatarView.setGravity(Gravity.CENTER);
 				avatarView.setWidth(80);
 				avatarView.setHeight(80);
 				avatarView.setLayoutParams(para);
-				// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size is 18 sp.
-				avatarView.setTextSize(2, 18.0F);
+				avatarView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
 				DeviceUtil.setupView("search", new TreeNode(), selectedContacts, i, avatarView);
 				avatarView.setOnClickListener(new RemoveSelectedMemberListener(this, memberId));
 			}
@@ -470,7 +469,7 @@ public class AddContactActivityPad extends BasePadActivity {
 			e.printStackTrace();
 		}
 		// Must run after groupAdapter is created above, since it sets the node listener on it.
-		this.initHandler();
+		this.setTreeListener();
 	}
 
 	/**
@@ -502,7 +501,7 @@ public class AddContactActivityPad extends BasePadActivity {
 		this.companyName = PreferenceUtil.getStringValue(this, "contact.organizationname", ContactConfig.currentPath, false);
 		String userName;
 		if(!ContactConfig.maxRetries.equals("2")) {
-			userName = ContactConfig.token;
+			userName = ContactConfig.groupIds;
 			// The department id is the part before the first comma. For example, token "12,34"
 			// gives "12", and a token without a comma is used whole.
 			String[] orgId = userName.split(",");
@@ -535,7 +534,7 @@ public class AddContactActivityPad extends BasePadActivity {
 				this.companyName = this.contactManager.getOrganizationName();
                 String his;
 				if(!ContactConfig.maxRetries.equals("2")) {
-					his = ContactConfig.token;
+					his = ContactConfig.groupIds;
 					String[] history = his.split(",");
 					this.departmentItems.add(new FileBean(history[0], "0", AppUtils.getString2(R.string.my_department_text), "treetypemydepartment", "group", -2));
 				}

@@ -441,7 +441,7 @@ public class ChatMessageAdapter extends BaseListAdapter {
 			Bitmap bitmap = BitmapFactory.decodeFile(thuPath);
 			if (bitmap != null) {
 				BitmapDrawable bd = new BitmapDrawable(bitmap);// 生成BitmapDrawable。
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					iv_message_image.setBackground(bd);
 				} else {
 					iv_message_image.setBackgroundDrawable(bd);
@@ -486,7 +486,7 @@ public class ChatMessageAdapter extends BaseListAdapter {
 			Bitmap bitmap = BitmapFactory.decodeFile(thuPath);
 			if (bitmap != null) {
 				BitmapDrawable bd = new BitmapDrawable(bitmap);
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					iv_message_image.setBackground(bd);
 				} else {
 					iv_message_image.setBackgroundDrawable(bd);
@@ -522,7 +522,7 @@ public class ChatMessageAdapter extends BaseListAdapter {
 					// do not play the video again.
 					ChatAdapter.videoPlaying.put(model.getMessageid(),false);
 					videoView.setOnPreparedListener(new VideoViewPreparedListener(this,videoView));
-					videoView.setOnCompletionListener(new VideoCompletionListener2(this,mobark_video_play_lay, videoView, pb_message_loading, ll_message_short_view, iv_message_image, model));
+					videoView.setOnCompletionListener(new VideoViewCompletionListener(this,mobark_video_play_lay, videoView, pb_message_loading, ll_message_short_view, iv_message_image, model));
 					mobark_video_play_lay.setVisibility(View.VISIBLE);
 					videoView.setVisibility(View.VISIBLE);
 					iv_message_image.setVisibility(View.GONE);
@@ -639,7 +639,7 @@ public class ChatMessageAdapter extends BaseListAdapter {
 				iv_message_image.setLayoutParams(layoutParams);
 			}
 			BitmapDrawable bd = new BitmapDrawable(context.getResources(), image);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				iv_message_image.setBackground(bd);
 			} else {
 				iv_message_image.setBackgroundDrawable(bd);
@@ -1019,7 +1019,7 @@ public class ChatMessageAdapter extends BaseListAdapter {
 					contactInfoCache.put(model.getFrom(), enter);
 				}
 			} else {
-				enter = (EnterDetailInfo) contactInfoCache.get(model.getFrom());
+				enter = contactInfoCache.get(model.getFrom());
 				// A cached marker entry triggers a fresh contact search each time the row is
 				// bound, so a sender can be resolved later.
 				if ("无此人".equals(enter.mPhoto)) {
@@ -1033,7 +1033,7 @@ public class ChatMessageAdapter extends BaseListAdapter {
 			
 			// If the sender is still absent after the lookups, a placeholder is cached with the
 			// marker and the sender's account. This keeps enter non-null below.
-			enter = (EnterDetailInfo) contactInfoCache.get(model.getFrom());
+			enter = contactInfoCache.get(model.getFrom());
 			if (enter == null) {
 				enter = new EnterDetailInfo();
 				enter.im_account = model.getFrom();

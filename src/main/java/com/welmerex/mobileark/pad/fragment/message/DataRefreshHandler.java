@@ -2,6 +2,7 @@ package com.welmerex.mobileark.pad.fragment.message;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.welmerex.mobileark.config.MenuUtils;
 
@@ -16,8 +17,8 @@ class DataRefreshHandler extends Handler {
   }
 
   @Override
-  public void handleMessage(Message paramAnonymousMessage) {
-    switch (paramAnonymousMessage.what) {
+  public void handleMessage(Message msg) {
+    switch (msg.what) {
     case 1:
       // Once loaded is set, this only reruns the narrowed search.
       if (fragment.loaded) {
@@ -34,7 +35,7 @@ class DataRefreshHandler extends Handler {
       }
       // Code 0 with no obj, so the stored tempChatList is kept as it is.
       new ResultUpdateHandler(this).sendEmptyMessage(0);
-      fragment.messageListView.setVisibility(8);
+      fragment.messageListView.setVisibility(View.GONE);
       break;
     }
   }

@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.pad.fragment.message;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.content.Intent;
@@ -273,7 +274,7 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 			new PopupWindowBuilder(activity)
 					.addItem(AppUtils.getString2(R.string.im_delallchatmessage),
 							new ClearHistoryListener(this)).create(1)
-					.showAsDropDown(view, (int) (view.getWidth() / 4), 0);
+					.showAsDropDown(view, view.getWidth() / 4, 0);
 			break;
 		case R.id.btn_message_chat_info_group_dissolution:
 			// 退出群组
@@ -290,7 +291,7 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 						.addItem(AppUtils.getString2(R.string.im_dialog_ensure),
 								new UnsubscribeGroupListener(this))
 						.create(1)
-						.showAsDropDown(view, (int) (view.getWidth() / 4), 0);
+						.showAsDropDown(view, view.getWidth() / 4, 0);
 			} else {
                 new PopupWindowBuilder(activity)
 						.setTitle(
@@ -298,7 +299,7 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 						.addItem(AppUtils.getString2(R.string.im_dialog_ensure),
 								new RefreshGroupListener(this))
 						.create(1)
-						.showAsDropDown(view, (int) (view.getWidth() / 4), 0);
+						.showAsDropDown(view, view.getWidth() / 4, 0);
 			}
 			break;
 		default:
@@ -335,7 +336,7 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 			return;
 		}
 		// 通过infoHandler更新群组信息
-		ImManager.getInstance().loadMessagesSince(groupInfo.group_id,
+		ImManager.getInstance().loadGroupMembers(groupInfo.group_id,
 				infoHandler, groupInfo.group_id);
 		bindGridClick();
 		registerGroupReceiver();
@@ -380,7 +381,7 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 		} else {
 			// When the group is missing locally, channels are re-queried before leaving this
 			// screen.
-			ImManager.getInstance().queryChannels(null, null);
+			ImManager.getInstance().getAllGroups(null, null);
 			Toast.makeText(
 					getActivity(),
 					AppUtils.getString2(
@@ -434,7 +435,7 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 		filter.addAction("im_groupdisdeldis");
 		groupReceiver = new GroupDisbandReceiver(this);
 		// From API 33 an app-only receiver must say so, or registration throws.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			activity.registerReceiver(groupReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			activity.registerReceiver(groupReceiver, filter);
@@ -468,7 +469,7 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 				if (!groupNameCache.equals(newGroupName)) {
 					// groupNotice is updated only further below, so this call sends the notice
 					// from the previous dispatch.
-					ImManager.getInstance().sendChannelMessage(
+					ImManager.getInstance().updateGroupName(
 							activity.getBaseContext(),
 							groupInfo.group_id, newGroupName,
 							groupNotice, infoHandler);
@@ -481,7 +482,7 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 			if (groupNotice != null) {
 				if (!groupNoticeView.getText().toString().equals(groupNotice)) {
 
-					ImManager.getInstance().sendOfflineMessage(
+					ImManager.getInstance().updateGroupNotice(
 							activity.getBaseContext(),
 							groupInfo.group_id,
 							groupInfo.name, groupNotice, nameHandler);
@@ -502,8 +503,8 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 0 is Activity.RESULT_CANCELED. A cancelled result or one with no data adds nobody.
-		if (data == null || resultCode == 0) {
+		// A cancelled result or one with no data adds nobody.
+		if (data == null || resultCode == Activity.RESULT_CANCELED) {
 			return;
 		}
 
@@ -511,7 +512,7 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 		if (data.getExtras() != null
 				&& requestCode == AddContactActivityPad.ADD_REQUEST_CODE) {
 			if (data != null
-					&& resultCode == -1) {
+					&& resultCode == Activity.RESULT_OK) {
 				ArrayList<EnterDetailInfo> returningArray = new ArrayList<EnterDetailInfo>();
 				returningArray = (ArrayList<EnterDetailInfo>) data
 						.getSerializableExtra("addFrenContacts");
@@ -526,7 +527,7 @@ public class MessageChatInfoGroupPadFragment extends BasePadFragment implements
 				for (int i = 0; i < size; i++) {
 					people[i] = returningArray.get(i).im_account;
 				}
-				ImManager.getInstance().sendAttachments(chatInfo.getGroupID(), "", 1, people, addMemberHandler, infoHandler);
+				ImManager.getInstance().inviteJoinGroup(chatInfo.getGroupID(), "", 1, people, addMemberHandler, infoHandler);
 
 			}
 		}

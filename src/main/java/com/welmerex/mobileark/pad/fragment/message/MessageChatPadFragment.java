@@ -33,7 +33,7 @@ import com.welmerex.im.connect.ImConnectManager;
 import com.welmerex.im.connect.YuntxMessageManager;
 import com.welmerex.im.database.ImDataManager;
 import com.welmerex.im.iminfo.GoMessageChatActivityInfo;
-import com.welmerex.im.iminfo.IndexRange;
+import com.welmerex.im.iminfo.UserStatusEvent;
 import com.welmerex.im.iminfo.MessageExtras;
 import com.welmerex.im.iminfo.SessionInfo;
 import com.welmerex.im.iminfo.SyncState;
@@ -88,7 +88,7 @@ import org.apache.commons.lang.StringUtils;
  * Chat screen for one person or one group on the pad layout. It implements RecordListener for the
  * VoiceRecorder voice path and BundleConsumer for results that other panels hand back through
  * restoreState. Voice recording has two paths, picked by ImManager.useAltBackend: the
- * VoiceRecorder, or runnables posted to handler6.
+ * VoiceRecorder, or runnables posted to recordHandler.
  */
 public class MessageChatPadFragment extends BasePadFragment implements
 		RecordListener, BundleConsumer {
@@ -161,7 +161,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 	private int minVoiceDuration = 1000;
 
 	/** 语音录制处理Handler */
-	private Handler handler6 = new Handler();
+	private Handler recordHandler = new Handler();
 
 	VoiceRecorder recorder = null;
 
@@ -221,7 +221,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 
 	private ImStatusReceiver statusReceiver;
 
-	private MessageChatPadFragment$MessageChatBroadcastReciver receiver;
+	private MessageChatBroadcastReciver receiver;
 
 	AppDataInfo appInfo;
 	String appId;
@@ -512,7 +512,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 		filter.addAction("im_groupname_change");
 		filter.addAction("com.fh.send_notice_action");
 		filter.addAction("com.fh.file_notice_action");
-		receiver = new MessageChatPadFragment$MessageChatBroadcastReciver(this);
+		receiver = new MessageChatBroadcastReciver(this);
 		registerAppReceiver(context, receiver, filter);
 		filter.addAction("com.fh.refresh.action");
 		statusReceiver = new ImStatusReceiver(this);
@@ -523,7 +523,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 			BroadcastReceiver broadcastReceiver, IntentFilter filter) {
 		// From API 33 the receivers are registered as not exported, so only broadcasts from this
 		// app reach them. Older versions have no such flag.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			return target.registerReceiver(broadcastReceiver, filter,
 					Context.RECEIVER_NOT_EXPORTED);
 		}
@@ -546,7 +546,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 						.showImageOnLoading(R.drawable.mobark_icon_default)
 						.cacheInMemory(true).cacheOnDisk(true)
 						.displayer(new CircleBitmapDisplayer()).build();
-				ImManager.getInstance().loadMessagesSince(groupInfo.group_id, uiHandler, groupInfo.group_id);
+				ImManager.getInstance().loadGroupMembers(groupInfo.group_id, uiHandler, groupInfo.group_id);
 			}
 		}
 	}
@@ -686,7 +686,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 	private void doVoiceRecordAction(boolean isCancel) {
 		LogUtil.debug("voice", "---doVoiceRecordAction" + isCancel);
 		if (chatManager != null) {
-			handler6.post(new StopRecordingRunnable(this, isCancel));
+			recordHandler.post(new StopRecordingRunnable(this, isCancel));
 		}
 	}
 
@@ -704,7 +704,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 			ImUtils.setMsgReadAndAck(chatInfo, activityInfo.getGroupID(), activity.getApplicationContext());
 			if (command.equals("his_oldmessage")) {
 				loadingHistory = true;
-				int num = adapter.getCount();
+				int countBefore = adapter.getCount();
 				if (StringValidator.allNotBlank(new String[] { chatInfo.getRemark() })) {
 					messageList = ImDataManager.getInstance(activity.getApplicationContext())
 							.getGroupHistoryPage(activityInfo.getGroupID(), messageOffset, 20);
@@ -715,11 +715,11 @@ public class MessageChatPadFragment extends BasePadFragment implements
 				}
 				adapter.addAll(messageList);
 				adapter.notifyDataSetChanged();
-				// num2 is the number of rows just added, so selecting it keeps the row that was
+				// addedCount is the number of rows just added, so selecting it keeps the row that was
 				// first before the load in place. For example, with 20 shown and 20 loaded the
 				// count is 40 and the selection is 20.
-				int num2 = adapter.getCount() - num;
-				chatListView.setSelection(num2);
+				int addedCount = adapter.getCount() - countBefore;
+				chatListView.setSelection(addedCount);
 				// A full page of 20 moves the offset by 20. A short page means the history is used
 				// up, so pull-to-refresh is turned off and the offset grows only by what arrived.
 				if (messageList != null && messageList.size() >= 20) {
@@ -788,9 +788,9 @@ public class MessageChatPadFragment extends BasePadFragment implements
 			// isOwner becomes true only when the group info has a count and its owner is the
 			// current account.
 			if (groupInfo != null && !TextUtils.isEmpty(groupInfo.count)) {
-				String owmer = groupInfo.owner;
-				if (!TextUtils.isEmpty(owmer)
-						&& ImUtils.isCurrentAccount(owmer)) {
+				String owner = groupInfo.owner;
+				if (!TextUtils.isEmpty(owner)
+						&& ImUtils.isCurrentAccount(owner)) {
 					isOwner = true;
 				}
 			}
@@ -805,7 +805,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 			firstImage.setOnClickListener(new NoticeToggleClickListener(this));
 			groupNoticeLayout.setOnClickListener(new GroupNoticeClickListener(
 					this));
-			groupTodoLayout.setOnClickListener(new GroupInfoClickListener2(this));
+			groupTodoLayout.setOnClickListener(new GroupTodoClickListener(this));
 		}
 	}
 
@@ -871,7 +871,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 			groupNotice = savedInstanceState.getString("groupNotice");
 			// A notice is sent only when it differs from the text already shown.
 			if (!groupNoticeText.getText().toString().equals(groupNotice)) {
-				ImManager.getInstance().sendOfflineMessage(
+				ImManager.getInstance().updateGroupNotice(
 						activity.getBaseContext(),
 						groupInfo.group_id, groupInfo.name,
 						groupNotice, groupHandler);
@@ -1106,7 +1106,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 						String _PATH = data.getStringExtra("PATH");
 						boolean _ORIGINAL = data.getBooleanExtra("ORIGINAL",
 								false);
-						ImManager.getInstance().setCommentFlag(imAccount, targetId,
+						ImManager.getInstance().sendImage(imAccount, targetId,
 								_PATH, _ORIGINAL);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1130,7 +1130,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 								.getString2(R.string.im_messagetype_location);
 						String locationJson = ImMessageUtils.buildLocationJson("0",
 								"" + lat, "" + lng, address);
-						ImManager.getInstance().sendReply(imAccount, targetId,
+						ImManager.getInstance().sendText(imAccount, targetId,
 								titleString, locationJson);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1148,7 +1148,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 						String path = paths.get(i);
 						ImManager
 								.getInstance()
-								.saveDraft(imAccount, targetId, path);
+								.sendFile(imAccount, targetId, path);
 					}
 				}
 				break;
@@ -1161,7 +1161,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 			}
 			case 24:
 				if (!TextUtils.isEmpty(VideoPlayFullScreenActivity.videoPath)) {
-					ImManager.getInstance().updateChannel(imAccount, targetId, VideoPlayFullScreenActivity.videoPath, VideoPlayFullScreenActivity.thumbnailPath);
+					ImManager.getInstance().sendVideo(imAccount, targetId, VideoPlayFullScreenActivity.videoPath, VideoPlayFullScreenActivity.thumbnailPath);
 				}
 				break;
 			case 10101:
@@ -1207,7 +1207,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 				container, false);
 		findViews(view);
 		// 如果不是第一界面需要显示 back图标
-		if (!(((MainPadActivity)ActivityStackManager.getInstance().findMainActivity()).initHandler() instanceof MessageIndexPadFragment)) {
+		if (!(((MainPadActivity)ActivityStackManager.getInstance().findMainActivity()).getCurrentPageFragment() instanceof MessageIndexPadFragment)) {
 			setBackMenuType(true);
 		}
 		// initTitleBar needs chatInfo from onCreate. loadDraft needs bottomLayout and targetId.
@@ -1253,8 +1253,8 @@ public class MessageChatPadFragment extends BasePadFragment implements
 
 	}
 	
-	public void onEventMainThread(IndexRange index){
-		if((""+index.start).equals(chatInfo.getSource())){
+	public void onEventMainThread(UserStatusEvent event){
+		if((""+event.userId).equals(chatInfo.getSource())){
 			refreshTitle(true);
 			// Removing the pending 29 first restarts the 10 s countdown on every typing event. The
 			// title reverts when it fires.
@@ -1351,7 +1351,7 @@ public class MessageChatPadFragment extends BasePadFragment implements
 			// 判断底层是否成功初始化
 			if (ImConnectManager.getChatManager() != null) {
 				// 启动录音
-				handler6.post(new StartRecordingRunnable(this));
+				recordHandler.post(new StartRecordingRunnable(this));
 			} else {
 				setVoiceState(VOICE_STATE_IDLE);
 			}

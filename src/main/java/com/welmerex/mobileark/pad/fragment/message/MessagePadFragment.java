@@ -193,7 +193,7 @@ public class MessagePadFragment extends BasePadFragment implements
 		}
 		imStateReceiver = new MessageBroadcastReceiver(this);
 		// From API 33 an app-only receiver must say so, or registration throws.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			activity.registerReceiver(imStateReceiver, imFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			activity.registerReceiver(imStateReceiver, imFilter);
@@ -207,7 +207,7 @@ public class MessagePadFragment extends BasePadFragment implements
 		chatMoreBackButton.setOnClickListener(new SearchExitClickListener(this));
 		searchDeleteButton.setOnClickListener(new SearchClearClickListener(this));
 		msgPadLayout.setOnClickListener(new KeyboardHideClickListener(this));
-		searchInput.addTextChangedListener(new SearchTextWatcher2(this));
+		searchInput.addTextChangedListener(new MessageSearchTextWatcher(this));
 		searchListView.setOnScrollListener(new ScrollRecordListener(this));
 		searchListView.setOnItemClickListener(new MessageItemClickListener(this));
 		searchXListView.setOnScrollListener(new ScrollReleaseListener(this));
@@ -223,8 +223,8 @@ public class MessagePadFragment extends BasePadFragment implements
 		// the device item is only shown while online
 		Context ctx = Global.getInstance().getContext();
 		PreferenceHelper prefHelper = PreferenceHelper.getInstance(ctx);
-		boolean online = prefHelper.getBoolean2(ImUtils.ecOnlineKey, false);
-		boolean notDisturb = prefHelper.getBoolean2(ImUtils.notDisturbKey,
+		boolean online = prefHelper.getBoolean(ImUtils.ecOnlineKey, false);
+		boolean notDisturb = prefHelper.getBoolean(ImUtils.notDisturbKey,
 				true);
 		// loadAll can run from an EventBus event, and registration happens in onCreate, before the
 		// header exists.
@@ -334,7 +334,7 @@ public class MessagePadFragment extends BasePadFragment implements
 		if (StringUtils.isNotEmpty(ImUtils.defaultText)
 				&& imList != null && imList.size() > 0
 				&& imList.get(0) != null
-				&& ((SessionInfo) imList.get(0)).getSessionId().equals(ImUtils.defaultText)) {
+				&& imList.get(0).getSessionId().equals(ImUtils.defaultText)) {
 			if (messageListView.getChildAt(1) != null) {
 				selectItemView(messageListView.getChildAt(1));
 			}

@@ -38,7 +38,7 @@ public class PcOnlineFragment extends BasePadFragment {
     private void selectRightLayout() {
         // Only activityText3 reacts to clicks. Its handler gets this fragment, so it can reach
         // refreshState and sendRefreshBroadcast.
-        activityText3.setOnClickListener(new PcOnlineClickListener2(this));
+        activityText3.setOnClickListener(new PcOnlineNoticeMenuClickListener(this));
     }
 
     /**
@@ -48,7 +48,7 @@ public class PcOnlineFragment extends BasePadFragment {
      */
     final void refreshState() {
         if (PreferenceHelper.getInstance(Global.getInstance().getContext())
-                .getBoolean2(ImUtils.notDisturbKey, true)) {
+                .getBoolean(ImUtils.notDisturbKey, true)) {
             activityImage.setBackgroundResource(R.drawable.mobark_im_mdr_img);
             activityText2.setText(AppUtils.getString2(R.string.im_message_pconline_iponenoticestop));
             activityText3.setText(AppUtils.getString2(R.string.im_message_pconline_resumeiponenotice));

@@ -18,9 +18,9 @@ class SendMessageListener
 
     final MessageChatPadFragment fragment;
 
-    SendMessageListener(MessageChatPadFragment messagechatpadfragment)
+    SendMessageListener(MessageChatPadFragment fragment)
     {
-        fragment = messagechatpadfragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -30,7 +30,7 @@ class SendMessageListener
         // so it can be edited.
         if(s.length() > 2047)
         {
-            Toast.makeText(fragment.getActivity(), com.gzcentaline.mcoaark.R.string.im_sendmessage_toolang, 1).show();
+            Toast.makeText(fragment.getActivity(), com.gzcentaline.mcoaark.R.string.im_sendmessage_toolang, Toast.LENGTH_LONG).show();
         } else
         {
             fragment.savedContent = "";
@@ -44,14 +44,14 @@ class SendMessageListener
             }
             if(fragment.atUsers.isEmpty())
             {
-                ImManager.getInstance().sendReply(fragment.imAccount, fragment.targetId, s, "");
+                ImManager.getInstance().sendText(fragment.imAccount, fragment.targetId, s, "");
             } else
             {
                 // The at-info is built from the original text, before U+2005 characters become
                 // plain spaces.
                 String atInfo = ImMessageUtils.buildAtInfoJson(fragment.atUsers, "0", s);
                 s = s.replaceAll("\u2005", " ");
-                ImManager.getInstance().sendReply(fragment.imAccount, fragment.targetId, s, atInfo);
+                ImManager.getInstance().sendText(fragment.imAccount, fragment.targetId, s, atInfo);
                 // Cleared after sending so later messages do not repeat the mentions.
                 fragment.atUsers.clear();
             }

@@ -76,7 +76,7 @@ public class AboutPadFragment extends BasePadFragment implements View.OnClickLis
      */
     private boolean othersUnlocked = false;
     
-    private AlertDialog progressDialog3;
+    private AlertDialog updateProgressDialog;
     private ProgressBar progressBar;
     private TextView progressText;
     
@@ -245,8 +245,8 @@ public class AboutPadFragment extends BasePadFragment implements View.OnClickLis
         progressBar = (ProgressBar)v.findViewById(R.id.mobark_progress_bar);
         progressText = (TextView)v.findViewById(R.id.mobark_progress_text);
         builder.setView(v);
-        progressDialog3 = builder.create();
-        progressDialog3.setCanceledOnTouchOutside(false);
+        updateProgressDialog = builder.create();
+        updateProgressDialog.setCanceledOnTouchOutside(false);
     }
     
     /**
@@ -283,16 +283,16 @@ public class AboutPadFragment extends BasePadFragment implements View.OnClickLis
                 getHandler().sendEmptyMessage(4096);
                 break;
             case R.id.tv_more_about_device:
-                showDetailFragment(DevicePadFragment.selectRightLayout());
+                showDetailFragment(DevicePadFragment.newInstance());
                 break;
             case R.id.tv_more_about_log:
                 showUploadLogDialog();
                 break;
             case R.id.tv_more_about_screenshot:
-                showDetailFragment(ScreenshotPadFragment.selectRightLayout());
+                showDetailFragment(ScreenshotPadFragment.newInstance());
                 break;
             case R.id.tv_more_about_plugin:
-                showDetailFragment(PluginVersionPadFragment.selectRightLayout());
+                showDetailFragment(PluginVersionPadFragment.newInstance());
                 break;
             case R.id.tv_more_about_feedback:
                 showDetailFragment(FeedbackPadFragment.newInstance(true, ""));
@@ -324,7 +324,7 @@ public class AboutPadFragment extends BasePadFragment implements View.OnClickLis
                     if (rsp.isOK())
                     {
                         UpdateFlow.handleClientUpdate(rsp, activity, false,
-                            progressDialog3, progressBar, progressText);
+                            updateProgressDialog, progressBar, progressText);
                     }
                 }
                 break;
@@ -442,7 +442,7 @@ public class AboutPadFragment extends BasePadFragment implements View.OnClickLis
      * and listFiles gives no fixed order. The id is the name up to its first dot, e.g.
      * "3f2c.log.zip" gives "3f2c", so the name must contain a dot.
      */
-    final void getLoadInfoLogLog()
+    final void loadLogZipInfo()
     {
         File logZip[];
         File logZipFile = new File(AppConstant.getUploadLogZipPath(activity));
@@ -459,7 +459,7 @@ public class AboutPadFragment extends BasePadFragment implements View.OnClickLis
     
     /**
      * Zips the push log and the dm log, plus the crash log, IM log and contact database when they
-     * exist, into the upload zip path. Unlike getLoadInfoLogLog, the id here is a fresh random
+     * exist, into the upload zip path. Unlike loadLogZipInfo, the id here is a fresh random
      * UUID.
      */
     public void packLogs()

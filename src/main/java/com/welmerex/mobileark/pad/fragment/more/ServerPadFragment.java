@@ -75,9 +75,8 @@ public class ServerPadFragment extends BasePadFragment implements
 
     }
 
-    public static ServerPadFragment selectRightLayout() {
-        ServerPadFragment fragment = new ServerPadFragment();
-        return fragment;
+    public static ServerPadFragment newInstance() {
+        return new ServerPadFragment();
     }
 
     @Override

@@ -84,11 +84,11 @@ public class WsActivity extends BaseActivity {
 			phoneTitleView.setText(R.string.worktable);
 			phoneRightTitle.setText(R.string.offline_back);
 		}
-		// goHome is the only place lockSettings is assigned, and onResume reads it, so this call
-		// must stay in onCreate.
-		goHome();
+		// checkScreenLock is the only place lockSettings is assigned, and onResume reads it, so
+		// this call must stay in onCreate.
+		checkScreenLock();
 		isShowing = true;
-		initHandler();
+		setListeners();
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class WsActivity extends BaseActivity {
 
 	}
 
-	private void initHandler() {
+	private void setListeners() {
 		phoneRightTitle.setOnClickListener(new WsPhoneRightClickListener(this));
 		padRightTitle.setOnClickListener(new WsPadRightClickListener(this));
 	}
@@ -118,12 +118,12 @@ public class WsActivity extends BaseActivity {
 	 * Loads lock preferences and starts screen monitoring. When isOpenHandLock is set, it starts
 	 * LockService and marks WatchDogTask.isLockActive.
 	 */
-	private void goHome() {
+	private void checkScreenLock() {
 		lockSettings = PreferenceHelper.getInstance(this.getApplicationContext());
 		lockIntent = new Intent(self, LockService.class);
 		lockIntent.setAction("com.welmerex.mobileark.watchdog.service.FIRST_SERVICE");
 		initScreenLock();
-		if (lockSettings.getBoolean2("isOpenHandLock", false)) {
+		if (lockSettings.getBoolean("isOpenHandLock", false)) {
 			self.startService(lockIntent);
 			LogUtil.log(logTag,"=======================checkScreenLock 服务启动==============================");
 			WatchDogTask.isLockActive = true;
@@ -139,7 +139,7 @@ public class WsActivity extends BaseActivity {
 		// first-login lock screen opens. Otherwise this happens only when WatchDogTask.isLockOnce
 		// is set.
 		if (GlobalSet.ISPWDFORCED) {
-			if (!(PreferenceHelper.getInstance(this).getBoolean2("isOpenHandLock", false))) {
+			if (!(PreferenceHelper.getInstance(this).getBoolean("isOpenHandLock", false))) {
 				PreferenceHelper.getInstance(this).putBoolean("isOpenHandLock", false);
 				PreferenceHelper.getInstance(this).putBoolean("isloginshow", false);
 				PreferenceHelper.getInstance(this).putString("password", "");
@@ -185,7 +185,7 @@ public class WsActivity extends BaseActivity {
 		super.onResume();
 		// Closes the screen whenever hand lock is off, including on return from the setup screen
 		// without enabling it.
-		if (!lockSettings.getBoolean2("isOpenHandLock", false))
+		if (!lockSettings.getBoolean("isOpenHandLock", false))
 		{
 			finish();
 		}		

@@ -33,7 +33,7 @@ import com.welmerex.im.connect.YuntxFlags;
 import com.welmerex.im.connect.YuntxMessageManager;
 import com.welmerex.im.database.ImDataManager;
 import com.welmerex.im.iminfo.GoMessageChatActivityInfo;
-import com.welmerex.im.iminfo.IndexRange;
+import com.welmerex.im.iminfo.UserStatusEvent;
 import com.welmerex.im.iminfo.MessageExtras;
 import com.welmerex.im.iminfo.SessionInfo;
 import com.welmerex.im.iminfo.SyncState;
@@ -101,7 +101,7 @@ public class MessageChatActivity
                     .getSimpleName();
 
     XListView listView;// 消息ListView
-    private MessageChatActivity$MessageChatBroadcastReciver receiver;// 广播
+    private MessageChatBroadcastReciver receiver;// 广播
     private StatusReceiver statusReceiver;
     /**
      * These constants share values with literal cases in onActivityResult: 12345 is handled there
@@ -537,7 +537,7 @@ public class MessageChatActivity
         filter.addAction("im_groupname_change");// 群名字修改了
         filter.addAction("com.fh.send_notice_action");// 自己发送了消息了
         filter.addAction("com.fh.file_notice_action");// 文件接收完毕（信息）
-        receiver = new MessageChatActivity$MessageChatBroadcastReciver(this);
+        receiver = new MessageChatBroadcastReciver(this);
         registerAppReceiver(receiver, filter);
         // This adds to the same filter after the first receiver is registered. statusReceiver's
         // filter holds all the actions above plus "com.fh.refresh.action".
@@ -627,7 +627,7 @@ public class MessageChatActivity
                                 R.drawable.mobark_icon_default).cacheInMemory(true).cacheOnDisk(true)
                         .displayer(new CircleBitmapDisplayer()).build();
                 ImManager.getInstance()
-                        .loadMessagesSince(
+                        .loadGroupMembers(
                                 groupInfo.group_id,
                                 imHandler,
                                 groupInfo.group_id);
@@ -640,7 +640,7 @@ public class MessageChatActivity
      */
     Object stateLock = new Object();
     /**
-     * Read and written through the synchronized accessors below. It stays 1 from initHandler until
+     * Read and written through the synchronized accessors below. It stays 1 from startVoiceRecord until
      * onVoiceRecordOver resets it.
      */
     public int recordState = 0;// 0：初始状态，1：录音中
@@ -749,11 +749,11 @@ public class MessageChatActivity
     /**
      * Static bridges that let the helper classes of this screen reach private methods.
      */
-    static void access$6300(MessageChatActivity activity, double db) {
+    static void setVolumeLevel(MessageChatActivity activity, double db) {
         activity.setVolumeLevel(db);
     }
 
-    static void access$6400(MessageChatActivity activity, EnterDetailInfo detailInfo) {
+    static void showAtMention(MessageChatActivity activity, EnterDetailInfo detailInfo) {
         activity.showAtMention(detailInfo);
     }
 
@@ -897,7 +897,7 @@ public class MessageChatActivity
         return addresses;
     }
 
-    static ArrayList access$6900(MessageChatActivity activity, String addressIds) {
+    static ArrayList getMessageFiles(MessageChatActivity activity, String addressIds) {
         return activity.getMessageFiles(addressIds);
     }
 
@@ -1030,7 +1030,7 @@ public class MessageChatActivity
         }
     }
 
-    static void access$8200(MessageChatActivity activity, String loadMessages_type) {
+    static void loadMessagesByType(MessageChatActivity activity, String loadMessages_type) {
         activity.loadMessagesByType(loadMessages_type);
     }
 
@@ -1073,7 +1073,7 @@ public class MessageChatActivity
                     .setOnClickListener(new GroupInfoToggleListener(this));// 点击toggle按钮，展开详情或收起详情
             groupNoticeLayout.setOnClickListener(new GroupNoticeClickListener(
                     this));// 点击群通知区域
-            groupTodoLayout.setOnClickListener(new GroupInfoClickListener2(
+            groupTodoLayout.setOnClickListener(new GroupTodoClickListener(
                     this));// 点击待办
         }
     }
@@ -1440,7 +1440,7 @@ public class MessageChatActivity
                         // and entries already passed on stay sent.
                         for (int i = 0, count = filesJson.length(); i < count; i++) {
                             String entry = filesJson.getString(i);
-                            ImManager.getInstance().saveDraft(imAccount, sessionId, entry);
+                            ImManager.getInstance().sendFile(imAccount, sessionId, entry);
                         }
                     } catch (JSONException e) {
 
@@ -1452,7 +1452,7 @@ public class MessageChatActivity
                     try {
                         String path = data.getStringExtra("PATH");
                         boolean original = data.getBooleanExtra("ORIGINAL", false);
-                        ImManager.getInstance().setCommentFlag(imAccount, sessionId, path, original);
+                        ImManager.getInstance().sendImage(imAccount, sessionId, path, original);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1479,7 +1479,7 @@ public class MessageChatActivity
                         String userdata = ImMessageUtils
                                 .buildLocationJson("0",
                                         "" + lat, "" + lng, address);
-                        ImManager.getInstance().sendReply(imAccount,
+                        ImManager.getInstance().sendText(imAccount,
                                 sessionId, text, userdata);
 
                     } catch (Exception e) {
@@ -1495,7 +1495,7 @@ public class MessageChatActivity
                             .isEmpty(VideoPlayFullScreenActivity.videoPath)) {
                         ImManager
                                 .getInstance()
-                                .updateChannel(
+                                .sendVideo(
                                         imAccount,
                                         sessionId,
                                         VideoPlayFullScreenActivity.videoPath,
@@ -1511,7 +1511,7 @@ public class MessageChatActivity
                         groupNotice = noticeEdit;
                         // groupInfo is dereferenced here. groupNoticeHandler receives the update
                         // result.
-                        ImManager.getInstance().sendOfflineMessage(getBaseContext(),
+                        ImManager.getInstance().updateGroupNotice(getBaseContext(),
                                 groupInfo.group_id, groupInfo.name, noticeEdit, groupNoticeHandler);
                     }
                 }
@@ -1634,10 +1634,10 @@ public class MessageChatActivity
      *
      * @param event
      */
-    public void onEventMainThread(IndexRange event) { // 输入状态
-        // event.start is compared as text with the peer's account. Each event restarts a 10-second
+    public void onEventMainThread(UserStatusEvent event) { // 输入状态
+        // event.userId is compared as text with the peer's account. Each event restarts a 10-second
         // timer whose message 24 goes to messageHandler.
-        if(("" + event.start).equals(chatAccount.getSource())) {
+        if(("" + event.userId).equals(chatAccount.getSource())) {
             updateInputingTitle(true);
             messageHandler.removeMessages(24);
             messageHandler.sendEmptyMessageDelayed(24, 10000L);
@@ -1720,7 +1720,7 @@ public class MessageChatActivity
     /**
      * 开始录音
      */
-    public void initHandler() {
+    public void startVoiceRecord() {
         // A fresh file name from the MD5 of the current millisecond, ending in ".amr".
         voiceFileName = ImMessageUtils.md5Hex(String
                 .valueOf(System.currentTimeMillis()))
@@ -1738,14 +1738,14 @@ public class MessageChatActivity
     }
 
     /**
-     * goHome passes true and is the path used to drop a recording. onResumeHook passes false and
+     * discardVoiceRecord passes true and is the path used to drop a recording. sendVoiceRecord passes false and
      * is the path used to keep one.
      */
-    public void goHome() {
+    public void discardVoiceRecord() {
         handleVoiceAction(true);
     }
 
-    public void onResumeHook() {
+    public void sendVoiceRecord() {
         handleVoiceAction(false);
     }
 
@@ -1799,7 +1799,7 @@ public class MessageChatActivity
                 if (ImManager.useAltBackend) {
                     sendRecord();
                 } else {
-                    onResumeHook();
+                    sendVoiceRecord();
                 }
             } else {
                 volumeImage.setVisibility(View.GONE);
@@ -1827,7 +1827,7 @@ public class MessageChatActivity
                 if (ImManager.useAltBackend) {
                     discardRecord();
                 } else {
-                    goHome();
+                    discardVoiceRecord();
                 }
 
                 File file = new File("");
@@ -1839,7 +1839,7 @@ public class MessageChatActivity
             if (ImManager.useAltBackend) {
                 discardRecord();
             } else {
-                goHome();
+                discardVoiceRecord();
             }
             LogUtil.debug(voiceTag, "---showVoiceViewUp4");
         }
@@ -1855,7 +1855,7 @@ public class MessageChatActivity
         if (ImManager.useAltBackend) {
             discardRecord();
         } else {
-            goHome();
+            discardVoiceRecord();
         }
     }
 

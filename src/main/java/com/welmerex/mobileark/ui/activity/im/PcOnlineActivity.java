@@ -39,7 +39,7 @@ public class PcOnlineActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showBackMenu();
-		initHandler();
+		showDisturbState();
 	}
 
 	/**
@@ -47,12 +47,12 @@ public class PcOnlineActivity extends BaseActivity {
 	 * do-not-disturb flag picks the image, the status text and the button, so the screen always
 	 * matches the saved state.
 	 */
-	final void initHandler() {
+	final void showDisturbState() {
 		PreferenceHelper preferenceHelper = PreferenceHelper
 				.getInstance(Global.getInstance().getContext());
 		// A missing preference counts as do-not-disturb on, so a fresh install shows the blue
 		// "resume" button.
-		boolean notDisturb = preferenceHelper.getBoolean2(
+		boolean notDisturb = preferenceHelper.getBoolean(
 				ImUtils.notDisturbKey, true);
 		if (notDisturb) {
 			imageView.setBackgroundResource(R.drawable.mobark_im_mdr_img);

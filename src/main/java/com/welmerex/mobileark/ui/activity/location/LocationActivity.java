@@ -74,24 +74,24 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 	private BDLocationListener locationListener;
 	
 	/**
-	 * Created here so the listener exists before goHome registers it.
+	 * Created here so the listener exists before startLocation registers it.
 	 */
 	public LocationActivity() {
-		locationListener = new LocationListener2(this);
+		locationListener = new CurrentLocationListener(this);
 	}
 	
     @Override  
     protected void onCreate(Bundle savedInstanceState) {  
-    	// The map must be set up before goHome starts location updates, because each fix adds
-    	// markers to baiduMap and moves it.
+    	// The map must be set up before startLocation starts location updates, because each fix
+    	// adds markers to baiduMap and moves it.
     	super.onCreate(savedInstanceState);
     	setMainTitle(AppUtils.getString2(R.string.tv_location_location));
-    	initHandler();
-    	goHome();
-    	onResumeHook();
+    	initMap();
+    	startLocation();
+    	initGeoCoder();
     }
     
-    private void initHandler() {
+    private void initMap() {
 		mapView = (MapView) this.findViewById(R.id.mv_location_preview);
 		mapView.showScaleControl(false);
 		mapView.showZoomControls(false);
@@ -105,19 +105,19 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 		baiduMap.setOnMapStatusChangeListener(new MapStatusListener(this));
     }
     
-    private void onResumeHook() {
+    private void initGeoCoder() {
 		geoCoder = GeoCoder.newInstance();
 		geoCoder.setOnGetGeoCodeResultListener(new GeoCoderListener(this));
     }
     
-    private void goHome() {
+    private void startLocation() {
     	locationClient = new LocationClient(context);
     	locationClient.registerLocationListener(locationListener);
     	LocationClientOption option = new LocationClientOption();
     	option.setOpenGps(true);
     	// Fixes in bd09ll match the Baidu map's coordinates, so markers need no conversion.
     	option.setCoorType("bd09ll");
-    	// Fixes keep arriving, and each one goes through LocationListener2, which moves the map
+    	// Fixes keep arriving, and each one goes through CurrentLocationListener, which moves the map
     	// and geocodes again.
     	option.setScanSpan(100);
     	option.setIsNeedAddress(true);
@@ -212,7 +212,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.iv_location_locate:
 			Toast.makeText(context, AppUtils.getString2(R.string.im_toast_location_loading), Toast.LENGTH_SHORT).show();
-			// The new fix comes back through LocationListener2.
+			// The new fix comes back through CurrentLocationListener.
 			locationClient.requestLocation();
 			break;
 		default:

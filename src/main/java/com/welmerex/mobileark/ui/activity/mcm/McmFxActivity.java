@@ -49,7 +49,7 @@ public class McmFxActivity extends BaseActivity {
   /**
    * The default expiry is seven days ahead in yyyy-MM-dd form.
    */
-  private void initHandler() {
+  private void initExpiryDate() {
     dateButton.setText(DateUtils.formatSevenDaysLater("yyyy-MM-dd"));
   }
 
@@ -86,7 +86,7 @@ public class McmFxActivity extends BaseActivity {
   }
 
   // a new share link is requested only when the expiry date or the password changed
-  final void goHome() {
+  final void updateShareLink() {
     // On the first call both stored values are null, so a link is always requested.
     String newDate = dateButton.getText().toString();
     String newPassword = passwordEdit.getText().toString();
@@ -106,11 +106,11 @@ public class McmFxActivity extends BaseActivity {
     if (dateChanged || passwordChanged) {
       getHandler().sendEmptyMessage(4098);
     } else {
-      onResumeHook();
+      showShareInfo();
     }
   }
   
-  private void onResumeHook() {
+  private void showShareInfo() {
     ShareInfo m = new ShareInfo();
     // the plain link is the part of the share text from "http" up to "("
     int index1 = shareLink.indexOf("http");
@@ -171,11 +171,11 @@ public class McmFxActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setMainTitle(AppUtils.getString2(R.string.doc_share_fx));
-    Serializable obj = getIntent().getSerializableExtra("objs");
-    if (obj != null) {
+    Serializable listExtra = getIntent().getSerializableExtra("objs");
+    if (listExtra != null) {
       // A list under "objs" takes precedence; "obj" is read only when it is absent.
-      if (obj != null && obj instanceof ArrayList) {
-        datas = (ArrayList) obj;
+      if (listExtra != null && listExtra instanceof ArrayList) {
+        datas = (ArrayList) listExtra;
         
         if (datas.size() > 0) {
           if (datas.size() > 1) {
@@ -186,13 +186,13 @@ public class McmFxActivity extends BaseActivity {
         }
       }
     } else {
-      Serializable obj2 = getIntent().getSerializableExtra("obj");
-      if (obj2 != null) {
-        singleObject = obj2;
+      Serializable singleExtra = getIntent().getSerializableExtra("obj");
+      if (singleExtra != null) {
+        singleObject = singleExtra;
         showItemInfo(singleObject, false);
       }
     }
-    initHandler();
+    initExpiryDate();
   }
 
   @Override
@@ -214,7 +214,7 @@ public class McmFxActivity extends BaseActivity {
           if (mRsp.isOK()) {
             dismissDialogs();
             shareLink = mRsp.getSharelink();
-            onResumeHook();
+            showShareInfo();
           } else {
             dismissDialogs();
             expireTime = null;

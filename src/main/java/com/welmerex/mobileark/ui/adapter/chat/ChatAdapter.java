@@ -707,7 +707,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                         holder.stateIcon.setLayoutParams(layoutParams);
                         holder.progressText.setVisibility(View.VISIBLE);
                         holder.progressText.setText(msg.getProgress()+"%");
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             holder.stateIcon.setBackground(null);
                         } else {
                             holder.stateIcon.setBackgroundDrawable(null);
@@ -753,7 +753,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
 
                         BitmapDrawable drawable = new BitmapDrawable(b);
 
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             holder.stateIcon.setBackground(drawable);
                         } else {
                             holder.stateIcon.setBackgroundDrawable(drawable);
@@ -867,7 +867,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                         holder.downloadProgress.setVisibility(View.GONE);
                     }
 
-                    holder.fileLayout.setOnClickListener(new FileClickListener2(this, msg));
+                    holder.fileLayout.setOnClickListener(new ReceiveFileClickListener(this, msg));
                     holder.fileLayout.setOnLongClickListener(
                             new FilePopupLongClickListener(this, msg));
 
@@ -906,7 +906,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                         } else {
                             holder.downloadButton.setVisibility(View.VISIBLE);
                             BitmapDrawable drawable = new BitmapDrawable(videoPlayImg);
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 holder.playIcon.setBackground(drawable);
                             } else {
                                 holder.playIcon.setBackgroundDrawable(drawable);
@@ -1123,7 +1123,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                     }
                     final CharSequence finalSpanteString = holder.unreadText.getText();
                     holder.unreadText.setOnClickListener(new TextClickListener(this, finalSpanteString));
-                    holder.unreadText.setOnLongClickListener(new TextLongClickListener2(this, msg));
+                    holder.unreadText.setOnLongClickListener(new SpannableTextLongClickListener(this, msg));
                 }
                 // On a cache miss the sender is looked up twice. Then a placeholder is built whose
                 // mPhoto is the marker "无此人" and whose name is the account. The placeholder is
@@ -1143,30 +1143,30 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                     contactCache.put(msg.getFrom(), c);
                 }
                 holder.fileSizeText.setText(
-                        ((EnterDetailInfo) contactCache.get(msg.getFrom()))
+                        contactCache.get(msg.getFrom())
                                 .mName
                 );
                 // An empty mPhoto selects the name avatar. The placeholder marker selects the
                 // default icon, and anything else is loaded as an image.
-                if (TextUtils.isEmpty(((EnterDetailInfo) contactCache.get(msg.getFrom())).mPhoto)) {
+                if (TextUtils.isEmpty(contactCache.get(msg.getFrom()).mPhoto)) {
                     holder.dateText.setVisibility(View.VISIBLE);
                     holder.thumbImage.setVisibility(View.INVISIBLE);
-                    ImUtils.setAvatarInitials(holder.dateText, ((EnterDetailInfo) contactCache.get(msg.getFrom())));
+                    ImUtils.setAvatarInitials(holder.dateText, contactCache.get(msg.getFrom()));
                     holder.thumbImage.setImageBitmap(null);
                     holder.thumbImage.setImageDrawable(null);
                 } else {
                     holder.dateText.setVisibility(View.INVISIBLE);
                     holder.thumbImage.setVisibility(View.VISIBLE);
                     if ("无此人".equals(
-                            ((EnterDetailInfo) contactCache.get(
-                                    msg.getFrom()))
+                            contactCache.get(
+                                    msg.getFrom())
                                     .mPhoto)) {
                         holder.thumbImage.setImageResource(
                                 R.drawable.mobark_icon_default);
                     } else {
                         imageLoader.displayImage(
-                                ((EnterDetailInfo) contactCache.get(
-                                        msg.getFrom()))
+                                contactCache.get(
+                                        msg.getFrom())
                                         .mPhoto,
                                 holder.thumbImage, avatarOptions);
                     }
@@ -1282,7 +1282,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                             holder.progressText.setVisibility(View.VISIBLE);
                         }
                         holder.progressText.setText(msg.getProgress()+"%");
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             holder.stateIcon.setBackground(null);
                         } else {
                             holder.stateIcon.setBackgroundDrawable(null);
@@ -1322,7 +1322,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
 
                         BitmapDrawable drawable = new BitmapDrawable(b);
 
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             holder.stateIcon.setBackground(drawable);
                         } else {
                             holder.stateIcon.setBackgroundDrawable(drawable);
@@ -1335,8 +1335,8 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                         holder.stateIcon.setBackgroundResource(R.drawable.mobark_work_icon_default);
                     }
 
-                    holder.stateIcon.setOnClickListener(new PhotoClickListener2(this, msg));
-                    holder.stateIcon.setOnLongClickListener(new MessageLongClickListener2(this, msg));
+                    holder.stateIcon.setOnClickListener(new SendPhotoClickListener(this, msg));
+                    holder.stateIcon.setOnLongClickListener(new SendPhotoLongClickListener(this, msg));
 
                 } else if (msg.getMessagebodytype() == 4) {//语音
                     holder.bubbleLayout.setVisibility(View.GONE);
@@ -1446,7 +1446,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
 
                     }
 
-                    holder.fileLayout.setOnClickListener(new FileClickListener4(this, msg));
+                    holder.fileLayout.setOnClickListener(new SendFileClickListener(this, msg));
 
                     holder.fileLayout.setOnLongClickListener(
                             new MediaLongClickListener(this, msg));
@@ -1473,7 +1473,7 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                         Bitmap b = BitmapFactory.decodeFile(thumbnailPath);
                         if(b != null) {
                             BitmapDrawable drawable = new BitmapDrawable(b);
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 holder.playIcon.setBackground(drawable);
                             } else {
                                 holder.playIcon.setBackgroundDrawable(drawable);
@@ -1667,18 +1667,18 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                     }
                     contactCache.put(msg.getFrom(), c);
                 }
-                if (TextUtils.isEmpty(((EnterDetailInfo) contactCache.get(msg.getFrom())).mPhoto)) {
+                if (TextUtils.isEmpty(contactCache.get(msg.getFrom()).mPhoto)) {
                     holder.dateText.setVisibility(View.VISIBLE);
                     holder.thumbImage.setVisibility(View.INVISIBLE);
                     holder.thumbImage.setImageBitmap(null);
                     holder.thumbImage.setImageDrawable(null);
-                    ImUtils.setAvatarInitials(holder.dateText, ((EnterDetailInfo) contactCache.get(msg.getFrom())));
+                    ImUtils.setAvatarInitials(holder.dateText, contactCache.get(msg.getFrom()));
                 } else {
                     holder.dateText.setVisibility(View.INVISIBLE);
                     holder.thumbImage.setVisibility(View.VISIBLE);
                     if ("无此人".equals(
-                            ((EnterDetailInfo) contactCache.get(
-                                    msg.getFrom()))
+                            contactCache.get(
+                                    msg.getFrom())
                                     .mPhoto
                     )) {
                         holder.thumbImage.setImageResource(
@@ -1686,8 +1686,8 @@ public class ChatAdapter extends BaseAdapter implements SensorEventListener {
                         );
                     } else {
                         imageLoader.
-                                displayImage(((EnterDetailInfo) contactCache.get(
-                                                msg.getFrom()))
+                                displayImage(contactCache.get(
+                                                msg.getFrom())
                                                 .mPhoto,
                                         holder.thumbImage, avatarOptions);
                     }

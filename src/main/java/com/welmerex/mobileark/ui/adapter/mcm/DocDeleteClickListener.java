@@ -2,24 +2,27 @@ package com.welmerex.mobileark.ui.adapter.mcm;
 
 import android.view.View;
 
-import com.welmerex.mcm.DocUploadItem;
-import com.welmerex.mcm.DocumentTransferHelper;
+import com.welmerex.mcm.DocDownloadItem;
+import com.welmerex.mobileark.ui.widget.InputDialogBuilder;
+import com.welmerex.util.AppUtils;
+import com.gzcentaline.mcoaark.R;
 
+/**
+ * Asks for confirmation before deleting a download. The message ends with the document name.
+ */
 class DocDeleteClickListener implements View.OnClickListener
 {
-    final DocUploadItem item;
-    final DocUploadingAdapter adapter;
+  final DocDownloadingAdapter owner;
+  final DocDownloadItem item;
 
-    DocDeleteClickListener(DocUploadingAdapter adapter, DocUploadItem item)
-    {
-        this.adapter = adapter;
-        this.item = item;
-    }
+  DocDeleteClickListener(DocDownloadingAdapter owner, DocDownloadItem item)
+  {
+    this.owner = owner;
+    this.item = item;
+  }
 
-    @Override
-    public void onClick(View v)
-    {
-        // Calls resumeUpload for this item; no delete call is made here.
-        DocumentTransferHelper.resumeUpload(adapter.activity, item);
-    }
+  public void onClick(View v)
+  {
+    new InputDialogBuilder(this.owner.activity).setTitle(AppUtils.getString2(R.string.doc_delete)).setMessage(AppUtils.getString2(R.string.doc_complete_del_confirm) + this.item.getDocumentname() + "?").setPositiveButton(AppUtils.getString2(R.string.item_ok),new DownloadDeleteConfirmListener(this)).setNegativeButton(AppUtils.getString2(R.string.item_cancel), new DownloadDeleteCancelListener(this)).create().show();
+  }
 }

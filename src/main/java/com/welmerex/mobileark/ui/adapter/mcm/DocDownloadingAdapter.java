@@ -31,9 +31,9 @@ public class DocDownloadingAdapter extends BaseAdapter
   DocDownloadingListener listener;
   long lastUpdateTime = 0L;
 
-  public DocDownloadingAdapter(FileTransActivity paramFileTransActivity)
+  public DocDownloadingAdapter(FileTransActivity activity)
   {
-    this.activity = paramFileTransActivity;
+    this.activity = activity;
     // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
     this.inflater = ((LayoutInflater)this.activity.getSystemService("layout_inflater"));
 
@@ -163,7 +163,7 @@ public class DocDownloadingAdapter extends BaseAdapter
       logo.setImageDrawable(FileUtils.loadDrawable(AppUtils.getFileIconPath(aitem.getType()), this.activity));
       fileName.setText(aitem.getDocumentname());
       docFolder.setText(aitem.getFolderName());
-      deleteLayout.setOnClickListener(new DocDeleteClickListener2(this,aitem));
+      deleteLayout.setOnClickListener(new DocDeleteClickListener(this,aitem));
       updateItemState(btnLayout, progressBar, border, percentage, btnView, aitem);
     }
       

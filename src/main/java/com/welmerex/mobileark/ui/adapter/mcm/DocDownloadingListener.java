@@ -11,9 +11,9 @@ class DocDownloadingListener implements DocDownloadListener
 {
   final DocDownloadingAdapter adapter;
 
-  DocDownloadingListener(DocDownloadingAdapter docdownloadingadapter)
+  DocDownloadingListener(DocDownloadingAdapter adapter)
   {
-    this.adapter = docdownloadingadapter;
+    this.adapter = adapter;
   }
 
   @Override
@@ -42,7 +42,7 @@ class DocDownloadingListener implements DocDownloadListener
   {
 	  // Completion refreshes at once, bypassing the 300 ms throttle.
 	  this.adapter.notifyDataSetChanged();
-	  this.adapter.activity.goHome();
-	  this.adapter.activity.onResumeHook();
+	  this.adapter.activity.updateDownloadingNote();
+	  this.adapter.activity.updateDownloadingTitle();
   }
 }

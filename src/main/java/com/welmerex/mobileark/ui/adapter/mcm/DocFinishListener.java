@@ -13,19 +13,19 @@ class DocFinishListener implements DialogInterface.OnClickListener
 {
   final DocDownloadedDeleteListener owner;
 
-  DocFinishListener(DocDownloadedDeleteListener docdownloadeddeletelistener)
+  DocFinishListener(DocDownloadedDeleteListener owner)
   {
-    this.owner = docdownloadeddeletelistener;
+    this.owner = owner;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     DocumentTransferHelper.deleteDownload(this.owner.adapter.activity, this.owner.item);
     // Only rows with type "1" and this item's document id are deleted.
-    DocDownloadDao.getInstance(this.owner.adapter.activity).delete2("mobark_doc_finish", " type=? and documentid=? ", new String[] { "1", this.owner.item.getDocumentid() });
+    DocDownloadDao.getInstance(this.owner.adapter.activity).delete("mobark_doc_finish", " type=? and documentid=? ", new String[] { "1", this.owner.item.getDocumentid() });
 
     this.owner.adapter.notifyDataSetChanged();
-    this.owner.adapter.activity.initHandler();
-    paramDialogInterface.dismiss();
+    this.owner.adapter.activity.updateCount();
+    dialog.dismiss();
   }
 }

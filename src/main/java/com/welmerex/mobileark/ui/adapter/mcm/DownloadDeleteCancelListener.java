@@ -7,15 +7,15 @@ import android.content.DialogInterface;
  */
 class DownloadDeleteCancelListener implements DialogInterface.OnClickListener
 {
-  final DocDeleteClickListener2 owner;
+  final DocDeleteClickListener owner;
 
-  DownloadDeleteCancelListener(DocDeleteClickListener2 docdeleteclicklistener2)
+  DownloadDeleteCancelListener(DocDeleteClickListener owner)
   {
-    this.owner = docdeleteclicklistener2;
+    this.owner = owner;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -10,21 +10,21 @@ import com.welmerex.mcm.DocumentTransferHelper;
  */
 class DownloadDeleteConfirmListener implements DialogInterface.OnClickListener
 {
-  final DocDeleteClickListener2 owner;
+  final DocDeleteClickListener owner;
 
-  DownloadDeleteConfirmListener(DocDeleteClickListener2 docdeleteclicklistener2)
+  DownloadDeleteConfirmListener(DocDeleteClickListener owner)
   {
-    this.owner = docdeleteclicklistener2;
+    this.owner = owner;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     DocumentTransferHelper.stopDownload(this.owner.item, this.owner.owner.activity, true);
     DocumentTransferHelper.deleteDownload(this.owner.owner.activity, this.owner.item);
     this.owner.owner.notifyDataSetChanged();
-    this.owner.owner.activity.onResumeHook();
+    this.owner.owner.activity.updateDownloadingTitle();
     
-    this.owner.owner.activity.goHome();
-    paramDialogInterface.dismiss();
+    this.owner.owner.activity.updateDownloadingNote();
+    dialog.dismiss();
   }
 }

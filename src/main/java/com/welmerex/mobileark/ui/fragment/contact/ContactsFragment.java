@@ -42,7 +42,7 @@ import com.welmerex.mobileark.model.OaSetInfo;
 import com.welmerex.mobileark.model.PersonInfo;
 import com.welmerex.mobileark.ui.activity.MainActivity;
 import com.welmerex.mobileark.ui.adapter.ContactListAdapter;
-import com.welmerex.mobileark.ui.adapter.GroupListAdapter2;
+import com.welmerex.mobileark.ui.adapter.IMGroupListAdapter;
 import com.welmerex.mobileark.ui.adapter.OrgExpandableListAdapter;
 import com.welmerex.mobileark.ui.adapter.StructureTreeAdapter;
 import com.welmerex.mobileark.ui.adapter.ViewPagerAdapter;
@@ -152,7 +152,7 @@ public class ContactsFragment extends BaseFragment implements
 
 	ContactListAdapter contactListAdapter;
 
-	GroupListAdapter2 groupListAdapter;
+	IMGroupListAdapter groupListAdapter;
 
 	private ArrayList groupList;
 
@@ -218,9 +218,9 @@ public class ContactsFragment extends BaseFragment implements
 
 	ArrayList orgBeans = new ArrayList();
 
-	ArrayList pendingContacts = new ArrayList();
+	ArrayList onlineFriends = new ArrayList();
 
-	ArrayList pendingGroups = new ArrayList();
+	ArrayList offlineFriends = new ArrayList();
 
 	int resumeState = 0;
 
@@ -364,7 +364,7 @@ public class ContactsFragment extends BaseFragment implements
 		View groupPage = inflater.inflate(
 				R.layout.mobark_fragment_contact_group_lay, null);
 
-		groupListAdapter = new GroupListAdapter2(context);
+		groupListAdapter = new IMGroupListAdapter(context);
 
 		bindGroupViews(groupPage);
 
@@ -494,13 +494,13 @@ public class ContactsFragment extends BaseFragment implements
 		}
 	}
 
-	void setOrgNum(String string) {
+	void setOrgNum(String num) {
 		if (orgBeans != null && orgBeans.size() >= 2) {
 			// An empty count leaves the existing num unchanged.
-			if (TextUtils.isEmpty(string)) {
+			if (TextUtils.isEmpty(num)) {
 			} else {
 				OrgLinearBean gbean = (OrgLinearBean) orgBeans.get(1);
-				gbean.num = string;
+				gbean.num = num;
 			}
 		}
 	}
@@ -661,13 +661,13 @@ public class ContactsFragment extends BaseFragment implements
 		}
 	}
 
-	public void refreshIfLoaded(Handler handler2) {
+	public void refreshIfLoaded(Handler handler) {
 		// A null calendar on the friend adapter means friends were never loaded, so nothing is
 		// refreshed.
 		if (friendAdapter == null || friendAdapter.getCalendar() == null) {
 			return;
 		}
-		refreshIfStale(handler2);
+		refreshIfStale(handler);
 	}
 
 	public void refreshFriendPhotos() {
@@ -676,13 +676,13 @@ public class ContactsFragment extends BaseFragment implements
 		}
 	}
 
-	public void refreshIfStale(Handler handler2) {
+	public void refreshIfStale(Handler handler) {
 		Calendar currentTime = Calendar.getInstance();
 		// Status is queried again only when the adapter's timestamp is more than 30000 ms (30
 		// seconds) old. friendAdapter and its calendar must be non-null.
 		if (currentTime.getTimeInMillis()
 				- friendAdapter.getCalendar().getTimeInMillis() > 30000L) {
-			queryFriendsStatus(handler2);
+			queryFriendsStatus(handler);
 		}
 	}
 
@@ -1444,7 +1444,7 @@ public class ContactsFragment extends BaseFragment implements
 				.findViewById(R.id.cantact_group_listview);
 		groupAddView = (TextView) groupPage.findViewById(R.id.contact_group_text_add);
 
-		groupListView.setOnItemClickListener(new ContactItemClickListener2(this));
+		groupListView.setOnItemClickListener(new IMGroupItemClickListener(this));
 	}
 
 	private void bindStructureViews(View page) {

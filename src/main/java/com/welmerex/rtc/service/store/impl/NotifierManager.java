@@ -36,7 +36,7 @@ public class NotifierManager
             StoreListener l = ( StoreListener ) it.next();
             try
             {
-                l.onOpen();
+                l.onKickedOff();
             }
             catch( Exception e )
             {
@@ -53,7 +53,7 @@ public class NotifierManager
     {
         Message message = Message.obtain();
         // what is the enum ordinal, so reordering DelayCode changes the codes.
-        message.what = NotifierManager$DelayCode.notifyOnlineStatusChanged.ordinal();
+        message.what = DelayCode.notifyOnlineStatusChanged.ordinal();
         message.obj = new NotifyFlushTask( this );
         handler.sendMessageDelayed( message, 100 );
     }
@@ -61,7 +61,7 @@ public class NotifierManager
     public void notifyGroupChanged( long id )
     {
         Message message = Message.obtain();
-        message.what = NotifierManager$DelayCode.notifyGroupChanged.ordinal();
+        message.what = DelayCode.notifyGroupChanged.ordinal();
         message.obj = new NotifyLongTask( this, id );
         handler.sendMessageDelayed( message, 100 );
 
@@ -70,7 +70,7 @@ public class NotifierManager
     public void notifyNewMessage( ChatMessage msg )
     {
         Message message = Message.obtain();
-        message.what = NotifierManager$DelayCode.notifyNewMsg.ordinal();
+        message.what = DelayCode.notifyNewMsg.ordinal();
         message.obj = new NotifyMessageTask( this, msg );
 
         handler.sendMessageDelayed( message, 100 );
@@ -151,7 +151,7 @@ public class NotifierManager
             StoreListener l = ( StoreListener ) it.next();
             try
             {
-                l.onState( succ );
+                l.onConnectResult( succ );
             }
             catch( Exception e )
             {
@@ -176,14 +176,14 @@ public class NotifierManager
         }
     }
 
-    public void notifyRange( int sid, int result )
+    public void notifyUserStatus( int userId, int status )
     {
         for( Iterator it = listeners.iterator(); it.hasNext(); )
         {
             StoreListener l = ( StoreListener ) it.next();
             try
             {
-                l.onPair( sid, result );
+                l.onUserStatus( userId, status );
             }
             catch( Exception e )
             {
@@ -192,14 +192,14 @@ public class NotifierManager
         }
     }
 
-    public void notifyRangeChanged( int sid, int result )
+    public void notifyOnlineCount( int pcOnline, int mobileOnline )
     {
         for( Iterator it = listeners.iterator(); it.hasNext(); )
         {
             StoreListener l = ( StoreListener ) it.next();
             try
             {
-                l.onRange( sid, result );
+                l.onOnlineCount( pcOnline, mobileOnline );
             }
             catch( Exception e )
             {
@@ -215,7 +215,7 @@ public class NotifierManager
             StoreListener l = ( StoreListener ) it.next();
             try
             {
-                l.onConnected();
+                l.onConnecting();
             }
             catch( Exception e )
             {
@@ -231,7 +231,7 @@ public class NotifierManager
             StoreListener l = ( StoreListener ) it.next();
             try
             {
-                l.onText( result, msg );
+                l.onLoginResult( result, msg );
             }
             catch( Exception e )
             {
@@ -239,4 +239,12 @@ public class NotifierManager
             }
         }
     }
+
+    /**
+     * Ordinals serve as Message.what values; append new codes to keep existing ones stable.
+     */
+    enum DelayCode
+      {
+             notifyNewMsg, notifyDialogChanged, notifyOnlineStatusChanged, notifyMsgReadedChanged, notifyGroupChanged
+      }
 }

@@ -12,23 +12,23 @@ class SendDocumentCallback implements TimestampCallback {
     final FileContent document;
     final String receiverId;
 
-    SendDocumentCallback(IMStoreServiceImpl impl, ChatMessage chatMsg, FileContent cVar, String str) {
+    SendDocumentCallback(IMStoreServiceImpl impl, ChatMessage chatMsg, FileContent document, String receiverId) {
         this.service = impl;
         this.result = chatMsg;
-        this.document = cVar;
-        this.receiverId = str;
+        this.document = document;
+        this.receiverId = receiverId;
     }
 
     @Override
-    public void onTimestamp(int i, String str, long j) {
+    public void onTimestamp(int code, String message, long msgId) {
         // The new message id is set before notifying. The media request below runs only on 200,
         // after the first step's result is reported.
-        this.result.msgId = j;
+        this.result.msgId = msgId;
         Log.d("fhim", "sendDocumentToUser");
-        Log.e("fhimm2", "" + j);
-        this.service.notifier.notifyMessageSaved(this.result, i, str);
-        if (i == 200) {
-            this.service.sendMediaRequest(this.result, j, this.document, this.receiverId);
+        Log.e("fhimm2", "" + msgId);
+        this.service.notifier.notifyMessageSaved(this.result, code, message);
+        if (code == 200) {
+            this.service.sendMediaRequest(this.result, msgId, this.document, this.receiverId);
         }
     }
 }

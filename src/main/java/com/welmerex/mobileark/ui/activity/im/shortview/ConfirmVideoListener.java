@@ -1,5 +1,6 @@
 package com.welmerex.mobileark.ui.activity.im.shortview;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -11,17 +12,17 @@ class ConfirmVideoListener
 {
   final VideoRecordActivity activity;
 
-  ConfirmVideoListener(VideoRecordActivity paramVideoRecordActivity)
+  ConfirmVideoListener(VideoRecordActivity activity)
   {
-    this.activity = paramVideoRecordActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     VideoPlayFullScreenActivity.videoPath = this.activity.videoPath;
     VideoPlayFullScreenActivity.thumbnailPath = this.activity.thumbPath;
-    this.activity.setResult(-1);
+    this.activity.setResult(Activity.RESULT_OK);
     this.activity.finish();
   }
 }
