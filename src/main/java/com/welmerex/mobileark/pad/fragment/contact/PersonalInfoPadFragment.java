@@ -63,7 +63,6 @@ import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
-import java.util.List;
 
 public class PersonalInfoPadFragment extends BasePadFragment implements BundleConsumer{
 
