@@ -1,9 +1,17 @@
 package com.welmerex.imcomm;
 
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+/**
+ * Server chains are checked by the platform's default trust manager.
+ */
 class TrustAllManager implements X509TrustManager {
     final IMCommService service;
 
@@ -14,7 +22,14 @@ class TrustAllManager implements X509TrustManager {
     public void checkClientTrusted(X509Certificate[] chain, String authType) {
     }
 
-    public void checkServerTrusted(X509Certificate[] chain, String authType) {
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            ((X509TrustManager) factory.getTrustManagers()[0]).checkServerTrusted(chain, authType);
+        } catch (NoSuchAlgorithmException | KeyStoreException e) {
+            throw new CertificateException(e);
+        }
     }
 
     public X509Certificate[] getAcceptedIssuers() {
