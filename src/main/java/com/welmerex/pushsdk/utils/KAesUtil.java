@@ -43,7 +43,9 @@ public class KAesUtil {
 		String result = null;
 		try {
 			KeyGenerator KGen = KeyGenerator.getInstance("AES");
-			KGen.init(128, new SecureRandom(seed.getBytes()));
+			SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
+			sr.setSeed(seed.getBytes());
+			KGen.init(128, sr);
 			SecretKey secretKey = KGen.generateKey();
 			byte[] enCodeFormat = secretKey.getEncoded();
 			SecretKeySpec key = new SecretKeySpec(enCodeFormat, "AES");
@@ -79,7 +81,9 @@ public class KAesUtil {
 			NoSuchPaddingException {
 		byte[] content = pwd.getBytes();
 		KeyGenerator kgen = KeyGenerator.getInstance("AES");
-		kgen.init(128, new SecureRandom(seed.getBytes()));
+		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
+		sr.setSeed(seed.getBytes());
+		kgen.init(128, sr);
 		SecretKey secretKey = kgen.generateKey();
 		byte[] enCodeFormat = secretKey.getEncoded();
 		SecretKeySpec key = new SecretKeySpec(enCodeFormat, "AES");

@@ -57,7 +57,9 @@ public class KAesUtil {
 		byteMing = strMing.getBytes();
 
 		KeyGenerator kgen = KeyGenerator.getInstance("AES");
-		kgen.init(128, new SecureRandom(secretKeyStr.getBytes()));
+		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
+		sr.setSeed(secretKeyStr.getBytes());
+		kgen.init(128, sr);
 		SecretKey secretKey = kgen.generateKey();
 
 		SecretKeySpec secretKeySpec = new SecretKeySpec(secretKey.getEncoded(),

@@ -76,7 +76,8 @@ public class KAesUtil {
             throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		byte[] content = str.getBytes();
 		KeyGenerator kgen = KeyGenerator.getInstance(AES_ALGORITHM);
-		SecureRandom sr = new SecureRandom(ky.getBytes());
+		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
+		sr.setSeed(ky.getBytes());
 		kgen.init(128, sr);
 		SecretKey skey = kgen.generateKey();
 		byte[] raw = skey.getEncoded();
