@@ -57,8 +57,8 @@ public class ImDbManager extends DatabaseManager {
 			if(null!=helper) {
 				if(helper.isOpen()) {
 					helper.close();
-					helper = null;
 				}
+				helper = null;
 			}
 			instance = null;
 		}
