@@ -323,8 +323,7 @@ public class Html5Fragment extends BaseFragment {
             appType = "4";
         }
 
-        currentDataInfo = AppListManager.getInstance().findInstalledAppById(appID, appType);
-        if (currentDataInfo != null) {
+        if (AppListManager.getInstance().findInstalledAppById(appID, appType) != null) {
             return 0;
         } else {
             return -1;
@@ -512,6 +511,7 @@ public class Html5Fragment extends BaseFragment {
                     i.addCategory(Intent.CATEGORY_HOME);
                     startActivity(i);
                 } else {
+                    mActivity.finish();
                     handled = false;
                 }
             }

@@ -1,15 +1,19 @@
 package com.welmerex.mobileark.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
 import com.welmerex.mobileark.AppTest;
+import com.welmerex.mobileark.ui.activity.app.AppDetailActivity;
 import com.welmerex.mobileark.ui.activity.app.AppHtmlPreviewActivity;
 
 import org.junit.Test;
+
+import standin.server.ServerSeed;
 
 /** Job 33: a menu tab that shows an HTML5 app, fetched and unpacked on first use. */
 public class Html5FragmentTest extends AppTest {
@@ -42,6 +46,28 @@ public class Html5FragmentTest extends AppTest {
 		bridge.openApp("1", "engine-approve", "");
 		app.settle();
 		assertEquals("The app does not exist", app.latestToast());
+
+		// a page that finds an app installed and then shows its details opens the details alone
+		assertEquals(0, bridge.isInstalled("4", "h5-expense"));
+		app.events();
+		bridge.nativeCall("openAppDetail", 1, "{\"appid\":\"h5-expense\",\"apptype\":\"4\"}");
+		app.waitFor(AppDetailActivity.class);
+		app.settle();
+		String events = app.events().toString();
+		assertFalse(events, events.contains("AppHtmlPreviewActivity"));
+		assertTrue(app.find("negativeButton") == null);
+	}
+
+	@Test
+	public void backArrowClosesAnOpenedAppWhenPagesKeepNoHistory() {
+		ServerSeed.of(server).getAsJsonObject("policies").addProperty("html5Back", "0");
+		signIn("zhangsan");
+		Workbench.reach(app);
+		app.tap("Portal");
+		shownTab("html_5_webview").openApp("4", "h5-expense", "");
+		app.waitFor(AppHtmlPreviewActivity.class);
+		app.tap("iv_html_back");
+		app.waitFor("the app closed", () -> !(app.current() instanceof AppHtmlPreviewActivity), 20000);
 	}
 
 	@Test
