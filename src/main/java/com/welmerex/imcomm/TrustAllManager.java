@@ -1,13 +1,13 @@
 package com.welmerex.imcomm;
 
-import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
-import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
+
+import com.welmerex.mobileark.net.SystemTrustManager;
 
 /**
  * Server chains are checked by the platform's default trust manager.
@@ -24,9 +24,7 @@ class TrustAllManager implements X509TrustManager {
 
     public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
         try {
-            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            factory.init((KeyStore) null);
-            ((X509TrustManager) factory.getTrustManagers()[0]).checkServerTrusted(chain, authType);
+            new SystemTrustManager().checkServerTrusted(chain, authType);
         } catch (NoSuchAlgorithmException | KeyStoreException e) {
             throw new CertificateException(e);
         }
