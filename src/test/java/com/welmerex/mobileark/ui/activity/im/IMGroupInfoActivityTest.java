@@ -35,6 +35,8 @@ public class IMGroupInfoActivityTest extends ImTest {
 		assertEquals("Stand-up at ten", app.text("group_chat_notice_content"));
 
 		// the members' last tile takes them out (a tap on a member removes him), the one before it adds
+		IMGroupInfoActivity info = app.current(IMGroupInfoActivity.class);
+		app.waitFor("every member's tile", () -> ((AdapterView<?>) app.view("mobileark_group_grid")).getCount() == info.members.size() + 2, 10000);
 		tapTile(1);
 		app.tap("Li Si");
 		assertEquals("lisi", wangwu.awaitNotice("REMOVE_MEMBER", 10000).get("member").getAsString());

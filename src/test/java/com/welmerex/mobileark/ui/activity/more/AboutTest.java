@@ -55,7 +55,7 @@ public class AboutTest extends ImTest {
 		reportViolation();
 		app.tap("Device information");
 		app.waitFor(DeviceInfoActivity.class);
-		assertEquals("Violates the rules", app.text("accordclass_text"));
+		app.waitFor("the server's verdict", () -> "Violates the rules".equals(app.text("accordclass_text")), 10000);
 		app.tap("accordclass_button");
 		app.waitFor(GetOutlineActivity.class);
 		app.waitForView("SIM card changed");

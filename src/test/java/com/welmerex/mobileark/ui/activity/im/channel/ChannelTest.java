@@ -23,6 +23,7 @@ public class ChannelTest extends ImTest {
 	@Test
 	public void readsAContentAndComments() {
 		toMessages("zhangsan");
+		app.waitForView("Channels");
 		app.tap("Channels");
 		app.waitFor(ChannelListActivity.class);
 		app.waitFor("the followed channel", () -> app.screen().contains("Company news"), 10000);
@@ -57,6 +58,7 @@ public class ChannelTest extends ImTest {
 				+ "\"publish_time\":\"" + java.time.LocalDate.now() + "\",\"publish_stamp\":\"12:30:00\",\"commentflg\":\"1\",\"comments\":[]}]}]}")
 				.getAsJsonObject());
 		toMessages("zhangsan");
+		app.waitForView("Channels");
 		app.tap("Channels");
 		app.waitFor(ChannelListActivity.class);
 		app.waitFor("the followed channel", () -> app.screen().contains("Company news"), 10000);
@@ -69,6 +71,7 @@ public class ChannelTest extends ImTest {
 	@Test
 	public void searchesUnfollowsAndFollowsAChannel() {
 		toMessages("zhangsan");
+		app.waitForView("Channels");
 		app.tap("Channels");
 		app.waitFor(ChannelListActivity.class);
 		app.waitFor("the followed channel", () -> app.screen().contains("Company news"), 10000);
@@ -99,6 +102,7 @@ public class ChannelTest extends ImTest {
 	public void padReadsAContentAndComments() {
 		usePad();
 		toMessages("zhangsan");
+		app.waitForView("Channels");
 		app.tap("Channels");
 		app.waitFor("the followed channel", () -> app.screen().contains("Company news"), 10000);
 		app.tap("Company news");
@@ -125,6 +129,7 @@ public class ChannelTest extends ImTest {
 	public void padDeleteFaceRemovesATypedClosingBracket() {
 		usePad();
 		toMessages("zhangsan");
+		app.waitForView("Channels");
 		app.tap("Channels");
 		app.waitFor("the followed channel", () -> app.screen().contains("Company news"), 10000);
 		app.tap("Company news");
