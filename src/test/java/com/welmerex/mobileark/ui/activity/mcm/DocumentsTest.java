@@ -338,6 +338,62 @@ public class DocumentsTest extends AppTest {
 	}
 
 	@Test
+	public void keepsAVideoPickedOnlyOnItsOwnTileWhenTheGridScrolls() {
+		// the device's media store lists 30 videos, more than the grid shows at once
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+				android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+				for (int i = 1; i <= 30; i++) {
+					c.addRow(new Object[] { "/sdcard/Movies/clip" + i + ".mp4", "video/mp4" });
+				}
+				return c;
+			}
+
+			@Override
+			public String getType(android.net.Uri uri) {
+				return "video/mp4";
+			}
+
+			@Override
+			public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+				return null;
+			}
+
+			@Override
+			public int delete(android.net.Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			@Override
+			public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		});
+		openDocuments();
+		app.tap("My documents");
+		app.waitForView("My notes");
+		app.tap("mobark_img_second").tap("Upload video");
+		app.waitFor(com.welmerex.mobileark.ui.activity.mcm.fileexplorer.VideoExplorerActivity.class);
+		app.waitForView("choosedbt");
+		// the first video picked, then the grid scrolled until its tile shows other videos
+		app.tap("choosedbt");
+		android.widget.GridView grid = (android.widget.GridView) app.view("mobark_video_ex_gridview");
+		for (int i = 0; i < 10 && grid.getFirstVisiblePosition() < 12; i++) {
+			app.drag("mobark_video_ex_gridview", 10, grid.getHeight() - 10, 10, grid.getHeight() / 2, 10, 10);
+		}
+		assertTrue(grid.getFirstVisiblePosition() >= 12);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			assertFalse(((android.widget.CheckBox) grid.getChildAt(i).findViewById(R.id.choosedbt)).isChecked());
+		}
+	}
+
+	@Test
 	public void resumesAFailedDownloadFromTheTransfers() {
 		openPersonalNotes();
 		byte[] ideas = ServerFiles.take(server, "doc-ideas");

@@ -109,7 +109,9 @@ class VideoAdapter extends BaseAdapter {
 			holder.imageView.setImageResource(R.drawable.mobark_img_small_default); 
 		}
 
-		// Rebound on every call so a recycled checkbox reports changes for the video now shown.
+		// Rebound on every call so a recycled checkbox shows and reports the video now shown.
+		holder.checkBox.setOnCheckedChangeListener(null);
+		holder.checkBox.setChecked(selected.contains(imageItem.path));
 		holder.checkBox.setOnCheckedChangeListener(new CheckChangeListener(this,imageItem));
 		return convertView;
 	}
