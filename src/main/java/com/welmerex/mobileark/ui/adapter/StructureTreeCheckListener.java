@@ -86,7 +86,7 @@ class StructureTreeCheckListener implements CompoundButton.OnCheckedChangeListen
 					parent.displayOptions, new ShowAfterLoadListener(this));
 
 			if (parent.headerLayout != null) {
-				boolean flag = false;
+				boolean flag = parent.selectedIds.isEmpty();
 				// With nothing cached, the avatar is added only if no child tagged with this node
 				// id is already in the strip.
 				if (parent.cachedItems.size() == 0) {
@@ -140,7 +140,7 @@ class StructureTreeCheckListener implements CompoundButton.OnCheckedChangeListen
 					// 遍历已选位置
 					for (int i = 0; i < parent.selectedIds.size(); i++) {
 						// The condition does not depend on i, so flag ends true exactly when
-						// selectedIds is non-empty and does not contain itemImage's tag.
+						// selectedIds is empty or does not contain itemImage's tag.
 						if (parent.selectedIds.contains(itemImage.getTag())) {
 							flag = false;
 							break;

@@ -101,5 +101,15 @@ public class StartGroupChatActivityTest extends ImTest {
 			app.settle();
 		}
 		assertEquals(1, ((ViewGroup) app.view("horizontalScrollView_lay_pad")).getChildCount());
+		// unpicked by a tap on the row, then picked by the box once more
+		app.tap("Li Si");
+		assertEquals(0, ((ViewGroup) app.view("horizontalScrollView_lay_pad")).getChildCount());
+		View row = app.view("Li Si");
+		while (!(row.getParent() instanceof android.widget.AdapterView)) {
+			row = (View) row.getParent();
+		}
+		row.findViewById(com.gzcentaline.mcoaark.R.id.structrue_check).performClick();
+		app.settle();
+		assertEquals(1, ((ViewGroup) app.view("horizontalScrollView_lay_pad")).getChildCount());
 	}
 }
