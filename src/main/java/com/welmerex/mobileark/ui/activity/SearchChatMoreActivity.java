@@ -234,9 +234,15 @@ public class SearchChatMoreActivity extends BaseActivity {
                                                         .getSessionid());
                             else {
                                 for (EnterDetailInfo item : (ArrayList<EnterDetailInfo>) SearchAllActivity.cachedDetails) {
+                                    // Each row takes its own copy, so the rows keep their own
+                                    // messages and the shared cached contact stays as it was. The
+                                    // copy leaves out the IM account and photo, set after it.
                                     if (item.im_account.equals(entry.getValue()
-                                            .get(0).getSessionid()))
-                                        enterInfo = item;
+                                            .get(0).getSessionid())) {
+                                        enterInfo = new EnterDetailInfo(item);
+                                        enterInfo.im_account = item.im_account;
+                                        enterInfo.mPhoto = item.mPhoto;
+                                    }
                                 }
 
                             }

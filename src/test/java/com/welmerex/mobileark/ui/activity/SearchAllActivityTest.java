@@ -18,6 +18,8 @@ import java.util.List;
 
 import org.junit.Test;
 
+import standin.server.ServerSeed;
+
 /** Job 9: global search over contacts, groups and chat history (phone: from Messages; pad: the contacts tab). */
 public class SearchAllActivityTest extends ImTest {
 
@@ -73,6 +75,28 @@ public class SearchAllActivityTest extends ImTest {
 		app.type("search_input", "ready");
 		app.waitFor("the one message", () -> app.text("chat_content").endsWith("plan is ready"), 20000);
 		app.tap("chat_content");
+		app.waitFor(MessageChatActivity.class);
+		assertEquals("Li Si", app.text("mobark_maintitle"));
+	}
+
+	/** With the contacts online, a chat's several hits each keep their own message on the chat's page. */
+	@Test
+	public void listsEachHitOfAChatWithTheContactsOnline() {
+		ServerSeed.of(server).addProperty("contactdatatype", "2");
+		toMessages("zhangsan");
+		ImPeer lisi = peer("lisi", "Li Si");
+		lisi.sendText("zhangsan", "The plan moved to Friday");
+		app.waitForView("The plan moved to Friday");
+		lisi.sendText("zhangsan", "The team plan is ready");
+		app.waitForView("The team plan is ready");
+		app.tap("mobark_img_first");
+		app.type("search_input", "plan").enter("search_input");
+		app.waitForView("2 related messages");
+		app.tap("2 related messages");
+		app.waitFor(SearchChatMoreActivity.class);
+		app.waitFor("both messages", () -> rows("search_add_list").containsAll(
+				Arrays.asList("The plan moved to Friday", "The team plan is ready")), 20000);
+		app.tap("The plan moved to Friday");
 		app.waitFor(MessageChatActivity.class);
 		assertEquals("Li Si", app.text("mobark_maintitle"));
 	}
