@@ -9,6 +9,7 @@ import com.welmerex.util.AppUtils;
 import com.welmerex.util.ImUtils;
 import com.gzcentaline.mcoaark.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -51,7 +52,7 @@ class TransformInfoSearchResultHandler extends Handler {
 				activity.noSearchResultLay.setVisibility(View.GONE);
 				activity.searchDelete.setVisibility(View.VISIBLE);
 				activity.transformAdapter.setContacts(activity.memberList);
-				activity.transformAdapter.setGroups(activity.tempList);
+				activity.transformAdapter.setGroups(activity.tempList != null ? activity.tempList : new ArrayList());
 				activity.transformAdapter.notifyDataSetChanged();
 				activity.structureAddList.setVisibility(View.GONE);
 				activity.searchAddList.setVisibility(View.VISIBLE);
@@ -118,7 +119,7 @@ class TransformInfoSearchResultHandler extends Handler {
 				activity.noSearchResultLay.setVisibility(View.GONE);
 				activity.searchDelete.setVisibility(View.VISIBLE);
 				activity.transformAdapter.setContacts(activity.memberList);
-				activity.transformAdapter.setGroups(activity.tempList);
+				activity.transformAdapter.setGroups(activity.tempList != null ? activity.tempList : new ArrayList());
 				activity.transformAdapter.notifyDataSetChanged();
 				activity.structureAddList.setVisibility(View.GONE);
 				activity.searchAddList.setVisibility(View.VISIBLE);

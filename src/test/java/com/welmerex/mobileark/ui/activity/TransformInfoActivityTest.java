@@ -27,6 +27,10 @@ public class TransformInfoActivityTest extends ImTest {
 		app.waitForView("Li Si");
 		app.tap("My department");
 		assertNull(app.find("Li Si"));
+		// a blank key finds no group, and the members it finds show
+		app.type("search_input", " ");
+		app.waitForView("Li Si");
+		app.type("search_input", "");
 		app.tap("Group chats");
 		app.waitForView("Project team");
 		app.tap("Project team");
@@ -52,6 +56,9 @@ public class TransformInfoActivityTest extends ImTest {
 		assertEquals(6, ((android.widget.ListView) app.view("structure_add_list")).getCount());
 		app.tap("My department");
 		assertEquals(4, ((android.widget.ListView) app.view("structure_add_list")).getCount());
+		app.type("search_input", " ");
+		app.waitForView("Li Si");
+		app.type("search_input", "");
 		app.tap("Group chats");
 		app.waitForView("Project team");
 		app.tap("Project team");
