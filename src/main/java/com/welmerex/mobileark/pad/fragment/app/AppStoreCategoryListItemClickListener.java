@@ -25,14 +25,11 @@ class AppStoreCategoryListItemClickListener implements AdapterView.OnItemClickLi
     public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
         AppDataInfo item = (AppDataInfo) arg0.getItemAtPosition(arg2);
         if (item != null) {
-            // The bundle is attached only when the fragment is first created. Later taps show the
-            // same instance without new arguments.
-            if (fragment.detailFragment == null) {
-                fragment.detailFragment = new AppDetailPadFragment();
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("app", item);
-                fragment.detailFragment.setArguments(bundle);
-            }
+            // A new fragment with the tapped app's bundle is made on each tap.
+            fragment.detailFragment = new AppDetailPadFragment();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("app", item);
+            fragment.detailFragment.setArguments(bundle);
             fragment.showDetailFragment(fragment.detailFragment);
         }
     }

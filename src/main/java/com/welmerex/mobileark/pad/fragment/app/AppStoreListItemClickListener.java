@@ -24,14 +24,11 @@ class AppStoreListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
         AppDataInfo item = (AppDataInfo) arg0.getItemAtPosition(arg2);
         if (item != null) {
-            // The bundle is attached only when the fragment is first created. Later taps reuse
-            // that instance without new arguments.
-            if (fragment.siblingFragment == null) {
-                fragment.siblingFragment = new AppDetailPadFragment();
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("app", item);
-                fragment.siblingFragment.setArguments(bundle);
-            }
+            // A new fragment with the tapped app's bundle is made on each tap.
+            fragment.siblingFragment = new AppDetailPadFragment();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("app", item);
+            fragment.siblingFragment.setArguments(bundle);
             fragment.showDetailFragment(fragment.siblingFragment);
         }
     }

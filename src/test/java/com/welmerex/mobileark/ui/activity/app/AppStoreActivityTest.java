@@ -88,8 +88,24 @@ public class AppStoreActivityTest extends AppTest {
 		app.tap("App store");
 		app.waitFor(AppMainPadActivity.class);
 		app.waitForView("Approvals");
+		// each row opens its own app's detail, also after another app's
+		app.tap("Notes");
+		app.waitForView("Take notes");
+		app.back();
+		app.tap("Approvals");
+		app.waitForView("Approve requests");
+		app.back();
 		app.tap("Categories");
 		app.waitForView("Tools");
+		app.tap("Office");
+		app.waitForView("Notes");
+		app.tap("Notes");
+		app.waitForView("Take notes");
+		app.back();
+		app.tap("Expenses");
+		app.waitForView("Claim expenses");
+		app.back();
+		app.back();
 		app.tap("Tools");
 		app.waitFor("the category's apps", () -> app.find("Approvals") != null && app.find("Notes") == null, 20000);
 
