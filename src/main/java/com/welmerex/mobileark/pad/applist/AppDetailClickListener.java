@@ -21,10 +21,8 @@ class AppDetailClickListener implements View.OnClickListener
 	@Override
 	public void onClick(final View v)
 	{
-		// Created only once per adapter. Later clicks on other apps reuse this fragment and the
-		// first app's info.
-		if (this.adapter.expandedFragment == null)
-			this.adapter.expandedFragment = AppDetailPadFragment.newInstance(appInfo); 
+		// A new detail fragment is made for this row's app on each click.
+		this.adapter.expandedFragment = AppDetailPadFragment.newInstance(appInfo); 
 		
 		adapter.fragment.showDetailFragment(adapter.expandedFragment);
 	}

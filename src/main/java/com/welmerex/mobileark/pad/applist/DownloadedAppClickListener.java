@@ -34,11 +34,8 @@ class DownloadedAppClickListener implements View.OnClickListener {
             info = (AppDataInfo) item;
         }
         if (info != null) {
-            // Only one detail fragment is created per adapter. Later clicks show that same
-            // fragment, built from the first item.
-            if (this.adapter.detailFragment == null) {
-                this.adapter.detailFragment = AppDetailPadFragment.newInstance(info);
-            }
+            // A new detail fragment is made for the tapped item on each click.
+            this.adapter.detailFragment = AppDetailPadFragment.newInstance(info);
 
             this.adapter.padFragment.showDetailFragment(this.adapter.detailFragment);
 

@@ -163,13 +163,29 @@ public class AppDownloadTest extends AppTest {
 		app.tap("Download");
 		app.waitFor("the failure", () -> String.valueOf(app.latestToast()).contains("download failed"), 20000);
 		ServerFiles.put(server, "app-notes-apk", pkg);
+		ServerFiles.take(server, "app-approve-zip");
+		app.tap("Download");
 		app.tap("Download manager");
 		app.waitFor("the download manager", () -> "Download manager".equals(app.text("mobark_pad_maintitle")), 10000);
+		// each download's details show that app, also after another's
+		app.waitForView("Approvals");
+		app.tap("Notes").tap("Details");
+		app.waitForView("Take notes");
+		app.back();
+		app.tap("Approvals").tap("Details");
+		app.waitForView("Approve requests");
+		app.back();
 		app.tap("mobark_app_btnlayout");
 		installerInstalls("com.standin.notes", "1.1");
 
 		app.tap("Installed apps");
 		app.waitForView("Expenses");
+		app.tap("Notes").tap("Details");
+		app.waitForView("Take notes");
+		app.back();
+		app.tap("Expenses").tap("Details");
+		app.waitForView("Claim expenses");
+		app.back();
 		app.tap("Uninstall");
 		assertEquals("Uninstall this app?", app.text("message"));
 		app.tap("positiveButton");
