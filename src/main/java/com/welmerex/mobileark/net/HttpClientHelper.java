@@ -17,6 +17,7 @@ import java.util.zip.GZIPInputStream;
 
 import org.apache.http.HttpHost;
 import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
@@ -145,6 +146,12 @@ public class HttpClientHelper {
 			if (hostToProxyHttp == null) {
 				hostToProxyHttp = new HttpHost(host, Integer.valueOf(proxyPort));
 			}
+			// The parameters cannot hand the proxy back, so it goes on the client, which is shared:
+			// it stays set until a request made off the WAP APN removes it.
+			httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
+					contextAddress.startsWith("https://") ? hostToProxyHttps : hostToProxyHttp);
+		} else {
+			httpClient.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
 		}
 
 		return apnInfo;

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.gzcentaline.mcoaark.R;
 import com.welmerex.mobileark.AppTest;
@@ -11,9 +16,16 @@ import com.welmerex.mobileark.pad.MainPadActivity;
 import com.welmerex.mobileark.ui.activity.app.WsActivity;
 import com.welmerex.mobileark.watchdog.service.PreferenceHelper;
 
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 4: log in with account and password (phone and pad), and what a sign-in refuses. */
@@ -42,6 +54,73 @@ public class LoginTest extends AppTest {
 		app.type("PassWord", "wrong").tap("ex_emp_ok");
 		app.waitFor("the server's refusal", () -> "wrong account or password".equals(app.latestToast()), 10000);
 		assertTrue(app.current() instanceof LoginActivity);
+	}
+
+	/**
+	 * On a WAP access point the carrier's proxy is the way out: the sign-in goes through it. The
+	 * password is wrong, so the sign-in is the only request (device management, which sets its own
+	 * proxy, follows a sign-in that succeeds).
+	 */
+	@Test
+	public void signsInThroughTheProxyOfAWapAccessPoint() throws Exception {
+		List<String> asked = new CopyOnWriteArrayList<>();
+		try (ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			tunnel(proxy, asked);
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(proxy.getLocalPort()));
+			NetworkInfo wap = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+					ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+			shadowOf(wap).setExtraInfo("cmwap");
+			shadowOf((ConnectivityManager) app.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wap);
+			toLogin();
+			app.type("LoginID", "zhangsan").type("PassWord", "wrong").tap("ex_emp_ok");
+			app.waitFor("the server's refusal", () -> "wrong account or password".equals(app.latestToast()), 10000);
+			assertTrue(asked.contains("CONNECT 127.0.0.1:" + server.port() + " HTTP/1.1"));
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+	}
+
+	/** A carrier's proxy: notes each request line and tunnels what it is asked to CONNECT. */
+	private static void tunnel(ServerSocket proxy, List<String> asked) {
+		daemon(() -> {
+			while (true) {
+				Socket client = proxy.accept();
+				InputStream in = client.getInputStream();
+				StringBuilder head = new StringBuilder();
+				for (int c; !head.toString().endsWith("\r\n\r\n") && (c = in.read()) >= 0; ) {
+					head.append((char) c);
+				}
+				String line = head.toString().split("\r\n")[0];
+				asked.add(line);
+				if (!line.startsWith("CONNECT ")) {
+					client.close();
+					continue;
+				}
+				String[] hostPort = line.split(" ")[1].split(":");
+				Socket target = new Socket(hostPort[0], Integer.parseInt(hostPort[1]));
+				client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes());
+				daemon(() -> in.transferTo(target.getOutputStream()));
+				daemon(() -> target.getInputStream().transferTo(client.getOutputStream()));
+			}
+		});
+	}
+
+	private interface Job {
+		void run() throws Exception;
+	}
+
+	private static void daemon(Job job) {
+		Thread thread = new Thread(() -> {
+			try {
+				job.run();
+			} catch (Exception closed) {
+				// the proxy or a tunnel closed
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
 	}
 
 	/**
