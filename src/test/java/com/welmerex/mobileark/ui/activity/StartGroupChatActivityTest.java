@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
+import com.gzcentaline.mcoaark.R;
 import com.welmerex.mobileark.ImPeer;
 import com.welmerex.mobileark.ImTest;
 import com.welmerex.mobileark.pad.activity.contact.AddContactActivityPad;
@@ -94,10 +96,10 @@ public class StartGroupChatActivityTest extends ImTest {
 		// Li Si's box checked, unchecked, and checked again: Li Si is picked once more
 		for (int i = 0; i < 3; i++) {
 			View row = app.view("Li Si");
-			while (!(row.getParent() instanceof android.widget.AdapterView)) {
+			while (!(row.getParent() instanceof AdapterView)) {
 				row = (View) row.getParent();
 			}
-			row.findViewById(com.gzcentaline.mcoaark.R.id.structrue_check).performClick();
+			row.findViewById(R.id.structrue_check).performClick();
 			app.settle();
 		}
 		assertEquals(1, ((ViewGroup) app.view("horizontalScrollView_lay_pad")).getChildCount());
@@ -105,10 +107,10 @@ public class StartGroupChatActivityTest extends ImTest {
 		app.tap("Li Si");
 		assertEquals(0, ((ViewGroup) app.view("horizontalScrollView_lay_pad")).getChildCount());
 		View row = app.view("Li Si");
-		while (!(row.getParent() instanceof android.widget.AdapterView)) {
+		while (!(row.getParent() instanceof AdapterView)) {
 			row = (View) row.getParent();
 		}
-		row.findViewById(com.gzcentaline.mcoaark.R.id.structrue_check).performClick();
+		row.findViewById(R.id.structrue_check).performClick();
 		app.settle();
 		assertEquals(1, ((ViewGroup) app.view("horizontalScrollView_lay_pad")).getChildCount());
 	}

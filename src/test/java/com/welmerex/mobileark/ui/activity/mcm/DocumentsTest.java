@@ -8,14 +8,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.gzcentaline.mcoaark.R;
 import com.welmerex.mcm.DocDownloadDao;
@@ -23,6 +30,7 @@ import com.welmerex.mobileark.AppTest;
 import com.welmerex.mobileark.ImPeer;
 import com.welmerex.mobileark.pad.MainPadActivity;
 import com.welmerex.mobileark.ui.activity.MainActivity;
+import com.welmerex.mobileark.ui.activity.mcm.fileexplorer.VideoExplorerActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -30,6 +38,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import standin.server.ServerFiles;
 
@@ -340,15 +349,15 @@ public class DocumentsTest extends AppTest {
 	@Test
 	public void keepsAVideoPickedOnlyOnItsOwnTileWhenTheGridScrolls() {
 		// the device's media store lists 30 videos, more than the grid shows at once
-		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
+		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
 			@Override
 			public boolean onCreate() {
 				return true;
 			}
 
 			@Override
-			public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-				android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				MatrixCursor c = new MatrixCursor(projection);
 				for (int i = 1; i <= 30; i++) {
 					c.addRow(new Object[] { "/sdcard/Movies/clip" + i + ".mp4", "video/mp4" });
 				}
@@ -356,22 +365,22 @@ public class DocumentsTest extends AppTest {
 			}
 
 			@Override
-			public String getType(android.net.Uri uri) {
+			public String getType(Uri uri) {
 				return "video/mp4";
 			}
 
 			@Override
-			public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			public Uri insert(Uri uri, ContentValues values) {
 				return null;
 			}
 
 			@Override
-			public int delete(android.net.Uri uri, String selection, String[] args) {
+			public int delete(Uri uri, String selection, String[] args) {
 				return 0;
 			}
 
 			@Override
-			public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
 				return 0;
 			}
 		});
@@ -379,17 +388,17 @@ public class DocumentsTest extends AppTest {
 		app.tap("My documents");
 		app.waitForView("My notes");
 		app.tap("mobark_img_second").tap("Upload video");
-		app.waitFor(com.welmerex.mobileark.ui.activity.mcm.fileexplorer.VideoExplorerActivity.class);
+		app.waitFor(VideoExplorerActivity.class);
 		app.waitForView("choosedbt");
 		// the first video picked, then the grid scrolled until its tile shows other videos
 		app.tap("choosedbt");
-		android.widget.GridView grid = (android.widget.GridView) app.view("mobark_video_ex_gridview");
+		GridView grid = (GridView) app.view("mobark_video_ex_gridview");
 		for (int i = 0; i < 10 && grid.getFirstVisiblePosition() < 12; i++) {
 			app.drag("mobark_video_ex_gridview", 10, grid.getHeight() - 10, 10, grid.getHeight() / 2, 10, 10);
 		}
 		assertTrue(grid.getFirstVisiblePosition() >= 12);
 		for (int i = 0; i < grid.getChildCount(); i++) {
-			assertFalse(((android.widget.CheckBox) grid.getChildAt(i).findViewById(R.id.choosedbt)).isChecked());
+			assertFalse(((CheckBox) grid.getChildAt(i).findViewById(R.id.choosedbt)).isChecked());
 		}
 	}
 
