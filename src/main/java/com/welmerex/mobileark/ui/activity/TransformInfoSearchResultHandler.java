@@ -9,7 +9,6 @@ import com.welmerex.util.AppUtils;
 import com.welmerex.util.ImUtils;
 import com.gzcentaline.mcoaark.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -52,7 +51,7 @@ class TransformInfoSearchResultHandler extends Handler {
 				activity.noSearchResultLay.setVisibility(View.GONE);
 				activity.searchDelete.setVisibility(View.VISIBLE);
 				activity.transformAdapter.setContacts(activity.memberList);
-				activity.transformAdapter.setGroups(activity.tempList != null ? activity.tempList : new ArrayList());
+				activity.transformAdapter.setGroups(activity.tempList);
 				activity.transformAdapter.notifyDataSetChanged();
 				activity.structureAddList.setVisibility(View.GONE);
 				activity.searchAddList.setVisibility(View.VISIBLE);
@@ -119,7 +118,7 @@ class TransformInfoSearchResultHandler extends Handler {
 				activity.noSearchResultLay.setVisibility(View.GONE);
 				activity.searchDelete.setVisibility(View.VISIBLE);
 				activity.transformAdapter.setContacts(activity.memberList);
-				activity.transformAdapter.setGroups(activity.tempList != null ? activity.tempList : new ArrayList());
+				activity.transformAdapter.setGroups(activity.tempList);
 				activity.transformAdapter.notifyDataSetChanged();
 				activity.structureAddList.setVisibility(View.GONE);
 				activity.searchAddList.setVisibility(View.VISIBLE);

@@ -312,11 +312,12 @@ public class ContactSearchAdapter extends BaseAdapter
 	}
 
 	/**
-	 * Keeps the caller's list itself, not a copy.
+	 * Keeps the caller's list itself, not a copy. A search that finds no group (a blank key) hands
+	 * in null, kept as an empty list.
 	 */
 	public void setGroups(ArrayList list)
 	{
-		groups = list;
+		groups = list != null ? list : new ArrayList();
 	}
 
 	@Override

@@ -66,7 +66,7 @@ class TransformSearchResultHandler extends Handler {
 					fragment.searchDeleteView.setVisibility(View.VISIBLE);
 
 					fragment.transformAdapter.setContacts(fragment.memberList);
-					fragment.transformAdapter.setGroups(fragment.imGroupList != null ? fragment.imGroupList : new ArrayList());
+					fragment.transformAdapter.setGroups(fragment.imGroupList);
 					fragment.transformAdapter.notifyDataSetChanged();
 					fragment.structureListView.setVisibility(View.GONE);
 					fragment.resultListView.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ class TransformSearchResultHandler extends Handler {
 
 					fragment.searchDeleteView.setVisibility(View.VISIBLE);
 					fragment.transformAdapter.setContacts(fragment.memberList);
-					fragment.transformAdapter.setGroups(fragment.imGroupList != null ? fragment.imGroupList : new ArrayList());
+					fragment.transformAdapter.setGroups(fragment.imGroupList);
 					fragment.transformAdapter.notifyDataSetChanged();
 					fragment.structureListView.setVisibility(View.GONE);
 					fragment.resultListView.setVisibility(View.VISIBLE);
