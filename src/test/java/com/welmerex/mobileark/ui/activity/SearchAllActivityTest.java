@@ -43,14 +43,19 @@ public class SearchAllActivityTest extends ImTest {
 		}
 	}
 
-	@Test
-	public void findsContactsGroupsAndChatHistory() {
+	/** Zhang San signs in on the Messages tab, and Li Si sends him two messages about a plan. */
+	private void receivesTwoPlansFromLiSi() {
 		toMessages("zhangsan");
 		ImPeer lisi = peer("lisi", "Li Si");
 		lisi.sendText("zhangsan", "The plan moved to Friday");
 		app.waitForView("The plan moved to Friday");
 		lisi.sendText("zhangsan", "The team plan is ready");
 		app.waitForView("The team plan is ready");
+	}
+
+	@Test
+	public void findsContactsGroupsAndChatHistory() {
+		receivesTwoPlansFromLiSi();
 		app.tap("mobark_img_first");
 		app.current(SearchAllActivity.class);
 		app.type("search_input", "Li");
@@ -83,12 +88,7 @@ public class SearchAllActivityTest extends ImTest {
 	@Test
 	public void listsEachHitOfAChatWithTheContactsOnline() {
 		ServerSeed.of(server).addProperty("contactdatatype", "2");
-		toMessages("zhangsan");
-		ImPeer lisi = peer("lisi", "Li Si");
-		lisi.sendText("zhangsan", "The plan moved to Friday");
-		app.waitForView("The plan moved to Friday");
-		lisi.sendText("zhangsan", "The team plan is ready");
-		app.waitForView("The team plan is ready");
+		receivesTwoPlansFromLiSi();
 		app.tap("mobark_img_first");
 		app.type("search_input", "plan").enter("search_input");
 		app.waitForView("2 related messages");

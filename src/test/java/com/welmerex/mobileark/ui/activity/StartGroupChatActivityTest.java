@@ -95,23 +95,22 @@ public class StartGroupChatActivityTest extends ImTest {
 		app.waitForView("Li Si");
 		// Li Si's box checked, unchecked, and checked again: Li Si is picked once more
 		for (int i = 0; i < 3; i++) {
-			View row = app.view("Li Si");
-			while (!(row.getParent() instanceof AdapterView)) {
-				row = (View) row.getParent();
-			}
-			row.findViewById(R.id.structrue_check).performClick();
-			app.settle();
+			tapLiSisBox();
 		}
 		assertEquals(1, ((ViewGroup) app.view("horizontalScrollView_lay_pad")).getChildCount());
 		// unpicked by a tap on the row, then picked by the box once more
 		app.tap("Li Si");
 		assertEquals(0, ((ViewGroup) app.view("horizontalScrollView_lay_pad")).getChildCount());
+		tapLiSisBox();
+		assertEquals(1, ((ViewGroup) app.view("horizontalScrollView_lay_pad")).getChildCount());
+	}
+
+	private void tapLiSisBox() {
 		View row = app.view("Li Si");
 		while (!(row.getParent() instanceof AdapterView)) {
 			row = (View) row.getParent();
 		}
 		row.findViewById(R.id.structrue_check).performClick();
 		app.settle();
-		assertEquals(1, ((ViewGroup) app.view("horizontalScrollView_lay_pad")).getChildCount());
 	}
 }
