@@ -47,6 +47,7 @@ public class DocumentFolderAdapter extends BaseAdapter {
      */
     View expandedView;
     boolean editMode = false;
+    private int itemRightMargin;
     private String keyword;
     Html.ImageGetter imageGetter = null;
 
@@ -121,7 +122,7 @@ public class DocumentFolderAdapter extends BaseAdapter {
 
     /**
      * In edit mode the checkbox replaces the down-menu and the left area loses its right margin.
-     * Outside edit mode the down-menu is shown again.
+     * Outside edit mode the down-menu is shown again and the left area gets its margin back.
      */
     private void updateMenuVisibility(DocumentFolderViewHolder holder) {
         if (editMode) {
@@ -131,6 +132,12 @@ public class DocumentFolderAdapter extends BaseAdapter {
         } else {
             holder.checkBox.setVisibility(View.GONE);
             holder.downMenuLayout.setVisibility(View.VISIBLE);
+            RelativeLayout.LayoutParams llp = (RelativeLayout.LayoutParams) holder.leftArea
+                    .getLayoutParams();
+            if (llp != null) {
+                llp.rightMargin = itemRightMargin;
+                holder.leftArea.setLayoutParams(llp);
+            }
         }
     }
 
@@ -374,6 +381,11 @@ public class DocumentFolderAdapter extends BaseAdapter {
                     .findViewById(R.id.mark_file_checkbox);
             holder.leftArea = convertView
                     .findViewById(R.id.mobark_item_fileleft);
+            RelativeLayout.LayoutParams inflatedParams = (RelativeLayout.LayoutParams) holder.leftArea
+                    .getLayoutParams();
+            if (inflatedParams != null) {
+                itemRightMargin = inflatedParams.rightMargin;
+            }
             holder.downMenuLayout = convertView
                     .findViewById(R.id.mark_downmenu_layout);
             holder.arrowIcon = (ImageView) convertView
