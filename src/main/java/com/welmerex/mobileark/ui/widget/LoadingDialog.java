@@ -33,6 +33,7 @@ public class LoadingDialog extends AlertDialog {
 	 * 显示进度弹出框
 	 */
 	public void showMessage(String info) {
+		show();
 		// Null or empty info hides the text line rather than showing it blank.
 		if (info != null && info.length() > 0) {
 			infoText.setVisibility(View.VISIBLE);
@@ -40,7 +41,6 @@ public class LoadingDialog extends AlertDialog {
 		} else {
 			infoText.setVisibility(View.GONE);
 		}
-		show();
 	}
 
 	@Override
