@@ -25,7 +25,7 @@ public class InputDialogBuilder {
     DialogInterface.OnClickListener negativeListener;
     DialogInterface.OnClickListener positiveListener;
     /**
-     * Set only when the negative button is clicked; null until then.
+     * Set when either button is clicked; null until then.
      */
     String inputResult;
 
@@ -69,15 +69,15 @@ public class InputDialogBuilder {
         if (this.positiveText != null){
             ((Button)layout.findViewById(R.id.positiveButton)).setText(this.positiveText);
             if (this.positiveListener != null){
-                ((Button)layout.findViewById(R.id.positiveButton)).setOnClickListener(new BuilderPositiveListener(this,dialog));
+                ((Button)layout.findViewById(R.id.positiveButton)).setOnClickListener(new BuilderPositiveListener(this,editText,dialog));
             }
         }else{
             layout.findViewById(R.id.positiveButton).setVisibility(View.GONE);
         }
         if (this.negativeText != null){
             ((Button)layout.findViewById(R.id.negativeButton)).setText(this.negativeText);
-            // Only the negative button copies the typed text into inputResult before calling its
-            // listener.
+            // Like the positive button, it copies the typed text into inputResult before calling
+            // its listener.
             if (this.negativeListener != null){
                 ((Button)layout.findViewById(R.id.negativeButton)).setOnClickListener(new BuilderNegativeListener(this,editText,dialog));
             }
@@ -106,7 +106,7 @@ public class InputDialogBuilder {
         return this;
     }
     /**
-     * Returns the text captured on the last negative click, or null if there was none.
+     * Returns the text captured on the last button click, or null if there was none.
      */
     public String getInputResult(){
         return inputResult;
