@@ -185,6 +185,7 @@ public class OverideLinearLayout extends LinearLayout {
         if (urls != null) {
             imageUrls.clear();
             imageUrls.addAll(urls);
+            removeAllViews();
             addImageViews(ctx);
         }
     }
