@@ -1,7 +1,7 @@
 package com.welmerex.e.transfer;
 
 /**
- * After an open, an error is reported as a failed connect; before an open, it is reported as a
+ * Before an open, an error is reported as a failed connect; after an open, it is reported as a
  * disconnect.
  */
 class ErrorTask implements Runnable {
@@ -14,7 +14,7 @@ class ErrorTask implements Runnable {
 	@Override
 	public void run() {
 		if (owner.owner.client == owner) {
-			if (owner.opened)
+			if (!owner.opened)
 				owner.owner.onConnected(false);
 			else
 				owner.owner.onDisconnected();
