@@ -366,8 +366,10 @@ public class _ArkMAMAgent {
 						interval = Integer.valueOf(timecontent);
 					// -----------手势密码︿-------------------
 					Date currentTime = new Date();
+					// No time is kept until the SDK has paused once: the last pause then counts as long ago.
+					Long lastTime = MAMFileUtil.readTime(mContext, registerPath);
 					Long time = currentTime.getTime()
-							- MAMFileUtil.readTime(mContext, content);
+							- (lastTime != null ? lastTime : 0);
 					if (time > interval) {
 					}
 				}

@@ -8,8 +8,10 @@ import android.os.Looper;
 
 import com.welmerex.mobiark.mam._ArkMAMAgent;
 import com.welmerex.mobileark.AppTest;
+import com.welmerex.mobileark.watchdog.service.WatchDogMySelfActivity;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.time.Duration;
@@ -40,6 +42,19 @@ public class MobileArkMAMAgentTest extends AppTest {
 		assertTrue(agent.registerPath, new File(agent.registerPath).isFile());
 		// the SDK reads the registration with the key it was handed
 		assertEquals("0 null", got);
+	}
+
+	@Test
+	public void sdkConnectsWhileAGesturePasswordIsSet() {
+		ServerSeed.of(server).getAsJsonArray("apps").add(JsonParser.parseString(
+				"{\"appid\":\"" + app.app().getPackageName() + "\",\"appname\":\"Caller\",\"apptype\":\"2\",\"version\":\"1.0\"}"));
+		signIn("zhangsan");
+		// the gesture password that the sign-in offers is set
+		app.waitFor(WatchDogMySelfActivity.class);
+		app.draw("mPassWordView", "7415");
+		app.draw("mPassWordView", "7415");
+		// the SDK reads the gesture settings from the registration without the app failing
+		assertEquals("0 null", app.mamConnect());
 	}
 
 	@Test
