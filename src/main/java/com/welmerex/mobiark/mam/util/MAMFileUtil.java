@@ -203,7 +203,7 @@ public class MAMFileUtil {
     }
 
     /**
-     * Writes the current time in milliseconds as the bytes from Utils.long2bytes, at the same
+     * Writes the current time in milliseconds as decimal text, as readTime parses it, at the same
      * derived path as readTime. Nothing is written if the file does not already exist.
      */
     public static void writeTime(Context context, String pathname) {
@@ -219,7 +219,7 @@ public class MAMFileUtil {
             }
 
             fos = new FileOutputStream(fileData);
-            fos.write(Utils.long2bytes(new Date().getTime()));
+            fos.write(String.valueOf(new Date().getTime()).getBytes());
             fos.flush();
             fos.close();
         } catch (Exception e) {
