@@ -300,9 +300,13 @@ public class GroupManager2 {
         
         group.setOwner(ContactConfig.lastModified);
         ECGroupManager groupManager = refreshGroupManager();
-        // This path reports only to callerhandler; createCallback, if set, is not called.
+        // This path reports to callerhandler and, as CreateGroupListener does, to createCallback.
         if (groupManager == null) {
             postResult(callerhandler, 10017, "im未初始化");
+            if (createCallback != null) {
+                createCallback.onResult(false, "");
+                createCallback = null;
+            }
         } else {
            
             groupManager.createGroup(group, new CreateGroupListener(this, groupName,

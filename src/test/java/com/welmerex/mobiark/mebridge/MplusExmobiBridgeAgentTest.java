@@ -47,6 +47,13 @@ public class MplusExmobiBridgeAgentTest extends ImTest {
 	}
 
 	@Test
+	public void groupMadeBeforeMessagingHasSignedInIsRefused() {
+		toLogin();
+		JsonObject made = call("createGroupChat", "{\"groupName\":\"Budget\",\"groupNotice\":\"Q3\",\"toDoParam\":\"\",\"groupMembers\":[\"lisi\"]}");
+		assertEquals(-1, made.get("status").getAsInt());
+	}
+
+	@Test
 	public void padEngineAppOpensAChatInTheMainScreen() {
 		usePad();
 		toMessages("zhangsan");
