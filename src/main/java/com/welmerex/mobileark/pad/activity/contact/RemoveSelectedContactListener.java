@@ -24,7 +24,7 @@ class RemoveSelectedContactListener implements View.OnClickListener {
                 .findViewWithTag(memberId));
         // These are the group adapter's sets, not the activity's own selectedIds. Removing an
         // absent id leaves them unchanged.
-        pad.groupAdapter.getSelectedIds().remove(memberId);
+        pad.groupAdapter.getMemberList().remove(memberId);
         pad.groupAdapter.getSelectedIds().remove(memberId);
         // The count shown is the group adapter's selected count after the removal.
         pad.selectedCountView.setText(AppUtils

@@ -24,7 +24,7 @@ class RemoveSelectedMemberListener implements View.OnClickListener {
                 .findViewWithTag(memberId));
         // The checked and selected sets are both updated, so the adapter never shows a member as
         // checked but unselected.
-        pad.groupAdapter.getSelectedIds().remove(memberId);
+        pad.groupAdapter.getMemberList().remove(memberId);
         pad.groupAdapter.getSelectedIds().remove(memberId);
         // The count is refreshed after both removals so it matches the adapter.
         pad.selectedCountView.setText(AppUtils
