@@ -128,6 +128,9 @@ public class GroupManager2 {
             inviteErrorHandler = errorHandler;
             ecGroupManager.inviteJoinGroup(groupId, iconUrl, memberAccounts,
                     ECGroupManager.InvitationMode.FORCE_PULL, new ForcePullInviteListener());
+        } else {
+            // With IM not initialized the failure goes where ForcePullInviteListener sends it.
+            postResult(errorHandler, 10012, "");
         }
     }
     

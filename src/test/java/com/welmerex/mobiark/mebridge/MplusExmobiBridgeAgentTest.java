@@ -47,10 +47,11 @@ public class MplusExmobiBridgeAgentTest extends ImTest {
 	}
 
 	@Test
-	public void groupMadeBeforeMessagingHasSignedInIsRefused() {
+	public void groupCallsBeforeMessagingHasSignedInAreRefused() {
 		toLogin();
 		JsonObject made = call("createGroupChat", "{\"groupName\":\"Budget\",\"groupNotice\":\"Q3\",\"toDoParam\":\"\",\"groupMembers\":[\"lisi\"]}");
 		assertEquals(-1, made.get("status").getAsInt());
+		assertEquals(-1, call("inviteJoinGroupChat", "{\"groupId\":\"g1\",\"groupMembers\":[\"wangwu\"]}").get("status").getAsInt());
 	}
 
 	@Test
