@@ -2,6 +2,7 @@ package com.welmerex.mobileark.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,14 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.welmerex.mobileark.AppTest;
+import com.welmerex.mobileark.pad.MainPadActivity;
 import com.welmerex.mobileark.pad.activity.app.AppDetailPadActivity;
 import com.welmerex.mobileark.pad.activity.app.AppHtmlPreviewPadActivity;
+import com.welmerex.mobileark.pad.activity.app.AppModuleSetPadActivity;
 import com.welmerex.mobileark.ui.activity.app.AppDetailActivity;
 import com.welmerex.mobileark.ui.activity.app.AppHtmlPreviewActivity;
 import com.welmerex.mobileark.ui.activity.app.ExmobiModuleSetActivity;
+import com.welmerex.util.ActivityStackManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -137,6 +141,17 @@ public class WorkSpackFragmentTest extends AppTest {
 		app.tap("Trips");
 		app.tap("mobark_pad_appmodule_ok");
 		app.waitForView("Trips");
+	}
+
+	@Test
+	public void padModuleSettingsTurnedAndClosedLeaveTheWorkbenchOnTop() {
+		toWorkbench(true);
+		app.tap("Add module");
+		// the pad is turned: the module settings are made anew
+		app.waitFor(AppModuleSetPadActivity.class).recreate();
+		app.settle();
+		app.tap("mobark_pad_img_backmenu");
+		assertSame(app.waitFor(MainPadActivity.class), ActivityStackManager.getInstance().getTopActivity());
 	}
 
 	/** Waits for the app's page that the module names (its scheme follows the app's index page). */

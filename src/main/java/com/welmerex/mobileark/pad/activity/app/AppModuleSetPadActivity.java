@@ -90,4 +90,11 @@ public class AppModuleSetPadActivity extends FragmentActivity {
 		ActivityStackManager.getInstance().removeActivity(AppModuleSetPadActivity.this);
 		super.finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// A recreated page pushes its new instance, so the destroyed one leaves the stack here.
+		ActivityStackManager.getInstance().removeActivity(this);
+		super.onDestroy();
+	}
 }
