@@ -89,4 +89,11 @@ public class AppMainPadActivity extends FragmentActivity {
 		ActivityStackManager.getInstance().removeActivity(AppMainPadActivity.this);
 		super.finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// A recreated store pushes its new instance, so the destroyed one leaves the stack here.
+		ActivityStackManager.getInstance().removeActivity(this);
+		super.onDestroy();
+	}
 }

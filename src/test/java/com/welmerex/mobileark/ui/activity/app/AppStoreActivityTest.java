@@ -2,6 +2,7 @@ package com.welmerex.mobileark.ui.activity.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.RatingBar;
@@ -9,8 +10,10 @@ import android.widget.RatingBar;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welmerex.mobileark.AppTest;
+import com.welmerex.mobileark.pad.MainPadActivity;
 import com.welmerex.mobileark.pad.activity.app.AppMainPadActivity;
 import com.welmerex.mobileark.ui.fragment.Workbench;
+import com.welmerex.util.ActivityStackManager;
 
 import org.junit.Test;
 
@@ -131,5 +134,18 @@ public class AppStoreActivityTest extends AppTest {
 		app.tap("Comments");
 		assertNotNull(app.find("Fine on a pad"));
 		assertNotNull(app.find("Handy"));
+	}
+
+	@Test
+	public void padStoreTurnedAndClosedLeavesTheWorkbenchOnTop() {
+		usePad();
+		signIn("zhangsan");
+		Workbench.reach(app);
+		app.tap("App store");
+		// the pad is turned: the store is made anew
+		app.waitFor(AppMainPadActivity.class).recreate();
+		app.settle();
+		app.tap("mobark_pad_img_backmenu");
+		assertSame(app.waitFor(MainPadActivity.class), ActivityStackManager.getInstance().getTopActivity());
 	}
 }
