@@ -2,6 +2,7 @@ package com.welmerex.mobileark.ui.activity.im;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,9 @@ import com.google.gson.JsonObject;
 import com.welmerex.mobileark.HostRecorder;
 import com.welmerex.mobileark.ImPeer;
 import com.welmerex.mobileark.ImTest;
+import com.welmerex.mobileark.pad.activity.message.album.PhotoPadActivity;
+import com.welmerex.mobileark.pad.activity.message.album.PhotoPreviewPadActivity;
+import com.welmerex.util.ActivityStackManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -136,6 +140,17 @@ public class ChatMediaTest extends ImTest {
 		app.tap("geocoder?address=Gate 3");
 		app.waitFor("the text in the chat", () -> app.find("tv_message_text") != null
 				&& app.text("tv_message_text").contains("geocoder?address=Gate 3"), 10000);
+	}
+
+	@Test
+	public void padPhotoPreviewClosedLeavesThePhotosOnTop() throws Exception {
+		usePad();
+		app.putInGallery("beach.png", png(0x3366CC));
+		toChatWithLisi();
+		app.tap("iv_msg_more").tap("Photos").tap("cb_item").tap("btn_photo_preview");
+		app.waitFor(PhotoPreviewPadActivity.class);
+		app.back();
+		assertSame(app.waitFor(PhotoPadActivity.class), ActivityStackManager.getInstance().getTopActivity());
 	}
 
 	private static JsonObject body(String name, String url, int length) {

@@ -193,4 +193,11 @@ public class PhotoPreviewPadActivity extends Activity {
         bindListeners();
         ActivityStackManager.getInstance().pushActivity(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        // Pairs with pushActivity in onCreate, so a closed preview leaves the stack.
+        ActivityStackManager.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
 }
