@@ -713,6 +713,14 @@ public class AppDetailActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Undoes the registrations of onCreate, so the managers stop calling into a closed page.
+		AppDownloadManager.getInstance().removeListener(downloadListener);
+		AppListManager.getInstance().unregisterObserver(appListener);
+	}
+
 	/**
 	 * Does nothing while currentApp is null.
 	 */

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,6 +20,7 @@ import java.util.zip.ZipOutputStream;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.gzcentaline.mcoaark.R;
 import com.welmerex.mobileark.AppTest;
 import com.welmerex.mobileark.ui.activity.MainActivity;
 import com.welmerex.mobileark.ui.fragment.Workbench;
@@ -80,6 +82,22 @@ public class AppDownloadTest extends AppTest {
 		app.back();
 		// the workbench lists the installed app
 		app.waitForView("Notes");
+	}
+
+	@Test
+	public void phoneDownloadLeavesTheClosedDetailAlone() {
+		signIn("zhangsan");
+		Workbench.reach(app);
+		app.tap("mobark_img_second");
+		app.waitFor(AppStoreActivity.class);
+		app.tap("Notes");
+		AppDetailActivity detail = app.waitFor(AppDetailActivity.class);
+		app.waitForView("Take notes");
+		app.back();
+		// the download's progress goes to the open screens only
+		app.tap("Download");
+		installerInstalls("com.standin.notes", "1.1");
+		assertEquals("Download", ((TextView) detail.findViewById(R.id.mobark_app_state)).getText().toString());
 	}
 
 	@Test
