@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.widget.RatingBar;
 
 import com.google.gson.JsonElement;
@@ -94,6 +95,8 @@ public class AppStoreActivityTest extends AppTest {
 		// each row opens its own app's detail, also after another app's
 		app.tap("Notes");
 		app.waitForView("Take notes");
+		// the description shows under the screenshots
+		assertTrue(app.view("mobark_appdetail_desc").getGlobalVisibleRect(new Rect()));
 		app.back();
 		app.tap("Approvals");
 		app.waitForView("Approve requests");
