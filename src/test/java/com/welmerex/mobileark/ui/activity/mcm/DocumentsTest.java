@@ -283,35 +283,6 @@ public class DocumentsTest extends AppTest {
 
 	@Test
 	public void sharesByALinkThatOpensFromAChatAndSavesItsFile() {
-		openSharedNotes();
-		rowAction("Ideas.txt", "Save to my documents");
-		app.waitFor(FolderListActivity.class);
-		app.tap("mobark_ok_btn");
-		app.waitFor("saved", () -> "Done".equals(app.latestToast()), 10000);
-		while (!(app.current() instanceof MainActivity)) {
-			back();
-		}
-		app.tap("Workbench");
-		reachDocuments();
-		app.tap("My documents");
-		app.waitForView("Ideas.txt");
-	}
-
-	@Test
-	public void aSharedRowLeftByTheSelectionKeepsItsNameClearOfItsArrow() {
-		openSharedNotes();
-		app.waitForView("Ideas.txt");
-		int margin = ((ViewGroup.MarginLayoutParams) app.view("mobark_item_fileleft").getLayoutParams()).rightMargin;
-		app.longTap("Ideas.txt");
-		app.tap("Cancel");
-		assertEquals(margin, ((ViewGroup.MarginLayoutParams) app.view("mobark_item_fileleft").getLayoutParams()).rightMargin);
-	}
-
-	/**
-	 * Shares Ideas.txt by a link with password 1234, has lisi send the link back in a chat and
-	 * opens it there: the wrong password is refused, the right one shows the share.
-	 */
-	private void openSharedNotes() {
 		openPersonalNotes();
 		rowAction("Ideas.txt", "mobark_d_more_btn");
 		app.tap("Share link");
@@ -337,6 +308,23 @@ public class DocumentsTest extends AppTest {
 		app.waitFor("the refusal", () -> "wrong share password".equals(app.latestToast()), 10000);
 		app.type("docpick_input_txt", "1234").tap("docpick_input_btn");
 		app.waitFor(EnterpriseDocShareActivity.class);
+		// a row that leaves the selection keeps its name clear of its arrow
+		app.waitForView("Ideas.txt");
+		int margin = ((ViewGroup.MarginLayoutParams) app.view("mobark_item_fileleft").getLayoutParams()).rightMargin;
+		app.longTap("Ideas.txt");
+		app.tap("Cancel");
+		assertEquals(margin, ((ViewGroup.MarginLayoutParams) app.view("mobark_item_fileleft").getLayoutParams()).rightMargin);
+		rowAction("Ideas.txt", "Save to my documents");
+		app.waitFor(FolderListActivity.class);
+		app.tap("mobark_ok_btn");
+		app.waitFor("saved", () -> "Done".equals(app.latestToast()), 10000);
+		while (!(app.current() instanceof MainActivity)) {
+			back();
+		}
+		app.tap("Workbench");
+		reachDocuments();
+		app.tap("My documents");
+		app.waitForView("Ideas.txt");
 	}
 
 	/** The text of a share message, as the app that shared the link sends it to a chat. */
