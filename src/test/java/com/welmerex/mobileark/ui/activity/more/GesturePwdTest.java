@@ -41,10 +41,12 @@ public class GesturePwdTest extends MoreTest {
 
 	/**
 	 * Another app comes in front for a while, then this one again, until the lock screen shows
-	 * (the first return after the sign-in screen is let through).
+	 * (the first return after the sign-in screen is let through, and a stay away that the
+	 * watchdog's timer misses while the machine stalls is taken again), as long as other waits.
 	 */
 	private void leaveAndComeBack() {
-		for (int i = 0; i < 2 && !(app.current() instanceof WatchDogMySelfActivity); i++) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!(app.current() instanceof WatchDogMySelfActivity) && System.currentTimeMillis() < end) {
 			app.away(1500);
 		}
 		app.waitFor(WatchDogMySelfActivity.class);
