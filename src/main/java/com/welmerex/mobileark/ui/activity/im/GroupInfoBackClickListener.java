@@ -15,8 +15,8 @@ class GroupInfoBackClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     Intent intent = new Intent();
-    // Back finishes only after history was cleared. It then returns chatInfo with the current
-    // disturb state and the deleteImGroupChatHistory flag; otherwise this click does nothing.
+    // After history was cleared, back returns chatInfo with the current disturb state and the
+    // deleteImGroupChatHistory flag; otherwise it leaves as the back key does.
     if (activity.historyDeleted) {
       Bundle bundle = new Bundle();
       bundle.putSerializable("msgChatInfo", activity.chatInfo);
@@ -25,6 +25,8 @@ class GroupInfoBackClickListener implements View.OnClickListener {
       intent.putExtra("deleteImGroupChatHistory", activity.historyDeleted);
       activity.setResult(Activity.RESULT_OK, intent);
       activity.finish();
+    } else {
+      activity.onBackPressed();
     }
   }
 }

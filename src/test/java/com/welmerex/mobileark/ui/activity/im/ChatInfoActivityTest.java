@@ -40,6 +40,9 @@ public class ChatInfoActivityTest extends ImTest {
 		assertNull(app.find("Morning team"));
 		app.tap("mobark_img_third");
 		assertTrue(((ToggleButton) app.view("ring_tb")).isChecked());
+		// the title bar's back area beside the arrow leaves too, though no history was cleared this time
+		app.tap("mobark_backmenu");
+		app.current(MessageChatActivity.class);
 		awaitQuiet("g1");
 	}
 
