@@ -48,8 +48,8 @@ final class GroupMemberLoader extends Thread {
                 }
                 for (int l = 0; l < avatarCount; l++) {
                     if (avatarlist.get(l) != null && ((com.welmerex.im.iminfo.GroupMemberInfo) avatarlist.get(l)).avatar != null) {
+                        arraylist.add(((com.welmerex.im.iminfo.GroupMemberInfo) avatarlist.get(l)).avatar);
                     }
-                    arraylist.add(((com.welmerex.im.iminfo.GroupMemberInfo) avatarlist.get(l)).avatar);
                 }
 
                 // A group with fewer than two avatars gets no entry and keeps whatever
