@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -145,6 +146,8 @@ public class LoginTest extends AppTest {
 		assertNotNull(app.find("app_module_grid"));
 		app.tap(back);
 		app.waitFor(LoginActivity.class);
+		// The login screen watches no screen-off: the closed workbench's screen monitor went with it.
+		assertTrue(shadowOf(app.app()).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_OFF)).isEmpty());
 	}
 
 	@Test

@@ -95,6 +95,7 @@ public class WsActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		ActivityStackManager.getInstance().removeActivity(this);
+		screenLockMonitor.stop();
 
 		isShowing = false;
 	}
