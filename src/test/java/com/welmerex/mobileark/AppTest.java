@@ -1,6 +1,7 @@
 package com.welmerex.mobileark;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.welmerex.mobileark.model.Global;
 import com.welmerex.mobileark.model.OaSetInfo;
@@ -109,6 +110,21 @@ public abstract class AppTest {
 		app.waitFor("the main screen", () -> app.opened(MainActivity.class) != null
 				|| app.opened(MainPadActivity.class) != null, 30000);
 		return app.opened(MainActivity.class) != null ? app.opened(MainActivity.class) : app.opened(MainPadActivity.class);
+	}
+
+	/**
+	 * Auto-login: the session is lost while the splash signs in (RequestThread, code 800), and the app
+	 * opens the login screen with needAutoLogin; it signs in again with the stored account and
+	 * password, and the main screen opens.
+	 */
+	protected void loginScreenSignsInByItself() {
+		skipGesturePrompt();
+		app.shutdown();
+		app.events();
+		app.app().startActivity(new Intent(app.app(), LoginActivity.class)
+				.putExtra("needAutoLogin", true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		app.waitFor("the main screen", () -> app.opened(MainActivity.class) != null
+				|| app.opened(MainPadActivity.class) != null, 20000);
 	}
 
 	/** Skips the gesture password that a password sign-in offers over the main screen, if shown. */

@@ -411,7 +411,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			if (validTime == -1 || lastLoginTime == 0 || time <= validTime) {
 				if (isAutoLogin && isRememberPwd) {
 					account = pi.getAccount();
-					password = pi.getPassword();
+					// The page clears pi's password; with remembering allowed the hidden password
+					// is the same stored one.
+					password = pi.getHidePassword();
 					if (StringUtils.isNotEmpty(account)
 							&& StringUtils.isNotEmpty(password)) {
 						// Only sent when both stored account and password are non-empty.
@@ -1135,7 +1137,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		GlobalSet.setSESSIONID("");
 
 		account = pi.getAccount();
-		password = pi.getPassword();
+		// pi's password was cleared above; the hidden password that AppUtils.savePassword keeps
+		// beside it is the stored one.
+		password = pi.getHidePassword();
 		boolean needAutoLoginFlag = getIntent().getBooleanExtra("needAutoLogin", false);
 		if(needAutoLoginFlag && StringUtils.isNotEmpty(account)
 				&& StringUtils.isNotEmpty(password)) {
@@ -1166,7 +1170,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     Toast.makeText(this, R.string.login_ip_isnull, Toast.LENGTH_SHORT).show();
                     openSettingsFromLogin();
                     overridePendingTransition(R.anim.mobark_slide_left_in, R.anim.mobark_slide_left_out);
-			    } else if (validateLoginInput()) {
+			    } else if (needAutoLoginFlag || validateLoginInput()) {
+			        // An auto-login has its stored account and password; the emptied fields are
+			        // checked only when the user is to type them.
 			        if (!PreferenceHelper.getInstance(LoginActivity.this).getBoolean("isOpenHandLock", false)
                                     && PreferenceHelper.getInstance(LoginActivity.this).getBoolean("isloginshow", true)) {
                         WatchDogTask.isLockOnce = true;

@@ -35,6 +35,7 @@ public class LoginTest extends AppTest {
 	@Test
 	public void signsInWithAccountAndPassword() {
 		assertTrue(signIn("zhangsan") instanceof MainActivity);
+		loginScreenSignsInByItself();
 	}
 
 	@Test

@@ -32,6 +32,8 @@ public class VpnLoginTest extends AppTest {
 	@Test
 	public void logsInToTheVpnThenTheServer() {
 		vpnLogin("mobark_vpn_", "mobark_vpn_open", "mobark_img_third");
+		// With the VPN on, the login screen's auto-login goes through the VPN without the fields.
+		loginScreenSignsInByItself();
 	}
 
 	@Test
