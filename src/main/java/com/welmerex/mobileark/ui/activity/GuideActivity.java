@@ -149,8 +149,14 @@ public class GuideActivity extends BaseActivity implements IVpnDelegate {
         }
 
         if (hostAddress == null || hostAddress.getHostAddress() == null) {
-            this.showToast(R.string.more_server_vpn_init_error);
-            returnToLogin();
+            // initVpn runs on a thread of its own: the toast and the page change go to the UI
+            // thread.
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    showToast(R.string.more_server_vpn_init_error);
+                    returnToLogin();
+                }
+            });
             return;
         }
 
@@ -657,7 +663,8 @@ public class GuideActivity extends BaseActivity implements IVpnDelegate {
             }
             break;
         case 4:
-            // arg1 5 skips VPN setup and logs in directly; any other arg1 initializes the VPN.
+            // arg1 5 skips VPN setup and logs in directly; any other arg1 initializes the VPN on a
+            // thread of its own.
             if (msg.arg1 == 5) {
                 boolean goLogin = getIntent().getBooleanExtra("needAutoLogin",
                         false);
@@ -688,7 +695,12 @@ public class GuideActivity extends BaseActivity implements IVpnDelegate {
 
                 }
             } else {
-                    initVpn();  //VPN初始化
+                    // The DNS lookup in initVpn waits for its answer: not on the UI thread.
+                    new Thread(new Runnable() {
+                        public void run() {
+                            initVpn();  //VPN初始化
+                        }
+                    }).start();
             }
             break;
         default:

@@ -218,8 +218,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		Thread queryHostName = new Thread(new LoginResolveHostTask(LoginActivity.this, vpnsangforIp));
 		queryHostName.start();
 		try {
-			// Blocks the caller until resolution ends; when called from handleMessage this is the
-			// UI thread. If interrupted, whatever vpnHostAddress holds is used.
+			// Blocks the caller, a thread that handleMessage starts, until resolution ends. If
+			// interrupted, whatever vpnHostAddress holds is used.
 			queryHostName.join();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
@@ -743,7 +743,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                 case 4:
                     // arg1 5 continues to the app login; any other value runs VPN initialisation
-                    // again.
+                    // again, on a thread of its own as it waits for a DNS lookup.
                     if (msg.arg1 == 5) {
                         // 登录界面
                         boolean needAutoLoginFlag =
@@ -754,7 +754,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             sendLoginMessage(false);
                         }
                     } else {
-                        initVpn();
+                        new Thread(new Runnable() {
+                            public void run() {
+                                initVpn();
+                            }
+                        }).start();
                     }
                     break;
 
@@ -770,7 +774,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 							dismissDialogs();
 						}
                     } else {
-                        initVpn();
+                        new Thread(new Runnable() {
+                            public void run() {
+                                initVpn();
+                            }
+                        }).start();
 					}
 			        break;
 
