@@ -405,8 +405,12 @@ public class PhoneBindActivity extends BaseActivity implements View.OnClickListe
 				if (msg.arg1 == 5) {
 					getHandler().sendEmptyMessage(10000);
 				} else {
-					//vpn 初始化
-					initVpnConnection();
+					//vpn 初始化, on a thread of its own as its DNS lookup waits for the answer
+					new Thread(new Runnable() {
+						public void run() {
+							initVpnConnection();
+						}
+					}).start();
 				}
 				break;
 			default:

@@ -827,7 +827,13 @@ public class WelcomeActivity extends BaseActivity implements
                         }
                     }
                 } else {
-                    initVpnConnection();
+                    // The DNS lookup in initVpnConnection waits for its answer: not on the UI
+                    // thread.
+                    new Thread(new Runnable() {
+                        public void run() {
+                            initVpnConnection();
+                        }
+                    }).start();
                 }
                 break;
 
