@@ -154,9 +154,11 @@ public class OverideLinearLayout extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // For an exact or at-most spec this is the spec size; for an unspecified spec it is
-        // Integer.MAX_VALUE.
-        int heightSize = resolveSize(Integer.MAX_VALUE, heightMeasureSpec);
+        // For an exact or at-most spec this is the spec size; for an unspecified spec it is one
+        // image's height plus the padding.
+        int heightSize = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                ? imageHeight + getPaddingTop() + getPaddingBottom()
+                : resolveSize(Integer.MAX_VALUE, heightMeasureSpec);
 
         final int columns = getColumns();
 
