@@ -403,12 +403,14 @@ public class EnterpriseShareAdapter extends BaseAdapter{
             bindFolderButtons(holder.menuLayout, folder, position);
 
         }
-        // This runs while the listener from the view's previous bind is still attached, so an
-        // uncheck here reaches the fragment for that earlier item.
+        // The old listener is detached first, so a change caused here is reported to no item.
+        holder.checkBox.setOnCheckedChangeListener(null);
         if (!selectionMode) {
             // 非编辑模式，取消选中状态
             holder.checkBox.setChecked(false);
-        } 
+        } else {
+            holder.checkBox.setChecked(fragment.selectedItems.contains(item));
+        }
         // Attached after the reset, so it reports only this item's later changes.
         holder.checkBox.setOnCheckedChangeListener(new ItemCheckChangeListener(this, item));
         return convertView;

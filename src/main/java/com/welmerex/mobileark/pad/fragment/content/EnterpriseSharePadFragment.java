@@ -75,7 +75,7 @@ public class EnterpriseSharePadFragment extends BasePadFragment implements
 	String folderId = "-1";
 	int retryCount = 0;
 	ArrayList folderPath = new ArrayList();
-	ArrayList selectedItems = new ArrayList();
+	public ArrayList selectedItems = new ArrayList();
 	ArrayList documentStack = new ArrayList();
 
 	private void registerDownloadReceiver() {

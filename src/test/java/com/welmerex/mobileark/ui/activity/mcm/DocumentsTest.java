@@ -21,9 +21,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
+import com.google.gson.JsonParser;
 import com.gzcentaline.mcoaark.R;
 import com.welmerex.mcm.DocDownloadDao;
 import com.welmerex.mobileark.AppTest;
@@ -631,6 +634,74 @@ public class DocumentsTest extends AppTest {
 		app.tap("My documents");
 		app.waitFor("the saved file beside My notes",
 				() -> listRow("mobark_doc_list", "My notes") != null && listRow("mobark_doc_list", "Ideas.txt") != null, 10000);
+	}
+
+	/** In a share with more rows than the pad shows, a row that scrolls in shows its own check. */
+	@Test
+	public void checksOnlyTheSelectedRowsOfAScrolledShareOnThePad() {
+		StringBuilder notes = new StringBuilder();
+		for (int i = 1; i <= 14; i++) {
+			notes.append(i > 1 ? "," : "").append(String.format("{\"documentid\":\"n%02d\",\"documentname\":\"Note %02d\","
+					+ "\"type\":\"txt\",\"folderid\":\"f3\",\"documentdesc\":\"\",\"owner\":\"zhangsan\","
+					+ "\"file\":\"doc-ideas\",\"createtime\":\"2024-01-04 09:%02d:00\"}", i, i, i));
+		}
+		server.change(JsonParser.parseString("{\"documents\":[" + notes + "]}").getAsJsonObject());
+		usePad();
+		openDocuments();
+		app.tap("My documents");
+		app.waitForView("My notes");
+		app.tap("My notes");
+		app.waitForView("Ideas.txt");
+		// all fifteen documents selected, the list scrolled to reach them, and shared by a link
+		app.longTap("Ideas.txt");
+		ListView docs = (ListView) app.view("mobark_doc_list");
+		for (int i = 0; i < 10; i++) {
+			for (int j = 0; j < docs.getChildCount(); j++) {
+				CompoundButton box = (CompoundButton) docs.getChildAt(j).findViewById(R.id.mark_file_checkbox);
+				if (box != null && box.isShown() && !box.isChecked()) {
+					box.performClick();
+				}
+			}
+			app.settle();
+			if (docs.getLastVisiblePosition() >= docs.getCount() - 1) {
+				break;
+			}
+			app.drag("mobark_doc_list", 10, docs.getHeight() - 10, 10, docs.getHeight() / 2, 10, 10);
+		}
+		app.tap("mobark_person_fx_btn");
+		app.waitForView("fx_pwd_txt");
+		app.type("fx_pwd_txt", "1234");
+		app.tap("Copy link");
+		ClipboardManager clip = (ClipboardManager) app.app().getSystemService(Context.CLIPBOARD_SERVICE);
+		app.waitFor("the link", () -> clip.hasPrimaryClip(), 20000);
+		String text = clip.getPrimaryClip().getItemAt(0).getText().toString();
+		assertTrue(text, text.contains("Note 14.txt"));
+
+		// lisi sends it back; in the opened share the first row checked, then the list scrolled down
+		app.tap("Messages");
+		new ImPeer(server.port(), "lisi", "Li Si", () -> app.settle(300)).sendText("zhangsan", text);
+		app.waitForView("Li Si");
+		app.tap("Li Si");
+		app.tap("tv_message_share_name");
+		app.waitForView("docpick_input_txt");
+		app.type("docpick_input_txt", "1234").tap("docpick_input_btn");
+		app.waitFor("the shared documents", () -> listRow("mobark_doc_list", "Ideas.txt") != null, 20000);
+		ListView shared = (ListView) app.view("mobark_doc_list");
+		app.longTap("Ideas.txt");
+		tapInRow(listRow("mobark_doc_list", "Ideas.txt"), "mark_file_checkbox");
+		for (int i = 0; i < 10 && shared.getLastVisiblePosition() < shared.getCount() - 1; i++) {
+			app.drag("mobark_doc_list", 10, shared.getHeight() - 10, 10, shared.getHeight() / 2, 10, 10);
+		}
+		assertNull("Ideas.txt scrolled out", listRow("mobark_doc_list", "Ideas.txt"));
+		for (int j = 0; j < shared.getChildCount(); j++) {
+			CompoundButton box = (CompoundButton) shared.getChildAt(j).findViewById(R.id.mark_file_checkbox);
+			assertFalse("row " + (shared.getFirstVisiblePosition() + j) + ", scrolled in, shows a check", box != null && box.isChecked());
+		}
+		// and back at the top, Ideas.txt is still checked
+		for (int i = 0; i < 10 && shared.getFirstVisiblePosition() > 0; i++) {
+			app.drag("mobark_doc_list", 10, 10, 10, shared.getHeight() / 2, 10, shared.getHeight() - 10);
+		}
+		assertTrue(((CompoundButton) listRow("mobark_doc_list", "Ideas.txt").findViewById(R.id.mark_file_checkbox)).isChecked());
 	}
 
 	/** The row of the list listId that shows rowText, or null. */
