@@ -34,7 +34,7 @@ public class BaseDao {
                     field.setAccessible(true); //设置些属性是可以访问的
                     String key = field.getName();
                     Object objKey = field.get(obj);
-                    String value = objKey + "";
+                    String value = objKey == null ? null : objKey + ""; // a null field is stored as SQL NULL, not as the text "null"
                     if(key.startsWith("$change")){//跳过自动生成的$change属性，无需处理
                     	continue;
                     }
@@ -220,7 +220,7 @@ public class BaseDao {
                 field[j].setAccessible(true);// 设置些属才是可以访问的
                 String key = field[j].getName();
                 Object obj = field[j].get(entity);
-                String value = obj + "";
+                String value = obj == null ? null : obj + ""; // a null field is stored as SQL NULL, not as the text "null"
                 if(field[j].getName().startsWith("$change")){//跳过自动生成的$change属性，无需处理
 
                 	continue;

@@ -202,6 +202,8 @@ public class DocumentsTest extends AppTest {
 		app.waitFor("the download", () -> String.valueOf(app.latestToast()).contains("Download finished"), 20000);
 
 		File stored = new File(DocDownloadDao.getInstance(app.app()).findDownloadItem("doc3", false).getFilePath());
+		// a field that the download never sets reads back unset, not as the text "null"
+		assertNull(DocDownloadDao.getInstance(app.app()).findDownloadItem("doc3", false).getFolderId());
 		byte[] atRest = Files.readAllBytes(stored.toPath());
 		assertTrue(atRest.length > 0);
 		assertFalse(new String(atRest, StandardCharsets.ISO_8859_1).contains("stand-in"));
