@@ -7,15 +7,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.commons.codec.binary.Base64;
@@ -42,12 +41,9 @@ public class KAesUtil {
 	public static String Decrypt(String data, String seed) {
 		String result = null;
 		try {
-			KeyGenerator KGen = KeyGenerator.getInstance("AES");
-			SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
-			sr.setSeed(seed.getBytes());
-			KGen.init(128, sr);
-			SecretKey secretKey = KGen.generateKey();
-			byte[] enCodeFormat = secretKey.getEncoded();
+			// The key that the JDK's SHA1PRNG seeded with the seed gives, as in Encrypt.
+			MessageDigest sha = MessageDigest.getInstance("SHA-1");
+			byte[] enCodeFormat = Arrays.copyOf(sha.digest(sha.digest(seed.getBytes())), 16);
 			SecretKeySpec key = new SecretKeySpec(enCodeFormat, "AES");
 			Cipher cipher = Cipher.getInstance("AES");
 			cipher.init(Cipher.DECRYPT_MODE, key);
@@ -80,12 +76,11 @@ public class KAesUtil {
 			BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException {
 		byte[] content = pwd.getBytes();
-		KeyGenerator kgen = KeyGenerator.getInstance("AES");
-		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
-		sr.setSeed(seed.getBytes());
-		kgen.init(128, sr);
-		SecretKey secretKey = kgen.generateKey();
-		byte[] enCodeFormat = secretKey.getEncoded();
+		// The key is the first 16 bytes of SHA-1(SHA-1(seed)): the 128-bit key that the JDK's
+		// SHA1PRNG seeded with the seed gives, on every platform (a seeded SHA1PRNG of a current
+		// platform ignores the seed, so each call had another key).
+		MessageDigest sha = MessageDigest.getInstance("SHA-1");
+		byte[] enCodeFormat = Arrays.copyOf(sha.digest(sha.digest(seed.getBytes())), 16);
 		SecretKeySpec key = new SecretKeySpec(enCodeFormat, "AES");
 		Cipher cipher = Cipher.getInstance("AES");// 创建密码器
 		byte[] byteContent = content;

@@ -7,15 +7,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.http.util.ByteArrayBuffer;
@@ -56,14 +55,13 @@ public class KAesUtil {
 
 		byteMing = strMing.getBytes();
 
-		KeyGenerator kgen = KeyGenerator.getInstance("AES");
-		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
-		sr.setSeed(secretKeyStr.getBytes());
-		kgen.init(128, sr);
-		SecretKey secretKey = kgen.generateKey();
+		// The key is the first 16 bytes of SHA-1(SHA-1(secret)): the 128-bit key that the JDK's
+		// SHA1PRNG seeded with the secret gives, on every platform (a seeded SHA1PRNG of a current
+		// platform ignores the seed, so each call had another key).
+		MessageDigest sha = MessageDigest.getInstance("SHA-1");
+		byte[] key = Arrays.copyOf(sha.digest(sha.digest(secretKeyStr.getBytes())), 16);
 
-		SecretKeySpec secretKeySpec = new SecretKeySpec(secretKey.getEncoded(),
-				"AES");
+		SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
 
 		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);

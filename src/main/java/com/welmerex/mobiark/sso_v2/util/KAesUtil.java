@@ -10,16 +10,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Locale;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.http.util.ByteArrayBuffer;
@@ -75,12 +74,11 @@ public class KAesUtil {
 	public String Encrypt(String str, String ky)
             throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		byte[] content = str.getBytes();
-		KeyGenerator kgen = KeyGenerator.getInstance(AES_ALGORITHM);
-		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
-		sr.setSeed(ky.getBytes());
-		kgen.init(128, sr);
-		SecretKey skey = kgen.generateKey();
-		byte[] raw = skey.getEncoded();
+		// The key is the first 16 bytes of SHA-1(SHA-1(ky)): the 128-bit key that the JDK's
+		// SHA1PRNG seeded with ky gives, on every platform (a seeded SHA1PRNG of a current
+		// platform ignores the seed, so each call had another key).
+		MessageDigest sha = MessageDigest.getInstance("SHA-1");
+		byte[] raw = Arrays.copyOf(sha.digest(sha.digest(ky.getBytes())), 16);
 		SecretKeySpec keySpec = new SecretKeySpec(raw, AES_ALGORITHM);
 		Cipher cipher = Cipher.getInstance(AES_ALGORITHM);
 		cipher.init(Cipher.ENCRYPT_MODE, keySpec);
