@@ -700,6 +700,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity  {
     @Override
     protected void onDestroy() {
         dismissProgressDialog();
+        // A recreated screen (the pad turned) pushes its new instance, so the destroyed one leaves
+        // the stack here as well as in finish.
+        ActivityStackManager.getInstance().removeActivity(this);
         ExmobiUtil.exit(getApplicationContext());
         try {
             unregisterReceiver(broadcastReceiver);

@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welmerex.mobileark.AppTest;
+import com.welmerex.mobileark.pad.MainPadActivity;
 import com.welmerex.mobileark.ui.activity.im.SysMsgActivity;
 
 import java.util.ArrayList;
@@ -111,6 +112,20 @@ public class MainTest extends AppTest {
 		assertEquals("Personal information", app.text("mobark_pad_maintitle"));
 		app.tap("Workbench");
 		assertNotNull(app.find("app_module_grid"));
+	}
+
+	@Test
+	public void padTurnedOnTheDocumentsOpensMorePagesBesideTheMenu() {
+		usePad();
+		signIn("zhangsan");
+		skipGesturePrompt();
+		app.tap("Documents");
+		// the pad is turned on the documents tab: the main screen is made anew
+		app.waitFor(MainPadActivity.class).recreate();
+		app.settle();
+		// the security page opens in the right pane of the tab shown, not of the documents tab
+		app.tap("More").tap("Security");
+		assertNotNull(app.find("tv_security_setting_phone_num"));
 	}
 
 	@Test
