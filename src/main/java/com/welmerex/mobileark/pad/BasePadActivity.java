@@ -286,7 +286,9 @@ public abstract class BasePadActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-
+		// A recreated page (the pad turned) pushes its new instance, so the destroyed one leaves
+		// the stack here as well as in finish.
+		ActivityStackManager.getInstance().removeActivity(this);
 		super.onDestroy();
 
 	}

@@ -128,9 +128,12 @@ public class WorkSpackFragmentTest extends AppTest {
 				break;
 			}
 		}
-		app.waitFor(AppDetailPadActivity.class);
+		// the pad is turned: the app's detail is made anew, and once closed leaves the workbench on top
+		app.waitFor(AppDetailPadActivity.class).recreate();
+		app.settle();
 		app.waitForView("Take notes");
 		app.back();
+		assertSame(app.waitFor(MainPadActivity.class), ActivityStackManager.getInstance().getTopActivity());
 		app.tap("Claims");
 		app.waitFor(AppHtmlPreviewPadActivity.class);
 		modulePage("html_5_webview_pad");
