@@ -14,10 +14,11 @@ class ShareRefreshListener implements PullRefreshListener {
 	}
 
 	@Override
-	public void onLoadMore() {
-		// Pull-to-load is disabled first either way. Without GlobalSet.encrykey, the retry count
-		// resets and progress shows before message 4096; with a key, message 4004 is sent
-		// directly.
+	public void onRefresh() {
+		// A pull or startRefresh (opening a share that loads, entering or leaving a folder) lists
+		// the current folder, unless a load is running or progress shows. Pull-to-load is disabled
+		// first either way. Without GlobalSet.encrykey, the retry count resets and progress shows
+		// before message 4096; with a key, message 4004 is sent directly.
 		if (!fragment.loading && !fragment.isProgressShowing()) {
 			fragment.docList.setPullLoadEnable(false);
 			if (StringUtils.isEmpty(GlobalSet.encrykey)) {
@@ -31,8 +32,9 @@ class ShareRefreshListener implements PullRefreshListener {
 	}
 
 	@Override
-	public void onRefresh() {
-		fragment.docList.stopRefresh();
+	public void onLoadMore() {
+		// There is no paging: the load-more footer is stopped at once.
+		fragment.docList.stopLoadMore();
 	}
 
 }

@@ -640,7 +640,7 @@ public class DocumentsTest extends AppTest {
 
 	/** In a share with more rows than the pad shows, a row that scrolls in shows its own check. */
 	@Test
-	public void checksOnlyTheSelectedRowsOfAScrolledShareOnThePad() {
+	public void checksOnlyTheSelectedRowsOfAScrolledSharedFolderOnThePad() {
 		StringBuilder notes = new StringBuilder();
 		for (int i = 1; i <= 14; i++) {
 			notes.append(i > 1 ? "," : "").append(String.format("{\"documentid\":\"n%02d\",\"documentname\":\"Note %02d\","
@@ -652,34 +652,17 @@ public class DocumentsTest extends AppTest {
 		openDocuments();
 		app.tap("My documents");
 		app.waitForView("My notes");
-		app.tap("My notes");
-		app.waitForView("Ideas.txt");
-		// all fifteen documents selected, the list scrolled to reach them, and shared by a link
-		app.longTap("Ideas.txt");
-		ListView docs = (ListView) app.view("mobark_doc_list");
-		for (int i = 0; i < 10; i++) {
-			for (int j = 0; j < docs.getChildCount(); j++) {
-				CompoundButton box = (CompoundButton) docs.getChildAt(j).findViewById(R.id.mark_file_checkbox);
-				if (box != null && box.isShown() && !box.isChecked()) {
-					box.performClick();
-				}
-			}
-			app.settle();
-			if (docs.getLastVisiblePosition() >= docs.getCount() - 1) {
-				break;
-			}
-			app.drag("mobark_doc_list", 10, docs.getHeight() - 10, 10, docs.getHeight() / 2, 10, 10);
-		}
-		app.tap("mobark_person_fx_btn");
+		// the folder of fifteen documents shared by a link
+		rowAction("My notes", "mobark_f_more_btn");
+		app.tap("Share link");
 		app.waitForView("fx_pwd_txt");
 		app.type("fx_pwd_txt", "1234");
 		app.tap("Copy link");
 		ClipboardManager clip = (ClipboardManager) app.app().getSystemService(Context.CLIPBOARD_SERVICE);
 		app.waitFor("the link", () -> clip.hasPrimaryClip(), 20000);
 		String text = clip.getPrimaryClip().getItemAt(0).getText().toString();
-		assertTrue(text, text.contains("Note 14.txt"));
 
-		// lisi sends it back; in the opened share the first row checked, then the list scrolled down
+		// lisi sends it back; in the opened share the folder entered, its first row checked, then the list scrolled down
 		app.tap("Messages");
 		new ImPeer(server.port(), "lisi", "Li Si", () -> app.settle(300)).sendText("zhangsan", text);
 		app.waitForView("Li Si");
@@ -687,7 +670,9 @@ public class DocumentsTest extends AppTest {
 		app.tap("tv_message_share_name");
 		app.waitForView("docpick_input_txt");
 		app.type("docpick_input_txt", "1234").tap("docpick_input_btn");
-		app.waitFor("the shared documents", () -> listRow("mobark_doc_list", "Ideas.txt") != null, 20000);
+		app.waitFor("the shared folder", () -> listRow("mobark_doc_list", "My notes") != null, 20000);
+		tapInRow(listRow("mobark_doc_list", "My notes"), "mobark_item_fileleft");
+		app.waitFor("the shared folder's documents", () -> listRow("mobark_doc_list", "Ideas.txt") != null, 20000);
 		ListView shared = (ListView) app.view("mobark_doc_list");
 		app.longTap("Ideas.txt");
 		tapInRow(listRow("mobark_doc_list", "Ideas.txt"), "mark_file_checkbox");
