@@ -27,7 +27,7 @@ import org.apache.commons.lang.StringUtils;
  */
 public class SysMsgDetailPadFragment extends BasePadFragment {
     static final String logTag = SysMsgDetailPadFragment.class.getSimpleName();
-    private WebView webView;
+    WebView webView;
     String url;
     String dataDir;
 

@@ -4,12 +4,12 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.zip.ZipException;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
 import org.apache.http.Header;
 
+import com.welmerex.util.FileUtils;
 import com.welmerex.util.ZipUtils;
 
 /**
@@ -31,13 +31,15 @@ class FileDownloadCallback extends AjaxCallBack {
 			try {
 				ZipUtils.extractZip(response, activity.fileDir);
 				// The archive is deleted, and message 10030 sent, only after extraction succeeds.
-				// On failure the zip is left in place.
+				// On failure the folder goes, with the zip and anything unpacked from it, so the
+				// next opening downloads it afresh, and the page says that loading failed.
 				response.delete();
 				activity.getHandler().sendEmptyMessage(10030);
-			} catch (ZipException e) {
-				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				FileUtils.deleteRecursively(new File(activity.fileDir));
+				activity.dismissDialogs();
+				activity.webView.loadUrl("file:///android_asset/html5_failed.html");
 			}
 		}
 
@@ -53,6 +55,13 @@ class FileDownloadCallback extends AjaxCallBack {
 	public void onSuccess(Object response, Header[] headers) {
 		// A successful response is expected to be a File.
 		unzipDownloadedFile((File)response, headers);
+	}
+
+	@Override
+	public void onFailure(Throwable t, String strMsg) {
+		super.onFailure(t, strMsg);
+		activity.dismissDialogs();
+		activity.webView.loadUrl("file:///android_asset/html5_failed.html");
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.welmerex.mobileark.ui.activity.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,27 @@ public class SysMsgTest extends ImTest {
 		app.waitFor(SysMsgedetailActivity.class);
 		app.waitFor("the page", () -> loadedUrl().endsWith("notice.html"), 10000);
 		assertTrue(new File(new File(new URI(loadedUrl())).getParentFile(), "images/logo.png").isFile());
+
+		// a page that the server has lost, then one that is no zip (an error page): the wait ends
+		// and the page says that loading failed; once the server has it again, it opens
+		app.back();
+		byte[] security = ServerFiles.take(server, "msg-security");
+		opensAndFails("Lock your screen when you leave your desk.");
+		app.back();
+		ServerFiles.put(server, "msg-security", "<html><body>Service unavailable</body></html>".getBytes(StandardCharsets.UTF_8));
+		opensAndFails("Lock your screen when you leave your desk.");
+		app.back();
+		ServerFiles.put(server, "msg-security", security);
+		app.tap("Lock your screen when you leave your desk.");
+		app.waitFor(SysMsgedetailActivity.class);
+		app.waitFor("the page", () -> loadedUrl().endsWith("notice.html"), 20000);
+	}
+
+	private void opensAndFails(String message) {
+		app.tap(message);
+		app.waitFor("the failure", () -> app.find("webviewbody") != null
+				&& "file:///android_asset/html5_failed.html".equals(loadedUrl()), 20000);
+		assertFalse(app.screen(), app.screen().contains("-- dialog"));
 	}
 
 	@Test
@@ -82,5 +104,17 @@ public class SysMsgTest extends ImTest {
 		app.waitFor("the server's message", () -> app.screen().contains("Welcome to the stand-in company."), 10000);
 		app.tap("Welcome to the stand-in company.");
 		app.waitFor("the page", () -> app.find("webviewbody") != null && loadedUrl().endsWith("notice.html"), 10000);
+
+		// the same on the pad, and a page that the server has lost
+		app.back();
+		byte[] security = ServerFiles.take(server, "msg-security");
+		opensAndFails("Lock your screen when you leave your desk.");
+		app.back();
+		ServerFiles.put(server, "msg-security", "<html><body>Service unavailable</body></html>".getBytes(StandardCharsets.UTF_8));
+		opensAndFails("Lock your screen when you leave your desk.");
+		app.back();
+		ServerFiles.put(server, "msg-security", security);
+		app.tap("Lock your screen when you leave your desk.");
+		app.waitFor("the page", () -> app.find("webviewbody") != null && loadedUrl().endsWith("notice.html"), 20000);
 	}
 }
