@@ -15,6 +15,7 @@ import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -126,7 +127,7 @@ public class ZipUtils {
      * @param zipFile “zip文件”路径
      * @param dir     “指定目录”路径
      */
-    public static void unzip(String zipFile, String dir) {
+    public static void unzip(String zipFile, String dir) throws IOException {
         ZipInputStream zIn = null;
         BufferedOutputStream bos = null;
         FileInputStream fis = null;
@@ -136,8 +137,10 @@ public class ZipUtils {
             zIn = new ZipInputStream(new BufferedInputStream(fis));
             ZipEntry e = null;
             int bufferNo = 4096;
+            boolean empty = true;
             // 读取“zip包“中的一个文件（或目录）
             while ((e = zIn.getNextEntry()) != null) {
+                empty = false;
                 LogUtil.debug("Unzip: ", "=" + e);
                 OutputStream out = null;
 
@@ -146,8 +149,8 @@ public class ZipUtils {
                     out = null;
                     byte[] buffer = new byte[bufferNo];
                     String path = e.getName();
-                    // A rejected name throws here, before any file is created, and is caught below
-                    // so the loop goes on to the next entry.
+                    // A rejected name throws here, before any file is created, and fails the whole
+                    // unzip, as extractZip does.
                     checkEntryName(path);
 
                     //如果是文件夹
@@ -180,9 +183,9 @@ public class ZipUtils {
                         bos.flush();
                     }
                 } catch (Exception e2) {
-                    // A failure in one entry is only printed, and the remaining entries are still
-                    // extracted.
+                    // A failure in one entry ends the unzip and reaches the caller.
                     e2.printStackTrace();
+                    throw e2;
                 } finally {
                     if (null != out) {
                         try {
@@ -206,9 +209,14 @@ public class ZipUtils {
                     }
                 }
             }
+            // No entry read: the file is no zip (an error page, say), so nothing was unzipped.
+            if (empty) {
+                throw new ZipException("Not a zip file: " + zipFile);
+            }
 
         } catch (Exception ioe) {
             ioe.printStackTrace();
+            throw ioe;
         } finally {
             // 关闭流
             try {

@@ -156,6 +156,10 @@ public class Html5Fragment extends BaseFragment {
      */
     private static final int UNZIP_FINISH = 105;
     /**
+     * 解压失败（obj 为原因）
+     */
+    static final int UNZIP_FAILED = 106;
+    /**
      * 带头部
      */
     private static final int UN_HIDE_HEADER = 102;
@@ -606,6 +610,9 @@ public class Html5Fragment extends BaseFragment {
             case DOWNLOAD_SUCCESS:
                 // 解压缩
                 new UnzipThread(this).start();
+                break;
+            case UNZIP_FAILED:
+                showLoadFailed((String) msg.obj);
                 break;
             case HIDE_BACK:
                 mIvBack.setVisibility(View.GONE);

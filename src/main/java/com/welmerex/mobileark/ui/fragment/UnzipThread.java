@@ -12,13 +12,13 @@ class UnzipThread extends Thread{
 	@Override
 	public void run() {
 		// The archive SAVE_PATH/<id>/<id>.zip unpacks into SAVE_PATH/<id>/. Success posts 105; any
-		// exception reports its message.
+		// exception posts its message, which the fragment reports on the UI thread.
 		File zipfile = new File(Html5Fragment.SAVE_PATH + fragment.mLocalHtml5ID + "/" + fragment.mLocalHtml5ID + ".zip");
 		try {
 			ZipUtils.unzip(zipfile.getAbsolutePath(), Html5Fragment.SAVE_PATH + fragment.mLocalHtml5ID + "/");
 			fragment.getmHandler().sendEmptyMessage(105);
 		} catch (Exception e) {
-			fragment.showLoadFailed(e.getMessage());
+			fragment.getmHandler().obtainMessage(Html5Fragment.UNZIP_FAILED, e.getMessage()).sendToTarget();
 		}
 	}
 }

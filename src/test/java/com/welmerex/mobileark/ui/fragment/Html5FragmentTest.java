@@ -11,8 +11,15 @@ import com.welmerex.mobileark.AppTest;
 import com.welmerex.mobileark.ui.activity.app.AppDetailActivity;
 import com.welmerex.mobileark.ui.activity.app.AppHtmlPreviewActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
 import org.junit.Test;
 
+import standin.server.ServerFiles;
 import standin.server.ServerSeed;
 
 /** Job 33: a menu tab that shows an HTML5 app, fetched and unpacked on first use. */
@@ -56,6 +63,29 @@ public class Html5FragmentTest extends AppTest {
 		String events = app.events().toString();
 		assertFalse(events, events.contains("AppHtmlPreviewActivity"));
 		assertTrue(app.find("negativeButton") == null);
+	}
+
+	@Test
+	public void phoneTabSaysLoadingFailedWhenThePackageBreaksOff() throws Exception {
+		signIn("zhangsan");
+		Workbench.reach(app);
+		// the tab's package breaks off in its page
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		int cut;
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			zip.putNextEntry(new ZipEntry("config.xml"));
+			zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><config><appid>h5-expense</appid><version>1.0</version>"
+					+ "<apptype>4</apptype><indexhtml>index.html</indexhtml></config>").getBytes(StandardCharsets.UTF_8));
+			zip.putNextEntry(new ZipEntry("index.html"));
+			cut = bytes.size() + 16;
+			zip.write("<html><body><h1>Expenses</h1><p>Claims, trips and their approvals, month by month.</p></body></html>"
+					.getBytes(StandardCharsets.UTF_8));
+		}
+		ServerFiles.put(server, "app-expense-zip", Arrays.copyOf(bytes.toByteArray(), cut));
+		app.tap("Portal");
+		WebView web = (WebView) app.waitForView("html_5_webview");
+		app.waitFor("the failure", () -> Html5Fragment.DEFAULT_LOADFAILED_HTML5_URL
+				.equals(shadowOf(web).getLastLoadedUrl()), 20000);
 	}
 
 	@Test

@@ -124,7 +124,8 @@ public class AppDownloadTest extends AppTest {
 		Workbench.reach(app);
 		// a newer version of the HTML5 app on the server: the workbench counts it, the store updates it
 		storeApp("h5-expense").addProperty("version", "1.1");
-		ServerFiles.put(server, "app-expense-zip", expensePackage("1.1"));
+		// first the server answers an error page in place of the package
+		ServerFiles.put(server, "app-expense-zip", "<html><body>Service unavailable</body></html>".getBytes(StandardCharsets.UTF_8));
 		app.tap("mobark_img_first").back();
 		app.waitFor(MainActivity.class);
 		app.waitFor("the update count", () -> app.find("mobark_img_num") != null && "1".equals(app.text("mobark_img_num")), 20000);
@@ -135,6 +136,16 @@ public class AppDownloadTest extends AppTest {
 		app.waitForView("Update");
 		app.tap("mobark_app_btnlayout");
 		assertEquals("A new version is available. Update now?", app.text("message"));
+		app.tap("negativeButton");
+		// the update fails, and the installed version stays, to be updated once the server has the package
+		app.waitFor("the failure", () -> String.valueOf(app.latestToast()).contains("download failed"), 20000);
+		ServerFiles.put(server, "app-expense-zip", expensePackage("1.1"));
+		app.back();
+		app.waitForView("Update");
+		app.tap("Expenses");
+		app.waitFor(AppDetailActivity.class);
+		app.waitForView("Update");
+		app.tap("mobark_app_btnlayout");
 		app.tap("negativeButton");
 		app.waitFor("the update reported", () -> "1.1".equals(server.reportedApps("zhangsan").get("h5-expense")), 30000);
 
