@@ -17,6 +17,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
@@ -968,6 +969,12 @@ public class Html5Fragment extends BaseFragment {
      */
     @JavascriptInterface
     public void nativeCall(String function, int callbackId, String param) {
+        // The page calls in on the bridge's thread; the functions and their callbacks touch the
+        // views and the web view, so the call goes on on the UI thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            getmHandler().post(new NativeCallTask(this, function, callbackId, param));
+            return;
+        }
         if ("config".equals(function)) {
             config(param);
         } else if ("chooseImage".equals(function)) {

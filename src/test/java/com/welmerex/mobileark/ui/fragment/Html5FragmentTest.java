@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 
 import com.welmerex.mobileark.AppTest;
+import com.welmerex.mobileark.UiThreadWebView;
 import com.welmerex.mobileark.ui.activity.app.AppDetailActivity;
 import com.welmerex.mobileark.ui.activity.app.AppHtmlPreviewActivity;
 
@@ -18,6 +19,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import standin.server.ServerFiles;
 import standin.server.ServerSeed;
@@ -34,13 +36,23 @@ public class Html5FragmentTest extends AppTest {
 	}
 
 	@Test
-	public void phoneTabFetchesTheAppAndItsPageCallsTheBridge() {
+	@Config(shadows = UiThreadWebView.class)
+	public void phoneTabFetchesTheAppAndItsPageCallsTheBridge() throws Exception {
 		signIn("zhangsan");
 		Workbench.reach(app);
 		app.tap("Portal");
 		Html5Fragment bridge = shownTab("html_5_webview");
 		assertEquals("zhangsan", bridge.getUserName());
 		assertEquals(-1, bridge.isInstalled("1", "engine-approve"));
+
+		// the page asks for the device type: the bridge calls in on its own thread, the answer
+		// reaches the page
+		WebView web = (WebView) app.view("html_5_webview");
+		Thread javaBridge = new Thread(() -> bridge.nativeCall("getDeviceType", 2, "{}"), "JavaBridge");
+		javaBridge.start();
+		javaBridge.join();
+		app.waitFor("the answer", () -> "javascript:Bridge.callJS(2, 0, '{\"deviceType\":\"phone\"}');"
+				.equals(shadowOf(web).getLastLoadedUrl()), 20000);
 
 		// the page opens an installed app through the bridge
 		bridge.openApp("4", "h5-expense", "");
