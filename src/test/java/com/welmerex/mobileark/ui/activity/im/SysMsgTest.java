@@ -76,21 +76,25 @@ public class SysMsgTest extends ImTest {
 
 		// a page that the server has lost, then one that is no zip (an error page): the wait ends
 		// and the page says that loading failed; once the server has it again, it opens
-		app.back();
-		byte[] security = ServerFiles.take(server, "msg-security");
-		opensAndFails("Lock your screen when you leave your desk.");
-		app.back();
-		ServerFiles.put(server, "msg-security", "<html><body>Service unavailable</body></html>".getBytes(StandardCharsets.UTF_8));
-		opensAndFails("Lock your screen when you leave your desk.");
-		app.back();
-		ServerFiles.put(server, "msg-security", security);
-		app.tap("Lock your screen when you leave your desk.");
+		failsWhileThePageIsLostOrBrokenThenOpensIt();
 		app.waitFor(SysMsgedetailActivity.class);
 		app.waitFor("the page", () -> loadedUrl().endsWith("notice.html"), 20000);
 	}
 
-	private void opensAndFails(String message) {
-		app.tap(message);
+	/** The security message's page, lost on the server, then an error page in its place, then back. */
+	private void failsWhileThePageIsLostOrBrokenThenOpensIt() {
+		byte[] security = ServerFiles.take(server, "msg-security");
+		opensAndFails();
+		ServerFiles.put(server, "msg-security", "<html><body>Service unavailable</body></html>".getBytes(StandardCharsets.UTF_8));
+		opensAndFails();
+		ServerFiles.put(server, "msg-security", security);
+		app.back();
+		app.tap("Lock your screen when you leave your desk.");
+	}
+
+	private void opensAndFails() {
+		app.back();
+		app.tap("Lock your screen when you leave your desk.");
 		app.waitFor("the failure", () -> app.find("webviewbody") != null
 				&& "file:///android_asset/html5_failed.html".equals(loadedUrl()), 20000);
 		assertFalse(app.screen(), app.screen().contains("-- dialog"));
@@ -105,16 +109,8 @@ public class SysMsgTest extends ImTest {
 		app.tap("Welcome to the stand-in company.");
 		app.waitFor("the page", () -> app.find("webviewbody") != null && loadedUrl().endsWith("notice.html"), 10000);
 
-		// the same on the pad, and a page that the server has lost
-		app.back();
-		byte[] security = ServerFiles.take(server, "msg-security");
-		opensAndFails("Lock your screen when you leave your desk.");
-		app.back();
-		ServerFiles.put(server, "msg-security", "<html><body>Service unavailable</body></html>".getBytes(StandardCharsets.UTF_8));
-		opensAndFails("Lock your screen when you leave your desk.");
-		app.back();
-		ServerFiles.put(server, "msg-security", security);
-		app.tap("Lock your screen when you leave your desk.");
+		// the same on the pad
+		failsWhileThePageIsLostOrBrokenThenOpensIt();
 		app.waitFor("the page", () -> app.find("webviewbody") != null && loadedUrl().endsWith("notice.html"), 20000);
 	}
 }

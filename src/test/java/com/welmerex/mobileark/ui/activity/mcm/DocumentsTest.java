@@ -605,24 +605,12 @@ public class DocumentsTest extends AppTest {
 		app.waitForView("My notes");
 		app.tap("My notes");
 		app.waitForView("Ideas.txt");
-		rowAction("Ideas.txt", "mobark_d_more_btn");
-		app.tap("Share link");
-		app.waitForView("fx_pwd_txt");
-		app.type("fx_pwd_txt", "1234");
-		app.tap("Copy link");
-		ClipboardManager clip = (ClipboardManager) app.app().getSystemService(Context.CLIPBOARD_SERVICE);
-		app.waitFor("the link", () -> clip.hasPrimaryClip(), 10000);
 		// the pad copies the whole share text: link, sharer and password
-		String text = clip.getPrimaryClip().getItemAt(0).getText().toString();
+		String text = padShareText("Ideas.txt", "mobark_d_more_btn");
 		assertTrue(text, text.contains("https://127.0.0.1:" + server.port() + "/share/p/") && text.contains("1234"));
 
 		// lisi sends that text back in a chat: opened with its password, its file saved to my documents
-		app.tap("Messages");
-		new ImPeer(server.port(), "lisi", "Li Si", () -> app.settle(300)).sendText("zhangsan", text);
-		app.waitForView("Li Si");
-		app.tap("Li Si");
-		app.tap("tv_message_share_name");
-		app.waitForView("docpick_input_txt");
+		openSentBackByLisi(text);
 		app.type("docpick_input_txt", "9999").tap("docpick_input_btn");
 		app.waitFor("the refusal", () -> "wrong share password".equals(app.latestToast()), 10000);
 		app.type("docpick_input_txt", "1234").tap("docpick_input_btn");
@@ -653,22 +641,10 @@ public class DocumentsTest extends AppTest {
 		app.tap("My documents");
 		app.waitForView("My notes");
 		// the folder of fifteen documents shared by a link
-		rowAction("My notes", "mobark_f_more_btn");
-		app.tap("Share link");
-		app.waitForView("fx_pwd_txt");
-		app.type("fx_pwd_txt", "1234");
-		app.tap("Copy link");
-		ClipboardManager clip = (ClipboardManager) app.app().getSystemService(Context.CLIPBOARD_SERVICE);
-		app.waitFor("the link", () -> clip.hasPrimaryClip(), 20000);
-		String text = clip.getPrimaryClip().getItemAt(0).getText().toString();
+		String text = padShareText("My notes", "mobark_f_more_btn");
 
 		// lisi sends it back; in the opened share the folder entered, its first row checked, then the list scrolled down
-		app.tap("Messages");
-		new ImPeer(server.port(), "lisi", "Li Si", () -> app.settle(300)).sendText("zhangsan", text);
-		app.waitForView("Li Si");
-		app.tap("Li Si");
-		app.tap("tv_message_share_name");
-		app.waitForView("docpick_input_txt");
+		openSentBackByLisi(text);
 		app.type("docpick_input_txt", "1234").tap("docpick_input_btn");
 		app.waitFor("the shared folder", () -> listRow("mobark_doc_list", "My notes") != null, 20000);
 		tapInRow(listRow("mobark_doc_list", "My notes"), "mobark_item_fileleft");
@@ -689,6 +665,28 @@ public class DocumentsTest extends AppTest {
 			app.drag("mobark_doc_list", 10, 10, 10, shared.getHeight() / 2, 10, shared.getHeight() - 10);
 		}
 		assertTrue(((CompoundButton) listRow("mobark_doc_list", "Ideas.txt").findViewById(R.id.mark_file_checkbox)).isChecked());
+	}
+
+	/** On the pad, the row's menu shares it by a link with the password 1234; the copied share text. */
+	private String padShareText(String row, String moreButton) {
+		rowAction(row, moreButton);
+		app.tap("Share link");
+		app.waitForView("fx_pwd_txt");
+		app.type("fx_pwd_txt", "1234");
+		app.tap("Copy link");
+		ClipboardManager clip = (ClipboardManager) app.app().getSystemService(Context.CLIPBOARD_SERVICE);
+		app.waitFor("the link", () -> clip.hasPrimaryClip(), 20000);
+		return clip.getPrimaryClip().getItemAt(0).getText().toString();
+	}
+
+	/** lisi sends the share text back in a chat, and its share is opened up to the password. */
+	private void openSentBackByLisi(String text) {
+		app.tap("Messages");
+		new ImPeer(server.port(), "lisi", "Li Si", () -> app.settle(300)).sendText("zhangsan", text);
+		app.waitForView("Li Si");
+		app.tap("Li Si");
+		app.tap("tv_message_share_name");
+		app.waitForView("docpick_input_txt");
 	}
 
 	/** The row of the list listId that shows rowText, or null. */
